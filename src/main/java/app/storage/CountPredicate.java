@@ -1,0 +1,10 @@
+package app.storage;
+
+public interface CountPredicate {
+
+    /**
+     * Receives the number of sightings counted by RecencyTracker.checkWith.
+     */
+    boolean test(int count);
+
+}

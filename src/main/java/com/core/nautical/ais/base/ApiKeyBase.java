@@ -1,0 +1,28 @@
+package com.core.nautical.ais.base;
+
+import android.content.Context;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.NauticalCoreApplication;
+
+import org.apache.a.b.e_2;
+
+public abstract class ApiKeyBase {
+
+    /**
+     * Static, so one key serves every subclass instance; the string resource is read only while
+     * the check below passes.
+     */
+    protected static String apiKey;
+
+    public ApiKeyBase() {
+        loadApiKey();
+    }
+
+    private void loadApiKey() {
+        if (e_2.a((CharSequence)apiKey)) {
+            Context context = NauticalCoreApplication.getInstance();
+            apiKey = context.getString(AppResources.StringResources.ais_key);
+        }
+    }
+}

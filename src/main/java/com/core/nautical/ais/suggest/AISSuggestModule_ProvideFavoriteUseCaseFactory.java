@@ -1,0 +1,47 @@
+package com.core.nautical.ais.suggest;
+
+import com.core.nautical.ais.data.FavoritesRepository;
+import com.core.nautical.ais.usecase.SuggestionsUseCase;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Produces the SuggestionsUseCase that loads favorite suggestions, built on the same
+ * FavoritesRepository type as the removal use case.
+ */
+public final class AISSuggestModule_ProvideFavoriteUseCaseFactory implements Factory<SuggestionsUseCase> {
+    private final AISSuggestModule module;
+    private final Provider<TaskExecutor> configProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
+    private final Provider<FavoritesRepository> remoteSourceProvider;
+
+    public AISSuggestModule_ProvideFavoriteUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> remoteSourceProvider) {
+        super();
+        // Asserts run only with assertions enabled; without them a null provider surfaces as a
+        // NullPointerException in get().
+        assert module != null;
+        this.module = module;
+        assert configProvider != null;
+        this.configProvider = configProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+        assert remoteSourceProvider != null;
+        this.remoteSourceProvider = remoteSourceProvider;
+    }
+
+    @Override
+    public SuggestionsUseCase get() {
+        // Each call pulls a fresh executor, scheduler and repository from the providers before the
+        // module builds the use case.
+        return Preconditions.checkNotNull(this.module.provideFavoriteUseCase(this.configProvider.get(), this.schedulerProvider.get(), this.remoteSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<SuggestionsUseCase> create(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> remoteSourceProvider) {
+        return new AISSuggestModule_ProvideFavoriteUseCaseFactory(module, configProvider, schedulerProvider, remoteSourceProvider);
+    }
+}

@@ -1,0 +1,30 @@
+package com.core.nautical.ais.suggest;
+
+import com.core.nautical.ais.data.FavoritesRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Dagger factory: every get() calls the module again, so nothing is cached here.
+ */
+public final class AISSuggestModule_ProvideRemoteSourceFactory implements Factory<FavoritesRepository> {
+    private final AISSuggestModule module;
+
+    public AISSuggestModule_ProvideRemoteSourceFactory(AISSuggestModule module) {
+        super();
+        assert module != null;
+        this.module = module;
+    }
+
+    @Override
+    public FavoritesRepository get() {
+        // A null from the module becomes a NullPointerException with this message instead of a
+        // null injection.
+        return Preconditions.checkNotNull(this.module.provideRemoteSource(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<FavoritesRepository> create(AISSuggestModule module) {
+        return new AISSuggestModule_ProvideRemoteSourceFactory(module);
+    }
+}

@@ -1,0 +1,47 @@
+package com.core.nautical.ais.suggest;
+
+import com.core.nautical.ais.data.FavoritesRepository;
+import com.core.nautical.ais.usecase.FavoriteUseCase;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Builds the FavoriteUseCase used to remove favorites; the field named configProvider supplies the
+ * TaskExecutor.
+ */
+public final class AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory implements Factory<FavoriteUseCase> {
+    private final AISSuggestModule module;
+    private final Provider<TaskExecutor> configProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
+    private final Provider<FavoritesRepository> remoteSourceProvider;
+
+    public AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> remoteSourceProvider) {
+        super();
+        // These asserts are skipped unless the JVM runs with assertions enabled, so a null
+        // provider would only fail later in get().
+        assert module != null;
+        this.module = module;
+        assert configProvider != null;
+        this.configProvider = configProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+        assert remoteSourceProvider != null;
+        this.remoteSourceProvider = remoteSourceProvider;
+    }
+
+    @Override
+    public FavoriteUseCase get() {
+        // The providers are read in the order the module method declares its parameters, and each
+        // get() resolves all three again.
+        return Preconditions.checkNotNull(this.module.provideRemoveFavoriteUseCase(this.configProvider.get(), this.schedulerProvider.get(), this.remoteSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<FavoriteUseCase> create(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> remoteSourceProvider) {
+        return new AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory(module, configProvider, schedulerProvider, remoteSourceProvider);
+    }
+}

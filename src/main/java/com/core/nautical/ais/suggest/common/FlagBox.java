@@ -1,0 +1,6 @@
+package com.core.nautical.ais.suggest.common;
+
+public class FlagBox
+{
+    public boolean enabled;
+}

@@ -1,0 +1,5 @@
+package com.core.nautical.ais.suggest.common;
+
+public class Marker
+{
+}

@@ -1,0 +1,44 @@
+package com.core.nautical.debugmode.serialization;
+
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import com.selvimex.core.android.util.log.DebugLog;
+
+import io.realm.be;
+
+public class GsonProvider {
+
+    private static final String TAG = "b";
+
+    /**
+     * Returns null if the class named below cannot be loaded. Both logstash Retrofit builders pass
+     * this result straight to GsonConverterFactory.
+     */
+    public static Gson createGson() {
+        Gson gson = null;
+        try {
+            // Exclude Realm internal fields from serialization
+            gson = new GsonBuilder()
+                    .a(new ExclusionStrategy() {
+                        @Override
+                        public boolean shouldSkipField(FieldAttributes f) {
+                            return f.a().equals(be.class);
+                        }
+
+                        @Override
+                        public boolean shouldSkipClass(Class<?> clazz) {
+                            // No whole class is excluded; filtering is per field only.
+                            return false;
+                        }
+                    })
+                    .a(Class.forName("io.realm.z"), new LogstashMessageSerializer())
+                    .create();
+        } catch (ClassNotFoundException e) {
+            DebugLog.logError(TAG, "Realm proxy class not found for GSON serializer. " + e.getMessage());
+        }
+        return gson;
+    }
+}

@@ -1,0 +1,2194 @@
+package com.core.nautical.di.providers;
+
+import com.core.nautical.NauticalCoreApplication;
+import com.core.nautical.NauticalCoreApplicationMembersInjector;
+import com.core.nautical.activity.MapActivity;
+import com.core.nautical.activity.MapActivityMembersInjector;
+import com.core.nautical.ais.ui2.AisInfoDialog;
+import com.core.nautical.ais.ui2.AisInfoDialog_MembersInjector;
+import com.core.nautical.ais.suggest.mapping.SuggestionMapperProvider;
+import com.core.nautical.ais.favorite.FavoritePresenter;
+import com.core.nautical.ais.data.FavoritesRepository;
+import com.core.nautical.ais.usecase.FavoriteUseCase;
+import com.core.nautical.ais.favorite.usecase.SaveFavoriteUseCase;
+import com.core.nautical.ais.suggest.AISSuggestComponent;
+import com.core.nautical.ais.suggest.AISSuggestModule;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoritePresenterFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoriteUseCaseFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoritesRepositoryFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideQueryParserFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSaveFavoriteUseCaseFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestRepositoryFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestUseCaseFactory;
+import com.core.nautical.ais.suggest.AISSuggestPresenter;
+import com.core.nautical.ais.suggest.AISSuggestPresenter_Factory;
+import com.core.nautical.ais.suggest.AISSuggestPresenter_MembersInjector;
+import com.core.nautical.ais.suggest.AISSuggestUseCase;
+import com.core.nautical.ais.suggest.SuggestQueryParser;
+import com.core.nautical.ais.suggest.model.AISSuggestTransformer_Factory;
+import com.core.nautical.ais.suggest.data.AISSuggestRepository;
+import com.core.nautical.ais.suggest.view.AISSuggestFragment;
+import com.core.nautical.ais.suggest.view.AISSuggestFragment_MembersInjector;
+import com.core.nautical.ais.ui.AisDetailFragment;
+import com.core.nautical.ais.ui.AisDetailFragmentMembersInjector;
+import com.core.nautical.billing.BillingClientWrapper;
+import com.core.nautical.controller2.ControllerMembersInjector;
+import com.core.nautical.controller2.RouteMapController;
+import com.core.nautical.di.executor.PostExecutionThread;
+import com.core.nautical.di.executor.ThreadExecutor;
+import com.core.nautical.env.AppEnvironment;
+import com.core.nautical.firebase.FirebaseSignInManager;
+import com.core.nautical.firebase.FirebaseUserProvider;
+import com.core.nautical.firebase.ShareDialogBuilderFactory;
+import com.core.nautical.firebase.ShareLinkBuilderFactory;
+import com.core.nautical.firebase.rest.FirebaseTokenApi;
+import com.core.nautical.firebase.rest.FirebaseTokenRepository;
+import com.core.nautical.firebase.share.ShareLinkHandler;
+import com.core.nautical.firebase.share.ShareLinkHandlerMembersInjector;
+import com.core.nautical.firebase.share.ShareLinkHandlerProvider;
+import com.core.nautical.firebase.share.ShareLocationDialogProvider;
+import com.core.nautical.fragment.BaseMapFragment;
+import com.core.nautical.fragment.BaseMapFragmentMembersInjector;
+import com.core.nautical.fragment.LocationDataFragment;
+import com.core.nautical.fragment.LocationDataFragmentInjector;
+import com.core.nautical.fragment.NavigationFragment;
+import com.core.nautical.fragment.NavigationFragmentInjector;
+import com.core.nautical.fragment.RouteDetailFragment;
+import com.core.nautical.fragment.RouteDetailFragment_MembersInjector;
+import com.core.nautical.fragment.SearchFragment;
+import com.core.nautical.fragment.SearchFragmentMembersInjector;
+import com.core.nautical.boatdetails.MainMenuFragment;
+import com.core.nautical.boatdetails.MainMenuFragmentMembersInjector;
+import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment;
+import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment_MembersInjector;
+import com.core.nautical.boatdetails.OfflineRegionsListFragment;
+import com.core.nautical.boatdetails.OfflineRegionsListFragmentMembersInjector;
+import com.core.nautical.gpx.GpxFileReader;
+import com.core.nautical.gpx.GpxImporter2;
+import com.core.nautical.gpx.GpxImporterMembersInjector2;
+import com.core.nautical.gpx.GpxMembersInjector;
+import com.core.nautical.gpx.GpxOperation;
+import com.core.nautical.gpx.GpxOperationMembersInjector;
+import com.core.nautical.gpx.GpxPlotterSaver;
+import com.core.nautical.gpx.export.exporter.GpxFileExporter;
+import com.core.nautical.gpx.export.exporter.GpxFileExporterInjector;
+import com.core.nautical.gpx.export.exporter.GpxRouteExporter;
+import com.core.nautical.gpx.export.exporter.GpxRouteExporterInjector;
+import com.core.nautical.gpx.export.exporter.GpxTraceExporter;
+import com.core.nautical.gpx.export.exporter.GpxTraceExporterInjector;
+import com.core.nautical.gpx.export.usecase.ExportGpxUseCase;
+import com.core.nautical.gpx.export.usecase.ExportRoutesUseCase;
+import com.core.nautical.gpx.export.usecase.ExportTracesUseCase;
+import com.core.nautical.gpx.export.writer.GpxWriter;
+import com.core.nautical.gpx.usecase.ParseGpxUseCase;
+import com.core.nautical.gpx.usecase.SavePlotterTracesUseCase;
+import com.core.nautical.gpx.usecase.SaveRoutesUseCase;
+import com.core.nautical.location.provider.LocationProvider;
+import com.core.nautical.login.ErrorMessageFormatter;
+import com.core.nautical.login.ErrorMessageFormatterFactory;
+import com.core.nautical.login.ErrorMessageFormatterMembersInjector;
+import com.core.nautical.login.LoginController;
+import com.core.nautical.login.LoginControllerFactory;
+import com.core.nautical.login.LoginControllerImpl;
+import com.core.nautical.login.LoginControllerMembersInjector;
+import com.core.nautical.login.LoginManager;
+import com.core.nautical.login.rest.AuthRestClient;
+import com.core.nautical.map.myvr.ScreenCoordinateFetcher;
+import com.core.nautical.map.myvr.UserLocationFetcher;
+import com.core.nautical.map.tileversion.ConfigFileRepository;
+import com.core.nautical.map.tileversion.OfflineRegionController;
+import com.core.nautical.map.tileversion.OfflineRegionControllerInjector;
+import com.core.nautical.map.tileversion.TileVersionRepository;
+import com.core.nautical.map.tileversion.TileVersionSyncController;
+import com.core.nautical.map.tileversion.TileVersionSyncControllerInjector;
+import com.core.nautical.map.tileversion.rest.TileVersionRestClient;
+import com.core.nautical.map.tileversion.rest.TileVersionRestService;
+import com.core.nautical.map.tileversion.task.OfflineRegionsTask;
+import com.core.nautical.map.tileversion.task.RefreshRegionsTask;
+import com.core.nautical.map.tileversion.task.TileVersionFetchTask;
+import com.core.nautical.map.tileversion.task.TileVersionLoadTask;
+import com.core.nautical.di.module.MapComponent;
+import com.core.nautical.di.module.MapModule;
+import com.core.nautical.offlinemap.di.MapModule_ProvideRegionDownloadActionFactory;
+import com.core.nautical.offlinemap.di.MapModule_ProvideRegionListLoaderFactory;
+import com.core.nautical.offlinemap.di.MapModule_ProvideRegionOrderSaverFactory;
+import com.core.nautical.offlinemap.di.MapModule_ProvideRegionRepositoryFactory;
+import com.core.nautical.n.offlinemap.RegionDownloadAction;
+import com.core.nautical.offlinemap.interactor.RegionListLoader;
+import com.core.nautical.n.offlinemap.RegionOrderSaver;
+import com.core.nautical.n.offlinemap.OfflineRegionsPresenter;
+import com.core.nautical.offlinemap.presenter.OfflineRegionsPresenter_Factory;
+import com.core.nautical.offlinemap.presenter.OfflineRegionsPresenter_MembersInjector;
+import com.core.nautical.repository.RegionDataStore;
+import com.core.nautical.repository.RegionDataStoreFactory;
+import com.core.nautical.repository.RegionRepository;
+import com.core.nautical.plotter.create.inject.PlotterCreatePresenter;
+import com.core.nautical.plotter.create.inject.PlotterPresenterFactory;
+import com.core.nautical.plotter.create.inject.PlotterPresenterMembersInjector;
+import com.core.nautical.plotter.create.interactor.AddCoordInteractor;
+import com.core.nautical.plotter.create.interactor.CreatePlotterFromRouteInteractor;
+import com.core.nautical.plotter.create.interactor.CreatePlotterInteractor;
+import com.core.nautical.plotter.create.model.transformer.PlotterCoordTransformer_Factory;
+import com.core.nautical.plotter.create.service.PlotterService;
+import com.core.nautical.plotter.create.service.PlotterServiceMembersInjector;
+import com.core.nautical.plotter.data.PlotterCloudStore;
+import com.core.nautical.plotter.data.PlotterFirebaseRepo;
+import com.core.nautical.plotter.data.PlotterLocalDataSource;
+import com.core.nautical.plotter.data.PlotterRepository;
+import com.core.nautical.plotter.detail.model.PlotterDetailMapperProvider;
+import com.core.nautical.plotter.detail.presenter.PlotterDetailPresenter;
+import com.core.nautical.plotter.detail.presenter.PlotterDetailPresenterFactory;
+import com.core.nautical.plotter.detail.presenter.PlotterDetailPresenter_MembersInjector;
+import com.core.nautical.plotter.detail.repository.DebouncedDetailLoader;
+import com.core.nautical.plotter.detail.repository.DetailLoader;
+import com.core.nautical.plotter.detail.repository.MappedDetailLoader;
+import com.core.nautical.plotter.detail.view.PlotterDetailFragment;
+import com.core.nautical.plotter.detail.view.PlotterDetailFragment_MembersInjector;
+import com.core.nautical.plotter.injection.PlotterComponent;
+import com.core.nautical.plotter.injection.PlotterModule;
+import com.core.nautical.plotter.injection.PlotterModule_ProvideAddCoordInteractorFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvideCreatePlotterFromRouteInteractorFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvideCreatePlotterInteractorFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvideDebouncedDetailLoaderFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvideDetailLoaderFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvideExportTracesUseCaseFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvideMappedDetailLoaderFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterCountUseCaseFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterListUseCaseFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterLocalDataSourceFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterRepositoryFactory;
+import com.core.nautical.plotter.injection.PlotterModule_ProvideSavePlotterTracesUseCaseFactory;
+import com.core.nautical.plotter.list.model.PlotterTraceMapperFactory;
+import com.core.nautical.plotter.list.presenter.PlotterListPresenter;
+import com.core.nautical.plotter.list.presenter.PlotterListPresenterFactory;
+import com.core.nautical.plotter.list.presenter.PlotterListPresenterMembersInjector;
+import com.core.nautical.plotter.list.usecase.PlotterListUseCase;
+import com.core.nautical.plotter.list.view.PlotterListFragment;
+import com.core.nautical.plotter.list.view.PlotterListFragmentMembersInjector;
+import com.core.nautical.plotter.presentation.count.CountPresenter;
+import com.core.nautical.plotter.presentation.count.CountPresenterProvider;
+import com.core.nautical.plotter.presentation.count.CountPresenter_MembersInjector;
+import com.core.nautical.plotter.presentation.usecase.PlotterCountUseCase;
+import com.core.nautical.plotter.sync.usecase.ClearPlottersUseCase;
+import com.core.nautical.plotter.sync.usecase.SyncPlottersUseCase;
+import com.core.nautical.poi.PoiController;
+import com.core.nautical.poi.PoiControllerMembersInjector;
+import com.core.nautical.poi.PoiModule;
+import com.core.nautical.poi.PoiModule_ProvideCountUserPoisFactory;
+import com.core.nautical.poi.PoiModule_ProvideDeleteUserPoiFactory;
+import com.core.nautical.poi.PoiModule_ProvideGetUserPoiUiFactory;
+import com.core.nautical.poi.PoiModule_ProvideListUserPoisFactory;
+import com.core.nautical.poi.PoiModule_ProvideSaveUserPoiFactory;
+import com.core.nautical.poi.PoiModule_ProvideUpdateUserPoiFactory;
+import com.core.nautical.poi.PoiModule_ProvideUserPoiRepositoryFactory;
+import com.core.nautical.poi.PoiVisitor;
+import com.core.nautical.poi.UserPoiTooltip;
+import com.core.nautical.poi.UserPoiTooltip_MembersInjector;
+import com.core.nautical.poi.presenter.PoiCreatePresenter;
+import com.core.nautical.poi.presenter.PoiCreatePresenter_Factory;
+import com.core.nautical.poi.presenter.PoiCreatePresenter_MembersInjector;
+import com.core.nautical.poi.data.PoiCloudStore;
+import com.core.nautical.poi.data.PoiFirebaseRepo;
+import com.core.nautical.poi.repository.UserPoiRepository;
+import com.core.nautical.poi.map.PoiMapPresenter;
+import com.core.nautical.poi.map.PoiMapPresenter_MembersInjector;
+import com.core.nautical.poi.sync.ClearPoisUseCase;
+import com.core.nautical.poi.sync.SyncPoisUseCase;
+import com.core.nautical.poi.ui.PoiPanelFragment;
+import com.core.nautical.poi.ui.PoiPanelFragment_MembersInjector;
+import com.core.nautical.poi.usecase.CountUserPOIs;
+import com.core.nautical.poi.usecase.DeleteUserPOI;
+import com.core.nautical.poi.usecase.GetUserPOIUI;
+import com.core.nautical.poi.usecase.ListUserPOIs;
+import com.core.nautical.poi.usecase.SaveUserPOI;
+import com.core.nautical.poi.usecase.UpdateUserPOI;
+import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.revgeo.geocoder.CachedRevGeocoder;
+import com.core.nautical.revgeo.model.RevGeocodeResponse;
+import com.core.nautical.revgeo.rest.RevGeocodeRestClient;
+import com.core.nautical.revgeo.rest.RevGeocodeService;
+import com.core.nautical.route.RouteListFragment;
+import com.core.nautical.route.RouteListFragment_MembersInjector;
+import com.core.nautical.route.RouteRepository;
+import com.core.nautical.route.cloud.RouteCloudStore;
+import com.core.nautical.route.coords.RouteCoordsPresenter;
+import com.core.nautical.route.coords.RouteCoordsPresenterMembersInjector;
+import com.core.nautical.route.coords.RouteCoordsPresenterProvider;
+import com.core.nautical.route.di.RouteComponent;
+import com.core.nautical.route.di.RouteModule;
+import com.core.nautical.route.di.RouteModule_ProvideExportRoutesUseCaseFactory;
+import com.core.nautical.route.di.RouteModule_ProvideLoadRouteUseCaseFactory;
+import com.core.nautical.route.di.RouteModule_ProvideRenameRouteUseCaseFactory;
+import com.core.nautical.route.di.RouteModule_ProvideRouteCoordinatesTaskFactory;
+import com.core.nautical.route.di.RouteModule_ProvideRouteCopyTaskFactory;
+import com.core.nautical.route.di.RouteModule_ProvideRouteCreatorFactory;
+import com.core.nautical.route.di.RouteModule_ProvideRouteDetailTaskFactory;
+import com.core.nautical.route.di.RouteModule_ProvideRouteListInteractorFactory;
+import com.core.nautical.route.di.RouteModule_ProvideRouteRemoverFactory;
+import com.core.nautical.route.di.RouteModule_ProvideRouteRepositoryFactory;
+import com.core.nautical.route.di.RouteModule_ProvideSaveRoutesUseCaseFactory;
+import com.core.nautical.route.firebase.repository.RouteFirebaseRepo;
+import com.core.nautical.route.list.RouteListPresenter;
+import com.core.nautical.route.list.RouteListPresenterMembersInjector;
+import com.core.nautical.route.list.RouteListPresenterProvider;
+import com.core.nautical.route.manage.RouteCreator;
+import com.core.nautical.route.manage.RouteListInteractor;
+import com.core.nautical.route.manage.RouteRemover;
+import com.core.nautical.route.map.MapRoutePresenter;
+import com.core.nautical.route.map.MapRoutePresenterFactory;
+import com.core.nautical.route.map.MapRoutePresenterMembersInjector;
+import com.core.nautical.route.map.model.RouteModel;
+import com.core.nautical.route.map.task.RouteCoordinatesTask;
+import com.core.nautical.route.map.task.RouteCopyTask;
+import com.core.nautical.route.map.task.RouteDetailTask;
+import com.core.nautical.route.mapper.RouteItemMapperFactory;
+import com.core.nautical.route.presenter.RoutePresenter;
+import com.core.nautical.route.presenter.RoutePresenterFactory;
+import com.core.nautical.route.presenter.RoutePresenter_MembersInjector;
+import com.core.nautical.route.usecase.LoadRouteUseCase;
+import com.core.nautical.route.usecase.RenameRouteUseCase;
+import com.core.nautical.route.sync.CloudSyncManager;
+import com.core.nautical.route.sync.CloudSyncManager_Factory;
+import com.core.nautical.route.sync.CloudSyncManager_MembersInjector;
+import com.core.nautical.route.sync.usecase.ClearRoutesUseCase;
+import com.core.nautical.gpx.usecase.SyncRoutesUseCase;
+import com.core.nautical.subscription.ProductSubscriptionPurchaseActivity;
+import com.core.nautical.subscription.ProductSubscriptionPurchaseActivity_MembersInjector;
+import com.core.nautical.subscription.billing.BillingRemoteService;
+import com.core.nautical.subscription.config.MapProductSettings;
+import com.core.nautical.subscription.di.SubscriptionComponent;
+import com.core.nautical.subscription.di.SubscriptionModule;
+import com.core.nautical.subscription.di.SubscriptionModule_ProvideBillingClientWrapperFactory;
+import com.core.nautical.subscription.di.SubscriptionModule_ProvideBillingRemoteServiceFactory;
+import com.core.nautical.subscription.di.SubscriptionModule_ProvideProductRepositoryFactory;
+import com.core.nautical.subscription.di.SubscriptionModule_ProvideProductsUseCaseFactory;
+import com.core.nautical.subscription.di.SubscriptionModule_ProvideSkuDetailsUseCaseFactory;
+import com.core.nautical.subscription.presenter.ProductListPresenter;
+import com.core.nautical.subscription.presenter.ProductListPresenterFactory;
+import com.core.nautical.subscription.presenter.ProductListPresenter_MembersInjector;
+import com.core.nautical.subscription.presenter.SubscriptionPresenter;
+import com.core.nautical.subscription.presenter.SubscriptionPresenterFactory;
+import com.core.nautical.subscription.presenter.SubscriptionPresenter_MembersInjector;
+import com.core.nautical.subscription.repository.ProductRepository;
+import com.core.nautical.subscription.usecase.ProductsUseCase;
+import com.core.nautical.subscription.usecase.SkuDetailsUseCase;
+import com.core.nautical.subscription.view.MapProductDetailFragment;
+import com.core.nautical.subscription.view.ProductListFragment;
+import com.core.nautical.subscription.view.ProductSubscriptionFragmentInjector;
+import com.core.nautical.subscription.view.SkuDetailsPresenterInjector;
+import com.core.nautical.tracking.UsageTracker;
+import com.core.nautical.util.EventBusFacade;
+import com.core.nautical.util.GeoPoint;
+import com.core.nautical.util.Logger;
+import com.core.nautical.util.LruCache;
+import com.core.nautical.weather.di.WeatherComponent;
+import com.core.nautical.weather.di.WeatherModule;
+import com.core.nautical.weather.di.WeatherModule_ProvideAddressUseCaseFactory;
+import com.core.nautical.weather.di.WeatherModule_ProvideCachedRevGeocoderFactory;
+import com.core.nautical.weather.di.WeatherModule_ProvideRevGeocodeRestClientFactory;
+import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRepositoryFactory;
+import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRestClientFactory;
+import com.core.nautical.weather.di.WeatherModule_ProvideWeatherUseCaseFactory;
+import com.core.nautical.weather.model.rest.Weatherdata;
+import com.core.nautical.weather.model.ui.WeatherLocation;
+import com.core.nautical.weather.model.ui.transformer.WeatherDataParser_Factory;
+import com.core.nautical.weather.model.ui.transformer.WeatherDataTransformer;
+import com.core.nautical.weather.model.ui.transformer.WeatherDataTransformer_Factory;
+import com.core.nautical.weather.model.ui.transformer.WeatherDataTransformer_MembersInjector;
+import com.core.nautical.weather.presenter.WeatherPresenter;
+import com.core.nautical.weather.presenter.WeatherPresenterFactory;
+import com.core.nautical.weather.presenter.WeatherPresenter_MembersInjector;
+import com.core.nautical.weather.repository.WeatherRepository;
+import com.core.nautical.weather.rest.WeatherRestClient;
+import com.core.nautical.weather.rest.WeatherService;
+import com.core.nautical.weather.usecase.AddressUseCase;
+import com.core.nautical.weather.usecase.WeatherUseCase;
+import com.core.nautical.weather.view.WeatherFragment;
+import com.core.nautical.weather.view.WeatherFragmentMembersInjector;
+import com.selvimex.analytics.AnalyticsLogger;
+import com.selvimex.core.android.launcher.settings.DeveloperSettings;
+import com.selvimex.mobile.env.MobileEnvironment;
+import com.selvimex.mobile.remotedisable.DisabledVersionChecker;
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/** Wires the application's dependency graph and the builders of its feature subcomponents. */
+public final class AppComponentImpl implements NauticalInjector {
+  private Provider<RouteCloudStore> routeCloudStoreProvider;
+
+  private Provider<SyncRoutesUseCase> syncRoutesUseCaseProvider;
+
+  private Provider<ClearRoutesUseCase> clearRoutesUseCaseProvider;
+
+  private Provider<PlotterFirebaseRepo> plotterFirebaseRepoProvider;
+
+  private Provider<PlotterCloudStore> plotterCloudStoreProvider;
+
+  private Provider<SyncPlottersUseCase> syncPlottersUseCaseProvider;
+
+  private Provider<PoiFirebaseRepo> poiFirebaseRepoProvider;
+
+  private Provider<PoiCloudStore> poiCloudStoreProvider;
+
+  private Provider<SyncPoisUseCase> syncPoisUseCaseProvider;
+
+  private Provider<ClearPoisUseCase> clearPoisUseCaseProvider;
+
+  private Provider<ClearPlottersUseCase> clearPlottersUseCaseProvider;
+
+  private MembersInjector<CloudSyncManager> cloudSyncManagerMembersInjector;
+
+  private Provider<CloudSyncManager> cloudSyncManagerProvider;
+
+  private MembersInjector<LoginControllerImpl> loginControllerImplMembersInjector;
+
+  private Provider<LoginControllerImpl> loginViewModelProvider;
+
+  private Provider<LoginController> loginProvider;
+
+  private Provider<DisabledVersionChecker> remoteDisableProvider;
+
+  private MembersInjector<MapActivity> mapActivityInjector;
+
+  private Provider<DeveloperSettings> developerSettingsProvider;
+
+  private MembersInjector<NauticalCoreApplication> appInjector;
+
+  private Provider<ScreenCoordinateFetcher> screenCoordinateFetcherProvider;
+
+  private Provider<UserLocationFetcher> userLocationFetcherProvider;
+
+  private MembersInjector<BaseMapFragment> plotterItemInjector;
+
+  private MembersInjector<MainMenuFragment> plotterActivityInjector;
+
+  private MembersInjector<SearchFragment> settingsItemInjector;
+
+  private Provider<GpxFileReader> gpxFileReaderProvider;
+
+  private Provider<ParseGpxUseCase> parseGpxUseCaseProvider;
+
+  private MembersInjector<GpxOperation> gpxImportInjector;
+
+  private Provider<GpxWriter> gpxWriterProvider;
+
+  private Provider<ExportGpxUseCase> exportGpxUseCaseProvider;
+
+  private MembersInjector<GpxFileExporter> gpxFileExporterInjector;
+
+  private Provider<TileVersionRestService> tileVersionRestServiceProvider;
+
+  private Provider<TileVersionRestClient> tileVersionRestClientProvider;
+
+  private Provider<TileVersionRepository> tileVersionRepositoryProvider;
+
+  private Provider<ConfigFileRepository> configFileRepositoryProvider;
+
+  private Provider<TileVersionFetchTask> tileVersionFetchTaskProvider;
+
+  private Provider<TileVersionLoadTask> tileVersionLoadTaskProvider;
+
+  private Provider<RefreshRegionsTask> refreshRegionsTaskProvider;
+
+  private MembersInjector<TileVersionSyncController> tileVersionViewInjector;
+
+  private Provider<OfflineRegionsTask> offlineRegionsTaskProvider;
+
+  private MembersInjector<OfflineRegionController> tileVersionItemInjector;
+
+  private Provider<MapProductSettings> subscriptionStoreProvider;
+
+  private MembersInjector<ProductSubscriptionPurchaseActivity> purchaseInjector;
+
+  private Provider<FirebaseUserProvider> firebaseUserProvider;
+
+  private Provider<NauticalPreferences> prefsProvider;
+
+  private Provider<WeatherService> weatherServiceProvider;
+
+  /**
+   * The weather LruCache is keyed by WeatherLocation and lives as long as this graph.
+   */
+  private Provider<LruCache<WeatherLocation, Weatherdata>> weatherCacheProvider;
+
+  private Provider<RevGeocodeService> revGeocodeServiceProvider;
+
+  /**
+   * The reverse-geocode LruCache is keyed by GeoPoint and lives as long as this graph.
+   */
+  private Provider<LruCache<GeoPoint, RevGeocodeResponse>> revGeocodeCacheProvider;
+
+  private Provider<Logger> loggerProvider;
+
+  private Provider<AnalyticsLogger> analyticsLoggerProvider;
+
+  /**
+   * Holds the UsageTracker singleton under the name appContext.
+   */
+  private Provider<UsageTracker> appContext;
+
+  private Provider<ThreadExecutor> threadExecutorProvider;
+
+  private Provider<MobileEnvironment> mobileEnvironmentProvider;
+
+  private Provider<AppEnvironment> appEnvironmentProvider;
+
+  private MembersInjector<ErrorMessageFormatter> loginPresenterFactory;
+
+  private Provider<ErrorMessageFormatter> loginPresenter;
+
+  private Provider<LocationProvider> locationProvider;
+
+  private Provider<EventBusFacade> eventBus;
+
+  private MembersInjector<ShareLinkHandler> shareLinkHandlerMembersInjector;
+
+  private Provider<ShareLinkHandler> shareLinkHandlerProvider;
+
+  private Provider<PoiVisitor.Builder> poiBuilderProvider;
+
+  private Provider<AISSuggestComponent.Builder> suggestBuilderProvider;
+
+  private Provider<WeatherComponent.Builder> weatherBuilderProvider;
+
+  private Provider<RouteComponent.Builder> routeBuilderProvider;
+
+  private Provider<PlotterComponent.Builder> plotterBuilderProvider;
+
+  private Provider<MapComponent.Builder> navBuilderProvider;
+
+  private Provider<SubscriptionComponent.Builder> subscriptionBuilderProvider;
+
+  private Provider<AuthRestClient> retrofitProvider;
+
+  private Provider<LoginManager> loginManagerProvider;
+
+  private Provider<FirebaseTokenApi> firebaseTokenApiProvider;
+
+  private Provider<FirebaseTokenRepository> firebaseTokenRepositoryProvider;
+
+  private Provider<FirebaseSignInManager> firebaseSignInManagerProvider;
+
+  private Provider<PostExecutionThread> postExecutionThreadProvider;
+
+  private Provider<RouteFirebaseRepo> routeFirebaseRepoProvider;
+
+  /**
+   * The constructor is private. AppComponentFactory.build() is its only caller and always passes
+   * itself. The assert is checked only when assertions are enabled.
+   */
+  private AppComponentImpl(AppComponentFactory builder) {
+    assert builder != null;
+    initialize(builder);
+  }
+
+  public static AppComponentFactory newBuilder() {
+    return new AppComponentFactory();
+  }
+
+  /**
+   * Builds every app-wide binding once per component. The order of the steps matters. Each
+   * factory's create call receives the provider fields as they are at that moment, so a provider
+   * must be assigned before any line that passes it on. If an assignment moved below its first
+   * use, that factory would be handed null, and the failure would only show when the binding is
+   * first requested.
+   */
+  private void initialize(final AppComponentFactory builder) {
+    // DoubleCheck.provider wraps a factory so the first get() creates the object and every later
+    // get() returns that same instance. It locks, so two threads racing on the first call still
+    // get one object. Bindings wrapped this way are singletons for the life of this
+    // AppComponentImpl. Bindings left unwrapped build a new object on every get().
+    this.analyticsLoggerProvider =
+        DoubleCheck.provider(AppModule_ProvideAnalyticsLoggerFactory.create());
+
+    // appContext holds the UsageTracker singleton, built from the analytics logger above. The same
+    // instance is handed to the map activity, the menu and search fragments, the offline region
+    // screens and the AIS suggest fragment.
+    this.appContext =
+        DoubleCheck.provider(AppModule_ProvideUsageTrackerFactory.create(analyticsLoggerProvider));
+
+    this.threadExecutorProvider =
+        DoubleCheck.provider(AppModule_ProvideThreadExecutorFactory.create());
+
+    // MobileEnvironment needs the thread executor, so threadExecutorProvider has to be assigned
+    // before this line.
+    this.mobileEnvironmentProvider =
+        DoubleCheck.provider(AppModule_ProvideMobileEnvironmentFactory.create(threadExecutorProvider));
+
+    // Many bindings below take appEnvironmentProvider, including the sync stores, the GPX reader,
+    // and the plotter, route and POI repositories, so this has to come early.
+    this.appEnvironmentProvider =
+        DoubleCheck.provider(AppModule_ProvideAppEnvironmentFactory.create(mobileEnvironmentProvider));
+
+    // These fields hold the ErrorMessageFormatter members injector and provider. The provider is
+    // unscoped, so each MapActivity injection gets its own formatter, with its fields filled from
+    // the shared app environment.
+    this.loginPresenterFactory = ErrorMessageFormatterMembersInjector.create(appEnvironmentProvider);
+
+    this.loginPresenter = ErrorMessageFormatterFactory.create(loginPresenterFactory);
+
+    this.locationProvider = DoubleCheck.provider(AppModule_ProvideLocationProviderFactory.create());
+
+    this.eventBus = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create());
+
+    // The share link handler gets the event bus singleton, but the handler provider itself is
+    // unscoped, so each MapActivity injection gets a new handler.
+    this.shareLinkHandlerMembersInjector = ShareLinkHandlerMembersInjector.create(eventBus);
+
+    this.shareLinkHandlerProvider = ShareLinkHandlerProvider.create(shareLinkHandlerMembersInjector);
+
+    // The builder bindings are plain Factory objects, not DoubleCheck, so every get() returns a
+    // fresh builder. A builder holds a mutable module field. If callers shared one builder, one
+    // caller's module choice could overwrite another's. A fresh builder per request keeps each
+    // subcomponent's configuration separate.
+    this.poiBuilderProvider =
+        new Factory<PoiVisitor.Builder>() {
+          @Override
+          public PoiVisitor.Builder get() {
+            return new PoiComponentBuilder();
+          }
+        };
+
+    this.suggestBuilderProvider =
+        new Factory<AISSuggestComponent.Builder>() {
+          @Override
+          public AISSuggestComponent.Builder get() {
+            return new SuggestComponentBuilder();
+          }
+        };
+
+    this.weatherBuilderProvider =
+        new Factory<WeatherComponent.Builder>() {
+          @Override
+          public WeatherComponent.Builder get() {
+            return new WeatherComponentBuilder();
+          }
+        };
+
+    this.routeBuilderProvider =
+        new Factory<RouteComponent.Builder>() {
+          @Override
+          public RouteComponent.Builder get() {
+            return new RouteComponentBuilder();
+          }
+        };
+
+    this.plotterBuilderProvider =
+        new Factory<PlotterComponent.Builder>() {
+          @Override
+          public PlotterComponent.Builder get() {
+            return new PlotterComponentBuilder();
+          }
+        };
+
+    this.navBuilderProvider =
+        new Factory<MapComponent.Builder>() {
+          @Override
+          public MapComponent.Builder get() {
+            return new NavComponentBuilder();
+          }
+        };
+
+    this.subscriptionBuilderProvider =
+        new Factory<SubscriptionComponent.Builder>() {
+          @Override
+          public SubscriptionComponent.Builder get() {
+            return new SubscriptionComponentBuilder();
+          }
+        };
+
+    // retrofitProvider holds the AuthRestClient singleton. The login manager, the Firebase token
+    // API, the token repository and the sign-in manager each build on the one before, in that
+    // order. MapActivity also receives the client directly.
+    this.retrofitProvider = DoubleCheck.provider(AppModule_ProvideAuthRestClientFactory.create());
+
+    this.loginManagerProvider =
+        DoubleCheck.provider(AppModule_ProvideLoginManagerFactory.create(retrofitProvider));
+
+    this.firebaseTokenApiProvider =
+        DoubleCheck.provider(AppModule_ProvideFirebaseTokenApiFactory.create(loginManagerProvider));
+
+    this.firebaseTokenRepositoryProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideFirebaseTokenRepositoryFactory.create(firebaseTokenApiProvider));
+
+    this.firebaseSignInManagerProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideFirebaseSignInManagerFactory.create(firebaseTokenRepositoryProvider));
+
+    this.postExecutionThreadProvider =
+        DoubleCheck.provider(AppModule_ProvidePostExecutionThreadFactory.create());
+
+    // The Firebase repos and cloud stores for routes, plotters and POIs each depend only on
+    // appEnvironmentProvider, so that provider must be set first. Its own chain runs from the
+    // thread executor to the mobile environment to the app environment.
+    this.routeFirebaseRepoProvider =
+        DoubleCheck.provider(AppModule_ProvideRouteFirebaseRepoFactory.create(appEnvironmentProvider));
+
+    this.routeCloudStoreProvider =
+        DoubleCheck.provider(AppModule_ProvideRouteCloudStoreFactory.create(appEnvironmentProvider));
+
+    // Route sync and route clear receive the same executor, post-execution thread, Firebase repo
+    // and cloud store singletons, so both work against one repo and one store instance.
+    this.syncRoutesUseCaseProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideSyncRoutesUseCaseFactory.create(
+                threadExecutorProvider,
+                postExecutionThreadProvider,
+                routeFirebaseRepoProvider,
+                routeCloudStoreProvider));
+
+    this.clearRoutesUseCaseProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideClearRoutesUseCaseFactory.create(
+                threadExecutorProvider,
+                postExecutionThreadProvider,
+                routeFirebaseRepoProvider,
+                routeCloudStoreProvider));
+
+    // The plotter Firebase repo and cloud store are also passed into every PlotterComponent's
+    // repository. The app-wide plotter sync and clear use cases and each plotter subcomponent
+    // therefore share the same store.
+    this.plotterFirebaseRepoProvider =
+        DoubleCheck.provider(
+            AppModule_ProvidePlotterFirebaseRepoFactory.create(appEnvironmentProvider));
+
+    this.plotterCloudStoreProvider =
+        DoubleCheck.provider(AppModule_ProvidePlotterCloudStoreFactory.create(appEnvironmentProvider));
+
+    this.syncPlottersUseCaseProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideSyncPlottersUseCaseFactory.create(
+                threadExecutorProvider,
+                postExecutionThreadProvider,
+                plotterFirebaseRepoProvider,
+                plotterCloudStoreProvider));
+
+    // The POI repo and store are used only by the app-wide POI sync and clear use cases below.
+    this.poiFirebaseRepoProvider =
+        DoubleCheck.provider(AppModule_ProvidePoiFirebaseRepoFactory.create(appEnvironmentProvider));
+
+    this.poiCloudStoreProvider =
+        DoubleCheck.provider(AppModule_ProvidePoiCloudStoreFactory.create(appEnvironmentProvider));
+
+    this.syncPoisUseCaseProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideSyncPoisUseCaseFactory.create(
+                threadExecutorProvider,
+                postExecutionThreadProvider,
+                poiFirebaseRepoProvider,
+                poiCloudStoreProvider));
+
+    this.clearPoisUseCaseProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideClearPoisUseCaseFactory.create(
+                threadExecutorProvider,
+                postExecutionThreadProvider,
+                poiFirebaseRepoProvider,
+                poiCloudStoreProvider));
+
+    // Plotter clear is assigned after the POI bindings, but it only needs the plotter repo and
+    // store, which are already set at this point.
+    this.clearPlottersUseCaseProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideClearPlottersUseCaseFactory.create(
+                threadExecutorProvider,
+                postExecutionThreadProvider,
+                plotterFirebaseRepoProvider,
+                plotterCloudStoreProvider));
+
+    this.cloudSyncManagerMembersInjector =
+        CloudSyncManager_MembersInjector.create(
+            syncRoutesUseCaseProvider,
+            clearRoutesUseCaseProvider,
+            syncPlottersUseCaseProvider,
+            syncPoisUseCaseProvider,
+            clearPoisUseCaseProvider,
+            clearPlottersUseCaseProvider);
+
+    // This provider is not scoped, so each get() yields a new CloudSyncManager. Every one of them
+    // still receives the same six singleton sync and clear use cases.
+    this.cloudSyncManagerProvider = CloudSyncManager_Factory.create(cloudSyncManagerMembersInjector);
+
+    // This must come after cloudSyncManagerProvider, which in turn needs all six sync and clear
+    // use cases above. It also needs the login manager and the Firebase sign-in manager, which are
+    // built earlier.
+    this.loginControllerImplMembersInjector =
+        LoginControllerMembersInjector.create(
+            loginManagerProvider, firebaseSignInManagerProvider, cloudSyncManagerProvider);
+
+    // The controller is scoped. loginProvider below casts this very provider instead of wrapping
+    // the factory a second time. Because of that, code injected with LoginController and code
+    // injected with LoginControllerImpl both receive the same single instance. A second
+    // DoubleCheck around the factory would create a second controller.
+    this.loginViewModelProvider =
+        DoubleCheck.provider(LoginControllerFactory.create(loginControllerImplMembersInjector));
+
+    // The implementation is also handed out under its LoginController interface.
+    this.loginProvider = (Provider<LoginController>) (Provider) loginViewModelProvider;
+
+    this.remoteDisableProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideDisabledVersionCheckerFactory.create(mobileEnvironmentProvider));
+
+    // MapActivity receives a builder provider for each of the seven subcomponents. It can create
+    // each feature graph when it needs it, and every get() gives it a new builder with no module
+    // set.
+    this.mapActivityInjector =
+        MapActivityMembersInjector.create(
+            appContext,
+            loginPresenter,
+            locationProvider,
+            shareLinkHandlerProvider,
+            poiBuilderProvider,
+            suggestBuilderProvider,
+            weatherBuilderProvider,
+            routeBuilderProvider,
+            plotterBuilderProvider,
+            navBuilderProvider,
+            subscriptionBuilderProvider,
+            retrofitProvider,
+            loginProvider,
+            remoteDisableProvider);
+
+    // The DeveloperSettings singleton is shared by the application injector and the tile version
+    // repository. It is assigned here, ahead of both.
+    this.developerSettingsProvider =
+        DoubleCheck.provider(AppModule_ProvideDeveloperSettingsFactory.create());
+
+    // The application gets the plotter builder provider as well, so it can build a
+    // PlotterComponent outside MapActivity.
+    this.appInjector =
+        NauticalCoreApplicationMembersInjector.create(
+            analyticsLoggerProvider, developerSettingsProvider, plotterBuilderProvider);
+
+    // The screen coordinate fetcher must exist before userLocationFetcherProvider, which takes it
+    // as a dependency.
+    this.screenCoordinateFetcherProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideScreenCoordinateFetcherFactory.create(
+                threadExecutorProvider, postExecutionThreadProvider));
+
+    this.userLocationFetcherProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideUserLocationFetcherFactory.create(
+                screenCoordinateFetcherProvider, threadExecutorProvider, postExecutionThreadProvider));
+
+    // The BaseMapFragment injector needs loginProvider and the user location fetcher, so it sits
+    // after both.
+    this.plotterItemInjector =
+        BaseMapFragmentMembersInjector.create(appContext, loginProvider, userLocationFetcherProvider);
+
+    this.plotterActivityInjector = MainMenuFragmentMembersInjector.create(appContext, loginProvider);
+
+    this.settingsItemInjector = SearchFragmentMembersInjector.create(appContext);
+
+    this.gpxFileReaderProvider =
+        DoubleCheck.provider(AppModule_ProvideGpxFileReaderFactory.create(appEnvironmentProvider));
+
+    // The GPX reader, the parse use case and the importer injector form a chain. Each assignment
+    // needs the one before it.
+    this.parseGpxUseCaseProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideParseGpxUseCaseFactory.create(
+                threadExecutorProvider, postExecutionThreadProvider, gpxFileReaderProvider));
+
+    this.gpxImportInjector =
+        GpxOperationMembersInjector.create(parseGpxUseCaseProvider, appEnvironmentProvider);
+
+    this.gpxWriterProvider = DoubleCheck.provider(AppModule_ProvideGpxWriterFactory.create());
+
+    this.exportGpxUseCaseProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideExportGpxUseCaseFactory.create(
+                threadExecutorProvider, postExecutionThreadProvider, gpxWriterProvider));
+
+    this.gpxFileExporterInjector = GpxFileExporterInjector.create(exportGpxUseCaseProvider);
+
+    // The tile version stack runs from rest service to rest client to repository. The repository
+    // also needs developer settings, so those must be assigned first.
+    this.tileVersionRestServiceProvider =
+        DoubleCheck.provider(AppModule_ProvideTileVersionRestServiceFactory.create());
+
+    this.tileVersionRestClientProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideTileVersionRestClientFactory.create(tileVersionRestServiceProvider));
+
+    this.tileVersionRepositoryProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideTileVersionRepositoryFactory.create(
+                tileVersionRestClientProvider, developerSettingsProvider));
+
+    this.configFileRepositoryProvider =
+        DoubleCheck.provider(AppModule_ProvideConfigFileRepositoryFactory.create());
+
+    // The fetch task and the load task both receive the same config file repository singleton.
+    this.tileVersionFetchTaskProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideTileVersionFetchTaskFactory.create(
+                threadExecutorProvider,
+                postExecutionThreadProvider,
+                tileVersionRepositoryProvider,
+                configFileRepositoryProvider));
+
+    this.tileVersionLoadTaskProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideTileVersionLoadTaskFactory.create(
+                threadExecutorProvider, postExecutionThreadProvider, configFileRepositoryProvider));
+
+    this.refreshRegionsTaskProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideRefreshRegionsTaskFactory.create(
+                threadExecutorProvider, postExecutionThreadProvider));
+
+    // The sync controller injector takes all three tile tasks, so it comes after the last of them.
+    this.tileVersionViewInjector =
+        TileVersionSyncControllerInjector.create(
+            tileVersionFetchTaskProvider, tileVersionLoadTaskProvider, refreshRegionsTaskProvider);
+
+    this.offlineRegionsTaskProvider =
+        DoubleCheck.provider(
+            AppModule_ProvideOfflineRegionsTaskFactory.create(
+                threadExecutorProvider, postExecutionThreadProvider));
+
+    this.tileVersionItemInjector = OfflineRegionControllerInjector.create(offlineRegionsTaskProvider);
+
+    // subscriptionStoreProvider holds MapProductSettings. It is scoped here, so the purchase
+    // activity and the product repository of every SubscriptionComponent receive the same settings
+    // object.
+    this.subscriptionStoreProvider =
+        DoubleCheck.provider(AppModule_ProvideMapProductSettingsFactory.create());
+
+    this.purchaseInjector =
+        ProductSubscriptionPurchaseActivity_MembersInjector.create(subscriptionStoreProvider);
+
+    // The Firebase user provider depends on loginProvider, so it must come after the login
+    // controller. Route, plotter and POI repositories in the subcomponents all receive this one
+    // instance.
+    this.firebaseUserProvider =
+        DoubleCheck.provider(AppModule_ProvideFirebaseUserProviderFactory.create(loginProvider));
+
+    this.prefsProvider = DoubleCheck.provider(AppModule_ProvideNauticalPreferencesFactory.create());
+
+    // The weather and reverse-geocode services and caches are app-wide singletons. The weather
+    // subcomponent builds its clients and repositories unscoped, so every repository it creates
+    // receives the same cache instance.
+    this.weatherServiceProvider = DoubleCheck.provider(AppModule_ProvideWeatherServiceFactory.create());
+
+    this.weatherCacheProvider = DoubleCheck.provider(AppModule_ProvideWeatherCacheFactory.create());
+
+    this.revGeocodeServiceProvider =
+        DoubleCheck.provider(AppModule_ProvideRevGeocodeServiceFactory.create());
+
+    this.revGeocodeCacheProvider =
+        DoubleCheck.provider(AppModule_ProvideRevGeocodeCacheFactory.create());
+
+    this.loggerProvider = DoubleCheck.provider(AppModule_ProvideLoggerFactory.create());
+  }
+
+  /**
+   * Each inject method fills the fields of an instance created outside this component. Calling it
+   * again requests every binding again, so unscoped bindings come back as new objects and scoped
+   * ones come back as the same ones.
+   */
+  @Override
+  public void inject(MapActivity mapActivity) {
+    mapActivityInjector.injectMembers(mapActivity);
+  }
+
+  @Override
+  public void inject(NauticalCoreApplication application) {
+    appInjector.injectMembers(application);
+  }
+
+  @Override
+  public void inject(BaseMapFragment baseMapFragment) {
+    plotterItemInjector.injectMembers(baseMapFragment);
+  }
+
+  @Override
+  public void inject(MainMenuFragment mainMenuFragment) {
+    plotterActivityInjector.injectMembers(mainMenuFragment);
+  }
+
+  @Override
+  public void inject(SearchFragment searchFragment) {
+    settingsItemInjector.injectMembers(searchFragment);
+  }
+
+  @Override
+  public void inject(GpxOperation gpxOperation) {
+    gpxImportInjector.injectMembers(gpxOperation);
+  }
+
+  @Override
+  public void inject(GpxFileExporter gpxFileExporter) {
+    gpxFileExporterInjector.injectMembers(gpxFileExporter);
+  }
+
+  @Override
+  public void inject(TileVersionSyncController tileVersionSyncController) {
+    tileVersionViewInjector.injectMembers(tileVersionSyncController);
+  }
+
+  @Override
+  public void inject(OfflineRegionController offlineRegionController) {
+    tileVersionItemInjector.injectMembers(offlineRegionController);
+  }
+
+  @Override
+  public void inject(ProductSubscriptionPurchaseActivity activity) {
+    purchaseInjector.injectMembers(activity);
+  }
+
+  /**
+   * Subscription subcomponent. Its DoubleCheck bindings are singletons per instance of this class,
+   * not per app. Building the component twice gives two billing clients and two product
+   * repositories. Bindings reached through AppComponentImpl.this stay shared with the parent
+   * graph.
+   */
+  private final class SubscriptionComponentImpl implements SubscriptionComponent {
+    private Provider<BillingClientWrapper> billingClientProvider;
+
+    private Provider<BillingRemoteService> remoteServiceProvider;
+
+    private Provider<ProductRepository> repositoryProvider;
+
+    private Provider<ProductsUseCase> productsUseCaseProvider;
+
+    private MembersInjector<ProductListPresenter> productListPresenterInjector;
+
+    private Provider<ProductListPresenter> productListPresenterProvider;
+
+    private MembersInjector<ProductListFragment> productListFragmentInjector;
+
+    private Provider<SkuDetailsUseCase> skuDetailsUseCaseProvider;
+
+    private MembersInjector<SubscriptionPresenter> subscriptionPresenterInjector;
+
+    private Provider<SubscriptionPresenter> subscriptionPresenterProvider;
+
+    private MembersInjector<MapProductDetailFragment> mapProductDetailInjector;
+
+    private SubscriptionComponentImpl(SubscriptionComponentBuilder subscriptionComponentBuilder) {
+      assert subscriptionComponentBuilder != null;
+      initialize(subscriptionComponentBuilder);
+    }
+
+    private void initialize(final SubscriptionComponentBuilder subscriptionComponentBuilder) {
+      // The billing client must exist before the remote service, and both must exist before
+      // repositoryProvider. All three are singletons per SubscriptionComponent.
+      this.billingClientProvider =
+          DoubleCheck.provider(
+              SubscriptionModule_ProvideBillingClientWrapperFactory.create(
+                  subscriptionComponentBuilder.module));
+
+      this.remoteServiceProvider =
+          DoubleCheck.provider(
+              SubscriptionModule_ProvideBillingRemoteServiceFactory.create(
+                  subscriptionComponentBuilder.module, billingClientProvider));
+
+      this.repositoryProvider =
+          DoubleCheck.provider(
+              SubscriptionModule_ProvideProductRepositoryFactory.create(
+                  subscriptionComponentBuilder.module,
+                  AppComponentImpl.this.subscriptionStoreProvider,
+                  remoteServiceProvider));
+
+      // productsUseCaseProvider and skuDetailsUseCaseProvider share one product repository within
+      // a component. They also share the parent's preferences and executor singletons.
+      this.productsUseCaseProvider =
+          DoubleCheck.provider(
+              SubscriptionModule_ProvideProductsUseCaseFactory.create(
+                  subscriptionComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  AppComponentImpl.this.prefsProvider,
+                  repositoryProvider));
+
+      this.productListPresenterInjector =
+          ProductListPresenter_MembersInjector.create(productsUseCaseProvider);
+
+      // This provider is unscoped, so each ProductListFragment injection gets a new
+      // ProductListPresenter, always backed by the same scoped use case.
+      this.productListPresenterProvider =
+          ProductListPresenterFactory.create(productListPresenterInjector);
+
+      this.productListFragmentInjector =
+          ProductSubscriptionFragmentInjector.create(productListPresenterProvider);
+
+      this.skuDetailsUseCaseProvider =
+          DoubleCheck.provider(
+              SubscriptionModule_ProvideSkuDetailsUseCaseFactory.create(
+                  subscriptionComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  AppComponentImpl.this.prefsProvider,
+                  repositoryProvider));
+
+      this.subscriptionPresenterInjector =
+          SubscriptionPresenter_MembersInjector.create(skuDetailsUseCaseProvider);
+
+      // Also unscoped: each MapProductDetailFragment gets its own SubscriptionPresenter.
+      this.subscriptionPresenterProvider =
+          SubscriptionPresenterFactory.create(subscriptionPresenterInjector);
+
+      this.mapProductDetailInjector =
+          SkuDetailsPresenterInjector.create(subscriptionPresenterProvider);
+    }
+
+    @Override
+    public void inject(ProductListFragment productListFragment) {
+      productListFragmentInjector.injectMembers(productListFragment);
+    }
+
+    @Override
+    public void inject(MapProductDetailFragment mapProductDetailFragment) {
+      mapProductDetailInjector.injectMembers(mapProductDetailFragment);
+    }
+  }
+
+  /**
+   * If no SubscriptionModule was set, build() fills in a default one. setModule rejects null
+   * through Preconditions.checkNotNull, so the only way to get the default is to leave the module
+   * unset. Calling build() again returns a further component that shares the same module object.
+   */
+  private final class SubscriptionComponentBuilder implements SubscriptionComponent.Builder {
+    private SubscriptionModule module;
+
+    @Override
+    public SubscriptionComponent.Builder module(SubscriptionModule module) {
+      return setModule(module);
+    }
+
+    @Override
+    public SubscriptionComponent build() {
+      if (module == null) {
+        this.module = new SubscriptionModule();
+      }
+      return new SubscriptionComponentImpl(this);
+    }
+
+    public SubscriptionComponentBuilder setModule(SubscriptionModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      return this;
+    }
+  }
+
+  /**
+   * Offline-region subcomponent. Its DoubleCheck bindings are singletons per instance. Each
+   * createComponent() call gives a component with its own region data store and repository.
+   */
+  private final class NavComponentImpl implements MapComponent {
+    private Provider<RegionDataStore> regionDataStoreProvider;
+
+    private Provider<RegionRepository> regionRepositoryProvider;
+
+    private Provider<RegionDownloadAction> regionDownloadActionProvider;
+
+    private Provider<RegionOrderSaver> regionOrderSaverProvider;
+
+    private Provider<RegionListLoader> regionListLoaderProvider;
+
+    private MembersInjector<OfflineRegionsPresenter> offlineRegionsPresenterInjector;
+
+    private Provider<OfflineRegionsPresenter> offlineRegionsPresenterProvider;
+
+    private MembersInjector<OfflineRegionsListFragment> offlineRegionsListInjector;
+
+    private MembersInjector<OfflineMapConfigureRegionFragment> offlineMapConfigureInjector;
+
+    private NavComponentImpl(NavComponentBuilder navComponentBuilder) {
+      assert navComponentBuilder != null;
+      initialize(navComponentBuilder);
+    }
+
+    private void initialize(NavComponentBuilder navComponentBuilder) {
+      // This is created first because both the region repository and the list fragment injector
+      // depend on it. Within one component they see the same instance.
+      this.regionDataStoreProvider = DoubleCheck.provider(RegionDataStoreFactory.create());
+
+      this.regionRepositoryProvider =
+          DoubleCheck.provider(
+              MapModule_ProvideRegionRepositoryFactory.create(
+                  navComponentBuilder.module, regionDataStoreProvider));
+
+      this.regionDownloadActionProvider =
+          DoubleCheck.provider(
+              MapModule_ProvideRegionDownloadActionFactory.create(
+                  navComponentBuilder.module,
+                  regionRepositoryProvider,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider));
+
+      this.regionOrderSaverProvider =
+          DoubleCheck.provider(
+              MapModule_ProvideRegionOrderSaverFactory.create(
+                  navComponentBuilder.module,
+                  regionRepositoryProvider,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider));
+
+      // The list loader takes the parent's event bus singleton instead of the region repository.
+      this.regionListLoaderProvider =
+          DoubleCheck.provider(
+              MapModule_ProvideRegionListLoaderFactory.create(
+                  navComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  AppComponentImpl.this.eventBus));
+
+      this.offlineRegionsPresenterInjector =
+          OfflineRegionsPresenter_MembersInjector.create(
+              regionDownloadActionProvider, regionOrderSaverProvider, regionListLoaderProvider);
+
+      // This provider is unscoped. Each list fragment injection gets a new
+      // OfflineRegionsPresenter, while its download, order and list actions stay this component's
+      // singletons.
+      this.offlineRegionsPresenterProvider =
+          OfflineRegionsPresenter_Factory.create(offlineRegionsPresenterInjector);
+
+      this.offlineRegionsListInjector =
+          OfflineRegionsListFragmentMembersInjector.create(
+              regionDataStoreProvider,
+              offlineRegionsPresenterProvider,
+              AppComponentImpl.this.appContext);
+
+      this.offlineMapConfigureInjector =
+          OfflineMapConfigureRegionFragment_MembersInjector.create(AppComponentImpl.this.appContext);
+    }
+
+    @Override
+    public void injectListener(OfflineRegionsListFragment offlineRegionsListFragment) {
+      offlineRegionsListInjector.injectMembers(offlineRegionsListFragment);
+    }
+
+    @Override
+    public void injectView(OfflineMapConfigureRegionFragment offlineMapConfigureRegionFragment) {
+      offlineMapConfigureInjector.injectMembers(offlineMapConfigureRegionFragment);
+    }
+  }
+
+  private final class NavComponentBuilder implements MapComponent.Builder {
+    private MapModule module;
+
+    @Override
+    public MapComponent.Builder setModule(MapModule module) {
+      return setModule2(module);
+    }
+
+    @Override
+    public MapComponent createComponent() {
+      // If setModule was never called, a default MapModule is used. Passing null to setModule
+      // throws instead.
+      if (module == null) {
+        this.module = new MapModule();
+      }
+      return new NavComponentImpl(this);
+    }
+
+    public NavComponentBuilder setModule2(MapModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      return this;
+    }
+  }
+
+  /**
+   * Plotter subcomponent. The local data source, the repository and every use case are singletons
+   * per instance. The repository is built on the parent's plotter cloud store, the same store the
+   * app-wide plotter sync and clear use cases use.
+   */
+  private final class PlotterComponentImpl implements PlotterComponent {
+    private Provider<ExportTracesUseCase> exportTracesUseCaseProvider;
+
+    private MembersInjector<GpxTraceExporter> gpxTraceExporterInjector;
+
+    private Provider<PlotterLocalDataSource> plotterLocalDataSourceProvider;
+
+    private Provider<CreatePlotterInteractor> createPlotterInteractorProvider;
+
+    private Provider<AddCoordInteractor> addCoordInteractorProvider;
+
+    private Provider<PlotterRepository> plotterRepositoryProvider;
+
+    private Provider<CreatePlotterFromRouteInteractor> createPlotterFromRouteProvider;
+
+    private MembersInjector<PlotterCreatePresenter> plotterCreatePresenterInjector;
+
+    private Provider<PlotterCreatePresenter> plotterCreatePresenterProvider;
+
+    private MembersInjector<PlotterService> plotterServiceInjector;
+
+    private Provider<PlotterListUseCase> plotterListUseCaseProvider;
+
+    private Provider<DetailLoader> detailLoaderProvider;
+
+    private MembersInjector<PlotterListPresenter> plotterListPresenterInjector;
+
+    private Provider<PlotterListPresenter> plotterListPresenterProvider;
+
+    private MembersInjector<PlotterListFragment> plotterListFragmentInjector;
+
+    private Provider<DebouncedDetailLoader> debouncedDetailLoaderProvider;
+
+    private Provider<MappedDetailLoader> mappedDetailLoaderProvider;
+
+    private MembersInjector<PlotterDetailPresenter> plotterDetailPresenterInjector;
+
+    private Provider<PlotterDetailPresenter> plotterDetailPresenterProvider;
+
+    private MembersInjector<PlotterDetailFragment> plotterDetailFragmentInjector;
+
+    private Provider<SavePlotterTracesUseCase> savePlotterTracesUseCaseProvider;
+
+    private MembersInjector<GpxPlotterSaver> gpxPlotterSaverInjector;
+
+    private Provider<PlotterCountUseCase> plotterCountUseCaseProvider;
+
+    private MembersInjector<CountPresenter> countPresenterInjector;
+
+    private Provider<CountPresenter> countPresenterProvider;
+
+    private MembersInjector<LocationDataFragment> locationDataFragmentInjector;
+
+    private PlotterComponentImpl(PlotterComponentBuilder plotterComponentBuilder) {
+      assert plotterComponentBuilder != null;
+      initialize(plotterComponentBuilder);
+    }
+
+    private void initialize(final PlotterComponentBuilder plotterComponentBuilder) {
+      // The local data source comes first because the create, add-coordinate and from-route
+      // interactors all take it.
+      this.plotterLocalDataSourceProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvidePlotterLocalDataSourceFactory.create(
+                  plotterComponentBuilder.module));
+
+      this.createPlotterInteractorProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvideCreatePlotterInteractorFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterLocalDataSourceProvider));
+
+      this.addCoordInteractorProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvideAddCoordInteractorFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterLocalDataSourceProvider));
+
+      // plotterRepositoryProvider must exist before the from-route interactor and before all list,
+      // detail, save, count and export use cases below.
+      this.plotterRepositoryProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvidePlotterRepositoryFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.plotterCloudStoreProvider,
+                  AppComponentImpl.this.appEnvironmentProvider,
+                  AppComponentImpl.this.firebaseUserProvider));
+
+      this.createPlotterFromRouteProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvideCreatePlotterFromRouteInteractorFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterLocalDataSourceProvider,
+                  plotterRepositoryProvider));
+
+      this.plotterCreatePresenterInjector =
+          PlotterPresenterMembersInjector.create(
+              createPlotterInteractorProvider,
+              addCoordInteractorProvider,
+              PlotterCoordTransformer_Factory.create(),
+              createPlotterFromRouteProvider);
+
+      // This provider is unscoped, so each PlotterService injection gets a new
+      // PlotterCreatePresenter built on the shared interactors.
+      this.plotterCreatePresenterProvider =
+          PlotterPresenterFactory.create(plotterCreatePresenterInjector);
+
+      this.plotterServiceInjector = PlotterServiceMembersInjector.create(plotterCreatePresenterProvider);
+
+      this.plotterListUseCaseProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvidePlotterListUseCaseFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterRepositoryProvider));
+
+      // Within a component, detailLoaderProvider is shared by the list presenter and the detail
+      // presenter.
+      this.detailLoaderProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvideDetailLoaderFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterRepositoryProvider));
+
+      this.plotterListPresenterInjector =
+          PlotterListPresenterMembersInjector.create(
+              plotterListUseCaseProvider, PlotterTraceMapperFactory.create(), detailLoaderProvider);
+
+      this.plotterListPresenterProvider = PlotterListPresenterFactory.create(plotterListPresenterInjector);
+
+      // The list fragment also takes the parent's preferences, login controller and app
+      // environment singletons.
+      this.plotterListFragmentInjector =
+          PlotterListFragmentMembersInjector.create(
+              plotterListPresenterProvider,
+              AppComponentImpl.this.prefsProvider,
+              ShareLinkBuilderFactory.create(),
+              ShareDialogBuilderFactory.create(),
+              AppComponentImpl.this.loginProvider,
+              AppComponentImpl.this.appEnvironmentProvider);
+
+      this.debouncedDetailLoaderProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvideDebouncedDetailLoaderFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterRepositoryProvider));
+
+      this.mappedDetailLoaderProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvideMappedDetailLoaderFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterRepositoryProvider));
+
+      this.plotterDetailPresenterInjector =
+          PlotterDetailPresenter_MembersInjector.create(
+              PlotterDetailMapperProvider.create(),
+              debouncedDetailLoaderProvider,
+              mappedDetailLoaderProvider,
+              detailLoaderProvider);
+
+      this.plotterDetailPresenterProvider =
+          PlotterDetailPresenterFactory.create(plotterDetailPresenterInjector);
+
+      this.plotterDetailFragmentInjector =
+          PlotterDetailFragment_MembersInjector.create(plotterDetailPresenterProvider);
+
+      this.savePlotterTracesUseCaseProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvideSavePlotterTracesUseCaseFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterRepositoryProvider));
+
+      this.gpxPlotterSaverInjector = GpxMembersInjector.create(savePlotterTracesUseCaseProvider);
+
+      this.plotterCountUseCaseProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvidePlotterCountUseCaseFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterRepositoryProvider));
+
+      this.countPresenterInjector =
+          CountPresenter_MembersInjector.create(
+              plotterCountUseCaseProvider, AppComponentImpl.this.appEnvironmentProvider);
+
+      this.countPresenterProvider = CountPresenterProvider.create(countPresenterInjector);
+
+      this.locationDataFragmentInjector =
+          LocationDataFragmentInjector.create(
+              countPresenterProvider, AppComponentImpl.this.appEnvironmentProvider);
+
+      // This is assigned last even though the field is declared first. Field order has no effect.
+      // What matters is that plotterRepositoryProvider is set before this call.
+      this.exportTracesUseCaseProvider =
+          DoubleCheck.provider(
+              PlotterModule_ProvideExportTracesUseCaseFactory.create(
+                  plotterComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  plotterRepositoryProvider));
+
+      this.gpxTraceExporterInjector = GpxTraceExporterInjector.create(exportTracesUseCaseProvider);
+    }
+
+    @Override
+    public void injectService(PlotterService plotterService) {
+      plotterServiceInjector.injectMembers(plotterService);
+    }
+
+    @Override
+    public void injectListFragment(PlotterListFragment plotterListFragment) {
+      plotterListFragmentInjector.injectMembers(plotterListFragment);
+    }
+
+    @Override
+    public void injectDetailFragment(PlotterDetailFragment plotterDetailFragment) {
+      plotterDetailFragmentInjector.injectMembers(plotterDetailFragment);
+    }
+
+    @Override
+    public void injectGpxParser(GpxPlotterSaver gpxPlotterSaver) {
+      gpxPlotterSaverInjector.injectMembers(gpxPlotterSaver);
+    }
+
+    @Override
+    public void injectImporter(LocationDataFragment locationDataFragment) {
+      locationDataFragmentInjector.injectMembers(locationDataFragment);
+    }
+
+    @Override
+    public void injectGpxOperation(GpxTraceExporter gpxTraceExporter) {
+      gpxTraceExporterInjector.injectMembers(gpxTraceExporter);
+    }
+  }
+
+  private final class PlotterComponentBuilder implements PlotterComponent.Builder {
+    private PlotterModule module;
+
+    @Override
+    public PlotterComponent.Builder setModule(PlotterModule module) {
+      return setModule3(module);
+    }
+
+    @Override
+    public PlotterComponent createComponent() {
+      // If no module was set, a default PlotterModule is used. A null passed to setModule3 throws
+      // instead.
+      if (module == null) {
+        this.module = new PlotterModule();
+      }
+      return new PlotterComponentImpl(this);
+    }
+
+    public PlotterComponentBuilder setModule3(PlotterModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      return this;
+    }
+  }
+
+  /**
+   * Route subcomponent. It holds one RouteRepository per instance, built from the parent's
+   * Firebase user provider, route cloud store and app environment. That cloud store is the same
+   * singleton the app-wide route sync and clear use cases use.
+   */
+  private final class RouteComponentImpl implements RouteComponent {
+    private MembersInjector<GpxRouteExporter> gpxRouteExporterInjector;
+
+    private Provider<RouteRepository> routeRepositoryProvider;
+
+    private Provider<RouteListInteractor> routeListInteractorProvider;
+
+    private Provider<RouteRemover> routeRemoverProvider;
+
+    private Provider<RouteCreator> routeCreatorProvider;
+
+    private MembersInjector<RouteListPresenter> routeListPresenterInjector;
+
+    private Provider<RouteListPresenter> routeListPresenterProvider;
+
+    private MembersInjector<RouteListFragment> routeListFragmentInjector;
+
+    private Provider<LoadRouteUseCase> loadRouteUseCaseProvider;
+
+    private Provider<RenameRouteUseCase> renameRouteUseCaseProvider;
+
+    private Provider<RouteDetailTask> routeDetailTaskProvider;
+
+    private Provider<RouteCopyTask> routeCopyTaskProvider;
+
+    private MembersInjector<RoutePresenter> routePresenterInjector;
+
+    private Provider<RoutePresenter> routePresenterProvider;
+
+    private MembersInjector<RouteDetailFragment> routeDetailFragmentInjector;
+
+    private Provider<RouteCoordinatesTask<RouteModel>> routeCoordinatesTaskProvider;
+
+    private MembersInjector<MapRoutePresenter> mapRoutePresenterInjector;
+
+    private Provider<MapRoutePresenter> mapRoutePresenterProvider;
+
+    private MembersInjector<RouteMapController> routeMapControllerInjector;
+
+    private MembersInjector<RouteCoordsPresenter> routeCoordsPresenterInjector;
+
+    private Provider<RouteCoordsPresenter> routeCoordsPresenterProvider;
+
+    private MembersInjector<NavigationFragment> navigationFragmentInjector;
+
+    private Provider<SaveRoutesUseCase> saveRoutesUseCaseProvider;
+
+    private MembersInjector<GpxImporter2> gpxImporter2Injector;
+
+    private Provider<ExportRoutesUseCase> exportRoutesUseCaseProvider;
+
+    private RouteComponentImpl(RouteComponentBuilder routeComponentBuilder) {
+      assert routeComponentBuilder != null;
+      initialize(routeComponentBuilder);
+    }
+
+    private void initialize(final RouteComponentBuilder routeComponentBuilder) {
+      this.routeRepositoryProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideRouteRepositoryFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.firebaseUserProvider,
+                  AppComponentImpl.this.routeCloudStoreProvider,
+                  AppComponentImpl.this.appEnvironmentProvider));
+
+      this.routeListInteractorProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideRouteListInteractorFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider,
+                  RouteItemMapperFactory.create()));
+
+      // routeRemoverProvider is scoped and is handed to both the list presenter and the route
+      // presenter, so they share one remover.
+      this.routeRemoverProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideRouteRemoverFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider));
+
+      this.routeCreatorProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideRouteCreatorFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider));
+
+      this.routeListPresenterInjector =
+          RouteListPresenterMembersInjector.create(
+              routeListInteractorProvider,
+              routeRemoverProvider,
+              routeCreatorProvider,
+              AppComponentImpl.this.loggerProvider);
+
+      this.routeListPresenterProvider =
+          RouteListPresenterProvider.create(routeListPresenterInjector);
+
+      this.routeListFragmentInjector =
+          RouteListFragment_MembersInjector.create(
+              routeListPresenterProvider,
+              ShareLinkBuilderFactory.create(),
+              AppComponentImpl.this.prefsProvider,
+              AppComponentImpl.this.loginProvider,
+              AppComponentImpl.this.appEnvironmentProvider);
+
+      this.loadRouteUseCaseProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideLoadRouteUseCaseFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider));
+
+      this.renameRouteUseCaseProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideRenameRouteUseCaseFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider));
+
+      // routeDetailTaskProvider is scoped, so the RoutePresenter and the MapRoutePresenter of one
+      // component share one detail task.
+      this.routeDetailTaskProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideRouteDetailTaskFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider));
+
+      this.routeCopyTaskProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideRouteCopyTaskFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider));
+
+      this.routePresenterInjector =
+          RoutePresenter_MembersInjector.create(
+              loadRouteUseCaseProvider,
+              renameRouteUseCaseProvider,
+              routeRemoverProvider,
+              routeDetailTaskProvider,
+              routeCopyTaskProvider);
+
+      this.routePresenterProvider = RoutePresenterFactory.create(routePresenterInjector);
+
+      this.routeDetailFragmentInjector =
+          RouteDetailFragment_MembersInjector.create(routePresenterProvider);
+
+      // routeCoordinatesTaskProvider is likewise shared, here by the MapRoutePresenter and the
+      // RouteCoordsPresenter.
+      this.routeCoordinatesTaskProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideRouteCoordinatesTaskFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider));
+
+      this.mapRoutePresenterInjector =
+          MapRoutePresenterMembersInjector.create(
+              routeCoordinatesTaskProvider, routeDetailTaskProvider);
+
+      // The map route presenter provider is unscoped, so each RouteMapController injection gets a
+      // new presenter.
+      this.mapRoutePresenterProvider = MapRoutePresenterFactory.create(mapRoutePresenterInjector);
+
+      this.routeMapControllerInjector = ControllerMembersInjector.create(mapRoutePresenterProvider);
+
+      this.routeCoordsPresenterInjector =
+          RouteCoordsPresenterMembersInjector.create(routeCoordinatesTaskProvider);
+
+      this.routeCoordsPresenterProvider =
+          RouteCoordsPresenterProvider.create(routeCoordsPresenterInjector);
+
+      this.navigationFragmentInjector =
+          NavigationFragmentInjector.create(
+              routeCoordsPresenterProvider, AppComponentImpl.this.loginProvider);
+
+      this.saveRoutesUseCaseProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideSaveRoutesUseCaseFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider));
+
+      this.gpxImporter2Injector = GpxImporterMembersInjector2.create(saveRoutesUseCaseProvider);
+
+      this.exportRoutesUseCaseProvider =
+          DoubleCheck.provider(
+              RouteModule_ProvideExportRoutesUseCaseFactory.create(
+                  routeComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  routeRepositoryProvider));
+
+      this.gpxRouteExporterInjector = GpxRouteExporterInjector.create(exportRoutesUseCaseProvider);
+    }
+
+    @Override
+    public void injectRouteService(RouteListFragment routeListFragment) {
+      routeListFragmentInjector.injectMembers(routeListFragment);
+    }
+
+    @Override
+    public void injectRouteItem(RouteDetailFragment routeDetailFragment) {
+      routeDetailFragmentInjector.injectMembers(routeDetailFragment);
+    }
+
+    @Override
+    public void injectRouteSync(RouteMapController routeMapController) {
+      routeMapControllerInjector.injectMembers(routeMapController);
+    }
+
+    @Override
+    public void injectRouteMenu(NavigationFragment navigationFragment) {
+      navigationFragmentInjector.injectMembers(navigationFragment);
+    }
+
+    @Override
+    public void injectRouteGpx(GpxImporter2 gpxImporter2) {
+      gpxImporter2Injector.injectMembers(gpxImporter2);
+    }
+
+    @Override
+    public void injectRouteGpxExport(GpxRouteExporter gpxRouteExporter) {
+      gpxRouteExporterInjector.injectMembers(gpxRouteExporter);
+    }
+  }
+
+  private final class RouteComponentBuilder implements RouteComponent.Builder {
+    private RouteModule module;
+
+    @Override
+    public RouteComponent.Builder module(RouteModule module) {
+      return setModule(module);
+    }
+
+    @Override
+    public RouteComponent build() {
+      // If no RouteModule was set, a default one is used. setModule never accepts null.
+      if (module == null) {
+        this.module = new RouteModule();
+      }
+      return new RouteComponentImpl(this);
+    }
+
+    public RouteComponentBuilder setModule(RouteModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      return this;
+    }
+  }
+
+  /**
+   * Weather subcomponent. See the note in initialize on why nothing here is scoped.
+   */
+  private final class WeatherComponentImpl implements WeatherComponent {
+    private Provider<WeatherRestClient> weatherRestClientProvider;
+
+    private Provider<WeatherRepository> weatherRepositoryProvider;
+
+    private Provider<WeatherUseCase> weatherUseCaseProvider;
+
+    private Provider<RevGeocodeRestClient> revGeoRestClientProvider;
+
+    private Provider<CachedRevGeocoder> cachedRevGeocoderProvider;
+
+    private Provider<AddressUseCase> addressUseCaseProvider;
+
+    private MembersInjector<WeatherDataTransformer> weatherDataTransformerInjector;
+
+    private Provider<WeatherDataTransformer> weatherDataTransformerProvider;
+
+    private MembersInjector<WeatherPresenter> weatherPresenterInjector;
+
+    private Provider<WeatherPresenter> weatherPresenterProvider;
+
+    private MembersInjector<WeatherFragment> weatherFragmentInjector;
+
+    private WeatherComponentImpl(WeatherComponentBuilder weatherComponentBuilder) {
+      assert weatherComponentBuilder != null;
+      initialize(weatherComponentBuilder);
+    }
+
+    private void initialize(final WeatherComponentBuilder weatherComponentBuilder) {
+      // Nothing in this component is wrapped in DoubleCheck, so every get() on these providers
+      // calls the module again. Only the parent's weather service, reverse-geocode service and
+      // their two LruCache singletons are shared between calls and between component instances.
+      this.weatherRestClientProvider =
+          WeatherModule_ProvideWeatherRestClientFactory.create(
+              weatherComponentBuilder.module, AppComponentImpl.this.weatherServiceProvider);
+
+      this.weatherRepositoryProvider =
+          WeatherModule_ProvideWeatherRepositoryFactory.create(
+              weatherComponentBuilder.module,
+              weatherRestClientProvider,
+              AppComponentImpl.this.weatherCacheProvider);
+
+      this.weatherUseCaseProvider =
+          WeatherModule_ProvideWeatherUseCaseFactory.create(
+              weatherComponentBuilder.module,
+              AppComponentImpl.this.threadExecutorProvider,
+              AppComponentImpl.this.postExecutionThreadProvider,
+              weatherRepositoryProvider);
+
+      this.revGeoRestClientProvider =
+          WeatherModule_ProvideRevGeocodeRestClientFactory.create(
+              weatherComponentBuilder.module, AppComponentImpl.this.revGeocodeServiceProvider);
+
+      this.cachedRevGeocoderProvider =
+          WeatherModule_ProvideCachedRevGeocoderFactory.create(
+              weatherComponentBuilder.module,
+              revGeoRestClientProvider,
+              AppComponentImpl.this.revGeocodeCacheProvider);
+
+      this.addressUseCaseProvider =
+          WeatherModule_ProvideAddressUseCaseFactory.create(
+              weatherComponentBuilder.module,
+              AppComponentImpl.this.threadExecutorProvider,
+              AppComponentImpl.this.postExecutionThreadProvider,
+              cachedRevGeocoderProvider);
+
+      this.weatherDataTransformerInjector =
+          WeatherDataTransformer_MembersInjector.create(WeatherDataParser_Factory.create());
+
+      this.weatherDataTransformerProvider =
+          WeatherDataTransformer_Factory.create(weatherDataTransformerInjector);
+
+      // The presenter receives the weather and address use cases and the transformer as providers,
+      // and all three are unscoped.
+      this.weatherPresenterInjector =
+          WeatherPresenter_MembersInjector.create(
+              weatherUseCaseProvider, addressUseCaseProvider, weatherDataTransformerProvider);
+
+      this.weatherPresenterProvider = WeatherPresenterFactory.create(weatherPresenterInjector);
+
+      this.weatherFragmentInjector = WeatherFragmentMembersInjector.create(weatherPresenterProvider);
+    }
+
+    @Override
+    public void inject(WeatherFragment weatherFragment) {
+      weatherFragmentInjector.injectMembers(weatherFragment);
+    }
+  }
+
+  private final class WeatherComponentBuilder implements WeatherComponent.Builder {
+    private WeatherModule module;
+
+    @Override
+    public WeatherComponent.Builder module(WeatherModule module) {
+      return setModule(module);
+    }
+
+    @Override
+    public WeatherComponent build() {
+      // If no module was set, a default WeatherModule is used. Passing null to setModule throws.
+      if (module == null) {
+        this.module = new WeatherModule();
+      }
+      return new WeatherComponentImpl(this);
+    }
+
+    public WeatherComponentBuilder setModule(WeatherModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      return this;
+    }
+  }
+
+  /**
+   * AIS suggest and favorites subcomponent. It is built through SuggestComponentBuilder and
+   * reaches the parent for executors and appContext.
+   */
+  private final class SuggestComponentImpl implements AISSuggestComponent {
+    private Provider<AISSuggestRepository> aisSuggestRepositoryProvider;
+
+    private Provider<AISSuggestUseCase> aisSuggestUseCaseProvider;
+
+    private Provider<FavoritesRepository> favoritesRepositoryProvider;
+
+    private Provider<SaveFavoriteUseCase> saveFavoriteUseCaseProvider;
+
+    private Provider<FavoriteUseCase> favoriteUseCaseProvider;
+
+    private Provider<SuggestQueryParser> suggestQueryParserProvider;
+
+    private MembersInjector<AISSuggestPresenter> aisSuggestPresenterInjector;
+
+    private Provider<AISSuggestPresenter> aisSuggestPresenterProvider;
+
+    private MembersInjector<AISSuggestFragment> aisSuggestFragmentInjector;
+
+    private Provider<FavoritePresenter> favoritePresenterProvider;
+
+    private MembersInjector<AisDetailFragment> aisDetailFragmentInjector;
+
+    private MembersInjector<AisInfoDialog> aisInfoDialogInjector;
+
+    private SuggestComponentImpl(SuggestComponentBuilder suggestComponentBuilder) {
+      assert suggestComponentBuilder != null;
+      initialize(suggestComponentBuilder);
+    }
+
+    private void initialize(final SuggestComponentBuilder suggestComponentBuilder) {
+      // As in the weather component, nothing here is scoped, so each request goes back to the
+      // module. saveFavoriteUseCaseProvider and favoriteUseCaseProvider each call
+      // favoritesRepositoryProvider separately. They share a repository only if the module itself
+      // returns the same one.
+      this.aisSuggestRepositoryProvider =
+          AISSuggestModule_ProvideSuggestRepositoryFactory.create(suggestComponentBuilder.module);
+
+      this.aisSuggestUseCaseProvider =
+          AISSuggestModule_ProvideSuggestUseCaseFactory.create(
+              suggestComponentBuilder.module,
+              AppComponentImpl.this.threadExecutorProvider,
+              AppComponentImpl.this.postExecutionThreadProvider,
+              aisSuggestRepositoryProvider);
+
+      this.favoritesRepositoryProvider =
+          AISSuggestModule_ProvideFavoritesRepositoryFactory.create(suggestComponentBuilder.module);
+
+      this.saveFavoriteUseCaseProvider =
+          AISSuggestModule_ProvideSaveFavoriteUseCaseFactory.create(
+              suggestComponentBuilder.module,
+              AppComponentImpl.this.threadExecutorProvider,
+              AppComponentImpl.this.postExecutionThreadProvider,
+              favoritesRepositoryProvider);
+
+      this.favoriteUseCaseProvider =
+          AISSuggestModule_ProvideFavoriteUseCaseFactory.create(
+              suggestComponentBuilder.module,
+              AppComponentImpl.this.threadExecutorProvider,
+              AppComponentImpl.this.postExecutionThreadProvider,
+              favoritesRepositoryProvider);
+
+      this.suggestQueryParserProvider =
+          AISSuggestModule_ProvideQueryParserFactory.create(suggestComponentBuilder.module);
+
+      // The suggest presenter takes both favorite use cases and the query parser. Because they are
+      // unscoped, each presenter gets its own instances as the module returns them.
+      this.aisSuggestPresenterInjector =
+          AISSuggestPresenter_MembersInjector.create(
+              AISSuggestTransformer_Factory.create(),
+              SuggestionMapperProvider.create(),
+              aisSuggestUseCaseProvider,
+              saveFavoriteUseCaseProvider,
+              favoriteUseCaseProvider,
+              suggestQueryParserProvider);
+
+      this.aisSuggestPresenterProvider =
+          AISSuggestPresenter_Factory.create(aisSuggestPresenterInjector);
+
+      this.aisSuggestFragmentInjector =
+          AISSuggestFragment_MembersInjector.create(
+              aisSuggestPresenterProvider, AppComponentImpl.this.appContext);
+
+      // This provider is unscoped. The AIS detail fragment and the info dialog each request their
+      // own FavoritePresenter from the module, built with the parent's appContext singleton.
+      this.favoritePresenterProvider =
+          AISSuggestModule_ProvideFavoritePresenterFactory.create(
+              suggestComponentBuilder.module,
+              favoriteUseCaseProvider,
+              SuggestionMapperProvider.create(),
+              AppComponentImpl.this.appContext);
+
+      this.aisDetailFragmentInjector = AisDetailFragmentMembersInjector.create(favoritePresenterProvider);
+
+      this.aisInfoDialogInjector = AisInfoDialog_MembersInjector.create(favoritePresenterProvider);
+    }
+
+    @Override
+    public void injectSuggestFragment(AISSuggestFragment aisSuggestFragment) {
+      aisSuggestFragmentInjector.injectMembers(aisSuggestFragment);
+    }
+
+    @Override
+    public void injectAisPresenter(AisDetailFragment aisDetailFragment) {
+      aisDetailFragmentInjector.injectMembers(aisDetailFragment);
+    }
+
+    @Override
+    public void injectAisMapView(AisInfoDialog aisInfoDialog) {
+      aisInfoDialogInjector.injectMembers(aisInfoDialog);
+    }
+  }
+
+  private final class SuggestComponentBuilder implements AISSuggestComponent.Builder {
+    private AISSuggestModule module;
+
+    @Override
+    public AISSuggestComponent.Builder module(AISSuggestModule module) {
+      return setModule(module);
+    }
+
+    @Override
+    public AISSuggestComponent build() {
+      // If no module was set, a default AISSuggestModule is used. Passing null to setModule
+      // throws.
+      if (module == null) {
+        this.module = new AISSuggestModule();
+      }
+      return new SuggestComponentImpl(this);
+    }
+
+    public SuggestComponentBuilder setModule(AISSuggestModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      return this;
+    }
+  }
+
+  /**
+   * POI subcomponent, exposed as PoiVisitor. Each visit method fills the fields of the object
+   * passed in. The user POI repository and its use cases are singletons per instance.
+   */
+  private final class PoiComponentImpl implements PoiVisitor {
+    private Provider<UserPoiRepository> userPoiRepositoryProvider;
+
+    private Provider<SaveUserPOI> saveUserPoiProvider;
+
+    private MembersInjector<PoiCreatePresenter> poiCreatePresenterInjector;
+
+    private Provider<PoiCreatePresenter> poiCreatePresenterProvider;
+
+    private MembersInjector<PoiPanelFragment> poiPanelFragmentInjector;
+
+    private Provider<GetUserPOIUI> getUserPoiUiProvider;
+
+    private Provider<ListUserPOIs> listUserPoisProvider;
+
+    private Provider<CountUserPOIs> countUserPoisProvider;
+
+    private MembersInjector<PoiController> poiControllerInjector;
+
+    private Provider<UpdateUserPOI> updateUserPoiProvider;
+
+    private Provider<DeleteUserPOI> deleteUserPoiProvider;
+
+    private MembersInjector<UserPoiTooltip> userPoiTooltipInjector;
+
+    private MembersInjector<PoiMapPresenter> poiMapPresenterInjector;
+
+    private PoiComponentImpl(PoiComponentBuilder poiComponentBuilder) {
+      assert poiComponentBuilder != null;
+      initialize(poiComponentBuilder);
+    }
+
+    private void initialize(PoiComponentBuilder poiComponentBuilder) {
+      // The repository needs the parent's app environment and Firebase user singletons, so the
+      // login controller is created by the time a POI repository is built.
+      this.userPoiRepositoryProvider =
+          DoubleCheck.provider(
+              PoiModule_ProvideUserPoiRepositoryFactory.create(
+                  poiComponentBuilder.module,
+                  AppComponentImpl.this.appEnvironmentProvider,
+                  AppComponentImpl.this.firebaseUserProvider));
+
+      // saveUserPoiProvider is handed to both PoiCreatePresenter and PoiController, so both use
+      // one save use case per component.
+      this.saveUserPoiProvider =
+          DoubleCheck.provider(
+              PoiModule_ProvideSaveUserPoiFactory.create(
+                  poiComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  userPoiRepositoryProvider));
+
+      this.poiCreatePresenterInjector =
+          PoiCreatePresenter_MembersInjector.create(
+              saveUserPoiProvider, AppComponentImpl.this.prefsProvider);
+
+      // This provider is unscoped, so each PoiPanelFragment injection gets a new create presenter.
+      this.poiCreatePresenterProvider = PoiCreatePresenter_Factory.create(poiCreatePresenterInjector);
+
+      this.poiPanelFragmentInjector =
+          PoiPanelFragment_MembersInjector.create(
+              AppComponentImpl.this.eventBus,
+              poiCreatePresenterProvider,
+              AppComponentImpl.this.prefsProvider,
+              ShareLocationDialogProvider.create());
+
+      this.getUserPoiUiProvider =
+          DoubleCheck.provider(
+              PoiModule_ProvideGetUserPoiUiFactory.create(
+                  poiComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  userPoiRepositoryProvider));
+
+      this.listUserPoisProvider =
+          DoubleCheck.provider(
+              PoiModule_ProvideListUserPoisFactory.create(
+                  poiComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  userPoiRepositoryProvider));
+
+      this.countUserPoisProvider =
+          DoubleCheck.provider(
+              PoiModule_ProvideCountUserPoisFactory.create(
+                  poiComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  userPoiRepositoryProvider));
+
+      // The controller receives the parent's event bus and login controller along with four scoped
+      // POI use cases.
+      this.poiControllerInjector =
+          PoiControllerMembersInjector.create(
+              getUserPoiUiProvider,
+              listUserPoisProvider,
+              countUserPoisProvider,
+              saveUserPoiProvider,
+              AppComponentImpl.this.eventBus,
+              AppComponentImpl.this.loginProvider);
+
+      this.updateUserPoiProvider =
+          DoubleCheck.provider(
+              PoiModule_ProvideUpdateUserPoiFactory.create(
+                  poiComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  userPoiRepositoryProvider));
+
+      this.deleteUserPoiProvider =
+          DoubleCheck.provider(
+              PoiModule_ProvideDeleteUserPoiFactory.create(
+                  poiComponentBuilder.module,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  userPoiRepositoryProvider));
+
+      this.userPoiTooltipInjector =
+          UserPoiTooltip_MembersInjector.create(
+              updateUserPoiProvider, deleteUserPoiProvider, AppComponentImpl.this.eventBus);
+
+      // The map presenter needs only the app-wide event bus. It gets none of this component's POI
+      // bindings.
+      this.poiMapPresenterInjector = PoiMapPresenter_MembersInjector.create(AppComponentImpl.this.eventBus);
+    }
+
+    @Override
+    public void visitPoiHelper(PoiPanelFragment poiPanelFragment) {
+      poiPanelFragmentInjector.injectMembers(poiPanelFragment);
+    }
+
+    @Override
+    public void visitPoiController(PoiController controller) {
+      poiControllerInjector.injectMembers(controller);
+    }
+
+    @Override
+    public void visitUserPoiLayer(UserPoiTooltip poiTooltip) {
+      userPoiTooltipInjector.injectMembers(poiTooltip);
+    }
+
+    @Override
+    public void visitPoiMapPresenter(PoiMapPresenter mapPresenter) {
+      poiMapPresenterInjector.injectMembers(mapPresenter);
+    }
+  }
+
+  private final class PoiComponentBuilder implements PoiVisitor.Builder {
+    private PoiModule module;
+
+    @Override
+    public PoiVisitor.Builder withModule(PoiModule module) {
+      return setModule(module);
+    }
+
+    @Override
+    public PoiVisitor createPoiComponent() {
+      // If withModule was never called, createPoiComponent uses a default PoiModule. A null module
+      // is rejected in setModule.
+      if (module == null) {
+        this.module = new PoiModule();
+      }
+      return new PoiComponentImpl(this);
+    }
+
+    public PoiComponentBuilder setModule(PoiModule module) {
+      this.module = Preconditions.checkNotNull(module);
+      return this;
+    }
+  }
+
+  /**
+   * Entry point for the app-wide graph. The private constructor makes newBuilder() the only way to
+   * get one. The builder carries no modules. Each build() returns a separate graph with its own
+   * singletons. Calling it twice gives two thread executors, two login controllers, two event
+   * buses and so on, and objects injected from different graphs do not share them.
+   */
+  public static final class AppComponentFactory {
+    private AppComponentFactory() {
+    }
+
+    /**
+     * Returns an instance of {@link NauticalInjector} based on the configuration of the builder.
+     */
+    public NauticalInjector build() {
+      return new AppComponentImpl(this);
+    }
+  }
+}

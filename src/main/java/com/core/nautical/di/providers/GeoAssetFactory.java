@@ -1,0 +1,26 @@
+package com.core.nautical.di.providers;
+
+import com.core.nautical.dialog.progress.ProgressDialogController;
+
+/**
+ * Supplies a ProgressDialogController. It has no inputs, so create() always hands back the one
+ * shared instance.
+ */
+public final class GeoAssetFactory implements c.a.Factory<ProgressDialogController> {
+  private static final com.core.nautical.di.providers.GeoAssetFactory INSTANCE = new GeoAssetFactory();
+
+  @Override
+  public ProgressDialogController get() {
+    return provideGeoAsset();
+  }
+
+  public ProgressDialogController provideGeoAsset() {
+    // The ProgressDialogController comes from ServiceModule.newGpxParserFactory, and nothing is
+    // cached here.
+    return c.a.Preconditions.checkNotNull(ServiceModule.newGpxParserFactory(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static c.a.Factory<ProgressDialogController> create() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,32 @@
+package com.core.nautical.di.providers;
+
+import com.core.nautical.tracking.UsageTracker;
+import com.selvimex.analytics.AnalyticsLogger;
+
+/**
+ * Supplies a UsageTracker that ServiceModule builds from an AnalyticsLogger, which is fetched from
+ * the provider on each get().
+ */
+public final class NauticalConfigFactory implements c.a.Factory<UsageTracker> {
+  private final javax.a.Provider<AnalyticsLogger> provider;
+
+  public NauticalConfigFactory(javax.a.Provider<AnalyticsLogger> provider) {
+    // The assert runs only when assertions are enabled. Without it, a null provider is stored and
+    // fails at get().
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public UsageTracker get() {
+    return provideNauticalConfig();
+  }
+
+  public UsageTracker provideNauticalConfig() {
+    return c.a.Preconditions.checkNotNull(ServiceModule.newUsageTracker(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static c.a.Factory<UsageTracker> create(javax.a.Provider<AnalyticsLogger> provider) {
+    return new com.core.nautical.di.providers.NauticalConfigFactory(provider);
+  }
+}

@@ -1,0 +1,32 @@
+package com.core.nautical.di.providers;
+
+import com.core.nautical.account.CloudLimits;
+import com.core.nautical.plotter.data.PlotterRepositoryImpl;
+
+/**
+ * Supplies a PlotterRepositoryImpl built from CloudLimits. The provider is asked again on each
+ * get().
+ */
+public final class PlotterLayerFactory implements c.a.Factory<PlotterRepositoryImpl> {
+  private final javax.a.Provider<CloudLimits> provider;
+
+  public PlotterLayerFactory(javax.a.Provider<CloudLimits> provider) {
+    // This is checked only when assertions are enabled. Otherwise a null provider fails later, at
+    // get().
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public PlotterRepositoryImpl get() {
+    return providePlotterLayer();
+  }
+
+  public PlotterRepositoryImpl providePlotterLayer() {
+    return c.a.Preconditions.checkNotNull(ServiceModule.newPlotterRepositoryImpl(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static c.a.Factory<PlotterRepositoryImpl> create(javax.a.Provider<CloudLimits> provider) {
+    return new com.core.nautical.di.providers.PlotterLayerFactory(provider);
+  }
+}

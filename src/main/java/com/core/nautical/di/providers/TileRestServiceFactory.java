@@ -1,0 +1,25 @@
+package com.core.nautical.di.providers;
+
+import com.core.nautical.map.tileversion.rest.TileVersionRestClient;
+
+/**
+ * Supplies a TileVersionRestClient. It has no inputs, so create() always returns the one shared
+ * INSTANCE.
+ */
+public final class TileRestServiceFactory implements c.a.Factory<TileVersionRestClient> {
+  private static final com.core.nautical.di.providers.TileRestServiceFactory INSTANCE = new TileRestServiceFactory();
+
+  @Override
+  public TileVersionRestClient get() {
+    return provideTileRestService();
+  }
+
+  public TileVersionRestClient provideTileRestService() {
+    // Each get() calls ServiceModule again, and nothing is cached here.
+    return c.a.Preconditions.checkNotNull(ServiceModule.newTileVersionRestClient(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static c.a.Factory<TileVersionRestClient> create() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,25 @@
+package com.core.nautical.di.providers;
+
+import com.core.nautical.weather.rest.WeatherRestClient;
+
+/**
+ * Supplies a WeatherRestClient. It has no inputs, so create() always returns the one shared
+ * INSTANCE.
+ */
+public final class WeatherServiceFactory implements c.a.Factory<WeatherRestClient> {
+  private static final com.core.nautical.di.providers.WeatherServiceFactory INSTANCE = new WeatherServiceFactory();
+
+  @Override
+  public WeatherRestClient get() {
+    return provideWeatherService();
+  }
+
+  public WeatherRestClient provideWeatherService() {
+    // Each get() calls ServiceModule again, and nothing is cached here.
+    return c.a.Preconditions.checkNotNull(ServiceModule.newWeatherRestClient(), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static c.a.Factory<WeatherRestClient> create() {
+    return INSTANCE;
+  }
+}

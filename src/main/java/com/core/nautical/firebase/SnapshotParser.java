@@ -1,0 +1,31 @@
+package com.core.nautical.firebase;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseException;
+
+public class SnapshotParser<T> {
+    final Class<T> type;
+
+    public SnapshotParser(Class<T> clazz) {
+        this.type = clazz;
+    }
+
+    /**
+     * Returns null when the snapshot cannot be converted to type; the DatabaseException is not
+     * rethrown.
+     */
+    public T parse(DataSnapshot saveInSnapshot) {
+
+        T entity = null;
+        try {
+            entity = saveInSnapshot.getValue(type);
+        } catch (DatabaseException firebaseException) {
+            // an unparsable node without children is cleared
+            if (saveInSnapshot.a() == 0) {
+                saveInSnapshot.b().a((Object) null);
+            }
+        }
+        return entity;
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.core.nautical.firebase.rest;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.login.LoginManager;
+import com.core.nautical.network.AuthenticatedService;
+
+public class FirebaseTokenApi extends AuthenticatedService<IFirebaseTokenService> {
+
+    public FirebaseTokenApi(LoginManager loginManager) {
+        super(IFirebaseTokenService.class, loginManager);
+        init();
+    }
+
+    @Override
+    protected void init() {
+        // Picks the test host resource when testMode is set, otherwise the production one.
+        baseUrl = getString(testMode ? AppResources.StringResources.firebase_token_host_test : AppResources.StringResources.firebase_token_host);
+    }
+}

@@ -1,0 +1,112 @@
+package com.core.nautical.fragment;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.event.CollapseEvent;
+import com.core.nautical.util2.LocationTextStyler;
+import com.core.nautical.util2.ViewTypefaces;
+import com.selvimex.core.android.CoreApplication;
+import com.selvimex.core.android.result.ProVersionRequiredEvent;
+
+/**
+ * Shown when location fragment is expanded
+ */
+public class ExpandedLocationFragment extends AbstractLocationFragment {
+
+  /**
+   * This tag is distinct from the inherited TAG; show() uses it through getFragmentTag.
+   */
+  public static final String TAG4 = ExpandedLocationFragment.class.getCanonicalName();
+  private ImageButton collapseButton;
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(AppResources.Layout.expanded_location_data_fragment, container, false);
+
+    latLonText = (TextView) view.findViewById(AppResources.Id.location_lat_lon_text);
+    headingText = (TextView) view.findViewById(AppResources.Id.location_heading);
+    headingLabel = (TextView) view.findViewById(AppResources.Id.location_heading_label);
+    speedText = (TextView) view.findViewById(AppResources.Id.location_speed);
+    speedLabel = (TextView) view.findViewById(AppResources.Id.location_speed_label);
+    requiresProText = (TextView) view.findViewById(AppResources.Id.requires_pro_version_text);
+    collapseButton = (ImageButton) view.findViewById(AppResources.Id.collapse_button);
+
+    // Size the speed and heading texts and labels from their own view heights.
+    ViewTypefaces.runOnPreDraw(speedText, new Runnable() {
+      @Override
+      public void run() {
+        // The pixel height is read as an sp count and converted back to pixels. For example, a 40
+        // px view at scale 2 gives 80.
+        speedText.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, speedText.getHeight(),
+            getResources()
+                .getDisplayMetrics()));
+        speedLabel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, speedLabel.getHeight(),
+            getResources()
+                .getDisplayMetrics()));
+
+        headingText.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, headingText.getHeight(),
+            getResources()
+                .getDisplayMetrics()));
+        headingLabel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, headingLabel.getHeight(),
+            getResources()
+                .getDisplayMetrics()));
+
+        headingText.setTypeface(ViewTypefaces.bold);
+        speedText.setTypeface(ViewTypefaces.bold);
+        headingLabel.setTypeface(ViewTypefaces.thin);
+        speedLabel.setTypeface(ViewTypefaces.thin);
+      }
+    });
+
+    // Tapping the panel does something only for users without the always-enabled preference.
+    view.setOnClickListener(new OnClickListener() {
+
+      @Override
+      public void onClick(View v) {
+        if (!preferences.isAlwaysEnabled()) {
+          CoreApplication.getEventBus().post(new ProVersionRequiredEvent());
+        }
+      }
+    });
+
+    // The collapse button is looked up by id and is null in layouts that do not contain it.
+    if (collapseButton != null) {
+      collapseButton.setOnClickListener(new OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+          // Unlike ExpandCollapseButtonFragment, collapsing here posts without a pro check.
+          CoreApplication.getEventBus().post(new CollapseEvent());
+        }
+      });
+    }
+
+    return view;
+  }
+
+  @Override
+  protected void updateLocation(Location location) {
+    LocationTextStyler
+        .setLocationTextMultiline(location.getLatitude(), location.getLongitude(), latLonText);
+  }
+
+  @Override
+  protected void clearLocationData() {
+    LocationTextStyler.setEmptyLocationTextMultiline(latLonText);
+  }
+
+
+  @Override
+  protected String getFragmentTag() {
+    return TAG4;
+  }
+}

@@ -1,0 +1,194 @@
+package com.core.nautical.fragment;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.core.nautical.AppResources.BoolRes;
+import com.core.nautical.AppResources.DrawableRes;
+import com.core.nautical.AppResources.Id;
+import com.core.nautical.AppResources.LayoutRes;
+import com.core.nautical.AppResources.StringResources;
+import com.core.nautical.NauticalCoreApplication;
+import com.core.nautical.account.CloudLimits;
+import com.core.nautical.ais.holders.AisMarkers;
+import com.core.nautical.plotter.PlotterToast;
+import com.core.nautical.plotter.PreferenceChangeListener;
+import com.core.nautical.plotter.PreferenceChangeListener.PlotterEnableCallback;
+import com.core.nautical.plotter.StopPlotterDialog;
+import com.core.nautical.plotter.presentation.count.CountPresenter;
+import com.core.nautical.plotter.presentation.view.PlotterCountView;
+import com.core.nautical.util2.LocationTextStyler;
+import com.core.nautical.util2.ViewTypefaces;
+import com.core.nautical.widget.ClickableImageView;
+import com.selvimex.core.android.CoreApplication;
+import com.selvimex.core.android.result.ProVersionRequiredEvent;
+
+/**
+ * Shows the current position and the plotter toggle. Plotter preference changes arrive through
+ * PlotterEnableCallback and count results through PlotterCountView.
+ */
+public class LocationDataFragment extends AbstractLocationFragment implements PlotterEnableCallback, PlotterCountView {
+	public static final String TAG = LocationDataFragment.class.getCanonicalName();
+	CountPresenter presenter;
+	CloudLimits plotterLimits;
+	private ClickableImageView plotterButton;
+	private TextView plotterButtonText;
+	private PreferenceChangeListener plotter;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(LayoutRes.location_data_fragment, container, false);
+		// The listener is only created here. It is registered in onViewCreated and removed in
+		// onDestroyView, so it reports only while this view exists.
+		plotter = new PreferenceChangeListener(this);
+		latLonText = (TextView) view.findViewById(Id.location_lat_lon_text);
+		headingText = (TextView) view.findViewById(Id.location_heading);
+		headingLabel = (TextView) view.findViewById(Id.location_heading_label);
+		speedText = (TextView) view.findViewById(Id.location_speed);
+		speedLabel = (TextView) view.findViewById(Id.location_speed_label);
+		proVersionText = (TextView) view.findViewById(Id.requires_pro_version_text);
+		plotterButton = (ClickableImageView) view.findViewById(Id.plotter_btn);
+		plotterButtonText = (TextView) view.findViewById(Id.plotter_btn_on_text);
+
+		// Typefaces are applied just before the lat/lon text first draws. Labels get the light
+		// face and values the black face.
+		ViewTypefaces.runOnPreDraw(latLonText, new Runnable() {
+
+			@Override
+			public void run() {
+				headingLabel.setTypeface(ViewTypefaces.sansLight);
+				speedLabel.setTypeface(ViewTypefaces.sansLight);
+				headingText.setTypeface(ViewTypefaces.sansBlack);
+				speedText.setTypeface(ViewTypefaces.sansBlack);
+			}
+		});
+		// A tap anywhere on the fragment posts ProVersionRequiredEvent when there is no pro
+		// version, and does nothing otherwise.
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if(!preferences.isProVersion())
+				CoreApplication.getEventBus().post(new ProVersionRequiredEvent());
+			}
+		});
+		// The button state and the "on" text start from the stored plotter preference, not from
+		// any saved view state.
+		plotterButton.setSelected(preferences.isPlotterEnabled());
+		if(preferences.isPlotterEnabled()){
+			plotterButtonText.setVisibility(View.VISIBLE);
+		} else {
+			plotterButtonText.setVisibility(View.GONE);
+		}
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		preferences.addListener(plotter);
+
+		// presenter and plotterLimits stay null until this injection, so nothing may use them
+		// before this line.
+		NauticalCoreApplication.getInstance().getComponent().inject(this);
+		presenter.setView(this);
+		plotterButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (preferences.isProVersion()) {
+					// A selected button means the plotter is currently enabled.
+					if (plotterButton.isSelected()) {
+						// Stopping a running plotter needs the user's confirmation
+						StopPlotterDialog.showStopDialog(getContext(), new StopPlotterDialog.StopConfirmationCallback() {
+							@Override
+							public void onStopConfirmed() {
+								preferences.setPlotterEnabled(false);
+								plotterButtonText.setVisibility(View.GONE);
+							}
+						});
+					} else {
+						// Nothing is enabled here. The presenter checks the plotter count and
+						// answers through onPlotterAllowed or onPlotterLimitReached, but the text
+						// is already shown before that answer.
+						plotterButtonText.setVisibility(View.VISIBLE);
+						presenter.loadPlotterCount();
+					}
+				} else {
+					plotterButton.setSelected(false);
+					CoreApplication.getEventBus().post(new AisMarkers());
+				}
+			}
+		});
+
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		presenter.onStart();
+	}
+
+	@Override
+	protected void updateLocation(Location lastLocation) {
+		// Tablet layouts put latitude and longitude on separate lines, as does the empty text in
+		// clearLocationData.
+		if (getResources().getBoolean(BoolRes.isTablet)) {
+			LocationTextStyler.setLocationTextMultiline(lastLocation.getLatitude(), lastLocation.getLongitude(), latLonText);
+		} else {
+			LocationTextStyler.setLocationText(lastLocation.getLatitude(), lastLocation.getLongitude(), latLonText);
+		}
+	}
+
+	@Override
+	protected void clearLocationData() {
+		if (getResources().getBoolean(BoolRes.isTablet)) {
+			LocationTextStyler.setEmptyLocationTextMultiline(latLonText);
+		} else {
+			LocationTextStyler.setEmptyLocationText(latLonText);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		preferences.removeListener(plotter);
+		presenter.onResume();
+	}
+
+	@Override
+	protected String getFragmentTag() {
+		return TAG;
+	}
+
+	@Override
+	public void onPlotterEnabledChanged(boolean enabled) {
+		// The button follows the enabled argument, while the text visibility follows the stored
+		// preference.
+		plotterButton.setSelected(enabled);
+		if(preferences.isPlotterEnabled()){
+			plotterButtonText.setVisibility(View.VISIBLE);
+		} else {
+			plotterButtonText.setVisibility(View.GONE);
+		}
+		if(!enabled){
+			presenter.onDestroy();
+		}
+	}
+
+	@Override
+	public void onPlotterAllowed() {
+		// Only reached after the presenter's count check allows another plotter.
+		preferences.setPlotterEnabled(true);
+
+
+	}
+
+	@Override
+	public void onPlotterLimitReached() {
+		// The limit is formatted into the message as a string, so a limit of 5 is passed as "5".
+		PlotterToast.showToastMessage(getContext(), getString(StringResources.gpx_error_max_plotters, String.valueOf(plotterLimits.getPlotterCountLimit())), DrawableRes.gpx_import_failed);
+	}
+}

@@ -1,0 +1,30 @@
+package com.core.nautical.gdprnautical;
+
+import android.content.Context;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.preferences.NauticalPreferences;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import core.selvimex.com.view.gdpr.model.ConsentListener;
+import core.selvimex.com.view.gdpr.model.SimpleConsent;
+
+public class TrackingConsentItem extends SimpleConsent {
+    public TrackingConsentItem(Context context) {
+        super(context.getString(AppResources.StringResources.gdpr_tracking_header), context.getString(AppResources.StringResources.gdpr_tracking_explanation), true);
+    }
+
+    /**
+     * Stores the choice and applies it to Firebase Analytics at once, for both consent and
+     * refusal, so collection stops immediately when declined.
+     */
+    public static ConsentListener createConsentCallback(final NauticalPreferences preferences, final Context context) {
+        return new ConsentListener() {
+            @Override
+            public void onDecision(boolean consented) {
+                preferences.setFirebaseSdkAnalyticsDecision(consented);
+                FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(consented);
+            }
+        };
+    }
+}

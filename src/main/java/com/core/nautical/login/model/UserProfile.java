@@ -1,0 +1,16 @@
+package com.core.nautical.login.model;
+
+import io.realm.RealmModel;
+
+/**
+ * Stored nested in OAuthToken as additionalInfo; its fields have no accessors.
+ */
+public class UserProfile implements RealmModel {
+
+	private String name;
+	private String email;
+	private String phone;
+	private String address;
+	private String city;
+	private String country;
+}

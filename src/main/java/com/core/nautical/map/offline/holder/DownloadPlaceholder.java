@@ -1,0 +1,9 @@
+package com.core.nautical.map.offline.holder;
+
+/**
+ * Carries no state. Only the type itself conveys meaning.
+ */
+public class DownloadPlaceholder {
+    public DownloadPlaceholder() {
+    }
+}

@@ -1,0 +1,18 @@
+package com.core.nautical.map.tileversion.rest;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.network.RetrofitService;
+
+public class TileVersionRestClient extends RetrofitService<ITileVersion> {
+
+    public TileVersionRestClient() {
+        super(ITileVersion.class);
+
+    }
+
+    @Override
+    protected void init() {
+        // The base URL is read from a string resource whenever init runs.
+        baseUrl = getString(AppResources.StringResources.tile_version_host);
+    }
+}

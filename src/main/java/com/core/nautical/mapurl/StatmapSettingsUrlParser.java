@@ -1,0 +1,30 @@
+package com.core.nautical.mapurl;
+
+import com.core.nautical.AppResources.StringResources;
+import com.core.nautical.util2.ResourceHelper;
+import com.selvimex.core.android.searchapi.getapi.GetAPIURLParser;
+
+public class StatmapSettingsUrlParser extends GetAPIURLParser {
+
+    public StatmapSettingsUrlParser(String host) {
+        // The null argument is passed through unchanged. The URL pieces come from the overrides
+        // below.
+        super(null, host);
+    }
+
+    @Override
+    protected String getPath() {
+        // Resolved from string resources on each call, not cached.
+        return resolveString(StringResources.statmap_settings_path);
+    }
+
+    @Override
+    protected String getBaseUrl() {
+        return resolveString(StringResources.statmap_settings_domain);
+    }
+
+    private String resolveString(int resId) {
+        return ResourceHelper.getStringRes(resId);
+    }
+
+}

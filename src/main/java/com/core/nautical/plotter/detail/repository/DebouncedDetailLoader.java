@@ -1,0 +1,42 @@
+package com.core.nautical.plotter.detail.repository;
+
+import com.core.nautical.domain.BaseRxPresenter;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.plotter.data.PlotterRepository;
+import com.core.nautical.util.TextMessage;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.i_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Loader that renames a plotter and reports the repository's TextMessage result.
+ */
+public class DebouncedDetailLoader extends BaseRxPresenter {
+
+    private PlotterRepository repository;
+
+    public DebouncedDetailLoader(TaskExecutor requestExecutor,
+                                 SchedulerProvider schedulers,
+                                 PlotterRepository repository) {
+        super(requestExecutor, schedulers);
+        this.repository = repository;
+    }
+
+    /**
+     * Each call starts a new rename chain with a 200 ms interval given in milliseconds. The chain
+     * is stored in the inherited subscription field, replacing any earlier reference.
+     */
+    public void loadDetailDebounced(String plotterId,
+                                    String newName,
+                                    i_2<TextMessage> subscriber) {
+        subscription = repository.renamePlotter(plotterId, newName)
+                .b(200L, TimeUnit.MILLISECONDS)
+                .b(Schedulers.from(executor))
+                .a(schedulerProvider.scheduler())
+                .b(subscriber);
+    }
+
+}

@@ -1,0 +1,54 @@
+package com.core.nautical.plotter.injection;
+
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.plotter.data.PlotterRepository;
+import com.core.nautical.plotter.detail.repository.DebouncedDetailLoader;
+
+/**
+ * Builds the DebouncedDetailLoader through PlotterModule.createDetailHelper;
+ * plotterRepositoryProvider supplies the TaskExecutor, not the repository.
+ */
+public final class DetailRepositoryProvider implements c.a.b_2<DebouncedDetailLoader> {
+  private final PlotterModule module;
+
+  private final javax.a.a_2<TaskExecutor> plotterRepositoryProvider;
+
+  private final javax.a.a_2<SchedulerProvider> queryProvider;
+
+  private final javax.a.a_2<PlotterRepository> plotterProvider;
+
+  public DetailRepositoryProvider(
+      PlotterModule module,
+      javax.a.a_2<TaskExecutor> plotterRepositoryProvider,
+      javax.a.a_2<SchedulerProvider> queryProvider,
+      javax.a.a_2<PlotterRepository> plotterProvider) {
+    // These are checked only when assertions are enabled; otherwise a null provider surfaces on
+    // the first get().
+    assert module != null;
+    this.module = module;
+    assert plotterRepositoryProvider != null;
+    this.plotterRepositoryProvider = plotterRepositoryProvider;
+    assert queryProvider != null;
+    this.queryProvider = queryProvider;
+    assert plotterProvider != null;
+    this.plotterProvider = plotterProvider;
+  }
+
+  @Override
+  public DebouncedDetailLoader get() {
+    // The argument order is executor, scheduler provider, repository, and each get() reads all
+    // three providers afresh.
+    return c.a.d_2.a(
+        module.createDetailHelper(plotterRepositoryProvider.get(), queryProvider.get(), plotterProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static c.a.b_2<DebouncedDetailLoader> create(
+      PlotterModule module,
+      javax.a.a_2<TaskExecutor> plotterRepositoryProvider,
+      javax.a.a_2<SchedulerProvider> queryProvider,
+      javax.a.a_2<PlotterRepository> plotterProvider) {
+    return new DetailRepositoryProvider(module, plotterRepositoryProvider, queryProvider, plotterProvider);
+  }
+}

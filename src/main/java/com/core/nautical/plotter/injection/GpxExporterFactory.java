@@ -1,0 +1,55 @@
+package com.core.nautical.plotter.injection;
+
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.gpx.usecase.SavePlotterTracesUseCase;
+import com.core.nautical.plotter.data.PlotterRepository;
+
+/**
+ * Provider for SavePlotterTracesUseCase, built through PlotterModule.createGpxExporter.
+ */
+public final class GpxExporterFactory implements dagger.internal.Factory {
+  private final PlotterModule module;
+
+  private final javax.inject.Provider<TaskExecutor> sourceProvider;
+
+  private final javax.inject.Provider<SchedulerProvider> storeProvider;
+
+  private final javax.inject.Provider<PlotterRepository> repositoryProvider;
+
+  public GpxExporterFactory(
+      PlotterModule module,
+      javax.inject.Provider<TaskExecutor> sourceProvider,
+      javax.inject.Provider<SchedulerProvider> storeProvider,
+      javax.inject.Provider<PlotterRepository> repositoryProvider) {  
+    // Java assertions run only when enabled, so these null checks usually do nothing.
+    assert module != null;
+    this.module = module;
+    assert sourceProvider != null;
+    this.sourceProvider = sourceProvider;
+    assert storeProvider != null;
+    this.storeProvider = storeProvider;
+    assert repositoryProvider != null;
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  /**
+   * Pulls fresh values from every provider on each call, so nothing is cached. A null from the
+   * module throws NullPointerException with this message.
+   */
+  @Override public SavePlotterTracesUseCase get() {  
+    return dagger.internal.Preconditions.checkNotNull(
+    module.createGpxExporter(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  /**
+   * Static entry point, equivalent to calling the constructor.
+   */
+  public static dagger.internal.Factory<SavePlotterTracesUseCase> create(
+      PlotterModule module,
+      javax.inject.Provider<TaskExecutor> sourceProvider,
+      javax.inject.Provider<SchedulerProvider> storeProvider,
+      javax.inject.Provider<PlotterRepository> repositoryProvider) {  
+    return new GpxExporterFactory(module, sourceProvider, storeProvider, repositoryProvider);
+  }
+}

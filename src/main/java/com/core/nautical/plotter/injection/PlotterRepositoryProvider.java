@@ -1,0 +1,53 @@
+package com.core.nautical.plotter.injection;
+
+import com.core.nautical.account.CloudLimits;
+import com.core.nautical.firebase.ConnectionState;
+import com.core.nautical.plotter.data.PlotterRepository;
+import com.core.nautical.plotter.data.PlotterRepositoryImpl;
+
+/**
+ * Builds the PlotterRepository by passing the three provided dependencies to
+ * PlotterModule.createDataSource.
+ */
+public final class PlotterRepositoryProvider implements c.a.b_2<PlotterRepository> {
+  private final PlotterModule module;
+
+  private final javax.a.a_2<PlotterRepositoryImpl> dataSourceProvider;
+
+  private final javax.a.a_2<CloudLimits> planProvider;
+
+  private final javax.a.a_2<ConnectionState> databaseProvider;
+
+  public PlotterRepositoryProvider(
+      PlotterModule module,
+      javax.a.a_2<PlotterRepositoryImpl> dataSourceProvider,
+      javax.a.a_2<CloudLimits> planProvider,
+      javax.a.a_2<ConnectionState> databaseProvider) {
+    // These asserts run only when the JVM enables assertions; otherwise a null provider is stored
+    // and only fails later, in get().
+    assert module != null;
+    this.module = module;
+    assert dataSourceProvider != null;
+    this.dataSourceProvider = dataSourceProvider;
+    assert planProvider != null;
+    this.planProvider = planProvider;
+    assert databaseProvider != null;
+    this.databaseProvider = databaseProvider;
+  }
+
+  @Override
+  public PlotterRepository get() {
+    // Every call reads all three providers and calls the module again, so nothing is cached here.
+    return c.a.d_2.a(
+        module.createDataSource(dataSourceProvider.get(), planProvider.get(), databaseProvider.get()),
+        "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static c.a.b_2<PlotterRepository> create(
+      PlotterModule module,
+      javax.a.a_2<PlotterRepositoryImpl> dataSourceProvider,
+      javax.a.a_2<CloudLimits> planProvider,
+      javax.a.a_2<ConnectionState> databaseProvider) {
+    return new PlotterRepositoryProvider(module, dataSourceProvider, planProvider, databaseProvider);
+  }
+}

@@ -1,0 +1,47 @@
+package com.core.nautical.plotter.list.usecase;
+
+import com.core.nautical.domain.BaseRxPresenter;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.plotter.create.model.PlotterTraceRealm;
+import com.core.nautical.plotter.data.PlotterRepository;
+import com.core.nautical.plotter.list.model.PlotterTraceItem;
+import com.core.nautical.util.TextMessage;
+
+import java.util.List;
+
+import rx.functions.Func1;
+import rx.i_2;
+import rx.schedulers.Schedulers;
+
+public class PlotterListUseCase extends BaseRxPresenter {
+
+	private final PlotterRepository repository;
+
+	public PlotterListUseCase(TaskExecutor executor, SchedulerProvider provider, PlotterRepository repository) {
+		super(executor, provider);
+		this.repository = repository;
+	}
+
+	/**
+	 * The result overwrites subscription, so a second call replaces the handle kept from the
+	 * first.
+	 */
+	public void loadPlotters(Func1<List<PlotterTraceRealm>,List<PlotterTraceItem>> itemMapper,i_2<List<PlotterTraceItem>> subscriber) {
+		subscription = subscribe(repository
+						.observePlotters(true)
+						.a(getSubscribeScheduler())
+						.d(itemMapper)
+				, subscriber);
+	}
+
+	/**
+	 * Also writes subscription, so it replaces the handle stored by loadPlotters.
+	 */
+	public void deletePlotter(i_2<TextMessage> subscriber) {
+		subscription = repository.stopObservingPlotters()
+				.b(Schedulers.from(subscribeScheduler))
+				.a(observeScheduler.scheduler())
+				.b(subscriber);
+	}
+}

@@ -1,0 +1,46 @@
+package com.core.nautical.plotter.list.view;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.widget.ClickableTextView;
+
+/**
+ * Sets the fragment's six views from source using their layout ids, so those fragment fields must
+ * be non-private.
+ */
+public class PlotterListFragment_ViewBinding implements Unbinder {
+	private PlotterListFragment target;
+
+	public PlotterListFragment_ViewBinding(PlotterListFragment target, View source) {
+		this.target = target;
+
+		target.mPlotterList = butterknife.internal.Utils.a(source, AppResources.Id.plotter_list, "field 'mPlotterList'", RecyclerView.class);
+		target.mCloseMenuButton = butterknife.internal.Utils.a(source, AppResources.Id.hide_menu_button, "field 'mCloseMenuButton'", ImageButton.class);
+		target.mStartNewPlotterBtn = butterknife.internal.Utils.a(source, AppResources.Id.plotter_list_start_new_btn, "field 'mStartNewPlotterBtn'", ClickableTextView.class);
+		target.mUserNotSynced = butterknife.internal.Utils.a(source, AppResources.Id.plotter_list_user_not_synced, "field 'mUserNotSynced'", RelativeLayout.class);
+		target.mUserNotSyncedText = butterknife.internal.Utils.a(source, AppResources.Id.user_not_synced_text, "field 'mUserNotSyncedText'", TextView.class);
+		target.mBuySubPrompt = butterknife.internal.Utils.a(source, AppResources.Id.plotter_list_buy_sub_prompt, "field 'mBuySubPrompt'", TextView.class);
+	}
+
+	@Override
+	public void unbind() {
+		PlotterListFragment target = this.target;
+		if (target == null)
+			throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.mPlotterList = null;
+		target.mCloseMenuButton = null;
+		target.mStartNewPlotterBtn = null;
+		target.mUserNotSynced = null;
+		target.mUserNotSyncedText = null;
+		target.mBuySubPrompt = null;
+	}
+}

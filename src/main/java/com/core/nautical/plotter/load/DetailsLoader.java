@@ -1,0 +1,76 @@
+package com.core.nautical.plotter.load;
+
+import com.core.nautical.domain.BaseRxPresenter;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.plotter.data.FirebasePlotterRepository;
+import com.core.nautical.plotter.data.PlotterRepositoryImpl;
+import com.core.nautical.plotter.diff.PlotterTraceDiffResult;
+import com.core.nautical.rx.RxUtils;
+import com.core.nautical.util.TextMessage;
+import com.core.nautical.util.TextMessageJoiner;
+
+import java.util.List;
+
+import rx.c_2;
+import rx.i_2;
+import rx.c.e_2;
+
+public class DetailsLoader extends BaseRxPresenter {
+
+  private FirebasePlotterRepository tracesRepository;
+  private PlotterRepositoryImpl detailsRepository;
+
+  public DetailsLoader(TaskExecutor subscribeScheduler, SchedulerProvider observeScheduler,
+      FirebasePlotterRepository tracesRepository, PlotterRepositoryImpl detailsRepository) {
+    super(subscribeScheduler, observeScheduler);
+
+    this.tracesRepository = tracesRepository;
+    this.detailsRepository = detailsRepository;
+  }
+
+  /**
+   * Works in two stages. First the plotters named in diffResult are removed from both
+   * repositories. Then the plotter under the old name is fetched from tracesRepository and the one
+   * under the new name from detailsRepository. Each stage joins its two results with a
+   * TextMessageJoiner.
+   */
+  public void load(final PlotterTraceDiffResult diffResult, i_2<TextMessage> subscriber) {
+
+    final List<String> plotterNames = diffResult.getPlotterNames();
+
+    // Both repositories receive the same name list.
+    final c_2<TextMessage> deletePlotters = detailsRepository.deletePlotters(plotterNames);
+    final c_2<TextMessage> removePlotters = tracesRepository.removePlotters(plotterNames);
+
+    // first drop the listed plotters from both repositories
+    c_2<TextMessage> deleted =
+        RxUtils.zipOn(deletePlotters, removePlotters, new TextMessageJoiner(), getSubscribeScheduler());
+
+    deleted = deleted.a(getSubscribeScheduler());
+
+    // then continue with the plotter lookups in both repositories
+
+    final c_2<TextMessage> removed = deleted.b(new e_2() {
+      @Override
+      public Object call(Object o) {
+        return loadDetails((TextMessage) o);
+      }
+
+      // These observables are created only when the callback runs, not when load() is called, so
+      // the lookups are built after the deletion stage emits.
+      public c_2<TextMessage> loadDetails(TextMessage deletes) {
+        final c_2<TextMessage> traceObservable =
+            tracesRepository.getPlotter(diffResult.getOldName());
+        final c_2<TextMessage> detailsObservable =
+            detailsRepository.getPlotter(diffResult.getNewName());
+
+        return RxUtils.zipOn(traceObservable, detailsObservable, new TextMessageJoiner(),
+            getSubscribeScheduler());
+      }
+
+    });
+
+    subscription = subscribe(removed, subscriber);
+  }
+}

@@ -1,0 +1,50 @@
+package com.core.nautical.plotter.load;
+
+import com.core.nautical.domain.BaseRxPresenter;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.plotter.create.model.PlotterTraceRealm;
+import com.core.nautical.plotter.data.FirebasePlotterRepository;
+import com.core.nautical.plotter.data.PlotterRepositoryImpl;
+import com.core.nautical.plotter.diff.PlotterTraceDiffResult;
+
+import java.util.List;
+
+import rx.c.f_2;
+import rx.i_2;
+import rx.schedulers.Schedulers;
+
+public class TraceListLoader extends BaseRxPresenter {
+
+  private FirebasePlotterRepository tracesRepository;
+  private PlotterRepositoryImpl detailsRepository;
+
+  public TraceListLoader(TaskExecutor subscribeScheduler, SchedulerProvider observeScheduler,
+      FirebasePlotterRepository tracesRepository, PlotterRepositoryImpl detailsRepository) {
+    super(subscribeScheduler, observeScheduler);
+    this.tracesRepository = tracesRepository;
+    this.detailsRepository = detailsRepository;
+  }
+
+  /**
+   * Combines the trace list from tracesRepository with the list from detailsRepository. Each time
+   * the combining function runs it builds a PlotterTraceDiffResult whose third argument is always
+   * null here. The chain is stored in the subscription field.
+   */
+  public void load(i_2<PlotterTraceDiffResult> subscriber) {
+    subscription = tracesRepository.observePlotters(false)
+        .a(detailsRepository.observePlotters(false),
+            new f_2<List<PlotterTraceRealm>, List<PlotterTraceRealm>, PlotterTraceDiffResult>() {
+              @Override
+              public PlotterTraceDiffResult a(List<PlotterTraceRealm> traces,
+                  List<PlotterTraceRealm> details) {
+                return new PlotterTraceDiffResult(traces, details, null);
+              }
+
+            })
+        .b(Schedulers.from(subscribeScheduler))
+        .a(observeScheduler.scheduler())
+        .b(subscriber);
+  }
+
+}

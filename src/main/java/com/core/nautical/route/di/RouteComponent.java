@@ -1,0 +1,34 @@
+package com.core.nautical.route.di;
+
+import com.core.nautical.controller2.RouteMapController;
+import com.core.nautical.fragment.NavigationFragment;
+import com.core.nautical.fragment.RouteDetailFragment;
+import com.core.nautical.gpx.GpxImporter2;
+import com.core.nautical.gpx.export.exporter.GpxRouteExporter;
+import com.core.nautical.route.RouteListFragment;
+
+/**
+ * Injection targets for route screens, the chart controller and GPX import and export. The Builder
+ * takes the RouteModule that supplies their dependencies.
+ */
+public interface RouteComponent {
+
+    void inject(GpxImporter2 routeFragment);
+
+    void inject(GpxRouteExporter studyFragment);
+
+    void inject(RouteMapController chartView);
+
+    void inject(RouteDetailFragment routeDetailFragment);
+
+    void inject(RouteListFragment routeListFragment);
+
+    void inject(NavigationFragment navigationFragment);
+
+    interface Builder {
+
+        Builder routeModule(RouteModule module);
+
+        RouteComponent build();
+    }
+}

@@ -1,0 +1,49 @@
+package com.core.nautical.route.di;
+
+import javax.inject.Provider;
+
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.route.RouteRepository;
+import com.core.nautical.route.manage.RouteCreator;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies a RouteCreator through RouteModule.provideRouteCreator. Every get() asks each Provider
+ * again and builds a new instance.
+ */
+public final class RouteMapPresenterFactory implements Factory<RouteCreator> {
+  private final RouteModule module;
+  private final Provider<TaskExecutor> taskExecutorProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
+  private final Provider<RouteRepository> routeRepositoryProvider;
+
+  public RouteMapPresenterFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<RouteRepository> routeRepositoryProvider) {
+    // These checks run only with assertions enabled. Otherwise a null argument is stored and fails
+    // later in get().
+    assert module != null;
+    this.module = module;
+    assert taskExecutorProvider != null;
+    this.taskExecutorProvider = taskExecutorProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+    assert routeRepositoryProvider != null;
+    this.routeRepositoryProvider = routeRepositoryProvider;
+  }
+
+  @Override 
+  public RouteCreator get() {  
+    // A null from the module throws NullPointerException with this message instead of reaching the
+    // caller.
+    return Preconditions.checkNotNull(
+        module.provideRouteCreator(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<RouteCreator> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
+    return new RouteMapPresenterFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
+  }
+}

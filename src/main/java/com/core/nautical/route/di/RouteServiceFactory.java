@@ -1,0 +1,59 @@
+package com.core.nautical.route.di;
+
+import com.core.nautical.account.CloudLimits;
+import com.core.nautical.firebase.ConnectionState;
+import com.core.nautical.route.RouteRepository;
+import com.core.nautical.route.database.RouteRealmStore;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
+
+/**
+ * Builds a RouteRepository through RouteModule. Each get call asks the three providers again and
+ * calls the module method again, so no instance is kept by this factory.
+ */
+public final class RouteServiceFactory implements Factory<RouteRepository>
+{
+    private final RouteModule module;
+    private final Provider<ConnectionState> firebaseProvider;
+    private final Provider<RouteRealmStore> helperProvider;
+    private final Provider<CloudLimits> configProvider;
+
+    public RouteServiceFactory(RouteModule module, Provider<ConnectionState> firebaseProvider,
+                               Provider<RouteRealmStore> helperProvider, Provider<CloudLimits> configProvider)
+    {
+        // Null arguments are only caught when assertions are enabled.
+        assert module != null;
+        this.module = module;
+        assert firebaseProvider != null;
+        this.firebaseProvider = firebaseProvider;
+        assert helperProvider != null;
+        this.helperProvider = helperProvider;
+        assert configProvider != null;
+        this.configProvider = configProvider;
+    }
+
+    @Override
+    public RouteRepository get()
+    {
+        return provideService();
+    }
+
+    public RouteRepository provideService()
+    {
+        RouteRepository service =
+                module.provideRouteRepository(firebaseProvider.get(), helperProvider.get(), configProvider.get());
+        // A null repository from the module is rejected here with a NullPointerException carrying
+        // this message.
+        return Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<RouteRepository> create(RouteModule module,
+                                                  Provider<ConnectionState> firebaseProvider,
+                                                  Provider<RouteRealmStore> helperProvider,
+                                                  Provider<CloudLimits> configProvider)
+    {
+        return new RouteServiceFactory(module, firebaseProvider, helperProvider, configProvider);
+    }
+}

@@ -1,0 +1,29 @@
+package com.core.nautical.route.error;
+
+import com.google.firebase.database.c_2;
+
+public class TooManyPlottersException extends RuntimeException
+{
+    public TooManyPlottersException(int limit)
+    {
+        // The limit goes only into the message text and is not kept as a field.
+        super("Too many plotters exception! Only " + limit + " allowed");
+    }
+
+    /**
+     * Any object other than this exception or a c_2, including null, gives false.
+     */
+    public static boolean isTooManyPlotters(Object obj)
+    {
+        if (obj instanceof TooManyPlottersException)
+        {
+            return true;
+        }
+        // A database error carrying this exception is recognised by its class name in the message
+        else if (obj instanceof c_2)
+        {
+            return ((c_2) obj).getMessage().contains(TooManyPlottersException.class.getCanonicalName());
+        }
+        return false;
+    }
+}

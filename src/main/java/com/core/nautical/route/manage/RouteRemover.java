@@ -1,0 +1,42 @@
+package com.core.nautical.route.manage;
+
+import com.core.nautical.domain.BaseRxPresenter;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.route.RouteRepository;
+import com.core.nautical.util.TextMessage;
+
+import rx.Subscriber;
+import rx.c.f_2;
+import rx.schedulers.Schedulers;
+
+public class RouteRemover extends BaseRxPresenter {
+    private RouteRepository routeRepo;
+
+    public RouteRemover(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, RouteRepository repository) {
+        super(taskExecutor, schedulerProvider);
+        this.routeRepo = repository;
+    }
+
+    /**
+     * Removes the route and its details using the same key and id. The subscriber gets one message
+     * joining both results.
+     */
+    public void removeRoute(final String key, final long routeId, Subscriber<TextMessage> subscription) {
+        this.subscription =
+            routeRepo.removeRoute(key, routeId)
+                .a(routeRepo.removeRouteDetails(key, routeId), new f_2<TextMessage, TextMessage, TextMessage>() {
+                    @Override
+                    public TextMessage a(TextMessage textMessage, TextMessage textMessageDetails) {
+                        // For example, "Route removed" and "Details removed" become the two-line
+                        // text "Route removed\nDetails removed".
+                        String message = textMessage.getText() + "\n" + textMessageDetails.getText();
+                        return new TextMessage(message);
+                    }
+                })
+                .b(Schedulers.from(subscribeScheduler))
+                .a(observeScheduler.getScheduler())
+                .b(subscription)
+        ;
+    }
+}

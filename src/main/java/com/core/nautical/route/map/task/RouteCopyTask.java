@@ -1,0 +1,27 @@
+package com.core.nautical.route.map.task;
+
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.route.RouteRepository;
+import com.core.nautical.route.base.AbstractRouteTask;
+
+import rx.i_2;
+
+public class RouteCopyTask extends AbstractRouteTask
+{
+
+    public RouteCopyTask(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider,
+                         RouteRepository route)
+    {
+        super(taskExecutor, schedulerProvider, route);
+    }
+
+    /**
+     * Passes the repository's copy observable to execute and stores the result in the inherited
+     * subscription field. The subscriber receives String values.
+     */
+    public void copyRoute(String routeUuid, i_2<String> subscriber)
+    {
+        subscription = execute(route.createRouteCopy(routeUuid), subscriber);
+    }
+}

@@ -1,0 +1,47 @@
+package com.core.nautical.route.usecase;
+
+import com.core.nautical.domain.BaseRxPresenter;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.gpx.export.model.RouteWithDetail;
+import com.core.nautical.route.RouteRepository;
+import com.core.nautical.route.firebase.INauticalRouteDetail;
+import com.core.nautical.route.firebase.model.INauticalRoute;
+import com.core.nautical.route.model.Route2;
+import com.core.nautical.rx.RxUtils;
+
+import rx.c.e_2;
+import rx.c.f_2;
+import rx.i_2;
+
+/**
+ * Loads one route and its detail by id, pairs them, and maps the pair to a Route2 for the
+ * subscriber.
+ */
+public class LoadRouteUseCase extends BaseRxPresenter {
+
+    private RouteRepository listener;
+
+    public LoadRouteUseCase(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, RouteRepository listener) {
+        super(taskExecutor, schedulerProvider);
+        this.listener = listener;
+    }
+
+    public void loadRoute(final String routeId, final e_2<RouteWithDetail, Route2> routeMapFunc, i_2<Route2> subscriber) {
+
+        // The route and its detail are fetched separately for the same id and joined into one
+        // RouteWithDetail. The mapping function only sees complete pairs.
+        subscription = subscribe(
+                RxUtils.zipOn(listener.getRoute(routeId),
+                        listener.getRouteDetailData(routeId),
+                        new f_2<INauticalRoute, INauticalRouteDetail, RouteWithDetail>() {
+                            @Override
+                            public RouteWithDetail a(INauticalRoute first, INauticalRouteDetail second) {
+                                return new RouteWithDetail(first, second);
+                            }
+                        }, getSubscribeScheduler())
+                        .a(getSubscribeScheduler())
+                        .d(routeMapFunc),
+                subscriber);
+    }
+}

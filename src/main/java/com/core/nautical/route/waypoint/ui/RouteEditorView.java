@@ -1,0 +1,17 @@
+package com.core.nautical.route.waypoint.ui;
+
+import com.core.nautical.route.model.Route2;
+
+/**
+ * Screen contract for showing a route, an empty state, messages and progress.
+ */
+public interface RouteEditorView {
+
+    void showRoute(Route2 route);
+
+    void showEmptyState();
+
+    void showMessage(String message);
+
+    void hideProgress();
+}

@@ -1,0 +1,43 @@
+package com.core.nautical.rx;
+
+import rx.Observable;
+import rx.Scheduler;
+import rx.c.f_2;
+import rx.c.g;
+
+/**
+ * Helpers that pass every source through the same scheduler before combining them.
+ */
+public class RxUtils {
+
+    public static <T1, T2, R> Observable<R> zipOn(
+        Observable<T1> o1,
+        Observable<T2> o2,
+        f_2<T1, T2, R> zipFunction,
+        Scheduler scheduler) {
+        return Observable.a(
+            o1.b(scheduler),
+            o2.b(scheduler),
+            zipFunction);
+    }
+
+    /**
+     * The result selector receives one value from each source in argument order. All four sources
+     * share the one scheduler passed in.
+     */
+    public static <T1, T2, T3, T4, R> Observable<R> zipAllOn(
+        Observable<T1> o1,
+        Observable<T2> o2,
+        Observable<T3> o3,
+        Observable<T4> o4,
+        g<T1, T2, T3, T4, R> resultSelector,
+        Scheduler scheduler) {
+        return Observable.a(
+            o1.b(scheduler),
+            o2.b(scheduler),
+            o3.b(scheduler),
+            o4.b(scheduler),
+            resultSelector);
+    }
+
+}

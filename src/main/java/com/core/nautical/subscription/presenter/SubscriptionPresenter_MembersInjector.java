@@ -1,0 +1,34 @@
+package com.core.nautical.subscription.presenter;
+
+import c.a_2;
+
+import com.core.nautical.subscription.usecase.SkuDetailsUseCase;
+
+/**
+ * Fills the presenter's public productUseCase field, which loadProduct needs before it is called.
+ */
+public final class SubscriptionPresenter_MembersInjector
+  implements a_2<SubscriptionPresenter>
+{
+  private final javax.a.a_2<SkuDetailsUseCase> useCaseProvider;
+
+  public SubscriptionPresenter_MembersInjector(javax.a.a_2<SkuDetailsUseCase> paramProvider)
+  {
+    // Checked only when the JVM runs with assertions enabled.
+    assert (paramProvider != null);
+    this.useCaseProvider = paramProvider;
+  }
+
+  public static a_2<SubscriptionPresenter> create(javax.a.a_2<SkuDetailsUseCase> paramProvider)
+  {
+    return new SubscriptionPresenter_MembersInjector(paramProvider);
+  }
+
+  public void injectMembers(SubscriptionPresenter paramPresenter)
+  {
+    if (paramPresenter == null)
+      throw new NullPointerException("Cannot inject members into a null reference");
+    // Calls the provider again for each presenter injected, so sharing depends on the provider.
+    paramPresenter.productUseCase = (SkuDetailsUseCase)this.useCaseProvider.get();
+  }
+}

@@ -1,0 +1,59 @@
+package com.core.nautical.util;
+
+import android.location.Location;
+
+public class GeoPoint {
+	private static final double MAX_DELTA = 0.0020000000949949026;
+
+	private final double latitude;
+	private final double longitude;
+
+	public static GeoPoint fromLocation(final Location l) {
+		if (l == null) {
+			return null;
+		} else {
+			return new GeoPoint(l.getLatitude(), l.getLongitude());
+		}
+	}
+
+	public GeoPoint(final double latitude, final double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	@Override
+	public boolean equals(final Object o) {
+		if (o == null) {
+			return false;
+		}
+		if (!(o instanceof GeoPoint)) {
+			return false;
+		}
+		final GeoPoint g = (GeoPoint) o;
+
+		if (Math.abs(latitude - g.getLatitude()) > MAX_DELTA) {
+			return false;
+		}
+		if (Math.abs(longitude - g.getLongitude()) >= MAX_DELTA) {
+			return false;
+		}
+
+		return true;
+	}
+
+	@Override
+	public int hashCode() {
+		final org.apache.a.b.a.a_2 builder = new org.apache.a.b.a.a_2();
+		builder.a(longitude)
+				.a(latitude);
+		return builder.b();
+	}
+}

@@ -1,0 +1,33 @@
+package com.core.nautical.util;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
+
+/**
+ * Applies a delay-based transformation to an observable.
+ */
+public class ThrottleTransformer<T> {
+
+    public Observable<T> throttle(Observable<T> observable, final int delay, final TimeUnit timeUnit) {
+        return observable.f(createThrottleTransformer(delay, timeUnit));
+    }
+
+    /**
+     * A new transformer is built on each call and captures delay and timeUnit.
+     */
+    private rx.c.e_2 createThrottleTransformer(final int delay, final TimeUnit timeUnit) {
+        return new rx.c.e_2() {
+            @Override
+            public Object call(Object observable1) {
+                // The argument is cast without a check and must be an Observable<T>.
+                final Observable<T> observable = (Observable<T>) observable1;
+                return firstAfterDelay(observable);
+            }
+
+            public Observable<T> firstAfterDelay(final Observable<T> observable) {
+                return observable.a(1).c(observable.c(delay, timeUnit));
+            }
+        };
+    }
+}

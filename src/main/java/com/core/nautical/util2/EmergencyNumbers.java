@@ -1,0 +1,29 @@
+package com.core.nautical.util2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.core.nautical.AppResources;
+
+public class EmergencyNumbers {
+
+    public static int getEmergencyNumberResId(Activity activity) {
+
+
+        TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
+        // Uses the network's country, not the SIM's. An empty or other code falls back to the
+        // default number.
+        String countryCode = tm.getNetworkCountryIso();
+
+        // Calling on the literal makes the comparison hold for a null code.
+        if ("no".equalsIgnoreCase(countryCode)) {
+            return AppResources.StringResources.emergency_phone_number_norwegian;
+        }
+        if ("fi".equalsIgnoreCase(countryCode)) {
+            return AppResources.StringResources.emergency_phone_number_finnish;
+        }
+
+        return AppResources.StringResources.emergency_phone_number;
+    }
+}

@@ -1,0 +1,24 @@
+package com.core.nautical.weather.rest;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.network.RetrofitService;
+
+import retrofit2.Converter;
+
+public class WeatherServiceFactory extends RetrofitService<IWeather> {
+
+    public WeatherServiceFactory() {
+        super(IWeather.class);
+    }
+
+    @Override
+    protected void init() {
+        // The host comes from a string resource and is the base for IWeather's relative path.
+        baseUrl = getString(AppResources.StringResources.weather_host);
+    }
+
+    @Override
+    protected Converter.Factory createConverterFactory() {
+        return com.g.a.a.a_2.a();
+    }
+}

@@ -1,0 +1,7 @@
+package com.selvimex.core.android.lookup;
+
+/**
+ * Checked exception declared by AccountEntry.getIcon.
+ */
+public class LookupException extends Exception {
+}

@@ -1,0 +1,20 @@
+package com.selvimex.core.android.lookup.calllog;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.selvimex.core.android.util.log.DebugLog;
+
+public class CallLogBroadcastReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        DebugLog.logDebug("CORE_CALL_LOG_BROADCAST_RECEIVER", "onReceive()");
+
+        // Reuses the received intent so its extras reach CallLogService, which reads them through
+        // CallLogRecord.fromBundle.
+        intent.setClass(context, CallLogService.class);
+        context.startService(intent);
+    }
+}

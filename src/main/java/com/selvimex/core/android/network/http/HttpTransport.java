@@ -1,0 +1,34 @@
+package com.selvimex.core.android.network.http;
+
+import b.a.a.c.a.d_2;
+
+import com.selvimex.core.android.network.Request2;
+import com.selvimex.core.android.network.Response2;
+
+/**
+ * Interface describing the required features of an HTTP transport.
+ * <p>
+ * Implementations of this interface are responsible for creating and executing HTTP requests, but also
+ * for managing the underlying resources. 
+ */
+public interface HttpTransport {
+	/**
+	 * Creates a generic HTTP request from the specified request2.
+	 * @param request the request to transform to an HTTP request.
+	 * @return an HTTP request transport request.
+	 */
+	d_2 createRequest(Request2 request);
+	
+	/**
+	 * Executes an HTTP transport request. Resulting response will be stored in the specified response.
+	 * @param request the request to execute.
+	 * @param response the response resulting from the execution of the request.
+	 * @throws NetworkException if the execution failed.
+	 */	
+	void execute(d_2 request, Response2 response) throws NetworkException;
+
+	/** 
+	 * Closes the transport. This method is expected to free any underlying resources.
+	 */	
+	void shutdown();
+}
