@@ -46,7 +46,7 @@ import com.core.nautical.route.waypoint.ui.WaypointAdapter;
 import com.core.nautical.util2.CoordinateFormatter;
 import com.core.nautical.util2.GeoMath;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.event.EventSubscriber;
+import com.selvimex.core.android.result.EventSubscriber;
 import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.Collections;

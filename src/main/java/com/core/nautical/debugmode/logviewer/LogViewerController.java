@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.core.nautical.AppResources;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.controller.LayoutViewController;
-import com.selvimex.core.android.result.EventBusListener;
+import com.selvimex.core.android.result.EventSubscriber;
 import com.selvimex.core.android.result.StringHolder;
 import com.selvimex.core.android.util.ShareUtils;
 
@@ -30,7 +30,7 @@ public class LogViewerController extends LayoutViewController {
         super(mContext);
     }
 
-    private EventBusListener busListener = new EventBusListener() {
+    private EventSubscriber busListener = new EventSubscriber() {
 
         // Delivery must be on the main thread because appendMessage creates and updates views.
         @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.result.EventSubscriber;
-import com.selvimex.core.android.result.LocationRestartEvent;
+import com.selvimex.core.android.result.LocationEnabledEvent;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.selvimex.shared.object.service.SharedObjectService;
 
@@ -29,7 +29,7 @@ public class LocationService extends SharedObjectService<LocationService> {
     @Override
     public void onCreate() {
         // Without fine-location permission no provider starts, and the getters return null or
-        // false until a LocationRestartEvent arrives.
+        // false until a LocationEnabledEvent arrives.
         if(hasLocationPermission()) {
             startProvider();
         }
@@ -86,7 +86,7 @@ public class LocationService extends SharedObjectService<LocationService> {
     private EventSubscriber locationEventListener = new EventSubscriber() {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(LocationRestartEvent e) {
+        public void onEventMainThread(LocationEnabledEvent e) {
             // Restarts on the main thread and picks a provider again; permission is not rechecked
             // here.
             startProvider();
@@ -96,7 +96,7 @@ public class LocationService extends SharedObjectService<LocationService> {
     private void broadcastLocation() {
         // Local broadcast, delivered only inside this process.
         Intent intent = new Intent("com.selvimex.core.android.location.locationService.LOCATION_BROADCAST_ACTION");
-        intent.putExtra("location", lastLocation);
+        intent.putExtra("com.selvimex.core.android.location.locationService.LOCATION_KEY", lastLocation);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

@@ -1,20 +1,20 @@
 package com.selvimex.core.android.result;
 
-import com.google.android.gms.common.b_2;
+import com.google.android.gms.common.ConnectionResult;
 
 /**
  * The held reference is set only by the constructor and may be null.
  */
 public class ResultHolder {
 
-	private b_2 result;
+	private ConnectionResult result;
 
 	/**
 	 * Creates an instance of ResultHolder holding the specified value
 	 * 
 	 * @param s The value you want the holder to hold
 	 */
-	public ResultHolder(b_2 s) {
+	public ResultHolder(ConnectionResult s) {
 		this.result = s;
 	}
 
@@ -23,7 +23,7 @@ public class ResultHolder {
 	 * 
 	 * @return the held value
 	 */
-	public b_2 getResult() {
+	public ConnectionResult getResult() {
 		return this.result;
 	}
 }

@@ -109,10 +109,10 @@ public class PhoneUtils {
         
         try {
             // Try to parse the number with valid region if possible
-            result = util.format(util.a(number, locale.getCountry()), format);
+            result = util.format(util.parse(number, locale.getCountry()), format);
         } catch (NullPointerException ex) {
             DebugLog.logError("CORE_TELEPHONE_UTILS", "NPE thrown by PhoneNumberUtil.format(): " + ex.getMessage());
-        } catch (RuntimeException ex) {
+        } catch (RuntimeException | NumberParseException ex) {
             DebugLog.logError("CORE_TELEPHONE_UTILS", "RTE thrown by PhoneNumberUtil.format(): " + ex.getMessage());
         }
         return result;

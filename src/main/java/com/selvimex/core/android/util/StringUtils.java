@@ -4,19 +4,18 @@ import android.content.res.Resources;
 
 import com.core.app.AppResources.StringResources;
 
-import org.apache.a.b.e_2;
 
 public class StringUtils {
     public static boolean isBlank(String string) {
-        return e_2.a((CharSequence) string);
+        return org.apache.commons.lang3.StringUtils.isBlank((CharSequence) string);
     }
 
     public static boolean isEqual(String string1, String string2) {
-        return e_2.a((CharSequence) string1, (CharSequence) string2);
+        return org.apache.commons.lang3.StringUtils.equals((CharSequence) string1, (CharSequence) string2);
     }
 
     public static boolean isEqualIgnoreCase(String string1, String string2) {
-        return e_2.b(string1, string2);
+        return org.apache.commons.lang3.StringUtils.equalsIgnoreCase(string1, string2);
     }
     
     /**
@@ -78,13 +77,13 @@ public class StringUtils {
      * the characters in SPECIAL_CHARS with those in REPLACEMENTS.
      */
     public static String normalize(String str) {
-        String result = e_2.b(str);
+        String result = org.apache.commons.lang3.StringUtils.lowerCase(str);
         // Remove every character that is neither a letter nor a digit.
         String cleanUnicode = "[^\\p{L}\\p{N}]";
         result = result.replaceAll(cleanUnicode, "");
-        result = e_2.a(result);
+        result = org.apache.commons.lang3.StringUtils.stripAccents(result);
         // Replace the characters listed in SPECIAL_CHARS.
-        result = e_2.a(result, SPECIAL_CHARS, REPLACEMENTS);
+        result = org.apache.commons.lang3.StringUtils.replaceEach(result, SPECIAL_CHARS, REPLACEMENTS);
         return result;
     }
 

@@ -18,7 +18,7 @@ import com.core.nautical.plotter.create.inject.PlotterCreatePresenter;
 import com.core.nautical.plotter.create.limit.PlotterLimit;
 import com.core.nautical.plotter.create.limit.PlotterMarker;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.event.EventBusListener;
+import com.selvimex.core.android.result.EventSubscriber;
 import com.selvimex.core.android.location.FusedLocationProvider;
 import com.selvimex.core.android.location.LocationCallback;
 import com.selvimex.core.android.location.LocationManagerProvider;
@@ -44,7 +44,7 @@ public class PlotterService extends Service implements PlotStateListener {
     private static PlotterService instance;
     private LocationProvider locationProvider;
 
-    private EventBusListener busListener = new EventBusListener() {
+    private EventSubscriber busListener = new EventSubscriber() {
         @Subscribe(
                 threadMode = ThreadMode.MAIN
         )

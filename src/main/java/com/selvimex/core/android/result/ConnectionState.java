@@ -1,0 +1,7 @@
+package com.selvimex.core.android.result;
+
+/**
+ * Event posted on the event bus; it carries no data.
+ */
+public class ConnectionState {
+}

@@ -1,0 +1,65 @@
+package com.selvimex.core.android.settings.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Part of the settings document (see Settings); keys that match no property are skipped.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class InfoPageSettings {
+
+	private String domain;
+	private String path;
+	private ParameterNames parameterNames;
+	private ParameterValues parameterValues;
+	private DeepLinksSettings deepLinksSettings;
+	private OrganizationIconSettings organizationIconSettings;
+
+	public String getDomain() {
+		return domain;
+	}
+
+	public void setDomain(String domain) {
+		this.domain = domain;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	public ParameterNames getParameterNames() {
+		return parameterNames;
+	}
+
+	public void setParameterNames(ParameterNames parameterNames) {
+		this.parameterNames = parameterNames;
+	}
+
+	public ParameterValues getParameterValues() {
+		return parameterValues;
+	}
+
+	public void setParameterValues(ParameterValues parameterValues) {
+		this.parameterValues = parameterValues;
+	}
+
+	public DeepLinksSettings getDeepLinksSettings() {
+		return deepLinksSettings;
+	}
+
+	public void setDeepLinksSettings(DeepLinksSettings deepLinksSettings) {
+		this.deepLinksSettings = deepLinksSettings;
+	}
+
+	public OrganizationIconSettings getOrganizationIconSettings() {
+		return organizationIconSettings;
+	}
+
+	public void setOrganizationIconSettings(OrganizationIconSettings organizationIconSettings) {
+		this.organizationIconSettings = organizationIconSettings;
+	}
+}

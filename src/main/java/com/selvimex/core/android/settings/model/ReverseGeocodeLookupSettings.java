@@ -1,0 +1,20 @@
+package com.selvimex.core.android.settings.model;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+/**
+ * Part of the settings document (see Settings); keys that match no property are skipped.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class ReverseGeocodeLookupSettings {
+
+	private boolean useCityAsGeoArea;
+
+	public boolean isUseCityAsGeoArea() {
+		return useCityAsGeoArea;
+	}
+
+	public void setUseCityAsGeoArea(boolean useCityAsGeoArea) {
+		this.useCityAsGeoArea = useCityAsGeoArea;
+	}
+}
