@@ -43,7 +43,7 @@ public class AnalyticsLogger {
         contextData.put("screen.section", productName);
         String label = formatLabel(productName, action);
         showDebugNotification(label + "\n" + contextData);
-        Analytics.a(label, contextData);
+        Analytics.trackState(label, contextData);
     }
 
     public void trackSearch(String keyword) {
@@ -114,7 +114,7 @@ public class AnalyticsLogger {
     }
 
     public void trackAppStart() {
-        Config.a();
+        Config.pauseCollectingLifecycleData();
     }
 
     /**
@@ -132,7 +132,7 @@ public class AnalyticsLogger {
         }
         showDebugNotification(action.toString());
 
-        Analytics.b(action.getAction(), action.getData());
+        Analytics.trackAction(action.getAction(), action.getData());
     }
 
     protected void showDebugNotification(String message) {

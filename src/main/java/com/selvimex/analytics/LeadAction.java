@@ -1,6 +1,6 @@
 package com.selvimex.analytics;
 
-import com.selvimex.util.StringUtils;
+import com.selvimex.common.util.StringUtils;
 
 import java.util.HashMap;
 

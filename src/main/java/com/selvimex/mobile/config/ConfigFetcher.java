@@ -1,9 +1,9 @@
 package com.selvimex.mobile.config;
 
-import com.google.android.gms.f.c_2;
-import com.google.android.gms.f.g;
-import com.google.firebase.f.a_2;
-import com.google.firebase.f.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * encapsulate firebase setup
@@ -11,9 +11,9 @@ import com.google.firebase.f.e_2;
 public class ConfigFetcher {
 
     private static final String TAG = "a";
-    private a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
-    public ConfigFetcher(a_2 remoteConfig) {
+    public ConfigFetcher(FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 
@@ -22,12 +22,12 @@ public class ConfigFetcher {
      * onFailure.
      */
     public void fetch(final FetchCallback callback) {
-        remoteConfig.a(0L).a(new c_2<Void>() {
+        remoteConfig.fetch(0L).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(g<Void> task) {
-                if (task.b()) {
-                    // b() runs before onSuccess, so whatever onSuccess triggers happens after it.
-                    remoteConfig.b();
+            public void onComplete(Task<Void> task) {
+                if (task.isSuccessful()) {
+                    // activateFetched() runs before onSuccess, so whatever onSuccess triggers happens after it.
+                    remoteConfig.activateFetched();
                     callback.onSuccess();
                 } else {
                    callback.onFailure();
@@ -37,7 +37,7 @@ public class ConfigFetcher {
         });
     }
 
-    public a_2 getRemoteConfig() {
+    public FirebaseRemoteConfig getRemoteConfig() {
         return remoteConfig;
     }
 
@@ -51,7 +51,7 @@ public class ConfigFetcher {
 
     public static class FirebaseConfigBuilder {
         private boolean developerMode;
-        private a_2 remoteConfig;
+        private FirebaseRemoteConfig remoteConfig;
         private int fetchIntervalSeconds;
 
         public FirebaseConfigBuilder() {
@@ -69,15 +69,15 @@ public class ConfigFetcher {
         }
 
         public ConfigFetcher build() {
-            // remoteConfig has no setter in this builder, so build always takes a_2.a().
+            // remoteConfig has no setter in this builder, so build always takes FirebaseRemoteConfig.getInstance().
             if (remoteConfig == null) {
-                remoteConfig = a_2.a();
+                remoteConfig = FirebaseRemoteConfig.getInstance();
             }
-            e_2 settings = new e_2.a_2().a(developerMode).a();
-            remoteConfig.a(settings);
+            FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(developerMode).build();
+            remoteConfig.setConfigSettings(settings);
             // Zero, the constructor default, leaves the interval unset.
             if (fetchIntervalSeconds != 0) {
-                remoteConfig.a(fetchIntervalSeconds);
+                remoteConfig.setDefaults(fetchIntervalSeconds);
             }
             return new ConfigFetcher(remoteConfig);
         }

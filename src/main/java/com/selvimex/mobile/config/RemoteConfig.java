@@ -16,7 +16,7 @@ import org.joda.time.Duration;
 import org.joda.time.Period;
 
 /**
- * Wraps com.google.firebase.f.a_2 and fetches on its own interval;
+ * Wraps Firebase Remote Config and fetches on its own interval;
  * the time of the last successful fetch is kept in shared preferences
  */
 public class RemoteConfig {
@@ -111,7 +111,7 @@ public class RemoteConfig {
         // The value is read without waiting for the fetch handed to the executor here, so it can
         // predate that fetch.
         fetchIfNeeded();
-        String value = firebaseConfig.getRemoteConfig().a(key);
+        String value = firebaseConfig.getRemoteConfig().getString(key);
         // An empty remote value is treated the same as a missing one.
         if (value == null || value.isEmpty()) {
             return defaultValue;
@@ -130,7 +130,7 @@ public class RemoteConfig {
         // Worked example: "12" gives 12, "" or a missing key gives defaultValue, and "abc" gives
         // null after errorHandler is told.
         fetchIfNeeded();
-        String value = firebaseConfig.getRemoteConfig().a(key);
+        String value = firebaseConfig.getRemoteConfig().getString(key);
         if (value != null && !value.isEmpty()) {
             try {
                 defaultValue = Integer.parseInt(value);

@@ -48,7 +48,7 @@ public abstract class AbstractDownloader<T, K> implements Downloader<T, K>, Requ
                 DebugLog.logDebug(tag, "Download success "
                         + "\nfor request id: " + request.getId()
                         + "\nfor url: " + request.getUrl());
-                deliverResult(decode(request.getResponse().getData()));
+                deliverResult(decode(request.getResponse().getBody()));
             } else {
                 deliverResult(null);
             }

@@ -43,7 +43,7 @@ public class FusedLocationProvider implements LocationProvider,
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Status status = (Status) msg.obj;
-            CoreApplication.bus().d(new StatusResult(status));
+            CoreApplication.getEventBus().post(new StatusResult(status));
         }
     };
 
@@ -92,10 +92,10 @@ public class FusedLocationProvider implements LocationProvider,
         // locationRequest is built before the client call below because onConnected and
         // requestLocationSettings both read it.
         locationRequest = LocationRequest.create();
-        locationRequest.a(100);
-        locationRequest.a(intervalMs);
+        locationRequest.setPriority(100);
+        locationRequest.setInterval(intervalMs);
 
-        apiClient.b();
+        apiClient.connect();
 
         // The first check uses the delayed post, so a fix that arrives within that time can cancel
         // the settings message.
@@ -112,7 +112,7 @@ public class FusedLocationProvider implements LocationProvider,
             @Override
             public void onResult(LocationSettingsResult settingsResult) {
                 final Status status = settingsResult.getStatus();
-                int error = status.e();
+                int error = status.getStatusCode();
                 // 6: the location settings need a resolution
                 if(error == 6) {
                     Message msg = Message.obtain();
@@ -130,9 +130,9 @@ public class FusedLocationProvider implements LocationProvider,
 
     @Override
     public void stopUpdates() {
-        if(apiClient != null && apiClient.d()) {
+        if(apiClient != null && apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
-            apiClient.c();
+            apiClient.disconnect();
         }
     }
 
@@ -153,7 +153,7 @@ public class FusedLocationProvider implements LocationProvider,
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        CoreApplication.bus().d(new ResultHolder(result));
+        CoreApplication.getEventBus().post(new ResultHolder(result));
     }
 
     @Override
@@ -171,7 +171,7 @@ public class FusedLocationProvider implements LocationProvider,
 
     @Override
     public void onConnectionSuspended(int cause) {
-        CoreApplication.bus().d(
+        CoreApplication.getEventBus().post(
                 new ValueWithFlag(R.string.play_services_suspended_message));
     }
 
@@ -192,7 +192,7 @@ public class FusedLocationProvider implements LocationProvider,
         // Disabling only clears the cached location and reports null; updates already requested
         // keep replacing it.
         if(enabled) {
-            LocationServices.FusedLocationApi.b(apiClient);
+            LocationServices.FusedLocationApi.flushLocations(apiClient);
             updateLocationFromClient();
         } else {
             clearLocation();

@@ -34,8 +34,8 @@ public class LocationService extends SharedObjectService<LocationService> {
             startProvider();
         }
 
-        if(!CoreApplication.bus().b(locationEventListener)) {
-            CoreApplication.bus().a(locationEventListener);
+        if(!CoreApplication.getEventBus().isRegistered(locationEventListener)) {
+            CoreApplication.getEventBus().register(locationEventListener);
         }
         // Marked ready whether or not a provider started, so clients can connect even without
         // permission.
@@ -72,7 +72,7 @@ public class LocationService extends SharedObjectService<LocationService> {
 
     @Override
     public void onDestroy() {
-        CoreApplication.bus().c(locationEventListener);
+        CoreApplication.getEventBus().unregister(locationEventListener);
         stopProvider();
     }
 

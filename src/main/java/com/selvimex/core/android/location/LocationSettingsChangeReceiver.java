@@ -18,6 +18,6 @@ public class LocationSettingsChangeReceiver extends BroadcastReceiver {
         boolean isLocationOn = lm.isProviderEnabled(LocationManager.GPS_PROVIDER);
         isLocationOn |= lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-        CoreApplication.bus().d(new EnabledFlag(isLocationOn));
+        CoreApplication.getEventBus().post(new EnabledFlag(isLocationOn));
 	}
 }

@@ -9,7 +9,6 @@ import android.text.format.DateUtils;
 import com.core.app.R;
 import com.selvimex.core.android.mobilebackend.infopage.model.api.Coordinate;
 import com.selvimex.core.android.searchapi.generic.model.Waypoint;
-import com.selvimex.core.android.util.CoreLocationUtils;
 import com.selvimex.core.android.util.log.DebugLog;
 
 import java.text.DecimalFormat;
@@ -132,7 +131,7 @@ public class LocationUtils {
      * is missing or invalid.
      */
     public static Spanned formatDistance(Context context, Location start, Location destination) {
-        if(CoreLocationUtils.isValidLocation(start) && CoreLocationUtils.isValidLocation(destination)) {
+        if(isValidLocation(start) && isValidLocation(destination)) {
             float distanceInMeters = start.distanceTo(destination);
             String labelFormat;
             String distanceFormat;

@@ -1,12 +1,12 @@
 package com.selvimex.core.android.network;
 
-import b.a.a.c.a.d_2;
-import b.a.a.m_2;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.HttpException;
 
 import com.selvimex.core.android.network.cache.CacheMissException;
 import com.selvimex.core.android.network.cache.ResponseCache;
 import com.selvimex.core.android.network.http.HttpTransport;
-import com.selvimex.core.android.network.http.NetworkException;
+import com.selvimex.core.android.helpers.errors.NetworkException;
 import com.selvimex.core.android.util.MainThreadPoster;
 import com.selvimex.core.android.util.log.DebugLog;
 
@@ -34,7 +34,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
      * the same entry.
      */
     private Map<Request2, Future<Runnable>> pendingFutures;
-    private volatile Map<Request2, d_2> activeRequests;
+    private volatile Map<Request2, HttpGet> activeRequests;
     private HashMap<Integer, Vector<RequestObserver>> observersById;
     private HashMap<Integer, Request2> requestsById;
     private HashMap<String, Request2> requestsByUrl;
@@ -97,7 +97,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
         requestsById = new HashMap<Integer, Request2>();
         requestsByUrl = new HashMap<String, Request2>();
         pendingFutures = new HashMap<Request2, Future<Runnable>>();
-        activeRequests = new ConcurrentHashMap<Request2, d_2>();
+        activeRequests = new ConcurrentHashMap<Request2, HttpGet>();
 
         networkQueue = new LinkedBlockingQueue<Runnable>();
         // Core and max sizes are both 2, so the keep-alive of 0 has no effect. The queue is
@@ -254,7 +254,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
     public void abort(int id) {
         Request2 request = getRequestById(id);
         Future<Runnable> future = pendingFutures.get(request);
-        d_2 activeRequest = activeRequests.get(request);
+        HttpGet activeRequest = activeRequests.get(request);
 
         if (activeRequest != null) {
             // The active request's i() is run on a network thread rather than the caller's.
@@ -302,7 +302,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
 
     private class NetworkFetch implements Runnable {
         private Request2 request;
-        private d_2 httpRequest;
+        private HttpGet httpRequest;
 
         public NetworkFetch(Request2 request) {
             this.request = request;
@@ -340,7 +340,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
             Response2 response = new Response2();
             httpRequest = httpTransport.createRequest(request);
             if (USER_AGENT != null) {
-                httpRequest.a("User-Agent", USER_AGENT);
+                httpRequest.addHeader("User-Agent", USER_AGENT);
             }
 
             // Registered before execute so that abort can reach the request while it is in flight.
@@ -350,7 +350,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
             // A non-200 response still returns normally. It goes through CacheStore and ends
             // AVAILABLE with hasError() true.
             if (isErrorResponse(response)) {
-                request.setError(new m_2("Http error code : " + response.getStatusCode()));
+                request.setError(new HttpException("Http error code : " + response.getStatusCode()));
             }
 
             request.setResponse(response);
@@ -429,15 +429,15 @@ public class CommunicationManagerImpl implements CommunicationManager {
     }
 
     private class CancelActiveRequest implements Runnable {
-        private d_2 activeRequest;
+        private HttpGet activeRequest;
 
-        public CancelActiveRequest(d_2 activeRequest) {
+        public CancelActiveRequest(HttpGet activeRequest) {
             this.activeRequest = activeRequest;
         }
 
         @Override
         public void run() {
-            activeRequest.i();
+            activeRequest.abort();
         }
 
     }

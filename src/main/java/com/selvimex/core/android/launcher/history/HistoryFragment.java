@@ -27,7 +27,7 @@ import com.selvimex.core.android.launcher.LauncherMenuFragment;
 import com.selvimex.core.android.location.LocationServiceClient;
 import com.selvimex.core.android.map.MapActivity;
 import com.selvimex.core.android.search.service.SearchParameters;
-import com.selvimex.core.android.util.StringHelper;
+import com.selvimex.core.android.util.StringUtils;
 import com.selvimex.core.android.util.log.DebugLog;
 
 public class HistoryFragment extends ControllerFragment implements LoaderManager.LoaderCallbacks<Cursor> {
@@ -105,7 +105,7 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
                 Cursor item = (Cursor) adapter.getItem(position);
                 selectedTerm = item.getString(item.getColumnIndex("search_term"));
                 // Blank terms start no search.
-                if (!StringHelper.isBlank(selectedTerm)) {
+                if (!StringUtils.isBlank(selectedTerm)) {
                     searchWithLocation();
                 }
             }

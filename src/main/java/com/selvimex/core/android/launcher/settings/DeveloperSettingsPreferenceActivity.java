@@ -84,7 +84,7 @@ public class DeveloperSettingsPreferenceActivity extends PreferenceActivity impl
 		    "Test api enabled: " + useDevSettings + ". Force stop app for changes to take effect");
 	} else if (StringUtils.isEqual(getString(R.string.dev_setting_consume_purchase_key),
 		key)) {
-	    CoreApplication.bus().e(new ConsumePurchaseEvent());
+	    CoreApplication.getEventBus().postSticky(new ConsumePurchaseEvent());
 	    // Unchecking the box right away makes it a trigger rather than a stored on/off value.
 	    CheckBoxPreference consumePurchase = (CheckBoxPreference) findPreference(key);
 

@@ -1,6 +1,7 @@
 package com.selvimex.core.android.network.http;
 
-import b.a.a.c.a.d_2;
+import org.apache.http.client.methods.HttpGet;
+import com.selvimex.core.android.helpers.errors.NetworkException;
 
 import com.selvimex.core.android.network.Request2;
 import com.selvimex.core.android.network.Response2;
@@ -17,7 +18,7 @@ public interface HttpTransport {
 	 * @param request the request to transform to an HTTP request.
 	 * @return an HTTP request transport request.
 	 */
-	d_2 createRequest(Request2 request);
+	HttpGet createRequest(Request2 request);
 	
 	/**
 	 * Executes an HTTP transport request. Resulting response will be stored in the specified response.
@@ -25,7 +26,7 @@ public interface HttpTransport {
 	 * @param response the response resulting from the execution of the request.
 	 * @throws NetworkException if the execution failed.
 	 */	
-	void execute(d_2 request, Response2 response) throws NetworkException;
+	void execute(HttpGet request, Response2 response) throws NetworkException;
 
 	/** 
 	 * Closes the transport. This method is expected to free any underlying resources.

@@ -2,24 +2,24 @@ package com.selvimex.core.android.network.http.apache;
 
 import android.content.Context;
 
-import b.a.a.b.q;
-import b.a.a.e.b_2;
-import b.a.a.e.c.d_2;
-import b.a.a.e.c.g;
-import b.a.a.h.b.i;
-import b.a.a.h.c.l;
-import b.a.a.k.c_2;
-import b.a.a.k.e_2;
-import b.a.a.m_2;
-import b.a.a.n_2;
-import b.a.a.r;
-import b.a.a.s;
-import b.a.a.v;
+import org.apache.http.auth.UsernamePasswordCredentials;
+import org.apache.http.conn.ClientConnectionManager;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.HttpException;
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpVersion;
 
 import com.selvimex.core.android.network.Request2;
 import com.selvimex.core.android.network.Response2;
 import com.selvimex.core.android.network.http.HttpTransport;
-import com.selvimex.core.android.network.http.NetworkException;
+import com.selvimex.core.android.helpers.errors.NetworkException;
 import com.selvimex.core.android.util.log.DebugLog;
 
 import java.io.IOException;
@@ -33,52 +33,52 @@ import java.util.zip.GZIPInputStream;
  * 
  * It uses a single HTTP client which is created upon construction. All subsequent requests will be executed using this client.
  */
-public class ApacheHttpTransport implements r, HttpTransport {
+public class ApacheHttpTransport implements HttpRequestInterceptor, HttpTransport {
 	
 	/**
 	 * One client and one connection manager serve every request for this object's lifetime.
 	 */
-	private i httpClient;
-	private b_2 connectionManager;
+	private DefaultHttpClient httpClient;
+	private ClientConnectionManager connectionManager;
 
 	/**
 	 * Constructor, creates the underlying HTTP client.
 	 * @param context the context.
 	 */
 	public ApacheHttpTransport(Context context) {
-		b.a.a.k.b_2 params = new b.a.a.k.b_2();
+		org.apache.http.params.BasicHttpParams params = new org.apache.http.params.BasicHttpParams();
 
-		e_2.a(params, v.c);
-		e_2.a(params, "UTF-8");
+		HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+		HttpProtocolParams.setContentCharset(params, "UTF-8");
 
-		b.a.a.e.a.a_2.a(params, 2);
+		org.apache.http.conn.params.ConnManagerParams.setMaxTotalConnections(params, 2);
 
-		c_2.c(params, 30 * 1000);
-		c_2.a(params, 30 * 1000);
+		HttpConnectionParams.setConnectionTimeout(params, 30 * 1000);
+		HttpConnectionParams.setSoTimeout(params, 30 * 1000);
 
 		// scheme registry
-		g schemeRegistry = new g();
-		schemeRegistry.a(new d_2("http", 80, b.a.a.e.c.c_2
-				.a()));
+		SchemeRegistry schemeRegistry = new SchemeRegistry();
+		schemeRegistry.register(new Scheme("http", 80, org.apache.http.conn.scheme.PlainSocketFactory
+				.getSocketFactory()));
 
-		schemeRegistry.a(new d_2("https", 443, b.a.a.e.d.e_2
-				.a()));
+		schemeRegistry.register(new Scheme("https", 443, (org.apache.http.conn.scheme.SchemeSocketFactory) (Object) org.apache.http.conn.ssl.SSLSocketFactory
+				.getSocketFactory()));
 
-		connectionManager = new l(schemeRegistry, 30, TimeUnit.SECONDS);
-		httpClient = new i(connectionManager, params);
+		connectionManager = new PoolingClientConnectionManager(schemeRegistry, 30, TimeUnit.SECONDS);
+		httpClient = new DefaultHttpClient(connectionManager, params);
 
 		// Add us as the first request interceptor, to ensure that we get to set
 		// our authentication details.
-		httpClient.a(this, 0);
+		httpClient.addRequestInterceptor(this, 0);
 	}
 
 	@Override
-	public b.a.a.c.a.d_2 createRequest(Request2 request) {
-		b.a.a.c.a.d_2 httpRequest = new b.a.a.c.a.d_2(request.getUrl());
+	public org.apache.http.client.methods.HttpGet createRequest(Request2 request) {
+		org.apache.http.client.methods.HttpGet httpRequest = new org.apache.http.client.methods.HttpGet(request.getUrl());
 
 		// Only a Content-Encoding of gzip, matched case-insensitively, is unwrapped in execute.
 		// Any other encoding is stored as the raw bytes.
-		httpRequest.a("Accept-Encoding", "gzip");
+		httpRequest.addHeader("Accept-Encoding", "gzip");
 
 		// Register the request's credentials for its host before execution.
 		setPreemptiveAuth(request);
@@ -86,32 +86,32 @@ public class ApacheHttpTransport implements r, HttpTransport {
 	}
 
 	@Override
-	public void execute(b.a.a.c.a.d_2 request, Response2 response) throws NetworkException {
+	public void execute(org.apache.http.client.methods.HttpGet request, Response2 response) throws NetworkException {
 		InputStream input = null;
 
 		try {
 
-			s httpResponse = httpClient.a(request);
+			HttpResponse httpResponse = httpClient.execute(request);
 
 			// The raw stream is kept in input before wrapping so that finally closes it even if
 			// the GZIPInputStream constructor throws while reading the gzip header. Once wrapped,
 			// closing the wrapper also closes the raw stream.
-			input = httpResponse.b().f();
+			input = httpResponse.getEntity().getContent();
 
-			b.a.a.e_2 contentEncoding = httpResponse.c("Content-Encoding");
+			org.apache.http.Header contentEncoding = httpResponse.getFirstHeader("Content-Encoding");
 
 			if (contentEncoding != null) {
-				if (contentEncoding.d().equalsIgnoreCase("gzip")) {
+				if (contentEncoding.getValue().equalsIgnoreCase("gzip")) {
 					input = new GZIPInputStream(input);
 				}
 			}
 
-			response.setStatusCode(httpResponse.a().b());
-			response.setBody(org.apache.a.a.f_2.b(input));
+			response.setStatusCode(httpResponse.getStatusLine().getStatusCode());
+			response.setBody(org.apache.commons.io.IOUtils.toByteArray(input));
 
 		} catch (Exception e) {
 			DebugLog.logDebug("CORE_IO", "got exception: " + e.getMessage() + " " + e);
-			throw new NetworkException(e);
+			throw new NetworkException(String.valueOf(e));
 		} finally {
 			if (input != null) {
 				try {
@@ -119,7 +119,7 @@ public class ApacheHttpTransport implements r, HttpTransport {
 				} catch (IOException e) {
 					DebugLog.logDebug("CORE_IO", "got exception: " + e.getMessage() + " " + e + " when closing input stream.");
 					// If the try block already threw, this exception replaces that one.
-					throw new NetworkException(e);
+					throw new NetworkException(String.valueOf(e));
 				}
 			}
 		}
@@ -135,32 +135,32 @@ public class ApacheHttpTransport implements r, HttpTransport {
 		}	
 		
 		if (request.hasConditionalHeaders()) {
-			httpClient.E().a(new b.a.a.b.f_2(url, -1),
-					new q(request.getEtag(), request.getLastModified()));
+			httpClient.getCredentialsProvider().setCredentials(new org.apache.http.auth.AuthScope(url, -1),
+					new UsernamePasswordCredentials(request.getEtag(), request.getLastModified()));
 		}
 	}
 
 	@Override
-	public void a(b.a.a.q request, b.a.a.m.e_2 context) throws m_2, IOException {
+	public void process(org.apache.http.HttpRequest request, org.apache.http.protocol.HttpContext context) throws HttpException, IOException {
 		// When no auth scheme is set yet, set the auth state from the credentials
 		// the credentials provider holds for the target host.
-		b.a.a.b.g authState = (b.a.a.b.g) context.a("http.auth.target-scope");
-		b.a.a.c.i credentialsProvider = (b.a.a.c.i) context.a("http.auth.credentials-provider");
-		n_2 targetHost = (n_2) context
-				.a("http.target_host");
+		org.apache.http.auth.AuthState authState = (org.apache.http.auth.AuthState) context.getAttribute("http.auth.target-scope");
+		org.apache.http.client.CredentialsProvider credentialsProvider = (org.apache.http.client.CredentialsProvider) context.getAttribute("http.auth.credentials-provider");
+		HttpHost targetHost = (HttpHost) context
+				.getAttribute("http.target_host");
 
-		if (authState.c() == null) {
-			b.a.a.b.l creds = credentialsProvider
-					.a(new b.a.a.b.f_2(targetHost.a(), targetHost.b()));
+		if (authState.getAuthScheme() == null) {
+			org.apache.http.auth.Credentials creds = credentialsProvider
+					.getCredentials(new org.apache.http.auth.AuthScope(targetHost.getHostName(), targetHost.getPort()));
 			if (creds != null) {
-				authState.a(new b.a.a.h.a.b_2());
-				authState.a(creds);
+				authState.setAuthScheme(new org.apache.http.impl.auth.BasicScheme());
+				authState.setCredentials(creds);
 			}
 		}
 	}
 
 	@Override
 	public void shutdown() {
-		connectionManager.b();
+		connectionManager.shutdown();
 	}
 }
