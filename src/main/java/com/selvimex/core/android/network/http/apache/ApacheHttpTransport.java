@@ -61,8 +61,8 @@ public class ApacheHttpTransport implements HttpRequestInterceptor, HttpTranspor
 		schemeRegistry.register(new Scheme("http", 80, org.apache.http.conn.scheme.PlainSocketFactory
 				.getSocketFactory()));
 
-		schemeRegistry.register(new Scheme("https", 443, (org.apache.http.conn.scheme.SchemeSocketFactory) (Object) org.apache.http.conn.ssl.SSLSocketFactory
-				.getSocketFactory()));
+		schemeRegistry.register(new Scheme("https", org.apache.http.conn.ssl.SSLSocketFactory
+				.getSocketFactory(), 443));
 
 		connectionManager = new PoolingClientConnectionManager(schemeRegistry, 30, TimeUnit.SECONDS);
 		httpClient = new DefaultHttpClient(connectionManager, params);
