@@ -1,11 +1,11 @@
 package com.core.nautical.realm;
 
-import io.realm.be;
+import io.realm.RealmObject;
 
 /**
  * Wraps one Double, which may be null, as a storable Realm object.
  */
-public class RealmDouble extends be {
+public class RealmDouble extends RealmObject {
 
     private Double value;
 

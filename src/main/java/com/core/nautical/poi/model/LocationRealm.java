@@ -2,14 +2,14 @@ package com.core.nautical.poi.model;
 
 import io.realm.RealmModel;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.y;
+import io.realm.LocationRealmRealmProxyInterface;
 
 /**
  * A coordinate pair persisted by Realm. The public accessors go through realmGet$/realmSet$ so
  * that a managed proxy subclass can serve them from the database instead of these fields.
  */
 public class LocationRealm
-        implements RealmModel, y {
+        implements RealmModel, LocationRealmRealmProxyInterface {
     /**
      * These strings equal the field names below and must change along with them.
      */

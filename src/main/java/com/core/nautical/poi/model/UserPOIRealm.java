@@ -1,19 +1,20 @@
 package com.core.nautical.poi.model;
 
 import com.core.nautical.firebase.model.INauticalItem;
-import com.google.firebase.database.h;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import io.realm.RealmModel;
-import io.realm.bn;
+import io.realm.annotations.PrimaryKey;
+import io.realm.UserPOIRealmRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * A stored point of interest. Every public accessor goes through realmGet$/realmSet$. On a managed
  * proxy those are overridden, so the fields here hold values only for unmanaged instances.
  */
-@h
+@IgnoreExtraProperties
 public class UserPOIRealm
-        implements INauticalItem, RealmModel, bn {
+        implements INauticalItem, RealmModel, UserPOIRealmRealmProxyInterface {
     /**
      * These column names equal the field names and must change along with them.
      */
@@ -21,6 +22,7 @@ public class UserPOIRealm
     public static final String LOCATION_COLUMN = "location";
     public static final String NAME_COLUMN     = "name";
 
+    @PrimaryKey
     private String        uuid;
     private String        name;
     private LocationRealm location;

@@ -4,13 +4,14 @@ import com.core.nautical.gpx.model.RecordedTrace;
 
 import io.realm.RealmList;
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
-import io.realm.j;
+import io.realm.ActualPlotterRealmProxyInterface;
 
 /**
  * Recorded trace whose only stored data are id, start time and coordinate list.
  */
-public class ActualPlotter implements RecordedTrace<PlotterTraceCoord>, RealmModel, j {
+public class ActualPlotter implements RecordedTrace<PlotterTraceCoord>, RealmModel, ActualPlotterRealmProxyInterface {
 
     /**
      * These strings match the field names below, so rename them together with the fields.
@@ -19,6 +20,7 @@ public class ActualPlotter implements RecordedTrace<PlotterTraceCoord>, RealmMod
     public static final String START_TIME_COLUMN = "startTime";
     public static final String ID_FIELD_NAME = "id";
 
+    @PrimaryKey
     private String id;
     private long startTime;
     private RealmList<PlotterTraceCoord> plotterTraceCoords;
@@ -26,7 +28,7 @@ public class ActualPlotter implements RecordedTrace<PlotterTraceCoord>, RealmMod
     public ActualPlotter() {
         // managed proxies get their object context injected on creation
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

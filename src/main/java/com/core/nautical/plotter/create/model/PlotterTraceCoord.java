@@ -1,13 +1,13 @@
 package com.core.nautical.plotter.create.model;
 
 import io.realm.RealmModel;
-import io.realm.ao;
+import io.realm.PlotterTraceCoordRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 /**
  * This is one point of an ActualPlotter trace, stored as its own object.
  */
-public class PlotterTraceCoord implements IRecordedPlotterCoord, ao, RealmModel {
+public class PlotterTraceCoord implements IRecordedPlotterCoord, PlotterTraceCoordRealmProxyInterface, RealmModel {
     /**
      * These strings match the field names. SPEED has no _COLUMN suffix but still names the speed
      * field.
@@ -22,7 +22,7 @@ public class PlotterTraceCoord implements IRecordedPlotterCoord, ao, RealmModel 
     public PlotterTraceCoord() {
         // managed proxies get their object context injected on creation
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

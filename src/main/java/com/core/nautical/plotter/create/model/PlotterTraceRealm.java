@@ -1,13 +1,14 @@
 package com.core.nautical.plotter.create.model;
 
-import com.google.firebase.database.h;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import io.realm.RealmModel;
-import io.realm.aq;
+import io.realm.annotations.PrimaryKey;
+import io.realm.PlotterTraceRealmRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
-@h
-public class PlotterTraceRealm implements IPlotterTrace, aq, RealmModel {
+@IgnoreExtraProperties
+public class PlotterTraceRealm implements IPlotterTrace, PlotterTraceRealmRealmProxyInterface, RealmModel {
 
     /**
      * This converts seconds to milliseconds for records whose start time is still in seconds.
@@ -23,12 +24,13 @@ public class PlotterTraceRealm implements IPlotterTrace, aq, RealmModel {
     private String coords;
     private String simplifiedCoords;
     private boolean removed;
+    @PrimaryKey
     private String uuid;
 
     public PlotterTraceRealm() {
         // managed proxies get their object context injected on creation
         if (this instanceof RealmObjectProxy) {
-            ((RealmObjectProxy) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 

@@ -1,12 +1,14 @@
 package com.core.nautical.route.firebase.model;
 
-import io.realm.ae;
-import io.realm.bd;
-import io.realm.internal.m;
+import io.realm.NauticalRouteCacheRealmProxyInterface;
+import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
-public class NauticalRouteCache implements INauticalRoute, ae, bd {
+public class NauticalRouteCache implements INauticalRoute, NauticalRouteCacheRealmProxyInterface, RealmModel {
 
     //region ATTRIBUTES
+    @PrimaryKey
     private String uuid;
     private String name;
     private long index;
@@ -72,13 +74,13 @@ public class NauticalRouteCache implements INauticalRoute, ae, bd {
     public NauticalRouteCache() {
         // Realm proxies need their object context injected on construction
         if (this instanceof m) {
-            ((m) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public NauticalRouteCache(NauticalRouteCache route) {
         if (this instanceof m) {
-            ((m) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Reads route through its realm accessors and writes through this object's, so both sides
         // go through any override. route must not be null.

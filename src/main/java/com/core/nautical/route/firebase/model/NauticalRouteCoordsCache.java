@@ -2,16 +2,18 @@ package com.core.nautical.route.firebase.model;
 
 import com.core.nautical.route.firebase.INauticalRouteDetail;
 
-import io.realm.ag;
-import io.realm.bd;
-import io.realm.internal.m;
+import io.realm.NauticalRouteCoordsCacheRealmProxyInterface;
+import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
+import io.realm.internal.RealmObjectProxy;
 
 /**
  * Cached coordinate string for one route, identified by uuid.
  */
-public class NauticalRouteCoordsCache implements INauticalRouteDetail, ag, bd {
+public class NauticalRouteCoordsCache implements INauticalRouteDetail, NauticalRouteCoordsCacheRealmProxyInterface, RealmModel {
 
     //region ATTRIBUTES
+    @PrimaryKey
     private String uuid;
     private String coords;
     private long timestamp;
@@ -66,7 +68,7 @@ public class NauticalRouteCoordsCache implements INauticalRouteDetail, ag, bd {
     public NauticalRouteCoordsCache() {
         // Realm proxies need their object context injected on construction
         if (this instanceof m) {
-            ((m) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -75,7 +77,7 @@ public class NauticalRouteCoordsCache implements INauticalRouteDetail, ag, bd {
      */
     public NauticalRouteCoordsCache(String uuid) {
         if (this instanceof m) {
-            ((m) this).k();
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Assigned after the instanceof check, matching the order in the no-argument constructor.
         realmSet$uuid(uuid);
