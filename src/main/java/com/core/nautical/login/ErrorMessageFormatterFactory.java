@@ -4,10 +4,10 @@ package com.core.nautical.login;
  * Creates a new ErrorMessageFormatter on every get() and fills its fields through the members
  * injector before returning it.
  */
-public final class ErrorMessageFormatterFactory implements c.a.b_2<ErrorMessageFormatter> {
-  private final c.a_2<ErrorMessageFormatter> errorMessageFormatterMembersInjector;
+public final class ErrorMessageFormatterFactory implements dagger.internal.Factory<ErrorMessageFormatter> {
+  private final dagger.MembersInjector<ErrorMessageFormatter> errorMessageFormatterMembersInjector;
 
-  public ErrorMessageFormatterFactory(c.a_2<ErrorMessageFormatter> errorMessageFormatterMembersInjector) {  
+  public ErrorMessageFormatterFactory(dagger.MembersInjector<ErrorMessageFormatter> errorMessageFormatterMembersInjector) {  
     // Checked only when assertions are enabled.
     assert errorMessageFormatterMembersInjector != null;
     this.errorMessageFormatterMembersInjector = errorMessageFormatterMembersInjector;
@@ -15,10 +15,10 @@ public final class ErrorMessageFormatterFactory implements c.a.b_2<ErrorMessageF
 
   @Override
   public ErrorMessageFormatter get() {  
-    return c.a.c_2.a(errorMessageFormatterMembersInjector, new ErrorMessageFormatter());
+    return dagger.internal.MembersInjectors.injectMembers(errorMessageFormatterMembersInjector, new ErrorMessageFormatter());
   }
 
-  public static c.a.b_2<ErrorMessageFormatter> create(c.a_2<ErrorMessageFormatter> errorMessageFormatterMembersInjector) {  
+  public static dagger.internal.Factory<ErrorMessageFormatter> create(dagger.MembersInjector<ErrorMessageFormatter> errorMessageFormatterMembersInjector) {  
     return new ErrorMessageFormatterFactory(errorMessageFormatterMembersInjector);
   }
 }

@@ -5,8 +5,8 @@ import com.core.nautical.account.CloudLimits;
 /**
  * Sets ErrorMessageFormatter.limits from its provider.
  */
-public final class ErrorMessageFormatterMembersInjector implements c.a_2<ErrorMessageFormatter> {
-  private final javax.a.a_2<CloudLimits> limitsProvider;
+public final class ErrorMessageFormatterMembersInjector implements dagger.MembersInjector<ErrorMessageFormatter> {
+  private final javax.inject.Provider<CloudLimits> limitsProvider;
 
   @Override
   public void injectMembers(ErrorMessageFormatter instance) {  
@@ -23,12 +23,12 @@ public final class ErrorMessageFormatterMembersInjector implements c.a_2<ErrorMe
     instance.limits = limitsProvider.get();
   }
 
-  public ErrorMessageFormatterMembersInjector(javax.a.a_2<CloudLimits> limitsProvider) {  
+  public ErrorMessageFormatterMembersInjector(javax.inject.Provider<CloudLimits> limitsProvider) {  
     assert limitsProvider != null;
     this.limitsProvider = limitsProvider;
   }
 
-  public static c.a_2<ErrorMessageFormatter> create(javax.a.a_2<CloudLimits> limitsProvider) {  
+  public static dagger.MembersInjector<ErrorMessageFormatter> create(javax.inject.Provider<CloudLimits> limitsProvider) {  
     return new ErrorMessageFormatterMembersInjector(limitsProvider);
   }
 }

@@ -6,10 +6,10 @@ import com.core.nautical.route.sync2.SyncController;
 /**
  * Fills loginManager, firebaseSync and routeRepository from their providers, in that order.
  */
-public final class LoginControllerMembersInjector implements c.a_2<LoginControllerImpl> {
-  private final javax.a.a_2<LoginManager> loginManagerProvider;
-  private final javax.a.a_2<FirebaseSignInManager> firebaseSyncProvider;
-  private final javax.a.a_2<SyncController> routeRepositoryProvider;
+public final class LoginControllerMembersInjector implements dagger.MembersInjector<LoginControllerImpl> {
+  private final javax.inject.Provider<LoginManager> loginManagerProvider;
+  private final javax.inject.Provider<FirebaseSignInManager> firebaseSyncProvider;
+  private final javax.inject.Provider<SyncController> routeRepositoryProvider;
 
   @Override
   public void injectMembers(LoginControllerImpl instance) {  
@@ -29,7 +29,7 @@ public final class LoginControllerMembersInjector implements c.a_2<LoginControll
     instance.routeRepository = routeRepositoryProvider.get();
   }
 
-  public LoginControllerMembersInjector(javax.a.a_2<LoginManager> loginManagerProvider, javax.a.a_2<FirebaseSignInManager> firebaseSyncProvider, javax.a.a_2<SyncController> routeRepositoryProvider) {  
+  public LoginControllerMembersInjector(javax.inject.Provider<LoginManager> loginManagerProvider, javax.inject.Provider<FirebaseSignInManager> firebaseSyncProvider, javax.inject.Provider<SyncController> routeRepositoryProvider) {  
     // These checks run only when assertions are enabled.
     assert loginManagerProvider != null;
     this.loginManagerProvider = loginManagerProvider;
@@ -39,7 +39,7 @@ public final class LoginControllerMembersInjector implements c.a_2<LoginControll
     this.routeRepositoryProvider = routeRepositoryProvider;
   }
 
-  public static c.a_2<LoginControllerImpl> create(javax.a.a_2<LoginManager> loginManagerProvider, javax.a.a_2<FirebaseSignInManager> firebaseSyncProvider, javax.a.a_2<SyncController> routeRepositoryProvider) {  
+  public static dagger.MembersInjector<LoginControllerImpl> create(javax.inject.Provider<LoginManager> loginManagerProvider, javax.inject.Provider<FirebaseSignInManager> firebaseSyncProvider, javax.inject.Provider<SyncController> routeRepositoryProvider) {  
     return new LoginControllerMembersInjector(loginManagerProvider, firebaseSyncProvider, routeRepositoryProvider);
   }
 }

@@ -5,8 +5,8 @@ import com.core.nautical.ais.favorite.FavoritePresenter;
 /**
  * Fills the aisSource field of AisInfoDialog after construction, not through its constructor.
  */
-public final class AisInfoDialog_MembersInjector implements c.a_2 {
-	private final javax.a.a_2<FavoritePresenter> provider;
+public final class AisInfoDialog_MembersInjector implements dagger.MembersInjector {
+	private final javax.inject.Provider<FavoritePresenter> provider;
 
 
 	@Override
@@ -15,14 +15,14 @@ public final class AisInfoDialog_MembersInjector implements c.a_2 {
 	}
 
 
-	public AisInfoDialog_MembersInjector(javax.a.a_2<FavoritePresenter> aisSourceProvider) {
+	public AisInfoDialog_MembersInjector(javax.inject.Provider<FavoritePresenter> aisSourceProvider) {
 		// The assert runs only when JVM assertions are enabled.
 		assert aisSourceProvider != null;
 		provider = aisSourceProvider;
 	}
 
 
-	public static c.a_2<AisInfoDialog> create(javax.a.a_2<FavoritePresenter> aisSourceProvider) {
+	public static dagger.MembersInjector<AisInfoDialog> create(javax.inject.Provider<FavoritePresenter> aisSourceProvider) {
 		return new AisInfoDialog_MembersInjector(aisSourceProvider);
 	}
 

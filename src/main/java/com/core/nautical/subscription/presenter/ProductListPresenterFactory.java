@@ -1,25 +1,25 @@
 package com.core.nautical.subscription.presenter;
 
-import c.a_2;
+import dagger.MembersInjector;
 
-import c.a.b_2;
-import c.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 /**
  * Builds the presenter without arguments and hands it, with the members injector, to c_2.a.
  */
 public final class ProductListPresenterFactory
-  implements b_2<ProductListPresenter>
+  implements Factory<ProductListPresenter>
 {
-  private final a_2<ProductListPresenter> presenterProvider;
+  private final MembersInjector<ProductListPresenter> presenterProvider;
 
-  public ProductListPresenterFactory(a_2<ProductListPresenter> paramMembersInjector)
+  public ProductListPresenterFactory(MembersInjector<ProductListPresenter> paramMembersInjector)
   {
     assert (paramMembersInjector != null);
     this.presenterProvider = paramMembersInjector;
   }
 
-  public static b_2<ProductListPresenter> create(a_2<ProductListPresenter> paramMembersInjector)
+  public static Factory<ProductListPresenter> create(MembersInjector<ProductListPresenter> paramMembersInjector)
   {
     return new ProductListPresenterFactory(paramMembersInjector);
   }
@@ -29,6 +29,6 @@ public final class ProductListPresenterFactory
    */
   public ProductListPresenter get()
   {
-    return (ProductListPresenter)c_2.a(this.presenterProvider, new ProductListPresenter());
+    return (ProductListPresenter)MembersInjectors.injectMembers(this.presenterProvider, new ProductListPresenter());
   }
 }

@@ -1,6 +1,6 @@
 package com.core.nautical.subscription.presenter;
 
-import c.a_2;
+import dagger.MembersInjector;
 
 import com.core.nautical.subscription.usecase.ProductsUseCase;
 
@@ -8,18 +8,18 @@ import com.core.nautical.subscription.usecase.ProductsUseCase;
  * Fills the presenter's public useCase field, which loadProducts needs before it is called.
  */
 public final class ProductListPresenter_MembersInjector
-  implements a_2<ProductListPresenter>
+  implements MembersInjector<ProductListPresenter>
 {
-  private final javax.a.a_2<ProductsUseCase> useCaseProvider;
+  private final javax.inject.Provider<ProductsUseCase> useCaseProvider;
 
-  public ProductListPresenter_MembersInjector(javax.a.a_2<ProductsUseCase> paramProvider)
+  public ProductListPresenter_MembersInjector(javax.inject.Provider<ProductsUseCase> paramProvider)
   {
     // Checked only when the JVM runs with assertions enabled.
     assert (paramProvider != null);
     this.useCaseProvider = paramProvider;
   }
 
-  public static a_2<ProductListPresenter> create(javax.a.a_2<ProductsUseCase> paramProvider)
+  public static MembersInjector<ProductListPresenter> create(javax.inject.Provider<ProductsUseCase> paramProvider)
   {
     return new ProductListPresenter_MembersInjector(paramProvider);
   }

@@ -1,25 +1,25 @@
 package com.core.nautical.subscription.presenter;
 
-import c.a_2;
+import dagger.MembersInjector;
 
-import c.a.b_2;
-import c.a.c_2;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 /**
  * Builds the presenter without arguments and hands it, with the members injector, to c_2.a.
  */
 public final class SubscriptionPresenterFactory
-  implements b_2<SubscriptionPresenter>
+  implements Factory<SubscriptionPresenter>
 {
-  private final a_2<SubscriptionPresenter> presenterProvider;
+  private final MembersInjector<SubscriptionPresenter> presenterProvider;
 
-  public SubscriptionPresenterFactory(a_2<SubscriptionPresenter> paramMembersInjector)
+  public SubscriptionPresenterFactory(MembersInjector<SubscriptionPresenter> paramMembersInjector)
   {
     assert (paramMembersInjector != null);
     this.presenterProvider = paramMembersInjector;
   }
 
-  public static b_2<SubscriptionPresenter> create(a_2<SubscriptionPresenter> paramMembersInjector)
+  public static Factory<SubscriptionPresenter> create(MembersInjector<SubscriptionPresenter> paramMembersInjector)
   {
     return new SubscriptionPresenterFactory(paramMembersInjector);
   }
@@ -29,6 +29,6 @@ public final class SubscriptionPresenterFactory
    */
   public SubscriptionPresenter get()
   {
-    return (SubscriptionPresenter)c_2.a(this.presenterProvider, new SubscriptionPresenter());
+    return (SubscriptionPresenter)MembersInjectors.injectMembers(this.presenterProvider, new SubscriptionPresenter());
   }
 }

@@ -1,6 +1,6 @@
 package com.core.nautical.subscription.presenter;
 
-import c.a_2;
+import dagger.MembersInjector;
 
 import com.core.nautical.subscription.usecase.SkuDetailsUseCase;
 
@@ -8,18 +8,18 @@ import com.core.nautical.subscription.usecase.SkuDetailsUseCase;
  * Fills the presenter's public productUseCase field, which loadProduct needs before it is called.
  */
 public final class SubscriptionPresenter_MembersInjector
-  implements a_2<SubscriptionPresenter>
+  implements MembersInjector<SubscriptionPresenter>
 {
-  private final javax.a.a_2<SkuDetailsUseCase> useCaseProvider;
+  private final javax.inject.Provider<SkuDetailsUseCase> useCaseProvider;
 
-  public SubscriptionPresenter_MembersInjector(javax.a.a_2<SkuDetailsUseCase> paramProvider)
+  public SubscriptionPresenter_MembersInjector(javax.inject.Provider<SkuDetailsUseCase> paramProvider)
   {
     // Checked only when the JVM runs with assertions enabled.
     assert (paramProvider != null);
     this.useCaseProvider = paramProvider;
   }
 
-  public static a_2<SubscriptionPresenter> create(javax.a.a_2<SkuDetailsUseCase> paramProvider)
+  public static MembersInjector<SubscriptionPresenter> create(javax.inject.Provider<SkuDetailsUseCase> paramProvider)
   {
     return new SubscriptionPresenter_MembersInjector(paramProvider);
   }

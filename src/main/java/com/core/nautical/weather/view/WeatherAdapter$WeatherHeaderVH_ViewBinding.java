@@ -18,11 +18,11 @@ public class WeatherAdapter$WeatherHeaderVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.weatherHeader = butterknife.a.a_2.a(source, AppResources.Id.weather_header_text, "field 'weatherHeader'", TextView.class);
+    target.weatherHeader = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_header_text, "field 'weatherHeader'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // target is nulled on the first clear, so a second call throws.
     WeatherAdapter.WeatherHeaderVH target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

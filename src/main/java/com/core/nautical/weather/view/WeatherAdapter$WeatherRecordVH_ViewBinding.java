@@ -23,17 +23,17 @@ public class WeatherAdapter$WeatherRecordVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.weatherHour = butterknife.a.a_2.a(source, AppResources.Id.weather_record_hour, "field 'weatherHour'", TextView.class);
-    target.weatherTemperature = butterknife.a.a_2.a(source, AppResources.Id.weather_record_temperature, "field 'weatherTemperature'", TextView.class);
-    target.weatherPrecipitation = butterknife.a.a_2.a(source, AppResources.Id.weather_record_precipitation, "field 'weatherPrecipitation'", TextView.class);
-    target.weatherWindDesc = butterknife.a.a_2.a(source, AppResources.Id.weather_record_wind_desc, "field 'weatherWindDesc'", TextView.class);
-    target.weatherWindSpeed = butterknife.a.a_2.a(source, AppResources.Id.weather_record_wind_speed, "field 'weatherWindSpeed'", TextView.class);
-    target.weatherIcon = butterknife.a.a_2.a(source, AppResources.Id.weather_record_weather_icon, "field 'weatherIcon'", ImageView.class);
-    target.weatherWindIcon = butterknife.a.a_2.a(source, AppResources.Id.weather_record_wind_icon, "field 'weatherWindIcon'", ImageView.class);
+    target.weatherHour = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_hour, "field 'weatherHour'", TextView.class);
+    target.weatherTemperature = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_temperature, "field 'weatherTemperature'", TextView.class);
+    target.weatherPrecipitation = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_precipitation, "field 'weatherPrecipitation'", TextView.class);
+    target.weatherWindDesc = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_wind_desc, "field 'weatherWindDesc'", TextView.class);
+    target.weatherWindSpeed = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_wind_speed, "field 'weatherWindSpeed'", TextView.class);
+    target.weatherIcon = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_weather_icon, "field 'weatherIcon'", ImageView.class);
+    target.weatherWindIcon = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_wind_icon, "field 'weatherWindIcon'", ImageView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // target is nulled before the fields, so a second call throws IllegalStateException. Every
     // field is dropped, so the holder keeps no views.
     WeatherAdapter.WeatherRecordVH target = this.target;

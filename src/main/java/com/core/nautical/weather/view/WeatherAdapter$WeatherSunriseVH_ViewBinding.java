@@ -19,13 +19,13 @@ public class WeatherAdapter$WeatherSunriseVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.weatherSunriseHour = butterknife.a.a_2.a(source, AppResources.Id.weather_sunrise_hour, "field 'weatherSunriseHour'", TextView.class);
-    target.weatherSunriseIcon = butterknife.a.a_2.a(source, AppResources.Id.weather_sunrise_icon, "field 'weatherSunriseIcon'", ImageView.class);
-    target.weatherSunriseDesc = butterknife.a.a_2.a(source, AppResources.Id.weather_sunrise_desc, "field 'weatherSunriseDesc'", TextView.class);
+    target.weatherSunriseHour = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_sunrise_hour, "field 'weatherSunriseHour'", TextView.class);
+    target.weatherSunriseIcon = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_sunrise_icon, "field 'weatherSunriseIcon'", ImageView.class);
+    target.weatherSunriseDesc = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_sunrise_desc, "field 'weatherSunriseDesc'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // Only one clear is allowed. The next call finds target null and throws.
     WeatherAdapter.WeatherSunriseVH target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

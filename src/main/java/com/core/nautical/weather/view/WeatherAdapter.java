@@ -132,7 +132,7 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
 
         public WeatherHeaderVH(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -150,7 +150,7 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
 
         public WeatherSunriseVH(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 
@@ -176,7 +176,7 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
 
         public WeatherRecordVH(View itemView) {
             super(itemView);
-            ButterKnife.a(this, itemView);
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -69,7 +69,7 @@ public class WeatherFragment extends HideableFragment implements WeatherView {
                 AppResources.LayoutResources.weather_view,
                 container,
                 false);
-        unbinder = ButterKnife.a(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -114,7 +114,7 @@ public class WeatherFragment extends HideableFragment implements WeatherView {
         // unbinder exists only once onCreateView has run. Unbinding nulls the bound views, so
         // nothing may touch them after this.
         if (unbinder != null)
-            unbinder.a();
+            unbinder.unbind();
     }
 
     private static Bundle createArguments(Location location) {

@@ -20,14 +20,14 @@ public class WeatherFragment_ViewBinding implements Unbinder {
     public WeatherFragment_ViewBinding(WeatherFragment target, View source) {
         this.target = target;
 
-        target.mHideBtn = butterknife.a.a_2.a(source, AppResources.Id.hide_menu_button, "field 'mHideBtn'", ImageView.class);
-        target.mAddressView = butterknife.a.a_2.a(source, AppResources.Id.weather_address, "field 'mAddressView'", TextView.class);
-        target.mWeatherRecycler = butterknife.a.a_2.a(source, AppResources.Id.weather_recycler, "field 'mWeatherRecycler'", RecyclerView.class);
-        target.mProgressBarContainer = butterknife.a.a_2.a(source, AppResources.Id.weather_progress_bar_container, "field 'mProgressBarContainer'", RelativeLayout.class);
+        target.mHideBtn = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.hide_menu_button, "field 'mHideBtn'", ImageView.class);
+        target.mAddressView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_address, "field 'mAddressView'", TextView.class);
+        target.mWeatherRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_recycler, "field 'mWeatherRecycler'", RecyclerView.class);
+        target.mProgressBarContainer = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_progress_bar_container, "field 'mProgressBarContainer'", RelativeLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         // target is nulled before the fields are cleared, so a second clear throws instead of
         // running twice.
         WeatherFragment target = this.target;

@@ -1,9 +1,9 @@
 package com.core.nautical.ais.suggest.model;
 
-import c.a.b_2;
+import dagger.internal.Factory;
 
 public final class AISSuggestTransformer_Factory
-        implements b_2<AISSuggestTransformer> {
+        implements Factory<AISSuggestTransformer> {
   private static final AISSuggestTransformer_Factory INSTANCE =
       new AISSuggestTransformer_Factory();
 
@@ -12,7 +12,7 @@ public final class AISSuggestTransformer_Factory
     return new AISSuggestTransformer();
   }
 
-  public static b_2<AISSuggestTransformer> create() {
+  public static Factory<AISSuggestTransformer> create() {
     return INSTANCE;
   }
 }

@@ -21,12 +21,12 @@ public class AISSuggestFragment_ViewBinding implements Unbinder {
     public AISSuggestFragment_ViewBinding(AISSuggestFragment target, View source) {
         this.target = target;
 
-        target.mAISSearchBar = butterknife.a.a_2.a(source, R.id.ais_search_bar, "field 'mAISSearchBar'", SearchBar.class);
-        target.mAISCancel = butterknife.a.a_2.a(source, R.id.ais_search_cancel_btn, "field 'mAISCancel'", TextView.class);
-        target.mAISRecyclerContainer = butterknife.a.a_2.a(source, R.id.ais_suggest_list_container, "field 'mAISRecyclerContainer'", RelativeLayout.class);
-        target.mAISSuggestRecycler = butterknife.a.a_2.a(source, R.id.ais_suggest_list, "field 'mAISSuggestRecycler'", RecyclerView.class);
-        target.mAISSearchProgressBar = butterknife.a.a_2.a(source, R.id.ais_search_progress_bar, "field 'mAISSearchProgressBar'", ProgressBar.class);
-        target.mAISFavoriteTutorialContainer = butterknife.a.a_2.a(source, R.id.ais_favorite_tutorial_container, "field 'mAISFavoriteTutorialContainer'", RelativeLayout.class);
+        target.mAISSearchBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ais_search_bar, "field 'mAISSearchBar'", SearchBar.class);
+        target.mAISCancel = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ais_search_cancel_btn, "field 'mAISCancel'", TextView.class);
+        target.mAISRecyclerContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ais_suggest_list_container, "field 'mAISRecyclerContainer'", RelativeLayout.class);
+        target.mAISSuggestRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ais_suggest_list, "field 'mAISSuggestRecycler'", RecyclerView.class);
+        target.mAISSearchProgressBar = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ais_search_progress_bar, "field 'mAISSearchProgressBar'", ProgressBar.class);
+        target.mAISFavoriteTutorialContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ais_favorite_tutorial_container, "field 'mAISFavoriteTutorialContainer'", RelativeLayout.class);
     }
 
     @Override
