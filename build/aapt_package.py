@@ -92,14 +92,14 @@ def r_types(r_java):
 
 def nested_names_used(src_dirs):
     names = set()
-    pattern = re.compile(r'AppResources\.([A-Za-z]+)')
+    pattern = re.compile(r'AppResources\.([A-Za-z]+\d*)')
     for src in src_dirs:
         for root, _, files in os.walk(src):
             for name in files:
                 if name.endswith(('.java', '.kt')):
                     with open(os.path.join(root, name), encoding='utf-8', errors='ignore') as f:
                         names.update(pattern.findall(f.read()))
-    return sorted(n for n in names if n.lower() in NESTED_TYPES)
+    return sorted(n for n in names if n.lower().rstrip('0123456789') in NESTED_TYPES)
 
 
 def write_app_resources(gen, app_package, types, nested):
@@ -108,7 +108,7 @@ def write_app_resources(gen, app_package, types, nested):
                  '/** Made at build time from aapt\'s R (build/aapt_package.py): each nested class is one R type. */',
                  'public final class AppResources {']
         for name in nested:
-            body = types.get(NESTED_TYPES[name.lower()], '')
+            body = types.get(NESTED_TYPES[name.lower().rstrip('0123456789')], '')
             lines.append('    public static final class %s {%s\n    }' % (name, body))
         lines.append('}')
         out = os.path.join(gen, *package.split('.'))

@@ -64,7 +64,7 @@ import com.selvimex.core.android.util.AppVersion;
 import com.github.stkent.amplify.prompt.CustomLayoutPromptView;
 import com.jakewharton.rxbinding2.view.RxView;
 
-import core.selvimex.com.view.gdpr.model.ConsentListener;
+import core.eniro.com.view.gdpr.model.ConsentListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

@@ -9,8 +9,8 @@ import com.core.nautical.util.BiMap;
 import com.core.nautical.util.CollectionUtils;
 import com.selvimex.core.android.map.MapPreferences;
 
-import core.selvimex.com.view.maplayerselect.MapLayerSelectionPanel;
-import core.selvimex.com.view.maplayerselect.MapType;
+import core.eniro.com.view.maplayerselect.MapLayerSelectionPanel;
+import core.eniro.com.view.maplayerselect.MapType;
 
 /**
  * Links the layer selection panel to the map type stored in MapPreferences, translating between

@@ -5,8 +5,8 @@ import android.content.Intent;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.preferences.NauticalPreferences;
 
-import core.selvimex.com.view.gdpr.registry.ConsentRegistry;
-import core.selvimex.com.view.gdpr.view.SDKConsentActivity;
+import core.eniro.com.view.gdpr.registry.ConsentRegistry;
+import core.eniro.com.view.gdpr.view.SDKConsentActivity;
 
 public class NauticalConsentActivity extends SDKConsentActivity {
 

@@ -13,8 +13,8 @@ import android.text.style.URLSpan;
 import com.core.nautical.AppResources;
 import com.core.nautical.preferences.NauticalPreferences;
 
-import core.selvimex.com.view.gdpr.model.ConsentListener;
-import core.selvimex.com.view.gdpr.model.SimpleConsent;
+import core.eniro.com.view.gdpr.model.ConsentListener;
+import core.eniro.com.view.gdpr.model.SimpleConsent;
 
 /**
  * Text built in createSpannable: explanation, bold text, collected-data list, then terms and

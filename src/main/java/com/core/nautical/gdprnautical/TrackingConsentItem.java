@@ -6,8 +6,8 @@ import com.core.nautical.AppResources;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import core.selvimex.com.view.gdpr.model.ConsentListener;
-import core.selvimex.com.view.gdpr.model.SimpleConsent;
+import core.eniro.com.view.gdpr.model.ConsentListener;
+import core.eniro.com.view.gdpr.model.SimpleConsent;
 
 public class TrackingConsentItem extends SimpleConsent {
     public TrackingConsentItem(Context context) {

@@ -7,7 +7,7 @@ import android.view.View;
 import com.core.nautical.AppResources;
 import com.core.nautical.CrashReporter;
 
-import core.selvimex.com.view.generic.ClickableTextView;
+import core.eniro.com.view.generic.ClickableTextView;
 
 import e.h.f_2;
 

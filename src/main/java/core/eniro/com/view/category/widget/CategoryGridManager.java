@@ -92,8 +92,8 @@ public class CategoryGridManager<T extends CategoryModel> implements CategoryPre
         }
 
         GridLayout.LayoutParams lp = (GridLayout.LayoutParams) split.dropdownItem.getLayoutParams();
-        lp.rowSpec = GridLayout.spec(row, GridLayout.l);
-        lp.columnSpec = GridLayout.spec(visibleCount - 1, GridLayout.r);
+        lp.rowSpec = GridLayout.spec(row, GridLayout.TOP);
+        lp.columnSpec = GridLayout.spec(visibleCount - 1, GridLayout.END);
 
         layout.addView(split.dropdownItem);
         // Moves the button to the last child so it is drawn over any item in the same cell.
