@@ -649,7 +649,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             return;
         }
 
-        if (mapSettings.isOfflineMapEnabled()) {
+        if (mapSettings.isOfflineMapResetApplied()) {
             // OfflineRegionController is added only when offline maps are enabled at creation.
             addController(new OfflineRegionController(this));
 
@@ -748,7 +748,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             expandCollapseButtonFragment.show(this, AppResources.Id.bottom_expand_collapse_button_container);
             // The online map fragment is added only when offline maps are off;
             // offlineMapPreferenceListener adds it later after a reset.
-            if (!mapSettings.isOfflineMapEnabled()) {
+            if (!mapSettings.isOfflineMapResetApplied()) {
                 MapFragment.FACTORY.show(this);
             }
             StartupFragment.addTo(fm);
@@ -968,7 +968,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             startAis();
         }
         preferences.registerListener(aisPreferenceListener);
-        mapSettings.registerListener(offlineMapPreferenceListener);
+        mapSettings.registerPreferenceListener(offlineMapPreferenceListener);
 
         offlineMenuNotification.updateVisibility(mapSettings);
         mapUpdateNotification.updateVisibility(mapSettings);
@@ -1004,7 +1004,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         }
 
         preferences.unregisterListener(aisPreferenceListener);
-        mapSettings.unregisterListener(offlineMapPreferenceListener);
+        mapSettings.unregisterPreferenceListener(offlineMapPreferenceListener);
         stopAis();
 
         if (suggestController != null) {
@@ -1712,7 +1712,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             // This mirrors onCreate. Once a reset is applied with offline maps off, the map
             // fragment is added if the tag lookup finds none.
             if ("com.selvimex.core.android.map.OFFLINE_MAP_RESET_APPLIED".equals(key)
-                    && !mapSettings.isOfflineMapEnabled()
+                    && !mapSettings.isOfflineMapResetApplied()
                     && getSupportFragmentManager().findFragmentByTag("com.selvimex.core.android.map.MapFragment") == null) {
                 MapFragment.FACTORY.show(MapActivity.this);
             }

@@ -598,8 +598,8 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
         locationProvider.runWhenConnected(new Runnable() {
           @Override
           public void run() {
-            if (locationProvider.bind()) {
-              WeatherFragment.show(locationProvider.reset(), (BaseFragmentActivity) getActivity(), Id.launcher_fragment_container);
+            if (locationProvider.isLocationAvailable()) {
+              WeatherFragment.show(locationProvider.getLocation(), (BaseFragmentActivity) getActivity(), Id.launcher_fragment_container);
             } else {
               Toast.makeText(getActivity(), "No location, cannot show weather", Toast.LENGTH_SHORT).show();
             }
@@ -616,7 +616,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     // Disconnecting here means each onStart-to-onStop span needs runWhenConnected to connect
     // again.
     if (locationProvider != null)
-      locationProvider.disconnect();
+      locationProvider.removeServiceListener();
 
     loginManager.removePriorityListener(this);
   }

@@ -84,7 +84,7 @@ public class ManOverboardFragment extends ControllerFragment {
 	private Runnable locationUpdater = new Runnable() {
 		@Override
 		public void run() {
-			if (locationService.getService().shutdown()) {
+			if (locationService.getService().isLocationAvailable()) {
 				onLocationReceived(locationService.getService().getLastLocation());
 				analytics.runWhenDocumentAvailable(staticMapLoader);
 			}
@@ -402,7 +402,7 @@ public class ManOverboardFragment extends ControllerFragment {
 		requestLoader.download(new BitmapDownloader(), new DownloadRequest(staticMapUrl, 0, null),
 				new Downloader.DownloadCallback<Object, Bitmap>() {
 					@Override
-					public void onDownloadFinished(DownloadRequest request, Bitmap result) {
+					public void onDownloaded(DownloadRequest request, Bitmap result) {
 						if (result != null) {
 							staticMapView.setVisibility(View.VISIBLE);
 							staticMapView.setImageBitmap(result);

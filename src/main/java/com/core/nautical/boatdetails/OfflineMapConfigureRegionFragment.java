@@ -257,7 +257,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
         // Update messages are hidden only when the region's version equals the map version and
         // chart updates are enabled. With updates disabled the icon and text can still show, but
         // the update button container below stays hidden.
-        boolean showUpdateMessages = mapSettings.getMapVersion().equals(region.getVersion()) && mapSettings.isChartUpdateEnabled() ? false : true;
+        boolean showUpdateMessages = mapSettings.getNauticalTileVersion().equals(region.getVersion()) && mapSettings.isOfflineMapUpdateRequired() ? false : true;
 
         if (visible && showUpdateMessages) {
             regionUpdateRequiredIcon.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
             newChartsAvailableView.setVisibility(View.GONE);
         }
 
-        if (!mapSettings.isChartUpdateEnabled()) {
+        if (!mapSettings.isOfflineMapUpdateRequired()) {
             updateRegionContainer.setVisibility(View.GONE);
         } else if (visible && showUpdateMessages) {
             updateRegionContainer.setVisibility(View.VISIBLE);

@@ -83,10 +83,10 @@ public class NauticalOrientationController extends BaseNauticalController {
         locationService.runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                if (locationService.bind()) {
+                if (locationService.isLocationAvailable()) {
                     // Draws the current position as soon as the service connects, without waiting
                     // for the first broadcast.
-                    onLocationChanged(locationService.reset());
+                    onLocationChanged(locationService.getLocation());
                 }
             }
         });
@@ -111,8 +111,8 @@ public class NauticalOrientationController extends BaseNauticalController {
     private void updateHeading() {
         // Make sure we have a location
         if (locationService != null
-                && locationService.getLastLocation() != null
-                && locationService.bind()) {
+                && locationService.getLocation() != null
+                && locationService.isLocationAvailable()) {
             // The tracker gives degrees. The value is passed on as radians and turned back into
             // degrees for the icon and the vector. For example, 90° becomes about 1.5708 rad and
             // then 90° again.
@@ -125,10 +125,10 @@ public class NauticalOrientationController extends BaseNauticalController {
         locationService.runWhenConnected(new Runnable() {
             @Override
             public void run() {
-                if (locationService.bind()) {
+                if (locationService.isLocationAvailable()) {
                     // execute for each composite
                     for (int i = 0; i < mapView.getNumberOfVisibleComposites(); i++) {
-                        updateCompositeOrientation(locationService.reset(), i, heading);
+                        updateCompositeOrientation(locationService.getLocation(), i, heading);
                     }
                 }
             }
@@ -245,8 +245,8 @@ public class NauticalOrientationController extends BaseNauticalController {
                 locationService.runWhenConnected(new Runnable() {
                     @Override
                     public void run() {
-                        if (locationService.bind()) {
-                            onLocationChanged(locationService.reset());
+                        if (locationService.isLocationAvailable()) {
+                            onLocationChanged(locationService.getLocation());
                         } else {
                             // When binding fails, the position icon, route points and end marker
                             // are cleared from every visible composite.

@@ -305,7 +305,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             public void onEventMainThread(TaggedArray array) {
                 // An array with null values is ignored rather than clearing the icon group.
                 if (array.values != null) {
-                    mapView.updateIconGroup(array.tag, array.values);
+                    mapView.executeOnLayer(array.tag, array.values);
                 }
             }
 
@@ -406,7 +406,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             if ("com.selvimex.core.android.map.SelectedMapTypeKey".equals(key)) {
-                mapPresenter.setMapType(-2, mapSettings.getSelectedMapType());
+                mapPresenter.updateLayerMapType(-2, mapSettings.getSelectedMapType());
             }
         }
     };
@@ -414,13 +414,13 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            locationService.addServiceCallback(zoomToBoatRunnable);
+            locationService.addCallback(zoomToBoatRunnable);
         }
     };
     private BroadcastReceiver startLocationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            locationService.removeServiceCallback(zoomToBoatRunnable);
+            locationService.removeCallback(zoomToBoatRunnable);
             resetMapState();
         }
     };
@@ -686,7 +686,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         // call here precedes onStart, which already uses loginController.
         NauticalCoreApplication.getInstance().getComponent().inject(this);
         viewportRegistry = ((MapActivity) getActivity()).getAisDataRegistry();
-        mapPresenter.attachMapView(mapView);
+        mapPresenter.setMapView(mapView);
     }
 
     @Override
@@ -903,15 +903,15 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         switch (searchResult.getDisplayType()) {
             case WP:
                 List<Person> persons = loadPersons(searchResultId);
-                personLayer.setSearchResultId(searchResultId);
+                personLayer.setSearchId(searchResultId);
                 return persons;
             case GEO:
                 List<Place> places = loadPlaces(searchResultId);
-                placeLayer.setSearchResultId(searchResultId);
+                placeLayer.setSearchId(searchResultId);
                 return places;
             default:
                 List<Company> companies = loadCompanies(searchResultId);
-                companyLayer.setSearchResultId(searchResultId);
+                companyLayer.setSearchId(searchResultId);
                 return companies;
         }
     }
@@ -1036,7 +1036,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     }
 
     private void centerOnUserLocation(final int compositeId, final boolean animate) {
-        locationService.addServiceCallback(new Runnable() {
+        locationService.addCallback(new Runnable() {
             @Override
             public void run() {
                 Location location = ((LocationService) locationService.getService()).getLastLocation();
@@ -1077,7 +1077,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         registerSearchReceiver();
         registerResultReceiver();
         CoreApplication.getEventBus().register(eventListener);
-        mapSettings.registerListener(mapTypeListener);
+        mapSettings.registerPreferenceListener(mapTypeListener);
         registerPreferenceListener();
         updateBoatLockState();
 
@@ -1099,7 +1099,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         unregisterSearchReceiver();
         unregisterPreferenceListener();
         CoreApplication.getEventBus().unregister(eventListener);
-        mapSettings.unregisterListener(mapTypeListener);
+        mapSettings.unregisterPreferenceListener(mapTypeListener);
         // realm is closed here and obtained again in onStart, so it must not be used between
         // onStop and onStart.
         realm.close();

@@ -43,7 +43,7 @@ public class CategoryFragment extends BaseCategoryFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		locationHelper.disconnect();
+		locationHelper.removeServiceListener();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class CategoryFragment extends BaseCategoryFragment {
 						// The result count is read when the search actually starts, not at the
 						// moment of the click.
 						int numResults = dataStore.getSettings().getXIMobileFull().getXiApiSettings().getNumberOfSearchResultsToGet();
-						PersistingXISearchService.startCategorySearch(getActivity(), category.getName(), category.getCode(), numResults, locationHelper.reset());
+						PersistingXISearchService.startCategorySearch(getActivity(), category.getName(), category.getCode(), numResults, locationHelper.getLocation());
 					}
 				});
 

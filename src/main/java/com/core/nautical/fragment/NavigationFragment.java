@@ -68,7 +68,7 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
     private Runnable locationPoller = new Runnable() {
         @Override
         public void run() {
-            if (locationConnection.getService().shutdown()) {
+            if (locationConnection.getService().isLocationAvailable()) {
                 lastLocation = locationConnection.getService().getLastLocation();
                 refreshIfReady();
             }

@@ -166,7 +166,7 @@ public class NauticalMapView extends MyvrMapView {
      * "composite1" throws IllegalStateException.
      */
     @Override
-    public void initComposites(final String initialString) {
+    public void loadConfiguration(final String initialString) {
         JSONObject dataObject;
         try {
             dataObject = new JSONObject(initialString);
@@ -219,11 +219,11 @@ public class NauticalMapView extends MyvrMapView {
                 pinching = false;
             }
             if (!gestureHandler.isRotating()) {
-                scaleDetector.onTouchEvent(motionEvent);
+                scaleGestureDetector.onTouchEvent(motionEvent);
             }
 
-            if (scaleDetector.isInProgress() && !gestureHandler.isRotating() && Math
-                .abs(scaleSpanStart - scaleDetector.getCurrentSpan()) >= pinchThreshold) {
+            if (scaleGestureDetector.isInProgress() && !gestureHandler.isRotating() && Math
+                .abs(scaleSpanStart - scaleGestureDetector.getCurrentSpan()) >= pinchThreshold) {
                 pinching = true;
             }
             if (!pinching) {
@@ -240,7 +240,7 @@ public class NauticalMapView extends MyvrMapView {
     public void hasDirtyComposites() {
         if (configuration != null) {
             myVR.initialize(initialSettingsJson);
-            initComposites(configuration);
+            loadConfiguration(configuration);
         }
     }
 
@@ -251,10 +251,10 @@ public class NauticalMapView extends MyvrMapView {
      */
     public void setCompositeVisible(int id, boolean visible) {
         Integer compositeId = id;
-        if (!visible && !hiddenComposites.contains(compositeId)) {
-            hiddenComposites.add(compositeId);
+        if (!visible && !hiddenCompositeIds.contains(compositeId)) {
+            hiddenCompositeIds.add(compositeId);
         } else if (visible) {
-            hiddenComposites.remove(compositeId);
+            hiddenCompositeIds.remove(compositeId);
         }
         if (preferences.isOptedOut() || !visible) {
             executeOnComposite(id, MyVrVisibilityMessages.buildSetVisibleMessage(visible));
@@ -429,7 +429,7 @@ public class NauticalMapView extends MyvrMapView {
      */
     public void setZoomLevel(float level) {
         int id = -1;
-        applyCameraPosition(id, MapCameraCommands.setRotationCommand(level));
+        executeOnComposite(id, MapCameraCommands.setRotationCommand(level));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import com.alexandrius.accordionswipelayout.library.SwipeLayout;
 import com.core.nautical.NauticalCoreApplication;
 
-import app.storage.d_2;
+import app.storage.RecencyTracker;
 
 /**
  * Shows swipe hints on list items and counts how often they have been shown.
@@ -34,25 +34,25 @@ public class TourHints {
 
     /**
      * First view stores 1 under countKey. On the second view the count becomes 2, tourName goes to
-     * d_2.a, and the stored count stays 1.
+     * RecencyTracker.record, and the stored count stays 1.
      */
     private static void recordTourView(String tourName, String countKey) {
         int count = getTourCount(countKey);
         count++;
         // After the second view the tour is marked as done
         if( count >= 2) {
-            d_2.a(tourName);
+            RecencyTracker.record(tourName);
         } else {
             setTourCount(countKey, count);
         }
     }
 
     /**
-     * Skipped when d_2.a(0, tourName) is true, the same check shouldShowTour inverts.
+     * Skipped when RecencyTracker.check(0, tourName) is true, the same check shouldShowTour inverts.
      */
     public static void showSwipeHint(final RecyclerView recyclerView, final String tourName, final String countKey){
 
-        if (!d_2.a(0, tourName)) {
+        if (!RecencyTracker.check(0, tourName)) {
             // Posting defers the lookup until the RecyclerView has had a chance to lay out its
             // first child.
             recyclerView.post(new Runnable() {
@@ -71,7 +71,7 @@ public class TourHints {
     }
 
     /**
-     * Counts a view every time, with no d_2.a(0, tourName) check.
+     * Counts a view every time, with no RecencyTracker.check(0, tourName) check.
      */
     public static void dismissSwipeHint(SwipeLayout swipeLayout, final String tourName, final String countKey) {
         swipeLayout.a();
@@ -79,7 +79,7 @@ public class TourHints {
     }
 
     public static boolean shouldShowTour(String tourName){
-        return !d_2.a(0, tourName);
+        return !RecencyTracker.check(0, tourName);
     }
 
 }

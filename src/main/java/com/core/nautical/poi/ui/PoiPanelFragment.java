@@ -207,7 +207,7 @@ public class PoiPanelFragment extends Fragment implements PoiPanelContract {
   private Runnable locationUpdater = new Runnable() {
     @Override public void run() {
       // Positions are read only with a fix, so currentLocation stays null until the first one.
-      if(locationService.getService().hasFix()) {
+      if(locationService.getService().isLocationAvailable()) {
         currentLocation = locationService.getService().getLastLocation();
         // the pressed location is needed to compute the distance
         if(pressedLocation != null) {

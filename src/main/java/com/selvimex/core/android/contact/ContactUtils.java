@@ -7,7 +7,7 @@ import com.core.app.AppResources.StringResources;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.contact.model.ContactBundleException;
 import com.selvimex.core.android.util.JsonMapperProvider;
-import com.selvimex.core.android.util.validation.ValidationException;
+import com.selvimex.core.android.helpers.errors.ValidationException;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonParseException;

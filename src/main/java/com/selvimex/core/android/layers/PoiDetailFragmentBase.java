@@ -39,7 +39,7 @@ import com.selvimex.core.android.searchapi.orm.model.CoreSearchResultEntity;
 import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 import com.selvimex.core.android.util.NavigationLauncher;
 import com.selvimex.core.android.util.log.DebugLog;
-import com.selvimex.core.android.util.parse.ParseException2;
+import com.selvimex.core.android.helpers.errors.ParseException2;
 
 import java.sql.SQLException;
 

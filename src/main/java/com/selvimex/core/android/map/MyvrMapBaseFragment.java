@@ -261,7 +261,7 @@ public abstract class MyvrMapBaseFragment extends ControllerFragment implements 
      *
      */
     protected void restoreMapPosition2() {
-        // boundingBoxes must be non-null here. onSurfaceCreated2 ensures this by resetting it
+        // boundingBoxes must be non-null here. onMapSurfaceCreated ensures this by resetting it
         // first.
         for (Map.Entry<Integer,DisplayBoundingBox> entry : boundingBoxes.entrySet()) {
             Integer compositeId = entry.getKey();
@@ -272,7 +272,7 @@ public abstract class MyvrMapBaseFragment extends ControllerFragment implements 
             if (LocationUtils.isValidCoordinates(box.getMaxLongitude(), box.getMaxLatitude()) &&
                     LocationUtils.isValidCoordinates(box.getMinLongitude(), box.getMinLatitude())) {
                 DebugLog.logDebug("CORE_MYVR_MAP_FRAGMENT", "restoreMapPosition(): valid coordinates");
-                mapView.applyCameraPosition(compositeId, MapCameraCommands.displayBoundingBoxCommand(box,false));
+                mapView.executeOnComposite(compositeId, MapCameraCommands.displayBoundingBoxCommand(box,false));
             }
         }
     }
@@ -425,7 +425,7 @@ public abstract class MyvrMapBaseFragment extends ControllerFragment implements 
         mapView.moveCamera(waypoint.getX(),waypoint.getY(),700,16,false);
     }
 
-    protected void onSurfaceCreated2() {
+    protected void onMapSurfaceCreated() {
         DebugLog.logDebug("CORE_MYVR_MAP_FRAGMENT", "XX fragment surfaceCreated");
         // Boxes must exist before restoreMapState, which fills and reads them.
         resetBoundingBoxes();
@@ -440,7 +440,7 @@ public abstract class MyvrMapBaseFragment extends ControllerFragment implements 
 		public void onRenderFrame() {
 			// This runs on each onRenderFrame callback while registered, rebuilding and restoring
 			// the boxes every time.
-			onSurfaceCreated2();
+			onMapSurfaceCreated();
 		}
 	};
 

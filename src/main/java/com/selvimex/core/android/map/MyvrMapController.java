@@ -68,11 +68,11 @@ public class MyvrMapController extends FragmentController {
 		final boolean nauticalVisible = mapType == 1;
 		final boolean mapTwoVisible = mapType == 2;
 		final boolean mapZeroVisible = mapType == 0;
-		mapView.applyCameraPosition(mapLayer, MapIntentExtras.layerVisibilityCommand(aerialVisible, 3));
-		mapView.applyCameraPosition(mapLayer, MapIntentExtras.layerVisibilityCommand(aerialVisible || nauticalVisible, 7));
-		mapView.applyCameraPosition(mapLayer, MapIntentExtras.layerVisibilityCommand(!aerialVisible && !nauticalVisible, 2));
-		mapView.applyCameraPosition(mapLayer, MapIntentExtras.layerVisibilityCommand(mapTwoVisible, 2));
-		mapView.applyCameraPosition(mapLayer, MapIntentExtras.layerVisibilityCommand(mapZeroVisible, 0));
+		mapView.executeOnComposite(mapLayer, MapIntentExtras.layerVisibilityCommand(aerialVisible, 3));
+		mapView.executeOnComposite(mapLayer, MapIntentExtras.layerVisibilityCommand(aerialVisible || nauticalVisible, 7));
+		mapView.executeOnComposite(mapLayer, MapIntentExtras.layerVisibilityCommand(!aerialVisible && !nauticalVisible, 2));
+		mapView.executeOnComposite(mapLayer, MapIntentExtras.layerVisibilityCommand(mapTwoVisible, 2));
+		mapView.executeOnComposite(mapLayer, MapIntentExtras.layerVisibilityCommand(mapZeroVisible, 0));
 	}
 
 }

@@ -12,7 +12,7 @@ import android.telephony.TelephonyManager;
 import com.selvimex.core.android.lookup.phone.PhoneNumberCleaner;
 import com.selvimex.core.android.lookup.sms.SmsUtils;
 import com.selvimex.core.android.util.StringUtils;
-import com.selvimex.core.android.util.exception.AuthException;
+import com.selvimex.core.android.helpers.errors.AuthException;
 import com.selvimex.core.android.util.log.DebugLog;
 
 import java.util.Vector;

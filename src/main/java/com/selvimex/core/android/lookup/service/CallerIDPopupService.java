@@ -27,7 +27,7 @@ import com.selvimex.core.android.network.service.CommunicationManagerService;
 import com.selvimex.core.android.searchapi.getapi.statmap.GetApiStatMapUrlParser;
 import com.selvimex.core.android.util.WindowUtils;
 import com.selvimex.core.android.util.log.DebugLog;
-import com.selvimex.core.android.util.validation.ValidationException;
+import com.selvimex.core.android.helpers.errors.ValidationException;
 import com.selvimex.shared.object.service.SharedObjectServiceConnection;
 
 /**

@@ -10,7 +10,7 @@ import com.selvimex.core.android.contact.model.ContactBundleException;
 import com.selvimex.core.android.lookup.preferences.LookupPreferences;
 import com.selvimex.core.android.lookup.view.ContactSaveDialogActivity;
 import com.selvimex.core.android.lookup.view.NumberListActivity;
-import com.selvimex.core.android.util.validation.ValidationException;
+import com.selvimex.core.android.helpers.errors.ValidationException;
 
 /**
  * Handles notification clicks. Will either open a dialog for storing the clicked contact or

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import com.selvimex.core.android.lookup.service.SmsLookupService;
 import com.selvimex.core.android.util.StringUtils;
-import com.selvimex.core.android.util.exception.AuthException;
+import com.selvimex.core.android.helpers.errors.AuthException;
 import com.selvimex.core.android.util.log.DebugLog;
 
 /**

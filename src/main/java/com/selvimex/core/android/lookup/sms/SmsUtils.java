@@ -11,7 +11,7 @@ import com.selvimex.core.android.lookup.phone.PhoneException;
 import com.selvimex.core.android.lookup.phone.PhoneNumberCleaner;
 import com.selvimex.core.android.util.FloatUtils;
 import com.selvimex.core.android.util.StringUtils;
-import com.selvimex.core.android.util.exception.AuthException;
+import com.selvimex.core.android.helpers.errors.AuthException;
 import com.selvimex.core.android.util.log.DebugLog;
 
 /**

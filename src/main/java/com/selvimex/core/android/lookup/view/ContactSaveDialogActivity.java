@@ -20,7 +20,7 @@ import com.selvimex.core.android.lookup.AccountEntry;
 import com.selvimex.core.android.lookup.adapter.AccountAdapter;
 import com.selvimex.core.android.lookup.preferences.LookupPreferences;
 import com.selvimex.core.android.util.WindowUtils;
-import com.selvimex.core.android.util.exception.ValidationException;
+import com.selvimex.core.android.helpers.errors.ValidationException;
 
 /**
  * Dialog-style screen that offers to save a looked-up contact to an account the user chooses.

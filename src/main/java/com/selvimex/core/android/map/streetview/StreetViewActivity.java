@@ -32,7 +32,7 @@ import com.selvimex.core.android.util.log.DebugLog;
 import java.io.IOException;
 import java.io.InputStream;
 
-import org.apache.a.a.f_2;
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -99,11 +99,11 @@ public class StreetViewActivity extends BaseFragmentActivity implements MyvrMapS
         mapView = (MyvrMapStreetView) findViewById(AppResources.Ids.myvrMapStreetView);
         // The map view must be configured before the controllers receive it.
         setupMapView();
-        streetViewController.setMap(mapView);
+        streetViewController.setMapView(mapView);
         streetViewController.setDetails(details);
-        personPoiController.setMap(mapView);
+        personPoiController.setMapView(mapView);
         personPoiController.setDetails(details);
-        miniMapController.setMap(mapView);
+        miniMapController.setMapView(mapView);
         miniMapController.setDetails(details);
     }
 
@@ -132,7 +132,7 @@ public class StreetViewActivity extends BaseFragmentActivity implements MyvrMapS
     private void loadConfiguration() {
         try {
             InputStream configFileStream = getAssets().open("myvr_streetview_config.json");
-            String configurationFile = f_2.c(configFileStream);
+            String configurationFile = IOUtils.toString(configFileStream);
             mapView.setConfiguration(configurationFile);
             configFileStream.close();
         } catch (IOException e) {

@@ -53,7 +53,7 @@ import com.selvimex.core.android.searchapi.suggest.model.Item;
 import com.selvimex.core.android.settings.model.HelpText;
 import com.selvimex.core.android.util.StringUtils;
 import com.selvimex.core.android.util.UrlOpener;
-import com.selvimex.core.android.util.exception.StorageException;
+import com.selvimex.core.android.helpers.errors.StorageException;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.selvimex.core.android.resources.ResourceLookup;
 import com.selvimex.shared.object.service.SharedObjectServiceConnection;
@@ -317,9 +317,9 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
 
             // pendingQuery is read when this runs, not when it was queued. If binding fails, the
             // search still goes out with a null location after the toast.
-            if (locationProvider.bind())
+            if (locationProvider.isLocationAvailable())
             {
-                Location location = locationProvider.reset();
+                Location location = locationProvider.getLocation();
                 startSearch(getActivity(), pendingQuery, location);
             }
             else
@@ -531,7 +531,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
         suggestionList.setOnItemClickListener(null);
         searchTextBox.removeTextChangedListener(searchTextWatcher);
         searchTextBox.setOnEditorActionListener(null);
-        locationProvider.disconnect();
+        locationProvider.removeServiceListener();
         searchServiceBinder.unbind();
         emmaManager.cancelRunWhenAvailable(helpTextUpdater);
         emmaManager.unbindService();

@@ -23,8 +23,8 @@ import android.widget.ListAdapter;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.pendingrow.list.adapter.PendingRowAdapter;
-import com.pendingrow.list.adapter.PendingRowListener;
+import com.b.a.endless.PendingRowAdapter;
+import com.b.a.endless.PendingRowListener;
 import com.core.resources.AppResources;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.download.DownloadController;

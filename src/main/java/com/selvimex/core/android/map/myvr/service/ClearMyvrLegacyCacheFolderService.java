@@ -12,8 +12,8 @@ import com.selvimex.core.android.util.log.DebugLog;
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.a.a.d_2;
-import org.apache.a.b.e_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Runs off the main thread. It removes leftover map and street view cache files, and then stores
@@ -62,14 +62,14 @@ public class ClearMyvrLegacyCacheFolderService extends IntentService {
         // does not stop the other.
         if(deleteParent && folder.exists() && folder.isDirectory() && folder.listFiles().length <= 1) {
             try {
-                d_2.b(streetViewFolder);
+                FileUtils.deleteDirectory(streetViewFolder);
                 DebugLog.logDebug(TAG, "Streetview cache folder was deleted");
             } catch(IOException e) {
                 DebugLog.logDebug(TAG, "Could not delete Streetview cache folder: " + e.getMessage());
             }
 
             try {
-                d_2.b(folder);
+                FileUtils.deleteDirectory(folder);
                 DebugLog.logDebug(TAG, "Map cache folder was deleted");
             } catch(IOException e) {
                 DebugLog.logDebug(TAG, "Could not delete map cache folder: " + e.getMessage());
@@ -87,13 +87,13 @@ public class ClearMyvrLegacyCacheFolderService extends IntentService {
     }
 
     /**
-     * Does nothing when the folder is missing, is not a directory, or a_2.b rejects its listing. A
+     * Does nothing when the folder is missing, is not a directory, or ArrayUtils.isNotEmpty rejects its listing. A
      * failed delete is logged and the loop moves on to the next file.
      */
     private static void deleteMatchingFiles(File folder, final String pattern) {
-        if(folder.exists() && folder.isDirectory() && org.apache.a.b.a_2.b(folder.listFiles())) {
+        if(folder.exists() && folder.isDirectory() && org.apache.commons.lang3.ArrayUtils.isNotEmpty(folder.listFiles())) {
             for(File tile : folder.listFiles()) {
-                if(tile.isDirectory() || !e_2.c(tile.getName(), pattern)) {
+                if(tile.isDirectory() || !StringUtils.startsWith(tile.getName(), pattern)) {
                     continue;
                 }
                 DebugLog.logDebug(TAG, "Delete : " + tile.getName());

@@ -1,0 +1,406 @@
+// Stand-in for the myVR map SDK's JNI entry point (a native map renderer): keeps each composite's window,
+// camera, icons and point lines from the commands it is sent, answers getPosition/getRotation from them,
+// and reports camera moves and taps on icons to the callback receivers. It draws nothing.
+package com.myVR.mMap.jni;
+
+import android.content.res.AssetManager;
+import android.graphics.Bitmap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class myVR {
+
+    private static final double TILE = 256;
+    private static final float TAP_RADIUS_PX = 24;
+
+    private static boolean initialized;
+    private static int nextCompositeId = 1;
+    private static int frame;
+    private static final Map<Integer, Composite> composites = new LinkedHashMap<>();
+    private static final List<IRenderReceiver> renderers = new CopyOnWriteArrayList<>();
+    private static final List<ICallbackReceiver> receivers = new CopyOnWriteArrayList<>();
+    private static AssetManager assets;
+
+    private static class Composite {
+        final int id;
+        int x, y, width, height;
+        double latitude, longitude, lod = 3, rotation;
+        final Map<String, List<JSONObject>> icons = new LinkedHashMap<>();
+        final Map<String, Integer> groupStates = new LinkedHashMap<>();
+        final Map<Integer, JSONArray> points = new LinkedHashMap<>();
+        final Map<String, Bitmap> groupBitmaps = new LinkedHashMap<>();
+
+        Composite(int id) {
+            this.id = id;
+        }
+    }
+
+    public static synchronized void initialize(String settingsJson) {
+        initialized = true;
+    }
+
+    public static synchronized void destroy() {
+        composites.clear();
+        initialized = false;
+    }
+
+    /** @return the new composite's id, or -1 before initialize */
+    public static synchronized int createComposite() {
+        if (!initialized) {
+            return -1;
+        }
+        Composite composite = new Composite(nextCompositeId++);
+        composites.put(composite.id, composite);
+        return composite.id;
+    }
+
+    public static synchronized void destroyComposite(int compositeId) {
+        composites.remove(compositeId);
+    }
+
+    public static synchronized void setCompositeWindow(int compositeId, int x, int y, int width, int height) {
+        for (Composite c : targets(compositeId)) {
+            c.x = x;
+            c.y = y;
+            c.width = width;
+            c.height = height;
+        }
+    }
+
+    public static void render(int compositeId) {
+        // nothing to draw
+    }
+
+    public static void registerAssetManager(AssetManager manager) {
+        assets = manager;
+    }
+
+    public static void registerRenderer(IRenderReceiver renderer) {
+        if (!renderers.contains(renderer)) {
+            renderers.add(renderer);
+        }
+    }
+
+    public static void unregisterRenderer(IRenderReceiver renderer) {
+        renderers.remove(renderer);
+    }
+
+    public static void registerCallbackReceiver(ICallbackReceiver receiver) {
+        if (!receivers.contains(receiver)) {
+            receivers.add(receiver);
+        }
+    }
+
+    public static void unregisterCallbackReceiver(ICallbackReceiver receiver) {
+        receivers.remove(receiver);
+    }
+
+    public static synchronized void setPOIGroupBitmap(int compositeId, int groupId, String name, Bitmap bitmap) {
+        for (Composite c : targets(compositeId)) {
+            c.groupBitmaps.put(name, bitmap);
+        }
+    }
+
+    /**
+     * Runs a command (a JSON object, or an array of them) on one composite, or on all with -1.
+     * @return the answer as JSON text: the queried value, "{}" for a command, or an array for an array
+     */
+    public static String execute(int compositeId, String command) {
+        List<Composite> changed = new ArrayList<>();
+        String result;
+        synchronized (myVR.class) {
+            try {
+                Object parsed = command.trim().startsWith("[") ? new JSONArray(command) : new JSONObject(command);
+                Object answer = null;
+                for (Composite c : targets(compositeId)) {
+                    answer = run(c, parsed, changed);
+                }
+                result = answer == null ? null : answer.toString();
+            } catch (JSONException e) {
+                result = "{\"error\":\"invalid command\"}";
+            }
+        }
+        reportCameras(changed);
+        return result;
+    }
+
+    /**
+     * Touch input: 1 tap, 3 drag by (x2, y2) pixels, 4 pinch by the factor in value, 5 rotate by value
+     * radians; other types (touch down, gesture begin/end) change nothing.
+     */
+    public static void inputEvent(int compositeId, int type, float x, float y, float x2, float y2, float value) {
+        List<Composite> changed = new ArrayList<>();
+        JSONObject click = null;
+        int clickComposite = 0;
+        synchronized (myVR.class) {
+            for (Composite c : targets(compositeId)) {
+                if (type == 1) {
+                    JSONObject hit = iconAt(c, x, y);
+                    if (hit != null) {
+                        click = hit;
+                        clickComposite = c.id;
+                    }
+                } else if (type == 3) {
+                    double scale = TILE * Math.pow(2, c.lod);
+                    double[] center = project(c.latitude, c.longitude, scale);
+                    double[] moved = unproject(center[0] + x2, center[1] + y2, scale);
+                    c.latitude = moved[0];
+                    c.longitude = moved[1];
+                    changed.add(c);
+                } else if (type == 4 && value > 0) {
+                    c.lod = clampLod(c.lod + Math.log(value) / Math.log(2));
+                    changed.add(c);
+                } else if (type == 5) {
+                    c.rotation = (c.rotation + Math.toDegrees(value)) % 360;
+                    changed.add(c);
+                }
+            }
+        }
+        if (click != null) {
+            callback(clickComposite, "poiClicked", click);
+        }
+        reportCameras(changed);
+    }
+
+    private static List<Composite> targets(int compositeId) {
+        List<Composite> list = new ArrayList<>();
+        if (compositeId == -1) {
+            list.addAll(composites.values());
+        } else if (composites.containsKey(compositeId)) {
+            list.add(composites.get(compositeId));
+        }
+        return list;
+    }
+
+    private static Object run(Composite c, Object command, List<Composite> changed) throws JSONException {
+        if (command instanceof JSONArray) {
+            JSONArray answers = new JSONArray();
+            JSONArray array = (JSONArray) command;
+            for (int i = 0; i < array.length(); i++) {
+                answers.put(run(c, array.get(i), changed));
+            }
+            return answers;
+        }
+        JSONObject object = (JSONObject) command;
+        Object answer = new JSONObject();
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            if ("executeOnLayer".equals(key)) {
+                Object query = object.getJSONObject(key).opt("query");
+                if (query != null && query != JSONObject.NULL) {
+                    answer = run(c, query, changed);
+                }
+            } else {
+                Object a = query(c, key, object.opt(key), changed);
+                if (a != null) {
+                    answer = a;
+                }
+            }
+        }
+        return answer;
+    }
+
+    private static Object query(Composite c, String name, Object params, List<Composite> changed) throws JSONException {
+        JSONObject p = params instanceof JSONObject ? (JSONObject) params : new JSONObject();
+        switch (name) {
+            case "getPosition":
+                return camera(c);
+            case "getRotation":
+                return new JSONObject().put("rotation", c.rotation);
+            case "setPosition":
+                c.latitude = p.optDouble("latitude", c.latitude);
+                c.longitude = p.optDouble("longitude", c.longitude);
+                if (p.has("lod")) {
+                    c.lod = clampLod(p.getDouble("lod"));
+                }
+                changed.add(c);
+                return null;
+            case "setRotation":
+                c.rotation = p.optDouble("value", c.rotation);
+                changed.add(c);
+                return null;
+            case "setDisplayBoundingBox":
+                fit(c, p.getDouble("aabb-min-latitude"), p.getDouble("aabb-min-longitude"),
+                        p.getDouble("aabb-max-latitude"), p.getDouble("aabb-max-longitude"));
+                changed.add(c);
+                return null;
+            case "addIcon":
+                addIcon(c, p);
+                return null;
+            case "addIcons":
+                JSONArray list = params instanceof JSONArray ? (JSONArray) params : new JSONArray();
+                for (int i = 0; i < list.length(); i++) {
+                    addIcon(c, list.getJSONObject(i));
+                }
+                return null;
+            case "removeIcons":
+                c.icons.remove(p.optString("group"));
+                return null;
+            case "setObjectParameters":
+                c.groupStates.put(p.optString("group"), p.optInt("state"));
+                return null;
+            case "addPoints":
+                c.points.put(p.optInt("id"), p.optJSONArray("points") == null ? new JSONArray() : p.getJSONArray("points"));
+                return null;
+            case "clearPoints":
+                c.points.remove(p.optInt("id"));
+                return null;
+            case "getIcons":
+                JSONArray icons = new JSONArray();
+                List<JSONObject> group = c.icons.get(p.optString("group"));
+                if (group != null) {
+                    for (JSONObject icon : group) {
+                        icons.put(icon);
+                    }
+                }
+                return icons;
+            default:
+                // layer and style configuration: accepted, nothing to draw
+                return null;
+        }
+    }
+
+    private static void addIcon(Composite c, JSONObject icon) {
+        String group = icon.optString("group");
+        List<JSONObject> list = c.icons.get(group);
+        if (list == null) {
+            list = new ArrayList<>();
+            c.icons.put(group, list);
+        }
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).optInt("id") == icon.optInt("id")) {
+                list.set(i, icon);
+                return;
+            }
+        }
+        list.add(icon);
+    }
+
+    private static JSONObject iconAt(Composite c, float x, float y) {
+        double scale = TILE * Math.pow(2, c.lod);
+        double[] center = project(c.latitude, c.longitude, scale);
+        JSONObject best = null;
+        double bestDistance = TAP_RADIUS_PX;
+        for (Map.Entry<String, List<JSONObject>> group : c.icons.entrySet()) {
+            for (JSONObject icon : group.getValue()) {
+                double[] p = project(icon.optDouble("latitude"), icon.optDouble("longitude"), scale);
+                double sx = c.x + c.width / 2.0 + (p[0] - center[0]);
+                double sy = c.y + c.height / 2.0 + (p[1] - center[1]);
+                double d = Math.hypot(sx - x, sy - y);
+                if (d <= bestDistance) {
+                    bestDistance = d;
+                    best = icon;
+                }
+            }
+        }
+        if (best == null) {
+            return null;
+        }
+        try {
+            return new JSONObject()
+                    .put("group", best.optString("group"))
+                    .put("data", best.optString("data"))
+                    .put("cluster", false)
+                    .put("id", best.optInt("id"))
+                    .put("name", best.optString("data"))
+                    .put("state", best.optInt("state"))
+                    .put("level", 1)
+                    .put("latitude", best.optDouble("latitude"))
+                    .put("longitude", best.optDouble("longitude"));
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private static void fit(Composite c, double minLat, double minLon, double maxLat, double maxLon) {
+        c.latitude = (minLat + maxLat) / 2;
+        c.longitude = (minLon + maxLon) / 2;
+        double[] a = project(minLat, minLon, TILE);
+        double[] b = project(maxLat, maxLon, TILE);
+        double spanX = Math.max(Math.abs(b[0] - a[0]), 1e-9);
+        double spanY = Math.max(Math.abs(b[1] - a[1]), 1e-9);
+        double width = c.width > 0 ? c.width : TILE;
+        double height = c.height > 0 ? c.height : TILE;
+        double lod = Math.log(Math.min(width / spanX, height / spanY)) / Math.log(2);
+        c.lod = clampLod(Math.floor(lod));
+    }
+
+    private static JSONObject camera(Composite c) throws JSONException {
+        double scale = TILE * Math.pow(2, c.lod);
+        double[] center = project(c.latitude, c.longitude, scale);
+        double halfW = (c.width > 0 ? c.width : TILE) / 2.0;
+        double halfH = (c.height > 0 ? c.height : TILE) / 2.0;
+        double[] topLeft = unproject(center[0] - halfW, center[1] - halfH, scale);
+        double[] bottomRight = unproject(center[0] + halfW, center[1] + halfH, scale);
+        return new JSONObject()
+                .put("latitude", c.latitude)
+                .put("longitude", c.longitude)
+                .put("zoom", c.lod)
+                .put("lod", c.lod)
+                .put("rotation", c.rotation)
+                .put("z", 40075016.0 * Math.cos(Math.toRadians(c.latitude)) / Math.pow(2, c.lod))
+                .put("aabb-min-latitude", bottomRight[0])
+                .put("aabb-max-latitude", topLeft[0])
+                .put("aabb-min-longitude", topLeft[1])
+                .put("aabb-max-longitude", bottomRight[1]);
+    }
+
+    private static void reportCameras(List<Composite> changed) {
+        for (Composite c : changed) {
+            JSONObject options;
+            synchronized (myVR.class) {
+                try {
+                    options = camera(c);
+                } catch (JSONException e) {
+                    continue;
+                }
+            }
+            callback(c.id, "cameraPositionChange", options);
+        }
+        if (!changed.isEmpty()) {
+            for (IRenderReceiver renderer : renderers) {
+                renderer.onRender(++frame);
+            }
+        }
+    }
+
+    private static void callback(int compositeId, String action, JSONObject options) {
+        for (ICallbackReceiver receiver : receivers) {
+            try {
+                receiver.onCallback(compositeId, new JSONObject().put("action", action).put("options", options));
+            } catch (JSONException e) {
+                // not reached: the keys are fixed strings
+            }
+        }
+    }
+
+    private static double clampLod(double lod) {
+        return Math.max(0, Math.min(20, lod));
+    }
+
+    /** Web Mercator: latitude/longitude to pixels of a world that is scale pixels wide. */
+    private static double[] project(double latitude, double longitude, double scale) {
+        double lat = Math.max(-85.0511, Math.min(85.0511, latitude));
+        double x = (longitude + 180) / 360 * scale;
+        double sin = Math.sin(Math.toRadians(lat));
+        double y = (0.5 - Math.log((1 + sin) / (1 - sin)) / (4 * Math.PI)) * scale;
+        return new double[] {x, y};
+    }
+
+    private static double[] unproject(double x, double y, double scale) {
+        double longitude = x / scale * 360 - 180;
+        double n = Math.PI - 2 * Math.PI * y / scale;
+        double latitude = Math.toDegrees(Math.atan(Math.sinh(n)));
+        return new double[] {latitude, longitude};
+    }
+}
