@@ -194,7 +194,7 @@ public class RemoteConfig {
     }
 
     private void notifyListeners() {
-        for (ConfigListener listener : listeners) {
+        for (ConfigListener listener : new ArrayList<>(listeners)) {
             listener.onConfigFetched();
         }
     }
