@@ -10,7 +10,7 @@ import com.core.app.R;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.emma.EmmaPreferences;
-import com.selvimex.core.android.result.ConsumePurchaseEvent;
+import com.selvimex.core.android.result.ExitRequestEvent;
 import com.selvimex.core.android.util.StringUtils;
 import com.selvimex.core.android.util.ToastHelper;
 
@@ -79,12 +79,13 @@ public class DeveloperSettingsPreferenceActivity extends PreferenceActivity impl
 	    boolean useDevSettings = sharedPreferences.getBoolean(key, false);
 	    DeveloperSettings devSettings = new DeveloperSettings(this);
 	    devSettings.setTestApiEnabled(useDevSettings);
+	    emmaScheduler.runWhenDocumentAvailable(refreshTask);
 	    ToastHelper.showHtmlToast(
 		    this,
 		    "Test api enabled: " + useDevSettings + ". Force stop app for changes to take effect");
 	} else if (StringUtils.isEqual(getString(R.string.dev_setting_consume_purchase_key),
 		key)) {
-	    CoreApplication.getEventBus().postSticky(new ConsumePurchaseEvent());
+	    CoreApplication.getEventBus().postSticky(new ExitRequestEvent());
 	    // Unchecking the box right away makes it a trigger rather than a stored on/off value.
 	    CheckBoxPreference consumePurchase = (CheckBoxPreference) findPreference(key);
 

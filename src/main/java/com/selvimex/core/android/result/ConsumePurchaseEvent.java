@@ -1,7 +1,0 @@
-package com.selvimex.core.android.result;
-
-/**
- * Event posted on the event bus; it carries no data.
- */
-public class ConsumePurchaseEvent {
-}
