@@ -14,7 +14,9 @@ public class CallLogBroadcastReceiver extends BroadcastReceiver {
 
         // Reuses the received intent so its extras reach CallLogService, which reads them through
         // CallLogRecord.fromBundle.
-        intent.setClass(context, CallLogService.class);
+        // Phone-state, outgoing-call and SMS broadcasts are typed first; the typed record comes back here.
+        boolean identified = "com.selvimex.core.android.lookup.calllog.CallLogService.CALL_IDENTIFIED".equals(intent.getAction());
+        intent.setClass(context, identified ? CallLogService.class : CallTypeIdentificationService.class);
         context.startService(intent);
     }
 }
