@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 
 import com.core.res.AppResources;
 
-import net.hockeyapp.android.j;
+import net.hockeyapp.android.UpdateManager;
 
 /**
  * A headless fragment without a view. It is added by tag only so its lifecycle callbacks run the
@@ -63,13 +63,13 @@ public class HockeyAppUpdateFragment extends Fragment {
     }
 
     public void checkForUpdate() {
-        j.a(getActivity(), getAppIdentifier());
+        UpdateManager.register(getActivity(), getAppIdentifier());
     }
 
     private void registerCrashManager() {
-        net.hockeyapp.android.b_2.a(getActivity(), getAppIdentifier(), new net.hockeyapp.android.c_2() {
+        net.hockeyapp.android.CrashManager.register(getActivity(), getAppIdentifier(), new net.hockeyapp.android.CrashManagerListener() {
             @Override
-            public boolean a() {
+            public boolean shouldAutoUploadCrashes() {
                 return true;
             }
         });
