@@ -1,0 +1,58 @@
+package com.selvimex.core.android.searchapi.orm.model;
+
+import android.location.Location;
+
+import com.j256.ormlite.field.DatabaseField;
+
+/**
+ * Base of the stored search hits (company, person, place): the hit's id and its position.
+ */
+public abstract class CoreSearchResultEntity {
+
+	public static final String ID_FIELD_NAME = "id";
+	public static final String LATITUDE_FIELD_NAME = "latitude";
+	public static final String LONGITUDE_FIELD_NAME = "longitude";
+
+	@DatabaseField(columnName = ID_FIELD_NAME, id = true)
+	private String id;
+
+	@DatabaseField(columnName = LATITUDE_FIELD_NAME)
+	private double latitude;
+
+	@DatabaseField(columnName = LONGITUDE_FIELD_NAME)
+	private double longitude;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public double getLatitude() {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude) {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude) {
+		this.longitude = longitude;
+	}
+
+	/**
+	 * The hit's position as a location.
+	 */
+	public Location getLocation() {
+		Location location = new Location("SELVIMEX_API_PROVIDER");
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
+		return location;
+	}
+}
