@@ -1,0 +1,17 @@
+package com.selvimex.core.android.searchapi.xi.model;
+
+/**
+ * A point of a place hit, as {longitude, latitude}.
+ */
+public class RoutePoint {
+
+	private double[] coordinates;
+
+	public double[] getCoordinates() {
+		return coordinates;
+	}
+
+	public void setCoordinates(double[] coordinates) {
+		this.coordinates = coordinates;
+	}
+}
