@@ -1,0 +1,26 @@
+package com.selvimex.core.android.searchapi.xi.ebusiness.model;
+
+/**
+ * A price of an offer: its type (ordinary or discount) and amount.
+ */
+public class Price {
+
+	private String type;
+	private String units;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getUnits() {
+		return units;
+	}
+
+	public void setUnits(String units) {
+		this.units = units;
+	}
+}
