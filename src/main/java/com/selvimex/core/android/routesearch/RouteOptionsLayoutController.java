@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import com.core.res.AppResources;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.InflatedViewController;
-import com.selvimex.core.android.util.animation.AnimationFactory;
+import com.selvimex.core.android.helpers.animation.AnimationFactory;
 import com.selvimex.core.android.widget.ToggleGroupTableLayout;
 
 /**

@@ -47,7 +47,7 @@ import com.selvimex.core.android.searchapi.getapi.model.RouteWaypoint;
 import com.selvimex.core.android.util.CountdownRunnable;
 import com.selvimex.core.android.util.ShareUtils;
 import com.selvimex.core.android.util.StringUtils;
-import com.selvimex.core.android.util.animation.AnimationFactory;
+import com.selvimex.core.android.helpers.animation.AnimationFactory;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.selvimex.shared.object.service.SharedObjectServiceConnection;
 

@@ -49,7 +49,7 @@ import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 import com.selvimex.core.android.util.NavigationLauncher;
 import com.selvimex.core.android.util.PhoneUtils;
 import com.selvimex.core.android.util.StringUtils;
-import com.selvimex.core.android.util.exception.ParseException2;
+import com.selvimex.core.android.helpers.errors.ParseException2;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.google.i18n.phonenumbers.NumberParseException;
 

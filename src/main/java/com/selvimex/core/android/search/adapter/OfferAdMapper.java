@@ -23,7 +23,7 @@ import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 import com.selvimex.core.android.searchapi.xi.ebusiness.model.OfferAd;
 import com.selvimex.core.android.util.StringUtils;
 import com.selvimex.core.android.util.UrlOpener;
-import com.selvimex.core.android.util.animation.ExpandCollapseAnimation;
+import com.selvimex.core.android.helpers.animation.ExpandCollapseAnimation;
 import com.thehayro.view.InfiniteViewPager;
 
 import java.sql.SQLException;

@@ -50,7 +50,7 @@ public class SearchAndCategoryAdMapper extends EbusinessAdUiMapper {
             AdViewHolder searchAndCategoryAdHolder = AdViewHolder.fromView(rowView.findViewById(AppResources.Ids.search_and_category_ad));
 
             searchAndCategoryAdHolder.title.setText(searchAd.getSearchWord());
-            super.bindAd(company, searchAndCategoryAdHolder, org.apache.a.b.e_2.d(searchAd.getDescription()), position, rowView, query, category, searchAd.getImageFullUrl());
+            super.bindAd(company, searchAndCategoryAdHolder, org.apache.commons.lang3.StringUtils.defaultString(searchAd.getDescription()), position, rowView, query, category, searchAd.getImageFullUrl());
 
         } catch (SQLException e1) {
             DebugLog.logError("CORE_EBUSINESS_AD_UI_MAPPER", "error getting Search/Category ad");

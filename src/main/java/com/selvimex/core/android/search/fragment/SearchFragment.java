@@ -53,7 +53,7 @@ import com.selvimex.core.android.searchapi.suggest.model.Item;
 import com.selvimex.core.android.settings.model.HelpText;
 import com.selvimex.core.android.util.StringUtils;
 import com.selvimex.core.android.util.UrlOpener;
-import com.selvimex.core.android.util.exception.StorageException;
+import com.selvimex.core.android.helpers.errors.StorageException;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.selvimex.core.android.resources.ResourceLookup;
 import com.selvimex.shared.object.service.SharedObjectServiceConnection;
@@ -874,7 +874,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
     private void showZeroHitsError(Intent intent)
     {
         String phrase = SearchParameters.getSearchPhrase(intent);
-        if (org.apache.a.b.e_2.c((CharSequence) phrase))
+        if (org.apache.commons.lang3.StringUtils.isNumeric((CharSequence) phrase))
         {
             // This message takes the app name rather than the phrase.
             String title = String.format(getString(AppResources.StringResources.zero_hits_message_phonenumber), getString(AppResources.StringResources.app_name));

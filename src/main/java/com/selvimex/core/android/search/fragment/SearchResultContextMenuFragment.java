@@ -17,7 +17,7 @@ import com.selvimex.core.android.search.adapter.SortTypeExtras;
 import com.selvimex.core.android.search.controllers.ProximityMenuFragmentViewController;
 import com.selvimex.core.android.search.controllers.SortSelectionController;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchResult;
-import com.selvimex.core.android.util.animation.AnimationFactory;
+import com.selvimex.core.android.helpers.animation.AnimationFactory;
 
 /**
  * Hosts a proximity/sort menu as a child fragment. The header and sort controllers are built in

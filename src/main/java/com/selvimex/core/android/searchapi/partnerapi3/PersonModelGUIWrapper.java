@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.apache.a.b.a_2;
+import org.apache.commons.lang3.ArrayUtils;
 
 /**
  * Wraps one person Record for display. Getters throw MissingAPIPropertyException rather than
@@ -250,7 +250,7 @@ public class PersonModelGUIWrapper implements PersonGUIWrapper {
   public Collection<Address> getAddresses() throws MissingAPIPropertyException {
     Collection<Address> addresses = new ArrayList<Address>();
     PersonAddress[] personAddresses = mPersonRecord.getAddresses();
-    if (a_2.a(personAddresses)) {
+    if (ArrayUtils.isEmpty(personAddresses)) {
       throw new MissingAPIPropertyException("Person has no addresses");
     }
     for (PersonAddress address : personAddresses) {

@@ -26,7 +26,7 @@ import com.selvimex.core.android.searchapi.infopage.wrapper.CompanyDetailWrapper
 import com.selvimex.core.android.searchapi.orm.infopage.InfopageSearchDatabaseHelper;
 import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 import com.selvimex.core.android.util.StringUtils;
-import com.selvimex.core.android.util.exception.NetworkException;
+import com.selvimex.core.android.helpers.errors.NetworkException;
 import com.selvimex.core.android.util.log.DebugLog;
 
 import java.net.MalformedURLException;

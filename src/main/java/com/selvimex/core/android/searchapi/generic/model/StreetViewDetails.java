@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.selvimex.core.android.util.exception.ParseException2;
+import com.selvimex.core.android.helpers.errors.ParseException2;
 import com.selvimex.core.android.util.LocationUtils;
 import com.selvimex.core.android.searchapi.getapi.model.StreetViewResponseResult;
 

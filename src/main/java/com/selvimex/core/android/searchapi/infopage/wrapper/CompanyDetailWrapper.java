@@ -1,7 +1,7 @@
 package com.selvimex.core.android.searchapi.infopage.wrapper;
 
 import com.selvimex.core.android.util.StringUtils;
-import com.selvimex.core.android.util.exception.NetworkException;
+import com.selvimex.core.android.helpers.errors.NetworkException;
 import com.selvimex.core.android.location.LocationUtils;
 import com.selvimex.core.android.mobilebackend.infopage.model.api.Coordinate;
 import com.selvimex.core.android.mobilebackend.infopage.model.api.InfopageResponse;
