@@ -1,8 +1,11 @@
 package com.selvimex.core.android.mobilebackend.infopage.model.api;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
- * A coordinate of a company in an infopage answer: its type and use, and its position.
+ * One coordinate of an advert's location in the infopage API response.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class Coordinate {
 
 	private String type;
