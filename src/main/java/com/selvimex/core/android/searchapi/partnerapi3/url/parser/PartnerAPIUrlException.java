@@ -1,4 +1,4 @@
-package com.selvimex.core.android.searchapi.partnerapi3;
+package com.selvimex.core.android.searchapi.partnerapi3.url.parser;
 
 /**
  * Thrown when a partner API URL can't be built.
