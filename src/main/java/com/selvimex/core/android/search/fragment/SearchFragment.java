@@ -874,7 +874,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
     private void showZeroHitsError(Intent intent)
     {
         String phrase = SearchParameters.getSearchPhrase(intent);
-        if (org.apache.a.b.e_2.c((CharSequence) phrase))
+        if (org.apache.commons.lang3.StringUtils.isNumeric((CharSequence) phrase))
         {
             // This message takes the app name rather than the phrase.
             String title = String.format(getString(AppResources.StringResources.zero_hits_message_phonenumber), getString(AppResources.StringResources.app_name));
