@@ -56,7 +56,7 @@ public class OfflineMapQueryHelper {
      * A region has an entry here only while its last download state update had both
      * downloadEnabled and downloading true.
      */
-    private Map<Integer, rx.h.a_2> downloadSubjects = new HashMap<>();
+    private Map<Integer, rx.subjects.PublishSubject> downloadSubjects = new HashMap<>();
 
     private OfflineMapQueryHelper(OfflineMapDatabaseHelper databaseHelper) {
         this.databaseHelper = databaseHelper;
@@ -102,7 +102,7 @@ public class OfflineMapQueryHelper {
             if (downloadEnabled && downloading) {
                 // A repeat call with both flags true replaces the existing entry with a new one.
                 // Whoever observed the old entry gets no further progress.
-                downloadSubjects.put(regionId, rx.h.a_2.c());
+                downloadSubjects.put(regionId, rx.subjects.PublishSubject.c());
             } else if (downloadSubjects.containsKey(regionId)) {
                 downloadSubjects.remove(regionId);
             }
@@ -115,7 +115,7 @@ public class OfflineMapQueryHelper {
      * Regions without an entry are skipped silently.
      */
     private void emitProgress(int regionId) {
-        rx.h.a_2 subject = downloadSubjects.get(regionId);
+        rx.subjects.PublishSubject subject = downloadSubjects.get(regionId);
         if (subject != null) {
             subject.onNext(regionId);
         }

@@ -52,14 +52,14 @@ public class GpxFileLoader implements GpxLoader {
                 InputStream inputStream = null;
                 try {
                     inputStream = resolver.openInputStream(uri);
-                    InputStream bomInputStream = new org.apache.a.a.a.a_2(inputStream);
+                    InputStream bomInputStream = new org.apache.commons.io.input.BOMInputStream(inputStream);
 
                     Source source = Okio.source(bomInputStream);
 
                     // Parses the stream into an instance of the Gpx class.
-                    Gpx gpx = new com.g.a.a_2.a_3()
+                    Gpx gpx = new com.tickaroo.tikxml.TikXml.Builder()
                             .a(false)
-                            .a(org.b.a.p.class, new DateTimeConverter())
+                            .a(org.threeten.bp.ZonedDateTime.class, new DateTimeConverter())
                             .a()
                             .a(Okio.buffer(source), Gpx.class);
 

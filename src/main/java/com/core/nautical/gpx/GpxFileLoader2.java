@@ -9,5 +9,5 @@ import com.core.nautical.gpx.model.GpxContent;
  * Implementations read GpxContent from the given Uri, using the supplied Context.
  */
 public interface GpxFileLoader2 {
-    public rx.c_2<GpxContent> load(Context context, Uri uri);
+    public rx.Observable<GpxContent> load(Context context, Uri uri);
 }

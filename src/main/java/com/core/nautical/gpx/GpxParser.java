@@ -75,7 +75,7 @@ public class GpxParser {
                     // Points without a time are left unset here. The converter then treats the
                     // track as untimed unless an interior point has a positive time.
                     if (trkpt.getTime() != null) {
-                        long time = trkpt.getTime().k().c();
+                        long time = trkpt.getTime().toInstant().toEpochMilli();
                         point.setTime(time);
                     }
                     points.add(point);

@@ -33,7 +33,7 @@ public class NauticalRouteConverter {
         List<INauticalRouteDetail> details = new ArrayList<>();
         for (GpxRoute gpxRoute : gpxRoutes) {
             INauticalRouteDetail detail = new NauticalRouteDetail();
-            detail.setCoords(com.google.maps.android.b_2.b(gpxRoute.getPoints()));
+            detail.setCoords(com.google.maps.android.PolyUtil.encode(gpxRoute.getPoints()));
             detail.setUuid(gpxRoute.getUuid());
             detail.setTimestamp(gpxRoute.getTimestamp());
             details.add(detail);

@@ -17,9 +17,9 @@ public class StopPlotterDialog {
 
     public static void showStopDialog(Context context, final StopConfirmationCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(AppResources.StringResources.trace_plotter_stop_dialog);
-        builder.b(AppResources.StringResources.trace_plotter_stop_confirmation);
-        builder.a(AppResources.StringResources.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(AppResources.StringResources.trace_plotter_stop_dialog);
+        builder.setMessage(AppResources.StringResources.trace_plotter_stop_confirmation);
+        builder.setPositiveButton(AppResources.StringResources.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The callback may be null. In that case the yes button just closes the dialog.
@@ -30,13 +30,13 @@ public class StopPlotterDialog {
                 dialog.dismiss();
             }
         });
-        builder.b(AppResources.StringResources.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(AppResources.StringResources.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The no button only closes the dialog and never calls the callback.
                 dialog.dismiss();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 }

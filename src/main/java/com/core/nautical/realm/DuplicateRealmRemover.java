@@ -1,8 +1,8 @@
 package com.core.nautical.realm;
 
-import io.realm.am;
-import io.realm.bi;
-import io.realm.p;
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.RealmResults;
+import io.realm.DynamicRealmObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,8 +15,8 @@ public class DuplicateRealmRemover {
     }
 
     // Within each uuid group only the entry with the latest timestamp is kept.
-    public void removeDuplicates(final bi<p> iresults) {
-        ArrayList<ArrayList<p>> groupedDuplicates = this.groupByUuid(iresults);
+    public void removeDuplicates(final RealmResults<DynamicRealmObject> iresults) {
+        ArrayList<ArrayList<DynamicRealmObject>> groupedDuplicates = this.groupByUuid(iresults);
         Iterator groupIterator = groupedDuplicates.iterator();
 
         while(true) {
@@ -36,26 +36,26 @@ public class DuplicateRealmRemover {
             Iterator objectIterator = group.iterator();
 
             while(objectIterator.hasNext()) {
-                p obj = (p)objectIterator.next();
+                DynamicRealmObject obj = (DynamicRealmObject)objectIterator.next();
                 obj.deleteFromRealm();
             }
         }
     }
 
     // Groups consecutive results that share the same uuid.
-    private ArrayList<ArrayList<p>> groupByUuid(final bi<p> iresults) {
-        ArrayList<ArrayList<p>> groupedDuplicates = new ArrayList();
+    private ArrayList<ArrayList<DynamicRealmObject>> groupByUuid(final RealmResults<DynamicRealmObject> iresults) {
+        ArrayList<ArrayList<DynamicRealmObject>> groupedDuplicates = new ArrayList();
         // The first element is read without a size check, so callers must pass a non-empty result.
-        p result = (p)iresults.a();
-        ArrayList<p> duplicatesGroup = new ArrayList();
+        DynamicRealmObject result = (DynamicRealmObject)iresults.first();
+        ArrayList<DynamicRealmObject> duplicatesGroup = new ArrayList();
         duplicatesGroup.add(result);
         groupedDuplicates.add(duplicatesGroup);
         if(iresults.size() > 1) {
             for(int i = 1; i < iresults.size(); ++i) {
-                p nextResult = (p)((am) iresults).a(i);
+                DynamicRealmObject nextResult = (DynamicRealmObject)((OrderedRealmCollectionImpl) iresults).get(i);
                 // Only compares with the previous entry, so A, B, A gives three groups and nothing
                 // is deleted.
-                if(nextResult.a("uuid").equals(result.a("uuid"))) {
+                if(nextResult.get("uuid").equals(result.get("uuid"))) {
                     duplicatesGroup.add(nextResult);
                 } else {
                     duplicatesGroup = new ArrayList();
@@ -70,15 +70,15 @@ public class DuplicateRealmRemover {
         return groupedDuplicates;
     }
 
-    private Comparator<p> timestampComparator = new Comparator<p>() {
-        public int compare(p firstRealm, p secondRealm) {
+    private Comparator<DynamicRealmObject> timestampComparator = new Comparator<DynamicRealmObject>() {
+        public int compare(DynamicRealmObject firstRealm, DynamicRealmObject secondRealm) {
             return this.compareTimestamps(firstRealm, secondRealm);
         }
 
-        public int compareTimestamps(p firstRealm, p secondRealm) {
+        public int compareTimestamps(DynamicRealmObject firstRealm, DynamicRealmObject secondRealm) {
             // Every entry needs a non-null long timestamp.
-            long firstTimestamp = (Long)firstRealm.a("timestamp");
-            long secondTimestamp = (Long)secondRealm.a("timestamp");
+            long firstTimestamp = (Long)firstRealm.get("timestamp");
+            long secondTimestamp = (Long)secondRealm.get("timestamp");
             return firstTimestamp > secondTimestamp?1:(firstTimestamp < secondTimestamp?-1:0);
         }
     };

@@ -1,33 +1,33 @@
 package com.core.nautical.realm;
 
-import com.google.a.i;
-import com.google.a.j;
-import com.google.a.k;
-import com.google.a.l;
-import com.google.a.p;
-import com.google.a.r;
-import com.google.a.s;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
-import io.realm.bb;
+import io.realm.RealmList;
 
 import java.lang.reflect.Type;
 
-public class RealmDoubleListAdapter implements k, s<bb<RealmDouble>> {
+public class RealmDoubleListAdapter implements JsonDeserializer, JsonSerializer<RealmList<RealmDouble>> {
 
     @Override
-    public Object b(l json, Type typeOfT, j context) throws p {
+    public Object deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         return fromJson(json, typeOfT, context);
     }
 
     /**
      * Each RealmDouble is serialised through the context as a whole object.
      */
-    public l a(bb<RealmDouble> src, Type typeOfSrc, r context) {
-        i list = new i();
+    public JsonElement serialize(RealmList<RealmDouble> src, Type typeOfSrc, JsonSerializationContext context) {
+        JsonArray list = new JsonArray();
 
         for (RealmDouble obj : src) {
-            l elem = context.a(obj);
-            list.a(elem);
+            JsonElement elem = context.serialize(obj);
+            list.add(elem);
         }
         return list;
     }
@@ -35,11 +35,11 @@ public class RealmDoubleListAdapter implements k, s<bb<RealmDouble>> {
     /**
      * Expects a JSON array; each element is read as a Double and wrapped, keeping the order.
      */
-    public bb<RealmDouble> fromJson(l json, Type typeOfT, j context) throws p {
-        bb<RealmDouble> list = new bb<>();
-        for (l element : json.l()) {
-            Double val = context.a(element, Double.class);
-            list.a(new RealmDouble(val));
+    public RealmList<RealmDouble> fromJson(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        RealmList<RealmDouble> list = new RealmList<>();
+        for (JsonElement element : json.getAsJsonArray()) {
+            Double val = context.deserialize(element, Double.class);
+            list.add(new RealmDouble(val));
         }
         return list;
     }

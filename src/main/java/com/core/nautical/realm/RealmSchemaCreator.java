@@ -1,8 +1,8 @@
 package com.core.nautical.realm;
 
-import io.realm.bg;
-import io.realm.bj;
-import io.realm.s;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
+import io.realm.FieldAttribute;
 
 public class RealmSchemaCreator {
 
@@ -11,20 +11,20 @@ public class RealmSchemaCreator {
     /**
      * Every step only adds missing tables and fields, so this can run against an existing schema.
      */
-    public void createSchema(bj schema) {
+    public void createSchema(RealmSchema schema) {
         createLogstashSchema(schema);
         createOfflineMapSchema(schema);
         createAisSchema(schema);
         createRealmDoubleSchema(schema);
     }
 
-    private void createRealmDoubleSchema(bj schema) {
-        bg table = schemaHelper.getOrCreateTable(schema, "RealmDouble");
+    private void createRealmDoubleSchema(RealmSchema schema) {
+        RealmObjectSchema table = schemaHelper.getOrCreateTable(schema, "RealmDouble");
         schemaHelper.addFieldIfMissing(table, "value", Double.class);
     }
 
-    private void createLogstashSchema(bj schema) {
-        bg logStashSchema = schemaHelper.getOrCreateTable(schema, "LogstashMessage");
+    private void createLogstashSchema(RealmSchema schema) {
+        RealmObjectSchema logStashSchema = schemaHelper.getOrCreateTable(schema, "LogstashMessage");
         schemaHelper.addFieldIfMissing(logStashSchema, "eventType", String.class);
         schemaHelper.addFieldIfMissing(logStashSchema, "message", String.class);
         schemaHelper.addFieldIfMissing(logStashSchema, "os", String.class);
@@ -36,22 +36,22 @@ public class RealmSchemaCreator {
         createAisSchema(schema);
     }
 
-    private void createOfflineMapSchema(bj schema) {
-        bg offlineSchema = schemaHelper.getOrCreateTable(schema, "OfflineMapDownloadResumeData");
+    private void createOfflineMapSchema(RealmSchema schema) {
+        RealmObjectSchema offlineSchema = schemaHelper.getOrCreateTable(schema, "OfflineMapDownloadResumeData");
         // The b call follows only when regionId is first added, never on an existing field.
-        if (!offlineSchema.b().contains("regionId")) {
-            offlineSchema.a("regionId", int.class, new s[0]);
-            offlineSchema.b("regionId");
+        if (!offlineSchema.getFieldNames().contains("regionId")) {
+            offlineSchema.addField("regionId", int.class, new FieldAttribute[0]);
+            offlineSchema.addPrimaryKey("regionId");
         }
         schemaHelper.addFieldIfMissing(offlineSchema, "mapEngineRequest", String.class);
         schemaHelper.addFieldIfMissing(offlineSchema, "failedTiles", int.class);
         schemaHelper.addFieldIfMissing(offlineSchema, "restEndpoint", String.class);
     }
 
-    private void createAisSchema(bj schema) {
+    private void createAisSchema(RealmSchema schema) {
         // The table name is matched exactly as spelled; any other spelling would create a separate
         // table.
-        bg aisLastUpdateSchema = schemaHelper.getOrCreateTable(schema, "AISSetttings");
+        RealmObjectSchema aisLastUpdateSchema = schemaHelper.getOrCreateTable(schema, "AISSetttings");
         schemaHelper.addFieldIfMissing(aisLastUpdateSchema, "lastUpdate", long.class);
         schemaHelper.addFieldIfMissing(aisLastUpdateSchema, "version", int.class);
     }

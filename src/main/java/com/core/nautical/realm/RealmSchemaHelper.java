@@ -1,24 +1,24 @@
 package com.core.nautical.realm;
 
-import io.realm.bg;
-import io.realm.bj;
-import io.realm.s;
+import io.realm.RealmObjectSchema;
+import io.realm.RealmSchema;
+import io.realm.FieldAttribute;
 
 public class RealmSchemaHelper {
 
     /**
      * Both helpers only add what is missing, so calling them twice changes nothing.
      */
-    public bg getOrCreateTable(bj schema, String tableName) {
-        if(schema.a(tableName) == null) {
-            schema.b(tableName);
+    public RealmObjectSchema getOrCreateTable(RealmSchema schema, String tableName) {
+        if(schema.get(tableName) == null) {
+            schema.create(tableName);
         }
-        return schema.a(tableName);
+        return schema.get(tableName);
     }
 
-    public void addFieldIfMissing(bg table, String fieldName, Class fieldType) {
-        if(!table.b().contains(fieldName)) {
-            table.a(fieldName,fieldType,new s[0]);
+    public void addFieldIfMissing(RealmObjectSchema table, String fieldName, Class fieldType) {
+        if(!table.getFieldNames().contains(fieldName)) {
+            table.addField(fieldName,fieldType,new FieldAttribute[0]);
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.core.nautical.realm;
 
-import io.realm.au;
+import io.realm.Realm;
 
 /**
  * Subclasses store a result with setValue for callers to read with getValue.
  */
-public abstract class ValueHolder<T> implements au.a_2 {
+public abstract class ValueHolder<T> implements Realm.Transaction {
 
     private T value;
 

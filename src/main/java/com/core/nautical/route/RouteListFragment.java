@@ -74,7 +74,7 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
 	 */
 	private boolean syncPending;
 
-	private io.a.b.b_2 newRouteSubscription;
+	private io.reactivex.disposables.Disposable newRouteSubscription;
 
 	/**
 	 * Leaving edit mode hides this button and enables the new-route button again.
@@ -118,11 +118,11 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
     }
 
     private void showNewRouteTutorial() {
-        if (d.a.d_2.a(0, "newRouteTour1")) {
+        if (app.storage.RecencyTracker.a(0, "newRouteTour1")) {
             return;
         }
         RouteTutorial.showRouteTutorial(getFragmentManager());
-        d.a.d_2.a("newRouteTour1");
+        app.storage.RecencyTracker.a("newRouteTour1");
     }
 
 	@Override
@@ -161,10 +161,10 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
         MapActivity activity = (MapActivity) getActivity();
         activity.getRouteProvider().inject(this);
 
-        newRouteSubscription = com.jakewharton.a.b.a_2.a(newRouteButton)
+        newRouteSubscription = com.jakewharton.rxbinding2.view.RxView.a(newRouteButton)
                 .b(1L, TimeUnit.SECONDS)
-                .a(io.a.a.b.a_2.a())
-                .b(new io.a.d.d_2<Object>() {
+                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
+                .b(new io.reactivex.functions.Consumer<Object>() {
                 @Override
                 public void a(Object o) throws Exception {
                     // A click can arrive after the fragment is detached or before the adapter

@@ -5,42 +5,42 @@ import com.core.nautical.route.firebase.INauticalRouteDetail;
 import com.core.nautical.route.firebase.model.INauticalRoute;
 import com.core.nautical.util.TextMessage;
 
-import io.realm.bl;
+import io.realm.Sort;
 
 import java.util.List;
 
-import rx.c_2;
+import rx.Observable;
 
 /**
- * Every call returns a c_2. Reads emit route models, and most writes emit a TextMessage;
+ * Every call returns a Observable. Reads emit route models, and most writes emit a TextMessage;
  * createRouteCopy emits a String instead.
  */
 public interface RouteRepository {
-	c_2<List<INauticalRoute>> getRouteList(bl realm, boolean cachedOk);
+	Observable<List<INauticalRoute>> getRouteList(Sort realm, boolean cachedOk);
 
-	c_2<TextMessage> removeRouteDetails(String routeUUID, long timestamp);
+	Observable<TextMessage> removeRouteDetails(String routeUUID, long timestamp);
 
-	c_2<TextMessage> updateRouteDetails(List<? extends INauticalRouteDetail> items);
+	Observable<TextMessage> updateRouteDetails(List<? extends INauticalRouteDetail> items);
 
-	c_2<INauticalRoute> getRoute(String routeUUID);
+	Observable<INauticalRoute> getRoute(String routeUUID);
 
-	c_2<INauticalRouteDetail> getRouteDetailData(String routeUUID);
+	Observable<INauticalRouteDetail> getRouteDetailData(String routeUUID);
 
-	c_2<TextMessage> createRouteWithDetails(String body);
+	Observable<TextMessage> createRouteWithDetails(String body);
 
-	c_2<List<INauticalRouteDetail>> getAllRouteDetails();
+	Observable<List<INauticalRouteDetail>> getAllRouteDetails();
 
-	c_2<TextMessage> updateRoutes(List<INauticalRoute> items);
+	Observable<TextMessage> updateRoutes(List<INauticalRoute> items);
 
-	c_2<TextMessage> updateRouteTimestamp(String route, long timestamp);
+	Observable<TextMessage> updateRouteTimestamp(String route, long timestamp);
 
-	c_2<TextMessage> updateRouteName(String guid, String name, long timestamp);
+	Observable<TextMessage> updateRouteName(String guid, String name, long timestamp);
 
-	c_2<TextMessage> setRouteCoordinates(String guid, List<? extends GeoPosition> coords, long timestamp);
+	Observable<TextMessage> setRouteCoordinates(String guid, List<? extends GeoPosition> coords, long timestamp);
 
-	c_2<TextMessage> unregisterRouteDataListener();
+	Observable<TextMessage> unregisterRouteDataListener();
 
-	c_2<String> createRouteCopy(String originalUuid);
+	Observable<String> createRouteCopy(String originalUuid);
 
-	c_2<TextMessage> removeRoute(String uuid, long timestamp);
+	Observable<TextMessage> removeRoute(String uuid, long timestamp);
 }

@@ -1,16 +1,16 @@
 package com.core.nautical.gpx.parser;
 
-import com.g.a.e_2;
+import com.tickaroo.tikxml.TypeConverter;
 
-import org.b.a.b.b_2;
-import org.b.a.p;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.ZonedDateTime;
 
 import com.selvimex.core.android.util.log.DebugLog;
 
 /**
  * Date/Time format converter.
  */
-public class DateTimeConverter implements e_2<p> {
+public class DateTimeConverter implements TypeConverter<ZonedDateTime> {
 
 	private static final String TAG = "com.core.nautical.gpx.parser.a";
 
@@ -19,14 +19,14 @@ public class DateTimeConverter implements e_2<p> {
 	 * does not stop the read.
 	 */
 	@Override
-	public p a(String dateString) throws Exception {
-		if (org.apache.a.b.e_2.a((CharSequence) dateString)) {
+	public ZonedDateTime read(String dateString) throws Exception {
+		if (org.apache.commons.lang3.StringUtils.isBlank((CharSequence) dateString)) {
 			return null;
 		}
 
-		p dateTime = null;
+		ZonedDateTime dateTime = null;
 		try {
-			dateTime = p.a(b_2.j_3.a((CharSequence) dateString));
+			dateTime = ZonedDateTime.from(DateTimeFormatter.ISO_DATE_TIME.parse((CharSequence) dateString));
 		} catch (Throwable t) {
 			DebugLog.logError(TAG, "Error while parsing date", t);
 		}
@@ -34,13 +34,13 @@ public class DateTimeConverter implements e_2<p> {
 	}
 
 	@Override
-	public String a(p pDataTime) throws Exception {
+	public String write(ZonedDateTime pDataTime) throws Exception {
 		// A missing date is written as null.
 		if (pDataTime == null) {
 			return null;
 		}
 
-		return b_2.m.a(pDataTime.a(0));
+		return DateTimeFormatter.ISO_INSTANT.format(pDataTime.withNano(0));
 	}
 
 }

@@ -10,8 +10,8 @@ import com.core.nautical.gpx.GpxFileLoader2;
 import com.core.nautical.gpx.model.GpxContent;
 import com.core.nautical.gpx.model.RouteTraceBundle;
 
-import rx.c.e_2;
-import rx.i_2;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 public class ParseGpxUseCase extends BaseRxPresenter {
 	private GpxFileLoader2 gpxFileReader;
@@ -25,7 +25,7 @@ public class ParseGpxUseCase extends BaseRxPresenter {
 	 * Loads the GPX file at fileUri, converts its content with the caller's mapper and delivers
 	 * the resulting bundle to the subscriber.
 	 */
-	public void parseGpx(Context context, Uri fileUri, e_2<GpxContent, RouteTraceBundle> mapper, i_2<RouteTraceBundle> subscriber) {
+	public void parseGpx(Context context, Uri fileUri, Func1<GpxContent, RouteTraceBundle> mapper, Subscriber<RouteTraceBundle> subscriber) {
 		this.subscription = subscribe(gpxFileReader.load(context, fileUri)
 				.a(getSubscribeScheduler())
 				.d(mapper), subscriber);

@@ -9,7 +9,7 @@ import com.core.nautical.util.TextMessage;
 
 import java.util.List;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -24,7 +24,7 @@ public class SavePlotterTracesUseCase extends BaseRxPresenter {
 		this.plotterTraceRepository = plotterTraceRepository;
 	}
 
-	public void save(final List<PlotterTraceRealm> plotterTraces, final i_2<TextMessage> subscriber) {
+	public void save(final List<PlotterTraceRealm> plotterTraces, final Subscriber<TextMessage> subscriber) {
 		// Clears the previous subscription before this.subscription is overwritten, so only one
 		// save is tracked at a time.
 		unsubscribe();

@@ -10,8 +10,8 @@ import com.core.nautical.util.TextMessage;
 
 import java.util.List;
 
-import rx.c.f_2;
-import rx.i_2;
+import rx.functions.Func2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class SyncRoutesUseCase extends BaseRxPresenter {
@@ -25,11 +25,11 @@ public class SyncRoutesUseCase extends BaseRxPresenter {
 	/**
 	 * Saves routes and route details through two repository calls and emits one combined message.
 	 */
-	public void syncRoutes(final List<INauticalRoute> routes, final List<INauticalRouteDetail> routeDetails, final i_2<TextMessage> subscriber) {
+	public void syncRoutes(final List<INauticalRoute> routes, final List<INauticalRouteDetail> routeDetails, final Subscriber<TextMessage> subscriber) {
 		unsubscribe();
 
 		this.subscription = routeRepository.updateRoutes(routes)
-				.a(routeRepository.updateRouteDetails(routeDetails), new f_2<TextMessage, TextMessage, TextMessage>() {
+				.a(routeRepository.updateRouteDetails(routeDetails), new Func2<TextMessage, TextMessage, TextMessage>() {
 					@Override
 					public TextMessage a(TextMessage textMessage, TextMessage textMessage2) {
 						// Routes text comes first and no separator is added, so "A." and "B."

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Sync merger for plotter traces, keyed by uuid.
@@ -16,7 +16,7 @@ public class PlotterTraceComparator extends SyncItemMerger<PlotterTraceRealm> {
 
     @Override
     protected boolean isValid(PlotterTraceRealm item) {
-        if (e_2.a(item.getSimplifiedCoords(), item.getCoords())) return false;
+        if (StringUtils.isAnyEmpty(item.getSimplifiedCoords(), item.getCoords())) return false;
         // A zero timestamp makes an item invalid regardless of its coordinates.
         if (item.getTimestamp() == 0) return false;
         return true;

@@ -9,20 +9,20 @@ import com.core.nautical.plotter.detail.repository.DebouncedDetailLoader;
  * Builds the DebouncedDetailLoader through PlotterModule.createDetailHelper;
  * plotterRepositoryProvider supplies the TaskExecutor, not the repository.
  */
-public final class DetailRepositoryProvider implements c.a.b_2<DebouncedDetailLoader> {
+public final class DetailRepositoryProvider implements dagger.internal.Factory<DebouncedDetailLoader> {
   private final PlotterModule module;
 
-  private final javax.a.a_2<TaskExecutor> plotterRepositoryProvider;
+  private final javax.inject.Provider<TaskExecutor> plotterRepositoryProvider;
 
-  private final javax.a.a_2<SchedulerProvider> queryProvider;
+  private final javax.inject.Provider<SchedulerProvider> queryProvider;
 
-  private final javax.a.a_2<PlotterRepository> plotterProvider;
+  private final javax.inject.Provider<PlotterRepository> plotterProvider;
 
   public DetailRepositoryProvider(
       PlotterModule module,
-      javax.a.a_2<TaskExecutor> plotterRepositoryProvider,
-      javax.a.a_2<SchedulerProvider> queryProvider,
-      javax.a.a_2<PlotterRepository> plotterProvider) {
+      javax.inject.Provider<TaskExecutor> plotterRepositoryProvider,
+      javax.inject.Provider<SchedulerProvider> queryProvider,
+      javax.inject.Provider<PlotterRepository> plotterProvider) {
     // These are checked only when assertions are enabled; otherwise a null provider surfaces on
     // the first get().
     assert module != null;
@@ -39,16 +39,16 @@ public final class DetailRepositoryProvider implements c.a.b_2<DebouncedDetailLo
   public DebouncedDetailLoader get() {
     // The argument order is executor, scheduler provider, repository, and each get() reads all
     // three providers afresh.
-    return c.a.d_2.a(
+    return dagger.internal.Preconditions.a(
         module.createDetailHelper(plotterRepositoryProvider.get(), queryProvider.get(), plotterProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.b_2<DebouncedDetailLoader> create(
+  public static dagger.internal.Factory<DebouncedDetailLoader> create(
       PlotterModule module,
-      javax.a.a_2<TaskExecutor> plotterRepositoryProvider,
-      javax.a.a_2<SchedulerProvider> queryProvider,
-      javax.a.a_2<PlotterRepository> plotterProvider) {
+      javax.inject.Provider<TaskExecutor> plotterRepositoryProvider,
+      javax.inject.Provider<SchedulerProvider> queryProvider,
+      javax.inject.Provider<PlotterRepository> plotterProvider) {
     return new DetailRepositoryProvider(module, plotterRepositoryProvider, queryProvider, plotterProvider);
   }
 }

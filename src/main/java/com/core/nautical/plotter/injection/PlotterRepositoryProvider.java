@@ -9,20 +9,20 @@ import com.core.nautical.plotter.data.PlotterRepositoryImpl;
  * Builds the PlotterRepository by passing the three provided dependencies to
  * PlotterModule.createDataSource.
  */
-public final class PlotterRepositoryProvider implements c.a.b_2<PlotterRepository> {
+public final class PlotterRepositoryProvider implements dagger.internal.Factory<PlotterRepository> {
   private final PlotterModule module;
 
-  private final javax.a.a_2<PlotterRepositoryImpl> dataSourceProvider;
+  private final javax.inject.Provider<PlotterRepositoryImpl> dataSourceProvider;
 
-  private final javax.a.a_2<CloudLimits> planProvider;
+  private final javax.inject.Provider<CloudLimits> planProvider;
 
-  private final javax.a.a_2<ConnectionState> databaseProvider;
+  private final javax.inject.Provider<ConnectionState> databaseProvider;
 
   public PlotterRepositoryProvider(
       PlotterModule module,
-      javax.a.a_2<PlotterRepositoryImpl> dataSourceProvider,
-      javax.a.a_2<CloudLimits> planProvider,
-      javax.a.a_2<ConnectionState> databaseProvider) {
+      javax.inject.Provider<PlotterRepositoryImpl> dataSourceProvider,
+      javax.inject.Provider<CloudLimits> planProvider,
+      javax.inject.Provider<ConnectionState> databaseProvider) {
     // These asserts run only when the JVM enables assertions; otherwise a null provider is stored
     // and only fails later, in get().
     assert module != null;
@@ -38,16 +38,16 @@ public final class PlotterRepositoryProvider implements c.a.b_2<PlotterRepositor
   @Override
   public PlotterRepository get() {
     // Every call reads all three providers and calls the module again, so nothing is cached here.
-    return c.a.d_2.a(
+    return dagger.internal.Preconditions.a(
         module.createDataSource(dataSourceProvider.get(), planProvider.get(), databaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.b_2<PlotterRepository> create(
+  public static dagger.internal.Factory<PlotterRepository> create(
       PlotterModule module,
-      javax.a.a_2<PlotterRepositoryImpl> dataSourceProvider,
-      javax.a.a_2<CloudLimits> planProvider,
-      javax.a.a_2<ConnectionState> databaseProvider) {
+      javax.inject.Provider<PlotterRepositoryImpl> dataSourceProvider,
+      javax.inject.Provider<CloudLimits> planProvider,
+      javax.inject.Provider<ConnectionState> databaseProvider) {
     return new PlotterRepositoryProvider(module, dataSourceProvider, planProvider, databaseProvider);
   }
 }

@@ -12,9 +12,9 @@ import com.core.nautical.util.TextMessageJoiner;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.i_2;
-import rx.c.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 public class DetailsLoader extends BaseRxPresenter {
 
@@ -35,23 +35,23 @@ public class DetailsLoader extends BaseRxPresenter {
    * under the new name from detailsRepository. Each stage joins its two results with a
    * TextMessageJoiner.
    */
-  public void load(final PlotterTraceDiffResult diffResult, i_2<TextMessage> subscriber) {
+  public void load(final PlotterTraceDiffResult diffResult, Subscriber<TextMessage> subscriber) {
 
     final List<String> plotterNames = diffResult.getPlotterNames();
 
     // Both repositories receive the same name list.
-    final c_2<TextMessage> deletePlotters = detailsRepository.deletePlotters(plotterNames);
-    final c_2<TextMessage> removePlotters = tracesRepository.removePlotters(plotterNames);
+    final Observable<TextMessage> deletePlotters = detailsRepository.deletePlotters(plotterNames);
+    final Observable<TextMessage> removePlotters = tracesRepository.removePlotters(plotterNames);
 
     // first drop the listed plotters from both repositories
-    c_2<TextMessage> deleted =
+    Observable<TextMessage> deleted =
         RxUtils.zipOn(deletePlotters, removePlotters, new TextMessageJoiner(), getSubscribeScheduler());
 
     deleted = deleted.a(getSubscribeScheduler());
 
     // then continue with the plotter lookups in both repositories
 
-    final c_2<TextMessage> removed = deleted.b(new e_2() {
+    final Observable<TextMessage> removed = deleted.b(new Func1() {
       @Override
       public Object call(Object o) {
         return loadDetails((TextMessage) o);
@@ -59,10 +59,10 @@ public class DetailsLoader extends BaseRxPresenter {
 
       // These observables are created only when the callback runs, not when load() is called, so
       // the lookups are built after the deletion stage emits.
-      public c_2<TextMessage> loadDetails(TextMessage deletes) {
-        final c_2<TextMessage> traceObservable =
+      public Observable<TextMessage> loadDetails(TextMessage deletes) {
+        final Observable<TextMessage> traceObservable =
             tracesRepository.getPlotter(diffResult.getOldName());
-        final c_2<TextMessage> detailsObservable =
+        final Observable<TextMessage> detailsObservable =
             detailsRepository.getPlotter(diffResult.getNewName());
 
         return RxUtils.zipOn(traceObservable, detailsObservable, new TextMessageJoiner(),

@@ -10,8 +10,8 @@ import com.core.nautical.plotter.diff.PlotterTraceDiffResult;
 
 import java.util.List;
 
-import rx.c.f_2;
-import rx.i_2;
+import rx.functions.Func2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class TraceListLoader extends BaseRxPresenter {
@@ -31,10 +31,10 @@ public class TraceListLoader extends BaseRxPresenter {
    * the combining function runs it builds a PlotterTraceDiffResult whose third argument is always
    * null here. The chain is stored in the subscription field.
    */
-  public void load(i_2<PlotterTraceDiffResult> subscriber) {
+  public void load(Subscriber<PlotterTraceDiffResult> subscriber) {
     subscription = tracesRepository.observePlotters(false)
         .a(detailsRepository.observePlotters(false),
-            new f_2<List<PlotterTraceRealm>, List<PlotterTraceRealm>, PlotterTraceDiffResult>() {
+            new Func2<List<PlotterTraceRealm>, List<PlotterTraceRealm>, PlotterTraceDiffResult>() {
               @Override
               public PlotterTraceDiffResult a(List<PlotterTraceRealm> traces,
                   List<PlotterTraceRealm> details) {

@@ -75,7 +75,7 @@ public class PoiCreatePresenter {
      * resources.
      */
     private String buildDefaultName() {
-        String timeString = timeFormatter.formatTime(System.currentTimeMillis());
+        String timeString = timeFormatter.format(System.currentTimeMillis());
         return String.format("%s - %s", ResourceHelper.getStringRes(R.string.poi_default_name), timeString);
     }
 

@@ -6,7 +6,7 @@ import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.poi.model.transformer.UserPOIListTransformer;
 import com.core.nautical.poi.repository.UserPoiRepository;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -25,7 +25,7 @@ public class CountUserPOIs extends BaseRxPresenter {
     transformer = new UserPOIListTransformer();
   }
 
-  public void count(i_2<Integer> subscriber) {
+  public void count(Subscriber<Integer> subscriber) {
 
     // The repository's count reaches the subscriber as emitted, with no mapping step in this
     // chain.

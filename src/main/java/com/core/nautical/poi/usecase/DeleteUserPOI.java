@@ -6,7 +6,7 @@ import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.poi.repository.UserPoiRepository;
 import com.core.nautical.util.TextMessage;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -27,7 +27,7 @@ public class DeleteUserPOI extends BaseRxPresenter {
      * id goes to the repository unchanged, and the repository's message is passed to the
      * subscriber.
      */
-    public void delete(String id, i_2<TextMessage> subscriber) {
+    public void delete(String id, Subscriber<TextMessage> subscriber) {
         repository.removePoi(id)
                 .b(Schedulers.from(subscribeScheduler))
                 .a(observeScheduler.scheduler())

@@ -7,7 +7,7 @@ import com.core.nautical.poi.model.UserPOIUI;
 import com.core.nautical.poi.model.transformer.UserPOITransformer;
 import com.core.nautical.poi.repository.UserPoiRepository;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -29,7 +29,7 @@ public class GetUserPOIUI extends BaseRxPresenter {
         transformer = new UserPOITransformer();
     }
 
-    public void fetch(String id, i_2<UserPOIUI> subscriber) {
+    public void fetch(String id, Subscriber<UserPOIUI> subscriber) {
         subscription = repository.getPoi(id)
                 .d(transformer)
                 .b(Schedulers.from(subscribeScheduler))

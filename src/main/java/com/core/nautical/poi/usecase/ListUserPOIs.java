@@ -10,7 +10,7 @@ import com.core.nautical.util.TextMessage;
 
 import java.util.List;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -29,7 +29,7 @@ public class ListUserPOIs extends BaseRxPresenter {
     transformer = new UserPOIListTransformer();
   }
 
-  public void fetchAll(i_2<List<UserPOIUI>> subscriber) {
+  public void fetchAll(Subscriber<List<UserPOIUI>> subscriber) {
     // observePois is asked with true, and each emitted list passes through the list transformer
     // before reaching the subscriber.
     subscription = repository.observePois(true)
@@ -39,7 +39,7 @@ public class ListUserPOIs extends BaseRxPresenter {
         .b(subscriber);
   }
 
-  public void deleteAll(i_2<TextMessage> subscriber) {
+  public void deleteAll(Subscriber<TextMessage> subscriber) {
     // This writes the same subscription field as fetchAll, so it replaces the reference held for
     // that chain.
     subscription = repository.stopListening()

@@ -10,7 +10,7 @@ import com.core.nautical.poi.model.UserPOIRealm;
 import com.core.nautical.poi.repository.UserPoiRepository;
 import com.core.nautical.util.TextMessage;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -32,7 +32,7 @@ public class SaveUserPOI extends BaseRxPresenter {
      * location must be non-null because its coordinates are read directly; the caller supplies the
      * id, and the timestamp is the wall-clock time at the call, in epoch milliseconds.
      */
-    public void save(String id, Location location, String name, i_2<TextMessage> subscriber) {
+    public void save(String id, Location location, String name, Subscriber<TextMessage> subscriber) {
         long currentTime = System.currentTimeMillis();
         UserPOIRealm poi = new UserPOIRealm();
         poi.setUuid(id);

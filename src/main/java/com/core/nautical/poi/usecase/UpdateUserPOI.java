@@ -6,7 +6,7 @@ import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.poi.repository.UserPoiRepository;
 import com.core.nautical.util.TextMessage;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -27,7 +27,7 @@ public class UpdateUserPOI extends BaseRxPresenter {
     /**
      * id selects the POI and name is its new value.
      */
-    public void update(String id, String name, i_2<TextMessage> subscriber) {
+    public void update(String id, String name, Subscriber<TextMessage> subscriber) {
         repository.renamePoi(id, name)
                 .b(Schedulers.from(subscribeScheduler))
                 .a(observeScheduler.scheduler())

@@ -18,7 +18,7 @@ import com.core.nautical.util.TextMessage;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import io.realm.Sort;
-import io.realm.bd;
+import io.realm.RealmModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -565,7 +565,7 @@ public class RouteRealmStore implements RouteRepository {
     private NauticalRouteCache buildRouteCache(String uuid, long ts) {
         NauticalRouteCache route = new NauticalRouteCache();
         route.setUuid(uuid);
-        route.setName(nameGenerator.formatTimestamp(ts));
+        route.setName(nameGenerator.format(ts));
         route.setTimestamp(ts);
         return route;
     }
@@ -583,7 +583,7 @@ public class RouteRealmStore implements RouteRepository {
 
 
     // Throws when the number of non-removed entries plus the planned additions exceeds the configured limit.
-    private <T extends bd> void checkRouteLimit(Realm realm, Class<T> model, int increment) {
+    private <T extends RealmModel> void checkRouteLimit(Realm realm, Class<T> model, int increment) {
         int limit = config.getRouteCountLimit();
         // Example: with a limit of 10 and 10 non-removed entries, one planned addition gives 10 +
         // 1 = 11 > 10 and throws. A check with no planned additions passes at 10 and throws only

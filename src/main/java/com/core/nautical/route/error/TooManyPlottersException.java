@@ -1,6 +1,6 @@
 package com.core.nautical.route.error;
 
-import com.google.firebase.database.c_2;
+import com.google.firebase.database.DatabaseException;
 
 public class TooManyPlottersException extends RuntimeException
 {
@@ -11,7 +11,7 @@ public class TooManyPlottersException extends RuntimeException
     }
 
     /**
-     * Any object other than this exception or a c_2, including null, gives false.
+     * Any object other than this exception or a DatabaseException, including null, gives false.
      */
     public static boolean isTooManyPlotters(Object obj)
     {
@@ -20,9 +20,9 @@ public class TooManyPlottersException extends RuntimeException
             return true;
         }
         // A database error carrying this exception is recognised by its class name in the message
-        else if (obj instanceof c_2)
+        else if (obj instanceof DatabaseException)
         {
-            return ((c_2) obj).getMessage().contains(TooManyPlottersException.class.getCanonicalName());
+            return ((DatabaseException) obj).getMessage().contains(TooManyPlottersException.class.getCanonicalName());
         }
         return false;
     }

@@ -1,9 +1,9 @@
 package com.core.nautical.route.firebase;
 
 import com.core.nautical.route.firebase.model.INauticalRoute;
-import com.google.firebase.database.h;
+import com.google.firebase.database.IgnoreExtraProperties;
 
-@h
+@IgnoreExtraProperties
 public class NauticalRoute implements INauticalRoute {
 
   //region ATTRIBUTES

@@ -7,7 +7,7 @@ import com.core.nautical.route.RouteRepository;
 import com.core.nautical.util.TextMessage;
 
 import rx.Subscriber;
-import rx.c.f_2;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 public class RouteRemover extends BaseRxPresenter {
@@ -25,7 +25,7 @@ public class RouteRemover extends BaseRxPresenter {
     public void removeRoute(final String key, final long routeId, Subscriber<TextMessage> subscription) {
         this.subscription =
             routeRepo.removeRoute(key, routeId)
-                .a(routeRepo.removeRouteDetails(key, routeId), new f_2<TextMessage, TextMessage, TextMessage>() {
+                .a(routeRepo.removeRouteDetails(key, routeId), new Func2<TextMessage, TextMessage, TextMessage>() {
                     @Override
                     public TextMessage a(TextMessage textMessage, TextMessage textMessageDetails) {
                         // For example, "Route removed" and "Details removed" become the two-line

@@ -15,7 +15,7 @@ import com.core.nautical.util.TextMessage;
 
 import java.util.List;
 
-import rx.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Connects the route use cases to a RouteEditorView. The use case fields are package-visible so
@@ -186,7 +186,7 @@ public class RoutePresenter {
      * Builds a Route2 from the paired route and detail. A new RouteMapper is created for each
      * item.
      */
-    private class RouteMapFunc implements e_2<RouteWithDetail, Route2> {
+    private class RouteMapFunc implements Func1<RouteWithDetail, Route2> {
 
         @Override
         public Route2 call(RouteWithDetail routeWithDetail) {

@@ -46,7 +46,7 @@ public class RouteCacheMapper {
             coords.add(new LatLng(waypoint.getLatitude(), waypoint.getLongitude()));
         }
 
-        routeCoordsCache.setCoords(com.google.maps.android.b_2.b(coords));
+        routeCoordsCache.setCoords(com.google.maps.android.PolyUtil.encode(coords));
 
         return routeCoordsCache;
     }

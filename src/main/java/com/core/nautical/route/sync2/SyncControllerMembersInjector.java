@@ -7,24 +7,24 @@ import com.core.nautical.poi.sync.PoiStore;
 import com.core.nautical.route.sync3.RouteDataLoader;
 import com.core.nautical.route.sync3.RouteSyncer;
 
-import javax.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Fills SyncController's six package-private dependency fields from their providers.
  */
-public final class SyncControllerMembersInjector implements c.a_2<SyncController> {
-    private final a_2<RouteDataLoader> routeStoreProvider;
-    private final a_2<RouteSyncer> routeRemoteProvider;
-    private final a_2<TraceListLoader> plotterStoreProvider;
-    private final a_2<PoiStore> poiStoreProvider;
-    private final a_2<PoiRemoteSync> poiRemoteProvider;
-    private final a_2<DetailsLoader> plotterRemoteProvider;
+public final class SyncControllerMembersInjector implements dagger.MembersInjector<SyncController> {
+    private final Provider<RouteDataLoader> routeStoreProvider;
+    private final Provider<RouteSyncer> routeRemoteProvider;
+    private final Provider<TraceListLoader> plotterStoreProvider;
+    private final Provider<PoiStore> poiStoreProvider;
+    private final Provider<PoiRemoteSync> poiRemoteProvider;
+    private final Provider<DetailsLoader> plotterRemoteProvider;
 
     /**
      * The asserts run only when assertions are enabled. Otherwise a null provider is stored and
      * fails later in injectMembers with a NullPointerException.
      */
-    public SyncControllerMembersInjector(a_2<RouteDataLoader> routeStoreProvider, a_2<RouteSyncer> routeRemoteProvider, a_2<TraceListLoader> plotterStoreProvider, a_2<PoiStore> poiStoreProvider, a_2<PoiRemoteSync> poiRemoteProvider, a_2<DetailsLoader> plotterRemoteProvider) {
+    public SyncControllerMembersInjector(Provider<RouteDataLoader> routeStoreProvider, Provider<RouteSyncer> routeRemoteProvider, Provider<TraceListLoader> plotterStoreProvider, Provider<PoiStore> poiStoreProvider, Provider<PoiRemoteSync> poiRemoteProvider, Provider<DetailsLoader> plotterRemoteProvider) {
         assert routeStoreProvider != null;
         this.routeStoreProvider = routeStoreProvider;
         assert routeRemoteProvider != null;
@@ -57,7 +57,7 @@ public final class SyncControllerMembersInjector implements c.a_2<SyncController
     /**
      * Static factory, equivalent to calling the constructor.
      */
-    public static c.a_2<SyncController> create(a_2<RouteDataLoader> routeStore, a_2<RouteSyncer> routeRemote, a_2<TraceListLoader> plotterStore, a_2<PoiStore> poiStore, a_2<PoiRemoteSync> poiRemote, a_2<DetailsLoader> plotterRemote) {
+    public static dagger.MembersInjector<SyncController> create(Provider<RouteDataLoader> routeStore, Provider<RouteSyncer> routeRemote, Provider<TraceListLoader> plotterStore, Provider<PoiStore> poiStore, Provider<PoiRemoteSync> poiRemote, Provider<DetailsLoader> plotterRemote) {
         return new SyncControllerMembersInjector(routeStore, routeRemote, plotterStore, poiStore, poiRemote, plotterRemote);
     }
 }

@@ -1,13 +1,13 @@
 package com.core.nautical.route.sync2;
 
-public final class SyncControllerProvider implements c.a.b_2<SyncController> {
-    private final c.a_2<SyncController> provider;
+public final class SyncControllerProvider implements dagger.internal.Factory<SyncController> {
+    private final dagger.MembersInjector<SyncController> provider;
 
     /**
      * The assert runs only when assertions are enabled; otherwise a null provider is stored
      * unchanged.
      */
-    public SyncControllerProvider(c.a_2<SyncController> provider) {
+    public SyncControllerProvider(dagger.MembersInjector<SyncController> provider) {
         assert provider != null;
         this.provider = provider;
     }
@@ -15,10 +15,10 @@ public final class SyncControllerProvider implements c.a.b_2<SyncController> {
     @Override
     public SyncController get() {
         // Each call constructs a new SyncController.
-        return c.a.c_2.a(provider, new SyncController());
+        return dagger.internal.MembersInjectors.a(provider, new SyncController());
     }
 
-    public static c.a.b_2<SyncController> of(c.a_2<SyncController> provider) {
+    public static dagger.internal.Factory<SyncController> of(dagger.MembersInjector<SyncController> provider) {
         return new SyncControllerProvider(provider);
     }
 }

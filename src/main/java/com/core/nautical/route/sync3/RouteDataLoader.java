@@ -15,7 +15,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.c.g;
+import rx.functions.Func4;
 import rx.schedulers.Schedulers;
 
 /**
@@ -39,7 +39,7 @@ public class RouteDataLoader extends BaseRxPresenter {
             firebaseRepo.getRouteList(Sort.ASCENDING, false),
             localRepo.getAllRouteDetails(),
             firebaseRepo.getAllRouteDetails(),
-            new g<List<INauticalRoute>, List<INauticalRoute>, List<INauticalRouteDetail>, List<INauticalRouteDetail>, RouteSyncSnapshot>() {
+            new Func4<List<INauticalRoute>, List<INauticalRoute>, List<INauticalRouteDetail>, List<INauticalRouteDetail>, RouteSyncSnapshot>() {
                 @Override
                 public RouteSyncSnapshot a(List<INauticalRoute> localRoutes, List<INauticalRoute> remoteRoutes, List<INauticalRouteDetail> localDetail, List<INauticalRouteDetail> remoteDetail) {
                     RouteSyncSnapshot syncSnapshot = new RouteSyncSnapshot(localRoutes, remoteRoutes);

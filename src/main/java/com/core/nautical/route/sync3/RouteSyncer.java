@@ -11,8 +11,8 @@ import com.core.nautical.util.TextMessage;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.c.e_2;
-import rx.c.g;
+import rx.functions.Func1;
+import rx.functions.Func4;
 
 /**
  * Applies a RouteSyncSnapshot to both stores, the local Realm store and Firebase.
@@ -40,7 +40,7 @@ public class RouteSyncer extends BaseRxPresenter {
                 localRepo.deleteRouteDetails(snapshot.getDeletedKeys()),
                 firebaseRepo.deleteRoutes(snapshot.getDeletedKeys()),
                 firebaseRepo.deleteRouteDetails(snapshot.getDeletedKeys()),
-                new g<TextMessage, TextMessage, TextMessage, TextMessage, TextMessage>() {
+                new Func4<TextMessage, TextMessage, TextMessage, TextMessage, TextMessage>() {
                     @Override
                     public TextMessage a(TextMessage deletedRootsLocal, TextMessage deletedDetailsLocal,
                                          TextMessage deletedRootsRemote, TextMessage deletedDetailsRemote) {
@@ -52,7 +52,7 @@ public class RouteSyncer extends BaseRxPresenter {
                 getSubscribeScheduler()
             )
             .a(getSubscribeScheduler())
-            .b(new e_2<TextMessage, Observable<TextMessage>>() {
+            .b(new Func1<TextMessage, Observable<TextMessage>>() {
                 @Override
                 public Observable<TextMessage> call(TextMessage deletedTexts) {
                     // The update observables are built only inside this callback, once the
@@ -63,7 +63,7 @@ public class RouteSyncer extends BaseRxPresenter {
                         firebaseRepo.updateRouteDetails(snapshot.getSecondaryDetails()),
                         localRepo.updateRoutes(snapshot.getPrimaryRoutes()),
                         localRepo.updateRouteDetails(snapshot.getPrimaryDetails()),
-                        new g<TextMessage, TextMessage, TextMessage, TextMessage, TextMessage>() {
+                        new Func4<TextMessage, TextMessage, TextMessage, TextMessage, TextMessage>() {
                             @Override
                             public TextMessage a(TextMessage updatedRootsRemote, TextMessage updatedDetailsRemote,
                                                  TextMessage updatedRootsLocal, TextMessage updatedDetailsLocal) {

@@ -10,9 +10,9 @@ import com.core.nautical.route.firebase.model.INauticalRoute;
 import com.core.nautical.route.model.Route2;
 import com.core.nautical.rx.RxUtils;
 
-import rx.c.e_2;
-import rx.c.f_2;
-import rx.i_2;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.Subscriber;
 
 /**
  * Loads one route and its detail by id, pairs them, and maps the pair to a Route2 for the
@@ -27,14 +27,14 @@ public class LoadRouteUseCase extends BaseRxPresenter {
         this.listener = listener;
     }
 
-    public void loadRoute(final String routeId, final e_2<RouteWithDetail, Route2> routeMapFunc, i_2<Route2> subscriber) {
+    public void loadRoute(final String routeId, final Func1<RouteWithDetail, Route2> routeMapFunc, Subscriber<Route2> subscriber) {
 
         // The route and its detail are fetched separately for the same id and joined into one
         // RouteWithDetail. The mapping function only sees complete pairs.
         subscription = subscribe(
                 RxUtils.zipOn(listener.getRoute(routeId),
                         listener.getRouteDetailData(routeId),
-                        new f_2<INauticalRoute, INauticalRouteDetail, RouteWithDetail>() {
+                        new Func2<INauticalRoute, INauticalRouteDetail, RouteWithDetail>() {
                             @Override
                             public RouteWithDetail a(INauticalRoute first, INauticalRouteDetail second) {
                                 return new RouteWithDetail(first, second);

@@ -8,7 +8,7 @@ import com.core.nautical.util.TextMessage;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -23,7 +23,7 @@ public class RenameRouteUseCase extends BaseRxPresenter {
         this.listener = listener;
     }
 
-    public void renameRoute(final String routeId, final String newName, i_2<TextMessage> result) {
+    public void renameRoute(final String routeId, final String newName, Subscriber<TextMessage> result) {
 
         // Any earlier rename still in progress is dropped, so only the latest request reaches the
         // subscriber.

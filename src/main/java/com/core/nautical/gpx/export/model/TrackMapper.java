@@ -12,8 +12,8 @@ import com.google.maps.android.PolyUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.b.a.m;
-import org.b.a.p;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Maps plotter traces to GPX tracks, each with one segment.
@@ -60,7 +60,7 @@ public class TrackMapper {
 
     private List<Trkpt> mapTrackPoints(IPlotterTrace route) {
         // When this check holds, the segment gets a null point list instead of decoding.
-        if (org.apache.a.b.e_2.a((CharSequence) route.getCoords())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) route.getCoords())) {
             return null;
         }
 
@@ -92,8 +92,8 @@ public class TrackMapper {
         endPoint.setTime(toDateTime(route.getStartTime() + route.getTotalTime()));
     }
 
-    private p toDateTime(long time) {
-        p epoch = p.a(org.b.a.e_2.b(time), m.a());
+    private ZonedDateTime toDateTime(long time) {
+        ZonedDateTime epoch = ZonedDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(time), ZoneId.systemDefault());
         return epoch;
     }
 

@@ -1,9 +1,9 @@
 package com.core.nautical.gpx.parser.model;
 
-import com.g.a.b.b_2;
-import com.g.a.b.c_2;
-import com.g.a.j;
-import com.g.a.l;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -12,68 +12,68 @@ import java.util.Map;
 /**
  * Maps the extensions element to Extensions, with nautical:maxSpeed as the only known child.
  */
-public class Extensions$$TypeAdapter implements c_2<Extensions> {
+public class Extensions$$TypeAdapter implements TypeAdapter<Extensions> {
 
-    private Map<String, b_2<Extensions>> childElementBinders;
+    private Map<String, ChildElementBinder<Extensions>> childElementBinders;
 
     public Extensions$$TypeAdapter() {
         childElementBinders = new HashMap<>();
         // Lookup uses the exact prefixed name, so only elements written as nautical:maxSpeed reach
         // this binder.
-        childElementBinders.put("nautical:maxSpeed", new b_2<Extensions>() {
+        childElementBinders.put("nautical:maxSpeed", new ChildElementBinder<Extensions>() {
             @Override
-            public void fromXml(j reader, com.g.a.b_2 config, Extensions value) throws IOException {
+            public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig config, Extensions value) throws IOException {
 
-                while (reader.e()) {
-                    final String attribute = reader.f();
+                while (reader.hasAttribute()) {
+                    final String attribute = reader.nextAttributeName();
                     // xmlns declarations are always tolerated; other attributes throw only when
-                    // config.a() is true.
-                    if (config.a()
+                    // config.exceptionOnUnreadXml() is true.
+                    if (config.exceptionOnUnreadXml()
                         && !attribute.startsWith("xmlns")) {
-                        throw new IOException("Unread attribute '" + attribute + "' " + "at path " + reader.o());
+                        throw new IOException("Unread attribute '" + attribute + "' " + "at path " + reader.getPath());
                     }
-                    reader.j();
+                    reader.skipAttributeValue();
                 }
-                double xmlValue = reader.m();
+                double xmlValue = reader.nextTextContentAsDouble();
                 value.maxSpeed = xmlValue;
             }
         });
     }
 
     @Override
-    public Extensions fromXml(j reader, com.g.a.b_2 config) throws IOException {
+    public Extensions fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig config) throws IOException {
         Extensions model = new Extensions();
 
-        while (reader.e()) {
-            final String attribute = reader.f();
-            if (config.a()
+        while (reader.hasAttribute()) {
+            final String attribute = reader.nextAttributeName();
+            if (config.exceptionOnUnreadXml()
                 && !attribute.startsWith("xmlns")) {
-                throw new IOException("Could not map the xml attribute with the name '" + attribute + "' at path " + reader.o() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                throw new IOException("Could not map the xml attribute with the name '" + attribute + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
-            reader.j();
+            reader.skipAttributeValue();
         }
         // Consumes child elements and text until neither comes next; unknown elements and stray
-        // text throw or are dropped depending on config.a().
+        // text throw or are dropped depending on config.exceptionOnUnreadXml().
         while (true) {
-            if (reader.d()) {
-                reader.b();
-                final String qualifiedName = reader.p();
-                b_2<Extensions> elementConverter = childElementBinders.get(qualifiedName);
+            if (reader.hasElement()) {
+                reader.beginElement();
+                final String qualifiedName = reader.nextElementName();
+                ChildElementBinder<Extensions> elementConverter = childElementBinders.get(qualifiedName);
                 if (elementConverter != null) {
                     elementConverter.fromXml(reader, config, model);
-                    reader.c();
+                    reader.endElement();
                 } else {
-                    if (config.a()) {
-                        throw new IOException("Could not map the xml element with the tag name <" + qualifiedName + "> at path '" + reader.o() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+                    if (config.exceptionOnUnreadXml()) {
+                        throw new IOException("Could not map the xml element with the tag name <" + qualifiedName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                     } else {
-                        reader.q();
+                        reader.skipRemainingElement();
                     }
                 }
-            } else if (reader.k()) {
-                if (config.a()) {
-                    throw new IOException("Could not map the xml element's text content at path '" + reader.o() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+            } else if (reader.hasTextContent()) {
+                if (config.exceptionOnUnreadXml()) {
+                    throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    reader.n();
+                    reader.skipTextContent();
                 }
             } else {
                 break;
@@ -83,22 +83,22 @@ public class Extensions$$TypeAdapter implements c_2<Extensions> {
     }
 
     @Override
-    public void toXml(l writer, com.g.a.b_2 config, Extensions model, String elementName) throws IOException {
+    public void toXml(XmlWriter writer, com.tickaroo.tikxml.TikXmlConfig config, Extensions model, String elementName) throws IOException {
         // A null model writes nothing, not even an empty element.
         if (model == null) {
             return;
         }
 
         if (elementName == null) {
-            writer.a("extensions");
+            writer.beginElement("extensions");
         } else {
-            writer.a(elementName);
+            writer.beginElement(elementName);
         }
-            writer.a("nautical:maxSpeed");
+            writer.beginElement("nautical:maxSpeed");
             // maxSpeed is always written, including the 0.0 default.
-            writer.a(model.maxSpeed);
-        writer.a();
+            writer.textContent(model.maxSpeed);
+        writer.endElement();
 
-        writer.a();
+        writer.endElement();
     }
 }

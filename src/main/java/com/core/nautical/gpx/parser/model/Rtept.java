@@ -1,10 +1,10 @@
 package com.core.nautical.gpx.parser.model;
 
-import org.b.a.p;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * One route point. Only lon and lat are numbers; every other child is kept as the raw element
- * text, and time is held as p.
+ * text, and time is held as ZonedDateTime.
  */
 public class Rtept {
 
@@ -25,7 +25,7 @@ public class Rtept {
     /**
      * Filled and written through DateTimeConverter in the adapter, never as plain text.
      */
-    p time;
+    ZonedDateTime time;
 
     String magvar;
 
@@ -195,11 +195,11 @@ public class Rtept {
         this.vdop = vdop;
     }
 
-    public p getTime() {
+    public ZonedDateTime getTime() {
         return time;
     }
 
-    public void setTime(p time) {
+    public void setTime(ZonedDateTime time) {
         this.time = time;
     }
 

@@ -1,12 +1,12 @@
 package com.core.nautical.gpx.parser.model;
 
 import com.core.nautical.gpx.parser.DateTimeConverter;
-import com.g.a.b.a_2;
-import com.g.a.b.b_2;
-import com.g.a.b.c_2;
-import com.g.a.f_2;
-import com.g.a.j;
-import com.g.a.l;
+import com.tickaroo.tikxml.typeadapter.AttributeBinder;
+import com.tickaroo.tikxml.typeadapter.ChildElementBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
+import com.tickaroo.tikxml.TypeConverterNotFoundException;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -14,57 +14,57 @@ import java.util.Map;
 
 /**
  * Reads and writes a Trkpt, with lon and lat as attributes and every other field as a child
- * element. Unmapped attributes, elements and text throw IOException when context.a() is true.
- * Otherwise they go to reader.j(), reader.q() or reader.n() and are not stored.
+ * element. Unmapped attributes, elements and text throw IOException when context.exceptionOnUnreadXml() is true.
+ * Otherwise they go to reader.skipAttributeValue(), reader.skipRemainingElement() or reader.skipTextContent() and are not stored.
  */
-public class Trkpt$$TypeAdapter implements c_2<Trkpt> {
+public class Trkpt$$TypeAdapter implements TypeAdapter<Trkpt> {
 	@Override
-	public Trkpt fromXml(j reader, com.g.a.b_2 context) throws IOException {
+	public Trkpt fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context) throws IOException {
 		// Fields absent from the XML keep their defaults: null for Strings and Link, 0.0 for lon
 		// and lat.
 		Trkpt instance = new Trkpt();
-		while (reader.e()) {
-			String nextAttributeName = reader.f();
-			a_2<Trkpt> childAttributeBinder = attributeBinders.get(nextAttributeName);
+		while (reader.hasAttribute()) {
+			String nextAttributeName = reader.nextAttributeName();
+			AttributeBinder<Trkpt> childAttributeBinder = attributeBinders.get(nextAttributeName);
 			if (childAttributeBinder != null) {
 				childAttributeBinder.fromXml(reader, context, instance);
 			} else {
 				// Names starting with "xmlns" never throw, so namespace declarations on the
-				// element are accepted even when context.a() is true.
-				if (context.a() && !nextAttributeName.startsWith("xmlns")) {
-					throw new IOException("Could not map the xml attribute with the name '" + nextAttributeName + "' at path " + reader.o() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+				// element are accepted even when context.exceptionOnUnreadXml() is true.
+				if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
+					throw new IOException("Could not map the xml attribute with the name '" + nextAttributeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 				} else {
-					reader.j();
+					reader.skipAttributeValue();
 				}
 			}
 		}
-		// The loop ends only when reader.d() and reader.k() are both false. Each child binder
+		// The loop ends only when reader.hasElement() and reader.hasTextContent() are both false. Each child binder
 		// plainly assigns its field, so a repeated element overwrites the earlier value.
 		while (true) {
-			if (reader.d()) {
-				reader.b();
-				String nextElementName = reader.p();
-				b_2<Trkpt> childElementBinder = childElementBinders.get(nextElementName);
-				// reader.c() follows only a mapped child, and the unmapped branch calls reader.q()
+			if (reader.hasElement()) {
+				reader.beginElement();
+				String nextElementName = reader.nextElementName();
+				ChildElementBinder<Trkpt> childElementBinder = childElementBinders.get(nextElementName);
+				// reader.endElement() follows only a mapped child, and the unmapped branch calls reader.skipRemainingElement()
 				// instead. Keep each pairing as it is when adding a field.
 				if (childElementBinder != null) {
 					childElementBinder.fromXml(reader, context, instance);
-					reader.c();
+					reader.endElement();
 				} else {
-					if (context.a()) {
-						throw new IOException("Could not map the xml element with the tag name <" + nextElementName + "> at path '" + reader.o() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+					if (context.exceptionOnUnreadXml()) {
+						throw new IOException("Could not map the xml element with the tag name <" + nextElementName + "> at path '" + reader.getPath() + "' to java class. Have you annotated such a field in your java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					} else {
-						reader.q();
+						reader.skipRemainingElement();
 					}
 				}
 			} else {
 				// Trkpt maps no text content, so text directly inside the element throws when
-				// context.a() is true.
-				if (reader.k()) {
-					if (context.a()) {
-						throw new IOException("Could not map the xml element's text content at path '" + reader.o() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+				// context.exceptionOnUnreadXml() is true.
+				if (reader.hasTextContent()) {
+					if (context.exceptionOnUnreadXml()) {
+						throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
 					} else {
-						reader.n();
+						reader.skipTextContent();
 					}
 				} else {
 					break;
@@ -75,185 +75,185 @@ public class Trkpt$$TypeAdapter implements c_2<Trkpt> {
 	}
 
 	@Override
-	public void toXml(l writer, com.g.a.b_2 context, Trkpt value, String elementName) throws IOException {
+	public void toXml(XmlWriter writer, com.tickaroo.tikxml.TikXmlConfig context, Trkpt value, String elementName) throws IOException {
 		if (value != null) {
 			if (elementName == null) {
-				writer.a("trkpt");
+				writer.beginElement("trkpt");
 			} else {
-				writer.a(elementName);
+				writer.beginElement(elementName);
 			}
 
 				// Attributes belong to the start tag, so lon and lat must be written before any
 				// child element. They are always written, so an unset point carries 0.0 for both.
-				writer.a("lon", value.lon);
+				writer.attribute("lon", value.lon);
 
-				writer.a("lat", value.lat);
+				writer.attribute("lat", value.lat);
 
 			// Output follows this fixed sequence, not the order the elements were read in, since
 			// reading keeps only the field values. Only null is skipped, so an empty String still
 			// produces an element with empty content.
 			if (value.pdop != null) {
-				writer.a("pdop");
+				writer.beginElement("pdop");
 				if (value.pdop != null) {
-					writer.b(value.pdop);
+					writer.textContent(value.pdop);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.src != null) {
-				writer.a("src");
+				writer.beginElement("src");
 				if (value.src != null) {
-					writer.b(value.src);
+					writer.textContent(value.src);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.dgpsid != null) {
-				writer.a("dgpsid");
+				writer.beginElement("dgpsid");
 				if (value.dgpsid != null) {
-					writer.b(value.dgpsid);
+					writer.textContent(value.dgpsid);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.sym != null) {
-				writer.a("sym");
+				writer.beginElement("sym");
 				if (value.sym != null) {
-					writer.b(value.sym);
+					writer.textContent(value.sym);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.sat != null) {
-				writer.a("sat");
+				writer.beginElement("sat");
 				if (value.sat != null) {
-					writer.b(value.sat);
+					writer.textContent(value.sat);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.link != null) {
 				// Link is written by whatever adapter the context returns for Link.class, under
 				// the tag "link", so its own fields are not handled here.
-				context.a(Link.class).toXml(writer, context, value.link, "link");
+				context.getTypeAdapter(Link.class).toXml(writer, context, value.link, "link");
 			}
 
 			if (value.ageofdgpsdata != null) {
-				writer.a("ageofdgpsdata");
+				writer.beginElement("ageofdgpsdata");
 				if (value.ageofdgpsdata != null) {
-					writer.b(value.ageofdgpsdata);
+					writer.textContent(value.ageofdgpsdata);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.cmt != null) {
-				writer.a("cmt");
+				writer.beginElement("cmt");
 				if (value.cmt != null) {
-					writer.b(value.cmt);
+					writer.textContent(value.cmt);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.type != null) {
-				writer.a("type");
+				writer.beginElement("type");
 				if (value.type != null) {
-					writer.b(value.type);
+					writer.textContent(value.type);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.hdop != null) {
-				writer.a("hdop");
+				writer.beginElement("hdop");
 				if (value.hdop != null) {
-					writer.b(value.hdop);
+					writer.textContent(value.hdop);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.extensions != null) {
-				writer.a("extensions");
+				writer.beginElement("extensions");
 				if (value.extensions != null) {
-					writer.b(value.extensions);
+					writer.textContent(value.extensions);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.magvar != null) {
-				writer.a("magvar");
+				writer.beginElement("magvar");
 				if (value.magvar != null) {
-					writer.b(value.magvar);
+					writer.textContent(value.magvar);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.fix != null) {
-				writer.a("fix");
+				writer.beginElement("fix");
 				if (value.fix != null) {
-					writer.b(value.fix);
+					writer.textContent(value.fix);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.name != null) {
-				writer.a("name");
+				writer.beginElement("name");
 				if (value.name != null) {
-					writer.b(value.name);
+					writer.textContent(value.name);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.vdop != null) {
-				writer.a("vdop");
+				writer.beginElement("vdop");
 				if (value.vdop != null) {
-					writer.b(value.vdop);
+					writer.textContent(value.vdop);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.time != null) {
-				writer.a("time");
+				writer.beginElement("time");
 				if (value.time != null) {
-					// f_2 passes through unchanged. Any other exception from formatting is wrapped
+					// TypeConverterNotFoundException passes through unchanged. Any other exception from formatting is wrapped
 					// in IOException, the type this method declares.
 					try {
-						String tmp = dateTimeConverter.format(value.time);
-						writer.b(tmp);
-					} catch (f_2 e) {
+						String tmp = dateTimeConverter.write(value.time);
+						writer.textContent(tmp);
+					} catch (TypeConverterNotFoundException e) {
 						throw e;
 					} catch (Exception e) {
 						throw new IOException(e);
 					}
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.ele != null) {
-				writer.a("ele");
+				writer.beginElement("ele");
 				if (value.ele != null) {
-					writer.b(value.ele);
+					writer.textContent(value.ele);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.geoidheight != null) {
-				writer.a("geoidheight");
+				writer.beginElement("geoidheight");
 				if (value.geoidheight != null) {
-					writer.b(value.geoidheight);
+					writer.textContent(value.geoidheight);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
 			if (value.desc != null) {
-				writer.a("desc");
+				writer.beginElement("desc");
 				if (value.desc != null) {
-					writer.b(value.desc);
+					writer.textContent(value.desc);
 				}
-				writer.a();
+				writer.endElement();
 			}
 
-			// Pairs with the writer.a(name) call at the top. Each child above is matched by its
-			// own no-argument writer.a() before this point.
-			writer.a();
+			// Pairs with the writer.beginElement(name) call at the top. Each child above is matched by its
+			// own no-argument writer.endElement() before this point.
+			writer.endElement();
 		}
 	}
 
@@ -267,287 +267,287 @@ public class Trkpt$$TypeAdapter implements c_2<Trkpt> {
 	 * Keys are matched exactly and case-sensitively against XML names. Field initializers run
 	 * before the constructor body, so both maps exist when the constructor fills them.
 	 */
-	private Map<String, a_2<Trkpt>> attributeBinders = new HashMap<String, a_2<Trkpt>>();
-	private Map<String, b_2<Trkpt>> childElementBinders = new HashMap<String, b_2<Trkpt>>();
+	private Map<String, AttributeBinder<Trkpt>> attributeBinders = new HashMap<String, AttributeBinder<Trkpt>>();
+	private Map<String, ChildElementBinder<Trkpt>> childElementBinders = new HashMap<String, ChildElementBinder<Trkpt>>();
 
 	public Trkpt$$TypeAdapter() {
 		
-		attributeBinders.put("lon", new a_2<Trkpt>() {
+		attributeBinders.put("lon", new AttributeBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				instance.lon = reader.i();
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				instance.lon = reader.nextAttributeValueAsDouble();
 			}
 		});
 
-		attributeBinders.put("lat", new a_2<Trkpt>() {
+		attributeBinders.put("lat", new AttributeBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				instance.lat = reader.i();
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				instance.lat = reader.nextAttributeValueAsDouble();
 			}
 		});
 
 
-		childElementBinders.put("pdop", new b_2<Trkpt>() {
+		childElementBinders.put("pdop", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
 				// No attributes are mapped on a simple child element. Any attribute other than an
-				// xmlns one throws when context.a() is true; otherwise reader.j() is called for
-				// it, and only then does reader.l() give the field value. Every String binder
+				// xmlns one throws when context.exceptionOnUnreadXml() is true; otherwise reader.skipAttributeValue() is called for
+				// it, and only then does reader.nextTextContent() give the field value. Every String binder
 				// below repeats this pattern.
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.pdop = reader.l();
+				instance.pdop = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("src", new b_2<Trkpt>() {
+		childElementBinders.put("src", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.src = reader.l();
+				instance.src = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("dgpsid", new b_2<Trkpt>() {
+		childElementBinders.put("dgpsid", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.dgpsid = reader.l();
+				instance.dgpsid = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("sym", new b_2<Trkpt>() {
+		childElementBinders.put("sym", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.sym = reader.l();
+				instance.sym = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("sat", new b_2<Trkpt>() {
+		childElementBinders.put("sat", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.sat = reader.l();
+				instance.sat = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("link", new b_2<Trkpt>() {
+		childElementBinders.put("link", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
 				// No attribute loop here: the Link adapter receives the reader at the link element
 				// and deals with its attributes and children itself.
-				Link tmpLink = context.a(Link.class).fromXml(reader, context);
+				Link tmpLink = context.getTypeAdapter(Link.class).fromXml(reader, context);
 
 					instance.link = tmpLink;
 			}
 		});
 
-		childElementBinders.put("ageofdgpsdata", new b_2<Trkpt>() {
+		childElementBinders.put("ageofdgpsdata", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.ageofdgpsdata = reader.l();
+				instance.ageofdgpsdata = reader.nextTextContent();
 			}
 		});
 
 
-		childElementBinders.put("cmt", new b_2<Trkpt>() {
+		childElementBinders.put("cmt", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.cmt = reader.l();
+				instance.cmt = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("type", new b_2<Trkpt>() {
+		childElementBinders.put("type", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.type = reader.l();
+				instance.type = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("hdop", new b_2<Trkpt>() {
+		childElementBinders.put("hdop", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.hdop = reader.l();
+				instance.hdop = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("extensions", new b_2<Trkpt>() {
+		childElementBinders.put("extensions", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.extensions = reader.l();
+				instance.extensions = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("magvar", new b_2<Trkpt>() {
+		childElementBinders.put("magvar", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.magvar = reader.l();
+				instance.magvar = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("fix", new b_2<Trkpt>() {
+		childElementBinders.put("fix", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.fix = reader.l();
+				instance.fix = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("name", new b_2<Trkpt>() {
+		childElementBinders.put("name", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.name = reader.l();
+				instance.name = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("vdop", new b_2<Trkpt>() {
+		childElementBinders.put("vdop", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.vdop = reader.l();
+				instance.vdop = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("time", new b_2<Trkpt>() {
+		childElementBinders.put("time", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
 				String content = null;
 
-				// The read sits inside the try as well, so any failure other than f_2, whether
-				// from reader.l() or from parsing, reaches the caller as IOException. A time that
+				// The read sits inside the try as well, so any failure other than TypeConverterNotFoundException, whether
+				// from reader.nextTextContent() or from parsing, reaches the caller as IOException. A time that
 				// cannot be parsed aborts reading the whole track point.
 				try {
-					content = reader.l();
-					instance.time = dateTimeConverter.parse(content);
-				} catch (f_2 e) {
+					content = reader.nextTextContent();
+					instance.time = dateTimeConverter.read(content);
+				} catch (TypeConverterNotFoundException e) {
 					throw e;
 				} catch (Exception e) {
 					throw new IOException(e);
@@ -557,51 +557,51 @@ public class Trkpt$$TypeAdapter implements c_2<Trkpt> {
 
 
 
-		childElementBinders.put("ele", new b_2<Trkpt>() {
+		childElementBinders.put("ele", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.ele = reader.l();
+				instance.ele = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("geoidheight", new b_2<Trkpt>() {
+		childElementBinders.put("geoidheight", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.geoidheight = reader.l();
+				instance.geoidheight = reader.nextTextContent();
 			}
 		});
 
-		childElementBinders.put("desc", new b_2<Trkpt>() {
+		childElementBinders.put("desc", new ChildElementBinder<Trkpt>() {
 			@Override
-			public void fromXml(j reader, com.g.a.b_2 context, Trkpt instance) throws IOException {
-				while (reader.e()) {
-                    String nextAttributeName = reader.f();
-                    if (context.a() && !nextAttributeName.startsWith("xmlns")) {
+			public void fromXml(XmlReader reader, com.tickaroo.tikxml.TikXmlConfig context, Trkpt instance) throws IOException {
+				while (reader.hasAttribute()) {
+                    String nextAttributeName = reader.nextAttributeName();
+                    if (context.exceptionOnUnreadXml() && !nextAttributeName.startsWith("xmlns")) {
                         throw new IOException("Unread attribute '" + nextAttributeName + "' at path "
-                                + reader.o());
+                                + reader.getPath());
                     } else {
-                        reader.j();
+                        reader.skipAttributeValue();
                     }
                 }
-				instance.desc = reader.l();
+				instance.desc = reader.nextTextContent();
 			}
 		});	}
 }

@@ -1,6 +1,6 @@
 package com.core.nautical.gpx.parser.model;
 
-import org.b.a.p;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Track point model. lon and lat are primitive doubles, so they are never null. A point read
@@ -67,10 +67,10 @@ public class Trkpt {
 	public void setVdop(String vdop) {
 		this.vdop = vdop;
 	}
-	public p getTime() {
+	public ZonedDateTime getTime() {
 		return time;
 	}
-	public void setTime(p time) {
+	public void setTime(ZonedDateTime time) {
 		this.time = time;
 	}
 	public double getLat() {
@@ -121,7 +121,7 @@ public class Trkpt {
 	
 	String pdop;
 
-	p time;
+	ZonedDateTime time;
 
 
 	String ele;

@@ -24,7 +24,7 @@ import com.selvimex.core.android.location.LocationCallback;
 import com.selvimex.core.android.location.LocationManagerProvider;
 import com.selvimex.core.android.location.LocationProvider;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -93,7 +93,7 @@ public class PlotterService extends Service implements PlotStateListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(e_2.b(plotterId)) {
+        if(StringUtils.b(plotterId)) {
             traceRepository.createPlotterFromRoute(plotterId);
         }
         plotterId = null;

@@ -5,20 +5,20 @@ import com.core.nautical.plotter.create.inject.PlotterCreatePresenter;
 /**
  * Sets the traceRepository field of a PlotterService from the presenter provider.
  */
-public final class PlotterServiceMembersInjector implements c.a_2 {
-  private final javax.a.a_2<PlotterCreatePresenter> presenterProvider;
+public final class PlotterServiceMembersInjector implements dagger.MembersInjector {
+  private final javax.inject.Provider<PlotterCreatePresenter> presenterProvider;
 
   @Override public void injectMembers(Object instance) {
     injectPlotterService((PlotterService) instance);
   }
 
-  public PlotterServiceMembersInjector(javax.a.a_2<PlotterCreatePresenter> presenterProvider) {  
+  public PlotterServiceMembersInjector(javax.inject.Provider<PlotterCreatePresenter> presenterProvider) {  
     // This check only runs when assertions are enabled.
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
-  public static c.a_2<PlotterService> create(javax.a.a_2<PlotterCreatePresenter> presenterProvider) {
+  public static dagger.MembersInjector<PlotterService> create(javax.inject.Provider<PlotterCreatePresenter> presenterProvider) {
     return new PlotterServiceMembersInjector(presenterProvider);
   }
 

@@ -12,11 +12,11 @@ import com.google.android.gms.maps.model.LatLngBounds;
 import java.util.List;
 import java.util.Locale;
 
-import org.b.a.d_2;
-import org.b.a.e_2;
-import org.b.a.m;
-import org.b.a.b.b_2;
-import org.b.a.b.c_2;
+import org.threeten.bp.Duration;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.DateTimeFormatterBuilder;
 
 public class PlotterDetailMapper {
 
@@ -27,7 +27,7 @@ public class PlotterDetailMapper {
   public PlotterDetail map(final PlotterTraceRealm detail) {
 
     final PlotterDetail result = new PlotterDetail();
-    final List<LatLng> coords = com.google.maps.android.b_2.a(detail.getCoords());
+    final List<LatLng> coords = com.google.maps.android.PolyUtil.decode(detail.getCoords());
     result.setName(detail.getName());
     result.setCoords(coords);
     result.setStartPoint(coords.get(0));
@@ -66,17 +66,17 @@ public class PlotterDetailMapper {
   }
 
   private String formatDuration(PlotterTraceRealm detail) {
-    final d_2 d = d_2.c(detail.getTotalTime());
+    final Duration d = Duration.ofMillis(detail.getTotalTime());
 
     int hoursLimit = 99;
-    final long hours = d.b();
+    final long hours = d.toHours();
 
     // More than 99 hours prints the fixed text "99+:00", so the hour field stays two digits.
     if (hours > hoursLimit) {
       return String.format(Locale.getDefault(),"%02d+:%02d", hoursLimit, 0);
     }
 
-    final long minutes = d.f(hours).c();
+    final long minutes = d.minusHours(hours).toMinutes();
     return String.format(Locale.getDefault(),"%02d:%02d", hours, minutes);
   }
 
@@ -95,11 +95,11 @@ public class PlotterDetailMapper {
   }
 
   private SpannableString formatTime(long milis) {
-    final b_2 formatter = getFormatter();
+    final DateTimeFormatter formatter = getFormatter();
     final String timeString;
     final int commaPos;
     if (milis > 0) {
-      timeString = formatter.a(e_2.b(milis).a(m.a()));
+      timeString = formatter.format(Instant.ofEpochMilli(milis).atZone(ZoneId.systemDefault()));
       // The pattern in getFormatter contains a comma. Without one, indexOf gives -1 and setSpan
       // would throw.
       commaPos = timeString.indexOf(',');
@@ -123,14 +123,14 @@ public class PlotterDetailMapper {
     return String.format(Locale.getDefault(),"%.0f nm", distance);
   }
 
-  private static b_2 formatter;
+  private static DateTimeFormatter formatter;
 
   /**
    * Built on first use, then shared by every mapper instance.
    */
-  private static b_2 getFormatter() {
+  private static DateTimeFormatter getFormatter() {
     if (formatter == null) {
-      formatter = new c_2().b("HH:mm, dd.MM.yyyy").j();
+      formatter = new DateTimeFormatterBuilder().appendPattern("HH:mm, dd.MM.yyyy").toFormatter();
     }
 
     return formatter;

@@ -1,8 +1,8 @@
 package com.core.nautical.plotter.detail.model;
 
-import c.a.b_2;
+import dagger.internal.Factory;
 
-public final class PlotterDetailMapperProvider implements b_2<PlotterDetailMapper> {
+public final class PlotterDetailMapperProvider implements Factory<PlotterDetailMapper> {
   private static final PlotterDetailMapperProvider instance = new PlotterDetailMapperProvider();
 
   /**
@@ -16,7 +16,7 @@ public final class PlotterDetailMapperProvider implements b_2<PlotterDetailMappe
     return new PlotterDetailMapper();
   }
 
-  public static b_2<PlotterDetailMapper> provider() {
+  public static Factory<PlotterDetailMapper> provider() {
 
     return instance;
   }

@@ -10,7 +10,7 @@ import com.core.nautical.plotter.detail.repository.MappedDetailLoader;
 import com.core.nautical.plotter.detail.view.PlotterDetailView;
 import com.core.nautical.util.TextMessage;
 
-import rx.c.e_2;
+import rx.functions.Func1;
 
 public class PlotterDetailPresenter {
 
@@ -116,7 +116,7 @@ public class PlotterDetailPresenter {
     }
   }
 
-  private class RealmToDetailMapper implements e_2 {
+  private class RealmToDetailMapper implements Func1 {
     @Override
     public Object call(Object o) {
       // Any item that is not a PlotterTraceRealm fails here with ClassCastException.

@@ -1,19 +1,19 @@
 package com.core.nautical.plotter.detail.presenter;
 
-import c.a_2;
-import c.a.b_2;
-import c.a.c_2;
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
 
 public final class PlotterDetailPresenterFactory implements
-    b_2<PlotterDetailPresenter> {
-  private final a_2<PlotterDetailPresenter> membersInjector;
+    Factory<PlotterDetailPresenter> {
+  private final MembersInjector<PlotterDetailPresenter> membersInjector;
 
   public PlotterDetailPresenter get() {
     return create();
   }
 
   public PlotterDetailPresenterFactory(
-      a_2<PlotterDetailPresenter> membersInjector) {
+      MembersInjector<PlotterDetailPresenter> membersInjector) {
     // Checked only when assertions are enabled (-ea); otherwise a null injector is stored.
     assert membersInjector != null;
     this.membersInjector = membersInjector;
@@ -23,12 +23,12 @@ public final class PlotterDetailPresenterFactory implements
    * Builds a new presenter on every call, never a cached one.
    */
   public PlotterDetailPresenter create() {
-    return c_2.a(membersInjector,
+    return MembersInjectors.a(membersInjector,
         new PlotterDetailPresenter());
   }
 
-  public static b_2<PlotterDetailPresenter> of(
-      a_2<PlotterDetailPresenter> membersInjector) {
+  public static Factory<PlotterDetailPresenter> of(
+      MembersInjector<PlotterDetailPresenter> membersInjector) {
 
     return new PlotterDetailPresenterFactory(membersInjector);
   }

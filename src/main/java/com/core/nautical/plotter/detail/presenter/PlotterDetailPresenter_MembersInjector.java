@@ -1,6 +1,6 @@
 package com.core.nautical.plotter.detail.presenter;
 
-import c.a_2;
+import dagger.MembersInjector;
 import com.core.nautical.plotter.detail.model.PlotterDetailMapper;
 import com.core.nautical.plotter.detail.repository.DebouncedDetailLoader;
 import com.core.nautical.plotter.detail.repository.DetailLoader;
@@ -11,24 +11,24 @@ import com.core.nautical.plotter.detail.repository.MappedDetailLoader;
  * provider's get() once per injected instance.
  */
 public final class PlotterDetailPresenter_MembersInjector implements
-    a_2<PlotterDetailPresenter> {
-  private final javax.a.a_2<PlotterDetailMapper> mapperProvider;
+    MembersInjector<PlotterDetailPresenter> {
+  private final javax.inject.Provider<PlotterDetailMapper> mapperProvider;
 
-  private final javax.a.a_2<MappedDetailLoader> detailLoadUseCaseProvider;
+  private final javax.inject.Provider<MappedDetailLoader> detailLoadUseCaseProvider;
 
-  private final javax.a.a_2<DebouncedDetailLoader> renameUseCaseProvider;
+  private final javax.inject.Provider<DebouncedDetailLoader> renameUseCaseProvider;
 
-  private final javax.a.a_2<DetailLoader> deleteUseCaseProvider;
+  private final javax.inject.Provider<DetailLoader> deleteUseCaseProvider;
 
   public void injectMembers(PlotterDetailPresenter instance) {
     injectFields(instance);
   }
 
   public PlotterDetailPresenter_MembersInjector(
-      javax.a.a_2<PlotterDetailMapper> mapperProvider,
-      javax.a.a_2<MappedDetailLoader> detailLoadUseCaseProvider,
-      javax.a.a_2<DebouncedDetailLoader> renameUseCaseProvider,
-      javax.a.a_2<DetailLoader> deleteUseCaseProvider) {
+      javax.inject.Provider<PlotterDetailMapper> mapperProvider,
+      javax.inject.Provider<MappedDetailLoader> detailLoadUseCaseProvider,
+      javax.inject.Provider<DebouncedDetailLoader> renameUseCaseProvider,
+      javax.inject.Provider<DetailLoader> deleteUseCaseProvider) {
     // These asserts run only with assertions enabled. Otherwise a null provider is accepted here
     // and fails later with NullPointerException when injectFields calls get().
     assert mapperProvider != null;
@@ -41,11 +41,11 @@ public final class PlotterDetailPresenter_MembersInjector implements
     this.deleteUseCaseProvider = deleteUseCaseProvider;
   }
 
-  public static a_2<PlotterDetailPresenter> create(
-      javax.a.a_2<PlotterDetailMapper> mapperProvider,
-      javax.a.a_2<MappedDetailLoader> detailLoadUseCaseProvider,
-      javax.a.a_2<DebouncedDetailLoader> renameUseCaseProvider,
-      javax.a.a_2<DetailLoader> deleteUseCaseProvider) {
+  public static MembersInjector<PlotterDetailPresenter> create(
+      javax.inject.Provider<PlotterDetailMapper> mapperProvider,
+      javax.inject.Provider<MappedDetailLoader> detailLoadUseCaseProvider,
+      javax.inject.Provider<DebouncedDetailLoader> renameUseCaseProvider,
+      javax.inject.Provider<DetailLoader> deleteUseCaseProvider) {
     return new PlotterDetailPresenter_MembersInjector(mapperProvider,
         detailLoadUseCaseProvider, renameUseCaseProvider,
         deleteUseCaseProvider);

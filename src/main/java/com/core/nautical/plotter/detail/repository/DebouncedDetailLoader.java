@@ -8,7 +8,7 @@ import com.core.nautical.util.TextMessage;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -31,7 +31,7 @@ public class DebouncedDetailLoader extends BaseRxPresenter {
      */
     public void loadDetailDebounced(String plotterId,
                                     String newName,
-                                    i_2<TextMessage> subscriber) {
+                                    Subscriber<TextMessage> subscriber) {
         subscription = repository.renamePlotter(plotterId, newName)
                 .b(200L, TimeUnit.MILLISECONDS)
                 .b(Schedulers.from(executor))

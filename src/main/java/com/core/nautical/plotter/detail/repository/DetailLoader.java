@@ -6,7 +6,7 @@ import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.util.TextMessage;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -30,7 +30,7 @@ public class DetailLoader extends BaseRxPresenter {
      * reference.
      */
     public void loadDetail(String plotterId,
-                           i_2<TextMessage> subscriber) {
+                           Subscriber<TextMessage> subscriber) {
         subscription = repository.removePlotter(plotterId)
                 .b(Schedulers.from(executor))
                 .a(schedulerProvider.scheduler())

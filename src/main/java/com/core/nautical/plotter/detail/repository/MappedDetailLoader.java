@@ -7,8 +7,8 @@ import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.plotter.detail.model.PlotterDetail;
 
-import rx.c.e_2;
-import rx.i_2;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 /**
  * Loads one plotter trace and hands it to the subscriber as a PlotterDetail.
@@ -30,8 +30,8 @@ public class MappedDetailLoader extends BaseRxPresenter {
      * any earlier subscription reference.
      */
     public void loadMappedDetail(String plotterId,
-                                 e_2<PlotterTraceRealm, PlotterDetail> mapper,
-                                 i_2<PlotterDetail> subscriber) {
+                                 Func1<PlotterTraceRealm, PlotterDetail> mapper,
+                                 Subscriber<PlotterDetail> subscriber) {
         subscription = subscribe(repository.getPlotter(plotterId)
                 .a(getSubscribeScheduler())
                 .d(mapper), subscriber);

@@ -5,15 +5,15 @@ import com.core.nautical.plotter.detail.presenter.PlotterDetailPresenter;
 /**
  * Sets the presenter field of PlotterDetailFragment from a provider.
  */
-public final class PlotterDetailFragment_MembersInjector implements c.a_2 {
-    private final javax.a.a_2<PlotterDetailPresenter> presenterProvider;
+public final class PlotterDetailFragment_MembersInjector implements dagger.MembersInjector {
+    private final javax.inject.Provider<PlotterDetailPresenter> presenterProvider;
 
     @Override
     public void injectMembers(Object instance) {
         injectMembers((PlotterDetailFragment) instance);
     }
 
-    public PlotterDetailFragment_MembersInjector(javax.a.a_2<PlotterDetailPresenter> presenterProvider) {
+    public PlotterDetailFragment_MembersInjector(javax.inject.Provider<PlotterDetailPresenter> presenterProvider) {
         // The null check runs only when the JVM has assertions enabled.
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
@@ -28,7 +28,7 @@ public final class PlotterDetailFragment_MembersInjector implements c.a_2 {
         instance.presenter = presenterProvider.get();
     }
 
-    public static c.a_2<PlotterDetailFragment> create(javax.a.a_2<PlotterDetailPresenter> presenterProvider) {
+    public static dagger.MembersInjector<PlotterDetailFragment> create(javax.inject.Provider<PlotterDetailPresenter> presenterProvider) {
         return new PlotterDetailFragment_MembersInjector(presenterProvider);
     }
 }

@@ -70,9 +70,9 @@ public class PlotterTraceMapper {
     }
 
     private String formatDuration(PlotterTraceRealm realm) {
-        org.b.a.d_2 duration = org.b.a.d_2.c(realm.getTotalTime());
+        org.threeten.bp.Duration duration = org.threeten.bp.Duration.ofMillis(realm.getTotalTime());
 
-        long hours = duration.b();
+        long hours = duration.toHours();
         // Durations above 999 hours are capped as "999+ hrs". Otherwise only the first non-zero
         // unit among hours and minutes is shown, with seconds as the fallback.
         if (hours > 999) {
@@ -83,12 +83,12 @@ public class PlotterTraceMapper {
             return String.valueOf(hours) + " hrs";
         }
 
-        long minutes = duration.c();
+        long minutes = duration.toMinutes();
         if (minutes > 0) {
             return String.valueOf(minutes) + " mins";
         }
 
-        long seconds = duration.a();
+        long seconds = duration.getSeconds();
         return String.valueOf(seconds) + " secs";
     }
 
@@ -119,6 +119,6 @@ public class PlotterTraceMapper {
     private String formatCoordinate(LatLng point) {
         // Five decimal places per value, separated by a comma; the points in the path are joined
         // with ";".
-        return String.format(Locale.US, "%.5f,%.5f", point.b, point.a);
+        return String.format(Locale.US, "%.5f,%.5f", point.longitude, point.latitude);
     }
 }

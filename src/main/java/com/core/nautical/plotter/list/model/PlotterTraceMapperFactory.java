@@ -3,7 +3,7 @@ package com.core.nautical.plotter.list.model;
 /**
  * Provider that hands out PlotterTraceMapper instances through one shared factory object.
  */
-public final class PlotterTraceMapperFactory implements c.a.b_2 {
+public final class PlotterTraceMapperFactory implements dagger.internal.Factory {
 
     @Override
     public Object get() {
@@ -16,7 +16,7 @@ public final class PlotterTraceMapperFactory implements c.a.b_2 {
 
     private static final PlotterTraceMapperFactory INSTANCE = new PlotterTraceMapperFactory();
 
-    public static c.a.b_2<PlotterTraceMapper> getProvider() {
+    public static dagger.internal.Factory<PlotterTraceMapper> getProvider() {
         return INSTANCE;
     }
 

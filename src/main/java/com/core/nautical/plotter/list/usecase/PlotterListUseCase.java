@@ -11,7 +11,7 @@ import com.core.nautical.util.TextMessage;
 import java.util.List;
 
 import rx.functions.Func1;
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class PlotterListUseCase extends BaseRxPresenter {
@@ -27,7 +27,7 @@ public class PlotterListUseCase extends BaseRxPresenter {
 	 * The result overwrites subscription, so a second call replaces the handle kept from the
 	 * first.
 	 */
-	public void loadPlotters(Func1<List<PlotterTraceRealm>,List<PlotterTraceItem>> itemMapper,i_2<List<PlotterTraceItem>> subscriber) {
+	public void loadPlotters(Func1<List<PlotterTraceRealm>,List<PlotterTraceItem>> itemMapper,Subscriber<List<PlotterTraceItem>> subscriber) {
 		subscription = subscribe(repository
 						.observePlotters(true)
 						.a(getSubscribeScheduler())
@@ -38,7 +38,7 @@ public class PlotterListUseCase extends BaseRxPresenter {
 	/**
 	 * Also writes subscription, so it replaces the handle stored by loadPlotters.
 	 */
-	public void deletePlotter(i_2<TextMessage> subscriber) {
+	public void deletePlotter(Subscriber<TextMessage> subscriber) {
 		subscription = repository.stopObservingPlotters()
 				.b(Schedulers.from(subscribeScheduler))
 				.a(observeScheduler.scheduler())

@@ -6,14 +6,14 @@ import com.core.nautical.plotter.presentation.usecase.PlotterCountUseCase;
 /**
  * Fills the package-private useCase and plan fields; view is not injected and still needs setView.
  */
-public final class CountPresenter_MembersInjector implements c.a_2<CountPresenter> {
-  private final javax.a.a_2<PlotterCountUseCase> presenterProvider;
+public final class CountPresenter_MembersInjector implements dagger.MembersInjector<CountPresenter> {
+  private final javax.inject.Provider<PlotterCountUseCase> presenterProvider;
 
-  private final javax.a.a_2<CloudLimits> planProvider;
+  private final javax.inject.Provider<CloudLimits> planProvider;
 
   public CountPresenter_MembersInjector(
-      javax.a.a_2<PlotterCountUseCase> presenterProvider,
-      javax.a.a_2<CloudLimits> planProvider) {
+      javax.inject.Provider<PlotterCountUseCase> presenterProvider,
+      javax.inject.Provider<CloudLimits> planProvider) {
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
     assert planProvider != null;
@@ -31,9 +31,9 @@ public final class CountPresenter_MembersInjector implements c.a_2<CountPresente
     instance.plan = planProvider.get();
   }
 
-  public static c.a_2<CountPresenter> create(
-      javax.a.a_2<PlotterCountUseCase> presenterProvider,
-      javax.a.a_2<CloudLimits> planProvider) {
+  public static dagger.MembersInjector<CountPresenter> create(
+      javax.inject.Provider<PlotterCountUseCase> presenterProvider,
+      javax.inject.Provider<CloudLimits> planProvider) {
     return new CountPresenter_MembersInjector(presenterProvider, planProvider);
   }
 }

@@ -73,13 +73,13 @@ public class NauticalRouteCache implements INauticalRoute, NauticalRouteCacheRea
     //region CONSTRUCTORS
     public NauticalRouteCache() {
         // Realm proxies need their object context injected on construction
-        if (this instanceof m) {
+        if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
     public NauticalRouteCache(NauticalRouteCache route) {
-        if (this instanceof m) {
+        if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Reads route through its realm accessors and writes through this object's, so both sides

@@ -67,7 +67,7 @@ public class NauticalRouteCoordsCache implements INauticalRouteDetail, NauticalR
     //region CONSTRUCTORS
     public NauticalRouteCoordsCache() {
         // Realm proxies need their object context injected on construction
-        if (this instanceof m) {
+        if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
@@ -76,7 +76,7 @@ public class NauticalRouteCoordsCache implements INauticalRouteDetail, NauticalR
      * Sets only uuid. Coords stays null, timestamp 0 and removed false until set.
      */
     public NauticalRouteCoordsCache(String uuid) {
-        if (this instanceof m) {
+        if (this instanceof RealmObjectProxy) {
             ((RealmObjectProxy) this).realm$injectObjectContext();
         }
         // Assigned after the instanceof check, matching the order in the no-argument constructor.

@@ -10,7 +10,7 @@ import com.core.nautical.util.TextMessageJoiner;
 
 import java.util.List;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class RouteCoordinatesTask extends AbstractRouteTask
@@ -27,7 +27,7 @@ public class RouteCoordinatesTask extends AbstractRouteTask
      * and the timestamp update with a TextMessageJoiner, wraps subscribeScheduler with
      * Schedulers.from and uses observeScheduler's scheduler.
      */
-    public void saveRouteCoordinates(String routeUuid, List<? extends GeoPosition> coordinates, i_2<TextMessage> subscriber)
+    public void saveRouteCoordinates(String routeUuid, List<? extends GeoPosition> coordinates, Subscriber<TextMessage> subscriber)
     {
         // Coordinates and the route's last-updated time are written with the same timestamp
         long timestamp = System.currentTimeMillis();

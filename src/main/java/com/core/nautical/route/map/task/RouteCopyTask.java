@@ -5,7 +5,7 @@ import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.route.RouteRepository;
 import com.core.nautical.route.base.AbstractRouteTask;
 
-import rx.i_2;
+import rx.Subscriber;
 
 public class RouteCopyTask extends AbstractRouteTask
 {
@@ -20,7 +20,7 @@ public class RouteCopyTask extends AbstractRouteTask
      * Passes the repository's copy observable to execute and stores the result in the inherited
      * subscription field. The subscriber receives String values.
      */
-    public void copyRoute(String routeUuid, i_2<String> subscriber)
+    public void copyRoute(String routeUuid, Subscriber<String> subscriber)
     {
         subscription = execute(route.createRouteCopy(routeUuid), subscriber);
     }

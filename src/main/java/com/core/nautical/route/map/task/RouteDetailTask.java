@@ -7,7 +7,7 @@ import com.core.nautical.route.RouteRepository;
 import com.core.nautical.route.firebase.INauticalRouteDetail;
 
 import rx.functions.Func1;
-import rx.i_2;
+import rx.Subscriber;
 
 /**
  * T is whatever type the mapper produces. This class keeps its own repository reference instead of
@@ -25,7 +25,7 @@ public class RouteDetailTask<T> extends BaseRxPresenter
     }
 
     public void fetchRouteDetail(String routeUuid, Func1<INauticalRouteDetail, T> mapper,
-                                 i_2<T> subscriber)
+                                 Subscriber<T> subscriber)
     {
         // Each call replaces the stored subscription. The mapper is given to d on the detail
         // observable before execute is called.

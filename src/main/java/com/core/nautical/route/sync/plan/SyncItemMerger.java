@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Shared map operations for two-sided sync. K is the combined item type checked by isValid and
@@ -18,16 +18,16 @@ public abstract class SyncItemMerger<K extends INauticalItem> {
      * Maximum age in milliseconds, measured from an item's timestamp, that a removed item is kept
      * before it counts as stale.
      */
-    private final static long retentionMillis = org.b.a.d_2.a(7L).d();
+    private final static long retentionMillis = org.threeten.bp.Duration.ofDays(7L).toMillis();
 
     /**
-     * Only items whose uuid passes e_2.b are indexed. For a repeated uuid the later item
+     * Only items whose uuid passes StringUtils.isNotEmpty are indexed. For a repeated uuid the later item
      * overwrites the earlier one, and a null list throws NullPointerException.
      */
     protected <T extends INauticalItem> Map<String, T> indexByUuid(List<T> items) {
         Map<String, T> indexedItems = new HashMap<>();
         for (T item : items) {
-            if (e_2.b(item.getUuid())) {
+            if (StringUtils.isNotEmpty(item.getUuid())) {
                 indexedItems.put(item.getUuid(), item);
             }
         }

@@ -1,8 +1,8 @@
 package com.core.nautical.plotter.create.model.transformer;
 
-import c.a.b_2;
+import dagger.internal.Factory;
 
-public final class PlotterCoordTransformer_Factory implements b_2<PlotterCoordTransformer> {
+public final class PlotterCoordTransformer_Factory implements Factory<PlotterCoordTransformer> {
   private static final PlotterCoordTransformer_Factory INSTANCE = new PlotterCoordTransformer_Factory();
 
   @Override
@@ -13,7 +13,7 @@ public final class PlotterCoordTransformer_Factory implements b_2<PlotterCoordTr
   /**
    * One shared factory instance; every get() call builds a new transformer.
    */
-  public static b_2<PlotterCoordTransformer> create() {
+  public static Factory<PlotterCoordTransformer> create() {
     return INSTANCE;
   }
 }
