@@ -132,6 +132,11 @@ public class Realm {
         checkOpen();
     }
 
+    /** Realm-level listeners are not kept by the in-memory store, so there is none to remove. */
+    public void removeAllChangeListeners() {
+        checkOpen();
+    }
+
     public boolean isEmpty() {
         checkOpen();
         synchronized (store) {

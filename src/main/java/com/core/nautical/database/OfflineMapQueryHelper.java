@@ -102,7 +102,7 @@ public class OfflineMapQueryHelper {
             if (downloadEnabled && downloading) {
                 // A repeat call with both flags true replaces the existing entry with a new one.
                 // Whoever observed the old entry gets no further progress.
-                downloadSubjects.put(regionId, rx.subjects.PublishSubject.c());
+                downloadSubjects.put(regionId, rx.subjects.PublishSubject.create());
             } else if (downloadSubjects.containsKey(regionId)) {
                 downloadSubjects.remove(regionId);
             }

@@ -4,5 +4,5 @@ package com.core.nautical.gpx;
  * Single-method error sink. ImportProgressListener extends it to receive import failures.
  */
 public interface ErrorCallback {
-    void onError2(Throwable error);
+    void onError(Throwable error);
 }

@@ -29,7 +29,7 @@ import rx.Subscriber;
  * Loads a given GPX file, verifies its size and parse-ability, and then converts it to relevant
  * domain models.
  */
-public class GpxFileLoader implements GpxLoader {
+public class GpxFileLoader implements GpxFileLoader2 {
 
     private GpxLimitChecker parserFactory;
 
@@ -58,10 +58,10 @@ public class GpxFileLoader implements GpxLoader {
 
                     // Parses the stream into an instance of the Gpx class.
                     Gpx gpx = new com.tickaroo.tikxml.TikXml.Builder()
-                            .a(false)
-                            .a(org.threeten.bp.ZonedDateTime.class, new DateTimeConverter())
-                            .a()
-                            .a(Okio.buffer(source), Gpx.class);
+                            .exceptionOnUnreadXml(false)
+                            .addTypeConverter(org.threeten.bp.ZonedDateTime.class, new DateTimeConverter())
+                            .build()
+                            .read(Okio.buffer(source), Gpx.class);
 
                     ValidationResult validationResult = parserFactory.validate(gpx);
                     // GpxErrorMessages turns the error code into user text, which the importer

@@ -18,20 +18,20 @@ public class GpxFilePicker {
             activity.startActivityForResult(createPickerIntent(), 44441);
         } catch (Throwable ex) {
             // Falls back to a library file chooser when the system document picker cannot be started
-            new com.f.a.a.a.a_2().a(activity)
-                    .a(AppResources.StringResources.old_gpx_chooser_title, -1, AppResources.StringResources.cancel)
-                    .a(false, false, "gpx")
-                    .a(Environment.DIRECTORY_DOWNLOADS)
-                    .a(new com.f.a.a.a.a_2.d_2() {
+            new com.obsez.android.lib.filechooser.ChooserDialog().with(activity)
+                    .withStringResources(AppResources.StringResources.old_gpx_chooser_title, -1, AppResources.StringResources.cancel)
+                    .withFilter(false, false, "gpx")
+                    .withStartFile(Environment.DIRECTORY_DOWNLOADS)
+                    .withChosenListener(new com.obsez.android.lib.filechooser.ChooserDialog.Result() {
                         // Fallback picks report through GpxImportEvent on the event bus instead of
                         // an activity result, so both paths must be handled.
                         @Override
-                        public void a(String path, File file) {
+                        public void onChoosePath(String path, File file) {
                             //file chosen
                             CoreApplication.getEventBus().post(new GpxImportEvent(Uri.fromFile(file)));
                         }
                     })
-                    .a().b();
+                    .build().show();
         }
 
     }

@@ -11,7 +11,7 @@ import com.core.nautical.gpx.error.EmptyGpxException;
 import com.core.nautical.gpx.error.GpxException;
 import com.core.nautical.gpx.error.GpxTooLargeException;
 import com.core.nautical.gpx.error.WaypointImportException;
-import com.core.nautical.gpx.GpxRouteSaver.ImportProgressListener;
+import com.core.nautical.gpx.GpxImporter2.ImportProgressListener;
 import com.core.nautical.gpx.GpxPlotterSaver.PlotterSaveListener;
 import com.core.nautical.gpx.model.GpxContent;
 import com.core.nautical.gpx.model.GpxTrace;
@@ -39,7 +39,7 @@ public class GpxImporter {
     public static final String TAG = "com.core.nautical.gpx.b";
     ParseGpxUseCase gpxLoader;
     CloudLimits quotaProvider;
-    private GpxRouteSaver routeRepository = new GpxRouteSaver();
+    private GpxImporter2 routeRepository = new GpxImporter2();
     private GpxPlotterSaver plotterSaver = new GpxPlotterSaver();
 
     /**

@@ -41,7 +41,7 @@ public class GpxImporter2 {
                 // The base subscriber logs first, then the listener is told.
                 super.onError(e);
                 if (progressListener != null) {
-                    progressListener.onError2(e);
+                    progressListener.onError(e);
                 }
             }
         });

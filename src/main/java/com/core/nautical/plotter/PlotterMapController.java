@@ -56,7 +56,7 @@ public class PlotterMapController {
         // Cancels any earlier load first, so only the newest trace load stays subscribed.
         unsubscribe();
         // Draws the trace on the io scheduler and reports back on the main thread.
-        subscription = Observable.a(new Observable.OnSubscribe() {
+        subscription = Observable.create(new Observable.OnSubscribe() {
 
             @Override
             public void call(Object subscriber) {
@@ -70,7 +70,7 @@ public class PlotterMapController {
                 showLatLngTrace(map, coords);
             }
 
-        }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).b(subscriber);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
     public void zoomToBounds(MyvrMapView map, LatLng southwest, LatLng northeast) {

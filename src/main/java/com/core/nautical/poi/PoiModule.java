@@ -24,9 +24,9 @@ public class PoiModule {
     public UserPoiRepository createPoiRepository(CloudLimits auth, ConnectionState firebase) {
 
         // The backing store is chosen when the repository is created: Firebase-backed when
-        // FirebaseAuth.getInstance().a() is non-null, local otherwise. A repository already handed
+        // FirebaseAuth.getInstance().getCurrentUser() is non-null, local otherwise. A repository already handed
         // out keeps its type.
-        if (FirebaseAuth.getInstance().a() != null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
             return new UserPoiFirebaseRepository(auth, firebase);
         } else {
             return new PoiLocalRepository(auth);

@@ -20,21 +20,21 @@ public class AppRealmMigration implements RealmMigration {
 
     // Each step upgrades the schema from one version to the next; a failing step is reported and skipped.
     @Override
-    public void a(DynamicRealm realm, long oldVersion, long newVersion) {
-        RealmSchema schema = realm.m();
+    public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
+        RealmSchema schema = realm.getSchema();
 
         // If this step throws, oldVersion stays 0 and none of the later steps match, so the rest
         // of the migration is skipped.
         if (oldVersion == 0) {
             try {
-                RealmObjectSchema mobjectSchema = schema.b("AISFavoriteItem");
+                RealmObjectSchema mobjectSchema = schema.create("AISFavoriteItem");
                 mobjectSchema
-                        .a("name", String.class, new FieldAttribute[0])
-                        .a("callsign", String.class, new FieldAttribute[0])
-                        .a("length", String.class, new FieldAttribute[0])
-                        .a("mmsi", String.class, new FieldAttribute[0])
-                        .a("type", String.class, new FieldAttribute[0])
-                        .a("mFlagIcon", int.class, new FieldAttribute[0]);
+                        .addField("name", String.class, new FieldAttribute[0])
+                        .addField("callsign", String.class, new FieldAttribute[0])
+                        .addField("length", String.class, new FieldAttribute[0])
+                        .addField("mmsi", String.class, new FieldAttribute[0])
+                        .addField("type", String.class, new FieldAttribute[0])
+                        .addField("mFlagIcon", int.class, new FieldAttribute[0]);
                 // There is no step for version 1; this jumps straight to 2.
                 oldVersion = 2;
             } catch (Exception e) {
@@ -55,43 +55,43 @@ public class AppRealmMigration implements RealmMigration {
 
         if (oldVersion == 3) {
             try {
-                RealmObjectSchema accessTokenSchema = schema.b("AccessToken");
+                RealmObjectSchema accessTokenSchema = schema.create("AccessToken");
                 accessTokenSchema
-                        .a("accessToken", String.class, new FieldAttribute[0])
-                        .a("tokenType", String.class, new FieldAttribute[0])
-                        .a("refreshToken", String.class, new FieldAttribute[0])
-                        .a("expiresIn", String.class, new FieldAttribute[0])
-                        .a("scope", String.class, new FieldAttribute[0]);
+                        .addField("accessToken", String.class, new FieldAttribute[0])
+                        .addField("tokenType", String.class, new FieldAttribute[0])
+                        .addField("refreshToken", String.class, new FieldAttribute[0])
+                        .addField("expiresIn", String.class, new FieldAttribute[0])
+                        .addField("scope", String.class, new FieldAttribute[0]);
 
-                RealmObjectSchema additionalInfoSchema = schema.b("AdditionalInfo");
+                RealmObjectSchema additionalInfoSchema = schema.create("AdditionalInfo");
 
                 additionalInfoSchema
-                        .a("providerUserEmail", String.class, new FieldAttribute[0])
-                        .a("providerUserAvatar", String.class, new FieldAttribute[0])
-                        .a("id", String.class, new FieldAttribute[0])
-                        .a("providerUserId", String.class, new FieldAttribute[0])
-                        .a("providerUserAlias", String.class, new FieldAttribute[0])
-                        .a("providerName", String.class, new FieldAttribute[0]);
+                        .addField("providerUserEmail", String.class, new FieldAttribute[0])
+                        .addField("providerUserAvatar", String.class, new FieldAttribute[0])
+                        .addField("id", String.class, new FieldAttribute[0])
+                        .addField("providerUserId", String.class, new FieldAttribute[0])
+                        .addField("providerUserAlias", String.class, new FieldAttribute[0])
+                        .addField("providerName", String.class, new FieldAttribute[0]);
 
                 // AdditionalInfo must exist before this link, so its creation stays above.
-                accessTokenSchema.a("additionalInfo", additionalInfoSchema);
+                accessTokenSchema.addRealmObjectField("additionalInfo", additionalInfoSchema);
 
-                RealmObjectSchema routeCacheSchema = schema.b("NauticalRouteCache");
+                RealmObjectSchema routeCacheSchema = schema.create("NauticalRouteCache");
                 routeCacheSchema
-                        .a("uuid", String.class, new FieldAttribute[0])
-                        .b("uuid")
-                        .a("name", String.class, new FieldAttribute[0])
-                        .a("index", long.class, new FieldAttribute[0])
-                        .a("timestamp", long.class, new FieldAttribute[0])
-                        .a("removed", boolean.class, new FieldAttribute[0]);
+                        .addField("uuid", String.class, new FieldAttribute[0])
+                        .addPrimaryKey("uuid")
+                        .addField("name", String.class, new FieldAttribute[0])
+                        .addField("index", long.class, new FieldAttribute[0])
+                        .addField("timestamp", long.class, new FieldAttribute[0])
+                        .addField("removed", boolean.class, new FieldAttribute[0]);
 
-                RealmObjectSchema routeCoordsCacheSchema = schema.b("NauticalRouteCoordsCache");
+                RealmObjectSchema routeCoordsCacheSchema = schema.create("NauticalRouteCoordsCache");
                 routeCoordsCacheSchema
-                        .a("uuid", String.class, new FieldAttribute[0])
-                        .b("uuid")
-                        .a("coords", String.class, new FieldAttribute[0])
-                        .a("timestamp", long.class, new FieldAttribute[0])
-                        .a("removed", boolean.class, new FieldAttribute[0]);
+                        .addField("uuid", String.class, new FieldAttribute[0])
+                        .addPrimaryKey("uuid")
+                        .addField("coords", String.class, new FieldAttribute[0])
+                        .addField("timestamp", long.class, new FieldAttribute[0])
+                        .addField("removed", boolean.class, new FieldAttribute[0]);
 
                 // Reached only when every table above was created; otherwise versions 4 to 6 are
                 // not applied.
@@ -108,75 +108,75 @@ public class AppRealmMigration implements RealmMigration {
             try {
                 // Each table in this step is created only if absent, so existing tables are kept
                 // as they are.
-                if (!schema.c("PlotterTraceRealm")) {
-                    RealmObjectSchema plotterTraceSchema = schema.b("PlotterTraceRealm");
+                if (!schema.contains("PlotterTraceRealm")) {
+                    RealmObjectSchema plotterTraceSchema = schema.create("PlotterTraceRealm");
                     plotterTraceSchema
-                            .a("uuid", String.class, new FieldAttribute[0])
-                            .b("uuid")
-                            .a("averageSpeed", Double.TYPE, new FieldAttribute[0])
-                            .a("maximumSpeed", Double.TYPE, new FieldAttribute[0])
-                            .a("name", String.class, new FieldAttribute[0])
-                            .a("coords", String.class, new FieldAttribute[0])
-                            .a("simplifiedCoords", String.class, new FieldAttribute[0])
-                            .a("totalDistance", Double.TYPE, new FieldAttribute[0])
-                            .a("startTime", long.class, new FieldAttribute[0])
-                            .a("totalTime", long.class, new FieldAttribute[0])
-                            .a("timestamp", long.class, new FieldAttribute[0])
-                            .a("removed", boolean.class, new FieldAttribute[0]);
+                            .addField("uuid", String.class, new FieldAttribute[0])
+                            .addPrimaryKey("uuid")
+                            .addField("averageSpeed", Double.TYPE, new FieldAttribute[0])
+                            .addField("maximumSpeed", Double.TYPE, new FieldAttribute[0])
+                            .addField("name", String.class, new FieldAttribute[0])
+                            .addField("coords", String.class, new FieldAttribute[0])
+                            .addField("simplifiedCoords", String.class, new FieldAttribute[0])
+                            .addField("totalDistance", Double.TYPE, new FieldAttribute[0])
+                            .addField("startTime", long.class, new FieldAttribute[0])
+                            .addField("totalTime", long.class, new FieldAttribute[0])
+                            .addField("timestamp", long.class, new FieldAttribute[0])
+                            .addField("removed", boolean.class, new FieldAttribute[0]);
                 }
 
-                if (!schema.c("PlotterTraceCoord")) {
-                    RealmObjectSchema plotterTraceCoordSchema = schema.b("PlotterTraceCoord");
+                if (!schema.contains("PlotterTraceCoord")) {
+                    RealmObjectSchema plotterTraceCoordSchema = schema.create("PlotterTraceCoord");
                     plotterTraceCoordSchema
-                            .a("latitude", Double.TYPE, new FieldAttribute[0])
-                            .a("longitude", Double.TYPE, new FieldAttribute[0])
-                            .a("speed", Double.TYPE, new FieldAttribute[0]);
+                            .addField("latitude", Double.TYPE, new FieldAttribute[0])
+                            .addField("longitude", Double.TYPE, new FieldAttribute[0])
+                            .addField("speed", Double.TYPE, new FieldAttribute[0]);
                 }
 
                 // Refers to PlotterTraceCoord, which must already exist, hence the order of these
                 // blocks.
-                if (!schema.c("ActualPlotter")) {
-                    RealmObjectSchema actualPlotterSchema = schema.b("ActualPlotter");
+                if (!schema.contains("ActualPlotter")) {
+                    RealmObjectSchema actualPlotterSchema = schema.create("ActualPlotter");
                     actualPlotterSchema
-                            .a("id", String.class, new FieldAttribute[0])
-                            .b("id")
-                            .a("startTime", long.class, new FieldAttribute[0])
-                            .b("plotterTraceCoords", schema.a("PlotterTraceCoord"));
+                            .addField("id", String.class, new FieldAttribute[0])
+                            .addPrimaryKey("id")
+                            .addField("startTime", long.class, new FieldAttribute[0])
+                            .addRealmListField("plotterTraceCoords", schema.get("PlotterTraceCoord"));
                 }
 
-                if (!schema.c("LocationRealm")) {
-                    RealmObjectSchema locationSchema = schema.b("LocationRealm");
+                if (!schema.contains("LocationRealm")) {
+                    RealmObjectSchema locationSchema = schema.create("LocationRealm");
                     locationSchema
-                            .a("latitude", Double.TYPE, new FieldAttribute[0])
-                            .a("longitude", Double.TYPE, new FieldAttribute[0]);
+                            .addField("latitude", Double.TYPE, new FieldAttribute[0])
+                            .addField("longitude", Double.TYPE, new FieldAttribute[0]);
                 }
 
                 // UserPOIRealm refers to LocationRealm, created just above.
-                if (!schema.c("UserPOIRealm")) {
-                    RealmObjectSchema userPOI = schema.b("UserPOIRealm");
+                if (!schema.contains("UserPOIRealm")) {
+                    RealmObjectSchema userPOI = schema.create("UserPOIRealm");
                     userPOI
-                            .a("uuid", String.class, new FieldAttribute[0])
-                            .b("uuid")
-                            .a("name", String.class, new FieldAttribute[0])
-                            .a("location", schema.a("LocationRealm"))
-                            .a("removed", boolean.class, new FieldAttribute[0])
-                            .a("timestamp", long.class, new FieldAttribute[0])
-                            .a("index", Integer.class, new FieldAttribute[0]);
+                            .addField("uuid", String.class, new FieldAttribute[0])
+                            .addPrimaryKey("uuid")
+                            .addField("name", String.class, new FieldAttribute[0])
+                            .addRealmObjectField("location", schema.get("LocationRealm"))
+                            .addField("removed", boolean.class, new FieldAttribute[0])
+                            .addField("timestamp", long.class, new FieldAttribute[0])
+                            .addField("index", Integer.class, new FieldAttribute[0]);
                 } else {
                     // An existing table may hold repeated uuids; they are removed, keeping the
-                    // latest timestamp, before the b call on uuid below.
-                    OrderedRealmCollectionImpl<DynamicRealmObject> poiList = realm.a("UserPOIRealm").b();
+                    // latest timestamp, before addPrimaryKey on uuid below.
+                    OrderedRealmCollectionImpl<DynamicRealmObject> poiList = realm.where("UserPOIRealm").findAll();
                     // DuplicateRealmRemover only merges neighbouring entries, so this result must
                     // list equal uuids next to each other.
-                    RealmResults<DynamicRealmObject> duplicates = poiList.a("uuid");
+                    RealmResults<DynamicRealmObject> duplicates = poiList.sort("uuid");
                     if (duplicates != null && duplicates.size() > 0) {
                         DuplicateRealmRemover remover = new DuplicateRealmRemover();
                         remover.removeDuplicates(duplicates);
                     }
-                    schema.a("UserPOIRealm").b("uuid");
+                    schema.get("UserPOIRealm").addPrimaryKey("uuid");
                 }
 
-                schema.a("AISFavoriteItem").a("mFlagIcon");
+                schema.get("AISFavoriteItem").removeField("mFlagIcon");
                 ++oldVersion;
             } catch (Exception e) {
                 if (!NauticalCoreApplication.isDebug()) {
@@ -190,10 +190,10 @@ public class AppRealmMigration implements RealmMigration {
         // handled separately in the next step.
         if (oldVersion == 5) {
             try {
-                schema.a("PlotterTraceRealm").a("uuid", true);
-                schema.a("ActualPlotter").a("id", true);
-                schema.a("UserPOIRealm").a("uuid", true);
-                schema.a("NauticalRouteCache").a("uuid", true);
+                schema.get("PlotterTraceRealm").setRequired("uuid", true);
+                schema.get("ActualPlotter").setRequired("id", true);
+                schema.get("UserPOIRealm").setRequired("uuid", true);
+                schema.get("NauticalRouteCache").setRequired("uuid", true);
                 ++oldVersion;
             } catch (Exception e) {
                 if (!NauticalCoreApplication.isDebug()) {
@@ -206,9 +206,9 @@ public class AppRealmMigration implements RealmMigration {
         // The last step does not advance oldVersion, as nothing reads it afterwards.
         if (oldVersion == 6) {
             try {
-                RealmObjectSchema routeCoordsCache = schema.a("NauticalRouteCoordsCache");
-                if(!routeCoordsCache.e("uuid")) {
-                    routeCoordsCache.a("uuid", true);
+                RealmObjectSchema routeCoordsCache = schema.get("NauticalRouteCoordsCache");
+                if(!routeCoordsCache.isRequired("uuid")) {
+                    routeCoordsCache.setRequired("uuid", true);
                 }
             } catch (Exception e) {
                 if (!NauticalCoreApplication.isDebug()) {

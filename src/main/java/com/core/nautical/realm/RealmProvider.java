@@ -18,19 +18,19 @@ public class RealmProvider {
             // The configuration and its migration are built once under LOCK; later calls reuse it
             // and only open a new instance.
             if (realmConfiguration == null) {
-                Realm.a(NauticalCoreApplication.getInstance().getApplicationContext());
+                Realm.init(NauticalCoreApplication.getInstance().getApplicationContext());
                 RealmConfiguration.Builder realmConfigurationBuilder = new RealmConfiguration.Builder();
-                realmConfigurationBuilder.a(7L);
-                realmConfigurationBuilder.a(new AppRealmMigration());
-                realmConfiguration = realmConfigurationBuilder.a();
+                realmConfigurationBuilder.schemaVersion(7L);
+                realmConfigurationBuilder.migration(new AppRealmMigration());
+                realmConfiguration = realmConfigurationBuilder.build();
             }
 
             // The instance count is logged at error level, in debug builds only.
             if(NauticalCoreApplication.isDebug()) {
-                DebugLog.logError(TAG,"Global realm instance count = "+Realm.e(realmConfiguration));
+                DebugLog.logError(TAG,"Global realm instance count = "+Realm.getGlobalInstanceCount(realmConfiguration));
             }
 
-            return Realm.b(realmConfiguration);
+            return Realm.getInstance(realmConfiguration);
         }
     }
 }

@@ -38,7 +38,7 @@ public class RealmSchemaCreator {
 
     private void createOfflineMapSchema(RealmSchema schema) {
         RealmObjectSchema offlineSchema = schemaHelper.getOrCreateTable(schema, "OfflineMapDownloadResumeData");
-        // The b call follows only when regionId is first added, never on an existing field.
+        // The addPrimaryKey call follows only when regionId is first added, never on an existing field.
         if (!offlineSchema.getFieldNames().contains("regionId")) {
             offlineSchema.addField("regionId", int.class, new FieldAttribute[0]);
             offlineSchema.addPrimaryKey("regionId");

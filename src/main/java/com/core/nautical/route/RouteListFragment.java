@@ -162,7 +162,7 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
         activity.getRouteProvider().inject(this);
 
         newRouteSubscription = com.jakewharton.rxbinding2.view.RxView.a(newRouteButton)
-                .b(1L, TimeUnit.SECONDS)
+                .debounce(1L, TimeUnit.SECONDS)
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
                 .b(new io.reactivex.functions.Consumer<Object>() {
                 @Override

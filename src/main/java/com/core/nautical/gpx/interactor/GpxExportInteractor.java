@@ -35,7 +35,7 @@ public class GpxExportInteractor extends BaseRxPresenter {
                 .subscribeOn(Schedulers.from(subscribeScheduler))
 
                 // Observe on the provider's scheduler
-                .observeOn(schedulerProvider.getScheduler())
+                .observeOn(observeScheduler.scheduler())
 
                 // Subscribe
                 .subscribe(subscriber);

@@ -27,7 +27,7 @@ public class ParseGpxUseCase extends BaseRxPresenter {
 	 */
 	public void parseGpx(Context context, Uri fileUri, Func1<GpxContent, RouteTraceBundle> mapper, Subscriber<RouteTraceBundle> subscriber) {
 		this.subscription = subscribe(gpxFileReader.load(context, fileUri)
-				.a(getSubscribeScheduler())
-				.d(mapper), subscriber);
+				.observeOn(getSubscribeScheduler())
+				.map(mapper), subscriber);
 	}
 }

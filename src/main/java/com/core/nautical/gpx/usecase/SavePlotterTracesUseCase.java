@@ -30,9 +30,9 @@ public class SavePlotterTracesUseCase extends BaseRxPresenter {
 		unsubscribe();
 
 		this.subscription = plotterTraceRepository.updatePlotters(plotterTraces)
-				.b(Schedulers.from(subscribeExecutor))
-				.a(observeScheduler.scheduler())
-				.b(subscriber);
+				.subscribeOn(Schedulers.from(subscribeScheduler))
+				.observeOn(observeScheduler.scheduler())
+				.subscribe(subscriber);
 	}
 	
 }

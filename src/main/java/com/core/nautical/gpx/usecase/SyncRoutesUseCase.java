@@ -29,16 +29,16 @@ public class SyncRoutesUseCase extends BaseRxPresenter {
 		unsubscribe();
 
 		this.subscription = routeRepository.updateRoutes(routes)
-				.a(routeRepository.updateRouteDetails(routeDetails), new Func2<TextMessage, TextMessage, TextMessage>() {
+				.zipWith(routeRepository.updateRouteDetails(routeDetails), new Func2<TextMessage, TextMessage, TextMessage>() {
 					@Override
-					public TextMessage a(TextMessage textMessage, TextMessage textMessage2) {
+					public TextMessage call(TextMessage textMessage, TextMessage textMessage2) {
 						// Routes text comes first and no separator is added, so "A." and "B."
 						// yield "A.B.".
 						return new TextMessage(textMessage.getText() + textMessage2.getText());
 					}
 				})
-				.b(Schedulers.from(subscribeExecutor))
-				.a(observeScheduler.scheduler())
-				.b(subscriber);
+				.subscribeOn(Schedulers.from(subscribeScheduler))
+				.observeOn(observeScheduler.scheduler())
+				.subscribe(subscriber);
 	}
 }

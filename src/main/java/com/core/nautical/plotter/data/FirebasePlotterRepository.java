@@ -53,7 +53,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
         // Detaches the earlier listener first, so repeated subscriptions don't stack listeners on
         // the node.
         if (plotterListener != null) {
-          plotterReference().c(plotterListener);
+          plotterReference().removeEventListener(plotterListener);
         }
 
         plotterListener = new ValueEventListener() {
@@ -63,7 +63,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
             List<PlotterTraceRealm> result = new ArrayList<>();
             // Children the mapper can't parse come back null and are skipped, so the list can be
             // shorter than the node.
-            for (DataSnapshot plotterSnapshot : snapshot.d()) {
+            for (DataSnapshot plotterSnapshot : snapshot.getChildren()) {
               PlotterTraceRealm child = plotterMapper.parse(plotterSnapshot);
               if (child != null) {
                 result.add(child);
@@ -79,9 +79,9 @@ public class FirebasePlotterRepository implements PlotterRepository {
         };
         // Keep the listener registered while observing; otherwise read once and drop it.
         if (observe) {
-          plotterReference().a(plotterListener);
+          plotterReference().addValueEventListener(plotterListener);
         } else {
-          plotterReference().b(plotterListener);
+          plotterReference().addListenerForSingleValueEvent(plotterListener);
           // With observe false, the field is cleared at once, so stopObservingPlotters has nothing
           // to detach afterwards.
           plotterListener = null;
@@ -96,12 +96,12 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
       @Override
       public void call(final Subscriber<? super List<PlotterTraceRealm>> subscriber) {
-        plotterReference().b(new ValueEventListener() {
+        plotterReference().addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot snapshot) {
             List<PlotterTraceRealm> result = new ArrayList<>();
-            for (DataSnapshot plotterSnapshot : snapshot.d()) {
-              result.add(plotterSnapshot.a(PlotterTraceRealm.class));
+            for (DataSnapshot plotterSnapshot : snapshot.getChildren()) {
+              result.add(plotterSnapshot.getValue(PlotterTraceRealm.class));
             }
             subscriber.onNext(result);
           }
@@ -120,18 +120,18 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
       @Override
       public void call(final Subscriber<? super Integer> subscriber) {
-        activePlotterQuery().b(new ValueEventListener() {
+        activePlotterQuery().addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot snapshot) {
             // The long child count of the active query is narrowed to int. Cancellation reaches
             // the subscriber as onError.
-            long count = snapshot.a();
+            long count = snapshot.getChildrenCount();
             subscriber.onNext((int) count);
           }
 
           @Override
           public void onCancelled(DatabaseError error) {
-            subscriber.onError(error.b());
+            subscriber.onError(error.toException());
           }
         });
       }
@@ -144,7 +144,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
       @Override
       public void call(final Subscriber<? super PlotterTraceRealm> subscriber) {
-        plotterReference().a(uuid).b(new ValueEventListener() {
+        plotterReference().child(uuid).addListenerForSingleValueEvent(new ValueEventListener() {
 
           @Override
           public void onDataChange(DataSnapshot snapshot) {
@@ -171,14 +171,14 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
-        activePlotterQuery().b(new ValueEventListener() {
+        activePlotterQuery().addListenerForSingleValueEvent(new ValueEventListener() {
 
           @Override
           public void onDataChange(DataSnapshot snapshot) {
             // Rejects once active plotters reach the limit: with a limit of 5, 4 active plotters
             // allow the write and 5 raise TooManyPlottersException.
             int limit = plan.getPlotterCountLimit();
-            if (snapshot.a() >= limit) {
+            if (snapshot.getChildrenCount() >= limit) {
               subscriber.onError(new TooManyPlottersException(limit));
             } else {
               Map<String, Object> update = new HashMap<>();
@@ -203,7 +203,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
         plotterReference()
-            .a(uuid).b(new ValueEventListener() {
+            .child(uuid).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot snapshot) {
             PlotterTraceRealm plotterTraceRealm = plotterMapper.parse(snapshot);
@@ -238,19 +238,19 @@ public class FirebasePlotterRepository implements PlotterRepository {
             subscriber.onNext(new TextMessage("Finished updating plotters - nothing to update"));
             subscriber.onCompleted();
         } else {
-          plotterReference().a(new Transaction.Handler() {
+          plotterReference().runTransaction(new Transaction.Handler() {
 
             @Override
             public Transaction.Result doTransaction(MutableData mutableData) {
               // Each plotter is written under its uuid; if the list repeats a uuid, the later
               // entry wins.
               for (PlotterTraceRealm updatedPlotter : plotters) {
-                mutableData.a(updatedPlotter.getUuid()).a(updatedPlotter);
+                mutableData.child(updatedPlotter.getUuid()).setValue(updatedPlotter);
               }
               // The limit is checked after the updates are applied, so it counts the resulting
               // state, including existing plotters.
               enforcePlotterLimit(mutableData);
-              return Transaction.a(mutableData);
+              return Transaction.success(mutableData);
             }
 
             @Override
@@ -260,7 +260,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
               if (database == null) {
                 subscriber.onNext(new TextMessage("Updating plotters finished"));
               } else {
-                subscriber.onError(database.b());
+                subscriber.onError(database.toException());
               }
             }
           });
@@ -274,7 +274,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
     // Removed plotters don't count, and counting stops at the first excess: with a limit of 2, the
     // third active child throws.
     int activePlotterCount = 0;
-    Map<String, PlotterTraceRealm> map = mutableData.a(new GenericTypeIndicator<Map<String, PlotterTraceRealm>>() {
+    Map<String, PlotterTraceRealm> map = mutableData.getValue(new GenericTypeIndicator<Map<String, PlotterTraceRealm>>() {
     });
     for (Map.Entry<String, PlotterTraceRealm> child : map.entrySet()) {
       if (!child.getValue().isRemoved()) {
@@ -289,14 +289,14 @@ public class FirebasePlotterRepository implements PlotterRepository {
   private DatabaseReference plotterReference() {
     // The path is read on every call, so it always follows the currently signed-in user under
     // users/<uid>/plotters.
-    String userId = FirebaseAuth.getInstance().a().a();
-    return FirebaseDatabase.a().a("users/" + userId + "/plotters");
+    String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
+    return FirebaseDatabase.getInstance().getReference("users/" + userId + "/plotters");
   }
 
   private Query activePlotterQuery() {
     // Both countPlotters and addPlotter go through this query on the "removed" child, so their
     // counts agree.
-    return plotterReference().b("removed").d(false);
+    return plotterReference().orderByChild("removed").equalTo(false);
   }
 
   @Override
@@ -306,7 +306,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
       public void call(Subscriber<? super TextMessage> subscriber) {
         // With no listener registered, this only emits the message and completes.
         if (plotterListener != null) {
-          plotterReference().c(plotterListener);
+          plotterReference().removeEventListener(plotterListener);
           plotterListener = null;
         }
         subscriber.onNext(new TextMessage("Plotter data listener unregistered"));
@@ -322,7 +322,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
         plotterReference()
-            .a(uuid).b(new ValueEventListener() {
+            .child(uuid).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot snapshot) {
             PlotterTraceRealm plotterTraceRealm = plotterMapper.parse(snapshot);
@@ -362,7 +362,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
         if (delete == null) {
           return;
         }
-        plotterReference().a(delete, new DatabaseReference.CompletionListener() {
+        plotterReference().updateChildren(delete, new DatabaseReference.CompletionListener() {
 
           @Override
           public void onComplete(DatabaseError database, DatabaseReference databaseReference) {

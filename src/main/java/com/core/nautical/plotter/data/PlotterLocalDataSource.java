@@ -22,13 +22,13 @@ public class PlotterLocalDataSource {
       @Override
       public void call(Subscriber<? super TextMessage> subscriber) {
         Realm realm = RealmProvider.getRealm();
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
           @Override
-          public void a(Realm realm) {
+          public void execute(Realm realm) {
             // The plotter is looked up by its "id" field inside the transaction, and the
             // coordinate is appended to its coordinate list.
-            ActualPlotter actualPlotter = realm.b(ActualPlotter.class).a("id", plotterId).c();
-            actualPlotter.getPlotterTraceCoords().a(coord);
+            ActualPlotter actualPlotter = realm.where(ActualPlotter.class).equalTo("id", plotterId).findFirst();
+            actualPlotter.getPlotterTraceCoords().add(coord);
           }
         });
         realm.close();
@@ -43,14 +43,14 @@ public class PlotterLocalDataSource {
       @Override
       public void call(Subscriber<? super TextMessage> subscriber) {
         Realm realm = RealmProvider.getRealm();
-        realm.a(new Realm.Transaction() {
+        realm.executeTransaction(new Realm.Transaction() {
           @Override
-          public void a(Realm realm) {
+          public void execute(Realm realm) {
             // The new plotter gets only the id and the start time.
             ActualPlotter plotter = new ActualPlotter();
             plotter.setId(plotterId);
             plotter.setStartTime(startTime);
-            realm.a(plotter);
+            realm.copyToRealm(plotter);
           }
         });
         realm.close();
@@ -67,12 +67,12 @@ public class PlotterLocalDataSource {
         // Copies the plotter out of Realm so it stays usable after the instance is closed.
         ValueHolder<ActualPlotter> holder = new ValueHolder<ActualPlotter>() {
           @Override
-          public void a(Realm realm) {
-            ActualPlotter actualPlotter = realm.b(ActualPlotter.class).a("id", plotterId).c();
-            setValue(realm.c(actualPlotter));
+          public void execute(Realm realm) {
+            ActualPlotter actualPlotter = realm.where(ActualPlotter.class).equalTo("id", plotterId).findFirst();
+            setValue(realm.copyFromRealm(actualPlotter));
           }
         };
-        realm.a(holder);
+        realm.executeTransaction(holder);
         // The value is emitted before close, so subscribers run while this Realm is still open.
         subscriber.onNext(holder.getValue());
         realm.close();

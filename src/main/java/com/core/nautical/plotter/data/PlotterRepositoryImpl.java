@@ -34,7 +34,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
      */
     @Override
     public Observable<List<PlotterTraceRealm>> observePlotters(boolean registerListener) {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<List<PlotterTraceRealm>>() {
                     @Override
                     public void call(Subscriber<? super List<PlotterTraceRealm>> s) {
@@ -48,8 +48,8 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                                         realm.copyFromRealm(
                                                 realm
                                                         .where(PlotterTraceRealm.class)
-                                                        .b("uuid", "")
-                                                        .b()
+                                                        .notEqualTo("uuid", "")
+                                                        .findAll()
                                         )
                                 );
                             }
@@ -82,7 +82,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
      */
     @Override
     public Observable<Integer> countPlotters() {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<Integer>() {
                     @Override
                     public void call(Subscriber<? super Integer> subscriber) {
@@ -90,8 +90,8 @@ public class PlotterRepositoryImpl implements PlotterRepository {
 
                         Long plotterCount = localRealm
                                 .where(PlotterTraceRealm.class)
-                                .b("uuid", "")
-                                .a();
+                                .notEqualTo("uuid", "")
+                                .count();
 
                         // Closed before emitting; only the plain number leaves the Realm.
                         localRealm.close();
@@ -109,7 +109,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
      */
     @Override
     public Observable<PlotterTraceRealm> getPlotter(final String uuid) {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<PlotterTraceRealm>() {
                     @Override
                     public void call(Subscriber<? super PlotterTraceRealm> subscriber) {
@@ -123,8 +123,8 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                                 setValue(
                                         realm.copyFromRealm(
                                                 realm.where(PlotterTraceRealm.class)
-                                                        .a("uuid", uuid)
-                                                        .c()
+                                                        .equalTo("uuid", uuid)
+                                                        .findFirst()
                                         )
                                 );
                             }
@@ -147,7 +147,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
      */
     @Override
     public Observable<TextMessage> addPlotter(final PlotterTraceRealm plotter) {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<TextMessage>() {
                     @Override
                     public void call(Subscriber<? super TextMessage> subscriber) {
@@ -162,7 +162,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                                             // a limit of 5 and 5 counted plotters, 5 + 1 > 5
                                             // throws and nothing is inserted.
                                             checkLimit(realm, 1);
-                                            realm.b(plotter);
+                                            realm.copyToRealmOrUpdate(plotter);
                                         }
                                     }
                             );
@@ -184,7 +184,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
      */
     @Override
     public Observable<TextMessage> removePlotter(final String uuid) {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<TextMessage>() {
                     @Override
                     public void call(Subscriber<? super TextMessage> subscriber) {
@@ -196,8 +196,8 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                                     public void execute(Realm realm) {
                                         PlotterTraceRealm plotter = realm
                                                 .where(PlotterTraceRealm.class)
-                                                .a("uuid", uuid)
-                                                .c();
+                                                .equalTo("uuid", uuid)
+                                                .findFirst();
 
                                         plotter.setRemoved(true);
                                         // The timestamp is refreshed together with the change,
@@ -218,7 +218,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
      */
     @Override
     public Observable<TextMessage> renamePlotter(final String uuid, final String newName) {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<TextMessage>() {
                     @Override
                     public void call(Subscriber<? super TextMessage> subscriber) {
@@ -230,8 +230,8 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                                     public void execute(Realm realm) {
                                         PlotterTraceRealm plotter = realm
                                                 .where(PlotterTraceRealm.class)
-                                                .a("uuid", uuid)
-                                                .c();
+                                                .equalTo("uuid", uuid)
+                                                .findFirst();
 
                                         plotter.setName(newName);
                                         plotter.setTimestamp(System.currentTimeMillis());
@@ -251,7 +251,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
      */
     @Override
     public Observable<TextMessage> updatePlotters(final List<PlotterTraceRealm> plotters) {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<TextMessage>() {
                     @Override
                     public void call(Subscriber<? super TextMessage> subscriber) {
@@ -262,7 +262,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                                     new Realm.Transaction() {
                                         @Override
                                         public void execute(Realm realm) {
-                                            realm.b(plotters);
+                                            realm.copyToRealmOrUpdate(plotters);
                                         }
                                     }
                             );
@@ -287,7 +287,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
      */
     @Override
     public Observable<TextMessage> stopObservingPlotters() {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<TextMessage>() {
                     @Override
                     public void call(Subscriber<? super TextMessage> subscriber) {
@@ -302,7 +302,7 @@ public class PlotterRepositoryImpl implements PlotterRepository {
      * All uuids are handled inside one transaction. An empty list commits an empty transaction.
      */
     public Observable<TextMessage> deletePlotters(final List<String> uuids) {
-        return Observable.a(
+        return Observable.create(
                 new Observable.OnSubscribe<TextMessage>() {
                     @Override
                     public void call(Subscriber<? super TextMessage> subscriber) {
@@ -314,9 +314,9 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                                     public void execute(Realm realm) {
                                         for (String uuid : uuids) {
                                             realm.where(PlotterTraceRealm.class)
-                                                    .a("uuid", uuid)
-                                                    .b()
-                                                    .b();
+                                                    .equalTo("uuid", uuid)
+                                                    .findAll()
+                                                    .deleteAllFromRealm();
                                         }
                                     }
                                 }
@@ -341,8 +341,8 @@ public class PlotterRepositoryImpl implements PlotterRepository {
     private void checkLimit(Realm realm, int additional) {
         int limit = limitProvider.getPlotterCountLimit();
         long currentCount = realm.where(PlotterTraceRealm.class)
-                .a("removed", false)
-                .a();
+                .equalTo("removed", false)
+                .count();
 
         // The sum is computed as a long, so it cannot overflow int. Reaching the limit exactly is
         // allowed: 4 stored + 1 with a limit of 5 passes.

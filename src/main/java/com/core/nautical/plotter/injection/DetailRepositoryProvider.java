@@ -39,7 +39,7 @@ public final class DetailRepositoryProvider implements dagger.internal.Factory<D
   public DebouncedDetailLoader get() {
     // The argument order is executor, scheduler provider, repository, and each get() reads all
     // three providers afresh.
-    return dagger.internal.Preconditions.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.createDetailHelper(plotterRepositoryProvider.get(), queryProvider.get(), plotterProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -37,7 +37,7 @@ public class PlotterModule {
     public PlotterRepository createDataSource(PlotterRepositoryImpl localRepository, CloudLimits cloudLimits, ConnectionState connectionState) {
         // The choice is made once per call. Objects that already hold a repository keep it after a
         // sign-in or sign-out. localRepository is built even when it goes unused.
-        if (FirebaseAuth.getInstance().a() != null) return new FirebasePlotterRepository(cloudLimits, connectionState);
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) return new FirebasePlotterRepository(cloudLimits, connectionState);
         return localRepository;
     }
 

@@ -38,7 +38,7 @@ public final class PlotterRepositoryProvider implements dagger.internal.Factory<
   @Override
   public PlotterRepository get() {
     // Every call reads all three providers and calls the module again, so nothing is cached here.
-    return dagger.internal.Preconditions.a(
+    return dagger.internal.Preconditions.checkNotNull(
         module.createDataSource(dataSourceProvider.get(), planProvider.get(), databaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -51,7 +51,7 @@ public class DetailsLoader extends BaseRxPresenter {
 
     // then continue with the plotter lookups in both repositories
 
-    final Observable<TextMessage> removed = deleted.b(new Func1() {
+    final Observable<TextMessage> removed = deleted.flatMap(new Func1() {
       @Override
       public Object call(Object o) {
         return loadDetails((TextMessage) o);

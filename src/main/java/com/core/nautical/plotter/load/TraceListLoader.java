@@ -33,18 +33,18 @@ public class TraceListLoader extends BaseRxPresenter {
    */
   public void load(Subscriber<PlotterTraceDiffResult> subscriber) {
     subscription = tracesRepository.observePlotters(false)
-        .a(detailsRepository.observePlotters(false),
+        .zipWith(detailsRepository.observePlotters(false),
             new Func2<List<PlotterTraceRealm>, List<PlotterTraceRealm>, PlotterTraceDiffResult>() {
               @Override
-              public PlotterTraceDiffResult a(List<PlotterTraceRealm> traces,
+              public PlotterTraceDiffResult call(List<PlotterTraceRealm> traces,
                   List<PlotterTraceRealm> details) {
                 return new PlotterTraceDiffResult(traces, details, null);
               }
 
             })
-        .b(Schedulers.from(subscribeScheduler))
-        .a(observeScheduler.scheduler())
-        .b(subscriber);
+        .subscribeOn(Schedulers.from(subscribeScheduler))
+        .observeOn(observeScheduler.scheduler())
+        .subscribe(subscriber);
   }
 
 }

@@ -49,14 +49,14 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
     @Override
     public Observable<List<UserPOIRealm>> observePois(final boolean observe) {
-        return Observable.a(new Observable.OnSubscribe<List<UserPOIRealm>>() {
+        return Observable.create(new Observable.OnSubscribe<List<UserPOIRealm>>() {
             @Override
             public void call(final Subscriber<? super List<UserPOIRealm>> subscriber) {
 
                 // The previous listener is detached first so repeated subscriptions do not stack
                 // listeners on the same path.
                 if (poisListener != null) {
-                    getUserPoisRef().c(poisListener);
+                    getUserPoisRef().removeEventListener(poisListener);
                 }
                 poisListener = new ValueEventListener() {
                     @Override
@@ -73,9 +73,9 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
                 // When observe is false the listener is not kept, so stopListening will not try to
                 // remove it.
                 if (observe) {
-                    getUserPoisRef().a(poisListener);
+                    getUserPoisRef().addValueEventListener(poisListener);
                 } else {
-                    getUserPoisRef().b(poisListener);
+                    getUserPoisRef().addListenerForSingleValueEvent(poisListener);
                     poisListener = null;
                 }
             }
@@ -84,20 +84,20 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
     @Override
     public Observable<TextMessage> addPoi(final UserPOIRealm poi) {
-        return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+        return Observable.create(new Observable.OnSubscribe<TextMessage>() {
             @Override
             public void call(final Subscriber<? super TextMessage> subscriber) {
                 DatabaseReference ref = getUserPoisRef();
 
                 // only POIs not marked as removed count towards the limit
-                ref.b("removed").d(false).b(
+                ref.orderByChild("removed").equalTo(false).addListenerForSingleValueEvent(
                         new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 // The existing check counts only active POIs. Example: with a
                                 // limit of 50, an add is refused at 50 active POIs and allowed at
                                 // 49.
-                                if (dataSnapshot.a() >= settings.getPoiLimit()) {
+                                if (dataSnapshot.getChildrenCount() >= settings.getUserPoiCountLimit()) {
                                     subscriber.onError(new PoiLimitException());
                                 } else {
 
@@ -122,13 +122,13 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
     @Override
     public Observable<TextMessage> removePoi(final String poiId) {
-        return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+        return Observable.create(new Observable.OnSubscribe<TextMessage>() {
             @Override
             public void call(final Subscriber<? super TextMessage> subscriber) {
 
                 DatabaseReference ref = getUserPoisRef();
 
-                ref.a(poiId).b(new ValueEventListener() {
+                ref.child(poiId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // A missing POI is reported as a result, not an error, so a second removal
@@ -158,13 +158,13 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
     @Override
     public Observable<TextMessage> renamePoi(final String poiId, final String name) {
-        return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+        return Observable.create(new Observable.OnSubscribe<TextMessage>() {
             @Override
             public void call(final Subscriber<? super TextMessage> subscriber) {
 
                 DatabaseReference ref = getUserPoisRef();
 
-                ref.a(poiId).b(new ValueEventListener() {
+                ref.child(poiId).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Unlike removePoi, renaming a POI that cannot be found is an error.
@@ -198,7 +198,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
      */
     public Observable<TextMessage> updatePois(final List<UserPOIRealm> pois) {
 
-        return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+        return Observable.create(new Observable.OnSubscribe<TextMessage>() {
             @Override
             public void call(final Subscriber<? super TextMessage> subscriber) {
                 if (pois.isEmpty()) {
@@ -216,7 +216,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
                         for (UserPOIRealm poi : pois) {
                             // Each POI replaces the child under its UUID. Stored POIs that are not
                             // in the list are left untouched.
-                            mutableData.a(poi.getUuid()).a(poi);
+                            mutableData.child(poi.getUuid()).setValue(poi);
                         }
 
                         // The check runs after the merge, so it counts stored and incoming POIs
@@ -231,7 +231,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
                         if (databaseError == null) {
                             subscriber.onNext(new TextMessage("Updating POI's finished"));
                         } else {
-                            subscriber.onError(databaseError.b());
+                            subscriber.onError(databaseError.toException());
                         }
                         subscriber.onCompleted();
                     }
@@ -242,11 +242,11 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
     @Override
     public Observable<UserPOIRealm> getPoi(final String poiId) {
-        return Observable.a(new Observable.OnSubscribe<UserPOIRealm>() {
+        return Observable.create(new Observable.OnSubscribe<UserPOIRealm>() {
             @Override
             public void call(final Subscriber<? super UserPOIRealm> subscriber) {
-                getUserPoisRef().a(poiId)
-                        .b(new ValueEventListener() {
+                getUserPoisRef().child(poiId)
+                        .addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 UserPOIRealm poi = realmAdapter.parse(dataSnapshot);
@@ -272,18 +272,18 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
      * repository was created.
      */
     private DatabaseReference getUserPoisRef() {
-        String uid = FirebaseAuth.getInstance().a().a();
-        return FirebaseDatabase.a().a("users/" + uid + "/pois");
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        return FirebaseDatabase.getInstance().getReference("users/" + uid + "/pois");
     }
 
     @Override
     public Observable<TextMessage> stopListening() {
-        return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+        return Observable.create(new Observable.OnSubscribe<TextMessage>() {
             @Override
             public void call(final Subscriber<? super TextMessage> subscriber) {
                 // With no listener registered, this still emits its message and completes.
                 if (poisListener != null) {
-                    getUserPoisRef().c(poisListener);
+                    getUserPoisRef().removeEventListener(poisListener);
                     poisListener = null;
                 }
                 subscriber.onNext(new TextMessage("Poi data listener removed"));
@@ -294,10 +294,10 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
     @Override
     public Observable<Integer> countPois() {
-        return Observable.a(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
-                getUserPoisRef().b(new ValueEventListener() {
+                getUserPoisRef().addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         // Counts only POIs not marked removed, the same rule that addPoi and
@@ -322,7 +322,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
      */
     private List<UserPOIRealm> toPoiList(DataSnapshot dataSnapshot) {
         List<UserPOIRealm> list = new ArrayList<>();
-        for (DataSnapshot poi : dataSnapshot.d()) {
+        for (DataSnapshot poi : dataSnapshot.getChildren()) {
             UserPOIRealm userPOIRealm = realmAdapter.parse(poi);
             if (userPOIRealm != null) {
                 list.add(userPOIRealm);
@@ -337,7 +337,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
      * case.
      */
     public Observable<TextMessage> deletePois(final List<String> poiIds) {
-        return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+        return Observable.create(new Observable.OnSubscribe<TextMessage>() {
             @Override
             public void call(final Subscriber<? super TextMessage> subscriber) {
 
@@ -349,7 +349,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
                     return;
                 }
 
-                getUserPoisRef().a(
+                getUserPoisRef().updateChildren(
                         poiDeleteMap,
                         new DatabaseReference.CompletionListener() {
                             @Override
@@ -372,7 +372,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
         Map<String, UserPOIRealm> poiMap = mutableData.getValue(new GenericTypeIndicator<Map<String, UserPOIRealm>>() {
         });
 
-        int poiLimit = settings.getPoiLimit();
+        int poiLimit = settings.getUserPoiCountLimit();
         int count = 0;
         for (UserPOIRealm poi : poiMap.values()) {
             if (!poi.isRemoved()) {

@@ -30,8 +30,8 @@ public class CountUserPOIs extends BaseRxPresenter {
     // The repository's count reaches the subscriber as emitted, with no mapping step in this
     // chain.
     subscription = repository.countPois()
-        .b(Schedulers.from(subscribeScheduler))
-        .a(observeScheduler.scheduler())
-        .b(subscriber);
+        .subscribeOn(Schedulers.from(subscribeScheduler))
+        .observeOn(observeScheduler.scheduler())
+        .subscribe(subscriber);
   }
 }

@@ -29,8 +29,8 @@ public class DeleteUserPOI extends BaseRxPresenter {
      */
     public void delete(String id, Subscriber<TextMessage> subscriber) {
         repository.removePoi(id)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(subscriber);
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
     }
 }

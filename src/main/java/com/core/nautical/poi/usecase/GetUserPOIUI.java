@@ -31,9 +31,9 @@ public class GetUserPOIUI extends BaseRxPresenter {
 
     public void fetch(String id, Subscriber<UserPOIUI> subscriber) {
         subscription = repository.getPoi(id)
-                .d(transformer)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(subscriber);
+                .map(transformer)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
     }
 }

@@ -33,18 +33,18 @@ public class ListUserPOIs extends BaseRxPresenter {
     // observePois is asked with true, and each emitted list passes through the list transformer
     // before reaching the subscriber.
     subscription = repository.observePois(true)
-        .d(transformer)
-        .b(Schedulers.from(subscribeScheduler))
-        .a(observeScheduler.scheduler())
-        .b(subscriber);
+        .map(transformer)
+        .subscribeOn(Schedulers.from(subscribeScheduler))
+        .observeOn(observeScheduler.scheduler())
+        .subscribe(subscriber);
   }
 
   public void deleteAll(Subscriber<TextMessage> subscriber) {
     // This writes the same subscription field as fetchAll, so it replaces the reference held for
     // that chain.
     subscription = repository.stopListening()
-        .b(Schedulers.from(subscribeScheduler))
-        .a(observeScheduler.scheduler())
-        .b(subscriber);
+        .subscribeOn(Schedulers.from(subscribeScheduler))
+        .observeOn(observeScheduler.scheduler())
+        .subscribe(subscriber);
   }
 }

@@ -44,8 +44,8 @@ public class SaveUserPOI extends BaseRxPresenter {
         poi.setName(name);
         // The chain is kept in subscription, the field shared with the presenter base class.
         subscription = repository.addPoi(poi)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(subscriber);
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
     }
 }

@@ -29,8 +29,8 @@ public class UpdateUserPOI extends BaseRxPresenter {
      */
     public void update(String id, String name, Subscriber<TextMessage> subscriber) {
         repository.renamePoi(id, name)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(subscriber);
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
     }
 }

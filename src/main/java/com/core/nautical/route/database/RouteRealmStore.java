@@ -52,8 +52,8 @@ public class RouteRealmStore implements RouteRepository {
     // Opens a realm instance and prepares it before use.
     private Realm openRealm() {
         Realm realm = RealmProvider.getRealm();
-        realm.c();
-        realm.b();
+        realm.refresh();
+        realm.removeAllChangeListeners();
         return realm;
     }
 
@@ -71,7 +71,7 @@ public class RouteRealmStore implements RouteRepository {
                 ValueHolder<List<INauticalRoute>> holder = new ValueHolder<List<INauticalRoute>>() {
                     @Override
                     public void execute(Realm realm) {
-                        RealmResults<NauticalRouteCache> all = realm.where(NauticalRouteCache.class).b("uuid", "").a("timestamp", sortOrder);
+                        RealmResults<NauticalRouteCache> all = realm.where(NauticalRouteCache.class).notEqualTo("uuid", "").findAllSorted("timestamp", sortOrder);
                         List<INauticalRoute> list = new ArrayList<>();
                         for (NauticalRouteCache item :all) {
                             // Each entry is detached with copyFromRealm because managed objects
@@ -105,9 +105,9 @@ public class RouteRealmStore implements RouteRepository {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        RealmResults<NauticalRouteCache> list = realm.where(NauticalRouteCache.class).a("uuid", uuid).b();
+                        RealmResults<NauticalRouteCache> list = realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findAll();
                         if (list != null) {
-                            NauticalRouteCache cObject = list.a();
+                            NauticalRouteCache cObject = list.first();
                             cObject.setRemoved(true);
                             cObject.setTimestamp(timestamp);
                         }
@@ -135,9 +135,9 @@ public class RouteRealmStore implements RouteRepository {
                         public void execute(Realm realm) {
                             // Same soft removal as removeRoute, applied to the coordinates entry
                             // with the same uuid.
-                            RealmResults<NauticalRouteCoordsCache> list = realm.where(NauticalRouteCoordsCache.class).a("uuid", uuid).b();
+                            RealmResults<NauticalRouteCoordsCache> list = realm.where(NauticalRouteCoordsCache.class).equalTo("uuid", uuid).findAll();
                             if (list != null) {
-                                NauticalRouteCoordsCache cObject = list.a();
+                                NauticalRouteCoordsCache cObject = list.first();
                                 cObject.setRemoved(true);
                                 cObject.setTimestamp(timestamp);
                             }
@@ -161,7 +161,7 @@ public class RouteRealmStore implements RouteRepository {
                 ValueHolder<INauticalRoute> holder = new ValueHolder<INauticalRoute>() {
                     @Override
                     public void execute(Realm realm) {
-                        NauticalRouteCache item = (NauticalRouteCache) realm.where(NauticalRouteCache.class).a("uuid", uuid).c();
+                        NauticalRouteCache item = (NauticalRouteCache) realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findFirst();
                         // A missing uuid emits null rather than an error, so subscribers must
                         // handle a null route.
                         if (item == null) {
@@ -196,7 +196,7 @@ public class RouteRealmStore implements RouteRepository {
                     public void execute(Realm realm) {
                         // The query results are detached in one copyFromRealm call before being
                         // re-typed into the interface list.
-                        List<NauticalRouteCoordsCache> list = realm.copyFromRealm(realm.where(NauticalRouteCoordsCache.class).b("uuid", "").b());
+                        List<NauticalRouteCoordsCache> list = realm.copyFromRealm(realm.where(NauticalRouteCoordsCache.class).notEqualTo("uuid", "").findAll());
                         List<INauticalRouteDetail> list2 = new ArrayList<>();
                         for (NauticalRouteCoordsCache item : list) {
                             list2.add(item);
@@ -227,7 +227,7 @@ public class RouteRealmStore implements RouteRepository {
                     @Override
                     public void execute(Realm realm) {
                         // Emits null when no coordinates entry exists for the uuid.
-                        NauticalRouteCoordsCache cache = realm.where(NauticalRouteCoordsCache.class).a("uuid", uuid).c();
+                        NauticalRouteCoordsCache cache = realm.where(NauticalRouteCoordsCache.class).equalTo("uuid", uuid).findFirst();
                         if (cache == null) {
                             setValue(null);
                         } else {
@@ -257,7 +257,7 @@ public class RouteRealmStore implements RouteRepository {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        NauticalRouteCache cache = realm.where(NauticalRouteCache.class).a("uuid", uuid).c();
+                        NauticalRouteCache cache = realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findFirst();
                         // An unknown uuid writes nothing, yet the success message is still
                         // emitted.
                         if (cache != null) {
@@ -284,7 +284,7 @@ public class RouteRealmStore implements RouteRepository {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        NauticalRouteCoordsCache coordsObject = (NauticalRouteCoordsCache) realm.where(NauticalRouteCoordsCache.class).a("uuid", uuid).c();
+                        NauticalRouteCoordsCache coordsObject = (NauticalRouteCoordsCache) realm.where(NauticalRouteCoordsCache.class).equalTo("uuid", uuid).findFirst();
                         // Without an existing coordinates entry nothing is written. No entry is
                         // created here, and the success message is still emitted.
                         if (coordsObject == null) {
@@ -313,7 +313,7 @@ public class RouteRealmStore implements RouteRepository {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        NauticalRouteCache cache = (NauticalRouteCache) realm.where(NauticalRouteCache.class).a("uuid", uuid).c();
+                        NauticalRouteCache cache = (NauticalRouteCache) realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findFirst();
                         cache.setTimestamp(timestamp);
                     }
                 });
@@ -341,7 +341,7 @@ public class RouteRealmStore implements RouteRepository {
                         @Override
                         public void execute(Realm realm) {
                             for (INauticalRoute inr : routes) {
-                                NauticalRouteCache cache = (NauticalRouteCache) realm.where(NauticalRouteCache.class).a("uuid", inr.getUuid()).c();
+                                NauticalRouteCache cache = (NauticalRouteCache) realm.where(NauticalRouteCache.class).equalTo("uuid", inr.getUuid()).findFirst();
                                 if (cache == null) {
                                     // A missing entry is created with the uuid as its key before
                                     // the fields are copied.
@@ -385,7 +385,7 @@ public class RouteRealmStore implements RouteRepository {
                         @Override
                         public void execute(Realm realm) {
                             for (INauticalRouteDetail ird : details) {
-                                NauticalRouteCoordsCache cache = (NauticalRouteCoordsCache) realm.where(NauticalRouteCoordsCache.class).a("uuid", ird.getUuid()).c();
+                                NauticalRouteCoordsCache cache = (NauticalRouteCoordsCache) realm.where(NauticalRouteCoordsCache.class).equalTo("uuid", ird.getUuid()).findFirst();
                                 if (cache == null) {
                                     cache = realm.createObject(NauticalRouteCoordsCache.class, ird.getUuid());
                                 }
@@ -432,8 +432,8 @@ public class RouteRealmStore implements RouteRepository {
                     @Override
                     public void execute(Realm realm) {
                         for (String uuid : uuids) {
-                            RealmResults<NauticalRouteCache> list = realm.where(NauticalRouteCache.class).a("uuid", uuid).b();
-                            list.b();
+                            RealmResults<NauticalRouteCache> list = realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findAll();
+                            list.deleteAllFromRealm();
                         }
                     }
                 });
@@ -456,8 +456,8 @@ public class RouteRealmStore implements RouteRepository {
                     @Override
                     public void execute(Realm realm) {
                         for (String uuid : uuids) {
-                            RealmResults<NauticalRouteCoordsCache> list = realm.where(NauticalRouteCoordsCache.class).a("uuid", uuid).b();
-                            list.b();
+                            RealmResults<NauticalRouteCoordsCache> list = realm.where(NauticalRouteCoordsCache.class).equalTo("uuid", uuid).findAll();
+                            list.deleteAllFromRealm();
                         }
                     }
                 });
@@ -486,22 +486,22 @@ public class RouteRealmStore implements RouteRepository {
                             // its coordinates start with equal timestamps.
                             long ts = System.currentTimeMillis();
 
-                            long routeCount = realm.where(NauticalRouteCache.class).a("uuid", uuid).a();
+                            long routeCount = realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).count();
                             if (routeCount == 0L) {
                                 // The limit is checked with one planned addition inside the
                                 // transaction. A throw cancels the transaction, so neither entry
                                 // is written.
                                 checkRouteLimit(realm, NauticalRouteCache.class, 1);
                                 NauticalRouteCache newRoute = buildRouteCache(uuid, ts);
-                                realm.a(newRoute);
+                                realm.copyToRealm(newRoute);
                             }
-                            long detailsCount = realm.where(NauticalRouteCoordsCache.class).a("uuid", uuid).a();
+                            long detailsCount = realm.where(NauticalRouteCoordsCache.class).equalTo("uuid", uuid).count();
                             if (detailsCount == 0L) {
                                 // Checked separately because coordinate entries are counted on
                                 // their own model.
                                 checkRouteLimit(realm, NauticalRouteCoordsCache.class, 1);
                                 NauticalRouteCoordsCache newDetails = buildRouteCoordsCache(uuid, ts);
-                                realm.a(newDetails);
+                                realm.copyToRealm(newDetails);
                             }
 
 
@@ -533,8 +533,8 @@ public class RouteRealmStore implements RouteRepository {
                             // Both source entries are detached first. The copier then rewrites
                             // uuid and timestamp on the copies without touching the originals, and
                             // the copies are stored as new entries.
-                            NauticalRouteCache routeObject = realm.copyFromRealm(realm.where(NauticalRouteCache.class).a("uuid", uuid).c());
-                            NauticalRouteCoordsCache detailObject = realm.copyFromRealm(realm.where(NauticalRouteCoordsCache.class).a("uuid", uuid).c());
+                            NauticalRouteCache routeObject = realm.copyFromRealm(realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findFirst());
+                            NauticalRouteCoordsCache detailObject = realm.copyFromRealm(realm.where(NauticalRouteCoordsCache.class).equalTo("uuid", uuid).findFirst());
 
                             // Both limits are checked before any write. A throw cancels the
                             // transaction, so the copy is stored as both entries or not at all.
@@ -544,8 +544,8 @@ public class RouteRealmStore implements RouteRepository {
                             routeCopier.applyToRoute(routeObject, newUuid, ts);
                             routeCopier.applyToRouteDetail(detailObject, newUuid, ts);
 
-                            realm.a(routeObject);
-                            realm.a(detailObject);
+                            realm.copyToRealm(routeObject);
+                            realm.copyToRealm(detailObject);
                         }
                     });
                 } finally {
@@ -588,7 +588,7 @@ public class RouteRealmStore implements RouteRepository {
         // Example: with a limit of 10 and 10 non-removed entries, one planned addition gives 10 +
         // 1 = 11 > 10 and throws. A check with no planned additions passes at 10 and throws only
         // from 11. Entries marked removed never count.
-        if (realm.where(model).a("removed", false).a() + increment > limit) {
+        if (realm.where(model).equalTo("removed", false).count() + increment > limit) {
             throw new TooManyRoutesException(limit);
         }
     }

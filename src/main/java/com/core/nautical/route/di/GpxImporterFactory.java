@@ -4,17 +4,17 @@ import javax.inject.Provider;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.gpx.export.interactor.GpxRouteListInteractor;
+import com.core.nautical.gpx.interactor.RouteListInteractor;
 import com.core.nautical.route.RouteRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a GpxRouteListInteractor through RouteModule.provideGpxRouteListInteractor. Every get()
+ * Supplies a RouteListInteractor through RouteModule.provideGpxRouteListInteractor. Every get()
  * asks each Provider again and builds a new instance.
  */
-public final class GpxImporterFactory implements Factory<GpxRouteListInteractor> {
+public final class GpxImporterFactory implements Factory<RouteListInteractor> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
@@ -36,14 +36,14 @@ public final class GpxImporterFactory implements Factory<GpxRouteListInteractor>
   }
 
   @Override 
-  public GpxRouteListInteractor get() {  
+  public RouteListInteractor get() {  
     // A null from the module throws NullPointerException with this message instead of reaching the
     // caller.
     return Preconditions.checkNotNull(
         module.provideGpxRouteListInteractor(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<GpxRouteListInteractor> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
+  public static Factory<RouteListInteractor> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
     return new GpxImporterFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
   }
 }

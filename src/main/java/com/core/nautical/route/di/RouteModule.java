@@ -4,7 +4,6 @@ import com.core.nautical.account.CloudLimits;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.firebase.ConnectionState;
-import com.core.nautical.gpx.export.interactor.GpxRouteListInteractor;
 import com.core.nautical.gpx.usecase.SyncRoutesUseCase;
 import com.core.nautical.route.RouteRepository;
 import com.core.nautical.route.database.RouteRealmStore;
@@ -85,8 +84,8 @@ public class RouteModule {
         return new SyncRoutesUseCase(taskExecutor, schedulerProvider, routeRepository);
     }
 
-    public GpxRouteListInteractor provideGpxRouteListInteractor(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, RouteRepository routeRepository) {
-        return new GpxRouteListInteractor(taskExecutor, schedulerProvider, routeRepository);
+    public com.core.nautical.gpx.interactor.RouteListInteractor provideGpxRouteListInteractor(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, RouteRepository routeRepository) {
+        return new com.core.nautical.gpx.interactor.RouteListInteractor(taskExecutor, schedulerProvider, routeRepository);
     }
 
 }

@@ -32,10 +32,10 @@ public class RouteListInteractor extends BaseRxPresenter {
      */
     public Observable<List<RouteSummary>> getRouteList() {
         return routeRepo.getRouteList(Sort.DESCENDING, true)
-            .a(getSubscribeScheduler())
+            .observeOn(getSubscribeScheduler())
             .d(mapper.getMapper())
-            .b(getSubscribeScheduler())
-            .a(getObserveScheduler());
+            .subscribeOn(getSubscribeScheduler())
+            .observeOn(getObserveScheduler());
     }
 
     /**
@@ -44,7 +44,7 @@ public class RouteListInteractor extends BaseRxPresenter {
      */
     public Observable<TextMessage> unregisterListener() {
         return routeRepo.unregisterRouteDataListener()
-            .b(Schedulers.from(subscribeScheduler))
-            .a(observeScheduler.getScheduler());
+            .subscribeOn(Schedulers.from(subscribeScheduler))
+            .observeOn(observeScheduler.scheduler());
     }
 }

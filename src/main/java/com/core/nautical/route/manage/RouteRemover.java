@@ -25,18 +25,18 @@ public class RouteRemover extends BaseRxPresenter {
     public void removeRoute(final String key, final long routeId, Subscriber<TextMessage> subscription) {
         this.subscription =
             routeRepo.removeRoute(key, routeId)
-                .a(routeRepo.removeRouteDetails(key, routeId), new Func2<TextMessage, TextMessage, TextMessage>() {
+                .zipWith(routeRepo.removeRouteDetails(key, routeId), new Func2<TextMessage, TextMessage, TextMessage>() {
                     @Override
-                    public TextMessage a(TextMessage textMessage, TextMessage textMessageDetails) {
+                    public TextMessage call(TextMessage textMessage, TextMessage textMessageDetails) {
                         // For example, "Route removed" and "Details removed" become the two-line
                         // text "Route removed\nDetails removed".
                         String message = textMessage.getText() + "\n" + textMessageDetails.getText();
                         return new TextMessage(message);
                     }
                 })
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.getScheduler())
-                .b(subscription)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscription)
         ;
     }
 }

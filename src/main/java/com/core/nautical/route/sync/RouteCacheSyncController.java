@@ -73,9 +73,9 @@ public class RouteCacheSyncController extends ActivityController {
      */
     private void writeRouteCaches(List<NauticalRouteCache> routeCaches) {
         Realm realm = RealmProvider.getRealm();
-        realm.d();
-        realm.a(routeCaches);
-        realm.e();
+        realm.beginTransaction();
+        realm.copyToRealm(routeCaches);
+        realm.commitTransaction();
         realm.close();
     }
 
@@ -98,9 +98,9 @@ public class RouteCacheSyncController extends ActivityController {
 
     private void writeRouteCoordsCaches(List<NauticalRouteCoordsCache> routeCoordsCaches) {
         Realm realm = RealmProvider.getRealm();
-        realm.d();
-        realm.a(routeCoordsCaches);
-        realm.e();
+        realm.beginTransaction();
+        realm.copyToRealm(routeCoordsCaches);
+        realm.commitTransaction();
         realm.close();
     }
 }

@@ -15,7 +15,7 @@ public final class SyncControllerProvider implements dagger.internal.Factory<Syn
     @Override
     public SyncController get() {
         // Each call constructs a new SyncController.
-        return dagger.internal.MembersInjectors.a(provider, new SyncController());
+        return dagger.internal.MembersInjectors.injectMembers(provider, new SyncController());
     }
 
     public static dagger.internal.Factory<SyncController> of(dagger.MembersInjector<SyncController> provider) {

@@ -34,14 +34,14 @@ public class RouteDataLoader extends BaseRxPresenter {
     }
 
     public void load(Subscriber<RouteSyncSnapshot> subscriber) {
-        subscription = Observable.a(
+        subscription = Observable.zip(
             localRepo.getRouteList(Sort.ASCENDING, false),
             firebaseRepo.getRouteList(Sort.ASCENDING, false),
             localRepo.getAllRouteDetails(),
             firebaseRepo.getAllRouteDetails(),
             new Func4<List<INauticalRoute>, List<INauticalRoute>, List<INauticalRouteDetail>, List<INauticalRouteDetail>, RouteSyncSnapshot>() {
                 @Override
-                public RouteSyncSnapshot a(List<INauticalRoute> localRoutes, List<INauticalRoute> remoteRoutes, List<INauticalRouteDetail> localDetail, List<INauticalRouteDetail> remoteDetail) {
+                public RouteSyncSnapshot call(List<INauticalRoute> localRoutes, List<INauticalRoute> remoteRoutes, List<INauticalRouteDetail> localDetail, List<INauticalRouteDetail> remoteDetail) {
                     RouteSyncSnapshot syncSnapshot = new RouteSyncSnapshot(localRoutes, remoteRoutes);
                     // Local details are set as primary and remote as secondary. This matches
                     // RouteSyncer, which writes primary details to the local store and secondary
@@ -52,8 +52,8 @@ public class RouteDataLoader extends BaseRxPresenter {
                     return syncSnapshot;
                 }
             })
-            .b(Schedulers.from(subscribeScheduler))
-            .a(observeScheduler.getScheduler())
-            .b(subscriber);
+            .subscribeOn(Schedulers.from(subscribeScheduler))
+            .observeOn(observeScheduler.scheduler())
+            .subscribe(subscriber);
     }
 }

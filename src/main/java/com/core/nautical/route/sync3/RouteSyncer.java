@@ -42,7 +42,7 @@ public class RouteSyncer extends BaseRxPresenter {
                 firebaseRepo.deleteRouteDetails(snapshot.getDeletedKeys()),
                 new Func4<TextMessage, TextMessage, TextMessage, TextMessage, TextMessage>() {
                     @Override
-                    public TextMessage a(TextMessage deletedRootsLocal, TextMessage deletedDetailsLocal,
+                    public TextMessage call(TextMessage deletedRootsLocal, TextMessage deletedDetailsLocal,
                                          TextMessage deletedRootsRemote, TextMessage deletedDetailsRemote) {
                         // The four per-store deletion messages are dropped. Only this fixed text
                         // is passed on to the update step.
@@ -51,8 +51,8 @@ public class RouteSyncer extends BaseRxPresenter {
                 },
                 getSubscribeScheduler()
             )
-            .a(getSubscribeScheduler())
-            .b(new Func1<TextMessage, Observable<TextMessage>>() {
+            .observeOn(getSubscribeScheduler())
+            .flatMap(new Func1<TextMessage, Observable<TextMessage>>() {
                 @Override
                 public Observable<TextMessage> call(TextMessage deletedTexts) {
                     // The update observables are built only inside this callback, once the
@@ -65,7 +65,7 @@ public class RouteSyncer extends BaseRxPresenter {
                         localRepo.updateRouteDetails(snapshot.getPrimaryDetails()),
                         new Func4<TextMessage, TextMessage, TextMessage, TextMessage, TextMessage>() {
                             @Override
-                            public TextMessage a(TextMessage updatedRootsRemote, TextMessage updatedDetailsRemote,
+                            public TextMessage call(TextMessage updatedRootsRemote, TextMessage updatedDetailsRemote,
                                                  TextMessage updatedRootsLocal, TextMessage updatedDetailsLocal) {
                                 // The subscriber receives only this final text. The per-store
                                 // update results are discarded.

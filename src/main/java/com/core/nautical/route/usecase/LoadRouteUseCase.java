@@ -36,11 +36,11 @@ public class LoadRouteUseCase extends BaseRxPresenter {
                         listener.getRouteDetailData(routeId),
                         new Func2<INauticalRoute, INauticalRouteDetail, RouteWithDetail>() {
                             @Override
-                            public RouteWithDetail a(INauticalRoute first, INauticalRouteDetail second) {
+                            public RouteWithDetail call(INauticalRoute first, INauticalRouteDetail second) {
                                 return new RouteWithDetail(first, second);
                             }
                         }, getSubscribeScheduler())
-                        .a(getSubscribeScheduler())
+                        .observeOn(getSubscribeScheduler())
                         .d(routeMapFunc),
                 subscriber);
     }

@@ -30,9 +30,9 @@ public class RenameRouteUseCase extends BaseRxPresenter {
         unsubscribe();
 
         subscription = listener.updateRouteName(routeId, newName, System.currentTimeMillis())
-                .b(200L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(result);
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(result);
     }
 }

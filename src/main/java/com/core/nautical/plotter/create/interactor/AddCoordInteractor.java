@@ -27,9 +27,9 @@ public class AddCoordInteractor extends BaseRxPresenter {
         // The subscription is stored in the inherited field, so a second call replaces the
         // reference to the first.
         subscription = plotterCreator
-                .addCoord(plotterName, coord)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(schedulerProvider.getScheduler())
+                .addCoordinate(plotterName, coord)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
                 .b(sub);
     }
 }

@@ -43,7 +43,7 @@ public class CreatePlotterFromRouteInteractor extends BaseRxPresenter {
         subscription =
                 plotterCreator
                         .loadPlotter(routeId)
-                        .d(new Func1<ActualPlotter, PlotterTraceRealm>() {
+                        .map(new Func1<ActualPlotter, PlotterTraceRealm>() {
                             @Override
                             public PlotterTraceRealm call(ActualPlotter actualPlotter) {
                                 PlotterTraceRealm plotterTraceRealm =
@@ -60,7 +60,7 @@ public class CreatePlotterFromRouteInteractor extends BaseRxPresenter {
                                 return plotterTraceRealm;
                             }
                         })
-                        .b(new Func1<PlotterTraceRealm, Observable<TextMessage>>() {
+                        .flatMap(new Func1<PlotterTraceRealm, Observable<TextMessage>>() {
                             @Override
                             public Observable<TextMessage> call(PlotterTraceRealm plotterTraceRealm) {
                                 // addPlotter runs the account limit check, so a route that passed
@@ -69,8 +69,8 @@ public class CreatePlotterFromRouteInteractor extends BaseRxPresenter {
                                 return repository.addPlotter(plotterTraceRealm);
                             }
                         })
-                        .b(Schedulers.from(subscribeScheduler))
-                        .a(schedulerProvider.getScheduler())
-                        .b(subscriber);
+                        .subscribeOn(Schedulers.from(subscribeScheduler))
+                        .observeOn(observeScheduler.scheduler())
+                        .subscribe(subscriber);
     }
 }

@@ -26,8 +26,8 @@ public class CreatePlotterInteractor extends BaseRxPresenter {
         // Overwrites the inherited subscription field on each call.
         subscription = plotterCreator
                 .createPlotter(plotterName, timestamp)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(schedulerProvider.getScheduler())
-                .b(sub);
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(sub);
     }
 }

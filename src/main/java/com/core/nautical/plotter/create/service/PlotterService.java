@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.os.IBinder;
 import android.support.v4.content.res.ResourcesCompat;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.R;
@@ -93,7 +93,7 @@ public class PlotterService extends Service implements PlotStateListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(StringUtils.b(plotterId)) {
+        if(StringUtils.isNotEmpty(plotterId)) {
             traceRepository.createPlotterFromRoute(plotterId);
         }
         plotterId = null;

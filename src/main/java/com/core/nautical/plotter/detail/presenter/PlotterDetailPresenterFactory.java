@@ -23,7 +23,7 @@ public final class PlotterDetailPresenterFactory implements
    * Builds a new presenter on every call, never a cached one.
    */
   public PlotterDetailPresenter create() {
-    return MembersInjectors.a(membersInjector,
+    return MembersInjectors.injectMembers(membersInjector,
         new PlotterDetailPresenter());
   }
 

@@ -33,10 +33,10 @@ public class DebouncedDetailLoader extends BaseRxPresenter {
                                     String newName,
                                     Subscriber<TextMessage> subscriber) {
         subscription = repository.renamePlotter(plotterId, newName)
-                .b(200L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.from(executor))
-                .a(schedulerProvider.scheduler())
-                .b(subscriber);
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
     }
 
 }

@@ -32,9 +32,9 @@ public class DetailLoader extends BaseRxPresenter {
     public void loadDetail(String plotterId,
                            Subscriber<TextMessage> subscriber) {
         subscription = repository.removePlotter(plotterId)
-                .b(Schedulers.from(executor))
-                .a(schedulerProvider.scheduler())
-                .b(subscriber);
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
     }
 
 }

@@ -33,8 +33,8 @@ public class MappedDetailLoader extends BaseRxPresenter {
                                  Func1<PlotterTraceRealm, PlotterDetail> mapper,
                                  Subscriber<PlotterDetail> subscriber) {
         subscription = subscribe(repository.getPlotter(plotterId)
-                .a(getSubscribeScheduler())
-                .d(mapper), subscriber);
+                .observeOn(getSubscribeScheduler())
+                .map(mapper), subscriber);
     }
 
 }

@@ -30,8 +30,8 @@ public class PlotterListUseCase extends BaseRxPresenter {
 	public void loadPlotters(Func1<List<PlotterTraceRealm>,List<PlotterTraceItem>> itemMapper,Subscriber<List<PlotterTraceItem>> subscriber) {
 		subscription = subscribe(repository
 						.observePlotters(true)
-						.a(getSubscribeScheduler())
-						.d(itemMapper)
+						.observeOn(getSubscribeScheduler())
+						.map(itemMapper)
 				, subscriber);
 	}
 
@@ -40,8 +40,8 @@ public class PlotterListUseCase extends BaseRxPresenter {
 	 */
 	public void deletePlotter(Subscriber<TextMessage> subscriber) {
 		subscription = repository.stopObservingPlotters()
-				.b(Schedulers.from(subscribeScheduler))
-				.a(observeScheduler.scheduler())
-				.b(subscriber);
+				.subscribeOn(Schedulers.from(subscribeScheduler))
+				.observeOn(observeScheduler.scheduler())
+				.subscribe(subscriber);
 	}
 }

@@ -12,7 +12,7 @@ public final class CountPresenterProvider implements dagger.internal.Factory<Cou
   public CountPresenter get() {
     // The no-argument constructor sets nothing, so useCase and plan come only from the injector
     // given to create.
-    return dagger.internal.MembersInjectors.a(useCaseProvider, new CountPresenter());
+    return dagger.internal.MembersInjectors.injectMembers(useCaseProvider, new CountPresenter());
   }
 
   public static dagger.internal.Factory<CountPresenter> create(dagger.MembersInjector<CountPresenter> useCaseProvider) {

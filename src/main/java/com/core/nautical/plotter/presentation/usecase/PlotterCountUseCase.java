@@ -25,7 +25,7 @@ public class PlotterCountUseCase extends BaseRxPresenter {
     // one.
     subscription = plotterRepository.countPlotters()
         .subscribeOn(Schedulers.from(subscribeScheduler))
-        .observeOn(schedulerProvider.getScheduler())
+        .observeOn(observeScheduler.scheduler())
         .subscribe(callback);
   }
 

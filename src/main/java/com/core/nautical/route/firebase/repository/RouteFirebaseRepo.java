@@ -76,15 +76,15 @@ public class RouteFirebaseRepo implements RouteRepository {
   @Override
   public Observable<List<INauticalRoute>> getRouteList(final Sort sortType, final boolean keepListeningForChanges) {
 
-    return Observable.a(new Observable.OnSubscribe<List<INauticalRoute>>() {
+    return Observable.create(new Observable.OnSubscribe<List<INauticalRoute>>() {
       @Override
       public void call(final Subscriber<? super List<INauticalRoute>> subscriber) {
 
-        final Query routesDbRef = getRoutesDbRef().b("timestamp");
+        final Query routesDbRef = getRoutesDbRef().orderByChild("timestamp");
         // The previous listener is detached before being replaced, so repeated calls do not pile
         // up callbacks on the same query.
         if (mRouteListChangeListener != null) {
-          routesDbRef.c(mRouteListChangeListener);
+          routesDbRef.removeEventListener(mRouteListChangeListener);
         }
 
         mRouteListChangeListener = new ValueEventListener() {
@@ -93,7 +93,7 @@ public class RouteFirebaseRepo implements RouteRepository {
             List<INauticalRoute> routeList = new ArrayList<>();
             // Children that fail to parse are skipped, so the list can be shorter than the stored
             // node.
-            for (DataSnapshot itemSnapshot : dataSnapshot.d()) {
+            for (DataSnapshot itemSnapshot : dataSnapshot.getChildren()) {
               NauticalRoute item = mRouteDataExtractor.parse(itemSnapshot);
               if (item != null) {
                 routeList.add(item);
@@ -116,9 +116,9 @@ public class RouteFirebaseRepo implements RouteRepository {
         // The field is kept only when listening continues. Otherwise it is cleared, so
         // unregisterRouteDataListener has nothing to detach.
         if (keepListeningForChanges) {
-          routesDbRef.a(mRouteListChangeListener);
+          routesDbRef.addValueEventListener(mRouteListChangeListener);
         } else {
-          routesDbRef.b(mRouteListChangeListener);
+          routesDbRef.addListenerForSingleValueEvent(mRouteListChangeListener);
           mRouteListChangeListener = null;
         }
       }
@@ -127,15 +127,15 @@ public class RouteFirebaseRepo implements RouteRepository {
 
 
   private DatabaseReference getUserDbRef() {
-    return FirebaseDatabase.a().a(getUserPath());
+    return FirebaseDatabase.getInstance().getReference(getUserPath());
   }
 
   private DatabaseReference getRoutesDbRef() {
-    return FirebaseDatabase.a().a(getRoutePath());
+    return FirebaseDatabase.getInstance().getReference(getRoutePath());
   }
 
   private DatabaseReference getRoutesDetailDbRef() {
-    return FirebaseDatabase.a().a(getRouteDetailPath());
+    return FirebaseDatabase.getInstance().getReference(getRouteDetailPath());
   }
 
   /**
@@ -173,15 +173,15 @@ public class RouteFirebaseRepo implements RouteRepository {
   }
 
   private String getUserUid() {
-      return FirebaseAuth.getInstance().a().a();
+      return FirebaseAuth.getInstance().getCurrentUser().getUid();
   }
 
   @Override
   public Observable<TextMessage> removeRoute(final String id, final long timestamp) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
-        getRoutesDbRef().a(id).b(new ValueEventListener() {
+        getRoutesDbRef().child(id).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
             NauticalRoute route = mRouteDataExtractor.parse(dataSnapshot);
@@ -210,10 +210,10 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<TextMessage> removeRouteDetails(final String id, final long timestamp) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
-        getRoutesDetailDbRef().a(id).b(new ValueEventListener() {
+        getRoutesDetailDbRef().child(id).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
             NauticalRouteDetail route = mRouteDetailDataExtractor.parse(dataSnapshot);
@@ -238,10 +238,10 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<INauticalRoute> getRoute(final String id) {
-    return Observable.a(new Observable.OnSubscribe<INauticalRoute>() {
+    return Observable.create(new Observable.OnSubscribe<INauticalRoute>() {
       @Override
       public void call(final Subscriber<? super INauticalRoute> subscriber) {
-        getRoutesDbRef().a(id).b(new ValueEventListener() {
+        getRoutesDbRef().child(id).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
             NauticalRoute route = mRouteDataExtractor.parse(dataSnapshot);
@@ -263,14 +263,14 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<List<INauticalRouteDetail>> getAllRouteDetails() {
-    return Observable.a(new Observable.OnSubscribe<List<INauticalRouteDetail>>() {
+    return Observable.create(new Observable.OnSubscribe<List<INauticalRouteDetail>>() {
       @Override
       public void call(final Subscriber<? super List<INauticalRouteDetail>> subscriber) {
-        getRoutesDetailDbRef().b(new ValueEventListener() {
+        getRoutesDetailDbRef().addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
             List<INauticalRouteDetail> routeList = new ArrayList<>();
-            for (DataSnapshot itemSnapshot : dataSnapshot.d()) {
+            for (DataSnapshot itemSnapshot : dataSnapshot.getChildren()) {
               INauticalRouteDetail item = mRouteDetailDataExtractor.parse(itemSnapshot);
               if (item != null) {
                 routeList.add(item);
@@ -289,10 +289,10 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<INauticalRouteDetail> getRouteDetailData(final String id) {
-    return Observable.a(new Observable.OnSubscribe<INauticalRouteDetail>() {
+    return Observable.create(new Observable.OnSubscribe<INauticalRouteDetail>() {
       @Override
       public void call(final Subscriber<? super INauticalRouteDetail> subscriber) {
-        getRoutesDetailDbRef().a(id).b(new ValueEventListener() {
+        getRoutesDetailDbRef().child(id).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
             NauticalRouteDetail route = mRouteDetailDataExtractor.parse(dataSnapshot);
@@ -314,10 +314,10 @@ public class RouteFirebaseRepo implements RouteRepository {
   @Override
   public Observable<TextMessage> setRouteCoordinates(final String id,
       final List<? extends GeoPosition> coords, final long timestamp) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
-        getRoutesDetailDbRef().a(id).b(new ValueEventListener() {
+        getRoutesDetailDbRef().child(id).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
             NauticalRouteDetail route = mRouteDetailDataExtractor.parse(dataSnapshot);
@@ -345,10 +345,10 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<TextMessage> updateRouteTimestamp(final String id, final long timestamp) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
-        getRoutesDbRef().a(id).b(new ValueEventListener() {
+        getRoutesDbRef().child(id).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
             NauticalRoute route = mRouteDataExtractor.parse(dataSnapshot);
@@ -373,10 +373,10 @@ public class RouteFirebaseRepo implements RouteRepository {
   @Override
   public Observable<TextMessage> updateRouteName(final String id, final String name,
       final long timestamp) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
-        getRoutesDbRef().a(id).b(new ValueEventListener() {
+        getRoutesDbRef().child(id).addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
             NauticalRoute route = mRouteDataExtractor.parse(dataSnapshot);
@@ -392,7 +392,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError databaseError) {
-            subscriber.onError(databaseError.b());
+            subscriber.onError(databaseError.toException());
           }
         });
       }
@@ -401,7 +401,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<TextMessage> updateRoutes(final List<INauticalRoute> nauticalRoutes) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
 
@@ -412,17 +412,17 @@ public class RouteFirebaseRepo implements RouteRepository {
           return;
         }
 
-        getRoutesDbRef().a(new Transaction.Handler() {
+        getRoutesDbRef().runTransaction(new Transaction.Handler() {
           @Override
           public Transaction.Result doTransaction(MutableData mutableData) {
             for (INauticalRoute route : nauticalRoutes) {
-              mutableData.a(route.getUuid()).a(route);
+              mutableData.child(route.getUuid()).setValue(route);
             }
             // The incoming routes are already written into mutableData, so the insert count is 0.
             // Entries are keyed by uuid, so a route that replaces an existing one is counted once,
             // not twice.
             validateRouteCount(mutableData, 0);
-            return Transaction.a(mutableData);
+            return Transaction.success(mutableData);
           }
 
           @Override
@@ -431,7 +431,7 @@ public class RouteFirebaseRepo implements RouteRepository {
               subscriber.onNext(new TextMessage("Finished updating route data"));
               subscriber.onCompleted();
             } else {
-              subscriber.onError(databaseError.b());
+              subscriber.onError(databaseError.toException());
             }
           }
         });
@@ -441,7 +441,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<TextMessage> updateRouteDetails(final List<? extends INauticalRouteDetail> nauticalRouteDetails) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
 
@@ -453,16 +453,16 @@ public class RouteFirebaseRepo implements RouteRepository {
           return;
         }
 
-        getRoutesDetailDbRef().a(new Transaction.Handler() {
+        getRoutesDetailDbRef().runTransaction(new Transaction.Handler() {
           @Override
           public Transaction.Result doTransaction(MutableData mutableData) {
             for (INauticalRouteDetail route : nauticalRouteDetails) {
-              mutableData.a(route.getUuid()).a(route);
+              mutableData.child(route.getUuid()).setValue(route);
             }
             // The incoming details are already in mutableData, so the insert count is 0 to avoid
             // counting them twice.
             validateRouteDetailCount(mutableData, 0);
-            return Transaction.a(mutableData);
+            return Transaction.success(mutableData);
           }
 
           @Override
@@ -471,7 +471,7 @@ public class RouteFirebaseRepo implements RouteRepository {
               subscriber.onNext(new TextMessage("Finished updating route details data"));
               subscriber.onCompleted();
             } else {
-              subscriber.onError(databaseError.b());
+              subscriber.onError(databaseError.toException());
             }
           }
         });
@@ -481,13 +481,13 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<TextMessage> unregisterRouteDataListener() {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(Subscriber<? super TextMessage> subscriber) {
         if (mRouteListChangeListener != null) {
           // The query must be built the same way as in getRouteList so that the detach applies to
           // the same listener.
-          getRoutesDbRef().b("timestamp").c(mRouteListChangeListener);
+          getRoutesDbRef().orderByChild("timestamp").removeEventListener(mRouteListChangeListener);
           mRouteListChangeListener = null;
         }
         // This emits and completes even when no listener was registered.
@@ -502,7 +502,7 @@ public class RouteFirebaseRepo implements RouteRepository {
    * node at once.
    */
   public Observable<TextMessage> deleteRoutes(final List<String> routeIdsToDelete) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
         // A null map means no write is made here. Any reply for that case is up to keysToNullMap,
@@ -510,7 +510,7 @@ public class RouteFirebaseRepo implements RouteRepository {
         final Map<String, Object> itemsToRemove = mFirebaseRepositoryHelper
             .keysToNullMap(routeIdsToDelete, subscriber, "No routes to delete");
         if (itemsToRemove != null) {
-          getRoutesDbRef().a(itemsToRemove, new DatabaseReference.CompletionListener() {
+          getRoutesDbRef().updateChildren(itemsToRemove, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
               mFirebaseRepositoryHelper.notifyOnResult(databaseError, subscriber, "Routes deleted");
@@ -525,13 +525,13 @@ public class RouteFirebaseRepo implements RouteRepository {
    * This works the same way as deleteRoutes, but on the route detail node.
    */
   public Observable<TextMessage> deleteRouteDetails(final List<String> routeIdsToDelete) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
         final Map<String, Object> itemsToRemove = mFirebaseRepositoryHelper
             .keysToNullMap(routeIdsToDelete, subscriber, "No route details to delete");
         if (itemsToRemove != null) {
-          getRoutesDetailDbRef().a(itemsToRemove, new DatabaseReference.CompletionListener() {
+          getRoutesDetailDbRef().updateChildren(itemsToRemove, new DatabaseReference.CompletionListener() {
             @Override
             public void onComplete(DatabaseError databaseError, DatabaseReference databaseReference) {
               mFirebaseRepositoryHelper
@@ -545,15 +545,15 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<TextMessage> createRouteWithDetails(final String id) {
-    return Observable.a(new Observable.OnSubscribe<TextMessage>() {
+    return Observable.create(new Observable.OnSubscribe<TextMessage>() {
       @Override
       public void call(final Subscriber<? super TextMessage> subscriber) {
 
-        getUserDbRef().b(new ValueEventListener() {
+        getUserDbRef().addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
-            DataSnapshot routeListSnapshot = dataSnapshot.a("routes");
-            DataSnapshot routeDetailListSnapshot = dataSnapshot.a("routeDetail");
+            DataSnapshot routeListSnapshot = dataSnapshot.child("routes");
+            DataSnapshot routeDetailListSnapshot = dataSnapshot.child("routeDetail");
             try {
               // Both the route and its detail are checked with an insert count of 1, because this
               // call adds one of each.
@@ -582,7 +582,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError value) {
-            subscriber.onError(value.b());
+            subscriber.onError(value.toException());
           }
         });
       }
@@ -591,17 +591,17 @@ public class RouteFirebaseRepo implements RouteRepository {
 
   @Override
   public Observable<String> createRouteCopy(final String id) {
-    return Observable.a(new Observable.OnSubscribe<String>() {
+    return Observable.create(new Observable.OnSubscribe<String>() {
       @Override
       public void call(final Subscriber<? super String> subscriber) {
 
-        getUserDbRef().b(new ValueEventListener() {
+        getUserDbRef().addListenerForSingleValueEvent(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
 
-            DataSnapshot routeListSnapshot = dataSnapshot.a(ROUTES_TABLE);
+            DataSnapshot routeListSnapshot = dataSnapshot.child(ROUTES_TABLE);
             DataSnapshot routeDetailListSnapshot = dataSnapshot
-                .a(ROUTE_DETAIL_TABLE);
+                .child(ROUTE_DETAIL_TABLE);
 
             try {
               // A copy takes a new slot in both tables, so it must pass the same limit as a new
@@ -619,9 +619,9 @@ public class RouteFirebaseRepo implements RouteRepository {
             long timestamp = System.currentTimeMillis();
 
             NauticalRoute route = mRouteDataExtractor
-                .parse(routeListSnapshot.a(id));
+                .parse(routeListSnapshot.child(id));
             NauticalRouteDetail routeDetail = mRouteDetailDataExtractor
-                .parse(routeDetailListSnapshot.a(id));
+                .parse(routeDetailListSnapshot.child(id));
 
             mRouteCopyHelper.applyToRoute(route, newId, timestamp);
             mRouteCopyHelper.applyToRouteDetail(routeDetail, newId, timestamp);
@@ -644,7 +644,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError value) {
-            subscriber.onError(value.b());
+            subscriber.onError(value.toException());
           }
         });
       }
@@ -695,11 +695,11 @@ public class RouteFirebaseRepo implements RouteRepository {
   }
 
   private <T extends INauticalItem> void validateItemCount(GenericTypeIndicator<Map<String, T>> typeIndicator, DataSnapshot data, int expectedItemsToInsertCount) {
-    validateItemCount(data.a(typeIndicator), expectedItemsToInsertCount);
+    validateItemCount(data.getValue(typeIndicator), expectedItemsToInsertCount);
   }
 
   private <T extends INauticalItem> void validateItemCount(GenericTypeIndicator<Map<String, T>> typeIndicator, MutableData data, int expectedItemsToInsertCount) {
-    validateItemCount(data.a(typeIndicator), expectedItemsToInsertCount);
+    validateItemCount(data.getValue(typeIndicator), expectedItemsToInsertCount);
   }
 
   // Throws when the active (not removed) items plus the ones to insert exceed the configured limit.

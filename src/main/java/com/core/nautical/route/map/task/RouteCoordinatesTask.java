@@ -32,9 +32,9 @@ public class RouteCoordinatesTask extends AbstractRouteTask
         // Coordinates and the route's last-updated time are written with the same timestamp
         long timestamp = System.currentTimeMillis();
         subscription = route.setRouteCoordinates(routeUuid, coordinates, timestamp)
-                .a(route.updateRouteTimestamp(routeUuid, timestamp), new TextMessageJoiner())
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.getScheduler())
-                .b(subscriber);
+                .zipWith(route.updateRouteTimestamp(routeUuid, timestamp), new TextMessageJoiner())
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
     }
 }

@@ -22,6 +22,6 @@ public class RouteCopyTask extends AbstractRouteTask
      */
     public void copyRoute(String routeUuid, Subscriber<String> subscriber)
     {
-        subscription = execute(route.createRouteCopy(routeUuid), subscriber);
+        subscription = subscribe(route.createRouteCopy(routeUuid), subscriber);
     }
 }

@@ -27,9 +27,9 @@ public class RouteDetailTask<T> extends BaseRxPresenter
     public void fetchRouteDetail(String routeUuid, Func1<INauticalRouteDetail, T> mapper,
                                  Subscriber<T> subscriber)
     {
-        // Each call replaces the stored subscription. The mapper is given to d on the detail
-        // observable before execute is called.
-        subscription = execute(routeService.getRouteDetailData(routeUuid)
-                .d(mapper), subscriber);
+        // Each call replaces the stored subscription. The mapper is given to map on the detail
+        // observable before subscribe is called.
+        subscription = subscribe(routeService.getRouteDetailData(routeUuid)
+                .map(mapper), subscriber);
     }
 }
