@@ -7,7 +7,7 @@ import com.core.nautical.weather.model.rest.Weatherdata;
 import com.core.nautical.weather.model.ui.WeatherLocation;
 import com.core.nautical.weather.rest.WeatherService;
 
-import rx.c_2;
+import rx.Observable;
 
 public class WeatherRepository {
 
@@ -25,18 +25,18 @@ public class WeatherRepository {
      * WeatherLocation built from the position is the cache key, so positions giving equal
      * WeatherLocation values share one entry.
      */
-    public c_2<Weatherdata> fetchWeather(GeoPoint position) {
+    public Observable<Weatherdata> fetchWeather(GeoPoint position) {
 
         WeatherLocation key = new WeatherLocation(position);
 
         // Serve the cached request when there is one, otherwise fetch and store it under the key
-        c_2<Weatherdata> data = cache.get(key);
+        Observable<Weatherdata> data = cache.get(key);
         if (data != null) {
             return data;
         }
 
         // On a miss, the request is passed to MapPutAction with this cache and key.
         return api.fetchWeatherData(position)
-                .a(new MapPutAction<>(cache, key));
+                .doOnNext(new MapPutAction<>(cache, key));
     }
 }

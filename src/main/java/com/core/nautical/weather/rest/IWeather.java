@@ -5,7 +5,7 @@ import com.core.nautical.weather.model.rest.Weatherdata;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import rx.c_2;
+import rx.Observable;
 
 public interface IWeather {
 
@@ -14,5 +14,5 @@ public interface IWeather {
      * base URL.
      */
     @GET("weatherapi/locationforecastlts/1.3/?")
-    c_2<Weatherdata> getWeatherData(@Query("lat") double lat, @Query("lon") double lon);
+    Observable<Weatherdata> getWeatherData(@Query("lat") double lat, @Query("lon") double lon);
 }

@@ -3,7 +3,7 @@ package com.core.nautical.weather.rest;
 import com.core.nautical.util.GeoPoint;
 import com.core.nautical.weather.model.rest.Weatherdata;
 
-import rx.c_2;
+import rx.Observable;
 
 public class WeatherService {
     private WeatherServiceFactory provider;
@@ -16,7 +16,7 @@ public class WeatherService {
      * The cast holds because WeatherServiceFactory is built for IWeather.class. position must not
      * be null.
      */
-    public c_2<Weatherdata> fetchWeatherData(GeoPoint position) {
+    public Observable<Weatherdata> fetchWeatherData(GeoPoint position) {
         return ((IWeather) provider.getService())
                 .getWeatherData(position.getLatitude(), position.getLongitude());
     }

@@ -19,6 +19,6 @@ public class WeatherServiceFactory extends RetrofitService<IWeather> {
 
     @Override
     protected Converter.Factory createConverterFactory() {
-        return com.g.a.a.a_2.a();
+        return com.tickaroo.tikxml.retrofit.TikXmlConverterFactory.create();
     }
 }

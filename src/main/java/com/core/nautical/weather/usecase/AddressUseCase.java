@@ -9,7 +9,7 @@ import com.core.nautical.util.GeoPoint;
 import com.core.nautical.weather.model.ui.AddressUI;
 
 import rx.functions.Func1;
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class AddressUseCase extends BaseRxPresenter {
@@ -21,14 +21,14 @@ public class AddressUseCase extends BaseRxPresenter {
         this.revGeoApi = revGeoApi;
     }
 
-    public void loadAddress(GeoPoint location, final Func1<RevGeocodeResponse, AddressUI> mapFunction, i_2<AddressUI> callback) {
+    public void loadAddress(GeoPoint location, final Func1<RevGeocodeResponse, AddressUI> mapFunction, Subscriber<AddressUI> callback) {
 
         // A new call replaces the inherited subscription reference. mapFunction turns each
         // RevGeocodeResponse into the AddressUI that callback receives.
         subscription = revGeoApi.getRevGeocode(location)
-                .d(mapFunction)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(callback);
+                .map(mapFunction)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(callback);
         }
 }

@@ -9,7 +9,7 @@ import com.core.nautical.weather.model.ui.WeatherUI;
 import com.core.nautical.weather.repository.WeatherRepository;
 
 import rx.functions.Func1;
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class WeatherUseCase extends BaseRxPresenter {
@@ -21,13 +21,13 @@ public class WeatherUseCase extends BaseRxPresenter {
         this.repository = repository;
     }
 
-    public void loadWeather(GeoPoint location, final Func1<Weatherdata, WeatherUI> mapFunction, i_2<WeatherUI> callback) {
+    public void loadWeather(GeoPoint location, final Func1<Weatherdata, WeatherUI> mapFunction, Subscriber<WeatherUI> callback) {
         // A new call replaces the inherited subscription reference. mapFunction turns each
         // Weatherdata into the WeatherUI that callback receives.
         subscription = repository.fetchWeather(location)
-                .d(mapFunction)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(callback);
+                .map(mapFunction)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(callback);
     }
 }

@@ -18,7 +18,7 @@ import com.core.nautical.weather.model.ui.WeatherUI;
  * Shows each day as a sticky header with that day's hour entries as items. Both are read from the
  * current WeatherUI.
  */
-public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
+public class WeatherAdapter extends com.codewaves.stickyheadergrid.StickyHeaderGridAdapter {
     private WeatherUI weatherUI;
 
     /**
@@ -30,7 +30,7 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
     }
 
     @Override
-    public int h(int i) {
+    public int getSectionItemCount(int i) {
         // Counts stay at 0 until a WeatherUI is set, so the list is empty instead of failing.
         if (weatherUI == null)
             return 0;
@@ -42,7 +42,7 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
      * the counts reported, and there are none while weatherUI is null.
      */
     @Override
-    public int d(int i, int i1) {
+    public int getSectionItemViewType(int i, int i1) {
         return weatherUI.getDayWeatherUIs()
                 .get(i)
                 .getHourWeatherUIList()
@@ -55,21 +55,21 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
      * count.
      */
     @Override
-    public int d() {
+    public int getSectionCount() {
         if (weatherUI == null)
             return 0;
         return weatherUI.getDayWeatherUIs().size();
     }
 
     @Override
-    public com.codewaves.stickyheadergrid.a_2.a_3 d(ViewGroup viewGroup, int i) {
+    public com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View layout = inflater.inflate(AppResources.LayoutResources.weather_header, viewGroup, false);
         return new WeatherHeaderVH(layout);
     }
 
     @Override
-    public com.codewaves.stickyheadergrid.a_2.b_2 e(ViewGroup viewGroup, int viewType) {
+    public com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View layout;
         // item type 0 is an hourly record, anything else a sunrise/sunset row
@@ -86,17 +86,17 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
      * The header text is the day's name.
      */
     @Override
-    public void a(com.codewaves.stickyheadergrid.a_2.a_3 viewHolder, int i) {
+    public void onBindHeaderViewHolder(com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.HeaderViewHolder viewHolder, int i) {
         DayWeatherUI dayWeatherUI = weatherUI.getDayWeatherUIs().get(i);
         ((WeatherHeaderVH) viewHolder).weatherHeader.setText(dayWeatherUI.getName());
     }
 
     /**
-     * The holder class was chosen in e from the item's type, so this check follows that type. Type
+     * The holder class was chosen in onCreateItemViewHolder from the item's type, so this check follows that type. Type
      * 0 fills the full record; any other type fills the sunrise row.
      */
     @Override
-    public void a(com.codewaves.stickyheadergrid.a_2.b_2 viewHolder, int i, int i1) {
+    public void onBindItemViewHolder(com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.ItemViewHolder viewHolder, int i, int i1) {
         HourWeatherUI hourWeatherUI = weatherUI.getDayWeatherUIs()
                 .get(i)
                 .getHourWeatherUIList()
@@ -126,8 +126,8 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
      * WeatherAdapter$WeatherHeaderVH_ViewBinding assigns this field. Renaming it means renaming it
      * there too.
      */
-    class WeatherHeaderVH extends com.codewaves.stickyheadergrid.a_2.a_3 {
-        @BindView
+    class WeatherHeaderVH extends com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.HeaderViewHolder {
+        @BindView(AppResources.Id.weather_header_text)
         TextView weatherHeader;
 
         public WeatherHeaderVH(View itemView) {
@@ -140,12 +140,12 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
      * WeatherAdapter$WeatherSunriseVH_ViewBinding assigns these fields by name. Keep the names in
      * step with it.
      */
-    class WeatherSunriseVH extends com.codewaves.stickyheadergrid.a_2.b_2 {
-        @BindView
+    class WeatherSunriseVH extends com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.ItemViewHolder {
+        @BindView(AppResources.Id.weather_sunrise_hour)
         TextView weatherSunriseHour;
-        @BindView
+        @BindView(AppResources.Id.weather_sunrise_icon)
         ImageView weatherSunriseIcon;
-        @BindView
+        @BindView(AppResources.Id.weather_sunrise_desc)
         TextView weatherSunriseDesc;
 
         public WeatherSunriseVH(View itemView) {
@@ -158,20 +158,20 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.a_2 {
      * WeatherAdapter$WeatherRecordVH_ViewBinding assigns these fields by name. A field added here
      * needs a line there as well.
      */
-    class WeatherRecordVH extends com.codewaves.stickyheadergrid.a_2.b_2 {
-        @BindView
+    class WeatherRecordVH extends com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.ItemViewHolder {
+        @BindView(AppResources.Id.weather_record_hour)
         TextView weatherHour;
-        @BindView
+        @BindView(AppResources.Id.weather_record_temperature)
         TextView weatherTemperature;
-        @BindView
+        @BindView(AppResources.Id.weather_record_weather_icon)
         ImageView weatherIcon;
-        @BindView
+        @BindView(AppResources.Id.weather_record_precipitation)
         TextView weatherPrecipitation;
-        @BindView
+        @BindView(AppResources.Id.weather_record_wind_desc)
         TextView weatherWindDesc;
-        @BindView
+        @BindView(AppResources.Id.weather_record_wind_speed)
         TextView weatherWindSpeed;
-        @BindView
+        @BindView(AppResources.Id.weather_record_wind_icon)
         ImageView weatherWindIcon;
 
         public WeatherRecordVH(View itemView) {

@@ -5,28 +5,28 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.t;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 
 import com.core.nautical.AppResources;
 
-public class WeatherDividerDecoration extends t {
+public class WeatherDividerDecoration extends DividerItemDecoration {
     public WeatherDividerDecoration(Context context, int orientation) {
         super(context, orientation);
         // With a null theme, theme attributes inside the drawable are not resolved.
         Drawable divider = ResourcesCompat.getDrawable(context.getResources(),
                 AppResources.DrawableResources.weather_divider,
                 null);
-        a(divider);
+        setDrawable(divider);
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.s state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // The superclass sets the usual offset for every item, and only the first item's offset is
         // then zeroed, so that row sits flush.
-        super.a(outRect, view, parent, state);
+        super.getItemOffsets(outRect, view, parent, state);
         // no divider space for the first item
-        if (parent.getLayoutManager().e(view) == 0) {
+        if (parent.getLayoutManager().getPosition(view) == 0) {
             outRect.set(0, 0, 0, 0);
         }
 

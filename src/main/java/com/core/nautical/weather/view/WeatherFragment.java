@@ -34,13 +34,13 @@ public class WeatherFragment extends HideableFragment implements WeatherView {
     public static final String CLASS_NAME = "com.core.nautical.weather.view.WeatherFragment";
     public static final String TAG = CLASS_NAME;
     public static final String LOCATION_ARG_KEY = CLASS_NAME + ".LOCATION_ARG_KEY";
-    @BindView
+    @BindView(AppResources.Id.hide_menu_button)
     ImageView mHideBtn;
-    @BindView
+    @BindView(AppResources.Id.weather_address)
     TextView mAddressView;
-    @BindView
+    @BindView(AppResources.Id.weather_recycler)
     RecyclerView mWeatherRecycler;
-    @BindView
+    @BindView(AppResources.Id.weather_progress_bar_container)
     RelativeLayout mProgressBarContainer;
     WeatherPresenter presenter;
     private Unbinder unbinder;
@@ -90,7 +90,7 @@ public class WeatherFragment extends HideableFragment implements WeatherView {
         // Single column, so each row holds one hour entry or one day header.
         mWeatherRecycler.setLayoutManager(new StickyHeaderGridLayoutManager(1));
         WeatherDividerDecoration divider = new WeatherDividerDecoration(view.getContext(), 1);
-        mWeatherRecycler.a(divider);
+        mWeatherRecycler.addItemDecoration(divider);
 
         // adapter reaches the recycler only in showWeather, so the list stays empty until weather
         // data arrives.

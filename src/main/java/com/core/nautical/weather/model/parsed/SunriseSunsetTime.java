@@ -1,42 +1,42 @@
 package com.core.nautical.weather.model.parsed;
 
-import org.b.a.e_2;
-import org.b.a.m;
-import org.b.a.p;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 public class SunriseSunsetTime {
 
-    private final p mSunriseTime;
-    private final p mSunsetTime;
+    private final ZonedDateTime mSunriseTime;
+    private final ZonedDateTime mSunsetTime;
 
 
     public SunriseSunsetTime(long sunriseSeconds, long sunsetSeconds) {
 
-        mSunriseTime = e_2.b(sunriseSeconds).a(m.a());
-        mSunsetTime = e_2.b(sunsetSeconds).a(m.a());
+        mSunriseTime = Instant.ofEpochMilli(sunriseSeconds).atZone(ZoneId.systemDefault());
+        mSunsetTime = Instant.ofEpochMilli(sunsetSeconds).atZone(ZoneId.systemDefault());
     }
 
     public long getSunriseTimeMs() {
         // The value from l() is scaled by 1000, so 5 becomes 5000.
-        return mSunriseTime.l() * 1000L;
+        return mSunriseTime.toEpochSecond() * 1000L;
     }
 
     public long getSunsetTimeMs() {
-        return mSunsetTime.l() * 1000L;
+        return mSunsetTime.toEpochSecond() * 1000L;
     }
 
     /**
      * Day of year comes from the sunrise time only.
      */
     public int getDayOfYear() {
-        return mSunriseTime.c();
+        return mSunriseTime.getDayOfYear();
     }
 
-    public p getSunriseTime() {
+    public ZonedDateTime getSunriseTime() {
         return mSunriseTime;
     }
 
-    public p getSunsetTime() {
+    public ZonedDateTime getSunsetTime() {
         return mSunsetTime;
     }
 

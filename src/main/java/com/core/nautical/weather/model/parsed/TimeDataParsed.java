@@ -2,24 +2,24 @@ package com.core.nautical.weather.model.parsed;
 
 import com.core.nautical.weather.model.rest.Time;
 
-import org.b.a.p;
+import org.threeten.bp.ZonedDateTime;
 
 public class TimeDataParsed extends Time {
 
-    private p mLocalDateTime;
+    private ZonedDateTime mLocalDateTime;
 
-    public p getLocalDateTime() {
+    public ZonedDateTime getLocalDateTime() {
         return mLocalDateTime;
     }
 
-    public void setLocalDateTime(p localDateTime) {
+    public void setLocalDateTime(ZonedDateTime localDateTime) {
         mLocalDateTime = localDateTime;
     }
 
     /**
      * Copies datatype, from, location and to from time, which must not be null.
      */
-    public TimeDataParsed(Time time, p localDateTime) {
+    public TimeDataParsed(Time time, ZonedDateTime localDateTime) {
 
                 datatype = time.getDatatype();
                 from = time.getFrom();

@@ -17,7 +17,7 @@ public class TimeDataParsedComparator implements Comparator<TimeDataParsed> {
         }
 
         // o1 must have a local date time set.
-        return o1.getLocalDateTime().a(o2.getLocalDateTime());
+        return o1.getLocalDateTime().compareTo(o2.getLocalDateTime());
 
     }
 }

@@ -22,7 +22,7 @@ public class AreaMaxWindSpeed$$TypeAdapter implements TypeAdapter<AreaMaxWindSpe
             @Override
             public void fromXml(XmlReader reader, TikXmlConfig config, AreaMaxWindSpeed object) throws IOException {
                 // Writes the field directly, without going through setMps.
-                object.mps = reader.i();
+                object.mps = reader.nextAttributeValueAsDouble();
             }
         });
     }
@@ -31,8 +31,8 @@ public class AreaMaxWindSpeed$$TypeAdapter implements TypeAdapter<AreaMaxWindSpe
     public AreaMaxWindSpeed fromXml(XmlReader reader, TikXmlConfig config) throws IOException {
         AreaMaxWindSpeed object = new AreaMaxWindSpeed();
 
-        while (reader.e()) {
-            String attributeName = reader.f();
+        while (reader.hasAttribute()) {
+            String attributeName = reader.nextAttributeName();
             AttributeBinder<AreaMaxWindSpeed> attributeBinder = attributeBinders.get(attributeName);
 
             if (attributeBinder != null) {
@@ -41,44 +41,44 @@ public class AreaMaxWindSpeed$$TypeAdapter implements TypeAdapter<AreaMaxWindSpe
                 continue;
             }
 
-            // When config.a() is true an unknown attribute fails the parse, but names starting
+            // When config.exceptionOnUnreadXml() is true an unknown attribute fails the parse, but names starting
             // with xmlns never do, so namespace declarations pass.
-            if (config.a() && !attributeName.startsWith("xmlns")) {
+            if (config.exceptionOnUnreadXml() && !attributeName.startsWith("xmlns")) {
                     throw new IOException("Could not map the xml attribute with the name '"
-                        + attributeName + "' at path " + reader.o() + " to java class. " +
+                        + attributeName + "' at path " + reader.getPath() + " to java class. " +
                         "Have you annotated such a field in your java class to map this xml attribute? " +
                         "Otherwise you can turn this error message off with " +
                     "TikXml.Builder().exceptionOnUnreadXml(false).build().");
             }
 
-            reader.j();
+            reader.skipAttributeValue();
         }
 
         // This type maps no child elements or text, so anything left inside is unmapped: it throws
-        // when config.a() is true, otherwise it is read past.
-        while(reader.d()||reader.k()) {
-            if (reader.d()) {
-                if (config.a()) {
+        // when config.exceptionOnUnreadXml() is true, otherwise it is read past.
+        while(reader.hasElement()||reader.hasTextContent()) {
+            if (reader.hasElement()) {
+                if (config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element with the tag name '"
-                            + reader.p() + "' at path " + reader.o() + " to java class. " +
+                            + reader.nextElementName() + "' at path " + reader.getPath() + " to java class. " +
                             "Have you annotated such a field in your java class to map this xml attribute? " +
                             "Otherwise you can turn this error message off with " +
                             "TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    while(reader.d()) {
-                        reader.b();
-                        reader.q();
+                    while(reader.hasElement()) {
+                        reader.beginElement();
+                        reader.skipRemainingElement();
                     }
                 }
-            }else if (reader.k()) {
-                if (config.a()) {
+            }else if (reader.hasTextContent()) {
+                if (config.exceptionOnUnreadXml()) {
                     throw new IOException("Could not map the xml element's text content " +
-                        "at path '"+ reader.o() + " to java class. " +
+                        "at path '"+ reader.getPath() + " to java class. " +
                             "Have you annotated such a field in your java class to map the xml element's text content? " +
                             "Otherwise you can turn this error message off with " +
                             "TikXml.Builder().exceptionOnUnreadXml(false).build().");
                 } else {
-                    reader.n();
+                    reader.skipTextContent();
                 }
             }
         }
@@ -93,14 +93,14 @@ public class AreaMaxWindSpeed$$TypeAdapter implements TypeAdapter<AreaMaxWindSpe
        if (object != null) {
           // A null elementName falls back to the tag "areaMaxWindSpeed".
           if (elementName  == null) {
-             writer.a("areaMaxWindSpeed");
+             writer.beginElement("areaMaxWindSpeed");
           }else{
-             writer.a(elementName );
+             writer.beginElement(elementName );
           }
         // mps is a primitive, so an object that never read the attribute writes its default of
         // zero.
-        writer.a("mps", object.mps);
-       writer.a();
+        writer.attribute("mps", object.mps);
+       writer.endElement();
       }
     }
 }

@@ -66,6 +66,6 @@ public class WeatherLocation {
         builder.append(mLocationUI.getLatitude())
                .append(mLocationUI.getLongitude())
                .append(mLocationUI);
-        return builder.b();
+        return builder.toHashCode();
     }
 }

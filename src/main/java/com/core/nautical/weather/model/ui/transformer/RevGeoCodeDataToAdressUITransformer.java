@@ -38,13 +38,13 @@ public class RevGeoCodeDataToAdressUITransformer {
     private String getStreetAddress(Features features) {
         String street = extractGeoAreaFromTag(features.getGeoAreas(), STREET_TAG);
         String streetNumber = features.getStreetNumber();
-        if (StringUtils.b(streetNumber)) {
+        if (StringUtils.isNotEmpty(streetNumber)) {
             // When the street fails this check and the street id passes, the feature name stands
             // in for the street.
-            if (StringUtils.a(street) && StringUtils.b(features.getStreetId())) {
+            if (StringUtils.isEmpty(street) && StringUtils.isNotEmpty(features.getStreetId())) {
                 street = features.getName();
             }
-            if (StringUtils.b(street)) {
+            if (StringUtils.isNotEmpty(street)) {
                 // The number is joined with one space, so street "X" and number "12" give "X 12".
                 street += " " + streetNumber;
             }
@@ -59,7 +59,7 @@ public class RevGeoCodeDataToAdressUITransformer {
     private String extractGeoAreaFromTag(List<GeoAreas> geoAreas, String tag) {
         for (GeoAreas area : geoAreas) {
             if ((area != null) && tag.equals(area.getAreaType())) {
-                if (StringUtils.b(area.getAreaName())) {
+                if (StringUtils.isNotEmpty(area.getAreaName())) {
                     return area.getAreaName();
                 }
             }
@@ -68,17 +68,17 @@ public class RevGeoCodeDataToAdressUITransformer {
     }
 
     private String mergeAddress(String street, String city) {
-        if (StringUtils.a(street) && StringUtils.a(city)) {
+        if (StringUtils.isEmpty(street) && StringUtils.isEmpty(city)) {
             return null;
         }
-        if (!StringUtils.b(street)) {
+        if (!StringUtils.isNotEmpty(street)) {
             street = "";
         }
         // When both parts pass, they are joined as "street, city". Otherwise whichever one passes
         // is returned.
-        if (StringUtils.b(street) && StringUtils.b(city)) {
+        if (StringUtils.isNotEmpty(street) && StringUtils.isNotEmpty(city)) {
             return street + ", " + city;
         }
-        return StringUtils.b(street) ? street : city;
+        return StringUtils.isNotEmpty(street) ? street : city;
     }
 }

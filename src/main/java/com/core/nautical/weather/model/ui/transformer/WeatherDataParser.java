@@ -44,7 +44,7 @@ public class WeatherDataParser {
             if (time.getFrom().equals(time.getTo())) {
                 if (time.getLocation().getTemperature() != null) {
                     ZonedDateTime dateTime = ZonedDateTime.parse(time.getFrom(),
-                                                       DateTimeFormatter.m.withZone(
+                                                       DateTimeFormatter.ISO_INSTANT.withZone(
                                                                ZoneId.systemDefault()));
                     weatherData.put(time.getFrom(), new TimeDataParsed(time, dateTime));
                     iterator.remove();
@@ -63,7 +63,7 @@ public class WeatherDataParser {
                 continue;
             }
             ZonedDateTime localTime = ZonedDateTime.parse(time.getTo(),
-                                               DateTimeFormatter.m.withZone(
+                                               DateTimeFormatter.ISO_INSTANT.withZone(
                                                        ZoneId.systemDefault()));
             if (ChronoUnit.HOURS.between(existData.getLocalDateTime(), localTime) == 1L
                     && time.getLocation().getPrecipitation() != null) {

@@ -67,7 +67,7 @@ public class WeatherDataTransformer {
         for (int i = 0; i < parsedTimeData.size(); i++) {
             TimeDataParsed time = parsedTimeData.get(i);
             ZonedDateTime dateTime = time.getLocalDateTime();
-            int timeDay = dateTime.c();
+            int timeDay = dateTime.getDayOfYear();
             if (currentDay != timeDay) {
                 // A day is added to the result only when a later entry starts the next day.
                 if (null != currentDayWeatherUI) {
@@ -178,8 +178,8 @@ public class WeatherDataTransformer {
         Calendar dayCalendar = Calendar.getInstance();
         // Seconds are scaled to milliseconds, so any fraction of a second is dropped.
         dayCalendar.setTimeInMillis(localDateTime.toEpochSecond() * 1000);
-        Calendar sunriseCalendar = calculator.a(dayCalendar);
-        Calendar sunsetCalendar = calculator.b(dayCalendar);
+        Calendar sunriseCalendar = calculator.getOfficialSunriseCalendarForDate(dayCalendar);
+        Calendar sunsetCalendar = calculator.getOfficialSunsetCalendarForDate(dayCalendar);
         long sunriseTimeMS = sunriseCalendar.getTimeInMillis();
         long sundownTimeMS = sunsetCalendar.getTimeInMillis();
         return new SunriseSunsetTime(sunriseTimeMS, sundownTimeMS);
@@ -198,7 +198,7 @@ public class WeatherDataTransformer {
         HourWeatherUI result = new HourWeatherUI();
         // The marker time is shown as HH:mm in the system zone, like the forecast rows.
         String hour = Instant
-                .b(sunriseSunsetTime.getSunriseTimeMs()).atZone(ZoneId
+                .ofEpochMilli(sunriseSunsetTime.getSunriseTimeMs()).atZone(ZoneId
                         .systemDefault())
                 .format(DATE_HOUR_FORMATTER);
         result.setHour(hour);
@@ -212,7 +212,7 @@ public class WeatherDataTransformer {
     private HourWeatherUI getSunsetHourWeather(SunriseSunsetTime sunriseSunsetTime) {
         HourWeatherUI result = new HourWeatherUI();
         String hour = Instant
-                .b(sunriseSunsetTime.getSunsetTimeMs()).atZone(ZoneId
+                .ofEpochMilli(sunriseSunsetTime.getSunsetTimeMs()).atZone(ZoneId
                         .systemDefault())
                 .format(DATE_HOUR_FORMATTER);
         result.setHour(hour);

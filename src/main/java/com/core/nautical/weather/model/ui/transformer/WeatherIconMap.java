@@ -2,32 +2,32 @@ package com.core.nautical.weather.model.ui.transformer;
 
 import com.core.nautical.AppResources;
 
-import org.apache.a.b.d_2;
+import org.apache.commons.lang3.Range;
 
 /**
  * Picks the drawable for one forecast row from a numeric weather code and the time of day.
  */
 public class WeatherIconMap {
-    static final d_2<Integer> WEATHER_CLEAR = d_2.a(1);
-    static final d_2<Integer> WEATHER_CLOUDY = d_2.a(2, 3);
-    static final d_2<Integer> WEATHER_OVERCAST = d_2.a(4);
-    static final d_2<Integer> WEATHER_RAIN_1 = d_2.a(5);
-    static final d_2<Integer> WEATHER_RAIN_2 = d_2.a(9, 10);
-    static final d_2<Integer> WEATHER_RAIN_3 = d_2.a(40, 41);
-    static final d_2<Integer> WEATHER_RAIN_4 = d_2.a(46);
-    static final d_2<Integer> WEATHER_THUNDER_1 = d_2.a(6);
-    static final d_2<Integer> WEATHER_THUNDER_2 = d_2.a(11);
-    static final d_2<Integer> WEATHER_THUNDER_3 = d_2.a(14);
-    static final d_2<Integer> WEATHER_THUNDER_4 = d_2.a(20, 34);
-    static final d_2<Integer> WEATHER_SLEET_1 = d_2.a(7);
-    static final d_2<Integer> WEATHER_SLEET_2 = d_2.a(12);
-    static final d_2<Integer> WEATHER_SLEET_3 = d_2.a(42, 43);
-    static final d_2<Integer> WEATHER_SLEET_4 = d_2.a(47, 48);
-    static final d_2<Integer> WEATHER_SNOW_1 = d_2.a(8);
-    static final d_2<Integer> WEATHER_SNOW_2 = d_2.a(13);
-    static final d_2<Integer> WEATHER_SNOW_3 = d_2.a(44, 45);
-    static final d_2<Integer> WEATHER_SNOW_4 = d_2.a(49, 50);
-    static final d_2<Integer> WEATHER_FOG = d_2.a(15);
+    static final Range<Integer> WEATHER_CLEAR = Range.is(1);
+    static final Range<Integer> WEATHER_CLOUDY = Range.between(2, 3);
+    static final Range<Integer> WEATHER_OVERCAST = Range.is(4);
+    static final Range<Integer> WEATHER_RAIN_1 = Range.is(5);
+    static final Range<Integer> WEATHER_RAIN_2 = Range.between(9, 10);
+    static final Range<Integer> WEATHER_RAIN_3 = Range.between(40, 41);
+    static final Range<Integer> WEATHER_RAIN_4 = Range.is(46);
+    static final Range<Integer> WEATHER_THUNDER_1 = Range.is(6);
+    static final Range<Integer> WEATHER_THUNDER_2 = Range.is(11);
+    static final Range<Integer> WEATHER_THUNDER_3 = Range.is(14);
+    static final Range<Integer> WEATHER_THUNDER_4 = Range.between(20, 34);
+    static final Range<Integer> WEATHER_SLEET_1 = Range.is(7);
+    static final Range<Integer> WEATHER_SLEET_2 = Range.is(12);
+    static final Range<Integer> WEATHER_SLEET_3 = Range.between(42, 43);
+    static final Range<Integer> WEATHER_SLEET_4 = Range.between(47, 48);
+    static final Range<Integer> WEATHER_SNOW_1 = Range.is(8);
+    static final Range<Integer> WEATHER_SNOW_2 = Range.is(13);
+    static final Range<Integer> WEATHER_SNOW_3 = Range.between(44, 45);
+    static final Range<Integer> WEATHER_SNOW_4 = Range.between(49, 50);
+    static final Range<Integer> WEATHER_FOG = Range.is(15);
 
     /**
      * Checks run top to bottom and the first matching group decides the icon, so a number placed
@@ -35,33 +35,33 @@ public class WeatherIconMap {
      * group ignores isDay.
      */
     public static int getWeatherIcon(int weatherNum, boolean isDay) {
-        if (WEATHER_CLEAR.a(weatherNum)) {
+        if (WEATHER_CLEAR.contains(weatherNum)) {
             if (isDay) {
                 return AppResources.DrawableResources.weather_clear;
             } else {
                 return AppResources.DrawableResources.weather_clear_night;
             }
-        } else if (WEATHER_CLOUDY.a(weatherNum)) {
+        } else if (WEATHER_CLOUDY.contains(weatherNum)) {
             if (isDay) {
                 return AppResources.DrawableResources.weather_cloud;
             } else {
                 return AppResources.DrawableResources.weather_cloud_night;
             }
-        } else if (WEATHER_OVERCAST.a(weatherNum)) {
+        } else if (WEATHER_OVERCAST.contains(weatherNum)) {
             return AppResources.DrawableResources.weather_overcast;
-        } else if (WEATHER_RAIN_1.a(weatherNum) || WEATHER_RAIN_2.a(weatherNum)
-                || WEATHER_RAIN_3.a(weatherNum) || WEATHER_RAIN_4.a(weatherNum)) {
+        } else if (WEATHER_RAIN_1.contains(weatherNum) || WEATHER_RAIN_2.contains(weatherNum)
+                || WEATHER_RAIN_3.contains(weatherNum) || WEATHER_RAIN_4.contains(weatherNum)) {
             return AppResources.DrawableResources.weather_rain;
-        } else if (WEATHER_THUNDER_1.a(weatherNum) || WEATHER_THUNDER_2.a(weatherNum)
-                || WEATHER_THUNDER_3.a(weatherNum) || WEATHER_THUNDER_4.a(weatherNum)) {
+        } else if (WEATHER_THUNDER_1.contains(weatherNum) || WEATHER_THUNDER_2.contains(weatherNum)
+                || WEATHER_THUNDER_3.contains(weatherNum) || WEATHER_THUNDER_4.contains(weatherNum)) {
             return AppResources.DrawableResources.weather_thunder;
-        } else if (WEATHER_SLEET_1.a(weatherNum) || WEATHER_SLEET_2.a(weatherNum)
-                || WEATHER_SLEET_3.a(weatherNum) || WEATHER_SLEET_4.a(weatherNum)) {
+        } else if (WEATHER_SLEET_1.contains(weatherNum) || WEATHER_SLEET_2.contains(weatherNum)
+                || WEATHER_SLEET_3.contains(weatherNum) || WEATHER_SLEET_4.contains(weatherNum)) {
             return AppResources.DrawableResources.weather_sleet;
-        } else if (WEATHER_SNOW_1.a(weatherNum) || WEATHER_SNOW_2.a(weatherNum)
-                || WEATHER_SNOW_3.a(weatherNum) || WEATHER_SNOW_4.a(weatherNum)) {
+        } else if (WEATHER_SNOW_1.contains(weatherNum) || WEATHER_SNOW_2.contains(weatherNum)
+                || WEATHER_SNOW_3.contains(weatherNum) || WEATHER_SNOW_4.contains(weatherNum)) {
             return AppResources.DrawableResources.weather_snow;
-        } else if (WEATHER_FOG.a(weatherNum)) {
+        } else if (WEATHER_FOG.contains(weatherNum)) {
             return AppResources.DrawableResources.weather_fog;
         } else {
             // A number that no group matches falls back to the clear icon instead of failing.

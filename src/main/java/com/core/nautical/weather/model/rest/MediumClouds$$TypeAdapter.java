@@ -1,0 +1,97 @@
+package com.core.nautical.weather.model.rest;
+
+import com.tickaroo.tikxml.TikXmlConfig;
+import com.tickaroo.tikxml.XmlReader;
+import com.tickaroo.tikxml.XmlWriter;
+import com.tickaroo.tikxml.typeadapter.AttributeBinder;
+import com.tickaroo.tikxml.typeadapter.TypeAdapter;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reads and writes a MediumClouds. Only its attributes are mapped; child elements and text are never stored.
+ */
+public class MediumClouds$$TypeAdapter implements TypeAdapter<MediumClouds> {
+  private Map<String, AttributeBinder<MediumClouds>> attributeBinders = new HashMap<String, AttributeBinder<MediumClouds>>();
+
+  public MediumClouds$$TypeAdapter() {
+    attributeBinders.put("id", new AttributeBinder<MediumClouds>() {
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig context, MediumClouds instance) throws IOException {
+        instance.id = reader.nextAttributeValue();
+      }
+    });
+
+    attributeBinders.put("percent", new AttributeBinder<MediumClouds>() {
+      @Override
+      public void fromXml(XmlReader reader, TikXmlConfig context, MediumClouds instance) throws IOException {
+        instance.percent = reader.nextAttributeValueAsDouble();
+      }
+    });
+  }
+
+  @Override
+  public MediumClouds fromXml(XmlReader reader, TikXmlConfig context) throws IOException {
+    MediumClouds instance = new MediumClouds();
+    String nodeName;
+    AttributeBinder<MediumClouds> attributeBinder;
+    while (reader.hasAttribute()) {
+      nodeName = reader.nextAttributeName();
+      attributeBinder = attributeBinders.get(nodeName);
+
+      if (attributeBinder != null) {
+        attributeBinder.fromXml(reader, context, instance);
+      } else {
+        if (context.exceptionOnUnreadXml()) {
+          if (!nodeName.startsWith("xmlns")) {
+            throw new IOException("Could not map the xml attribute with the name '" + nodeName + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your " + "java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+          }
+        }
+        reader.skipAttributeValue();
+      }
+    }
+
+    while (reader.hasElement() || reader.hasTextContent()) {
+      if (reader.hasElement()) {
+        if (context.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element with the tag name '" + reader.nextElementName() + "' at path " + reader.getPath() + " to java class. Have you annotated such a field in your " + "java class to map this xml attribute? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml(false).build().");
+        } else {
+          while (reader.hasElement()) {
+            reader.beginElement();
+            reader.skipRemainingElement();
+          }
+        }
+      } else if (reader.hasTextContent()) {
+        if (context.exceptionOnUnreadXml()) {
+          throw new IOException("Could not map the xml element's text content at path '" + reader.getPath() + " to java class. Have you annotated such a field in your java class to map the xml element's " + "text content? Otherwise you can turn this error message off with TikXml.Builder().exceptionOnUnreadXml" + "(false)" + ".build().");
+        } else {
+          reader.skipTextContent();
+        }
+      }
+    }
+
+    return instance;
+  }
+
+  @Override
+  public void toXml(XmlWriter writer, TikXmlConfig context, MediumClouds value, String elementName) throws IOException {
+    if (value == null) return;
+
+    if (elementName == null) {
+      writer.beginElement("mediumClouds");
+    } else {
+      writer.beginElement(elementName);
+    }
+
+    if (value.id != null) {
+      writer.attribute("id", value.id);
+    }
+    if (value.percent != null) {
+      writer.attribute("percent", value.percent);
+    }
+
+    writer.endElement();
+  }
+}

@@ -1,0 +1,11 @@
+package com.core.nautical.weather.model.rest;
+
+/**
+ * Lowest temperature over the interval. Boxed fields stay null when the attribute is absent,
+ * and are then not written back.
+ */
+public class MinTemperature {
+    String id;
+    String unit;
+    Double value;
+}
