@@ -8,7 +8,7 @@ import com.core.nautical.poi.exception.PoiLimitException;
 import com.core.nautical.route.error.TooManyPlottersException;
 import com.core.nautical.route.error.TooManyRoutesException;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Builds user-facing text for a failed login. limits must be injected before getErrorMessage runs.
@@ -46,7 +46,7 @@ public class ErrorMessageFormatter {
     private String appendDetail(Context context, int messageId, String errorDetail) {
         String message = context.getString(messageId);
         // The detail line is added only when e_2.b accepts it.
-        if (e_2.b(errorDetail)) {
+        if (StringUtils.isNotEmpty(errorDetail)) {
             message += "\n" + errorDetail;
         }
         return message;

@@ -21,7 +21,7 @@ import io.realm.RealmResults;
 import java.io.IOException;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.util.AsyncExecutor;
 
 import retrofit.RetrofitError;
@@ -175,7 +175,7 @@ public class LoginManager {
         try {
             ThreadUtils.checkNotMainThread("Refresh token");
             String refreshToken = session.getRefreshToken();
-            if (e_2.a(refreshToken)) {
+            if (StringUtils.isEmpty(refreshToken)) {
                 // logout only queues LogoutTask, which waits until this method releases the write
                 // lock.
                 logout();
@@ -278,7 +278,7 @@ public class LoginManager {
             try {
                 String authCode = extractCode(intent);
                 // If e_2.b rejects the code, login fails without contacting the server.
-                if (e_2.b(authCode)) {
+                if (StringUtils.isNotEmpty(authCode)) {
                     requestToken(authCode, state, target);
                 } else {
                     notifyLoginFailed();

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.core.nautical.AppResources;
 import com.core.nautical.NauticalCoreApplication;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class ApiKeyBase {
 
@@ -20,7 +20,7 @@ public abstract class ApiKeyBase {
     }
 
     private void loadApiKey() {
-        if (e_2.a((CharSequence)apiKey)) {
+        if (StringUtils.isEmpty((CharSequence)apiKey)) {
             Context context = NauticalCoreApplication.getInstance();
             apiKey = context.getString(AppResources.StringResources.ais_key);
         }

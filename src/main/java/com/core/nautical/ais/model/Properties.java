@@ -4,20 +4,20 @@ import com.core.nautical.map.marker.model.HasPosition;
 import com.google.android.gms.maps.model.LatLng;
 
 import io.realm.RealmObject;
-import io.realm.as;
+import io.realm.PropertiesRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Realm-persisted vessel record: last position in degrees, sog in knots, cog in degrees, timestamp
  * in seconds.
  */
-public class Properties extends RealmObject implements HasPosition, as {
+public class Properties extends RealmObject implements HasPosition, PropertiesRealmProxyInterface {
 
     public static final int MOORED = 5;
     public static final int AGROUND = 6;
@@ -127,7 +127,7 @@ public class Properties extends RealmObject implements HasPosition, as {
      * Returns DEFAULT_NAME instead of the stored name whenever e_2.a reports true for it.
      */
     public String getName() {
-        return e_2.a(realmGet$name()) ? DEFAULT_NAME : realmGet$name();
+        return StringUtils.isEmpty(realmGet$name()) ? DEFAULT_NAME : realmGet$name();
     }
 
     public void setName(String name) {

@@ -2,43 +2,43 @@ package com.core.nautical.ais.shiptype;
 
 import com.core.nautical.ais.model.Properties;
 
-import org.apache.a.b.d_2;
+import org.apache.commons.lang3.Range;
 
 public class ShipCategory {
 
-    static final d_2<Integer> specialCraftCodes = d_2.a(29);
+    static final Range<Integer> specialCraftCodes = Range.is(29);
 
-    static final d_2<Integer> fishingCodes = d_2.a(30);
+    static final Range<Integer> fishingCodes = Range.is(30);
 
-    static final d_2<Integer> towingCodes = d_2.a(31, 32);
+    static final Range<Integer> towingCodes = Range.between(31, 32);
 
-    static final d_2<Integer> pilotCodes = d_2.a(50);
+    static final Range<Integer> pilotCodes = Range.is(50);
 
-    static final d_2<Integer> tugCodes = d_2.a(52);
+    static final Range<Integer> tugCodes = Range.is(52);
 
-    static final d_2<Integer> dredgingCodes = d_2.a(33);
+    static final Range<Integer> dredgingCodes = Range.is(33);
 
-    static final d_2<Integer> divingCodes = d_2.a(34);
+    static final Range<Integer> divingCodes = Range.is(34);
 
-    static final d_2<Integer> militaryCodes = d_2.a(35);
+    static final Range<Integer> militaryCodes = Range.is(35);
 
-    static final d_2<Integer> sailingCodes = d_2.a(36);
+    static final Range<Integer> sailingCodes = Range.is(36);
 
-    static final d_2<Integer> pleasureCodes = d_2.a(37);
+    static final Range<Integer> pleasureCodes = Range.is(37);
 
-    static final d_2<Integer> highSpeedCodes = d_2.a(40, 49);
+    static final Range<Integer> highSpeedCodes = Range.between(40, 49);
 
-    static final d_2<Integer> searchRescueCodes = d_2.a(51);
+    static final Range<Integer> searchRescueCodes = Range.is(51);
 
-    static final d_2<Integer> medicalCodes = d_2.a(58, 59);
+    static final Range<Integer> medicalCodes = Range.between(58, 59);
 
-    static final d_2<Integer> lawEnforcementCodes = d_2.a(55, 57);
+    static final Range<Integer> lawEnforcementCodes = Range.between(55, 57);
 
-    static final d_2<Integer> passengerCodes = d_2.a(60, 69);
+    static final Range<Integer> passengerCodes = Range.between(60, 69);
 
-    static final d_2<Integer> cargoCodes = d_2.a(70, 79);
+    static final Range<Integer> cargoCodes = Range.between(70, 79);
 
-    static final d_2<Integer> tankerCodes = d_2.a(80, 89);
+    static final Range<Integer> tankerCodes = Range.between(80, 89);
 
     /**
      * Checks run top to bottom and the first matching set wins. Base categories are odd, and
@@ -49,55 +49,55 @@ public class ShipCategory {
     public static int categoryOf(Properties prop) {
         int code = prop.getShipTypeCode();
 
-        if (specialCraftCodes.a(code)) {
+        if (specialCraftCodes.contains(code)) {
             return applyAnchorAdjust(3, prop);
         }
-        else if (fishingCodes.a(code)) {
+        else if (fishingCodes.contains(code)) {
             return applyAnchorAdjust(5, prop);
         }
-        else if (towingCodes.a(code)) {
+        else if (towingCodes.contains(code)) {
             return applyAnchorAdjust(7, prop);
         }
-        else if (pilotCodes.a(code)) {
+        else if (pilotCodes.contains(code)) {
             return applyAnchorAdjust(7, prop);
         }
-        else if (tugCodes.a(code)) {
+        else if (tugCodes.contains(code)) {
             return applyAnchorAdjust(7, prop);
         }
-        else if (dredgingCodes.a(code)) {
+        else if (dredgingCodes.contains(code)) {
             return applyAnchorAdjust(9, prop);
         }
-        else if (divingCodes.a(code)) {
+        else if (divingCodes.contains(code)) {
             return applyAnchorAdjust(11, prop);
         }
-        else if (militaryCodes.a(code)) {
+        else if (militaryCodes.contains(code)) {
             return applyAnchorAdjust(13, prop);
         }
-        else if (sailingCodes.a(code)) {
+        else if (sailingCodes.contains(code)) {
             return applyAnchorAdjust(15, prop);
         }
-        else if (pleasureCodes.a(code)) {
+        else if (pleasureCodes.contains(code)) {
             return applyAnchorAdjust(17, prop);
         }
-        else if (highSpeedCodes.a(code)) {
+        else if (highSpeedCodes.contains(code)) {
             return applyAnchorAdjust(19, prop);
         }
-        else if (searchRescueCodes.a(code)) {
+        else if (searchRescueCodes.contains(code)) {
             return applyAnchorAdjust(21, prop);
         }
-        else if (medicalCodes.a(code)) {
+        else if (medicalCodes.contains(code)) {
             return applyAnchorAdjust(21, prop);
         }
-        else if (lawEnforcementCodes.a(code)) {
+        else if (lawEnforcementCodes.contains(code)) {
             return applyAnchorAdjust(23, prop);
         }
-        else if (passengerCodes.a(code)) {
+        else if (passengerCodes.contains(code)) {
             return applyAnchorAdjust(25, prop);
         }
-        else if (cargoCodes.a(code)) {
+        else if (cargoCodes.contains(code)) {
             return applyAnchorAdjust(27, prop);
         }
-        else if (tankerCodes.a(code)) {
+        else if (tankerCodes.contains(code)) {
             return applyAnchorAdjust(29, prop);
         }
         else {

@@ -146,7 +146,7 @@ public class AISSuggestPresenter {
         if(result.isNumber) {
             this.suggestUseCase.searchByMmsi(result.number, new ResponseMapper(this.transformer, null), new SuggestSubscriber());
         }
-        else if(org.apache.a.b.e_2.b(result.text)) {
+        else if(org.apache.commons.lang3.StringUtils.isNotEmpty(result.text)) {
             this.suggestUseCase.search(result.text, new ResponseMapper(this.transformer, result.text), new SuggestSubscriber());
         }
         else {

@@ -56,7 +56,7 @@ public abstract class MapOverlay implements NauticalMapView.MapUpdateListener {
         // An empty response or a parse error yields null, which update treats as the icon not
         // being on screen.
         String itemsJson = mapView.query(-1, response);
-        if (!StringUtils.a(itemsJson)) {
+        if (!StringUtils.isEmpty(itemsJson)) {
             try {
                 return JsonMapper.parse(itemsJson, IconScreenCoords.class);
             } catch (IOException doNotCare) {

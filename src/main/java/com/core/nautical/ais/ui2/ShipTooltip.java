@@ -119,14 +119,14 @@ public class ShipTooltip extends MapOverlay {
     private void bindDetails(final Properties properties) {
         final String shipType = properties.getShipType();
         final String destination = properties.getDestination();
-        final int visibility = StringUtils.a(shipType, destination) ? View.GONE: View.VISIBLE;
+        final int visibility = StringUtils.isAnyEmpty(shipType, destination) ? View.GONE: View.VISIBLE;
         arrowView.setVisibility(visibility);
         setTextOrHide(typeText, shipType);
         setTextOrHide(destinationText, destination);
     }
 
     private void setTextOrHide(final TextView view, final String text) {
-        if (StringUtils.a(text)) {
+        if (StringUtils.isEmpty(text)) {
             view.setVisibility(View.GONE);
         } else {
             view.setText(text);

@@ -40,7 +40,7 @@ public class ShareLinkHandler {
                         Uri deepLink = null;
                         // The link is used only when both center and marker pass the check;
                         // otherwise deepLink stays null and the format error is logged.
-                        if (pendingDynamicLinkData != null && org.apache.a.b.e_2.b(pendingDynamicLinkData.a().getQueryParameter("center")) && org.apache.a.b.e_2.b(pendingDynamicLinkData.a().getQueryParameter("marker"))) {
+                        if (pendingDynamicLinkData != null && org.apache.commons.lang3.StringUtils.isNotEmpty(pendingDynamicLinkData.a().getQueryParameter("center")) && org.apache.commons.lang3.StringUtils.isNotEmpty(pendingDynamicLinkData.a().getQueryParameter("marker"))) {
                             deepLink = pendingDynamicLinkData.a();
                         }
                         if (deepLink != null) {

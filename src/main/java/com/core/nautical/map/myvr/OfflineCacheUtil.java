@@ -188,7 +188,7 @@ public class OfflineCacheUtil {
             Process process = Runtime.getRuntime().exec(s);
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = br.readLine();
-            if (org.apache.a.b.e_2.b(line)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(line)) {
                 Matcher m = p.matcher(line);
                 if (m.find()) {
                     t = m.group();

@@ -36,7 +36,7 @@ import com.selvimex.core.android.result.EventSubscriber;
 import com.selvimex.core.android.result.NetworkChangeEvent;
 import com.selvimex.core.android.result.ValueWithFlag;
 import com.selvimex.core.android.util.log.DebugLog;
-import com.google.a.f_2;
+import com.google.gson.Gson;
 import com.myVR.mMap.jni.myVR;
 
 import io.realm.am;
@@ -59,7 +59,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.j;
 
@@ -93,7 +93,7 @@ public class OfflineMapDownloadService extends Service {
 
     private OfflineMapRegion region;
     private Object lock = new Object();
-    private f_2 gson = new f_2();
+    private Gson gson = new Gson();
     private static int compositeId;
     private String restEndpoint;
     // Network fields
@@ -262,7 +262,7 @@ public class OfflineMapDownloadService extends Service {
         // Null or empty text yields null without parsing.
         if (result != null && result.length() > 0) {
 
-            return gson.a(result, OfflineDownloadResponse.class);
+            return gson.fromJson(result, OfflineDownloadResponse.class);
         }
         return null;
     }
@@ -273,7 +273,7 @@ public class OfflineMapDownloadService extends Service {
     }
 
     private Call<ResponseBody> createDownloadCall(String url) {
-        if (e_2.a(url)){
+        if (StringUtils.isEmpty(url)){
             return null;
         }
         Uri uri = Uri.parse(url);
@@ -300,7 +300,7 @@ public class OfflineMapDownloadService extends Service {
 
                 FileOutputStream outputStream = new FileOutputStream(f);
 
-                writtenBytes = org.apache.a.a.f_2.a(inputStream, outputStream);
+                writtenBytes = org.apache.commons.io.IOUtils.copy(inputStream, outputStream);
 
                 outputStream.flush();
                 outputStream.close();

@@ -1,6 +1,6 @@
 package com.core.nautical.ais.model.extended;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Plain holder for the extended vessel properties. Unset numeric fields read as 0; source and time
@@ -137,7 +137,7 @@ public class PropertiesExtended {
     }
 
     public String getDestination() {
-        return e_2.a(destination) ? DEFAULT_CHAR : destination;
+        return StringUtils.isEmpty(destination) ? DEFAULT_CHAR : destination;
     }
 
     public double getSog() {
@@ -165,11 +165,11 @@ public class PropertiesExtended {
     }
 
     public String getCallSign() {
-        return e_2.a(callSign) ? DEFAULT_CHAR : callSign;
+        return StringUtils.isEmpty(callSign) ? DEFAULT_CHAR : callSign;
     }
 
     public String getEta() {
-        return e_2.a(eta) ? DEFAULT_CHAR : eta;
+        return StringUtils.isEmpty(eta) ? DEFAULT_CHAR : eta;
     }
 
     // The raw draught value is stored in tenths
@@ -179,11 +179,11 @@ public class PropertiesExtended {
     }
 
     public String getName() {
-        return e_2.a(name) ? DEFAULT_NAME : name;
+        return StringUtils.isEmpty(name) ? DEFAULT_NAME : name;
     }
 
     public String getShipType() {
-        return e_2.a(shipType) ? DEFAULT_CHAR : shipType;
+        return StringUtils.isEmpty(shipType) ? DEFAULT_CHAR : shipType;
     }
 
     public double getCog() {
@@ -206,7 +206,7 @@ public class PropertiesExtended {
     }
 
     public String getNavStatus() {
-        return e_2.a(navStatus) ? DEFAULT_CHAR : navStatus;
+        return StringUtils.isEmpty(navStatus) ? DEFAULT_CHAR : navStatus;
     }
 
     public void setNavStatus(String navStatus) {

@@ -11,7 +11,7 @@ import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * This class is used to transform the AIS Suggests response from REST format to UI
@@ -47,7 +47,7 @@ public class AISSuggestTransformer
      */
     private List<AISSuggestUI> sort(final List<AISSuggestUI> list, final String search)
     {
-        if (list == null || list.isEmpty() || e_2.a(search))
+        if (list == null || list.isEmpty() || StringUtils.isEmpty(search))
         {
             return list;
         }
@@ -84,11 +84,11 @@ public class AISSuggestTransformer
 
         final AISSuggestUI out = new AISSuggestUI();
         final Properties props = feature.getProperties();
-        out.setName(e_2.a(props.getName(), DEFAULT_CHAR));
-        out.setCallsign(e_2.a(props.getCallSign(), DEFAULT_CHAR));
+        out.setName(StringUtils.defaultIfEmpty(props.getName(), DEFAULT_CHAR));
+        out.setCallsign(StringUtils.defaultIfEmpty(props.getCallSign(), DEFAULT_CHAR));
         out.setLength(getLengthText(props));
         out.setMMSI(String.valueOf(props.getMmsi()));
-        out.setType(e_2.a(props.getShipType(), DEFAULT_CHAR));
+        out.setType(StringUtils.defaultIfEmpty(props.getShipType(), DEFAULT_CHAR));
 
         if (!setupFlagIcon(out, props.getMmsi()))
         {

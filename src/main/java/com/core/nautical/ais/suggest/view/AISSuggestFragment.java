@@ -36,7 +36,7 @@ import com.selvimex.core.android.result.EventSubscriber;
 
 import java.util.List;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -281,7 +281,7 @@ public class AISSuggestFragment extends BaseResultFragment implements AISSuggest
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(FavoriteChangedEvent event) {
             // With an empty query the list shows favorites, so reload it next time it is shown
-            if (e_2.a(mAISSearchBar.getSearchInput().getText())) {
+            if (StringUtils.isEmpty(mAISSearchBar.getSearchInput().getText())) {
                 searchPending = true;
             }
         }

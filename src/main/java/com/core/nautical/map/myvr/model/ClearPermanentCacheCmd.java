@@ -1,12 +1,12 @@
 package com.core.nautical.map.myvr.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for one payload, which stays null until setClearPermanentCache is called.
  */
 public class ClearPermanentCacheCmd {
-    @c_2(a = "clearPermanentCache")
+    @SerializedName("clearPermanentCache")
     private ClearPermanentCache mClearPermanentCache;
 
     public ClearPermanentCache getClearPermanentCache() {

@@ -1,7 +1,7 @@
 package com.core.nautical.map.myvr.model;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other command envelopes, the payload field is public, so it can be set without the
@@ -9,8 +9,8 @@ import com.google.a.a.c_2;
  */
 public class ConfigureCmd  {
 
-    @a_2
-    @c_2(a = "configure")
+    @Expose
+    @SerializedName("configure")
     public Configure configure;
 
     public Configure getConfigure() {

@@ -1,12 +1,12 @@
 package com.core.nautical.map.myvr.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope for an ExecuteOnLayer payload; createExecuteOnLayerCmd fills it in.
  */
 public class ExecuteOnLayerCmd {
-    @c_2(a = "executeOnLayer")
+    @SerializedName("executeOnLayer")
     private ExecuteOnLayer mExecuteOnLayer;
 
     public ExecuteOnLayer getExecuteOnLayer() {

@@ -1,6 +1,6 @@
 package com.core.nautical.map.myvr.model;
 
-import com.google.a.f_2;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,8 +26,8 @@ public abstract class MyVRCommandHelper {
     }
 
     public String convertToJsonString(final Object aObject) {
-        final f_2 gson = new f_2();
-        final String cmd = gson.b(aObject);
+        final Gson gson = new Gson();
+        final String cmd = gson.toJson(aObject);
         // Lists serialize with surrounding brackets; strip them
         if (aObject instanceof List<?>) {
             // Drops the first and last character. For example, "[1,2]" becomes "1,2", so the

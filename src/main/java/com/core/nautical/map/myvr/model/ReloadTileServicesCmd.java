@@ -1,6 +1,6 @@
 package com.core.nautical.map.myvr.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * The payload is a list and stays null until setReloadTileServices is called.
  */
 public class ReloadTileServicesCmd {
-    @c_2(a = "reloadTileServices")
+    @SerializedName("reloadTileServices")
     private List<ReloadTileServices> mReloadTileServices;
 
     public List<ReloadTileServices> getReloadTileServices() {

@@ -1,12 +1,12 @@
 package com.core.nautical.map.myvr.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries the empty ReloadTiles payload, so only its presence matters.
  */
 public class ReloadTilesCmd {
-    @c_2(a = "reloadTiles")
+    @SerializedName("reloadTiles")
     private ReloadTiles mReloadTiles;
 
     public ReloadTiles getReloadTiles() {

@@ -1,13 +1,13 @@
 package com.core.nautical.map.myvr.model;
 
-import com.a.a.a_2;
+import com.bluelinelabs.logansquare.JsonMapper;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
 
-public final class Rotation$$JsonObjectMapper extends a_2<Rotation> {
+public final class Rotation$$JsonObjectMapper extends JsonMapper<Rotation> {
   @Override
   @SuppressWarnings("unchecked")
   public Rotation parse(JsonParser jp) throws IOException {
