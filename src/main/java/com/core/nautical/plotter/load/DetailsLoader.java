@@ -31,13 +31,13 @@ public class DetailsLoader extends BaseRxPresenter {
 
   /**
    * Works in two stages. First the plotters named in diffResult are removed from both
-   * repositories. Then the plotter under the old name is fetched from tracesRepository and the one
-   * under the new name from detailsRepository. Each stage joins its two results with a
+   * repositories. Then the traces newer locally are written to tracesRepository and the ones newer in the
+   * cloud to detailsRepository. Each stage joins its two results with a
    * TextMessageJoiner.
    */
   public void load(final PlotterTraceDiffResult diffResult, Subscriber<TextMessage> subscriber) {
 
-    final List<String> plotterNames = diffResult.getPlotterNames();
+    final List<String> plotterNames = diffResult.getStaleUuids();
 
     // Both repositories receive the same name list.
     final Observable<TextMessage> deletePlotters = detailsRepository.deletePlotters(plotterNames);
@@ -47,9 +47,9 @@ public class DetailsLoader extends BaseRxPresenter {
     Observable<TextMessage> deleted =
         RxUtils.zipOn(deletePlotters, removePlotters, new TextMessageJoiner(), getSubscribeScheduler());
 
-    deleted = deleted.a(getSubscribeScheduler());
+    deleted = deleted.observeOn(getSubscribeScheduler());
 
-    // then continue with the plotter lookups in both repositories
+    // then continue with the updates in both repositories
 
     final Observable<TextMessage> removed = deleted.flatMap(new Func1() {
       @Override
@@ -58,12 +58,12 @@ public class DetailsLoader extends BaseRxPresenter {
       }
 
       // These observables are created only when the callback runs, not when load() is called, so
-      // the lookups are built after the deletion stage emits.
+      // the updates are built after the deletion stage emits.
       public Observable<TextMessage> loadDetails(TextMessage deletes) {
         final Observable<TextMessage> traceObservable =
-            tracesRepository.getPlotter(diffResult.getOldName());
+            tracesRepository.updatePlotters(diffResult.getNewTraces());
         final Observable<TextMessage> detailsObservable =
-            detailsRepository.getPlotter(diffResult.getNewName());
+            detailsRepository.updatePlotters(diffResult.getUpdatedTraces());
 
         return RxUtils.zipOn(traceObservable, detailsObservable, new TextMessageJoiner(),
             getSubscribeScheduler());

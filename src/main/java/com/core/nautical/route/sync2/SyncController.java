@@ -93,19 +93,19 @@ public class SyncController {
 
             public void onDiffResult(PlotterTraceDiffResult diffResult) {
                 PlotterTraceComparator comparator = new PlotterTraceComparator();
-                Map<String, PlotterTraceRealm> tracesMapLocal = comparator.indexTraces(diffResult.getLocalTraces());
-                Map<String, PlotterTraceRealm> tracesMapRemote = comparator.indexTraces(diffResult.getRemoteTraces());
+                Map<String, PlotterTraceRealm> tracesMapLocal = comparator.toUuidMap(diffResult.getUpdatedTraces());
+                Map<String, PlotterTraceRealm> tracesMapRemote = comparator.toUuidMap(diffResult.getNewTraces());
                 // Deleted keys leave both maps before comparison, so a deleted trace is never also
                 // selected for update in either direction.
-                List<String> plotterDeletedTraces = comparator.findDeletedKeys(tracesMapLocal, tracesMapRemote);
+                List<String> plotterDeletedTraces = comparator.findStaleUuids(tracesMapLocal, tracesMapRemote);
 
                 comparator.removeAll(tracesMapLocal, plotterDeletedTraces);
                 comparator.removeAll(tracesMapRemote, plotterDeletedTraces);
 
                 // Each direction picks entries from the first map that the second lacks or holds
                 // as older. Both lists go into one diff result together with the deleted keys.
-                List<PlotterTraceRealm> tracesToUpdateRemote = comparator.selectUpdated(tracesMapLocal, tracesMapRemote);
-                List<PlotterTraceRealm> tracesToUpdateLocal = comparator.selectUpdated(tracesMapRemote, tracesMapLocal);
+                List<PlotterTraceRealm> tracesToUpdateRemote = comparator.getNotSuperseded(tracesMapLocal, tracesMapRemote);
+                List<PlotterTraceRealm> tracesToUpdateLocal = comparator.getNotSuperseded(tracesMapRemote, tracesMapLocal);
                 final PlotterTraceDiffResult combinedDiffResult = new PlotterTraceDiffResult(tracesToUpdateRemote, tracesToUpdateLocal, plotterDeletedTraces);
 
                 plotterRemote.load(combinedDiffResult, new LoggingSubscriber(TAG) {

@@ -30,6 +30,6 @@ public class AddCoordInteractor extends BaseRxPresenter {
                 .addCoordinate(plotterName, coord)
                 .subscribeOn(Schedulers.from(subscribeScheduler))
                 .observeOn(observeScheduler.scheduler())
-                .b(sub);
+                .subscribe(sub);
     }
 }

@@ -217,7 +217,7 @@ public class PlotterDetailFragment extends HideableFragment implements PlotterDe
 
         // If the trace cannot be drawn, the user gets the unexpected-error toast and the screen
         // closes.
-        mapController.showTrace(mapView,
+        mapController.loadTraceInBackground(mapView,
                 coords,
                 new LoggingSubscriber<Void>(CLASS_NAME) {
                     @Override

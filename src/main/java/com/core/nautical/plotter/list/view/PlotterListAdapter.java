@@ -61,24 +61,24 @@ public class PlotterListAdapter extends RecyclerView.Adapter {
 			@Override
 			public void onClick(View view) {
 				if (listener != null) {
-					listener.onPlotterOpen(plotters.get(holder.e()).getId());
+					listener.onPlotterOpen(plotters.get(holder.getAdapterPosition()).getId());
 				}
 			}
 		});
 
-		((SwipeLayout)holder.itemView).setOnSwipeItemClickListener(new SwipeLayout.a_2() {
+		((SwipeLayout)holder.itemView).setOnSwipeItemClickListener(new SwipeLayout.OnSwipeItemClickListener() {
 			@Override
-			public void a(boolean isLeft, int position) {
+			public void onSwipeItemClick(boolean isLeft, int position) {
 				// Only the swipe item at index 0 acts.
 				if (position == 0) {
 					// The id is reported before the entry is removed, since the lookup needs the
 					// entry still in the list.
-					final int pos =  holder.e();
+					final int pos =  holder.getAdapterPosition();
 					if (listener != null) {
 						listener.onPlotterRemove(plotters.get(pos).getId());
 					}
 					plotters.remove(pos);
-					d(pos);
+					notifyItemRemoved(pos);
 				}
 			}
 		});
@@ -109,10 +109,10 @@ public class PlotterListAdapter extends RecyclerView.Adapter {
 
 	class PlotterRecordVH extends RecyclerView.ViewHolder {
 
-		@BindView TextView nameView;
-		@BindView TextView descView;
-		@BindView ClickableImageView selectView;
-		@BindView SimpleDraweeView thumbView;
+		@BindView(AppResources.Id.plotter_record_name) TextView nameView;
+		@BindView(AppResources.Id.plotter_record_desc) TextView descView;
+		@BindView(AppResources.Id.plotter_record_select) ClickableImageView selectView;
+		@BindView(AppResources.Id.plotter_record_thumb) SimpleDraweeView thumbView;
 
 		public PlotterRecordVH(View itemView) {
 			super(itemView);

@@ -53,13 +53,13 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 	LoginController loginManager;
 	CloudLimits plotterLimitManager;
 
-	@BindView RecyclerView mPlotterList;
-	@BindView ImageButton mCloseMenuButton;
-	@BindView ClickableTextView mStartNewPlotterBtn;
+	@BindView(AppResources.Id.plotter_list) RecyclerView mPlotterList;
+	@BindView(AppResources.Id.hide_menu_button) ImageButton mCloseMenuButton;
+	@BindView(AppResources.Id.plotter_list_start_new_btn) ClickableTextView mStartNewPlotterBtn;
 
-	@BindView RelativeLayout mUserNotSynced;
-	@BindView TextView mUserNotSyncedText;
-	@BindView TextView mBuySubPrompt;
+	@BindView(AppResources.Id.plotter_list_user_not_synced) RelativeLayout mUserNotSynced;
+	@BindView(AppResources.Id.user_not_synced_text) TextView mUserNotSyncedText;
+	@BindView(AppResources.Id.plotter_list_buy_sub_prompt) TextView mBuySubPrompt;
 
 
 	private Unbinder unbinder;
@@ -107,7 +107,7 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 				.setDrawable(ResourcesCompat.getDrawable(getResources()
 						, AppResources.Drawable.plotter_divider
 						, getActivity().getTheme()));
-		mPlotterList.a(dividerItemDecoration);
+		mPlotterList.addItemDecoration(dividerItemDecoration);
 
 		mCloseMenuButton.setOnClickListener(new View.OnClickListener() {
 			@Override

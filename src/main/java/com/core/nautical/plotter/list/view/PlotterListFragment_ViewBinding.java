@@ -21,12 +21,12 @@ public class PlotterListFragment_ViewBinding implements Unbinder {
 	public PlotterListFragment_ViewBinding(PlotterListFragment target, View source) {
 		this.target = target;
 
-		target.mPlotterList = butterknife.internal.Utils.a(source, AppResources.Id.plotter_list, "field 'mPlotterList'", RecyclerView.class);
-		target.mCloseMenuButton = butterknife.internal.Utils.a(source, AppResources.Id.hide_menu_button, "field 'mCloseMenuButton'", ImageButton.class);
-		target.mStartNewPlotterBtn = butterknife.internal.Utils.a(source, AppResources.Id.plotter_list_start_new_btn, "field 'mStartNewPlotterBtn'", ClickableTextView.class);
-		target.mUserNotSynced = butterknife.internal.Utils.a(source, AppResources.Id.plotter_list_user_not_synced, "field 'mUserNotSynced'", RelativeLayout.class);
-		target.mUserNotSyncedText = butterknife.internal.Utils.a(source, AppResources.Id.user_not_synced_text, "field 'mUserNotSyncedText'", TextView.class);
-		target.mBuySubPrompt = butterknife.internal.Utils.a(source, AppResources.Id.plotter_list_buy_sub_prompt, "field 'mBuySubPrompt'", TextView.class);
+		target.mPlotterList = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_list, "field 'mPlotterList'", RecyclerView.class);
+		target.mCloseMenuButton = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.hide_menu_button, "field 'mCloseMenuButton'", ImageButton.class);
+		target.mStartNewPlotterBtn = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_list_start_new_btn, "field 'mStartNewPlotterBtn'", ClickableTextView.class);
+		target.mUserNotSynced = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_list_user_not_synced, "field 'mUserNotSynced'", RelativeLayout.class);
+		target.mUserNotSyncedText = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.user_not_synced_text, "field 'mUserNotSyncedText'", TextView.class);
+		target.mBuySubPrompt = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_list_buy_sub_prompt, "field 'mBuySubPrompt'", TextView.class);
 	}
 
 	@Override
