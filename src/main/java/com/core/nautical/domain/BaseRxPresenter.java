@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.Scheduler;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.i.e_2;
+import rx.subscriptions.Subscriptions;
 import rx.schedulers.Schedulers;
 
 public abstract class BaseRxPresenter
@@ -14,7 +14,7 @@ public abstract class BaseRxPresenter
     /**
      * Set at construction, because unsubscribe() dereferences it without a null check.
      */
-    protected Subscription subscription = e_2.a();
+    protected Subscription subscription = Subscriptions.empty();
 
     protected final TaskExecutor subscribeScheduler;
     protected final SchedulerProvider observeScheduler;
@@ -42,9 +42,9 @@ public abstract class BaseRxPresenter
     protected <T> Subscription subscribe(Observable<T> observable, Subscriber<T> subscriber)
     {
         return observable
-                .b(getSubscribeScheduler())
-                .a(getObserveScheduler())
-                .b(subscriber);
+                .subscribeOn(getSubscribeScheduler())
+                .observeOn(getObserveScheduler())
+                .subscribe(subscriber);
     }
 
     /**

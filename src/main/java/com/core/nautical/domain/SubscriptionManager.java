@@ -43,9 +43,9 @@ public class SubscriptionManager
     protected <T> Subscription subscribe(Observable<T> observable, Subscriber<T> subscriber, String tag)
     {
         Subscription subscription = observable
-                .b(getSubscribeScheduler())
-                .a(getObserveScheduler())
-                .b(subscriber);
+                .subscribeOn(getSubscribeScheduler())
+                .observeOn(getObserveScheduler())
+                .subscribe(subscriber);
         // Reusing a tag replaces the entry without unsubscribing the earlier one, which
         // unsubscribeAll then never reaches.
         subscriptions.put(tag, subscription);

@@ -2,8 +2,8 @@ package com.core.nautical.rx;
 
 import rx.Observable;
 import rx.Scheduler;
-import rx.c.f_2;
-import rx.c.g;
+import rx.functions.Func2;
+import rx.functions.Func4;
 
 /**
  * Helpers that pass every source through the same scheduler before combining them.
@@ -13,11 +13,11 @@ public class RxUtils {
     public static <T1, T2, R> Observable<R> zipOn(
         Observable<T1> o1,
         Observable<T2> o2,
-        f_2<T1, T2, R> zipFunction,
+        Func2<T1, T2, R> zipFunction,
         Scheduler scheduler) {
-        return Observable.a(
-            o1.b(scheduler),
-            o2.b(scheduler),
+        return Observable.zip(
+            o1.subscribeOn(scheduler),
+            o2.subscribeOn(scheduler),
             zipFunction);
     }
 
@@ -30,13 +30,13 @@ public class RxUtils {
         Observable<T2> o2,
         Observable<T3> o3,
         Observable<T4> o4,
-        g<T1, T2, T3, T4, R> resultSelector,
+        Func4<T1, T2, T3, T4, R> resultSelector,
         Scheduler scheduler) {
-        return Observable.a(
-            o1.b(scheduler),
-            o2.b(scheduler),
-            o3.b(scheduler),
-            o4.b(scheduler),
+        return Observable.zip(
+            o1.subscribeOn(scheduler),
+            o2.subscribeOn(scheduler),
+            o3.subscribeOn(scheduler),
+            o4.subscribeOn(scheduler),
             resultSelector);
     }
 

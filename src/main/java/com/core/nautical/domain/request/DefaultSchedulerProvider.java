@@ -1,13 +1,13 @@
 package com.core.nautical.domain.request;
 
-import rx.f_2;
+import rx.Scheduler;
 
 /**
- * Returns whatever rx.a.b.a_2.a() gives on each call. No scheduler is stored here.
+ * Returns whatever rx.android.schedulers.AndroidSchedulers.mainThread() gives on each call. No scheduler is stored here.
  */
 public class DefaultSchedulerProvider implements SchedulerProvider {
     @Override
-    public f_2 scheduler() {
-        return rx.a.b.a_2.a();
+    public Scheduler scheduler() {
+        return rx.android.schedulers.AndroidSchedulers.mainThread();
     }
 }

@@ -1,6 +1,6 @@
 package com.core.nautical.domain.request;
 
-import rx.f_2;
+import rx.Scheduler;
 
 /**
  * Supplies the scheduler used for subscriptions.
@@ -10,5 +10,5 @@ public interface SchedulerProvider {
     /**
      * Implementations decide where subscriptions run. The default returns rx.a.b.a_2.a().
      */
-    f_2 scheduler();
+    Scheduler scheduler();
 }
