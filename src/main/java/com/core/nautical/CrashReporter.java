@@ -9,9 +9,9 @@ public class CrashReporter {
     /**
      * One shared listener, passed both at start-up and when reporting handled exceptions.
      */
-    private static final net.hockeyapp.android.c_2 crashListener = new net.hockeyapp.android.c_2() {
+    private static final net.hockeyapp.android.CrashManagerListener crashListener = new net.hockeyapp.android.CrashManagerListener() {
         @Override
-        public boolean a() {
+        public boolean shouldAutoUploadCrashes() {
             return true;
         }
     };
@@ -24,11 +24,11 @@ public class CrashReporter {
     }
 
     public static void startHockeyApp() {
-        net.hockeyapp.android.b_2.a(NauticalCoreApplication.getInstance(), getHockeyAppId(), crashListener);
+        net.hockeyapp.android.CrashManager.register(NauticalCoreApplication.getInstance(), getHockeyAppId(), crashListener);
     }
 
     public static void reportException(Throwable throwable) {
-        net.hockeyapp.android.d_2.a(throwable, crashListener);
+        net.hockeyapp.android.ExceptionHandler.saveException(throwable, Thread.currentThread(), crashListener);
     }
 
 }

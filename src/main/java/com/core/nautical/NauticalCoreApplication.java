@@ -63,19 +63,19 @@ public abstract class NauticalCoreApplication extends MultiDexApplication {
         // app to use.
         FirebaseApp.initializeApp(this);
 
-        com.github.stkent.amplify.b.a_2.a(this)
-                .a(getString(AppResources.StringResources.amplify_feedback_email_address))
-                .b(getPackageName())
-                .a(new FeedbackDeviceInfo(getApplicationContext()))
-                .a(false)
-                .c();
+        com.github.stkent.amplify.tracking.Amplify.initSharedInstance(this)
+                .setFeedbackEmailAddress(getString(AppResources.StringResources.amplify_feedback_email_address))
+                .setPackageName(getPackageName())
+                .setFeedbackEmailContentProvider(new FeedbackDeviceInfo(getApplicationContext()))
+                .setAlwaysShow(false)
+                .applyAllDefaultRules();
 
         // Debug logging is enabled in non-production builds.
         DebugLog.setEnabled(!isProd());
 
         Fresco.initialize(this);
         // Set after the instance is stored, because isProd reads resources through it.
-        com.jakewharton.b.a_2.a(this);
+        com.jakewharton.threetenabp.AndroidThreeTen.init(this);
 
         // Best effort. Any failure is swallowed, so a device without this provider still starts
         // normally.

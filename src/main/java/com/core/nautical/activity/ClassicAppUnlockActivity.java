@@ -83,7 +83,7 @@ public final class ClassicAppUnlockActivity extends Activity {
             String response = responseIntent.getStringExtra("RESPONSE");
             String flavour = responseIntent.getStringExtra("FLAVOUR");
 
-            NauticalCountry country = NauticalCountry.Companion.fromFlavour(flavour);
+            NauticalCountry country = NauticalCountry.Companion.fromCode(flavour);
             if (country != null) {
                 PassVerifier verifier = new PassVerifier();
                 final boolean allowed = verifier.verifyPass(response, flavour, date);
@@ -158,9 +158,9 @@ public final class ClassicAppUnlockActivity extends Activity {
         resultSubscriber = new ResponseSubscriber(intent);
         new TimeClient()
                 .fetchTime()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .b(resultSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(resultSubscriber);
     }
 
     private void onVerificationError(Throwable error) {
@@ -173,7 +173,7 @@ public final class ClassicAppUnlockActivity extends Activity {
         DebugLog.logDebug("Classic", "allowed " + allowed + " " + country);
         if (allowed) {
             new NauticalPreferences(this).setOldProPackage(country);
-            ProcessPhoenix.a(this);
+            ProcessPhoenix.triggerRebirth(this);
         }
     }
 

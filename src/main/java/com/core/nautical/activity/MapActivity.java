@@ -595,7 +595,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     @Override
     public void onCreate(Bundle icicle) {
         rootChecker = new RootChecker();
-        if (rootChecker.checkAndBlock(this, NauticalCoreApplication.isDebugBuild())) {
+        if (rootChecker.checkAndBlock(this, NauticalCoreApplication.isDebug())) {
             // An activity must call through to super.onCreate even when it finishes at once, or
             // the platform throws SuperNotCalledException; every early exit below keeps that call
             // before returning.
@@ -626,15 +626,15 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // The startup gates run in this order: root check, disabled version, unlock info, consent,
         // then the remote-disabled flag. Each one finishes this activity and opens another screen.
         preferences = new NauticalPreferences(this);
-        if (preferences.getClassicAppUnlockInfo() == null) {
-            ClassicAppUnlockActivity.Companion.start(this);
+        if (preferences.getOldProPackage() == null) {
+            ClassicAppUnlockActivity.companion.start(this);
             finish();
             super.onCreate(icicle);
             return;
         }
 
-        mapSettings = new MapPreferences(NauticalCoreApplication.getContext());
-        if (!preferences.isConsentGiven()) {
+        mapSettings = new MapPreferences(NauticalCoreApplication.getAppContext());
+        if (!preferences.isConsentDecisionsMade()) {
             Intent intent = new Intent(getApplicationContext(), NauticalConsentActivity.class);
 
             startActivity(intent);
@@ -820,7 +820,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         analyticsTracker.logEvent("map", key);
         // The internal tracker always logs the key; Firebase gets it only when analytics is
         // enabled.
-        if (preferences.isAnalyticsEnabled()) {
+        if (preferences.isFirebaseSdkAnalyticsDecision()) {
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(key, null);
         }
     }
@@ -1242,7 +1242,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // resets its user components.
         routeComponent = null;
         poiVisitor = null;
-        NauticalCoreApplication.getInstance().resetUserComponents();
+        NauticalCoreApplication.getInstance().resetPlotterComponent();
         if (busy) {
             syncUserData(true);
         }

@@ -69,7 +69,7 @@ public class MapServerRequestTester {
      */
     public void requestMapTile() {
         Observable<ResponseBody> request =mapService.getMapTile();
-        request.b(Schedulers.io()).a(new Action1() {
+        request.subscribeOn(Schedulers.io()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onResponse((ResponseBody) o);

@@ -6,17 +6,17 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.core.nautical.subscription.SubscriptionTier;
-import com.github.stkent.amplify.b.a.k;
+import com.github.stkent.amplify.feedback.FeedbackType;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 
-import org.apache.a.b.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Collects device and account details once, at construction; later sign-ins or changes are not
  * reflected.
  */
-public class FeedbackDeviceInfo extends com.github.stkent.amplify.c.b.a_2 {
+public class FeedbackDeviceInfo extends com.github.stkent.amplify.feedback.EmailContentProvider {
     private String deviceModel;
     private String appVersion;
     private String androidVersion;
@@ -39,7 +39,7 @@ public class FeedbackDeviceInfo extends com.github.stkent.amplify.c.b.a_2 {
         final String model = Build.MODEL;
         // Avoids repeating the maker when the model already starts with it (case-sensitive), e.g.
         // "Google" and "Pixel 3" give "Google Pixel 3".
-        deviceModel = e_2.c(model.startsWith(manufacturer)
+        deviceModel = StringUtils.capitalize(model.startsWith(manufacturer)
                 ? model
                 : manufacturer + " " + model);
     }
@@ -77,7 +77,7 @@ public class FeedbackDeviceInfo extends com.github.stkent.amplify.c.b.a_2 {
      * The feedback type is ignored; every type gets the same text.
      */
     @Override
-    public String a(k feedbackType) {
+    public String getDeviceInformation(FeedbackType feedbackType) {
         return buildDeviceInfo();
     }
 
@@ -88,7 +88,7 @@ public class FeedbackDeviceInfo extends com.github.stkent.amplify.c.b.a_2 {
                 "Android Version: " + androidVersion + "\n" +
                 "Application type: " + appType + "\n";
 
-        if (e_2.b(userId)) {
+        if (StringUtils.isNotEmpty(userId)) {
             deviceInfo += "User id: " + userId + "\n";
         }
 

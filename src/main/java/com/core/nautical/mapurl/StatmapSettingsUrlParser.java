@@ -2,9 +2,9 @@ package com.core.nautical.mapurl;
 
 import com.core.nautical.AppResources.StringResources;
 import com.core.nautical.util2.ResourceHelper;
-import com.selvimex.core.android.searchapi.getapi.GetAPIURLParser;
+import com.selvimex.core.android.searchapi.URLParser;
 
-public class StatmapSettingsUrlParser extends GetAPIURLParser {
+public class StatmapSettingsUrlParser extends URLParser {
 
     public StatmapSettingsUrlParser(String host) {
         // The null argument is passed through unchanged. The URL pieces come from the overrides

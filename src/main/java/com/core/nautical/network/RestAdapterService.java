@@ -11,8 +11,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.okhttp.OkHttpClient;
 
-import io.realm.bb;
-import io.realm.be;
+import io.realm.RealmList;
+import io.realm.RealmObject;
 
 import java.lang.reflect.Type;
 
@@ -34,14 +34,14 @@ public abstract class RestAdapterService extends RemoteServiceBase{
     protected RestAdapter.Builder createBuilder() {
         // t is the generic type bb<RealmDouble>, the exact type the adapter below is registered
         // for.
-        Type t = new TypeToken<bb<RealmDouble>>() {}.b();
+        Type t = new TypeToken<RealmList<RealmDouble>>() {}.getType();
 
         // Leave out fields tied to be; lists of RealmDouble go through their own adapter
         final Gson gson = new GsonBuilder()
-        .a(new ExclusionStrategy() {
+        .setExclusionStrategies(new ExclusionStrategy() {
             @Override
             public boolean shouldSkipField(FieldAttributes field) {
-                return field.a().equals(be.class);
+                return field.getDeclaringClass().equals(RealmObject.class);
             }
 
             @Override

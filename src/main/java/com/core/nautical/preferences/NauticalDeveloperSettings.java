@@ -15,12 +15,12 @@ public class NauticalDeveloperSettings extends DeveloperSettings {
     public boolean isDeveloperSettingsVisible() {
         // Always false in production. Otherwise it is the stored flag, which defaults to whether
         // this is a test build.
-        return prefs.getBoolean(context.getString(AppResources.string.settings_menu_developer_setting_option_visible_key), NauticalCoreApplication.isTestBuild()) && !NauticalCoreApplication.isProductionBuild();
+        return prefs.getBoolean(context.getString(AppResources.string.settings_menu_developer_setting_option_visible_key), NauticalCoreApplication.isDebug()) && !NauticalCoreApplication.isProd();
     }
 
     @Override
     public boolean isTestApiEnabled() {
         // Ignores any stored preference.
-        return NauticalCoreApplication.isTestBuild();
+        return NauticalCoreApplication.isDebug();
     }
 }

@@ -20,7 +20,7 @@ public class NauticalDeveloperSettingsPreferenceActivity extends DeveloperSettin
      */
     public static void launch(Context context) {
 
-        if (!NauticalCoreApplication.isProductionBuild()) {
+        if (!NauticalCoreApplication.isProd()) {
 
             Intent settingsIntent = new Intent(context, NauticalDeveloperSettingsPreferenceActivity.class);
             context.startActivity(settingsIntent);

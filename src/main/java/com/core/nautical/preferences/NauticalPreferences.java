@@ -158,7 +158,7 @@ public class NauticalPreferences {
     public boolean isTestProVersion() {
         // False in production whatever is stored. Elsewhere an unset key falls back to the
         // is_debug resource, so debug builds default to on.
-        return preferences.getBoolean(TEST_PRO_VERSION_KEY, ResourceHelper.getBooleanRes(AppResources.BoolRes.is_debug)) && !NauticalCoreApplication.isProductionBuild();
+        return preferences.getBoolean(TEST_PRO_VERSION_KEY, ResourceHelper.getBooleanRes(AppResources.BoolRes.is_debug)) && !NauticalCoreApplication.isProd();
     }
 
     public void setTestProVersion(boolean value) {
@@ -349,7 +349,7 @@ public class NauticalPreferences {
      * elsewhere it defaults to is_debug.
      */
     public boolean isProVerificationOverride() {
-        return preferences.getBoolean(IS_PRO_VERIFICATION_OVERRIDE_KEY, ResourceHelper.getBooleanRes(AppResources.BoolRes.is_debug)) && !NauticalCoreApplication.isProductionBuild();
+        return preferences.getBoolean(IS_PRO_VERIFICATION_OVERRIDE_KEY, ResourceHelper.getBooleanRes(AppResources.BoolRes.is_debug)) && !NauticalCoreApplication.isProd();
     }
 
     public void setProVerificationOverride(boolean proVerificationOverride) {
@@ -510,8 +510,8 @@ public class NauticalPreferences {
     public void setOldProPackage(NauticalCountry proPackage) {
         // Uses commit(), which blocks until written, unlike the apply() calls elsewhere. The key
         // keeps the NauticalPreferences prefix rather than the file-name prefix used by the other
-        // keys. The stored text is later handed to NauticalCountry.Companion.fromString, so
-        // toString and fromString must agree. A null package throws.
+        // keys. The stored text is later handed to NauticalCountry.Companion.fromCode, so
+        // toString and fromCode must agree. A null package throws.
         preferences.edit().putString(NauticalPreferences.OLD_PRO_PACKAGE, proPackage.toString()).commit();
     }
 
@@ -522,8 +522,8 @@ public class NauticalPreferences {
      */
     public NauticalCountry getOldProPackage() {
         String sharedPreferencesName = OLD_PRO_PACKAGE;
-        // When nothing has been saved, fromString receives "".
+        // When nothing has been saved, fromCode receives "".
         String unparsedCountry = preferences.getString(sharedPreferencesName, "");
-        return NauticalCountry.Companion.fromString(unparsedCountry);
+        return NauticalCountry.Companion.fromCode(unparsedCountry);
     }
 }

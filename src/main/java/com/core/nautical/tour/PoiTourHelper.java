@@ -2,7 +2,7 @@ package com.core.nautical.tour;
 
 import android.support.v4.app.FragmentManager;
 
-import app.storage.d_2;
+import app.storage.RecencyTracker;
 
 import com.core.nautical.route.tutorial.PoiTutorial;
 
@@ -16,7 +16,7 @@ public class PoiTourHelper {
      * Uses the same "addPOITour" key that showPoiTour passes.
      */
     public static boolean hasShownPoiTour(){
-        return d_2.a(0, "addPOITour");
+        return RecencyTracker.check(0, "addPOITour");
     }
 
     /**
@@ -24,7 +24,7 @@ public class PoiTourHelper {
      */
     public static void showPoiTour(FragmentManager fragmentManager){
         PoiTutorial.showPoiTutorial(fragmentManager);
-        d_2.a("addPOITour");
+        RecencyTracker.record("addPOITour");
     }
 
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import com.alexandrius.accordionswipelayout.library.SwipeLayout;
 import com.core.nautical.NauticalCoreApplication;
 
-import app.storage.d_2;
+import app.storage.RecencyTracker;
 
 /**
  * Shows swipe hints on list items and counts how often they have been shown.
@@ -41,7 +41,7 @@ public class TourHints {
         count++;
         // After the second view the tour is marked as done
         if( count >= 2) {
-            d_2.a(tourName);
+            RecencyTracker.record(tourName);
         } else {
             setTourCount(countKey, count);
         }
@@ -52,16 +52,16 @@ public class TourHints {
      */
     public static void showSwipeHint(final RecyclerView recyclerView, final String tourName, final String countKey){
 
-        if (!d_2.a(0, tourName)) {
+        if (!RecencyTracker.check(0, tourName)) {
             // Posting defers the lookup until the RecyclerView has had a chance to lay out its
             // first child.
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    View item = recyclerView.getLayoutManager().c(0);
+                    View item = recyclerView.getLayoutManager().findViewByPosition(0);
                     // An empty list or a first row that is not a SwipeLayout records nothing.
                     if(item != null && item instanceof SwipeLayout) {
-                        ((SwipeLayout) item).a();
+                        ((SwipeLayout) item).collapseAll(true);
                         item.invalidate();
                         recordTourView(tourName, countKey);
                     }
@@ -74,12 +74,12 @@ public class TourHints {
      * Counts a view every time, with no d_2.a(0, tourName) check.
      */
     public static void dismissSwipeHint(SwipeLayout swipeLayout, final String tourName, final String countKey) {
-        swipeLayout.a();
+        swipeLayout.collapseAll(true);
         recordTourView(tourName, countKey);
     }
 
     public static boolean shouldShowTour(String tourName){
-        return !d_2.a(0, tourName);
+        return !RecencyTracker.check(0, tourName);
     }
 
 }

@@ -51,9 +51,9 @@ public class GeoPoint {
 
 	@Override
 	public int hashCode() {
-		final org.apache.a.b.a.a_2 builder = new org.apache.a.b.a.a_2();
-		builder.a(longitude)
-				.a(latitude);
-		return builder.b();
+		final org.apache.commons.lang3.builder.HashCodeBuilder builder = new org.apache.commons.lang3.builder.HashCodeBuilder();
+		builder.append(longitude)
+				.append(latitude);
+		return builder.toHashCode();
 	}
 }

@@ -33,7 +33,7 @@ public class LruCache<K, V> {
      */
     public synchronized Observable<V> get(K key) {
         V value = map.get(key);
-        return value != null ? Observable.a(value) : null;
+        return value != null ? Observable.just(value) : null;
     }
 
     public synchronized void put(K key, V value) {

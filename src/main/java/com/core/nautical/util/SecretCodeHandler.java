@@ -31,7 +31,7 @@ public class SecretCodeHandler {
 		if (charSequence != null) {
 			String sequence = charSequence.toString().trim();
 			if ("Yarr she blows".equalsIgnoreCase(sequence)) {
-				if (!NauticalCoreApplication.isProVersion()) {
+				if (!new NauticalPreferences(context).isProVersion()) {
 					new NauticalPreferences(context).setTestProVersion(true);
 					CoreApplication.getEventBus().post(new ActiveChangedEvent(true));
 					return true;
@@ -44,7 +44,7 @@ public class SecretCodeHandler {
 				// Fake a Map ready.
 				CoreApplication.getEventBus().post(new MapReadyEvent());
 			} else if ("Perfect storm".equalsIgnoreCase(sequence)) {
-				if (!NauticalCoreApplication.isProVersion()) {
+				if (!new NauticalPreferences(context).isProVersion()) {
 					new NauticalPreferences(context).setProVerificationOverride(true);
 					CoreApplication.getEventBus().post(new ActiveChangedEvent(true));
 					return true;

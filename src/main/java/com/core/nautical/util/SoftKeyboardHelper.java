@@ -75,7 +75,7 @@ public class SoftKeyboardHelper {
 
 	private void setupScrollListener() {
 		final RecyclerView recyclerView = (RecyclerView) anchorView;
-		recyclerView.a(new RecyclerView.OnScrollListener() {
+		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
 				if (focused) {

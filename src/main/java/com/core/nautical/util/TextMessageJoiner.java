@@ -1,9 +1,9 @@
 package com.core.nautical.util;
 
 /** Joins two text messages into one, separated by a newline. **/
-public class TextMessageJoiner implements rx.c.f_2<TextMessage, TextMessage, TextMessage> {
+public class TextMessageJoiner implements rx.functions.Func2<TextMessage, TextMessage, TextMessage> {
 	@Override
-	public TextMessage a(final TextMessage t, final TextMessage t2) {
+	public TextMessage call(final TextMessage t, final TextMessage t2) {
 		return new TextMessage(t.getText() + "\n" + t2.getText());
 	}
 }

@@ -10,14 +10,14 @@ import rx.Observable;
 public class ThrottleTransformer<T> {
 
     public Observable<T> throttle(Observable<T> observable, final int delay, final TimeUnit timeUnit) {
-        return observable.f(createThrottleTransformer(delay, timeUnit));
+        return observable.compose(createThrottleTransformer(delay, timeUnit));
     }
 
     /**
      * A new transformer is built on each call and captures delay and timeUnit.
      */
-    private rx.c.e_2 createThrottleTransformer(final int delay, final TimeUnit timeUnit) {
-        return new rx.c.e_2() {
+    private Observable.Transformer createThrottleTransformer(final int delay, final TimeUnit timeUnit) {
+        return new Observable.Transformer() {
             @Override
             public Object call(Object observable1) {
                 // The argument is cast without a check and must be an Observable<T>.
@@ -26,7 +26,7 @@ public class ThrottleTransformer<T> {
             }
 
             public Observable<T> firstAfterDelay(final Observable<T> observable) {
-                return observable.a(1).c(observable.c(delay, timeUnit));
+                return observable.take(1).concatWith(observable.sample(delay, timeUnit));
             }
         };
     }

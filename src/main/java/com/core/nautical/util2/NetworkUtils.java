@@ -36,6 +36,6 @@ public class NetworkUtils {
      */
     public static boolean isAllowed(NauticalPreferences prefs, boolean isWifi, boolean networkAvailable) {
         //always allow wifi, otherwise check if data is allowed and is available
-        return isWifi || (prefs.isMobileDataAllowed() && networkAvailable);
+        return isWifi || (prefs.isCellularDownload() && networkAvailable);
     }
 }

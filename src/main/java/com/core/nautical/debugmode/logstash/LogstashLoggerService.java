@@ -12,8 +12,8 @@ import com.core.nautical.debugmode.serialization.GsonProvider;
 import com.core.nautical.realm.RealmProvider;
 import com.selvimex.core.android.util.log.DebugLog;
 
-import io.realm.au;
-import io.realm.bi;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
@@ -66,7 +66,7 @@ public class LogstashLoggerService extends IntentService {
         super.onCreate();
         // Debug builds add a BODY-level HTTP logger; otherwise the two clients are built the same
         // way.
-        if (NauticalCoreApplication.isDebugMode())
+        if (NauticalCoreApplication.isDebug())
             createDebugService();
         else
             createReleaseService();
@@ -160,16 +160,16 @@ public class LogstashLoggerService extends IntentService {
     }
 
     public void saveMessage(LogstashMessage message) {
-        au realm = RealmProvider.getRealm();
-        realm.d();
-        realm.a(message);
-        realm.e();
+        Realm realm = RealmProvider.getRealm();
+        realm.beginTransaction();
+        realm.copyToRealm(message);
+        realm.commitTransaction();
         realm.close();
     }
 
     private void sendMessage(LogstashMessage message) {
         Observable<ResponseBody> rq = retrofitService.putLogstashMessage(message);
-        rq.b(Schedulers.io()).a(new Action1() {
+        rq.subscribeOn(Schedulers.io()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 onResponse((ResponseBody) o);
@@ -214,20 +214,20 @@ public class LogstashLoggerService extends IntentService {
      * up.
      */
     private void sendStoredMessages() {
-        final au realm = RealmProvider.getRealm();
-        realm.b(LogstashMessage.class).b().f().c(new Func1() {
+        final Realm realm = RealmProvider.getRealm();
+        realm.where(LogstashMessage.class).findAll().asObservable().flatMapIterable(new Func1() {
             @Override
             public Object call(Object o) {
-                bi<LogstashMessage> results = (bi<LogstashMessage>) o;
+                RealmResults<LogstashMessage> results = (RealmResults<LogstashMessage>) o;
                 return results;
             }
-        }).b(new Func1() {
+        }).flatMap(new Func1() {
             @Override
             public Object call(Object o) {
                 LogstashMessage message = (LogstashMessage) o;
                 return message.asObservable();
             }
-        }).b(new Action1() {
+        }).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 LogstashMessage message = (LogstashMessage) o;
@@ -235,7 +235,7 @@ public class LogstashLoggerService extends IntentService {
             }
 
             public void sendCopy(LogstashMessage message) {
-                LogstashMessage copy = realm.c(message);
+                LogstashMessage copy = realm.copyFromRealm(message);
                 sendMessage(copy);
             }
 
@@ -245,10 +245,10 @@ public class LogstashLoggerService extends IntentService {
     }
 
     private void deleteStoredMessages() {
-        au realm = RealmProvider.getRealm();
-        realm.d();
-        realm.c(LogstashMessage.class);
-        realm.e();
+        Realm realm = RealmProvider.getRealm();
+        realm.beginTransaction();
+        realm.delete(LogstashMessage.class);
+        realm.commitTransaction();
         realm.close();
     }
 

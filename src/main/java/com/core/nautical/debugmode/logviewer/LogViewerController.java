@@ -81,13 +81,13 @@ public class LogViewerController extends LayoutViewController {
     @Override
     public void onStart() {
         super.onStart();
-        CoreApplication.getEventBus().a(busListener);
+        CoreApplication.getEventBus().register(busListener);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        CoreApplication.getEventBus().c(busListener);
+        CoreApplication.getEventBus().unregister(busListener);
 
         // Dismissing here also runs the dismiss listener, which clears the text.
         if (dialog != null && dialog.isShowing())

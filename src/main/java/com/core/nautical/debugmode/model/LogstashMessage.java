@@ -1,7 +1,7 @@
 package com.core.nautical.debugmode.model;
 
 import io.realm.RealmObject;
-import io.realm.aa;
+import io.realm.LogstashMessageRealmProxyInterface;
 
 import java.util.Date;
 
@@ -9,7 +9,7 @@ import java.util.Date;
  * Persisted Realm model. Every field goes through the realmGet$/realmSet$ accessors, and the
  * public getters, setters and toString all route through them.
  */
-public class LogstashMessage extends RealmObject implements aa {
+public class LogstashMessage extends RealmObject implements LogstashMessageRealmProxyInterface {
 
   public static final String TEST = "test";
   public static final String ANDROID = "ANDROID";

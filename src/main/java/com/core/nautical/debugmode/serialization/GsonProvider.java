@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import com.selvimex.core.android.util.log.DebugLog;
 
-import io.realm.be;
+import io.realm.RealmObject;
 
 public class GsonProvider {
 
@@ -22,10 +22,10 @@ public class GsonProvider {
         try {
             // Exclude Realm internal fields from serialization
             gson = new GsonBuilder()
-                    .a(new ExclusionStrategy() {
+                    .setExclusionStrategies(new ExclusionStrategy() {
                         @Override
                         public boolean shouldSkipField(FieldAttributes f) {
-                            return f.a().equals(be.class);
+                            return f.getDeclaringClass().equals(RealmObject.class);
                         }
 
                         @Override
@@ -34,7 +34,7 @@ public class GsonProvider {
                             return false;
                         }
                     })
-                    .a(Class.forName("io.realm.z"), new LogstashMessageSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.z"), new LogstashMessageSerializer())
                     .create();
         } catch (ClassNotFoundException e) {
             DebugLog.logError(TAG, "Realm proxy class not found for GSON serializer. " + e.getMessage());

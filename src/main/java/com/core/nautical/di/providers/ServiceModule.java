@@ -170,7 +170,7 @@ public abstract class ServiceModule {
 
   /**
    * Remote config runs on the TaskExecutor passed in. Logging and developer mode both follow
-   * isDebugBuild(), so release builds report the logger as disabled and turn developer mode off.
+   * isDebug(), so release builds report the logger as disabled and turn developer mode off.
    */
   static RemoteConfig newRemoteConfig(TaskExecutor executor) {
     return new RemoteConfig.RemoteConfigBuilder(NauticalCoreApplication.getInstance())
@@ -180,7 +180,7 @@ public abstract class ServiceModule {
         .setLogger(new com.selvimex.mobile.log.Logger() {
           @Override
           public boolean isEnabled() {
-            return NauticalCoreApplication.isDebugBuild();
+            return NauticalCoreApplication.isDebug();
           }
 
           @Override
@@ -192,10 +192,10 @@ public abstract class ServiceModule {
           // Remote config errors are passed to CrashReporter here.
           @Override
           public void onError(Exception e) {
-            CrashReporter.report(e);
+            CrashReporter.reportException(e);
           }
         })
-        .setDeveloperMode(NauticalCoreApplication.isDebugBuild())
+        .setDeveloperMode(NauticalCoreApplication.isDebug())
         .build();
   }
 
@@ -211,7 +211,7 @@ public abstract class ServiceModule {
     try {
       info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
     } catch (PackageManager.NameNotFoundException e) {
-      CrashReporter.report(e);
+      CrashReporter.reportException(e);
       info = null;
     }
     // Without package info, the checker gets version code -1.

@@ -12,10 +12,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import rx.c.e_2;
-import rx.c_2;
-import rx.i_2;
-import rx.j;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public final class OfflineRegionsPresenter extends BaseRxPresenter {
@@ -25,7 +25,7 @@ public final class OfflineRegionsPresenter extends BaseRxPresenter {
      * One handle per operation name; a repeated call replaces the stored handle, so the cancel
      * methods reach only the latest call of each kind.
      */
-    private Map<String,j> subscriptions = new HashMap<>();
+    private Map<String,Subscription> subscriptions = new HashMap<>();
 
     public OfflineRegionsPresenter(RegionRepository regionRepository, TaskExecutor taskExecuror, SchedulerProvider schedulerProvider) {
         super(taskExecuror,schedulerProvider);
@@ -33,11 +33,11 @@ public final class OfflineRegionsPresenter extends BaseRxPresenter {
         trackedDownloads = new ThrottleTransformer<>();
     }
 
-    public void loadRegions(i_2<List<OfflineMapRegion>> subscriber) {
-        j subscription = repository.getRegions()
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(subscriber);
+    public void loadRegions(Subscriber<List<OfflineMapRegion>> subscriber) {
+        Subscription subscription = repository.getRegions()
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
         subscriptions.put("GET_REGIONS",subscription);
     }
 
@@ -45,38 +45,38 @@ public final class OfflineRegionsPresenter extends BaseRxPresenter {
      * Each throttled progress value is used as a region id and looked up with getRegion, so the
      * subscriber gets region objects rather than raw progress.
      */
-    public void trackRegionDownload(int regionId, int throttleDuration, TimeUnit unit, i_2<OfflineMapRegion> subscriber) {
-        j subscription = trackedDownloads.throttle(repository.getDownloadProgress(regionId), throttleDuration, unit)
-                .b(new e_2() {
+    public void trackRegionDownload(int regionId, int throttleDuration, TimeUnit unit, Subscriber<OfflineMapRegion> subscriber) {
+        Subscription subscription = trackedDownloads.throttle(repository.getDownloadProgress(regionId), throttleDuration, unit)
+                .flatMap(new Func1() {
                     @Override
                     public Object call(Object o) {
                         // The cast relies on the progress stream emitting Integer ids.
                         return fetchRegion((Integer) o);
                     }
 
-                    public c_2<OfflineMapRegion> fetchRegion(Integer id) {
+                    public Observable<OfflineMapRegion> fetchRegion(Integer id) {
                         return repository.getRegion(id);
                     }
                 })
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(subscriber);
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
 
         subscriptions.put("TRACK_REGION_DOWNLOAD",subscription);
     }
 
     public void cancelGetRegions() {
-        j subscr = subscriptions.get("GET_REGIONS");
+        Subscription subscr = subscriptions.get("GET_REGIONS");
         unsubscribe(subscr);
     }
 
     public void cancelTrackRegionDownload() {
-        j subscr = subscriptions.get("TRACK_REGION_DOWNLOAD");
+        Subscription subscr = subscriptions.get("TRACK_REGION_DOWNLOAD");
         unsubscribe(subscr);
     }
 
     public void cancelGetRegion() {
-        j subscr = subscriptions.get("GET_REGION");
+        Subscription subscr = subscriptions.get("GET_REGION");
         unsubscribe(subscr);
     }
 
@@ -93,16 +93,16 @@ public final class OfflineRegionsPresenter extends BaseRxPresenter {
      * Null when the matching load was never started; subscriptions that have already ended are
      * left alone.
      */
-    private void unsubscribe(j sub) {
+    private void unsubscribe(Subscription sub) {
         if(sub!=null && !sub.isUnsubscribed())
             sub.unsubscribe();
     }
 
-    public void loadRegion(int id, i_2<OfflineMapRegion> subscriber) {
-        j subscr = repository.getRegion(id)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(subscriber);
+    public void loadRegion(int id, Subscriber<OfflineMapRegion> subscriber) {
+        Subscription subscr = repository.getRegion(id)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
         subscriptions.put("GET_REGION",subscr);
     }
 }

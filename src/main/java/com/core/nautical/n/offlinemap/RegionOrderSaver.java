@@ -37,8 +37,8 @@ public class RegionOrderSaver extends BaseRxPresenter {
         }
 
         subscription = repository.saveRegionOrder(regions)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(subscriber);
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
     }
 }

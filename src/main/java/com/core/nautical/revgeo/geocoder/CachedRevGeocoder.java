@@ -6,7 +6,7 @@ import com.core.nautical.util.GeoPoint;
 import com.core.nautical.util.LruCache;
 
 import rx.Observable;
-import rx.c.b_2;
+import rx.functions.Action1;
 
 public class CachedRevGeocoder {
     private RevGeocodeRestClient restClient;
@@ -27,7 +27,7 @@ public class CachedRevGeocoder {
         if(cached!=null)
             return cached;
 
-        return restClient.searchByPoint(point).a(new b_2() {
+        return restClient.searchByPoint(point).doOnNext(new Action1() {
             @Override
             public void call(Object response) {
                 if (response != null) {

@@ -9,7 +9,7 @@ import com.core.nautical.CrashReporter;
 
 import core.eniro.com.view.generic.ClickableTextView;
 
-import e.h.f_2;
+import kotlin.text.StringsKt;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -50,16 +50,16 @@ public final class RootBlockedActivity extends Activity {
 
             for(String line = reader.readLine();line != null;line = reader.readLine()) {
                 CharSequence lineText = (CharSequence)line;
-                if(f_2.a(lineText, (CharSequence)this.rootTag, false, 2, (Object)null) && !f_2.a(lineText, (CharSequence)this.hockeyTag, false, 2, (Object)null)) {
+                if(StringsKt.contains$default(lineText, (CharSequence)this.rootTag, false, 2, (Object)null) && !StringsKt.contains$default(lineText, (CharSequence)this.hockeyTag, false, 2, (Object)null)) {
                     // Lines are appended without a separator, so the reported text runs them
                     // together.
                     fileContent.append(line);
                 }
             }
 
-            if(org.apache.a.b.e_2.b((CharSequence)fileContent)) {
+            if(org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence)fileContent)) {
                 Throwable rootError = (Throwable)(new Error(fileContent.toString()));
-                CrashReporter.report(rootError);
+                CrashReporter.reportException(rootError);
             }
         } catch (Throwable thrown) {
             // Any failure, including the checked IOException from exec or reading, propagates out

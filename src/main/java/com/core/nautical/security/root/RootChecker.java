@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import com.scottyab.rootbeer.RootBeer;
 
-import e.d.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RootChecker {
     public final boolean checkAndBlock(Activity activity, boolean allowRootedDevices) {
-        f_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         // The method returns true only when the device check passes and allowRootedDevices is
         // false. Only then does the blocked screen open.
-        boolean rooted = (new RootBeer((Context)activity)).a() && !allowRootedDevices;
+        boolean rooted = (new RootBeer((Context)activity)).isRooted() && !allowRootedDevices;
         if(rooted) {
             this.launchBlockedScreen(activity);
         }
@@ -25,7 +25,7 @@ public final class RootChecker {
      * Starts RootBlockedActivity. The calling activity is not finished here.
      */
     public final void launchBlockedScreen(Activity activity) {
-        f_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intent blockedIntent = new Intent();
         blockedIntent.setClass((Context)activity, RootBlockedActivity.class);
         activity.startActivity(blockedIntent);
