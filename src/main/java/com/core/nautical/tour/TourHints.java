@@ -34,7 +34,7 @@ public class TourHints {
 
     /**
      * First view stores 1 under countKey. On the second view the count becomes 2, tourName goes to
-     * d_2.a, and the stored count stays 1.
+     * RecencyTracker.record, and the stored count stays 1.
      */
     private static void recordTourView(String tourName, String countKey) {
         int count = getTourCount(countKey);
@@ -48,7 +48,7 @@ public class TourHints {
     }
 
     /**
-     * Skipped when d_2.a(0, tourName) is true, the same check shouldShowTour inverts.
+     * Skipped when RecencyTracker.check(0, tourName) is true, the same check shouldShowTour inverts.
      */
     public static void showSwipeHint(final RecyclerView recyclerView, final String tourName, final String countKey){
 
@@ -71,7 +71,7 @@ public class TourHints {
     }
 
     /**
-     * Counts a view every time, with no d_2.a(0, tourName) check.
+     * Counts a view every time, with no RecencyTracker.check(0, tourName) check.
      */
     public static void dismissSwipeHint(SwipeLayout swipeLayout, final String tourName, final String countKey) {
         swipeLayout.collapseAll(true);
