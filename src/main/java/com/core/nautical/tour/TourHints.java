@@ -58,10 +58,10 @@ public class TourHints {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
-                    View item = recyclerView.getLayoutManager().c(0);
+                    View item = recyclerView.getLayoutManager().findViewByPosition(0);
                     // An empty list or a first row that is not a SwipeLayout records nothing.
                     if(item != null && item instanceof SwipeLayout) {
-                        ((SwipeLayout) item).a();
+                        ((SwipeLayout) item).collapseAll(true);
                         item.invalidate();
                         recordTourView(tourName, countKey);
                     }
@@ -74,7 +74,7 @@ public class TourHints {
      * Counts a view every time, with no RecencyTracker.check(0, tourName) check.
      */
     public static void dismissSwipeHint(SwipeLayout swipeLayout, final String tourName, final String countKey) {
-        swipeLayout.a();
+        swipeLayout.collapseAll(true);
         recordTourView(tourName, countKey);
     }
 
