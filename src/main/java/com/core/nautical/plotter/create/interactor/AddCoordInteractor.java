@@ -27,9 +27,9 @@ public class AddCoordInteractor extends BaseRxPresenter {
         // The subscription is stored in the inherited field, so a second call replaces the
         // reference to the first.
         subscription = plotterCreator
-                .addCoord(plotterName, coord)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(schedulerProvider.getScheduler())
-                .b(sub);
+                .addCoordinate(plotterName, coord)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(sub);
     }
 }

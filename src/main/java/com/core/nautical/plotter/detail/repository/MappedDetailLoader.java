@@ -7,8 +7,8 @@ import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.plotter.detail.model.PlotterDetail;
 
-import rx.c.e_2;
-import rx.i_2;
+import rx.functions.Func1;
+import rx.Subscriber;
 
 /**
  * Loads one plotter trace and hands it to the subscriber as a PlotterDetail.
@@ -16,6 +16,10 @@ import rx.i_2;
 public class MappedDetailLoader extends BaseRxPresenter {
 
     private PlotterRepository repository;
+
+    private String lastPlotterId;
+    private Func1<PlotterTraceRealm, PlotterDetail> lastMapper;
+    private Subscriber<PlotterDetail> lastSubscriber;
 
     public MappedDetailLoader(TaskExecutor requestExecutor,
                               SchedulerProvider schedulers,
@@ -30,11 +34,23 @@ public class MappedDetailLoader extends BaseRxPresenter {
      * any earlier subscription reference.
      */
     public void loadMappedDetail(String plotterId,
-                                 e_2<PlotterTraceRealm, PlotterDetail> mapper,
-                                 i_2<PlotterDetail> subscriber) {
+                                 Func1<PlotterTraceRealm, PlotterDetail> mapper,
+                                 Subscriber<PlotterDetail> subscriber) {
+        lastPlotterId = plotterId;
+        lastMapper = mapper;
+        lastSubscriber = subscriber;
         subscription = subscribe(repository.getPlotter(plotterId)
-                .a(getSubscribeScheduler())
-                .d(mapper), subscriber);
+                .observeOn(getSubscribeScheduler())
+                .map(mapper), subscriber);
     }
 
+    /**
+     * Loads the last requested plotter again, for the same subscriber; does nothing before the
+     * first load.
+     */
+    public void reload() {
+        if (lastPlotterId != null) {
+            loadMappedDetail(lastPlotterId, lastMapper, lastSubscriber);
+        }
+    }
 }
