@@ -106,7 +106,7 @@ public class Location {
      */
     public static android.location.Location wrapGenericLocationToAndroidLocation(Location genericLocation) {
         android.location.Location androidLocation = null;
-        if (LocationUtils.isValid(genericLocation)) {
+        if (LocationUtils.isValidLocation(genericLocation)) {
             androidLocation = new android.location.Location("SEARCH_API_PROVIDER");
             androidLocation.setLatitude(genericLocation.getLatitude());
             androidLocation.setLongitude(genericLocation.getLongitude());
