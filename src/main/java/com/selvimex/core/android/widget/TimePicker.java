@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
-import net.simonvt.numberpicker.NumberPicker;
+import android.widget.NumberPicker;
 
 import com.core.app.R;
 

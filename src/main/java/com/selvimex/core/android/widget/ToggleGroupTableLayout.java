@@ -17,7 +17,7 @@ import com.core.app.R;
  * Buttons sit in the TableRow with id toggle_group_row, and at most one CustomToggleButton is
  * checked. -666 stands for both no selection and no background resource.
  */
-public class ToggleGroupTableLayout extends TableLayout implements OnClickListener {
+public class ToggleGroupTableLayout extends TableLayout implements View.OnClickListener {
 
   private boolean radioMode = false;
   private int leftBackground;
