@@ -23,7 +23,7 @@ public class myVR {
     private static final float TAP_RADIUS_PX = 24;
 
     private static boolean initialized;
-    private static int nextCompositeId = 1;
+    private static int nextCompositeId = 0;
     private static int frame;
     private static final Map<Integer, Composite> composites = new LinkedHashMap<>();
     private static final List<IRenderReceiver> renderers = new CopyOnWriteArrayList<>();
@@ -134,8 +134,9 @@ public class myVR {
     }
 
     /**
-     * Touch input: 1 tap, 3 drag by (x2, y2) pixels, 4 pinch by the factor in value, 5 rotate by value
-     * radians; other types (touch down, gesture begin/end) change nothing.
+     * Touch input, in window pixels with y counted up from the bottom: 1 tap, 3 drag by (x2, y2) pixels,
+     * 4 pinch by the factor in value, 5 rotate by value radians; other types (touch down, gesture
+     * begin/end) change nothing.
      */
     public static void inputEvent(int compositeId, int type, float x, float y, float x2, float y2, float value) {
         List<Composite> changed = new ArrayList<>();
@@ -152,7 +153,7 @@ public class myVR {
                 } else if (type == 3) {
                     double scale = TILE * Math.pow(2, c.lod);
                     double[] center = project(c.latitude, c.longitude, scale);
-                    double[] moved = unproject(center[0] + x2, center[1] + y2, scale);
+                    double[] moved = unproject(center[0] + x2, center[1] - y2, scale);
                     c.latitude = moved[0];
                     c.longitude = moved[1];
                     changed.add(c);
@@ -295,7 +296,8 @@ public class myVR {
             for (JSONObject icon : group.getValue()) {
                 double[] p = project(icon.optDouble("latitude"), icon.optDouble("longitude"), scale);
                 double sx = c.x + c.width / 2.0 + (p[0] - center[0]);
-                double sy = c.y + c.height / 2.0 + (p[1] - center[1]);
+                // the engine's y axis counts up from the bottom of the window
+                double sy = c.y + c.height / 2.0 - (p[1] - center[1]);
                 double d = Math.hypot(sx - x, sy - y);
                 if (d <= bestDistance) {
                     bestDistance = d;
