@@ -23,7 +23,6 @@ public class myVR {
     private static final float TAP_RADIUS_PX = 24;
 
     private static boolean initialized;
-    private static int nextCompositeId = 0;
     private static int frame;
     private static final Map<Integer, Composite> composites = new LinkedHashMap<>();
     private static final List<IRenderReceiver> renderers = new CopyOnWriteArrayList<>();
@@ -34,6 +33,7 @@ public class myVR {
         final int id;
         int x, y, width, height;
         double latitude, longitude, lod = 3, rotation;
+        boolean panorama;
         final Map<String, List<JSONObject>> icons = new LinkedHashMap<>();
         final Map<String, Integer> groupStates = new LinkedHashMap<>();
         final Map<Integer, JSONArray> points = new LinkedHashMap<>();
@@ -53,12 +53,16 @@ public class myVR {
         initialized = false;
     }
 
-    /** @return the new composite's id, or -1 before initialize */
+    /** @return the lowest free composite id, or -1 before initialize */
     public static synchronized int createComposite() {
         if (!initialized) {
             return -1;
         }
-        Composite composite = new Composite(nextCompositeId++);
+        int id = 0;
+        while (composites.containsKey(id)) {
+            id++;
+        }
+        Composite composite = new Composite(id);
         composites.put(composite.id, composite);
         return composite.id;
     }
@@ -116,17 +120,25 @@ public class myVR {
      */
     public static String execute(int compositeId, String command) {
         List<Composite> changed = new ArrayList<>();
+        List<Composite> panoramas = new ArrayList<>();
         String result;
         synchronized (myVR.class) {
             try {
                 Object parsed = command.trim().startsWith("[") ? new JSONArray(command) : new JSONObject(command);
                 Object answer = null;
                 for (Composite c : targets(compositeId)) {
-                    answer = run(c, parsed, changed);
+                    answer = run(c, parsed, changed, panoramas);
                 }
                 result = answer == null ? null : answer.toString();
             } catch (JSONException e) {
                 result = "{\"error\":\"invalid command\"}";
+            }
+        }
+        for (Composite c : panoramas) {
+            try {
+                callback(c.id, "panoLoaded", new JSONObject().put("latitude", c.latitude).put("longitude", c.longitude));
+            } catch (JSONException e) {
+                // not reached: plain numbers
             }
         }
         reportCameras(changed);
@@ -182,12 +194,13 @@ public class myVR {
         return list;
     }
 
-    private static Object run(Composite c, Object command, List<Composite> changed) throws JSONException {
+    private static Object run(Composite c, Object command, List<Composite> changed, List<Composite> panoramas)
+            throws JSONException {
         if (command instanceof JSONArray) {
             JSONArray answers = new JSONArray();
             JSONArray array = (JSONArray) command;
             for (int i = 0; i < array.length(); i++) {
-                answers.put(run(c, array.get(i), changed));
+                answers.put(run(c, array.get(i), changed, panoramas));
             }
             return answers;
         }
@@ -199,10 +212,10 @@ public class myVR {
             if ("executeOnLayer".equals(key)) {
                 Object query = object.getJSONObject(key).opt("query");
                 if (query != null && query != JSONObject.NULL) {
-                    answer = run(c, query, changed);
+                    answer = run(c, query, changed, panoramas);
                 }
             } else {
-                Object a = query(c, key, object.opt(key), changed);
+                Object a = query(c, key, object.opt(key), changed, panoramas);
                 if (a != null) {
                     answer = a;
                 }
@@ -211,7 +224,8 @@ public class myVR {
         return answer;
     }
 
-    private static Object query(Composite c, String name, Object params, List<Composite> changed) throws JSONException {
+    private static Object query(Composite c, String name, Object params, List<Composite> changed, List<Composite> panoramas)
+            throws JSONException {
         JSONObject p = params instanceof JSONObject ? (JSONObject) params : new JSONObject();
         switch (name) {
             case "getPosition":
@@ -234,6 +248,19 @@ public class myVR {
                 fit(c, p.getDouble("aabb-min-latitude"), p.getDouble("aabb-min-longitude"),
                         p.getDouble("aabb-max-latitude"), p.getDouble("aabb-max-longitude"));
                 changed.add(c);
+                return null;
+            case "addLayer":
+                c.panorama |= "panorama".equals(p.optString("type"));
+                return null;
+            case "setImage":
+                // a street-view panorama: only a panorama composite shows it
+                if (c.panorama) {
+                    c.latitude = p.optDouble("latitude", c.latitude);
+                    c.longitude = p.optDouble("longitude", c.longitude);
+                    c.rotation = p.optDouble("yaw", c.rotation);
+                    panoramas.add(c);
+                    changed.add(c);
+                }
                 return null;
             case "addIcon":
                 addIcon(c, p);
@@ -350,6 +377,9 @@ public class myVR {
                 .put("zoom", c.lod)
                 .put("lod", c.lod)
                 .put("rotation", c.rotation)
+                .put("yaw", (int) Math.round(c.rotation))
+                .put("pitch", 0)
+                .put("horizontal-zoom", c.lod)
                 .put("z", 40075016.0 * Math.cos(Math.toRadians(c.latitude)) / Math.pow(2, c.lod))
                 .put("aabb-min-latitude", bottomRight[0])
                 .put("aabb-max-latitude", topLeft[0])

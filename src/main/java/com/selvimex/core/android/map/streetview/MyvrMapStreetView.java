@@ -108,7 +108,7 @@ public class MyvrMapStreetView extends MyvrMapView {
     }
 
     @Override
-    public void applyConfiguration(String configuration) {
+    public void loadConfiguration(String configuration) {
         DebugLog.logDebug(TAG, "Loading myvr streetview configuration.");
 
         JSONObject configurationJson;

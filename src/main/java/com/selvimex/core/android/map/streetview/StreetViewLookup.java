@@ -106,7 +106,7 @@ public class StreetViewLookup extends FragmentController {
         public void run() {
             if(emmaConnection.getSettings().getStreetViewSettings().isStreetViewAvailable()) {
                 if(serviceConnection.getService().hasCachedResult()) {
-                    StreetViewLookupResponse streetViewLookupResponse = serviceConnection.getService().cancelTimeout();
+                    StreetViewLookupResponse streetViewLookupResponse = serviceConnection.getService().getResponse();
 
                     // Only the first entry of a non-empty result list reaches the listener. A null
                     // or empty response is dropped.
