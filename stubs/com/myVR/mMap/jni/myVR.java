@@ -44,7 +44,9 @@ public class myVR {
         }
     }
 
+    /** Starts a fresh engine: composites of an earlier one are gone and ids start again at 0. */
     public static synchronized void initialize(String settingsJson) {
+        composites.clear();
         initialized = true;
     }
 
