@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Handler;
 import android.os.IBinder;
 
-import lib.network.exceptions.NetworkException;
+import com.selvimex.core.android.helpers.errors.NetworkException;
 
 import com.core.resources.AppResources.StringResources;
 import com.selvimex.core.android.emma.EmmaConnection;
@@ -177,7 +177,7 @@ public abstract class BaseSearchService<T> extends SharedObjectService<T> implem
 		state = State.IDLE;
 	}
 	
-	private void broadcastState(int result){
+	protected void broadcastState(int result){
 		DebugLog.logDebug("CORE_BASE_SEARCH_SERVICE", "Sending broadcast: "+ getActionName()+ ", state was: "+ result);
 		intent.setAction(getActionName());
 		// Clearing the component means the intent is no longer addressed to this service class

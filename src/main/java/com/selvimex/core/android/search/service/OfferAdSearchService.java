@@ -88,12 +88,12 @@ public class OfferAdSearchService extends PersistingSearchService<OfferAdResult,
     }
 
     @Override
-    protected void startLookup() {
+    protected void onTimeout() {
         parser = new OfferAdAPIParser();
         urlParser = new OfferAdUrlParser(getSettings(), getString(AppResources.StringResources.appCode));
 
         // The URL depends only on the selvimex id; the list position is not sent.
-        String url = urlParser.getOfferAdURL(SearchParameters.getSelvimexId(intent));
+        String url = urlParser.getOfferAdURL(SearchParameters.getSelvimexId(currentIntent));
         startRequest(url);
     }
 
@@ -115,7 +115,7 @@ public class OfferAdSearchService extends PersistingSearchService<OfferAdResult,
     }
 
     @Override
-    protected String getActionName() {
+    protected String getAction() {
         return ACTION;
     }
 }

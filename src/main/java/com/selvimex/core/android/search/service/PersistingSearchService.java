@@ -47,7 +47,7 @@ public abstract class PersistingSearchService<T, K extends OrmLiteSqliteOpenHelp
             onError(error);
         } else {
             // notify success
-            onServiceStarted(1);
+            broadcastState(1);
         }
     }
 
@@ -78,7 +78,7 @@ public abstract class PersistingSearchService<T, K extends OrmLiteSqliteOpenHelp
      */
     protected void setResultId(long id) {
         // Stored in the intent, which is where getResultId reads it back.
-        SearchParameters.setSearchResultId(intent, id);
+        SearchParameters.setSearchResultId(currentIntent, id);
 
     }
 
@@ -89,9 +89,9 @@ public abstract class PersistingSearchService<T, K extends OrmLiteSqliteOpenHelp
         // Only SQLException and APINoHitsException set a flag; other errors reach onError without
         // one.
         if (error instanceof SQLException) {
-            SearchStateExtras.setDatabaseError(intent, true);
+            SearchStateExtras.setDatabaseError(currentIntent, true);
         } else if (error instanceof APINoHitsException) {
-            SearchStateExtras.setNoHitsError(intent, true);
+            SearchStateExtras.setNoHitsError(currentIntent, true);
         }
     }
 
@@ -100,6 +100,6 @@ public abstract class PersistingSearchService<T, K extends OrmLiteSqliteOpenHelp
      * @return the search result id, or 0 if none is set.
      */
     private long getResultId() {
-        return SearchParameters.getSearchResultId(intent);
+        return SearchParameters.getSearchResultId(currentIntent);
     }
 }

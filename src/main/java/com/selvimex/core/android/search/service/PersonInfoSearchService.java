@@ -86,7 +86,7 @@ public class PersonInfoSearchService extends NonPaginatedSearchService<PersonInf
 	}
 
 	@Override
-	protected void scheduleTimeout() {
+	protected void performRequest() {
 		PartnerAPIPersonInfoLookupImplementation lookup = createLookup();
 
 		lookup.setSearchTerm(getAction());

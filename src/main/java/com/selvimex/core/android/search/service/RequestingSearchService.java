@@ -2,7 +2,7 @@ package com.selvimex.core.android.search.service;
 
 import android.os.AsyncTask;
 
-import b.a.a.m_2;
+import org.apache.http.HttpException;
 
 import com.selvimex.core.android.network.RequestObserver;
 import com.selvimex.core.android.network.Request2;
@@ -164,7 +164,7 @@ public abstract class RequestingSearchService<T> extends SearchService implement
 		// error.
 		if (request != null) {
 			getNetworkStatus().removeObserver(request.getId(), this);
-			getNetworkStatus().cancelRequest(request.getId());
+			getNetworkStatus().abort(request.getId());
 		}
 
 		if(parseTask != null) {
@@ -209,7 +209,7 @@ public abstract class RequestingSearchService<T> extends SearchService implement
 		if(responseHolder != null) {
 			Exception error = responseHolder.getError();
 			if(error != null) {
-				if(error instanceof m_2) {
+				if(error instanceof HttpException) {
 					result = true;
 				}
 			}
@@ -237,7 +237,7 @@ public abstract class RequestingSearchService<T> extends SearchService implement
 
 	protected void startRequest(String url) {
 		// Only registers the observer. Results arrive through onStateChanged.
-		request = getNetworkStatus().createRequest(url);
+		request = getNetworkStatus().getRequest(url);
 
 		getNetworkStatus().addObserver(request.getId(), this);
 	}

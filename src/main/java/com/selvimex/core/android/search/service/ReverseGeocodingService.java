@@ -68,7 +68,7 @@ public class ReverseGeocodingService extends NonPaginatedSearchService<ReverseGe
 	}
 
 	@Override
-	protected void scheduleTimeout() {
+	protected void performRequest() {
 		GetAPIReverseGeocodeLookup lookup = createLookup();
 
 		lookup.setWaypoint(waypoint);

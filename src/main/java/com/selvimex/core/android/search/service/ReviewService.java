@@ -53,7 +53,7 @@ public class ReviewService extends NonPaginatedSearchService<ReviewService> {
 	}
 
 	@Override
-	protected void scheduleTimeout() {
+	protected void performRequest() {
 		ReviewAPILookup lookup = createLookup();
 
 		lookup.setSelvimexId(getSelvimexId());

@@ -134,7 +134,7 @@ public class RouteSearchService extends NonPaginatedSearchService<RouteSearchSer
 	}
 
 	@Override
-	protected void performLookup() {
+	protected void performRequest() {
 		GetAPIRouteLookup lookup = createLookup();
 		lookup.setWayPoints(startWaypoint, viaWaypoint, endWaypoint);
 		lookup.setAvoidHighways(avoidHighways);

@@ -36,7 +36,7 @@ public class StreetViewLookupService extends NonPaginatedSearchService<StreetVie
 	}
 
 	@Override
-	protected void performLookup() {
+	protected void performRequest() {
 		GetAPIStreetViewLookup lookup = createLookup();
 		lookup.setCoordinates(latitude, longitude);
 		lookup.lookup();

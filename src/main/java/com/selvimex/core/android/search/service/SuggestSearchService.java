@@ -46,9 +46,9 @@ public class SuggestSearchService extends NonPaginatedSearchService<SuggestSearc
 	}
 
 	@Override
-	protected void performLookup() {
+	protected void performRequest() {
 		SuggestAPILookup lookup = createLookup();
-		lookup.setSearchTerm(getSearchTerm());
+		lookup.setSearchTerm(getAction());
 		lookup.lookup();
 	}
 

@@ -68,7 +68,7 @@ public class KliPersistor extends ObjectPersistor {
                 // Every heading is expected to have a non-null getHeading(); a missing one throws
                 // here.
                 category.setStyle(otfHeading.getHeading().getStyle());
-                category.setLabel(otfHeading.getHeading().getLabel());
+                category.setLabel(otfHeading.getHeading().getText());
                 categories.add(category);
 
                 final List<RecordEntry> records = otfHeading.getHeading().getEntries();

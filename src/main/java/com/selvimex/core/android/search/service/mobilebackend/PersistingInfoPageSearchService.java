@@ -25,7 +25,7 @@ public class PersistingInfoPageSearchService extends PersistingSearchService<Inf
     }
 
     @Override
-    protected void startSearch() {
+    protected void onTimeout() {
         parser = new InfopageResponseParser();
         startRequest(new InfopageUrlParser(getSettings(),
                 getString(R.string.appCode)).buildUrl(SearchParameters.getSelvimexId(currentIntent)));
@@ -57,7 +57,7 @@ public class PersistingInfoPageSearchService extends PersistingSearchService<Inf
     }
 
     @Override
-    protected String getServiceName() {
+    protected String getAction() {
         return PersistingInfoPageSearchService.class.getName();
     }
 }

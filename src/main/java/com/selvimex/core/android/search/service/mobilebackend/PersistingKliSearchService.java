@@ -27,7 +27,7 @@ public class PersistingKliSearchService extends PersistingSearchService<KliRespo
     }
 
     @Override
-    protected void startSearch() {
+    protected void onTimeout() {
         parser = new KliResponseParser();
         startRequest(new KliUrlParser(getSettings(),
                 getResources().getString(R.string.appCode)).buildUrl(
@@ -61,7 +61,7 @@ public class PersistingKliSearchService extends PersistingSearchService<KliRespo
     }
 
     @Override
-    protected String getServiceName() {
+    protected String getAction() {
         return PersistingKliSearchService.class.getName();
     }
 }

@@ -99,10 +99,19 @@ public class ProductAttribute {
 		this.entries = entries;
 	}
 
-	/** A link (web page or e-mail address). */
+	/** A link (web page or e-mail address): its protocol and the rest of it. */
 	public static class Link {
 
+		private String proto;
 		private String link;
+
+		public String getProto() {
+			return proto;
+		}
+
+		public void setProto(String proto) {
+			this.proto = proto;
+		}
 
 		public String getLink() {
 			return link;
