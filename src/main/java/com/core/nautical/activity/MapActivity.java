@@ -595,7 +595,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     @Override
     public void onCreate(Bundle icicle) {
         rootChecker = new RootChecker();
-        if (rootChecker.checkAndBlock(this, NauticalCoreApplication.isDebugBuild())) {
+        if (rootChecker.checkAndBlock(this, NauticalCoreApplication.isDebug())) {
             // An activity must call through to super.onCreate even when it finishes at once, or
             // the platform throws SuperNotCalledException; every early exit below keeps that call
             // before returning.
@@ -626,15 +626,15 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // The startup gates run in this order: root check, disabled version, unlock info, consent,
         // then the remote-disabled flag. Each one finishes this activity and opens another screen.
         preferences = new NauticalPreferences(this);
-        if (preferences.getClassicAppUnlockInfo() == null) {
-            ClassicAppUnlockActivity.Companion.start(this);
+        if (preferences.getOldProPackage() == null) {
+            ClassicAppUnlockActivity.companion.start(this);
             finish();
             super.onCreate(icicle);
             return;
         }
 
-        mapSettings = new MapPreferences(NauticalCoreApplication.getContext());
-        if (!preferences.isConsentGiven()) {
+        mapSettings = new MapPreferences(NauticalCoreApplication.getAppContext());
+        if (!preferences.isConsentDecisionsMade()) {
             Intent intent = new Intent(getApplicationContext(), NauticalConsentActivity.class);
 
             startActivity(intent);
@@ -649,7 +649,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             return;
         }
 
-        if (mapSettings.isOfflineMapEnabled()) {
+        if (mapSettings.isOfflineMapResetApplied()) {
             // OfflineRegionController is added only when offline maps are enabled at creation.
             addController(new OfflineRegionController(this));
 
@@ -748,7 +748,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             expandCollapseButtonFragment.show(this, AppResources.Id.bottom_expand_collapse_button_container);
             // The online map fragment is added only when offline maps are off;
             // offlineMapPreferenceListener adds it later after a reset.
-            if (!mapSettings.isOfflineMapEnabled()) {
+            if (!mapSettings.isOfflineMapResetApplied()) {
                 MapFragment.FACTORY.show(this);
             }
             StartupFragment.addTo(fm);
@@ -820,7 +820,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         analyticsTracker.logEvent("map", key);
         // The internal tracker always logs the key; Firebase gets it only when analytics is
         // enabled.
-        if (preferences.isAnalyticsEnabled()) {
+        if (preferences.isFirebaseSdkAnalyticsDecision()) {
             FirebaseAnalytics.getInstance(getApplicationContext()).logEvent(key, null);
         }
     }
@@ -968,7 +968,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             startAis();
         }
         preferences.registerListener(aisPreferenceListener);
-        mapSettings.registerListener(offlineMapPreferenceListener);
+        mapSettings.registerPreferenceListener(offlineMapPreferenceListener);
 
         offlineMenuNotification.updateVisibility(mapSettings);
         mapUpdateNotification.updateVisibility(mapSettings);
@@ -1004,7 +1004,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         }
 
         preferences.unregisterListener(aisPreferenceListener);
-        mapSettings.unregisterListener(offlineMapPreferenceListener);
+        mapSettings.unregisterPreferenceListener(offlineMapPreferenceListener);
         stopAis();
 
         if (suggestController != null) {
@@ -1242,7 +1242,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // resets its user components.
         routeComponent = null;
         poiVisitor = null;
-        NauticalCoreApplication.getInstance().resetUserComponents();
+        NauticalCoreApplication.getInstance().resetPlotterComponent();
         if (busy) {
             syncUserData(true);
         }
@@ -1712,7 +1712,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             // This mirrors onCreate. Once a reset is applied with offline maps off, the map
             // fragment is added if the tag lookup finds none.
             if ("com.selvimex.core.android.map.OFFLINE_MAP_RESET_APPLIED".equals(key)
-                    && !mapSettings.isOfflineMapEnabled()
+                    && !mapSettings.isOfflineMapResetApplied()
                     && getSupportFragmentManager().findFragmentByTag("com.selvimex.core.android.map.MapFragment") == null) {
                 MapFragment.FACTORY.show(MapActivity.this);
             }

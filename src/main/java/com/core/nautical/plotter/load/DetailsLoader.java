@@ -12,9 +12,9 @@ import com.core.nautical.util.TextMessageJoiner;
 
 import java.util.List;
 
-import rx.c_2;
-import rx.i_2;
-import rx.c.e_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Func1;
 
 public class DetailsLoader extends BaseRxPresenter {
 
@@ -31,39 +31,39 @@ public class DetailsLoader extends BaseRxPresenter {
 
   /**
    * Works in two stages. First the plotters named in diffResult are removed from both
-   * repositories. Then the plotter under the old name is fetched from tracesRepository and the one
-   * under the new name from detailsRepository. Each stage joins its two results with a
+   * repositories. Then the traces newer locally are written to tracesRepository and the ones newer in the
+   * cloud to detailsRepository. Each stage joins its two results with a
    * TextMessageJoiner.
    */
-  public void load(final PlotterTraceDiffResult diffResult, i_2<TextMessage> subscriber) {
+  public void load(final PlotterTraceDiffResult diffResult, Subscriber<TextMessage> subscriber) {
 
-    final List<String> plotterNames = diffResult.getPlotterNames();
+    final List<String> plotterNames = diffResult.getStaleUuids();
 
     // Both repositories receive the same name list.
-    final c_2<TextMessage> deletePlotters = detailsRepository.deletePlotters(plotterNames);
-    final c_2<TextMessage> removePlotters = tracesRepository.removePlotters(plotterNames);
+    final Observable<TextMessage> deletePlotters = detailsRepository.deletePlotters(plotterNames);
+    final Observable<TextMessage> removePlotters = tracesRepository.removePlotters(plotterNames);
 
     // first drop the listed plotters from both repositories
-    c_2<TextMessage> deleted =
+    Observable<TextMessage> deleted =
         RxUtils.zipOn(deletePlotters, removePlotters, new TextMessageJoiner(), getSubscribeScheduler());
 
-    deleted = deleted.a(getSubscribeScheduler());
+    deleted = deleted.observeOn(getSubscribeScheduler());
 
-    // then continue with the plotter lookups in both repositories
+    // then continue with the updates in both repositories
 
-    final c_2<TextMessage> removed = deleted.b(new e_2() {
+    final Observable<TextMessage> removed = deleted.flatMap(new Func1() {
       @Override
       public Object call(Object o) {
         return loadDetails((TextMessage) o);
       }
 
       // These observables are created only when the callback runs, not when load() is called, so
-      // the lookups are built after the deletion stage emits.
-      public c_2<TextMessage> loadDetails(TextMessage deletes) {
-        final c_2<TextMessage> traceObservable =
-            tracesRepository.getPlotter(diffResult.getOldName());
-        final c_2<TextMessage> detailsObservable =
-            detailsRepository.getPlotter(diffResult.getNewName());
+      // the updates are built after the deletion stage emits.
+      public Observable<TextMessage> loadDetails(TextMessage deletes) {
+        final Observable<TextMessage> traceObservable =
+            tracesRepository.updatePlotters(diffResult.getNewTraces());
+        final Observable<TextMessage> detailsObservable =
+            detailsRepository.updatePlotters(diffResult.getUpdatedTraces());
 
         return RxUtils.zipOn(traceObservable, detailsObservable, new TextMessageJoiner(),
             getSubscribeScheduler());

@@ -8,7 +8,7 @@ import com.core.nautical.util.TextMessage;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -23,16 +23,16 @@ public class RenameRouteUseCase extends BaseRxPresenter {
         this.listener = listener;
     }
 
-    public void renameRoute(final String routeId, final String newName, i_2<TextMessage> result) {
+    public void renameRoute(final String routeId, final String newName, Subscriber<TextMessage> result) {
 
         // Any earlier rename still in progress is dropped, so only the latest request reaches the
         // subscriber.
         unsubscribe();
 
         subscription = listener.updateRouteName(routeId, newName, System.currentTimeMillis())
-                .b(200L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.scheduler())
-                .b(result);
+                .debounce(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(result);
     }
 }
