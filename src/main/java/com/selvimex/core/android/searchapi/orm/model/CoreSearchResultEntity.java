@@ -3,6 +3,7 @@ package com.selvimex.core.android.searchapi.orm.model;
 import android.location.Location;
 
 import com.j256.ormlite.field.DatabaseField;
+import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 
 /**
  * Base of the stored search hits (company, person, place): the hit's id and its position.
@@ -22,7 +23,13 @@ public abstract class CoreSearchResultEntity {
 	@DatabaseField(columnName = LONGITUDE_FIELD_NAME)
 	private double longitude;
 
-	public String getId() {
+	/**
+	 * @throws MissingAPIPropertyException when the hit has no id.
+	 */
+	public String getId() throws MissingAPIPropertyException {
+		if (id == null || id.length() == 0) {
+			throw new MissingAPIPropertyException("search hit has no id");
+		}
 		return id;
 	}
 

@@ -100,13 +100,13 @@ public class Location {
     }
 
     /**
-     * Returns null when LocationUtils.isValid rejects the input, so callers must check the result.
+     * Returns null when LocationUtils.isValidLocation rejects the input, so callers must check the result.
      * Only latitude and longitude are copied, and the provider name is just a label. The Android
      * type is fully qualified because this class has the same simple name.
      */
     public static android.location.Location wrapGenericLocationToAndroidLocation(Location genericLocation) {
         android.location.Location androidLocation = null;
-        if (LocationUtils.isValid(genericLocation)) {
+        if (LocationUtils.isValidLocation(genericLocation)) {
             androidLocation = new android.location.Location("SEARCH_API_PROVIDER");
             androidLocation.setLatitude(genericLocation.getLatitude());
             androidLocation.setLongitude(genericLocation.getLongitude());
