@@ -1,0 +1,70 @@
+package com.selvimex.core.android.search.service;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.selvimex.core.android.emma.EmmaPreferences;
+import com.selvimex.core.android.emma.EmmaSessionService;
+import com.selvimex.core.android.network.service.CommunicationManagerService;
+import com.selvimex.core.android.testing.BoundServices;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Test helper: saves a settings document (pointing the APIs at the replacement server), binds the
+ * services a search service needs, runs the intent that the app started and waits for the search
+ * service's final broadcast.
+ */
+final class SearchServiceRun {
+
+    private final BoundServices services;
+
+    SearchServiceRun(String settingsJson) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new EmmaPreferences(app).saveAppVersion();
+        try (FileOutputStream out = app.openFileOutput("settings.json", Context.MODE_PRIVATE)) {
+            out.write(settingsJson.getBytes(StandardCharsets.UTF_8));
+        }
+        services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class);
+    }
+
+    /**
+     * Runs the service started last by the app's code and returns it once it has broadcast the
+     * end of its request (a state other than 0) under the given action.
+     */
+    <T extends Service> T runStarted(Class<T> serviceClass, String action, AtomicReference<Intent> result) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = shadowOf(app).getNextStartedService();
+        while (!serviceClass.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (SearchStateExtras.getSearchState(intent) != 0) {
+                    result.set(intent);
+                }
+            }
+        }, new IntentFilter(action));
+        ServiceController<T> controller = Robolectric.buildService(serviceClass, started).create()
+                .startCommand(0, 1);
+        BoundServices.await(() -> result.get() != null);
+        return controller.get();
+    }
+
+    void destroy() {
+        services.destroy();
+    }
+}
