@@ -18,6 +18,14 @@ public class Realm {
 
     public interface Transaction {
         void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
+
+        interface OnError {
+            void onError(Throwable error);
+        }
     }
 
     Realm(RealmConfiguration configuration, InMemoryStore store) {
@@ -185,6 +193,30 @@ public class Realm {
             }
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs the transaction at once; the outcome is reported later on the main thread, as Realm does. */
+    public void executeTransactionAsync(Transaction transaction, final Transaction.OnSuccess onSuccess,
+                                        final Transaction.OnError onError) {
+        Throwable failure = null;
+        try {
+            executeTransaction(transaction);
+        } catch (RuntimeException e) {
+            failure = e;
+        }
+        final Throwable error = failure;
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error == null) {
+                    if (onSuccess != null) {
+                        onSuccess.onSuccess();
+                    }
+                } else if (onError != null) {
+                    onError.onError(error);
+                }
+            }
+        });
     }
 
     // ---- queries

@@ -21,7 +21,7 @@ public final class BillingClientWrapper implements BillingClientStateListener, P
     }
 
     public BillingClientWrapper() {
-        BillingClient build = BillingClient.newBuilder(NauticalCoreApplication.getContext()).setListener((PurchasesUpdatedListener) this).build();
+        BillingClient build = BillingClient.newBuilder(NauticalCoreApplication.getAppContext()).setListener((PurchasesUpdatedListener) this).build();
         this.billingClient = build;
     }
 
@@ -41,7 +41,7 @@ public final class BillingClientWrapper implements BillingClientStateListener, P
 
                 @Override
                 public void onBillingServiceDisconnected() {
-                    CrashReporter.report(new Throwable("billing service disconnected while querying for sku details"));
+                    CrashReporter.reportException(new Throwable("billing service disconnected while querying for sku details"));
                 }
             });
         } else {

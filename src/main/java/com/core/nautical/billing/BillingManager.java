@@ -81,7 +81,7 @@ public class BillingManager implements BillingClientStateListener {
 
             if (!purchases.isEmpty()) {
                 for (Purchase purchase : purchases) {
-                    String sku = purchase.a();
+                    String sku = purchase.getSku();
                     if ("nautical_pro".equals(sku)) {
                         pro = true;
                         break;
@@ -96,7 +96,7 @@ public class BillingManager implements BillingClientStateListener {
         boolean subscriptionBought = false;
         if (!purchases.isEmpty()) {
             for (Purchase purchase : purchases) {
-                String sku = purchase.a();
+                String sku = purchase.getSku();
                 if (isProSubscription(sku)) {
                     subscriptionBought = true;
                     break;
@@ -135,13 +135,13 @@ public class BillingManager implements BillingClientStateListener {
                 if (responseCode == 0) {
                     if (!skuDetails.isEmpty()) {
                         for (SkuDetails skuDetail : skuDetails) {
-                            String sku = skuDetail.a();
-                            String price = skuDetail.b();
+                            String sku = skuDetail.getSku();
+                            String price = skuDetail.getPrice();
                             if ("nautical_pro_subscription".equals(sku)) {
-                                preferences.setFullSubscriptionPrice(price);
+                                preferences.setFullPremiumPrice(price);
                             } else if ("nautical_pro_discounted_subscription".equals(sku)) {
-                                preferences.setDiscountedSubscriptionPrice(price);
-                                preferences.setDiscountedSubscriptionIntroPriceCurrency(extractAlphabeticPrefix(price));
+                                preferences.setDiscountedFullPremiumPrice(price);
+                                preferences.setDiscountedFullPremiumIntroPriceCurrency(extractAlphabeticPrefix(price));
                             } else {
                                 skuUpdater.saveSkuPrice(sku, price);
                             }

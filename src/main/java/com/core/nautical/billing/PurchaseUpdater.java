@@ -10,7 +10,7 @@ public final class PurchaseUpdater {
     private final NauticalPreferences preferences;
 
     public final Collection<? extends String> getSkus() {
-        return (Collection) e.a.h.c(new String[]{"nautical_maps_dk", "nautical_maps_se_fi", "nautical_maps_se_no"});
+        return (Collection) CollectionsKt.listOf(new String[]{"nautical_maps_dk", "nautical_maps_se_fi", "nautical_maps_se_no"});
     }
 
     public final void saveSkuPrice(String sku, String price) {
@@ -35,7 +35,7 @@ public final class PurchaseUpdater {
         boolean mapsSeFi = false;
         if (!purchases.isEmpty()) {
             for (Purchase purchase : purchases) {
-                String sku = purchase.a();
+                String sku = purchase.getSku();
                 if (sku == null) {
                     continue;
                 }

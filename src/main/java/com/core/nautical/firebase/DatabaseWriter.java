@@ -65,7 +65,7 @@ public class DatabaseWriter {
                 callback.onDbOperationFinished();
             }
         } else {
-            subscriber.onError(error.b());
+            subscriber.onError(error.toException());
         }
     }
 
@@ -93,7 +93,7 @@ public class DatabaseWriter {
     public void writeValue(Map<String, Object> valueMap, DataSnapshot dbRef, final Subscriber<?> subscriber, String completionMessage, final DbOperationCallback callback) {
         // A null connectionState is treated like being offline.
         if (connectionState != null && connectionState.isConnected()) {
-            dbRef.b().a(valueMap, new DatabaseReference.CompletionListener() {
+            dbRef.getRef().updateChildren(valueMap, new DatabaseReference.CompletionListener() {
                 @Override
                 public void onComplete(DatabaseError error, DatabaseReference databaseReference) {
                     notifyResult(error, subscriber, callback);
@@ -101,7 +101,7 @@ public class DatabaseWriter {
             });
         } else {
             // offline: the write is queued locally and reported as done
-            dbRef.b().a(valueMap);
+            dbRef.getRef().updateChildren(valueMap);
             notifyResult(null, subscriber, callback);
         }
     }

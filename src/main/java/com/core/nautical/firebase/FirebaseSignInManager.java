@@ -32,10 +32,10 @@ public class FirebaseSignInManager {
         // sign-in.
         cancelRequest();
 
-        subscription = tokenService.getFirebaseToken2()
-                .b(Schedulers.io())
-                .a(Schedulers.io())
-                .b(new Subscriber<FirebaseToken>() {
+        subscription = tokenService.getFirebaseToken()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<FirebaseToken>() {
                     @Override
                     public void onCompleted() {
 
@@ -57,10 +57,10 @@ public class FirebaseSignInManager {
 
                     public void signInWithToken(FirebaseToken firebaseToken) {
                         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-                        if (firebaseAuth.a() != null) {
-                            firebaseAuth.c();
+                        if (firebaseAuth.getCurrentUser() != null) {
+                            firebaseAuth.signOut();
                         }
-                        firebaseAuth.a(firebaseToken.getFirebaseToken())
+                        firebaseAuth.signInWithCustomToken(firebaseToken.getFirebaseToken())
                                 .addOnFailureListener(new OnFailureListener() {
                                     @Override
                                     public void onFailure(Exception e) {
@@ -94,6 +94,6 @@ public class FirebaseSignInManager {
 
     public void signOut() {
         tokenService.refreshHost();
-        FirebaseAuth.getInstance().c();
+        FirebaseAuth.getInstance().signOut();
     }
 }

@@ -21,8 +21,8 @@ public class SnapshotParser<T> {
             entity = saveInSnapshot.getValue(type);
         } catch (DatabaseException firebaseException) {
             // an unparsable node without children is cleared
-            if (saveInSnapshot.a() == 0) {
-                saveInSnapshot.b().a((Object) null);
+            if (saveInSnapshot.getChildrenCount() == 0) {
+                saveInSnapshot.getRef().setValue((Object) null);
             }
         }
         return entity;

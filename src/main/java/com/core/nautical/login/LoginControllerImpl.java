@@ -75,12 +75,12 @@ public class LoginControllerImpl implements LoginCallback, LoginController {
         }
         routeRepository.start(new SyncController.SyncListener() {
             @Override
-            public void onSyncFinished() {
+            public void onComplete() {
                 handleResult(null, false);
             }
 
             @Override
-            public void onSyncFailed(Throwable error) {
+            public void onError(Throwable error) {
                 handleResult(error, false);
             }
         });
@@ -106,7 +106,7 @@ public class LoginControllerImpl implements LoginCallback, LoginController {
         loginManager.clearCallback();
         routeRepository.start(new SyncController.SyncListener() {
             @Override
-            public void onSyncFinished() {
+            public void onComplete() {
                 if (listener != null) {
                     listener.onLoginFinished(null);
                 }
@@ -114,7 +114,7 @@ public class LoginControllerImpl implements LoginCallback, LoginController {
             }
 
             @Override
-            public void onSyncFailed(Throwable error) {
+            public void onError(Throwable error) {
                 handleResult(error, true);
             }
         });

@@ -84,11 +84,11 @@ public class LoginManager {
             return null;
         }
         Realm realm = RealmProvider.getRealm();
-        RealmResults<OAuthToken> select = realm.b(OAuthToken.class).b();
+        RealmResults<OAuthToken> select = realm.where(OAuthToken.class).findAll();
         OAuthToken model = null;
         // Only the first stored token is read. An empty result gives null.
         if (!select.isEmpty()) {
-            model = realm.c(select.a());
+            model = realm.copyFromRealm(select.first());
         }
         realm.close();
         return model;
@@ -98,11 +98,11 @@ public class LoginManager {
         Realm realm = RealmProvider.getRealm();
         try {
             // Runs as one transaction, and the Realm is closed even if the transaction throws.
-            realm.a(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm r) {
-                    r.b(OAuthToken.class).b().b();
-                    r.a(session);
+                    r.where(OAuthToken.class).findAll().deleteAllFromRealm();
+                    r.copyToRealm(session);
                 }
             });
         } finally {
@@ -159,7 +159,7 @@ public class LoginManager {
         } catch (Throwable e) {
             DebugLog.logError(TAG, "Error during logging in", e);
             if (NauticalCoreApplication.isCrashReportingEnabled()) {
-                CrashReporter.logException(e);
+                CrashReporter.reportException(e);
             }
             notifyLoginFailed();
         }
@@ -204,7 +204,7 @@ public class LoginManager {
      */
     private void initEventBus() {
         if (eventBus == null) {
-            eventBus = AsyncExecutor.a()
+            eventBus = AsyncExecutor.builder()
                     .eventBus(CoreApplication.getEventBus())
                     .build();
         }
@@ -242,14 +242,14 @@ public class LoginManager {
             try {
                 apiClient.setReady();
                 Realm realm = RealmProvider.getRealm();
-                realm.d();
-                realm.c(OAuthToken.class);
-                realm.e();
+                realm.beginTransaction();
+                realm.delete(OAuthToken.class);
+                realm.commitTransaction();
                 realm.close();
             } finally {
                 // Runs even if the Realm work throws. A LoginSuccess event is posted and loggedOut
                 // is cleared, so later reads consult Realm again.
-                CoreApplication.getEventBus().d(new LoginSuccess());
+                CoreApplication.getEventBus().post(new LoginSuccess());
                 loggedOut = false;
                 writeLock.unlock();
             }

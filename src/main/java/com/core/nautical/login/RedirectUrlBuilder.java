@@ -10,7 +10,7 @@ import com.core.nautical.login.model.ReviewAction;
 public class RedirectUrlBuilder {
 
     public static String buildRedirectUrl(ReviewAction target) {
-        Context context = NauticalCoreApplication.getContext();
+        Context context = NauticalCoreApplication.getAppContext();
         String authTarget = context.getString(StringResources.login_host_map_activity_prefix);
         return buildUrl(context, authTarget, target);
     }

@@ -49,9 +49,9 @@ public class PurchaseDiscountedSubscriptionFragment extends PurchaseFragment {
 
     private Spannable buildPriceText() {
         String discountedPriceBold = getString(AppResources.StringResources.purchase_discounted_price_bold,
-                preferences.getDiscountedSubscriptionIntroPriceCurrency());
+                preferences.getDiscountedFullPremiumIntroPriceCurrency());
         String discountedPriceDesc = getString(AppResources.StringResources.purchase_discounted_price_desc,
-                discountedPriceBold, preferences.getFullSubscriptionPrice());
+                discountedPriceBold, preferences.getFullPremiumPrice());
 
         Spannable spannable = new SpannableString(discountedPriceDesc);
         int discountedPriceIndex = discountedPriceDesc.indexOf(discountedPriceBold);

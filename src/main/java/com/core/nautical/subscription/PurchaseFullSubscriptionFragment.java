@@ -50,7 +50,7 @@ public class PurchaseFullSubscriptionFragment extends PurchaseFragment {
     }
 
     private Spannable buildPriceText() {
-        String fullSubscriptionPrice = preferences.getFullSubscriptionPrice();
+        String fullSubscriptionPrice = preferences.getFullPremiumPrice();
         String priceBoldParagraph = getString(AppResources.StringResources.subscribe_full_price_desc_bold,
                 fullSubscriptionPrice);
         String priceParagraph = getString(AppResources.StringResources.subscribe_full_price_desc,

@@ -11,8 +11,8 @@ import com.core.nautical.util.CancellableCallback;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.util.log.DebugLog;
 
-import io.realm.au;
-import io.realm.bi;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,10 +53,10 @@ public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 		// the write.
 		final long startNanos = System.nanoTime();
 
-		final au realm = RealmProvider.getRealm();
-		realm.a(new au.a_2() {
+		final Realm realm = RealmProvider.getRealm();
+		realm.executeTransactionAsync(new Realm.Transaction() {
 			@Override
-			public void a(au realm) {
+			public void execute(Realm realm) {
 				// Only mode 1 refreshes the lastUpdate timestamp that AisUpdateThrottle reads;
 				// other modes store ships without marking the data as fresh.
 				if (mode == 1) {
@@ -74,23 +74,23 @@ public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 					}
 				}
 				DebugLog.logError(TAG2, "starting to write data to realm");
-				realm.b(apppends);
+				realm.insertOrUpdate(apppends);
 				final long end = System.nanoTime();
 				// Nanoseconds to milliseconds, e.g. 2_500_000_000 ns gives 2500 ms.
 				final long time = (end - startNanos) / 1000000;
 				DebugLog.logDebug(TAG2, "realm write to db duration " + time + " ms");
 				DebugLog.logDebug(TAG2, "realm write number of items " + featureList.size());
-				DebugLog.logDebug(TAG2, "amount of ships in db " + realm.b(Properties.class).b().size());
+				DebugLog.logDebug(TAG2, "amount of ships in db " + realm.where(Properties.class).findAll().size());
 			}
-		}, new au.a_2.b_2() {
+		}, new Realm.Transaction.OnSuccess() {
 			@Override
-			public void a() {
+			public void onSuccess() {
 				AisDataSaveTask.this.finish();
 				realm.close();
 			}
-		}, new au.a_2.a_3() {
+		}, new Realm.Transaction.OnError() {
 			@Override
-			public void a(Throwable throwable) {
+			public void onError(Throwable throwable) {
 				DebugLog.logError(TAG2, "Error during saving AIS data to db", throwable);
 				// On error the realm is closed but no finish event is posted.
 				realm.close();
@@ -119,12 +119,12 @@ public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 	 *
 	 * @param realm current thread realm instance
 	 */
-	private void updateLastUpdate(au realm) {
-		bi<AISSetttings> settings = realm.b(AISSetttings.class).b();
+	private void updateLastUpdate(Realm realm) {
+		RealmResults<AISSetttings> settings = realm.where(AISSetttings.class).findAll();
 		if (!settings.isEmpty()) {
-			settings.a().setLastUpdate(timestamp);
+			settings.first().setLastUpdate(timestamp);
 		} else {
-			realm.a(AISSetttings.class).setLastUpdate(timestamp);
+			realm.createObject(AISSetttings.class).setLastUpdate(timestamp);
 		}
 	}
 
@@ -135,15 +135,15 @@ public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 	 *
 	 * @param realm current thread realm instance
 	 */
-	private void deleteOldEntries(au realm) {
+	private void deleteOldEntries(Realm realm) {
 		// Timestamps are in seconds, so 15 * 60 subtracts 900; with timestamp 10000 the cutoff is
 		// 9100.
 		long timestamp = this.timestamp - 15 * 60;
 		//this command will remove all entries older than 15 minutes
-		realm.b(Properties.class).a("timestamp", timestamp).b().b();
+		realm.where(Properties.class).lessThan("timestamp", timestamp).findAll().deleteAllFromRealm();
 		timestamp = this.timestamp - 5 * 60;
 		//this command will remove all non-moving entries older than 5 minutes
-		realm.b(Properties.class).a("timestamp", timestamp).a("sog", 0.0)
-				.b().b();
+		realm.where(Properties.class).lessThan("timestamp", timestamp).equalTo("sog", 0.0)
+				.findAll().deleteAllFromRealm();
 	}
 }

@@ -7,7 +7,7 @@ import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.util.CancellableCallback;
 import com.selvimex.core.android.util.log.DebugLog;
 
-import io.realm.au;
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,10 +39,10 @@ public class MmsiDataSaveTask extends CancellableCallback<AISResponse> {
 			return;
 		}
 
-		final au realm = RealmProvider.getRealm();
-		realm.a(new au.a_2() {
+		final Realm realm = RealmProvider.getRealm();
+		realm.executeTransactionAsync(new Realm.Transaction() {
 			@Override
-			public void a(au realm) {
+			public void execute(Realm realm) {
 				// A cancelled task writes nothing. The success callback still runs afterwards, but
 				// notifyCallback then stays silent.
 				if(cancelled) return;
@@ -53,18 +53,18 @@ public class MmsiDataSaveTask extends CancellableCallback<AISResponse> {
 						apppends.add(features.getProperties());
 					}
 				}
-				realm.b(apppends);
-				DebugLog.logDebug(TAG, "amount of ships in db " + realm.b(Properties.class).b().size());
+				realm.insertOrUpdate(apppends);
+				DebugLog.logDebug(TAG, "amount of ships in db " + realm.where(Properties.class).findAll().size());
 			}
-		}, new au.a_2.b_2() {
+		}, new Realm.Transaction.OnSuccess() {
 			@Override
-			public void a() {
+			public void onSuccess() {
 				notifyCallback(true);
 				realm.close();
 			}
-		}, new au.a_2.a_3() {
+		}, new Realm.Transaction.OnError() {
 			@Override
-			public void a(Throwable throwable) {
+			public void onError(Throwable throwable) {
 				DebugLog.logError(TAG, "Error during saving AIS data to db", throwable);
 				notifyCallback(false);
 				realm.close();

@@ -4,7 +4,7 @@ import com.core.nautical.ais.suggest.mapping.FavoriteSuggestion;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.util.TextMessage;
 
-import io.realm.au;
+import io.realm.Realm;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,7 +12,7 @@ import java.util.concurrent.Callable;
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-import rx.c_2;
+import rx.Observable;
 
 @Singleton
 public class FavoritesRepository {
@@ -26,14 +26,14 @@ public class FavoritesRepository {
      * Nothing is read until the callable runs; each run opens its own realm and closes it after
      * reading.
      */
-    public c_2<List<FavoriteSuggestion>> getFavorites() {
-        return c_2.a(new Callable<List<FavoriteSuggestion>>() {
+    public Observable<List<FavoriteSuggestion>> getFavorites() {
+        return Observable.fromCallable(new Callable<List<FavoriteSuggestion>>() {
             @Override
             public List<FavoriteSuggestion> call() throws Exception {
-                au realm = RealmProvider.getRealm();
-                List<FavoriteSuggestion> favorites = realm.c(realm
-                        .b(FavoriteSuggestion.class)
-                        .a("name"));
+                Realm realm = RealmProvider.getRealm();
+                List<FavoriteSuggestion> favorites = realm.copyFromRealm(realm
+                        .where(FavoriteSuggestion.class)
+                        .findAllSorted("name"));
                 realm.close();
                 return favorites;
             }
@@ -43,14 +43,14 @@ public class FavoritesRepository {
     /**
      * The write happens only when the callable runs; on completion it reports "Success".
      */
-    public c_2<TextMessage> saveFavorite(final FavoriteSuggestion favorite) {
-        return c_2.a(new Callable<TextMessage>() {
+    public Observable<TextMessage> saveFavorite(final FavoriteSuggestion favorite) {
+        return Observable.fromCallable(new Callable<TextMessage>() {
             @Override
             public TextMessage call() throws Exception {
-                au realm = RealmProvider.getRealm();
-                realm.d();
-                realm.a(favorite);
-                realm.e();
+                Realm realm = RealmProvider.getRealm();
+                realm.beginTransaction();
+                realm.copyToRealmOrUpdate(favorite);
+                realm.commitTransaction();
                 realm.close();
                 return new TextMessage("Success");
             }
@@ -61,14 +61,14 @@ public class FavoritesRepository {
      * Matches the stored MMSI as text, so the argument must be formatted like
      * String.valueOf(getMmsi()) at save time.
      */
-    public c_2<TextMessage> removeFavorite(final String mmsi) {
-        return c_2.a(new Callable<TextMessage>() {
+    public Observable<TextMessage> removeFavorite(final String mmsi) {
+        return Observable.fromCallable(new Callable<TextMessage>() {
             @Override
             public TextMessage call() throws Exception {
-                au realm = RealmProvider.getRealm();
-                realm.d();
-                realm.b(FavoriteSuggestion.class).a("mmsi", mmsi).b().b();
-                realm.e();
+                Realm realm = RealmProvider.getRealm();
+                realm.beginTransaction();
+                realm.where(FavoriteSuggestion.class).equalTo("mmsi", mmsi).findAll().deleteAllFromRealm();
+                realm.commitTransaction();
                 realm.close();
                 return new TextMessage("Success");
             }

@@ -109,6 +109,6 @@ public class FavoritePresenter {
      * Called once per result delivered to onNext, so listeners can reload favorites.
      */
     void notifyFavoriteChanged() {
-        CoreApplication.getEventBus().d(new FavoriteChangedEvent());
+        CoreApplication.getEventBus().post(new FavoriteChangedEvent());
     }
 }

@@ -14,6 +14,6 @@ public class FirebaseTokenApi extends AuthenticatedService<IFirebaseTokenService
     @Override
     protected void init() {
         // Picks the test host resource when testMode is set, otherwise the production one.
-        baseUrl = getString(testMode ? AppResources.StringResources.firebase_token_host_test : AppResources.StringResources.firebase_token_host);
+        baseUrl = getString2(offlineMode ? AppResources.StringResources.firebase_token_host_test : AppResources.StringResources.firebase_token_host);
     }
 }

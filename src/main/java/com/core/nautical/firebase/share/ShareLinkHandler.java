@@ -33,15 +33,15 @@ public class ShareLinkHandler {
 
     public void handleLink(final Activity activity, Intent intent) {
         // Listeners are bound to the activity, so they are removed when it stops.
-        com.google.firebase.b.b_2.b().a(intent)
-                .addOnSuccessListener(activity, new OnSuccessListener<com.google.firebase.b.c_2>() {
+        com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
+                .addOnSuccessListener(activity, new OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(com.google.firebase.b.c_2 pendingDynamicLinkData) {
+                    public void onSuccess(com.google.firebase.dynamiclinks.PendingDynamicLinkData pendingDynamicLinkData) {
                         Uri deepLink = null;
                         // The link is used only when both center and marker pass the check;
                         // otherwise deepLink stays null and the format error is logged.
-                        if (pendingDynamicLinkData != null && org.apache.commons.lang3.StringUtils.isNotEmpty(pendingDynamicLinkData.a().getQueryParameter("center")) && org.apache.commons.lang3.StringUtils.isNotEmpty(pendingDynamicLinkData.a().getQueryParameter("marker"))) {
-                            deepLink = pendingDynamicLinkData.a();
+                        if (pendingDynamicLinkData != null && org.apache.commons.lang3.StringUtils.isNotEmpty(pendingDynamicLinkData.getLink().getQueryParameter("center")) && org.apache.commons.lang3.StringUtils.isNotEmpty(pendingDynamicLinkData.getLink().getQueryParameter("marker"))) {
+                            deepLink = pendingDynamicLinkData.getLink();
                         }
                         if (deepLink != null) {
                             String[] centerArray = deepLink.getQueryParameter("center").split(",");
@@ -67,7 +67,7 @@ public class ShareLinkHandler {
 
                             String command = IconCommands.sharedLocationCommand(sharedLocation, shareMessage);
                             // The tagged command is posted before the SharedLocation event.
-                            TaggedArrayList<ItemTag> aisVessels = new TaggedArrayList<>(new ItemTag(command));
+                            TaggedArrayList aisVessels = new TaggedArrayList(new ItemTag(command));
                             view.post(aisVessels);
 
                             view.post(new SharedLocation(sharedLocation, shareMessage));

@@ -43,13 +43,13 @@ public class ShareLocationDialog {
         final EditText messageEdit = (EditText) dialogView.findViewById(AppResources.Id.share_message);
         messageEdit.setFilters(new InputFilter[]{messageFilter});
 
-        final Dialog dialog = builder.b(dialogView)
-                .a(context.getString(AppResources.StringResources.share_location))
-                .a(context.getString(AppResources.StringResources.share), new DialogInterface.OnClickListener() {
+        final Dialog dialog = builder.setView(dialogView)
+                .setTitle(context.getString(AppResources.StringResources.share_location))
+                .setPositiveButton(context.getString(AppResources.StringResources.share), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         shareLocation(messageEdit, location, context);
                     }
-                }).b();
+                }).create();
 
         // An editor action shares and then dismisses. Returning false leaves the default action
         // handling in place.
@@ -66,15 +66,15 @@ public class ShareLocationDialog {
     }
 
     private void shareLocation(EditText messageEdit, Location location, Context context) {
-        com.google.firebase.b.a_2 dynamicLink = com.google.firebase.b.b_2.b().a()
-                .a(buildDeepLink(messageEdit, location, context))
-                .a(context.getString(AppResources.StringResources.coordinates_deep_link_host))
-                .a(new com.google.firebase.b.a_2.a_3.a_4().a()).a();
+        com.google.firebase.dynamiclinks.DynamicLink dynamicLink = com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLink(buildDeepLink(messageEdit, location, context))
+                .setDynamicLinkDomain(context.getString(AppResources.StringResources.coordinates_deep_link_host))
+                .setAndroidParameters(new com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder().build()).buildDynamicLink();
 
         // Offers the link to any app that accepts plain text.
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
-        sendIntent.putExtra(Intent.EXTRA_TEXT, dynamicLink.a().toString());
+        sendIntent.putExtra(Intent.EXTRA_TEXT, dynamicLink.getUri().toString());
         sendIntent.setType("text/plain");
         context.startActivity(sendIntent);
     }

@@ -3,11 +3,13 @@ package com.core.nautical.login.model;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmModel;
+import io.realm.annotations.RealmClass;
 
 /**
  * SerializedName maps fields to snake_case JSON keys, but additionalInfo keeps its camelCase key.
  * expiresIn is kept as a String.
  */
+@RealmClass
 public class OAuthToken implements RealmModel {
 
 	@SerializedName("access_token") private String accessToken;

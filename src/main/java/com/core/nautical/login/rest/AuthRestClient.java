@@ -43,7 +43,7 @@ public class AuthRestClient extends RetrofitService<ILoginService>
 	@Override
 	protected void init()
 	{
-		Context context = NauticalCoreApplication.getContext();
+		Context context = NauticalCoreApplication.getAppContext();
 		int clientIdResId;
 		int clientSecretResId;
 		int authUrlResId;
@@ -97,7 +97,7 @@ public class AuthRestClient extends RetrofitService<ILoginService>
 			loginUrlResId = R.string.login_url;
 		}
 
-		Context context = NauticalCoreApplication.getContext();
+		Context context = NauticalCoreApplication.getAppContext();
 		// login_url takes appCode and languageReviews as its format arguments.
 		loginUrl = context.getString(loginUrlResId, context.getString(R.string.appCode), context.getString(R.string.languageReviews));
 	}

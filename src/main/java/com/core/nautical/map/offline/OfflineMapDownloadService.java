@@ -23,7 +23,7 @@ import com.core.nautical.map.myvr.OfflineCacheUtil;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.map.myvr.model.OfflineMapTile;
 import com.core.nautical.map.myvr.model.realm.OfflineMapDownloadResumeData;
-import com.core.nautical.map.offline.holder.CellularAllowedEvent;
+import com.core.nautical.map.offline.holder.BooleanHolder;
 import com.core.nautical.map.offline.holder.NextRegionPair;
 import com.core.nautical.map.offline.holder.ResumeDataHolder;
 import com.core.nautical.map.offline.model.Next;
@@ -39,9 +39,8 @@ import com.selvimex.core.android.util.log.DebugLog;
 import com.google.gson.Gson;
 import com.myVR.mMap.jni.myVR;
 
-import io.realm.am;
-import io.realm.au;
-import io.realm.bi;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +60,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.apache.commons.lang3.StringUtils;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -88,7 +87,7 @@ public class OfflineMapDownloadService extends Service {
      */
     private static final int CHECK_TIMEOUT = 120 * 1000;
 
-    private au realm;
+    private Realm realm;
     public static boolean isDownloading;
 
     private OfflineMapRegion region;
@@ -147,37 +146,37 @@ public class OfflineMapDownloadService extends Service {
     }
 
     private EventSubscriber eventListener = new EventSubscriber() {
-        @j(a = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ResumeDataHolder holder) {
-            realm.d();
-            realm.b(holder.data);
-            realm.e();
+            realm.beginTransaction();
+            realm.insertOrUpdate(holder.resumeData);
+            realm.commitTransaction();
         }
 
         // Runs off the main thread so the engine call does not block the UI. A null next means the
         // whole region is registered instead of a follow-up request.
-        @j(a = ThreadMode.ASYNC)
+        @Subscribe(threadMode = ThreadMode.ASYNC)
         public void onEventMainThread(NextRegionPair pair) {
             String command;
             if (pair.next == null) {
-                command = OfflineCacheUtil.buildRegionRequest(pair.region, 2);
+                command = OfflineCacheUtil.buildRegisterRegionRequest(pair.region, 2);
             } else {
-                command = OfflineCacheUtil.buildNextRequest(pair.next);
+                command = OfflineCacheUtil.buildRegisterPermanentCacheRequest(pair.next);
             }
             DebugLog.logWarning(getTag(), "Register cmd: " + command);
             myVR.execute(compositeId, command);
         }
 
-        @j(a = ThreadMode.MAIN)
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(NetworkChangeEvent event) {
             if (downloadTask != null) {
                 downloadTask.cancelIfNoNetwork();
             }
         }
 
-        @j(a = ThreadMode.MAIN, b = true)
-        public void onEventMainThread(CellularAllowedEvent event) {
-            cellularAllowed = event.allowed;
+        @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+        public void onEventMainThread(BooleanHolder event) {
+            cellularAllowed = event.value;
         }
     };
 
@@ -206,9 +205,9 @@ public class OfflineMapDownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        dbHelper = OfflineMapDatabaseHelper.getHelper(getApplicationContext());
-        tileCache = OfflineMapQueryHelper.getQueryHelper(dbHelper);
-        CoreApplication.getEventBus().a(eventListener);
+        dbHelper = OfflineMapDatabaseHelper.getHelper2(getApplicationContext());
+        tileCache = OfflineMapQueryHelper.getQueryHelper2(dbHelper);
+        CoreApplication.getEventBus().register(eventListener);
         realm = RealmProvider.getRealm();
         preferences = new NauticalPreferences(getApplicationContext());
         preferences.registerPreferenceChangeListener(preferenceListener);
@@ -317,7 +316,7 @@ public class OfflineMapDownloadService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        CoreApplication.getEventBus().c(eventListener);
+        CoreApplication.getEventBus().unregister(eventListener);
         tileCache.release();
         dbHelper.close();
 
@@ -336,7 +335,7 @@ public class OfflineMapDownloadService extends Service {
         // isDownloading is cleared before the event, so listeners see the download as stopped.
         if (isDownloading){
             isDownloading = false;
-            CoreApplication.getEventBus().d(new RegionAddedEvent(region));
+            CoreApplication.getEventBus().post(new RegionAddedEvent(region));
         }
         isDownloading = false;
         realm.close();
@@ -542,7 +541,7 @@ public class OfflineMapDownloadService extends Service {
                                 updateRegionProgress(region);
 
                                 if (cellularAllowed) {
-                                    CoreApplication.getEventBus().e(new RegionFailedEvent(region));
+                                    CoreApplication.getEventBus().postSticky(new RegionUpdatedEvent(region));
                                 }
 
                                 long elapsedTime = System.currentTimeMillis() - startTime;
@@ -573,7 +572,7 @@ public class OfflineMapDownloadService extends Service {
 
                 // Stop download for anything more than 1% tile failure overall, or 10% request failure for this batch
                 if (isDownloading && (((float) failedTiles / region.getTotalTiles() > 0.01f) || ((float) failedRequests / size > 0.1f))) {
-                    CoreApplication.getEventBus().d(new ValueWithFlag(AppResources.StringResources.download_failure_msg));
+                    CoreApplication.getEventBus().post(new ValueWithFlag(AppResources.StringResources.download_failure_msg));
                     failedTiles = 0;
                     failedRequests = 0;
                     isDownloading = false;
@@ -622,7 +621,7 @@ public class OfflineMapDownloadService extends Service {
                         // cache files were generated, then the download is
                         // finished
                         isDownloading = false;
-                        CoreApplication.getEventBus().e(new RegionRemovedEvent(region));
+                        CoreApplication.getEventBus().postSticky(new RegionRemovedEvent(region));
                         return null;
                     } else {
                         postRegionStopped();
@@ -632,7 +631,7 @@ public class OfflineMapDownloadService extends Service {
                 } else {
                     isDownloading = false;
                     postNextRegion(nextRegion);
-                    CoreApplication.getEventBus().e(new RegionRemovedEvent(region));
+                    CoreApplication.getEventBus().postSticky(new RegionRemovedEvent(region));
                     return null;
                 }
             }
@@ -686,7 +685,7 @@ public class OfflineMapDownloadService extends Service {
 
             if (isDownloading){
                 isDownloading = false;
-                CoreApplication.getEventBus().d(new ValueWithFlag(AppResources.StringResources.download_failure_msg));
+                CoreApplication.getEventBus().post(new ValueWithFlag(AppResources.StringResources.download_failure_msg));
                 postRegionState(true);
             }
             return false;
@@ -705,7 +704,7 @@ public class OfflineMapDownloadService extends Service {
             // ones the download threads keep updating.
             Next _region = (nextRegion != null) ? new Next(nextRegion) : null;
             OfflineMapRegion _srcRegion = new OfflineMapRegion(region);
-            CoreApplication.getEventBus().d(new NextRegionPair(_region, _srcRegion));
+            CoreApplication.getEventBus().post(new NextRegionPair(_region, _srcRegion));
         }
 
     }
@@ -729,8 +728,8 @@ public class OfflineMapDownloadService extends Service {
 
             // This runs on a worker thread and so opens its own Realm, closed before returning.
             // The service's realm belongs to the main thread.
-            au realm = RealmProvider.getRealm();
-            bi<OfflineMapDownloadResumeData> results = realm.b(OfflineMapDownloadResumeData.class).a("regionId", Integer.valueOf(region.getId())).b();
+            Realm realm = RealmProvider.getRealm();
+            RealmResults<OfflineMapDownloadResumeData> results = realm.where(OfflineMapDownloadResumeData.class).equalTo("regionId", Integer.valueOf(region.getId())).findAll();
 
             // Speed is measured per session, so the start time and tile count reset on every
             // setup, including the one after a timeout.
@@ -743,7 +742,7 @@ public class OfflineMapDownloadService extends Service {
                 request = OfflineCacheUtil.buildPermanentCacheListRequest(region.getId(), region, 2);
                 failedTiles = 0;
             } else {
-                OfflineMapDownloadResumeData resumeData = (OfflineMapDownloadResumeData) ((am) results).a(0);
+                OfflineMapDownloadResumeData resumeData = (OfflineMapDownloadResumeData) results.get(0);
                 request = resumeData.getMapEngineRequest();
 
                 restEndpoint = resumeData.getRestEndpoint();
@@ -799,7 +798,7 @@ public class OfflineMapDownloadService extends Service {
             if (hasCacheFiles(response) && downloadService != null) {
                 updateTotalTiles(response);
                 updateStorageDirectory(response);
-                CoreApplication.getEventBus().d(new RegionUpdatedEvent(region));
+                CoreApplication.getEventBus().post(new RegionUpdatedEvent(region));
                 downloadTask = new TileDownloadTask();
                 // The download loop blocks for long periods, so it runs on its own single-thread
                 // executor instead of the shared default AsyncTask executor.
@@ -838,11 +837,11 @@ public class OfflineMapDownloadService extends Service {
         resumeData.setMapEngineRequest(request);
         resumeData.setFailedTiles(region.getDownloadFailedTiles().size());
         resumeData.setRestEndpoint(restEndpoint);
-        CoreApplication.getEventBus().d(new ResumeDataHolder(resumeData));
+        CoreApplication.getEventBus().post(new ResumeDataHolder(resumeData));
     }
 
     private void postRegionState(boolean state){
-        CoreApplication.getEventBus().e(new RegionStateEvent(new OfflineMapRegion(region), state));
+        CoreApplication.getEventBus().postSticky(new RegionStateEvent(new OfflineMapRegion(region), state));
     }
     private void postRegionStopped()
     {

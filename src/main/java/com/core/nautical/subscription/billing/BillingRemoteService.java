@@ -1,10 +1,10 @@
 package com.core.nautical.subscription.billing;
 
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.core.nautical.billing.BillingClientWrapper;
 
-import e.d.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,13 +18,13 @@ public final class BillingRemoteService {
     private final BillingClientWrapper billingClient;
 
     public BillingRemoteService(BillingClientWrapper billingClient) {
-        f_2.b(billingClient, "billingClient");
+        Intrinsics.checkParameterIsNotNull(billingClient, "billingClient");
         this.billingClient = billingClient;
     }
 
-    public final Observable<List<j>> querySubscriptions(final List<String> skuList) {
-        f_2.b(skuList, "skuList");
-        Observable observable = Observable.a((Observable.OnSubscribe) (new Observable.OnSubscribe() {
+    public final Observable<List<SkuDetails>> querySubscriptions(final List<String> skuList) {
+        Intrinsics.checkParameterIsNotNull(skuList, "skuList");
+        Observable observable = Observable.create((Observable.OnSubscribe) (new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 call((Subscriber) o);
@@ -34,9 +34,9 @@ public final class BillingRemoteService {
             // request.
             public final void call(final Subscriber subscriber) {
                 // "subs" limits the query to subscription SKUs.
-                BillingRemoteService.getBillingClient(BillingRemoteService.this).querySkuDetails(skuList, "subs", new l() {
+                BillingRemoteService.getBillingClient(BillingRemoteService.this).querySkuDetails(skuList, "subs", new SkuDetailsResponseListener() {
                     @Override
-                    public final void a(int responseCode, List<j> skuDetails) {
+                    public final void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetails) {
                         // Only code 0 emits the list and completes. Any other code becomes an
                         // error whose message holds the code.
                         if (responseCode == 0) {
@@ -49,7 +49,7 @@ public final class BillingRemoteService {
                 });
             }
         }));
-        f_2.a(observable, "Observable.create { subs\u2026         })\n            }");
+        Intrinsics.checkExpressionValueIsNotNull(observable, "Observable.create { subs\u2026         })\n            }");
         return observable;
     }
 

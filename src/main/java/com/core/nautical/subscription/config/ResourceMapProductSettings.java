@@ -5,8 +5,8 @@ import android.content.Context;
 import com.core.nautical.AppResources;
 import com.core.nautical.NauticalCoreApplication;
 
-import e.a.b_2;
-import e.d.b.f_2;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ public final class ResourceMapProductSettings implements MapProductSettings {
     public List<String> getProductIds() {
         // Reads the resources again on every call. Nothing is cached here.
         Context context = NauticalCoreApplication.getAppContext();
-        f_2.a(context, "NauticalCoreApplication.getAppContext()");
+        Intrinsics.checkExpressionValueIsNotNull(context, "NauticalCoreApplication.getAppContext()");
         String[] productArray = context.getResources().getStringArray(AppResources.Array.map_products);
 
-        f_2.a(productArray, "NauticalCoreApplication.…ray(R.array.map_products)");
-        return b_2.c(productArray);
+        Intrinsics.checkExpressionValueIsNotNull(productArray, "NauticalCoreApplication.…ray(R.array.map_products)");
+        return ArraysKt.toList(productArray);
     }
 }

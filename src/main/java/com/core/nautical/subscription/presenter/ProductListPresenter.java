@@ -11,8 +11,8 @@ import com.core.nautical.subscription.view.MapProductDetailFragment;
 import com.core.nautical.subscription.view.ProductItem;
 import com.core.nautical.subscription.view.ProductListView;
 
-import e.a.h;
-import e.d.b.f_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -25,7 +25,7 @@ public final class ProductListPresenter {
     public ProductsUseCase useCase;
 
     public final void setView(ProductListView view) {
-        f_2.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         this.view = view;
     }
@@ -35,11 +35,11 @@ public final class ProductListPresenter {
      * while products load.
      */
     public final void loadProducts(final FragmentActivity activity) {
-        f_2.b(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
 
         ProductsUseCase productsUseCase = this.useCase;
         if (this.useCase == null) {
-            f_2.b("useCase");
+            Intrinsics.throwUninitializedPropertyAccessException("useCase");
         }
 
         productsUseCase.fetchAllProducts(new Subscriber() {
@@ -73,7 +73,7 @@ public final class ProductListPresenter {
                 }
 
                 // A null list from the use case reaches the view as null, not as an empty list.
-                ProductListPresenter.getView(ProductListPresenter.this).showProducts(productItems != null ? h.a((Collection<?>) productItems) : items);
+                ProductListPresenter.getView(ProductListPresenter.this).showProducts(productItems != null ? CollectionsKt.toList((Collection<?>) productItems) : items);
             }
 
             public void onCompleted() {
@@ -103,7 +103,7 @@ public final class ProductListPresenter {
     public static final ProductListView getView(ProductListPresenter presenter) {
         ProductListView currentView = presenter.view;
         if (currentView == null) {
-            f_2.b("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
         return currentView;
     }

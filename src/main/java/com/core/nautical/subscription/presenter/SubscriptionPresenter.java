@@ -4,7 +4,7 @@ import com.core.nautical.subscription.model.SubscriptionProduct;
 import com.core.nautical.subscription.usecase.SkuDetailsUseCase;
 import com.core.nautical.subscription.view.SubscriptionView;
 
-import e.d.b.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import rx.Subscriber;
 
@@ -41,7 +41,7 @@ public final class SubscriptionPresenter {
     public final SubscriptionView getView() {
         SubscriptionView currentView = this.view;
         if (this.view == null) {
-            f_2.b("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         return currentView;
@@ -52,8 +52,8 @@ public final class SubscriptionPresenter {
      * product id stored here.
      */
     public final void attach(SubscriptionView view, String productId) {
-        f_2.b(view, "view");
-        f_2.b(productId, "productId");
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(productId, "productId");
         this.view = view;
         this.productId = productId;
     }
@@ -64,12 +64,12 @@ public final class SubscriptionPresenter {
     public final void loadProduct() {
         SkuDetailsUseCase useCase = this.productUseCase;
         if (this.productUseCase == null) {
-            f_2.b("getProduct");
+            Intrinsics.throwUninitializedPropertyAccessException("getProduct");
         }
 
         String id = this.productId;
         if (this.productId == null) {
-            f_2.b("mProductId");
+            Intrinsics.throwUninitializedPropertyAccessException("mProductId");
         }
 
         useCase.fetchSkuDetails(id, (Subscriber) this.subscriber);
@@ -78,7 +78,7 @@ public final class SubscriptionPresenter {
     public final void showLoading() {
         SubscriptionView currentView = this.view;
         if (this.view == null) {
-            f_2.b("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         currentView.showLoading();
@@ -87,7 +87,7 @@ public final class SubscriptionPresenter {
     public final void hideLoading() {
         SubscriptionView currentView = this.view;
         if (this.view == null) {
-            f_2.b("mView");
+            Intrinsics.throwUninitializedPropertyAccessException("mView");
         }
 
         currentView.hideLoading();

@@ -9,7 +9,7 @@ import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.subscription.model.SubscriptionProduct;
 import com.core.nautical.subscription.repository.ProductRepository;
 
-import e.a.h;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -64,7 +64,7 @@ public final class ProductsUseCase extends BaseRxPresenter {
                 // empty input list gives an empty result.
                 public final List<SubscriptionProduct> mapProducts(List<SkuDetails> skuList) {
                     Iterable<SkuDetails> iterable = skuList;
-                    Collection<SubscriptionProduct> collection = new ArrayList<>(h.a(iterable, 10));
+                    Collection<SubscriptionProduct> collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     for (SkuDetails skuDetails : iterable) {
                         collection.add(ProductMapper.INSTANCE.toProduct(skuDetails, ProductsUseCase.this.getNauticalPreferences()));
                     }

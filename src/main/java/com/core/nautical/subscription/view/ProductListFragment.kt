@@ -49,7 +49,7 @@ class ProductListFragment : HideableFragment(), ProductListView {
         val preferences = NauticalPreferences(activity)
         val isBought = preferences.isSubscriptionBought
         product_price_text.text =
-                if (isBought) "" else preferences.fullSubscriptionPrice
+                if (isBought) "" else preferences.fullPremiumPrice
         product_bought_image.visibility =
                 if (preferences.isSubscriptionBought) View.VISIBLE else View.GONE
         product_name_text.text =

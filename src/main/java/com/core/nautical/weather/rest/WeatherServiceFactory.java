@@ -14,7 +14,7 @@ public class WeatherServiceFactory extends RetrofitService<IWeather> {
     @Override
     protected void init() {
         // The host comes from a string resource and is the base for IWeather's relative path.
-        baseUrl = getString(AppResources.StringResources.weather_host);
+        baseUrl = getString2(AppResources.StringResources.weather_host);
     }
 
     @Override

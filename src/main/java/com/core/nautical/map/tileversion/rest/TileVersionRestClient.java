@@ -13,6 +13,6 @@ public class TileVersionRestClient extends RetrofitService<ITileVersion> {
     @Override
     protected void init() {
         // The base URL is read from a string resource whenever init runs.
-        baseUrl = getString(AppResources.StringResources.tile_version_host);
+        baseUrl = getString2(AppResources.StringResources.tile_version_host);
     }
 }
