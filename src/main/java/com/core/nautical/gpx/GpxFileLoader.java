@@ -29,7 +29,7 @@ import rx.Subscriber;
  * Loads a given GPX file, verifies its size and parse-ability, and then converts it to relevant
  * domain models.
  */
-public class GpxFileLoader implements GpxLoader {
+public class GpxFileLoader implements GpxFileLoader2 {
 
     private GpxLimitChecker parserFactory;
 
@@ -52,16 +52,16 @@ public class GpxFileLoader implements GpxLoader {
                 InputStream inputStream = null;
                 try {
                     inputStream = resolver.openInputStream(uri);
-                    InputStream bomInputStream = new org.apache.a.a.a.a_2(inputStream);
+                    InputStream bomInputStream = new org.apache.commons.io.input.BOMInputStream(inputStream);
 
                     Source source = Okio.source(bomInputStream);
 
                     // Parses the stream into an instance of the Gpx class.
-                    Gpx gpx = new com.g.a.a_2.a_3()
-                            .a(false)
-                            .a(org.b.a.p.class, new DateTimeConverter())
-                            .a()
-                            .a(Okio.buffer(source), Gpx.class);
+                    Gpx gpx = new com.tickaroo.tikxml.TikXml.Builder()
+                            .exceptionOnUnreadXml(false)
+                            .addTypeConverter(org.threeten.bp.ZonedDateTime.class, new DateTimeConverter())
+                            .build()
+                            .read(Okio.buffer(source), Gpx.class);
 
                     ValidationResult validationResult = parserFactory.validate(gpx);
                     // GpxErrorMessages turns the error code into user text, which the importer
