@@ -456,7 +456,7 @@ public class NauticalMapView extends MyvrMapView {
         return compIds.get(0);
     }
 
-    private RotationGestureDetector.RotationGestureListener gestureListener = new RotationGestureDetector.RotationGestureListener() {
+    private RotationGestureDetector.RotationListener gestureListener = new RotationGestureDetector.RotationListener() {
         @Override
         public void onRotation(MotionEvent e, float angle) {
 

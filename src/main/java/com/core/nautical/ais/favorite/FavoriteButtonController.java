@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.core.nautical.R;
 
-import io.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -19,7 +19,7 @@ public class FavoriteButtonController {
     }
 
     private final ImageView button;
-    private final io.a.b.b_2 subscription;
+    private final io.reactivex.disposables.Disposable subscription;
 
     private boolean favorite;
     private final FavoriteListener presenter;
@@ -31,18 +31,18 @@ public class FavoriteButtonController {
         // Stays hidden until the first setFavorite call supplies a real state.
         this.button.setVisibility(View.GONE);
         // toggle immediately on click, report the state once clicks settle
-        this.subscription = com.jakewharton.a.b.a_2.a(button)
-                .a(new d_2<Object>() {
+        this.subscription = com.jakewharton.rxbinding2.view.RxView.clicks(button)
+                .doOnNext(new Consumer<Object>() {
                     @Override
-                    public void a(Object ignore) throws Exception {
+                    public void accept(Object ignore) throws Exception {
                         toggleFavorite();
                     }
                 })
-                .a(300, TimeUnit.MILLISECONDS)
-                .a(io.a.a.b.a_2.a())
-                .b(new d_2<Object>() {
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
-                    public void a(Object ignore) throws Exception {
+                    public void accept(Object ignore) throws Exception {
                         // Without a listener, clicks only flip the icon.
                         if (FavoriteButtonController.this.presenter != null) {
                             FavoriteButtonController.this.presenter.onFavoriteChanged(favorite);
@@ -74,6 +74,6 @@ public class FavoriteButtonController {
     }
 
     public void unsubscribe() {
-        subscription.c();
+        subscription.dispose();
     }
 }

@@ -19,9 +19,9 @@ import com.selvimex.core.android.map.myvr.MyvrMapView;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.google.android.gms.maps.model.LatLng;
 
-import io.realm.au;
-import io.realm.bh;
-import io.realm.bl;
+import io.realm.Realm;
+import io.realm.RealmQuery;
+import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,12 +60,12 @@ public class AisDisplayManager implements Collapsible {
 			return;
 		}
 		List<Properties> ships = new ArrayList<>();
-		final au realm = RealmProvider.getRealm();
-		realm.c();
+		final Realm realm = RealmProvider.getRealm();
+		realm.refresh();
 		// Shares the lock with show2() and hide(), so icons are not removed while a draw is
 		// running.
 		synchronized (lock) {
-			realm.b();
+			realm.refresh();
 			// Nothing is drawn when the data is stale or has never been saved.
 			if(updateChecker.isRecentlyUpdated(realm)) {
 				// A 6 x 6 grid gives 36 cells, each capped at 20 ships, so at most 720 ships are
@@ -133,19 +133,19 @@ public class AisDisplayManager implements Collapsible {
 	}
 
 
-	private List<Properties> queryShipsIn(au realm, MapBoundingBox boundingBox) {
-		bh<Properties> query = buildQuery(realm, boundingBox);
-		List<Properties> result = query.a("timestamp", bl.DESCENDING);
+	private List<Properties> queryShipsIn(Realm realm, MapBoundingBox boundingBox) {
+		RealmQuery<Properties> query = buildQuery(realm, boundingBox);
+		List<Properties> result = query.findAllSorted("timestamp", Sort.DESCENDING);
 		// Keeps at most the 20 newest ships per cell, since results are sorted by descending
 		// timestamp.
 		return !result.isEmpty() ? result.subList(0, Math.min(result.size(), 20)) : result;
 	}
 
 
-	private bh<Properties> buildQuery(au realm, MapBoundingBox boundingBox) {
-		bh<Properties> query = realm.b(Properties.class);
-		query.a("lat", boundingBox.getMinLat(), boundingBox.getMaxLat());
-		query.a("lon", boundingBox.getMinLon(), boundingBox.getMaxLon());
+	private RealmQuery<Properties> buildQuery(Realm realm, MapBoundingBox boundingBox) {
+		RealmQuery<Properties> query = realm.where(Properties.class);
+		query.between("lat", boundingBox.getMinLat(), boundingBox.getMaxLat());
+		query.between("lon", boundingBox.getMinLon(), boundingBox.getMaxLon());
 		return query;
 	}
 
@@ -246,9 +246,9 @@ public class AisDisplayManager implements Collapsible {
 	 * @return location where selection ship is. Returns null if ship is no longer visible
 	 */
 	public Location getShipLocation(int mmsi) {
-		au realm = RealmProvider.getRealm();
-		bh<Properties> query = realm.b(Properties.class).a("mmsi", Integer.valueOf(mmsi));
-		Properties ship = query.c();
+		Realm realm = RealmProvider.getRealm();
+		RealmQuery<Properties> query = realm.where(Properties.class).equalTo("mmsi", Integer.valueOf(mmsi));
+		Properties ship = query.findFirst();
 		if (ship == null) {
 			realm.close();
 			return null;
@@ -260,8 +260,8 @@ public class AisDisplayManager implements Collapsible {
 				LatLng latLng = ship.getShipPositionAt(currentTimestamp);
 				realm.close();
 				Location location = new Location("");
-				location.setLatitude(latLng.a);
-				location.setLongitude(latLng.b);
+				location.setLatitude(latLng.latitude);
+				location.setLongitude(latLng.longitude);
 				return location;
 			} else {
 				// A stale ship is deleted on lookup, and AisConstants is posted.
@@ -273,10 +273,10 @@ public class AisDisplayManager implements Collapsible {
 	}
 
 
-	private void deleteShip(au realm, Properties ship) {
-		realm.d();
+	private void deleteShip(Realm realm, Properties ship) {
+		realm.beginTransaction();
 		ship.deleteFromRealm();
-		realm.e();
+		realm.commitTransaction();
 		CoreApplication.getEventBus().post(new AisConstants());
 	}
 

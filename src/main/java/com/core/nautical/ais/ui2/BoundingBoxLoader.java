@@ -74,7 +74,7 @@ public class BoundingBoxLoader implements CameraListener {
         refreshHandler.restartPolling();
         // The handler gets its own copy rather than the loadedBox instance.
         refreshHandler.scheduleLoad(new MapBoundingBox(loadedBox));
-        getShipClient().loadApiKey();
+        getShipClient().refresh();
     }
 
     /**
@@ -100,7 +100,7 @@ public class BoundingBoxLoader implements CameraListener {
     }
 
     void refreshData() {
-        getShipClient().loadApiKey();
+        getShipClient().refresh();
     }
 
     void postProgress(final int tick) {
@@ -138,8 +138,8 @@ public class BoundingBoxLoader implements CameraListener {
         LatLng southWestShifted = getProjector().offsetLatLng(requestedBox.getSouthWest(), -bboxLength, -bboxLength, zoom);
         LatLng northEastShifted = getProjector().offsetLatLng(requestedBox.getNorthEast(), bboxLength, bboxLength, zoom);
         return new MapBoundingBox(
-                southWestShifted.a, northEastShifted.a,
-                southWestShifted.b, northEastShifted.b,
+                southWestShifted.latitude, northEastShifted.latitude,
+                southWestShifted.longitude, northEastShifted.longitude,
                 requestedBox.getZoom());
     }
 
@@ -202,9 +202,9 @@ public class BoundingBoxLoader implements CameraListener {
 
                 MapBoundingBox bbox = (MapBoundingBox) msg.obj;
                 AisService shipClient = uwner.getShipClient();
-                // When loadApiKeyAvailable() is false the box is fetched here; otherwise only a
+                // When isDataAvailable() is false the box is fetched here; otherwise only a
                 // BoundsHolder is posted.
-                if (!shipClient.loadApiKeyAvailable()) {
+                if (!shipClient.isDataAvailable()) {
                     shipClient.fetchByBbox(bbox);
                 } else {
                     //propagate the bbox event

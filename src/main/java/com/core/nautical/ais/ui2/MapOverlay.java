@@ -5,7 +5,7 @@ import com.core.nautical.map.ThrottledUpdate;
 import com.core.nautical.map.myvr.model.IconScreenCoords;
 import com.core.nautical.util.ThreadUtils;
 import com.selvimex.core.android.util.log.DebugLog;
-import com.json.parser.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -58,7 +58,7 @@ public abstract class MapOverlay implements NauticalMapView.MapUpdateListener {
         String itemsJson = mapView.query(-1, response);
         if (!StringUtils.isEmpty(itemsJson)) {
             try {
-                return JsonMapper.parse(itemsJson, IconScreenCoords.class);
+                return LoganSquare.parse(itemsJson, IconScreenCoords.class);
             } catch (IOException doNotCare) {
                 DebugLog.logError(TAG, "Exception during parsing response from myVR", doNotCare);
                 return null;

@@ -159,7 +159,7 @@ public class ShipInfoPanel implements FavoriteButtonController.FavoriteListener 
      */
     private boolean isStored(int mmsi) {
         Realm realm = RealmProvider.getRealm();
-        RealmResults<FavoriteSuggestion> result = realm.b(FavoriteSuggestion.class).a("mmsi", String.valueOf(mmsi)).b();
+        RealmResults<FavoriteSuggestion> result = realm.where(FavoriteSuggestion.class).equalTo("mmsi", String.valueOf(mmsi)).findAll();
         boolean isFavorite = (result != null && result.size() > 0);
         realm.close();
         return isFavorite;

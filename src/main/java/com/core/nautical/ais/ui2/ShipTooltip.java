@@ -97,11 +97,11 @@ public class ShipTooltip extends MapOverlay {
                 tooltipView.setVisibility(View.GONE);
                 // query the database for the properties
                 RealmResults<Properties> propResults =
-                        realm.b(Properties.class).a("mmsi", mmsi).b();
+                        realm.where(Properties.class).equalTo("mmsi", mmsi).findAll();
                 if(propResults.isEmpty()) {
                     return;
                 }
-                Properties properties = propResults.a();
+                Properties properties = propResults.first();
                 bindProperties(properties);
                 throttle.resume();
                 // notify true measures the view and reveals it. Later moves reuse that

@@ -9,7 +9,7 @@ import com.core.nautical.util.TextMessage;
 
 import javax.inject.Inject;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -25,19 +25,19 @@ public class FavoriteUseCase extends BaseRxPresenter {
         this.repository = repository;
     }
 
-    public void saveFavorite(FavoriteSuggestion favorite, i_2<TextMessage> tracker) {
+    public void saveFavorite(FavoriteSuggestion favorite, Subscriber<TextMessage> tracker) {
         // Each call replaces the held subscription, so only the most recent request is kept here.
         this.subscription = repository.saveFavorite(favorite)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.a())
-                .b(tracker);
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(tracker);
     }
 
-    public void removeFavorite(String mmsi, i_2<TextMessage> tracker) {
+    public void removeFavorite(String mmsi, Subscriber<TextMessage> tracker) {
         // Same as saving: a later call overwrites the subscription from the previous request.
         this.subscription = repository.removeFavorite(mmsi)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.a())
-                .b(tracker);
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(tracker);
     }
 }

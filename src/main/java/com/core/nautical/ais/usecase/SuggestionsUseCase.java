@@ -12,7 +12,7 @@ import java.util.List;
 
 import javax.inject.Inject;
 
-import rx.c.e_2;
+import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 public class SuggestionsUseCase extends BaseRxPresenter {
@@ -29,11 +29,11 @@ public class SuggestionsUseCase extends BaseRxPresenter {
      * The mapper turns stored favorites into UI rows before the tracker sees them; each load
      * replaces the held subscription.
      */
-    public void loadSuggestions(e_2<List<FavoriteSuggestion>, List<AISSuggestUI>> mapper, LoggingSubscriber<List<AISSuggestUI>> tracker) {
+    public void loadSuggestions(Func1<List<FavoriteSuggestion>, List<AISSuggestUI>> mapper, LoggingSubscriber<List<AISSuggestUI>> tracker) {
         this.subscription = repository.getFavorites()
-                .d(mapper)
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.a())
-                .b(tracker);
+                .map(mapper)
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(tracker);
     }
 }

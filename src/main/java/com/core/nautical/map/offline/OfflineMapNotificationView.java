@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.core.nautical.AppResources;
 import com.selvimex.core.android.map.MapPreferences;
 
-import core.selvimex.com.view.text.ClickableTextView;
+import core.eniro.com.view.text.ClickableTextView;
 
 /**
  * Banner shown when offline maps need an update or a reset. It starts in update mode and switches

@@ -3,7 +3,7 @@ package com.core.nautical.map.tracking;
 import android.location.Location;
 import android.util.SparseArray;
 
-import com.util.json.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.core.nautical.util.MercatorProjection;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.myvr.NavigationIcons;
@@ -148,7 +148,7 @@ public class TrackingController {
 
         if (json != null) {
             try {
-                return JsonMapper.fromJson(json, Position.class);
+                return LoganSquare.parse(json, Position.class);
             } catch (IOException e) {
                 e.printStackTrace();
             }
