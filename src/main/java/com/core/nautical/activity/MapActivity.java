@@ -399,7 +399,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // still arrives. The activity finishes only once BillingManager reports completion.
         @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
         public void onEventMainThread(ExitRequestEvent event) {
-            CoreApplication.getEventBus().f(event);
+            CoreApplication.getEventBus().removeStickyEvent(event);
             BillingManager.start(getApplicationContext(), new BillingManager.Callback() {
                 @Override
                 public void onComplete() {
@@ -604,7 +604,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             return;
         }
 
-        ((NauticalCoreApplication) getApplication()).getComponent().inject(this);
+        ((NauticalCoreApplication) getApplication()).getAppComponent().inject(this);
 
         // A true return from check leaves for the disabled screen at once. The callback only sets
         // remoteDisabled, which is read again further down, so a report that arrives before that
@@ -707,13 +707,13 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                     @Override
                     public void onUpdateRequested() {
                         analyticsTracker.trackOfflineMapUpdateAll();
-                        CoreApplication.getEventBus().d(new BooleanValue(false));
+                        CoreApplication.getEventBus().post(new BooleanValue(false));
                     }
 
                     @Override
                     public void onResetRequested() {
                         analyticsTracker.trackOfflineMapReset();
-                        CoreApplication.getEventBus().d(new BooleanValue(true));
+                        CoreApplication.getEventBus().post(new BooleanValue(true));
                     }
                 });
 
@@ -933,12 +933,12 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                 RouteNavigationController.ACTION_SHOW_ROUTE_NAVIGATION_WAYPOINT));
         lbm.registerReceiver(refreshVisibilityReceiver, new IntentFilter("MenuFragmentHiddenAction"));
 
-        if (!CoreApplication.getEventBus().b(this)) {
-            CoreApplication.getEventBus().a(eventBusSubscriber);
+        if (!CoreApplication.getEventBus().isRegistered(this)) {
+            CoreApplication.getEventBus().register(eventBusSubscriber);
         }
         // Navigation broadcasts are received only between onResume and onPause, so a route started
         // while paused is picked up here from the controller's route id.
-        if (getRouteNavigationController().getRouteId() != null) {
+        if (getComponent().getRouteId() != null) {
             showNavigation();
         }
         updateLauncherVisibility(isLauncherVisible(), isSearchVisible(), isExpandedDataVisible());
@@ -955,7 +955,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         lbm.unregisterReceiver(hideNavigationReceiver);
         lbm.unregisterReceiver(showRouteReceiver);
         lbm.unregisterReceiver(refreshVisibilityReceiver);
-        CoreApplication.getEventBus().c(eventBusSubscriber);
+        CoreApplication.getEventBus().unregister(eventBusSubscriber);
     }
 
     @Override
@@ -988,8 +988,8 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             popDiscountedSubscriptionFragment();
         }
         pendingDiscountedSubscriptionPop = false;
-        if (!CoreApplication.getEventBus().b(loginEventSubscriber)) {
-            CoreApplication.getEventBus().a(loginEventSubscriber);
+        if (!CoreApplication.getEventBus().isRegistered(loginEventSubscriber)) {
+            CoreApplication.getEventBus().register(loginEventSubscriber);
         }
         syncUserData(true);
     }
@@ -999,8 +999,8 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         super.onStop();
         progressDialogHelper.dismiss(getSupportFragmentManager());
 
-        if (CoreApplication.getEventBus().b(loginEventSubscriber)) {
-            CoreApplication.getEventBus().c(loginEventSubscriber);
+        if (CoreApplication.getEventBus().isRegistered(loginEventSubscriber)) {
+            CoreApplication.getEventBus().unregister(loginEventSubscriber);
         }
 
         preferences.unregisterListener(aisPreferenceListener);
@@ -1068,7 +1068,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                 // entry is checked, and the location guide is dismissed whether or not permission
                 // was granted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CoreApplication.getEventBus().d(new LocationEnabledEvent());
+                    CoreApplication.getEventBus().post(new LocationEnabledEvent());
                 }
                 if (guideView != null) {
                     guideView.dismissLocationGuide();
@@ -1076,7 +1076,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                 break;
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    CoreApplication.getEventBus().d(new MapLoadedEvent());
+                    CoreApplication.getEventBus().post(new MapLoadedEvent());
                 }
                 break;
             default:
@@ -1165,7 +1165,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     public void clearPoiIcons(View button) {
-        CoreApplication.getEventBus().d(new ClearPoiEvent());
+        CoreApplication.getEventBus().post(new ClearPoiEvent());
         clearSearchButton.setVisibility(View.GONE);
     }
 
@@ -1335,7 +1335,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     @Override
-    public RouteNavigationController getRouteNavigationController() {
+    public RouteNavigationController getComponent() {
         return routeNavigationController;
     }
 
@@ -1348,7 +1348,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
         RouteDetailFragment fragment = new RouteDetailFragment();
         Bundle extras = new Bundle();
-        extras.putString("com.core.nautical.route.firebase.model.INauticalRoute.id", getRouteNavigationController().getRouteId());
+        extras.putString("com.core.nautical.route.firebase.model.INauticalRoute.id", getComponent().getRouteId());
         fragment.setArguments(extras);
         fragment.show(MapActivity.this, AppResources.Id.launcher_fragment_container);
     }
@@ -1380,7 +1380,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             aisTracker = new BoundingBoxLoader();
         }
         aisListenerRegistry.addListener(aisTracker);
-        CoreApplication.getEventBus().e(new EnabledHolder(true));
+        CoreApplication.getEventBus().postSticky(new EnabledHolder(true));
     }
 
     public void stopAis() {
@@ -1388,7 +1388,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             aisListenerRegistry.removeListener(aisTracker);
             aisTracker.stop();
         }
-        CoreApplication.getEventBus().e(new EnabledHolder(false));
+        CoreApplication.getEventBus().postSticky(new EnabledHolder(false));
     }
 
     @Override
@@ -1419,7 +1419,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         if (requestCode == 1001) {
             resolvingError = false;
             if (resultCode == RESULT_OK) {
-                CoreApplication.getEventBus().d(new LocationEnabledEvent());
+                CoreApplication.getEventBus().post(new LocationEnabledEvent());
             }
         } else if (requestCode == 333) {
             if (resultCode == RESULT_CANCELED) {
@@ -1431,12 +1431,12 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             // flag.
             if (resultCode == RESULT_CANCELED) {
                 pendingFullSubscriptionPop = true;
-                CoreApplication.getEventBus().e(new OverlayRefreshEvent());
+                CoreApplication.getEventBus().postSticky(new OverlayRefreshEvent());
             }
         } else if (requestCode == 2020) {
             if (resultCode == RESULT_CANCELED) {
                 pendingDiscountedSubscriptionPop = true;
-                CoreApplication.getEventBus().e(new OverlayRefreshEvent());
+                CoreApplication.getEventBus().postSticky(new OverlayRefreshEvent());
             }
         } else if (requestCode == 44441) {
             // data can be null even with RESULT_OK, and then nothing is imported.
@@ -1471,7 +1471,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     @Override
     public void onGuideSkipped() {
         splashScreen.hide();
-        CoreApplication.getEventBus().d(new ActiveFlagEvent(false));
+        CoreApplication.getEventBus().post(new ActiveFlagEvent(false));
     }
 
     @Override
@@ -1621,7 +1621,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             // been bought. Otherwise an AisMarkers event is posted, and its handler shows the
             // purchase screen.
             if (!preferences.isSubscriptionBought()) {
-                CoreApplication.getEventBus().d(new AisMarkers());
+                CoreApplication.getEventBus().post(new AisMarkers());
             } else {
                 GpxImportDialog gpxImportDialog = GpxImportDialog.newInstance(uri);
                 gpxImportDialog.show(getSupportFragmentManager(), AppResources.Id.ais_fullscreen);

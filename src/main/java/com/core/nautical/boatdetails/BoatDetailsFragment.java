@@ -159,7 +159,7 @@ public class BoatDetailsFragment extends Fragment {
                 // The file always has the same fixed name and is
                 // placed in the app-specific private storage area
                 // (not visible to user).
-                getActivity().getFilesDir() + "/acme_nautical_boat_image.jpg");
+                getActivity().getFilesDir() + "/seaview_nautical_boat_image.jpg");
     }
 
     private void bindViews(View rootView) {

@@ -317,7 +317,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
         menuActions.trackRoutes();
         new RouteListFragment().showInContainer(getActivity(), Id.launcher_fragment_container);
       } else {
-        CoreApplication.getEventBus().d(new FeatureLockedEvent());
+        CoreApplication.getEventBus().post(new FeatureLockedEvent());
       }
     }
   };
@@ -328,7 +328,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       if (preferences.isAlwaysEnabled()) {
         PlotterListFragment.show((BaseFragmentActivity) getActivity(), Id.launcher_fragment_container);
       } else {
-        CoreApplication.getEventBus().d(new FeatureLockedEvent());
+        CoreApplication.getEventBus().post(new FeatureLockedEvent());
       }
     }
   };
@@ -340,7 +340,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
         menuActions.trackOfflineMaps();
         OfflineRegionsListFragment.show(getActivity(), Id.launcher_fragment_container);
       } else {
-        CoreApplication.getEventBus().d(new FeatureLockedEvent());
+        CoreApplication.getEventBus().post(new FeatureLockedEvent());
       }
     }
   };
@@ -351,7 +351,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       // If the fragment has left its activity, no export event is posted.
       if (getActivity() == null)
         return;
-      CoreApplication.getEventBus().d(new GpxExportBase());
+      CoreApplication.getEventBus().post(new GpxExportBase());
     }
   };
 
@@ -398,7 +398,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
         // When the feature is locked, the switch is forced back off and the preference is not
         // touched.
         buttonView.setChecked(false);
-        CoreApplication.getEventBus().d(new AisMarkers());
+        CoreApplication.getEventBus().post(new AisMarkers());
       }
     }
   };
@@ -414,7 +414,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       } else {
         buttonView.setChecked(false);
         preferences.setUserPoiEnabled(false);
-        CoreApplication.getEventBus().d(new AisMarkers());
+        CoreApplication.getEventBus().post(new AisMarkers());
       }
     }
   };
@@ -496,13 +496,13 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     @Override
     public void onClick(final View v) {
       if (!preferences.isSubscriptionBought()) {
-        CoreApplication.getEventBus().d(new AisMarkers());
+        CoreApplication.getEventBus().post(new AisMarkers());
         return;
       }
       if (!loginManager.isLoggedIn()) {
-        CoreApplication.getEventBus().d(new LoginRequest());
+        CoreApplication.getEventBus().post(new LoginRequest());
       } else {
-        CoreApplication.getEventBus().d(new LoginFailure());
+        CoreApplication.getEventBus().post(new LoginFailure());
       }
     }
   };
@@ -533,7 +533,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     @Override
     public void onClick(final View v) {
       menuActions.trackSearch();
-      CoreApplication.getEventBus().d(new MapIdleEvent());
+      CoreApplication.getEventBus().post(new MapIdleEvent());
     }
   };
 
@@ -552,7 +552,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   @Override
   public void onResume() {
     super.onResume();
-    CoreApplication.getEventBus().a(mainThreadSubscriber);
+    CoreApplication.getEventBus().register(mainThreadSubscriber);
     // Once feedback has been given, the prompt is hidden after a delay. A prompt not yet shown is
     // shown on each resume.
     if (amplifyPrompt.isFeedbackGiven()) {
@@ -625,8 +625,8 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   public void onPause() {
     super.onPause();
     // Unregistering is done only after the bus check, matching the registration in onResume.
-    if (CoreApplication.getEventBus().b(mainThreadSubscriber)) {
-      CoreApplication.getEventBus().c(mainThreadSubscriber);
+    if (CoreApplication.getEventBus().isRegistered(mainThreadSubscriber)) {
+      CoreApplication.getEventBus().unregister(mainThreadSubscriber);
     }
     mapView.unregisterPreferenceListener(mapPreferenceChangeListener);
   }
@@ -695,7 +695,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     aisDisclaimerLink.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
-        CoreApplication.getEventBus().d(new AisSentinel());
+        CoreApplication.getEventBus().post(new AisSentinel());
       }
     });
 
@@ -706,7 +706,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       moreInfo.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-          CoreApplication.getEventBus().d(new MapResetEvent());
+          CoreApplication.getEventBus().post(new MapResetEvent());
         }
       });
     }

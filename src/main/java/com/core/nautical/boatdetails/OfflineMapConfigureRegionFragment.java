@@ -386,7 +386,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
 
         mapSettings = new MapPreferences(getContext());
 
-        databaseHelper = OfflineMapDatabaseHelper.getHelper(getActivity());
+        databaseHelper = OfflineMapDatabaseHelper.getHelper2(getActivity());
         offlineRegionManager = OfflineMapQueryHelper.getQueryHelper(databaseHelper);
 
         realm = RealmProvider.getRealm();

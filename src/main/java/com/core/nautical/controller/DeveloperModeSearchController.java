@@ -36,7 +36,7 @@ public class DeveloperModeSearchController extends SearchController {
       return true;
     }
 
-    AppFeatures features = NauticalApplication.getInstance().getAppFeatures();
+    AppFeatures features = settingsProvider.getSettings().getAppFeatures();
 
     if (keywordChecker.handleSecretCode(searchKeyword, mContext)) {
       return true;
@@ -62,7 +62,7 @@ public class DeveloperModeSearchController extends SearchController {
       ToastUtils.showToast(mContext, String.format(mContext.getString(
               AppResources.StringResources.message_debug_mode_on),
               TimeUnit.MILLISECONDS.toMinutes(timeoutMills)));
-      CoreApplication.getEventBus().d(new DebugModeEnabledEvent());
+      CoreApplication.getEventBus().post(new DebugModeEnabledEvent());
       Intent intent = new Intent(mContext, MapActivity.class);
       mContext.startActivity(intent);
       return true;

@@ -63,15 +63,15 @@ public class ExpandableLocationController extends FragmentController {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (!CoreApplication.getEventBus().b(eventListener)) {
-			CoreApplication.getEventBus().a(eventListener);
+		if (!CoreApplication.getEventBus().isRegistered(eventListener)) {
+			CoreApplication.getEventBus().register(eventListener);
 		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		CoreApplication.getEventBus().c(eventListener);
+		CoreApplication.getEventBus().unregister(eventListener);
 	}
 
 	/**

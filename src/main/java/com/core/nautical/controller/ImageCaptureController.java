@@ -50,11 +50,11 @@ public class ImageCaptureController extends ActivityController {
                 if (data != null && data.getDataString() != null) {
                     //Get path to file from the intent data then read it and store the file in our own dir.
                     inputStream = mContext.getContentResolver().openInputStream(Uri.parse(data.getDataString()));
-                    org.apache.a.a.d_2.a(inputStream, appImageFile);
+                    org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStream, appImageFile);
                 } else {
                     //If not, we still try to read the image file the camera was asked to write.
                     inputStream = mContext.getContentResolver().openInputStream(Uri.fromFile(pictureFile));
-                    org.apache.a.a.d_2.a(inputStream, appImageFile);
+                    org.apache.commons.io.FileUtils.copyInputStreamToFile(inputStream, appImageFile);
                 }
             } catch (FileNotFoundException fe) {
                 fe.printStackTrace();

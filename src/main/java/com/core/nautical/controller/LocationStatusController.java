@@ -38,13 +38,13 @@ public class LocationStatusController extends LayoutViewController {
   public void onResume() {
     super.onResume();
     locationAvailable = false;
-    CoreApplication.getEventBus().a(locationListener);
+    CoreApplication.getEventBus().register(locationListener);
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    CoreApplication.getEventBus().c(locationListener);
+    CoreApplication.getEventBus().unregister(locationListener);
   }
 
   public boolean isLocationAvailable() {

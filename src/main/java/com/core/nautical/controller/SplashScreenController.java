@@ -97,7 +97,7 @@ public class SplashScreenController {
         int width = resources.getDisplayMetrics().widthPixels;
         int height = resources.getDisplayMetrics().heightPixels;
 
-        float radius = hu.aut.utillib.circular.a.a_2.a(width, height);
+        float radius = hu.aut.utillib.circular.animation.CircularAnimationUtils.hypo(width, height);
         int transparentStatusBarMargin = resources.getDimensionPixelSize(com.core.common.AppResources.Dimen.transparent_status_bar_top_margin);
         int splashScreenHotspotOffset = resources.getDimensionPixelSize(AppResources.Dimen.splash_screen_hotspot_offset);
 
@@ -107,9 +107,9 @@ public class SplashScreenController {
         // Show and hide use the same hotspot with the two end values swapped, so hide plays show
         // in reverse.
         if (showAnimation) {
-            animator = hu.aut.utillib.circular.a.a_2.a(splashScreen, hotspotCoords[0], hotspotCoords[1], 0.0f, radius);
+            animator = hu.aut.utillib.circular.animation.CircularAnimationUtils.createCircularReveal(splashScreen, hotspotCoords[0], hotspotCoords[1], 0.0f, radius);
         } else {
-            animator = hu.aut.utillib.circular.a.a_2.a(splashScreen, hotspotCoords[0], hotspotCoords[1], radius, 0.0f);
+            animator = hu.aut.utillib.circular.animation.CircularAnimationUtils.createCircularReveal(splashScreen, hotspotCoords[0], hotspotCoords[1], radius, 0.0f);
         }
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(400L);

@@ -24,6 +24,6 @@ public final class ControllerMembersInjector implements MembersInjector<RouteMap
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Assigned directly, so routeStore must be accessible from this package.
-    instance.routeStore = routeProvider.get();
+    instance.routePresenter = routeProvider.get();
   }
 }

@@ -63,7 +63,7 @@ public final class MapOverlayController extends FragmentController {
 
     public final void sendOverlayJson() {
         // Each emitted string goes to every composite, and errors are only printed.
-        this.overlayCmdProvider.observeOverlay(this.preferences.getOldProPackage()).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new rx.d_2<String>() {
+        this.overlayCmdProvider.observeOverlay(this.preferences.getOldProPackage()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<String>() {
             @Override
             public final void onNext(String str) {
                 sendJsonCommand(str);
@@ -154,7 +154,7 @@ public final class MapOverlayController extends FragmentController {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public final void onEventMainThread(OverlayPlaceholder overlayPlaceholder) {
-        CoreApplication.getEventBus().f(overlayPlaceholder);
+        CoreApplication.getEventBus().removeStickyEvent(overlayPlaceholder);
         refreshOverlay();
     }
 }

@@ -46,9 +46,9 @@ import com.selvimex.core.android.result.PlaceholderF;
 import com.selvimex.core.android.result.ValueWithFlag;
 import com.selvimex.core.android.util.log.DebugLog;
 
-import io.realm.am;
-import io.realm.au;
-import io.realm.bi;
+import io.realm.OrderedRealmCollectionImpl;
+import io.realm.Realm;
+import io.realm.RealmResults;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,7 +76,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
      * Id of the region handed to the download service, or -1 when no download is running here.
      */
     private int currentDownloadingId;
-    private au realm;
+    private Realm realm;
     /**
      * When true, the next rendered map frame triggers startNextDownload; it is cleared after that
      * one start.
@@ -106,7 +106,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 region.setDownloadEnabled(downloadStatus);
             }
 
-            CoreApplication.getEventBus().e(new RegionFailedEvent(region));
+            CoreApplication.getEventBus().postSticky(new RegionFailedEvent(region));
         }
 
         @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -120,7 +120,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 }
                 deleteRegion(e.getRegion());
             }
-            CoreApplication.getEventBus().d(new LegacyPlaceholder());
+            CoreApplication.getEventBus().post(new LegacyPlaceholder());
         }
 
         @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -131,7 +131,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
             if (selectedRegionId != 0) {
                 if (currentDownloadingId == selectedRegionId) {
                     OfflineMapDownloadService.stop(mContext);
-                    postDownloadState(selectedRegionId, ViewState.Status2.STOPPED);
+                    postDownloadState(selectedRegionId, ViewState.Status.STOPPED);
                 }
                 clearRegionData(selectedRegion);
                 cleanTempFiles();
@@ -139,7 +139,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 selectedRegion.setDownloadEnabled(false);
                 selectedRegion.setDownloading(false);
                 selectedRegion.setDataSize(0L);
-                CoreApplication.getEventBus().e(new RegionFailedEvent(selectedRegion));
+                CoreApplication.getEventBus().postSticky(new RegionFailedEvent(selectedRegion));
             }
         }
 
@@ -158,7 +158,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 } else {
                     cancelledRegion.setDownloadEnabled(true);
                 }
-                CoreApplication.getEventBus().e(new RegionFailedEvent(cancelledRegion));
+                CoreApplication.getEventBus().postSticky(new RegionFailedEvent(cancelledRegion));
             }
         }
 
@@ -169,7 +169,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
             if (currentDownloadingId == -1) {
                 startNextDownload();
             } else {
-                CoreApplication.getEventBus().e(new RegionFailedEvent(e.getRegion()));
+                CoreApplication.getEventBus().postSticky(new RegionFailedEvent(e.getRegion()));
             }
         }
 
@@ -181,7 +181,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 regionStore.updateTiles(mContext, region.getId(), region.getDownloadedTiles(), region.getTotalTiles());
                 // A progress update marks the region as both enabled and downloading in the store.
                 regionStore.updateDownloadState(mContext, region.getId(), true, true);
-                postDownloadState(region.getId(), ViewState.Status2.STARTED);
+                postDownloadState(region.getId(), ViewState.Status.STARTED);
             }
         }
 
@@ -198,8 +198,8 @@ public class OfflineMapDownloadController extends InflatedViewController {
             region.setDownloadEnabled(false);
             region.setDownloading(false);
             saveProgress(region);
-            CoreApplication.getEventBus().e(new RegionFailedEvent(region));
-            postDownloadState(region.getId(), ViewState.Status2.STOPPED);
+            CoreApplication.getEventBus().postSticky(new RegionFailedEvent(region));
+            postDownloadState(region.getId(), ViewState.Status.STOPPED);
             /* Start next download task */
             currentDownloadingId = -1;
             // Downloads need the map layers; if the map has none yet, start on the next rendered
@@ -211,8 +211,8 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 pendingStart = true;
                 mapView.addRenderListener(mapListener);
             }
-            CoreApplication.getEventBus().f(e);
-            CoreApplication.getEventBus().a(RegionStateEvent.class);
+            CoreApplication.getEventBus().removeStickyEvent(e);
+            CoreApplication.getEventBus().removeStickyEvent(RegionStateEvent.class);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 1)
@@ -223,8 +223,8 @@ public class OfflineMapDownloadController extends InflatedViewController {
             regionStore.updateDownloadState(mContext, region.getId(), false, false);
             region.setDownloadEnabled(false);
             region.setDownloading(false);
-            CoreApplication.getEventBus().e(new RegionFailedEvent(region));
-            postDownloadState(region.getId(), ViewState.Status2.STOPPED);
+            CoreApplication.getEventBus().postSticky(new RegionFailedEvent(region));
+            postDownloadState(region.getId(), ViewState.Status.STOPPED);
             startNextDownload();
         }
 
@@ -232,7 +232,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
         public void onEventMainThread(RegionStateEvent e) {
             // The warning is only posted; the download is stopped either way.
             if (!OfflineCacheUtil.hasEnoughSpace(mContext)) {
-                CoreApplication.getEventBus().d(new ValueWithFlag(StringResources.not_enough_space_to_finish));
+                CoreApplication.getEventBus().post(new ValueWithFlag(StringResources.not_enough_space_to_finish));
             }
             OfflineMapRegion regionState = e.getRegion();
             stopDownload(regionState, e.getEnabled());
@@ -252,9 +252,9 @@ public class OfflineMapDownloadController extends InflatedViewController {
             // The region query and the handling below both run on the io scheduler, off the main
             // thread.
             regionStore.queryAllRegions()
-                    .a(Schedulers.io())
-                    .b(Schedulers.io())
-                    .b(new LoggingSubscriber("NAUTICAL_CORE_APP_OFFLINE_MAP_DOWNLOAD_CONTROLLER") {
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new LoggingSubscriber("NAUTICAL_CORE_APP_OFFLINE_MAP_DOWNLOAD_CONTROLLER") {
                         @Override
                         public void onNext(Object o) {
                             handleRegions((List<OfflineMapRegion>) o);
@@ -269,7 +269,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                                 // With no stored regions, OfflineMapPlaceholder is posted only
                                 // when the value is true; nothing is started.
                                 if (booleanValue.getValue()) {
-                                    CoreApplication.getEventBus().d(new OfflineMapPlaceholder());
+                                    CoreApplication.getEventBus().post(new OfflineMapPlaceholder());
                                 }
                                 return;
                             }
@@ -280,17 +280,17 @@ public class OfflineMapDownloadController extends InflatedViewController {
                                 // old version are downloaded again.
                                 if (region.getId() != 0 && (booleanValue.getValue() || !versionProvider.getNauticalTileVersion().equals(region.getVersion()))) {
                                     resetRegion(region);
-                                    CoreApplication.getEventBus().e(new RegionFailedEvent(region));
+                                    CoreApplication.getEventBus().postSticky(new RegionFailedEvent(region));
                                 }
                             }
                             cleanTempFiles();
                             // A false value resumes downloading after the resets; a true value
                             // leaves everything stopped.
                             if (!booleanValue.getValue()) {
-                                CoreApplication.getEventBus().d(new DownloadPlaceholder());
+                                CoreApplication.getEventBus().post(new DownloadPlaceholder());
                                 startNextDownload();
                             } else {
-                                CoreApplication.getEventBus().d(new OfflineMapPlaceholder());
+                                CoreApplication.getEventBus().post(new OfflineMapPlaceholder());
                             }
                         }
                     });
@@ -351,12 +351,12 @@ public class OfflineMapDownloadController extends InflatedViewController {
     private void deleteResumeData(final OfflineMapRegion region) {
         // Uses its own Realm instance, closed in finally, separate from the controller's realm
         // field.
-        au realm = RealmProvider.getRealm();
+        Realm realm = RealmProvider.getRealm();
         try {
-            realm.a(new au.a_2() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
-                public void a(au realm) {
-                    realm.b(OfflineMapDownloadResumeData.class).a("regionId", region.getId()).b().b();
+                public void execute(Realm realm) {
+                    realm.where(OfflineMapDownloadResumeData.class).equalTo("regionId", region.getId()).findAll().deleteAllFromRealm();
                 }
             });
         } finally {
@@ -386,8 +386,8 @@ public class OfflineMapDownloadController extends InflatedViewController {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registers only once, since onCreateView can run more than once; this controller has no
         // view of its own.
-        if (!CoreApplication.getEventBus().b(eventListener)) {
-            CoreApplication.getEventBus().a(eventListener);
+        if (!CoreApplication.getEventBus().isRegistered(eventListener)) {
+            CoreApplication.getEventBus().register(eventListener);
         }
         return null;
     }
@@ -417,7 +417,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
         super.onDestroy();
         // Unregisters before releasing the store and closing the database and realm, so no new
         // event reaches handlers that use them.
-        CoreApplication.getEventBus().c(eventListener);
+        CoreApplication.getEventBus().unregister(eventListener);
         regionStore.release();
         databaseHelper.close();
         realm.close();
@@ -434,7 +434,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
             // The inode check runs before the space check; either failure cancels the region and
             // disables it.
             if (!OfflineCacheUtil.hasEnoughInodes(mContext, tilesNeededToDownload)) {
-                CoreApplication.getEventBus().d(new ValueWithFlag(StringResources.map_too_big_to_download));
+                CoreApplication.getEventBus().post(new ValueWithFlag(StringResources.map_too_big_to_download));
                 cancelDownload(region);
                 return;
             }
@@ -442,7 +442,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
             // Example: a 500 MB map with 200 MB already stored needs 300 MB free.
             long spaceNeededToDownload = region.getTotalMapSize() - region.getDataSize();
             if (!OfflineCacheUtil.hasSpaceAtLeast(mContext, spaceNeededToDownload)) {
-                CoreApplication.getEventBus().d(new ValueWithFlag(StringResources.not_enough_space_to_start));
+                CoreApplication.getEventBus().post(new ValueWithFlag(StringResources.not_enough_space_to_start));
                 cancelDownload(region);
                 return;
             }
@@ -474,13 +474,13 @@ public class OfflineMapDownloadController extends InflatedViewController {
             } else {
 
                 // No region to start from the store: look for an unfinished region among the stored resume data
-                bi resumeRegions = realm.b(OfflineMapDownloadResumeData.class).b();
+                RealmResults resumeRegions = realm.where(OfflineMapDownloadResumeData.class).findAll();
                 if (!resumeRegions.isEmpty()) {
                     // The first resume entry whose region still exists, is enabled and is not
                     // complete is started; the rest are skipped.
                     for (int i = 0; i < resumeRegions.size(); i++) {
 
-                        int regionId = ((OfflineMapDownloadResumeData) ((am) resumeRegions).a(i)).getRegionId();
+                        int regionId = ((OfflineMapDownloadResumeData) ((OrderedRealmCollectionImpl) resumeRegions).get(i)).getRegionId();
                         OfflineMapRegion region = databaseHelper.getOfflineMapRegionDao().queryForId(regionId);
                         if (region != null && !region.isDownloadComplete() && region.isDownloadEnabled()) {
                             region.setDownloadEnabled(true);
@@ -496,7 +496,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                     currentDownloadingId = -1;
                 }
             }
-            CoreApplication.getEventBus().d(new LegacyPlaceholder());
+            CoreApplication.getEventBus().post(new LegacyPlaceholder());
         } catch (SQLException e) {
             e.printStackTrace();
             // A failed query leaves no active download so a later event can try again.
@@ -529,12 +529,12 @@ public class OfflineMapDownloadController extends InflatedViewController {
         regionStore.updateTiles(mContext, region.getId(), region.getDownloadedTiles(), region.getTotalTiles());
         regionStore.updateStorageDirectory(mContext, region.getId(), region.getStorageBaseDirectory());
         regionStore.updateDownloadState(mContext, region.getId(), downloadEnabled, false);
-        CoreApplication.getEventBus().e(new RegionFailedEvent(region));
-        postDownloadState(region.getId(), ViewState.Status2.STOPPED);
+        CoreApplication.getEventBus().postSticky(new RegionFailedEvent(region));
+        postDownloadState(region.getId(), ViewState.Status.STOPPED);
     }
 
-    private void postDownloadState(int id, ViewState.Status2 status) {
-        CoreApplication.getEventBus().d(new ViewState(id, status));
+    private void postDownloadState(int id, ViewState.Status status) {
+        CoreApplication.getEventBus().post(new ViewState(id, status));
     }
 
     private void resetRegion(OfflineMapRegion region) {
@@ -559,7 +559,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
             // The temp directory is a sibling of the region directory, e.g. ".../regions/12" moves
             // to ".../regions/temp".
             File tempStorageDir = new File(regionStorageDir.getParent() + "/temp");
-            org.apache.a.a.d_2.b(regionStorageDir, tempStorageDir, true);
+            org.apache.commons.io.FileUtils.moveDirectoryToDirectory(regionStorageDir, tempStorageDir, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -575,7 +575,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
         protected Void doInBackground(String... params) {
             try {
                 for (String file : params) {
-                    org.apache.a.a.d_2.b(new File(file));
+                    org.apache.commons.io.FileUtils.deleteDirectory(new File(file));
                 }
             } catch (IOException e) {
                 e.printStackTrace();

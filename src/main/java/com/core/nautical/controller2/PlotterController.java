@@ -69,10 +69,10 @@ public class PlotterController extends FragmentController {
 
         // Results for this plotter id. The listener draws new coordinates as they are stored.
         plotterResults = RealmProvider.getRealm()
-                .b(ActualPlotter.class)
-                .a("id", plotterId)
-                .b();
-        plotterResults.a(plotterChangeListener);
+                .where(ActualPlotter.class)
+                .equalTo("id", plotterId)
+                .findAll();
+        plotterResults.addChangeListener(plotterChangeListener);
         PlotterToast.showToastResources(
                 mContext,
                 AppResources.StringResources.trace_plotter_started,
@@ -83,9 +83,9 @@ public class PlotterController extends FragmentController {
         if (!isPlotting()) {
             return;
         }
-        CoreApplication.getEventBus().d(new PlotterMarker());
+        CoreApplication.getEventBus().post(new PlotterMarker());
         // Tracking state is reset before drawTrace, so the next start begins again from index 0.
-        plotterResults.e();
+        plotterResults.removeAllChangeListeners();
         plotterResults = null;
         plotterId = null;
         lastPointIndex = 0;
@@ -113,10 +113,10 @@ public class PlotterController extends FragmentController {
         if (plotterId != null) {
             lastPointIndex = 0;
             plotterResults = RealmProvider.getRealm()
-                    .b(ActualPlotter.class)
-                    .a("id", plotterId)
-                    .b();
-            plotterResults.a(plotterChangeListener);
+                    .where(ActualPlotter.class)
+                    .equalTo("id", plotterId)
+                    .findAll();
+            plotterResults.addChangeListener(plotterChangeListener);
         }
     }
 
@@ -134,7 +134,7 @@ public class PlotterController extends FragmentController {
             if (changed.isEmpty()) {
                 return;
             }
-            ActualPlotter changedPlotter = changed.a();
+            ActualPlotter changedPlotter = changed.first();
             if (changedPlotter.getPlotterTraceCoords() == null || changedPlotter.getPlotterTraceCoords().isEmpty()) {
                 return;
             }

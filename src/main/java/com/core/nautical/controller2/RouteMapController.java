@@ -385,9 +385,9 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         String requestJson = MyvrIconRequests.buildIconScreenCoordinateRequest(id, "NauticalPoiGroupRouteWaypoint");
         String response = mapView.executeOnComposite(-2, requestJson);
         IconScreenCoords coords = null;
-        if (!org.apache.a.b.e_2.a(response)) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(response)) {
             try {
-                coords = com.a.a.b_2.a(response, IconScreenCoords.class);
+                coords = com.bluelinelabs.logansquare.LoganSquare.parse(response, IconScreenCoords.class);
             } catch (IOException e) {
                 DebugLog.logError("CORE_MAP_ROUTE_CONTROLLER", "Exception during parsing response from myVR", e);
             }
@@ -511,11 +511,11 @@ public class RouteMapController extends FragmentController implements MapRouteVi
     private List<RouteWaypoint> buildVectorWaypoints() {
         List<RouteWaypoint> waypoints = new ArrayList<>(route.getCoordinates().size());
         // While navigating, the remaining-route line starts at the last known position.
-        if (host.getComponent().getNavigationRoute() != null && lastLocation != null) {
+        if (host.getComponent().getRouteId() != null && lastLocation != null) {
             waypoints.add(new RouteWaypoint(lastLocation));
         }
         // A negative current waypoint index is clamped to 0, so the whole route is drawn.
-        for (int index = Math.max(0, host.getComponent().getCurrentWaypointIndex()); index < route.getCoordinates().size(); index++) {
+        for (int index = Math.max(0, host.getComponent().getWaypointIndex()); index < route.getCoordinates().size(); index++) {
             CoordinateModel coordinate = route.getCoordinates().get(index);
             LookupLocation loc = new LookupLocation();
             loc.setLatitude(coordinate.getLatitude());
@@ -530,7 +530,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         // The trail covers coordinates 0 through the current waypoint and so shares that point
         // with the vector line. With index 2 and 5 coordinates that is 3 points. With index -1 the
         // trail is empty.
-        int rangeEnd = Math.min(route.getCoordinates().size(), host.getComponent().getCurrentWaypointIndex()) + 1;
+        int rangeEnd = Math.min(route.getCoordinates().size(), host.getComponent().getWaypointIndex()) + 1;
         for (int index = 0; index < rangeEnd; index++) {
             CoordinateModel coordinate = route.getCoordinates().get(index);
             LookupLocation loc = new LookupLocation();
@@ -608,7 +608,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
             Icon icon = createWaypointIcon(next, i);
             // Waypoints before the current navigation waypoint get state 0 and no midpoint before
             // them.
-            if (i < host.getComponent().getCurrentWaypointIndex()) {
+            if (i < host.getComponent().getWaypointIndex()) {
                 // icon is on fixed part of route.
                 icon.setState(0);
             } else {
@@ -715,7 +715,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
 
         final DisplayBoundingBox box = new BoundingBoxBuilder(mContext).buildBox(latitudes, longitudes);
         // The value passed with the bounds differs between tablets and phones.
-        CoreApplication.getInstance().post(new MapBounds(box, isTablet() ? 800 : 0));
+        CoreApplication.getEventBus().post(new MapBounds(box, isTablet() ? 800 : 0));
     }
 
     /**
@@ -772,13 +772,13 @@ public class RouteMapController extends FragmentController implements MapRouteVi
     @Override
     public void onStart() {
         super.onStart();
-        CoreApplication.getInstance().register(vectorChangeSubscriber);
+        CoreApplication.getEventBus().register(vectorChangeSubscriber);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        CoreApplication.getInstance().unregister(vectorChangeSubscriber);
+        CoreApplication.getEventBus().unregister(vectorChangeSubscriber);
         // Cancels any pending drag or drop lookup so its callback doesn't run after the controller
         // stops.
         cancelPendingTap();
@@ -795,7 +795,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
     @Override
     public void showSaveComplete() {
         if (isTablet()) {
-            CoreApplication.getInstance().post(new RouteRecord());
+            CoreApplication.getEventBus().post(new RouteRecord());
         }
     }
 
@@ -821,7 +821,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             String savedRouteId = savedInstanceState.getString("CORE_MAP_ROUTE_CONTROLLER.NAVIGATION_ROUTE_ID");
-            if (org.apache.a.b.e_2.b(savedRouteId)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(savedRouteId)) {
                 routeId = savedRouteId;
                 routePresenter.loadRouteDetail(routeId);
                 updateBboxRequired = true;

@@ -684,7 +684,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         super.onActivityCreated(savedInstanceState);
         // Nothing in this class assigns usageTracker, myvrRequester or loginController. The inject
         // call here precedes onStart, which already uses loginController.
-        NauticalCoreApplication.getInstance().getComponent().inject(this);
+        NauticalCoreApplication.getInstance().getAppComponent().inject(this);
         viewportRegistry = ((MapActivity) getActivity()).getAisDataRegistry();
         mapPresenter.setMapView(mapView);
     }

@@ -80,7 +80,7 @@ public class SearchFragment extends HideableFragment {
 		suggestAdapter = new SuggestAdapter(this.getActivity());
 		emmaTracker = new EmmaConnection(this.getActivity());
 		// Injection must happen before tracker is used on the next line.
-		NauticalCoreApplication.getInstance().getComponent().inject(this);
+		NauticalCoreApplication.getInstance().getAppComponent().inject(this);
 		tracker.logEvent("search", "searchpage");
 	}
 

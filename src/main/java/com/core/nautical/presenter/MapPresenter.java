@@ -37,7 +37,7 @@ public class MapPresenter {
      */
     public void onPause() {
         regionInteractor.cancelAll();
-        downloadInteractor.cancel();
+        downloadInteractor.unsubscribe();
     }
 
     public void onStop() {

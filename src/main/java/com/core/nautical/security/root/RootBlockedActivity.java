@@ -50,7 +50,7 @@ public final class RootBlockedActivity extends Activity {
 
             for(String line = reader.readLine();line != null;line = reader.readLine()) {
                 CharSequence lineText = (CharSequence)line;
-                if(StringsKt.contains$default(lineText, (CharSequence)this.rootTag, false, 2, (Object)null) && !StringsKt.contains$default(lineText, (CharSequence)this.hockeyTag, false, 2, (Object)null)) {
+                if(StringsKt.contains(lineText, (CharSequence)this.rootTag, false) && !StringsKt.contains(lineText, (CharSequence)this.hockeyTag, false)) {
                     // Lines are appended without a separator, so the reported text runs them
                     // together.
                     fileContent.append(line);
