@@ -160,7 +160,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       menuItemContainer.addView(createMenuItem(DrawableRes.ais_menu, "Developer settings", new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-          NauticalDeveloperSettingsPreferenceActivity.start(getContext());
+          NauticalDeveloperSettingsPreferenceActivity.launch(getContext());
         }
       }));
     }
@@ -185,7 +185,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     bindChartDisclaimers(view);
     bindSettingsLinks(view);
     ClickableTextView feedabck = view.findViewById(Id.menu_send_feedback);
-    Drawable drawable = AppCompatResources.b(getContext(), DrawableRes.action_feedback);
+    Drawable drawable = AppCompatResources.getDrawable(getContext(), DrawableRes.action_feedback);
     feedabck.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     feedabck.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -196,7 +196,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       }
     });
     ClickableTextView faq = view.findViewById(Id.menu_faq);
-    Drawable drawable2 = AppCompatResources.b(getContext(), DrawableRes.action_faq);
+    Drawable drawable2 = AppCompatResources.getDrawable(getContext(), DrawableRes.action_faq);
     faq.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
     faq.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -230,7 +230,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     // The row gets a null click listener. Clicks come through the RxView stream below instead.
     final View gpxExport = createMenuItem(DrawableRes.menu_gpx_export, getString(StringResources.menu_gpx_export), null);
     // The Disposable is kept so onDestroyView can act on it when the view goes away.
-    exportSubscription = RxView.a(gpxExport).b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(new Consumer<Object>() {
+    exportSubscription = RxView.clicks(gpxExport).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
       @Override
       public void accept(final Object event) throws Exception {
         // The stream can emit after the fragment has left its activity. Without an activity,
@@ -429,7 +429,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   private View.OnClickListener manOverBoardClickListener = new View.OnClickListener() {
     @Override
     public void onClick(final View v) {
-      ManOverboardFragment.show(getActivity(), Id.launcher_fragment_container);
+      ManOverboardFragment.show4(getActivity(), Id.launcher_fragment_container);
     }
   };
 
@@ -647,7 +647,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     // Matches the registration at the end of onCreateView.
     preferences.unregisterPreferenceChangeListener(preferenceChangeListener);
     if (exportSubscription != null) {
-      exportSubscription.c();
+      exportSubscription.dispose();
     }
   }
 

@@ -75,7 +75,7 @@ public class ManOverboardFragment extends ControllerFragment {
 	private Date fixTime;
 	private WritePermissionHelper screenshotHelper;
 	private NauticalPreferences preferences;
-	private io.a.b.b_2 screenshotSubscription;
+	private io.reactivex.disposables.Disposable screenshotSubscription;
 
 	/**
 	 * Acts only when the service's shutdown() returns true. The static map load goes through
@@ -203,12 +203,12 @@ public class ManOverboardFragment extends ControllerFragment {
 		if (!screenshotHelper.hasPermission(getActivity())) {
 			btn.setVisibility(View.VISIBLE);
 			// clicks on the save button, throttled to one per second and handled on the main thread
-			screenshotSubscription = com.jakewharton.a.b.a_2.a(btn)
-					.b(1L, TimeUnit.SECONDS)
-					.a(io.a.a.b.a_2.a())
-					.b(new io.a.d.d_2<Object>() {
+			screenshotSubscription = com.jakewharton.rxbinding2.view.RxView.clicks(btn)
+					.throttleFirst(1L, TimeUnit.SECONDS)
+					.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+					.subscribe(new io.reactivex.functions.Consumer<Object>() {
 						@Override
-						public void a(Object s) throws Exception {
+						public void accept(Object s) throws Exception {
 							// Clicks can arrive after the fragment is detached, when there is no
 							// activity to ask for permission.
 							if(getActivity()== null){
@@ -266,7 +266,7 @@ public class ManOverboardFragment extends ControllerFragment {
 		super.onDestroyView();
 
 		if (screenshotSubscription != null) {
-			screenshotSubscription.c();
+			screenshotSubscription.dispose();
 		}
 	}
 

@@ -387,7 +387,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
         mapSettings = new MapPreferences(getContext());
 
         databaseHelper = OfflineMapDatabaseHelper.getHelper2(getActivity());
-        offlineRegionManager = OfflineMapQueryHelper.getQueryHelper(databaseHelper);
+        offlineRegionManager = OfflineMapQueryHelper.getQueryHelper2(databaseHelper);
 
         realm = RealmProvider.getRealm();
 
@@ -465,7 +465,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
         mainView.findViewById(R.id.hide_menu_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hideMenu();
+                popToMapFragment();
             }
         });
         editModeButton = mainView.findViewById(R.id.map_edit_mode_button);
@@ -513,7 +513,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((MapActivity) getActivity()).getTipProvider().register(this);
+        ((MapActivity) getActivity()).getTipProvider().injectView(this);
     }
 
     @Override
@@ -683,7 +683,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
     }
 
     public static String getStaticMapUrl(DisplayBoundingBox newBB) {
-        return new StaticMapUrlParser(ResourceHelper.getStringRes(R.string.appCode)).buildUrl(
+        return new StaticMapUrlParser(ResourceHelper.getStringRes(R.string.appCode)).buildBoundingBoxUrl(
                 newBB,
                 "nautical",
                 ResourceHelper.getDimenPixelSize(R.dimen.static_map_size),

@@ -140,7 +140,7 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		((MapActivity) getActivity()).getTipProvider().inject(this);
+		((MapActivity) getActivity()).getTipProvider().injectListener(this);
 
 		regionsPresenter.attach(this);
 		downloadPresenter.init(getContext());

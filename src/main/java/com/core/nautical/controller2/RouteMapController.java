@@ -474,7 +474,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         parent.addView(dragDropView);
     }
 
-    private void refreshRoute() {
+    public void refreshRoute() {
         redrawRouteIcons2();
         redrawRouteVector2();
     }

@@ -106,10 +106,10 @@ import com.selvimex.core.android.util.log.DebugLog;
 import com.selvimex.core.android.util.log.DebugModeSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.json.mapper.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.myVR.mMap.jni.myVR;
 
-import io.realm.au;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     private String sharedLocationName;
     private Location sharedLocation;
     private AisDisplayManager aisDisplayManager;
-    private au realm;
+    private Realm realm;
     private BoundingBoxBuilder boundingBoxBuilder;
     protected CoreSearchDatabaseHelper databaseHelper;
     protected CoreSearchQueryHelper queryHelper;
@@ -778,7 +778,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         try {
             String command = MapCameraCommands.getRotationCommand();
             String rotationString = myVR.execute(compositeId, command);
-            Rotation rotation = JsonMapper.parse(rotationString, Rotation.class);
+            Rotation rotation = LoganSquare.parse(rotationString, Rotation.class);
             compassController.rotateTo((float) rotation.getRotation());
         } catch (IOException e) {
             DebugLog.logError("CORE_MAP_FRAGMENT", "Error during gettingRotation function", e);
@@ -877,12 +877,12 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     private void zoomToBounds(LatLngBounds latLngBounds, int compositeId) {
 
         List<Double> longitudes = new ArrayList<>(2);
-        longitudes.add(latLngBounds.b.a);
-        longitudes.add(latLngBounds.a.a);
+        longitudes.add(latLngBounds.northeast.longitude);
+        longitudes.add(latLngBounds.southwest.longitude);
 
         List<Double> latitudes = new ArrayList<>(2);
-        latitudes.add(latLngBounds.b.b);
-        latitudes.add(latLngBounds.a.b);
+        latitudes.add(latLngBounds.northeast.latitude);
+        latitudes.add(latLngBounds.southwest.latitude);
 
         final DisplayBoundingBox displayBox = boundingBoxBuilder.buildBox(longitudes, latitudes);
         setAllBoundingBoxes(displayBox);

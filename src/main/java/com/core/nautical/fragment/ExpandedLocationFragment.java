@@ -60,10 +60,10 @@ public class ExpandedLocationFragment extends AbstractLocationFragment {
             getResources()
                 .getDisplayMetrics()));
 
-        headingText.setTypeface(ViewTypefaces.bold);
-        speedText.setTypeface(ViewTypefaces.bold);
-        headingLabel.setTypeface(ViewTypefaces.thin);
-        speedLabel.setTypeface(ViewTypefaces.thin);
+        headingText.setTypeface(ViewTypefaces.sansBold);
+        speedText.setTypeface(ViewTypefaces.sansBold);
+        headingLabel.setTypeface(ViewTypefaces.sansThin);
+        speedLabel.setTypeface(ViewTypefaces.sansThin);
       }
     });
 

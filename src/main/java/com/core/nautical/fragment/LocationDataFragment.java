@@ -50,7 +50,7 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 		headingLabel = (TextView) view.findViewById(Id.location_heading_label);
 		speedText = (TextView) view.findViewById(Id.location_speed);
 		speedLabel = (TextView) view.findViewById(Id.location_speed_label);
-		proVersionText = (TextView) view.findViewById(Id.requires_pro_version_text);
+		requiresProText = (TextView) view.findViewById(Id.requires_pro_version_text);
 		plotterButton = (ClickableImageView) view.findViewById(Id.plotter_btn);
 		plotterButtonText = (TextView) view.findViewById(Id.plotter_btn_on_text);
 

@@ -31,7 +31,7 @@ public final class MapFragment extends BaseMapFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The converter and the store share this one f_2 instance.
-        com.google.a.f_2 gson = new com.google.a.f_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         Context context = getContext();
         MapOverlayController mMapOverlayController;
         OverlayConverter converter = new OverlayConverter(gson);

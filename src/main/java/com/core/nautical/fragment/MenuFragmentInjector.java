@@ -43,8 +43,8 @@ public final class MenuFragmentInjector implements dagger.MembersInjector {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Each provider's get() is called once per injection, in the order of the fields.
-        instance.aisDataRefresher = settingsProvider.get();
-        instance.loginListener = loginProvider.get();
+        instance.usageTracker = settingsProvider.get();
+        instance.loginController = loginProvider.get();
         instance.myvrRequester = myVrProvider.get();
     }
 }

@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.adapter.RoutePagerAdapter;
+import com.core.nautical.navigation.NavigationPagerAdapter;
 import com.core.nautical.activity.ActivityComponent;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.ais.suggest.common.FlagBox;
@@ -86,7 +86,7 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
         }
     }
 
-    private RoutePagerAdapter pagerAdapter;
+    private NavigationPagerAdapter pagerAdapter;
     private ViewPager viewPager;
     private TextView timeRemainingText;
     private TextView etaText;
@@ -203,7 +203,7 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
 
         viewPager.setOnPageChangeListener(pageChangeListener);
 
-        pagerAdapter = new RoutePagerAdapter(getActivity(), getRouteSession());
+        pagerAdapter = new NavigationPagerAdapter(getActivity(), getRouteSession());
         viewPager.setAdapter(pagerAdapter);
 
         etaText = (TextView) rootView.findViewById(AppResources.Id.eta_textview);
@@ -295,7 +295,7 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
         // The route must be set before updateNavigation runs. The location receiver is registered
         // only after this, so location broadcasts never arrive without a route.
         this.route = model;
-        this.pagerAdapter.setCoordinates(route.getCoordinates());
+        this.pagerAdapter.setWaypoints(route.getCoordinates());
         // Restores the saved waypoint without animation.
         this.viewPager.setCurrentItem(getRouteSession().getWaypointIndex(), false);
         updateNavigation();

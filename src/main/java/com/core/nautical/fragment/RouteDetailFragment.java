@@ -145,7 +145,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
             if (checked) {
                 exitEditMode();
                 startNavigation();
-                hide();
+                popToMapFragment();
             } else {
                 stopNavigation();
             }
@@ -344,10 +344,10 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
 
         copyButton = (ImageView) mainView.findViewById(AppResources.Id.route_detail_copy);
         // The Disposable is kept so that onDestroyView can release this subscription.
-        copyDisposable = RxView.a(copyButton)
-                .b(1, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer<Object>() {
+        copyDisposable = RxView.clicks(copyButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object v) throws Exception {
                         onCopyClick.onClick(copyButton);
@@ -373,7 +373,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
             public void onClick(View view) {
                 // Edit mode is cleared before hiding so the preference is not left on.
                 exitEditMode();
-                hide();
+                popToMapFragment();
             }
         });
 
@@ -431,9 +431,9 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
      */
     private void scrollToCurrentRoute() {
         if (getNavigationState().getRouteId() != null) {
-            routeList.c(getNavigationState().getWaypointIndex());
+            routeList.scrollToPosition(getNavigationState().getWaypointIndex());
         } else {
-            routeList.c(0);
+            routeList.scrollToPosition(0);
         }
     }
 
@@ -599,7 +599,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
     @Override
     public void onWaypointSelected(int index) {
         if(getNavigationState().getRouteId() != null) {
-            hide();
+            popToMapFragment();
         } else {
             startNavigationButton.setChecked(true);
         }

@@ -646,7 +646,7 @@ public class SearchFragment extends HideableFragment {
 
 	private void showZeroHits(Intent intent) {
 		String term = SearchParameters.getSearchPhrase(intent);
-		if (org.apache.a.b.e_2.c((CharSequence) term)) {
+		if (org.apache.commons.lang3.StringUtils.isNumeric((CharSequence) term)) {
 			showError(String.format(getString(AppResources.StringResources.zero_hits_message_phonenumber),
 			        getString(AppResources.StringResources.app_name)));
 		} else {
