@@ -10,7 +10,7 @@ import com.core.nautical.util.TextMessageJoiner;
 
 import java.util.List;
 
-import rx.i_2;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class RouteCoordinatesTask extends AbstractRouteTask
@@ -27,14 +27,14 @@ public class RouteCoordinatesTask extends AbstractRouteTask
      * and the timestamp update with a TextMessageJoiner, wraps subscribeScheduler with
      * Schedulers.from and uses observeScheduler's scheduler.
      */
-    public void saveRouteCoordinates(String routeUuid, List<? extends GeoPosition> coordinates, i_2<TextMessage> subscriber)
+    public void saveRouteCoordinates(String routeUuid, List<? extends GeoPosition> coordinates, Subscriber<TextMessage> subscriber)
     {
         // Coordinates and the route's last-updated time are written with the same timestamp
         long timestamp = System.currentTimeMillis();
         subscription = route.setRouteCoordinates(routeUuid, coordinates, timestamp)
-                .a(route.updateRouteTimestamp(routeUuid, timestamp), new TextMessageJoiner())
-                .b(Schedulers.from(subscribeScheduler))
-                .a(observeScheduler.getScheduler())
-                .b(subscriber);
+                .zipWith(route.updateRouteTimestamp(routeUuid, timestamp), new TextMessageJoiner())
+                .subscribeOn(Schedulers.from(subscribeScheduler))
+                .observeOn(observeScheduler.scheduler())
+                .subscribe(subscriber);
     }
 }
