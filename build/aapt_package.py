@@ -27,7 +27,7 @@ APP_RESOURCES_PACKAGES = [
 NESTED_TYPES = {
     'id': 'id', 'ids': 'id', 'idres': 'id', 'idresources': 'id',
     'string': 'string', 'strings': 'string', 'stringres': 'string', 'stringresources': 'string',
-    'messages': 'string', 'text': 'string',
+    'text': 'string', 'messages': 'drawable',
     'layout': 'layout', 'layouts': 'layout', 'layoutres': 'layout', 'layoutresources': 'layout',
     'drawable': 'drawable', 'drawables': 'drawable', 'drawableres': 'drawable', 'drawableresources': 'drawable',
     'anim': 'anim', 'animres': 'anim', 'animations': 'anim',

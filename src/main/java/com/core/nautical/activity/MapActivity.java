@@ -104,8 +104,8 @@ import com.core.nautical.map.AisSuggestController;
 import com.core.nautical.map.offline.BaseOfflineMapNotification;
 import com.core.nautical.map.offline.OfflineMapNotificationView;
 import com.core.nautical.map.offline.holder.BooleanValue;
-import com.core.nautical.map.offline.holder.OfflineMapResetEvent;
-import com.core.nautical.map.overlay.event.OverlayRefreshEvent;
+import com.core.nautical.map.offline.holder.OfflineMapPlaceholder;
+import com.core.nautical.map.overlay.placeholder.OverlayPlaceholder;
 import com.core.nautical.map.tileversion.OfflineRegionController;
 import com.core.nautical.plotter.PlotterToast;
 import com.core.nautical.plotter.create.limit.PlotterLimit;
@@ -140,7 +140,7 @@ import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.LayoutViewController;
 import com.selvimex.core.android.map.MapPreferences;
 import com.selvimex.core.android.map.SearchQueryProvider;
-import com.selvimex.core.android.result.ClearPoiEvent;
+import com.selvimex.core.android.result.ClearSearchEvent;
 import com.selvimex.core.android.result.DebugModeChangedEvent;
 import com.selvimex.core.android.result.EventSubscriber;
 import com.selvimex.core.android.result.ExitRequestEvent;
@@ -268,7 +268,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         public void onEventMainThread(CollapseEvent event) {
             if (!isTablet()) {
                 mainMenuButton.setVisibility(View.VISIBLE);
-                if (locationStatusController.isActive()) {
+                if (locationStatusController.isLocationAvailable()) {
                     clearSearchButton.setVisibility(View.VISIBLE);
                 }
             }
@@ -281,7 +281,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(CameraOptionsHolder cameraOptionsHolder) {
-            aisListenerRegistry.onCameraChanged(cameraOptionsHolder.options);
+            aisListenerRegistry.updateCamera(cameraOptionsHolder.options);
             // Only the first camera event after creation may hide the splash. Later camera changes
             // leave it alone, so a splash shown again by MapClosedEvent is not hidden by them.
             if (!viewportInitialized) {
@@ -340,7 +340,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ResultHolder resultHolder) {
-            final com.google.android.gms.common.b_2 result = resultHolder.getResult();
+            final com.google.android.gms.common.ConnectionResult result = resultHolder.getResult();
 
             // While resolvingError is true, every ResultHolder is ignored. Both branches set it,
             // only onActivityResult for request 1001 or resetResolvingError clears it, and it is
@@ -349,17 +349,17 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                 return;
             }
 
-            if (result.a()) {
+            if (result.hasResolution()) {
                 try {
                     resolvingError = true;
                     // 1001 is the request code matched in onActivityResult; StatusResult uses the
                     // same code, so both results end in the same branch there.
-                    result.a(MapActivity.this, 1001);
+                    result.startResolutionForResult(MapActivity.this, 1001);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
             } else {
-                showPlayServicesError(result.c());
+                showPlayServicesError(result.getErrorCode());
                 resolvingError = true;
             }
         }
@@ -367,7 +367,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(StatusResult result) {
             try {
-                result.status.a(MapActivity.this, 1001);
+                result.status.startResolutionForResult(MapActivity.this, 1001);
             } catch (IntentSender.SendIntentException e) {
                 DebugLog.logError("CORE_NAUTICAL_MAP_ACTIVITY", "Unexpected exception when showing Google missing location settings dialog", e);
             }
@@ -382,7 +382,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                         hasLocationPermission(), false, false);
             }
             splashScreen.show(true);
-            guideView.showGuide(getSplashScreenView());
+            guideView.showLocationGuide(getSplashScreenView());
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -505,7 +505,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(OfflineMapResetEvent event) {
+        public void onEventMainThread(OfflineMapPlaceholder event) {
             // The reset flag is written before restartApp runs.
             mapSettings.setOfflineMapResetApplied(true);
             restartApp(false);
@@ -530,7 +530,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                     DebugLog.logError("CORE_NAUTICAL_MAP_ACTIVITY", "Error during thread sleep", e);
                 }
             }
-            ProcessPhoenix.a(MapActivity.this);
+            ProcessPhoenix.triggerRebirth(MapActivity.this);
         }
     };
 
@@ -585,11 +585,11 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // The menu button shows unless the launcher is visible or, on phones only, search or
         // expanded location data is visible. For example, a tablet with search open and the
         // launcher hidden keeps it visible, while a phone with expanded data open hides it. The
-        // clear-search button also needs locationStatusController.isActive().
+        // clear-search button also needs locationStatusController.isLocationAvailable().
         boolean menuVisible =
                 !((!isTablet() && searchVisible) || launcherVisible || (!isTablet() && expandedVisible));
         mainMenuButton.setVisibility(menuVisible ? View.VISIBLE : View.GONE);
-        clearSearchButton.setVisibility(menuVisible && locationStatusController.isActive() ? View.VISIBLE : View.GONE);
+        clearSearchButton.setVisibility(menuVisible && locationStatusController.isLocationAvailable() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -678,7 +678,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
         poiLauncher = new PoiLauncher(preferences);
 
-        if (!preferences.isRouteCacheSynced()) {
+        if (!preferences.isRouteMigrated()) {
             RouteCacheSyncController tempDataController = new RouteCacheSyncController(this, preferences);
             addController(tempDataController);
         }
@@ -741,15 +741,15 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             // Discount-eligible users start with location data hidden; onResumeFragments keeps
             // this in step when eligibility changes later.
             if (preferences.isDiscountEligible()) {
-                locationDataController.hide();
+                locationDataController.updateLocationData();
             } else {
-                locationDataController.show();
+                locationDataController.showLocationDataFragment();
             }
             expandCollapseButtonFragment.show(this, AppResources.Id.bottom_expand_collapse_button_container);
             // The online map fragment is added only when offline maps are off;
             // offlineMapPreferenceListener adds it later after a reset.
             if (!mapSettings.isOfflineMapResetApplied()) {
-                MapFragment.FACTORY.show(this);
+                MapFragment.FACTORY.attachMapFragment(this);
             }
             StartupFragment.addTo(fm);
             NavigationFragment.show(this, AppResources.Id.navigation_container);
@@ -877,7 +877,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     private void showAisWarningIfNeeded() {
-        if (preferences.isAisWarningAccepted()) {
+        if (preferences.isAisDialogDisplayed()) {
             return;
         }
         showAisWarningDialog();
@@ -892,7 +892,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
-                        preferences.setAisWarningAccepted(true);
+                        preferences.setAisDialogDisplayed(true);
                         arg0.dismiss();
                     }
                 });
@@ -914,9 +914,9 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // true hides location data, true then true leaves it as it is, and the first call compares
         // against false.
         if (previousDiscountEligible && !preferences.isDiscountEligible()) {
-            locationDataController.show();
+            locationDataController.showLocationDataFragment();
         } else if (!previousDiscountEligible && preferences.isDiscountEligible()) {
-            locationDataController.hide();
+            locationDataController.updateLocationData();
         }
         previousDiscountEligible = preferences.isDiscountEligible();
     }
@@ -933,7 +933,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                 RouteNavigationController.ACTION_SHOW_ROUTE_NAVIGATION_WAYPOINT));
         lbm.registerReceiver(refreshVisibilityReceiver, new IntentFilter("MenuFragmentHiddenAction"));
 
-        if (!CoreApplication.getEventBus().isRegistered(this)) {
+        if (!CoreApplication.getEventBus().isRegistered(eventBusSubscriber)) {
             CoreApplication.getEventBus().register(eventBusSubscriber);
         }
         // Navigation broadcasts are received only between onResume and onPause, so a route started
@@ -967,7 +967,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         if (aisManager.isActive()) {
             startAis();
         }
-        preferences.registerListener(aisPreferenceListener);
+        preferences.registerPreferenceChangeListener(aisPreferenceListener);
         mapSettings.registerPreferenceListener(offlineMapPreferenceListener);
 
         offlineMenuNotification.updateVisibility(mapSettings);
@@ -1003,7 +1003,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             CoreApplication.getEventBus().unregister(loginEventSubscriber);
         }
 
-        preferences.unregisterListener(aisPreferenceListener);
+        preferences.unregisterPreferenceChangeListener(aisPreferenceListener);
         mapSettings.unregisterPreferenceListener(offlineMapPreferenceListener);
         stopAis();
 
@@ -1119,14 +1119,14 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // Components are built lazily, once per activity instance, and reused until setBusy clears
         // the route and POI ones.
         if (poiVisitor == null) {
-            poiVisitor = poiProviderFactory.get().module(new PoiModule()).build();
+            poiVisitor = poiProviderFactory.get().withModule(new PoiModule()).build();
         }
         return poiVisitor;
     }
 
     public AISSuggestComponent getAisSuggestProvider() {
         if (aisSuggestComponent == null) {
-            aisSuggestComponent = aisSuggestProviderFactory.get().module(new AISSuggestModule()).build();
+            aisSuggestComponent = aisSuggestProviderFactory.get().aisSuggestModule(new AISSuggestModule()).build();
         }
         return aisSuggestComponent;
     }
@@ -1140,14 +1140,14 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
     public RouteComponent getRouteProvider() {
         if (routeComponent == null) {
-            routeComponent = routeProviderFactory.get().module(new RouteModule()).build();
+            routeComponent = routeProviderFactory.get().routeModule(new RouteModule()).build();
         }
         return routeComponent;
     }
 
     public MapComponent getTipProvider() {
         if (tipComponent == null) {
-            tipComponent = tipProviderFactory.get().module(new MapModule()).build();
+            tipComponent = tipProviderFactory.get().setModule(new MapModule()).build();
         }
         return tipComponent;
     }
@@ -1165,7 +1165,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     public void clearPoiIcons(View button) {
-        CoreApplication.getEventBus().post(new ClearPoiEvent());
+        CoreApplication.getEventBus().post(new ClearSearchEvent());
         clearSearchButton.setVisibility(View.GONE);
     }
 
@@ -1427,16 +1427,16 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                 pendingSubscriptionPop = true;
             }
         } else if (requestCode == 2019) {
-            // 2019 and 2020 also post an OverlayRefreshEvent after a cancel; 333 only sets its
+            // 2019 and 2020 also post an OverlayPlaceholder after a cancel; 333 only sets its
             // flag.
             if (resultCode == RESULT_CANCELED) {
                 pendingFullSubscriptionPop = true;
-                CoreApplication.getEventBus().postSticky(new OverlayRefreshEvent());
+                CoreApplication.getEventBus().postSticky(new OverlayPlaceholder());
             }
         } else if (requestCode == 2020) {
             if (resultCode == RESULT_CANCELED) {
                 pendingDiscountedSubscriptionPop = true;
-                CoreApplication.getEventBus().postSticky(new OverlayRefreshEvent());
+                CoreApplication.getEventBus().postSticky(new OverlayPlaceholder());
             }
         } else if (requestCode == 44441) {
             // data can be null even with RESULT_OK, and then nothing is imported.
@@ -1650,7 +1650,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
     private void popPendingSubscriptionFragment() {
         String tag = getSubscriptionFragmentTag();
-        if (org.apache.a.b.e_2.b(tag)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty(tag)) {
             getSupportFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
@@ -1663,19 +1663,19 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     private void syncUserData(boolean dataSyncEnabled) {
-        com.google.firebase.auth.m firebaseUser = FirebaseAuth.getInstance().a();
+        com.google.firebase.auth.FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         // Nothing is synced when no user object is returned; the path used is "users/<id>/".
         if (firebaseUser != null) {
-            String userId = firebaseUser.a();
-            com.google.firebase.database.f_2.a().a("users/" + userId + "/").a(dataSyncEnabled);
+            String userId = firebaseUser.getUid();
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference("users/" + userId + "/").keepSynced(dataSyncEnabled);
         }
     }
 
     private void checkPlayServices() {
-        int errorCode = com.google.android.gms.common.g.a().a(NauticalCoreApplication.getInstance());
+        int errorCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(NauticalCoreApplication.getInstance());
 
         if (errorCode != 0) {
-            Dialog dlg = com.google.android.gms.common.g.a().a(this, errorCode, 9133);
+            Dialog dlg = com.google.android.gms.common.GoogleApiAvailability.getInstance().getErrorDialog(this, errorCode, 9133);
             dlg.show();
         }
     }
@@ -1714,7 +1714,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             if ("com.selvimex.core.android.map.OFFLINE_MAP_RESET_APPLIED".equals(key)
                     && !mapSettings.isOfflineMapResetApplied()
                     && getSupportFragmentManager().findFragmentByTag("com.selvimex.core.android.map.MapFragment") == null) {
-                MapFragment.FACTORY.show(MapActivity.this);
+                MapFragment.FACTORY.attachMapFragment(MapActivity.this);
             }
         }
     };

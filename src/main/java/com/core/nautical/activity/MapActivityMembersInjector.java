@@ -21,12 +21,12 @@ public final class MapActivityMembersInjector implements dagger.MembersInjector<
     private final javax.inject.Provider<ErrorMessageFormatter> loginManagerProvider;
     private final javax.inject.Provider<ProgressDialogController> gatewayProvider;
     private final javax.inject.Provider<ShareLinkHandler> firebaseProvider;
-    private final javax.inject.Provider<PoiVisitor.Builder> poiProvider;
+    private final javax.inject.Provider<PoiVisitor.PoiVisitorBuilder> poiProvider;
     private final javax.inject.Provider<AISSuggestComponent.Builder> aisSuggestProvider;
     private final javax.inject.Provider<WeatherComponent.Builder> weatherProvider;
     private final javax.inject.Provider<RouteComponent.Builder> routeProvider;
     private final javax.inject.Provider<PlotterComponent.Builder> plotterProvider;
-    private final javax.inject.Provider<MapComponent.Builder> navigationProvider;
+    private final javax.inject.Provider<MapComponent.MapComponentBuilder> navigationProvider;
     private final javax.inject.Provider<SubscriptionComponent.Builder> subscriptionProvider;
     private final javax.inject.Provider<AuthRestClient> loginRestProvider;
     private final javax.inject.Provider<LoginController> preferencesProvider;
@@ -36,12 +36,12 @@ public final class MapActivityMembersInjector implements dagger.MembersInjector<
                                       javax.inject.Provider<ErrorMessageFormatter> loginManagerProvider,
                                       javax.inject.Provider<ProgressDialogController> gatewayProvider,
                                       javax.inject.Provider<ShareLinkHandler> firebaseProvider,
-                                      javax.inject.Provider<PoiVisitor.Builder> poiProvider,
+                                      javax.inject.Provider<PoiVisitor.PoiVisitorBuilder> poiProvider,
                                       javax.inject.Provider<AISSuggestComponent.Builder> aisSuggestProvider,
                                       javax.inject.Provider<WeatherComponent.Builder> weatherProvider,
                                       javax.inject.Provider<RouteComponent.Builder> routeProvider,
                                       javax.inject.Provider<PlotterComponent.Builder> plotterProvider,
-                                      javax.inject.Provider<MapComponent.Builder> navigationProvider,
+                                      javax.inject.Provider<MapComponent.MapComponentBuilder> navigationProvider,
                                       javax.inject.Provider<SubscriptionComponent.Builder> subscriptionProvider,
                                       javax.inject.Provider<AuthRestClient> loginRestProvider,
                                       javax.inject.Provider<LoginController> preferencesProvider,
@@ -80,12 +80,12 @@ public final class MapActivityMembersInjector implements dagger.MembersInjector<
                                                         javax.inject.Provider<ErrorMessageFormatter> loginManagerProvider,
                                                         javax.inject.Provider<ProgressDialogController> gatewayProvider,
                                                         javax.inject.Provider<ShareLinkHandler> firebaseProvider,
-                                                        javax.inject.Provider<PoiVisitor.Builder> poiProvider,
+                                                        javax.inject.Provider<PoiVisitor.PoiVisitorBuilder> poiProvider,
                                                         javax.inject.Provider<AISSuggestComponent.Builder> aisSuggestProvider,
                                                         javax.inject.Provider<WeatherComponent.Builder> weatherProvider,
                                                         javax.inject.Provider<RouteComponent.Builder> routeProvider,
                                                         javax.inject.Provider<PlotterComponent.Builder> plotterProvider,
-                                                        javax.inject.Provider<MapComponent.Builder> navigationProvider,
+                                                        javax.inject.Provider<MapComponent.MapComponentBuilder> navigationProvider,
                                                         javax.inject.Provider<SubscriptionComponent.Builder> subscriptionProvider,
                                                         javax.inject.Provider<AuthRestClient> loginRestProvider,
                                                         javax.inject.Provider<LoginController> preferencesProvider,
@@ -128,6 +128,6 @@ public final class MapActivityMembersInjector implements dagger.MembersInjector<
         instance.subscriptionProviderFactory = subscriptionProvider;
         instance.restConfig = loginRestProvider.get();
         instance.loginManager = preferencesProvider.get();
-        instance.remoteDisableChecker = remoteDisableProvider.get();
+        instance.disabledCheck = remoteDisableProvider.get();
     }
 }

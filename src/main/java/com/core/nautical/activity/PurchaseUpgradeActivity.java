@@ -35,7 +35,7 @@ public class PurchaseUpgradeActivity extends Activity implements BillingClientSt
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        billingClient.b();
+        billingClient.endConnection();
     }
 
     @Override
@@ -45,8 +45,8 @@ public class PurchaseUpgradeActivity extends Activity implements BillingClientSt
                 responseCode == BillingClient.BillingResponse.ITEM_ALREADY_OWNED)
                 && purchases != null && !purchases.isEmpty()) {
             for (Purchase purchase : purchases) {
-                if ("nautical_pro_subscription".equals(purchase.a()) ||
-                        "nautical_pro_discounted_subscription".equals(purchase.a())) {
+                if ("nautical_pro_subscription".equals(purchase.getSku()) ||
+                        "nautical_pro_discounted_subscription".equals(purchase.getSku())) {
                     preferences.setSubscriptionBought(true);
                     resultCode = RESULT_CANCELED;
                 }
@@ -81,8 +81,8 @@ public class PurchaseUpgradeActivity extends Activity implements BillingClientSt
     private void launchPurchaseFlow() {
         String skuId = subscriptionSku(preferences);
         BillingFlowParams flowParams = BillingFlowParams.newBuilder()
-                .a(skuId)
-                .b(BillingClient.SkuType.SUBS)
+                .setSku(skuId)
+                .setType(BillingClient.SkuType.SUBS)
                 .build();
         billingClient.launchBillingFlow(this, flowParams);
     }

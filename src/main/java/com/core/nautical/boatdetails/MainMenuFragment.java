@@ -59,7 +59,7 @@ import com.selvimex.core.android.location.LocationServiceClient;
 import com.selvimex.core.android.map.MapPreferences;
 import com.selvimex.core.android.result.ConnectionState;
 import com.selvimex.core.android.result.EventSubscriber;
-import com.selvimex.core.android.result.FeatureLockedEvent;
+import com.selvimex.core.android.result.PurchaseRequestEvent;
 import com.selvimex.core.android.util.AppVersion;
 import com.github.stkent.amplify.prompt.CustomLayoutPromptView;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -311,13 +311,13 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   private View.OnClickListener routeClickListener = new View.OnClickListener() {
     @Override
     public void onClick(final View v) {
-      // When the feature is locked, no route list opens. A FeatureLockedEvent goes on the bus
+      // When the feature is locked, no route list opens. A PurchaseRequestEvent goes on the bus
       // instead, and nothing is tracked.
       if (preferences.isAlwaysEnabled()) {
         menuActions.trackRoutes();
         new RouteListFragment().showInContainer(getActivity(), Id.launcher_fragment_container);
       } else {
-        CoreApplication.getEventBus().post(new FeatureLockedEvent());
+        CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       }
     }
   };
@@ -328,7 +328,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       if (preferences.isAlwaysEnabled()) {
         PlotterListFragment.show((BaseFragmentActivity) getActivity(), Id.launcher_fragment_container);
       } else {
-        CoreApplication.getEventBus().post(new FeatureLockedEvent());
+        CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       }
     }
   };
@@ -340,7 +340,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
         menuActions.trackOfflineMaps();
         OfflineRegionsListFragment.show(getActivity(), Id.launcher_fragment_container);
       } else {
-        CoreApplication.getEventBus().post(new FeatureLockedEvent());
+        CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       }
     }
   };

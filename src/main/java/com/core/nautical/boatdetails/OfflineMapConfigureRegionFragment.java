@@ -491,7 +491,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
     @Override
     public void onResume() {
         super.onResume();
-        if (!CoreApplication.getEventBus().isRegistered(this))
+        if (!CoreApplication.getEventBus().isRegistered(regionEventListener))
             CoreApplication.getEventBus().register(regionEventListener);
 
         // Sticky, so subscribers that register later still get the current value. onPause posts

@@ -8,7 +8,7 @@ import com.core.nautical.activity.MapActivity;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.util.SecretCodeHandler;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.result.DebugModeEnabledEvent;
+import com.selvimex.core.android.result.DebugModeChangedEvent;
 import com.selvimex.core.android.search.controller.SearchController;
 import com.selvimex.core.android.settings.model.AppFeatures;
 import com.selvimex.core.android.util.StringUtils;
@@ -62,7 +62,7 @@ public class DeveloperModeSearchController extends SearchController {
       ToastUtils.showToast(mContext, String.format(mContext.getString(
               AppResources.StringResources.message_debug_mode_on),
               TimeUnit.MILLISECONDS.toMinutes(timeoutMills)));
-      CoreApplication.getEventBus().post(new DebugModeEnabledEvent());
+      CoreApplication.getEventBus().post(new DebugModeChangedEvent());
       Intent intent = new Intent(mContext, MapActivity.class);
       mContext.startActivity(intent);
       return true;

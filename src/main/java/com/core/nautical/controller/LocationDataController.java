@@ -59,7 +59,7 @@ public class LocationDataController extends FragmentController {
     FragmentManager f = activity.getSupportFragmentManager();
 
     NonProLocationFragment nonProLocationFragment =
-        (NonProLocationFragment) f.findFragmentByTag(NonProLocationFragment.TAG);
+        (NonProLocationFragment) f.findFragmentByTag(NonProLocationFragment.TAG6);
     if (nonProLocationFragment != null) {
       nonProLocationFragment.popFromBackStack();
     }

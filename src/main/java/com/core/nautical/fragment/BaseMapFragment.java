@@ -21,11 +21,11 @@ import com.core.nautical.activity.MapActivity;
 import com.core.nautical.ais.holders.BoundsHolder;
 import com.core.nautical.ais.holders.CountHolder;
 import com.core.nautical.ais.holders.EnabledHolder;
-import com.core.nautical.ais.holders.ShipInfoHolder;
+import com.core.nautical.ais.holders.TimeHolder;
 import com.core.nautical.ais.model.MapBoundingBox;
 import com.core.nautical.ais.suggest.AISSuggestMapPresenter;
 import com.core.nautical.ais.suggest.event.CloseSuggestionsEvent;
-import com.core.nautical.ais.suggest.event.SuggestionSelectedEvent;
+import com.core.nautical.ais.suggest.common.IntBox;
 import com.core.nautical.ais.suggest.view.SuggestAdapterListener;
 import com.core.nautical.ais.ui2.AisDisplayManager;
 import com.core.nautical.ais.ui2.AisInfoDialog;
@@ -239,9 +239,9 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onEventAsync(SuggestionSelectedEvent event) {
+            public void onEventAsync(IntBox event) {
                 resetBoatLock(0);
-                selectShip(event.shipId);
+                selectShip(event.value);
             }
 
             // Because this subscription is sticky, the last posted AIS enabled state is delivered
@@ -1056,12 +1056,12 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
 
     @Override
     public void onShowShipDetails(int userDataId) {
-        // On tablets the details open in the inline dialog. On other devices a ShipInfoHolder is
+        // On tablets the details open in the inline dialog. On other devices a TimeHolder is
         // posted for another screen to handle.
         if (NauticalCoreApplication.getInstance().getResources().getBoolean(R.bool.isTablet)) {
             aisInfoDialog.showShipDetails(userDataId);
         } else {
-            CoreApplication.getEventBus().post(new ShipInfoHolder(userDataId));
+            CoreApplication.getEventBus().post(new TimeHolder(userDataId));
         }
         usageTracker.trackAisDetails();
     }

@@ -20,7 +20,7 @@ import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.util.ViewVisibilityState;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.result.EventSubscriber;
-import com.selvimex.core.android.result.ProVersionRequiredEvent;
+import com.selvimex.core.android.result.PurchaseRequestEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -44,7 +44,7 @@ public class ExpandCollapseButtonFragment extends Fragment {
       // Without the always-enabled preference, a pro-version prompt is posted instead and the
       // state does not change.
       if (!preferences.isAlwaysEnabled()) {
-        CoreApplication.getEventBus().post(new ProVersionRequiredEvent());
+        CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       } else {
         CoreApplication.getEventBus().post(new ExpandEvent());
       }
@@ -55,7 +55,7 @@ public class ExpandCollapseButtonFragment extends Fragment {
     @Override
     public void onClick(View v) {
       if (!preferences.isAlwaysEnabled()) {
-        CoreApplication.getEventBus().post(new ProVersionRequiredEvent());
+        CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       } else {
         CoreApplication.getEventBus().post(new CollapseEvent());
       }
@@ -142,7 +142,7 @@ public class ExpandCollapseButtonFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    if (!CoreApplication.getEventBus().isRegistered(this)) {
+    if (!CoreApplication.getEventBus().isRegistered(eventListener)) {
       CoreApplication.getEventBus().register(eventListener);
     }
   }

@@ -15,7 +15,7 @@ import com.core.nautical.event.CollapseEvent;
 import com.core.nautical.util2.LocationTextStyler;
 import com.core.nautical.util2.ViewTypefaces;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.result.ProVersionRequiredEvent;
+import com.selvimex.core.android.result.PurchaseRequestEvent;
 
 /**
  * Shown when location fragment is expanded
@@ -73,7 +73,7 @@ public class ExpandedLocationFragment extends AbstractLocationFragment {
       @Override
       public void onClick(View v) {
         if (!preferences.isAlwaysEnabled()) {
-          CoreApplication.getEventBus().post(new ProVersionRequiredEvent());
+          CoreApplication.getEventBus().post(new PurchaseRequestEvent());
         }
       }
     });

@@ -25,7 +25,7 @@ import com.core.nautical.util2.LocationTextStyler;
 import com.core.nautical.util2.ViewTypefaces;
 import com.core.nautical.widget.ClickableImageView;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.result.ProVersionRequiredEvent;
+import com.selvimex.core.android.result.PurchaseRequestEvent;
 
 /**
  * Shows the current position and the plotter toggle. Plotter preference changes arrive through
@@ -66,13 +66,13 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 				speedText.setTypeface(ViewTypefaces.sansBlack);
 			}
 		});
-		// A tap anywhere on the fragment posts ProVersionRequiredEvent when there is no pro
+		// A tap anywhere on the fragment posts PurchaseRequestEvent when there is no pro
 		// version, and does nothing otherwise.
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(!preferences.isProVersion())
-				CoreApplication.getEventBus().post(new ProVersionRequiredEvent());
+				CoreApplication.getEventBus().post(new PurchaseRequestEvent());
 			}
 		});
 		// The button state and the "on" text start from the stored plotter preference, not from
@@ -89,7 +89,7 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		preferences.addListener(plotter);
+		preferences.registerPreferenceChangeListener(plotter);
 
 		// presenter and plotterLimits stay null until this injection, so nothing may use them
 		// before this line.
@@ -154,7 +154,7 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		preferences.removeListener(plotter);
+		preferences.unregisterPreferenceChangeListener(plotter);
 		presenter.onResume();
 	}
 

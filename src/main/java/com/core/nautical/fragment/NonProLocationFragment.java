@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.core.nautical.AppResources;
 import com.core.nautical.util2.LocationTextStyler;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.result.ProVersionRequiredEvent;
+import com.selvimex.core.android.result.PurchaseRequestEvent;
 
 /**
  * Location panel for the non-pro version. Only latitude and longitude are filled in, even though
@@ -36,7 +36,7 @@ public class NonProLocationFragment extends AbstractLocationFragment {
             @Override
             public void onClick(View v) {
                 if(!preferences.isProVersion()) {
-                    CoreApplication.getEventBus().post(new ProVersionRequiredEvent());
+                    CoreApplication.getEventBus().post(new PurchaseRequestEvent());
                 }
             }
         });

@@ -348,6 +348,30 @@ public class NauticalPreferences {
      * Same rule as isTestProVersion, but on its own key. It is never true in production, and
      * elsewhere it defaults to is_debug.
      */
+    /**
+     * Whoever has not bought the subscription is offered the discounted one, and sees the non-pro
+     * position panel.
+     */
+    public boolean isDiscountEligible() {
+        return !isSubscriptionBought();
+    }
+
+    private static final String FIRST_RUN_COMPLETED_KEY = "NauticalApplicationPreferences.FIRST_RUN_COMPLETED_KEY";
+    private static final String FIRST_RUN_SKIPPED_KEY = "NauticalApplicationPreferences.FIRST_RUN_SKIPPED_KEY";
+    private static final String AIS_PANEL_EXPANDED_KEY = "NauticalApplicationPreferences.AIS_PANEL_EXPANDED_KEY";
+
+    public boolean isFirstRunCompleted() {
+        return preferences.getBoolean(FIRST_RUN_COMPLETED_KEY, false);
+    }
+
+    public boolean isFirstRunSkipped() {
+        return preferences.getBoolean(FIRST_RUN_SKIPPED_KEY, false);
+    }
+
+    public void setAisPanelExpanded(boolean expanded) {
+        preferences.edit().putBoolean(AIS_PANEL_EXPANDED_KEY, expanded).apply();
+    }
+
     public boolean isProVerificationOverride() {
         return preferences.getBoolean(IS_PRO_VERIFICATION_OVERRIDE_KEY, ResourceHelper.getBooleanRes(AppResources.BoolRes.is_debug)) && !NauticalCoreApplication.isProd();
     }
