@@ -21,11 +21,11 @@ import com.core.nautical.activity.MapActivity;
 import com.core.nautical.ais.holders.BoundsHolder;
 import com.core.nautical.ais.holders.CountHolder;
 import com.core.nautical.ais.holders.EnabledHolder;
-import com.core.nautical.ais.holders.ShipInfoHolder;
+import com.core.nautical.ais.holders.TimeHolder;
 import com.core.nautical.ais.model.MapBoundingBox;
 import com.core.nautical.ais.suggest.AISSuggestMapPresenter;
 import com.core.nautical.ais.suggest.event.CloseSuggestionsEvent;
-import com.core.nautical.ais.suggest.event.SuggestionSelectedEvent;
+import com.core.nautical.ais.suggest.common.IntBox;
 import com.core.nautical.ais.suggest.view.SuggestAdapterListener;
 import com.core.nautical.ais.ui2.AisDisplayManager;
 import com.core.nautical.ais.ui2.AisInfoDialog;
@@ -106,10 +106,10 @@ import com.selvimex.core.android.util.log.DebugLog;
 import com.selvimex.core.android.util.log.DebugModeSettings;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.json.mapper.JsonMapper;
+import com.bluelinelabs.logansquare.LoganSquare;
 import com.myVR.mMap.jni.myVR;
 
-import io.realm.au;
+import io.realm.Realm;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     private String sharedLocationName;
     private Location sharedLocation;
     private AisDisplayManager aisDisplayManager;
-    private au realm;
+    private Realm realm;
     private BoundingBoxBuilder boundingBoxBuilder;
     protected CoreSearchDatabaseHelper databaseHelper;
     protected CoreSearchQueryHelper queryHelper;
@@ -239,9 +239,9 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onEventAsync(SuggestionSelectedEvent event) {
+            public void onEventAsync(IntBox event) {
                 resetBoatLock(0);
-                selectShip(event.shipId);
+                selectShip(event.value);
             }
 
             // Because this subscription is sticky, the last posted AIS enabled state is delivered
@@ -684,7 +684,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         super.onActivityCreated(savedInstanceState);
         // Nothing in this class assigns usageTracker, myvrRequester or loginController. The inject
         // call here precedes onStart, which already uses loginController.
-        NauticalCoreApplication.getInstance().getComponent().inject(this);
+        NauticalCoreApplication.getInstance().getAppComponent().inject(this);
         viewportRegistry = ((MapActivity) getActivity()).getAisDataRegistry();
         mapPresenter.setMapView(mapView);
     }
@@ -778,7 +778,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         try {
             String command = MapCameraCommands.getRotationCommand();
             String rotationString = myVR.execute(compositeId, command);
-            Rotation rotation = JsonMapper.parse(rotationString, Rotation.class);
+            Rotation rotation = LoganSquare.parse(rotationString, Rotation.class);
             compassController.rotateTo((float) rotation.getRotation());
         } catch (IOException e) {
             DebugLog.logError("CORE_MAP_FRAGMENT", "Error during gettingRotation function", e);
@@ -877,12 +877,12 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     private void zoomToBounds(LatLngBounds latLngBounds, int compositeId) {
 
         List<Double> longitudes = new ArrayList<>(2);
-        longitudes.add(latLngBounds.b.a);
-        longitudes.add(latLngBounds.a.a);
+        longitudes.add(latLngBounds.northeast.longitude);
+        longitudes.add(latLngBounds.southwest.longitude);
 
         List<Double> latitudes = new ArrayList<>(2);
-        latitudes.add(latLngBounds.b.b);
-        latitudes.add(latLngBounds.a.b);
+        latitudes.add(latLngBounds.northeast.latitude);
+        latitudes.add(latLngBounds.southwest.latitude);
 
         final DisplayBoundingBox displayBox = boundingBoxBuilder.buildBox(longitudes, latitudes);
         setAllBoundingBoxes(displayBox);
@@ -1056,12 +1056,12 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
 
     @Override
     public void onShowShipDetails(int userDataId) {
-        // On tablets the details open in the inline dialog. On other devices a ShipInfoHolder is
+        // On tablets the details open in the inline dialog. On other devices a TimeHolder is
         // posted for another screen to handle.
         if (NauticalCoreApplication.getInstance().getResources().getBoolean(R.bool.isTablet)) {
             aisInfoDialog.showShipDetails(userDataId);
         } else {
-            CoreApplication.getEventBus().post(new ShipInfoHolder(userDataId));
+            CoreApplication.getEventBus().post(new TimeHolder(userDataId));
         }
         usageTracker.trackAisDetails();
     }

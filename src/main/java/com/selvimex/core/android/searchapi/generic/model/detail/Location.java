@@ -100,7 +100,7 @@ public class Location {
     }
 
     /**
-     * Returns null when LocationUtils.isValid rejects the input, so callers must check the result.
+     * Returns null when LocationUtils.isValidLocation rejects the input, so callers must check the result.
      * Only latitude and longitude are copied, and the provider name is just a label. The Android
      * type is fully qualified because this class has the same simple name.
      */
