@@ -38,7 +38,7 @@ public class SubcategoryFragment extends CategoryFragment {
 	 */
 	private Runnable updateTask2 = new Runnable() {
 		public void run() {
-			searchSubcategory(locationProvider.reset(),
+			searchSubcategory(locationProvider.getLocation(),
 					dataStore.getSettings());
 		};
 	};
@@ -89,7 +89,7 @@ public class SubcategoryFragment extends CategoryFragment {
 		super.onPause();
 		// super.onPause has already cancelled the settings task and unbound the service; the
 		// location client is released after that.
-		locationProvider.disconnect();
+		locationProvider.removeServiceListener();
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class SubcategoryFragment extends CategoryFragment {
 				.getXiApiSettings().getNumberOfSearchResultsToGet();
 
 		PersistingXISearchService.startDeprecatedCategorySearch(
-				getActivity(), query, relevance,
+				getActivity(), query, String.valueOf(relevance),
 				numberOfSearchResultsToGet, location,
 				SearchParameters.SearchPhase.FIRST,
 				settings.getXIMobileFull()

@@ -2,7 +2,7 @@ package com.selvimex.core.android.search.controller;
 
 import android.content.Context;
 
-import com.selvimex.core.android.orm.OrmLiteController;
+import com.selvimex.core.android.orm.OrmLiteFragmentController;
 import com.selvimex.core.android.searchapi.orm.CoreSearchDatabaseHelper;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 
@@ -13,7 +13,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
  * search database helper.
  * 
  */
-public class SearchDatabaseController extends OrmLiteController {
+public class SearchDatabaseController extends OrmLiteFragmentController<OrmLiteSqliteOpenHelper> {
 	public SearchDatabaseController(Context context) {
 		super(context);
 	}
