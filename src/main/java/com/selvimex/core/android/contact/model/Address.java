@@ -1,0 +1,7 @@
+package com.selvimex.core.android.contact.model;
+
+/**
+ * A postal address of a contact.
+ */
+public class Address {
+}

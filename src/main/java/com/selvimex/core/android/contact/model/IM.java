@@ -1,0 +1,7 @@
+package com.selvimex.core.android.contact.model;
+
+/**
+ * An instant-messaging address of a contact.
+ */
+public class IM {
+}
