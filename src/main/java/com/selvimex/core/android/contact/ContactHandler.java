@@ -94,7 +94,7 @@ public class ContactHandler {
 		  // raw contact is stored without an account.
 		  if(con != null && con.getName() != null && con.getDefaultPhoneNumber() != null){
 		      // Check for personal contact vs. generic core created contact
-		      if(account != null && !StringUtils.areEqual("com.selvimex.core.android.contact.DefaultAccount", account.type))
+		      if(account != null && !StringUtils.isEqual("com.selvimex.core.android.contact.DefaultAccount", account.type))
 		      {
 		          name = account.name;
 		          type = account.type;		          

@@ -179,7 +179,7 @@ public class XiLookupTask implements APILookupCallbackInterface {
 			// throws ClassCastException.
 			foundXi = (XISearchResultWrapper) lookupImpl.getResponse();
 			selvimexId = foundXi.getListing(0).getSelvimexId();
-			CoreSearchResult wrapper = foundXi.getSearchResults();
+			com.selvimex.core.android.searchapi.xi.model.SearchResultMobileFull wrapper = foundXi.getSearchResults();
 			String DisplayType = wrapper.getDispl().getIndex();
 			// The index is matched against WP or YP, ignoring case. Any other index leaves
 			// displayType unchanged.

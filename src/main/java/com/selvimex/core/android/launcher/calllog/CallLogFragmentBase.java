@@ -147,9 +147,9 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 	public void onPause() {
 		super.onPause();
 		// Detaches delayedRunner from all three sources it was given in startImportCheck.
-		communicationService.removeServiceListener(delayedRunner);
+		communicationService.removeCallback(delayedRunner);
 		tracker.cancelRunWhenAvailable(delayedRunner);
-		importService.removeServiceListener(delayedRunner);
+		importService.removeCallback(delayedRunner);
 		clearButton.setOnClickListener(null);
 		unregisterImportReceiver();
 		if (listView != null) {
@@ -160,7 +160,7 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		communicationService.reset();
+		communicationService.unbind();
 		tracker.unbindService();
 		// Loader id 0 must match the id used in initLoader.
 		getLoaderManager().destroyLoader(0);
@@ -274,9 +274,9 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 		
 	
 	private void startImportCheck() {
-		communicationService.bind(delayedRunner);
+		communicationService.addCallback(delayedRunner);
 		tracker.runWhenDocumentAvailable(delayedRunner);
-		importService.bind(delayedRunner);
+		importService.addCallback(delayedRunner);
 		delayedRunner.setup(checkImportRunnable, 3);
 	}
 

@@ -90,7 +90,7 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 
 	private boolean shouldLookup(final String phoneNumber) {
 		if (!shouldLookupCache.containsKey(phoneNumber)) {
-			shouldLookupCache.put(phoneNumber, !contactChecker.hasContact(phoneNumber));
+			shouldLookupCache.put(phoneNumber, !contactChecker.hasContact2(phoneNumber));
 		}
 		return shouldLookupCache.get(phoneNumber);
 	}
@@ -205,7 +205,7 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 		if (lookup == null || lookup.getRequest() == null) {
 			return;
 		}
-		String number = lookup.getRequest().getPhoneNumber();
+		String number = lookup.getRequest().getInternationalNumber();
 		DebugLog.logDebug(logTag, "Lookup complete for " + number);
 		// The request's phone number must equal the key stored in updateViewHolder for the result
 		// to be applied.
@@ -275,12 +275,12 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 	}
 
 	private void updateCallLog(XiLookupTask lookup) {
-		String _id = lookup.getRequest().getPhoneNumber();
+		String _id = lookup.getRequest().getInternationalNumber();
 		String[] selectionArgs = { _id };
 		Contact contact = lookup.getContact();
 		ContentValues updateValues = new ContentValues();
 		updateValues.put("NAME", contact.getName());
-		updateValues.put("SELVIMEX_ID", lookup.getSelvimexId2());
+		updateValues.put("SELVIMEX_ID", lookup.getSelvimexId());
 		updateValues.put("API_INDEX", lookup.getDisplayType());
 		updateValues.put("APP_CODE", lookup.getAppCode());
 		// Updates the row whose _id equals the looked-up phone number.

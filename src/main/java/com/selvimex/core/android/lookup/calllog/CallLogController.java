@@ -95,7 +95,7 @@ public class CallLogController extends FragmentController{
         @Override
         public void run()
         {
-            networkClient = serviceConnection.getService().shutdown();
+            networkClient = serviceConnection.getService().getCommunicationManager();
             settings = emmaTracker.getSettings();
             optionsDialog = new CallOptionsDialog(mContext, networkClient, settings);
         }

@@ -57,7 +57,7 @@ public abstract class LookupService extends Service implements XiLookupTask.Look
 
 		TelephonyManager telephoneManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		boolean roamingAllowed = true;
-		if (preferences.isRoamingAllowed() == false && telephoneManager.isNetworkRoaming()) {
+		if (preferences.isRoamingLookupActive() == false && telephoneManager.isNetworkRoaming()) {
 			// no roaming allowed
 			roamingAllowed = false;
 		}
@@ -65,12 +65,12 @@ public abstract class LookupService extends Service implements XiLookupTask.Look
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean dataOverWifiAllowed = true;
-		if (net.isConnected() == false && preferences.isWifiOnly()) {
+		if (net.isConnected() == false && preferences.isWifiOnlyLookupActive()) {
 			// wifi only, but wifi is not connected
 			dataOverWifiAllowed = false;
 		}
 
-		return preferences.isLookupEnabled() && roamingAllowed && dataOverWifiAllowed;
+		return preferences.isLookupActive() && roamingAllowed && dataOverWifiAllowed;
 	}
 
 	@Override

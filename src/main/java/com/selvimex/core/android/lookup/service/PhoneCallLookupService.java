@@ -117,15 +117,15 @@ public class PhoneCallLookupService extends LookupService {
                 DebugLog
                         .logDebug("CORE_LOOKUP_SERVICE", "PhoneStateManager: onLookupComplete(): currently in call. "+
                         		"Will only display notification for incoming call " + serializedPhoneNumber);
-                this.lookupView.displayNotification(lookupTask.getContact());
+                this.lookupView.notifyContact(lookupTask.getContact());
             } else {
-            	lookupView.displayContact(lookupTask.getContact());
+            	lookupView.startRotation(lookupTask.getContact());
                 DebugLog.logDebug("CORE_LOOKUP_SERVICE", "PhoneStateManager: onLookupComplete(): not currently in call");
                 CallerIDPopupService.startWithContact(lookupTask.getContact(), PhoneCallLookupService.this);
             }
         } else if (phoneStateTracker.isOutgoingRinging(serializedPhoneNumber)) {
             DebugLog.logDebug("CORE_LOOKUP_SERVICE", "LookupService: handleSuccessfullLookup(): " + serializedPhoneNumber + " is calling OUT.");
-            this.lookupView.displayNotification(lookupTask.getContact());
+            this.lookupView.notifyContact(lookupTask.getContact());
         }
     }
 
@@ -147,8 +147,8 @@ public class PhoneCallLookupService extends LookupService {
     private void getSettings() {
         DebugLog.logDebug("CORE_LOOKUP_SERVICE", "handlePhoneHangup");
         CallerIDPopupService.startPopup(this);
-        int previousSize = this.phoneStateTracker.size2();
-        this.lookupView.clearDisplay();
+        int previousSize = this.phoneStateTracker.size();
+        this.lookupView.dismiss();
 
         if (previousSize > 0) {
             this.phoneStateTracker.clear();
@@ -164,7 +164,7 @@ public class PhoneCallLookupService extends LookupService {
     private void cancelAllCallbacks() {
         DebugLog.logDebug("CORE_LOOKUP_SERVICE", "handleCallAnswered");
         CallerIDPopupService.startPopup(this);
-        this.lookupView.clearDisplay();
+        this.lookupView.dismiss();
         this.phoneStateTracker.answerCall();
     }
     

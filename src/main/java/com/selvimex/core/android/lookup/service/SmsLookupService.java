@@ -50,7 +50,7 @@ public class SmsLookupService extends LookupService{
 	@Override
 	protected void onLookupSucceeded(XiLookupTask xiLookupTask) {
 		this.preferences.incrementLookupCount();
-		lookupView.displaySmsContact(xiLookupTask.getContact());
+		lookupView.notifySmsContact(xiLookupTask.getContact());
 	}
 
 	@Override

@@ -35,10 +35,10 @@ public class CallLogFragment extends CallLogFragmentBase {
 		String url = null;
 		if ("company".equals(type)) {
 			CompanyDetailLinkBuilder companyLinkBuilder = new CompanyDetailLinkBuilder(settings, getString(StringResources.appCode));
-			url = companyLinkBuilder.buildParameters(contactName, number);
+			url = companyLinkBuilder.buildUrl(contactName, number);
 		} else if ("person".equals(type)) {
 			PersonDetailLinkBuilder personLinkBuilder = new PersonDetailLinkBuilder(settings, getString(StringResources.appCode));
-			url = personLinkBuilder.buildParameters(contactName, number);
+			url = personLinkBuilder.buildUrl(contactName, number);
 		}
 		if (!StringUtils.isBlank(url)) {
 			UrlOpener.open(url, getActivity());
