@@ -2,7 +2,6 @@ package com.core.nautical.map;
 
 import android.view.View;
 
-import com.core.nautical.ais.overlay.IconOverlay;
 import com.core.nautical.map.myvr.model.IconScreenCoords;
 import com.selvimex.core.android.map.myvr.model.MapPoint;
 
@@ -10,7 +9,7 @@ import com.selvimex.core.android.map.myvr.model.MapPoint;
  * Keeps a view above a map point: centred horizontally, with its bottom edge offsetY pixels above
  * the point.
  */
-public abstract class MapOverlay<T extends MapPoint> extends IconOverlay {
+public abstract class MapOverlay<T extends MapPoint> extends com.core.nautical.ais.ui2.MapOverlay {
 
     protected View view;
     protected int offsetY;
@@ -23,7 +22,7 @@ public abstract class MapOverlay<T extends MapPoint> extends IconOverlay {
     }
 
     @Override
-    public void update() {
+    public void onMapUpdated() {
         // -11 is passed when no point is set.
         update(point != null ? point.getIdForMap() : -11);
     }

@@ -52,7 +52,7 @@ public class OfflineMapListAdapter extends DragSwipeAdapter {
         for (OfflineMapRegion r : regions) {
             if (r.getId() == region.getId()) {
                 regions.set(position, region);
-                c(position);
+                notifyItemChanged(position);
                 return;
             }
             position++;
@@ -97,17 +97,17 @@ public class OfflineMapListAdapter extends DragSwipeAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 listener.onRegionClicked(regions.get(position));
             }
         });
 
-        view.setOnSwipeItemClickListener(new SwipeLayout.a_2() {
+        view.setOnSwipeItemClickListener(new SwipeLayout.OnSwipeItemClickListener() {
             @Override
-            public void a(boolean isLeft, int position) {
+            public void onSwipeItemClick(boolean isLeft, int position) {
                 // Only swipe item 0 removes the region; other swipe items do nothing.
                 if (position == 0) {
-                    int pos = holder.e();
+                    int pos = holder.getAdapterPosition();
                     listener.onRegionRemoved(regions.get(pos));
                 }
             }
@@ -131,7 +131,7 @@ public class OfflineMapListAdapter extends DragSwipeAdapter {
         int index = indexOfRegion(region);
         if (index != -1) {
             regions.remove(index);
-            d(index);
+            notifyItemRemoved(index);
         }
     }
 

@@ -17,7 +17,7 @@ public interface AISSuggestComponent {
      * The builder receives the module whose provide methods back these injections.
      */
     interface Builder {
-        Builder aisSuggestModule(AISSuggestModule module);
+        Builder module(AISSuggestModule module);
         AISSuggestComponent build();
     }
 }

@@ -29,13 +29,13 @@ public class AISSuggestUseCase extends BaseRxPresenter {
     public void search(String name, Func1<AISSuggestResponse, List<AISSuggestUI>> mapper, LoggingSubscriber<List<AISSuggestUI>> subscriber) {
         // Schedulers.from wraps subscribeScheduler, an Executor, as an Rx scheduler; the mapper
         // turns each response into UI items before the subscriber sees them.
-        this.subscription = this.suggestCache.searchByName(name).b(200L, TimeUnit.MILLISECONDS).d(mapper).b(Schedulers.from(this.subscribeScheduler)).a(this.observeScheduler.scheduler()).b(subscriber);
+        this.subscription = this.suggestCache.searchByName(name).debounce(200L, TimeUnit.MILLISECONDS).map(mapper).subscribeOn(Schedulers.from(this.subscribeScheduler)).observeOn(this.observeScheduler.scheduler()).subscribe(subscriber);
     }
 
     /**
      * MMSI searches use the same chain and 200 ms value as name searches; keep the two in step.
      */
     public void searchByMmsi(int mmsi, Func1<AISSuggestResponse, List<AISSuggestUI>> mapper, LoggingSubscriber<List<AISSuggestUI>> subscriber) {
-        this.subscription = this.suggestCache.searchByMmsi(mmsi).b(200L, TimeUnit.MILLISECONDS).d(mapper).b(Schedulers.from(this.subscribeScheduler)).a(this.observeScheduler.scheduler()).b(subscriber);
+        this.subscription = this.suggestCache.searchByMmsi(mmsi).debounce(200L, TimeUnit.MILLISECONDS).map(mapper).subscribeOn(Schedulers.from(this.subscribeScheduler)).observeOn(this.observeScheduler.scheduler()).subscribe(subscriber);
     }
 }

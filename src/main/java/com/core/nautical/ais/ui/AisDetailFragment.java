@@ -121,7 +121,7 @@ public class AisDetailFragment extends BaseResultFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((MapActivity) getActivity()).getAisSuggestProvider().a(this);
+        ((MapActivity) getActivity()).getAisSuggestProvider().injectAisPresenter(this);
 
         // The application context outlives this fragment, so tracking still works after the
         // activity goes.

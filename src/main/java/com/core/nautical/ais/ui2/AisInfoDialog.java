@@ -44,7 +44,7 @@ public class AisInfoDialog extends MapOverlay implements ExtendedResponseCallbac
 
 	public void attach(MapActivity parent) {
 		// Injection fills aisSource, so attach must run before aisSource is used.
-		parent.getAisSuggestProvider().inject(this);
+		parent.getAisSuggestProvider().injectAisMapView(this);
 		aisSource.setContext(parent.getApplicationContext());
 	}
 
@@ -77,7 +77,7 @@ public class AisInfoDialog extends MapOverlay implements ExtendedResponseCallbac
 				ensureViews();
 				dialogPresenter.reset();
 				dialogView.setVisibility(View.VISIBLE);
-				aisInfoLoader.fetchVessel(mmsi, AisInfoDialog.this);
+				aisInfoLoader.fetchVesselTrack(mmsi, AisInfoDialog.this);
 				// Resumes the throttle that onSelected suspended.
 				throttle.resume();
 				positionDialog(x, y, true);
@@ -99,6 +99,13 @@ public class AisInfoDialog extends MapOverlay implements ExtendedResponseCallbac
 			// Only the first feature is shown, and it is assumed to be a FeaturesExtended.
 			dialogPresenter.showFeatures((FeaturesExtended) response.getFeatures().get(0));
 		}
+	}
+
+
+	@Override
+	public void onMapUpdated() {
+		// Follows the selected ship while the map moves, as the ship tooltip does.
+		update(selectedMmsi);
 	}
 
 
@@ -178,10 +185,10 @@ public class AisInfoDialog extends MapOverlay implements ExtendedResponseCallbac
 
 	@Override
 	public void onSelected(int mmsi) {
-		throttle.suspend();
+		throttle.pause();
 		selectedMmsi = mmsi;
 		register();
-		highlight(selectedMmsi);
+		refresh(selectedMmsi);
 		// Without screen coordinates for the ship, the overlay is hidden rather than shown.
 		if (coords == null) {
 			hide();

@@ -55,7 +55,7 @@ public abstract class MapOverlay implements NauticalMapView.MapUpdateListener {
     protected IconScreenCoords parseCoords(String response) {
         // An empty response or a parse error yields null, which update treats as the icon not
         // being on screen.
-        String itemsJson = mapView.query(-1, response);
+        String itemsJson = mapView.executeOnComposite(-1, response);
         if (!StringUtils.isEmpty(itemsJson)) {
             try {
                 return LoganSquare.parse(itemsJson, IconScreenCoords.class);
@@ -68,7 +68,7 @@ public abstract class MapOverlay implements NauticalMapView.MapUpdateListener {
     }
 
     public void register() {
-        mapView.addUpdateListener(this);
+        mapView.runCommand(this);
     }
 
     public void unregister() {

@@ -58,7 +58,7 @@ public class ShipTooltip extends MapOverlay {
     }
 
     @Override
-    public void onMapUpdate() {
+    public void onMapUpdated() {
        update(this.shipMmsi);
     }
 

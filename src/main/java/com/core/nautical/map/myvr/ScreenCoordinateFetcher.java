@@ -56,7 +56,7 @@ public class ScreenCoordinateFetcher extends SubscriptionManager {
                 String propertiesResponse = mapview.executeOnComposite(layerId, MyvrUtilities.toJson(request));
                 if (propertiesResponse != null) {
                     try {
-                        coordinate = com.a.a.b_2.a(propertiesResponse, ScreenCoordinate.class);
+                        coordinate = com.bluelinelabs.logansquare.LoganSquare.parse(propertiesResponse, ScreenCoordinate.class);
                         if (coordinate == null) {
                             exception = new NullCoordinateException();
                         }

@@ -38,7 +38,7 @@ public class UserLocationFetcher extends SubscriptionManager {
 
         Observable<LocationFix> observable = fetcher.fetchScreenCoordinate(mapView, layerId,
                 userLatitude, userLongitude)
-                .a(getSubscribeScheduler())
+                .subscribeOn(getSubscribeScheduler())
                 .map(new Func1<ScreenCoordinate, LocationFix>() {
                     @Override
                     public LocationFix call(ScreenCoordinate screenCoordinate) {

@@ -46,6 +46,6 @@ public class TileVersionProvider {
 
     private String generateVersionString() {
         // Returns the sum as a decimal string, the form the stored versions are compared in.
-        return String.valueOf(org.apache.a.b.c_2.a(1, 100) + 20170627);
+        return String.valueOf(org.apache.commons.lang3.RandomUtils.nextInt(1, 100) + 20170627);
     }
 }

@@ -209,7 +209,7 @@ public class TrackingController {
      * Otherwise it only reports NONE.
      */
     private void checkLocationVisible(Location location) {
-        CameraPositionChangeOptions cameraOptions = mapView.getCameraPositionChangeOptions2(((NauticalMapView) mapView).getDefaultCompositeId());
+        CameraPositionChangeOptions cameraOptions = mapView.getCameraPositionChangeOptionsForComposite(((NauticalMapView) mapView).getDefaultCompositeId());
 
         if (cameraOptions != null && cameraOptions.contains(location)) {
             setModeAt(defaultMode, 0);
@@ -322,7 +322,7 @@ public class TrackingController {
         }
 
         // now move the camera with the same duration as the rotation
-        mapView.moveCameraForComposite(composite, nextPosition.longitude, nextPosition.latitude, 1700);
+        mapView.moveCameraForComposite(composite, nextPosition.latitude, nextPosition.longitude, 1700);
         // The next update starts from this computed target, not from the map's reported position.
         lastPositions.put(compositeNumber, nextPosition);
 
@@ -343,7 +343,7 @@ public class TrackingController {
             String rotationRequest = MapCameraCommands.getRotationCommand();
             String response = mapView.executeOnScreen(compositeNumber, rotationRequest);
             try {
-                Rotation r = JsonMapper.fromJson(response, Rotation.class);
+                Rotation r = LoganSquare.parse(response, Rotation.class);
                 rotations.put(compositeNumber, r.getRotation());
             } catch (IOException e) {
                 e.printStackTrace();

@@ -58,17 +58,17 @@ public class AISSuggestRepository
             return null;
         }
 
-        return Observable.a(cached.response);
+        return Observable.just(cached.response);
     }
 
     public Observable<AISSuggestResponse> fetchByName(final String search)
     {
-        return restClient.searchByName(search).a(new ResponseAction(search));
+        return restClient.searchByName(search).doOnNext(new ResponseAction(search));
     }
 
     public Observable<AISSuggestResponse> fetchByMmsi(final int id)
     {
-        return restClient.searchByMmsi(id).a(new ResponseAction(String.valueOf(id)));
+        return restClient.searchByMmsi(id).doOnNext(new ResponseAction(String.valueOf(id)));
     }
 
     class ResponseAction implements Action1<AISSuggestResponse>

@@ -56,7 +56,7 @@ public class AISSuggestAdapter extends RecyclerView.Adapter
             @Override
             public void onClick(final View v)
             {
-                final int position = holder.e();
+                final int position = holder.getAdapterPosition();
                 if (listener != null && items.size() > position)
                 {
                     listener.onSuggestSelected(items.get(position));
@@ -78,14 +78,14 @@ public class AISSuggestAdapter extends RecyclerView.Adapter
         ((SwipeLayout) view).setOnSwipeItemClickListener(new SwipeLayout.OnSwipeItemClickListener()
         {
             @Override
-            public void a(final boolean isLeft, final int position)
+            public void onSwipeItemClick(final boolean isLeft, final int position)
             {
                 if (position == 0)
                 {
-                    final int position1 = holder.e();
+                    final int position1 = holder.getAdapterPosition();
                     listener.onSuggestRemoved(items.get(position1));
                     items.remove(position1);
-                    AISSuggestAdapter.this.d(position1);
+                    AISSuggestAdapter.this.notifyItemRemoved(position1);
                 }
             }
         });

@@ -118,7 +118,7 @@ public class AISSuggestFragment extends BaseResultFragment implements AISSuggest
     public void showSuggestions(List<AISSuggestUI> suggestions) {
         mAISFavoriteTutorialContainer.setVisibility(View.GONE);
         adapter.setItems(suggestions);
-        mAISSuggestRecycler.a(0);
+        mAISSuggestRecycler.scrollToPosition(0);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class AISSuggestFragment extends BaseResultFragment implements AISSuggest
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((MapActivity) getActivity()).getAisSuggestProvider().inject(this);
+        ((MapActivity) getActivity()).getAisSuggestProvider().injectSuggestFragment(this);
         presenter.setView(this);
 
         mAISSearchBar.setListener(new SearchBar.SearchListener() {
@@ -177,7 +177,7 @@ public class AISSuggestFragment extends BaseResultFragment implements AISSuggest
         mAISSuggestRecycler.setAdapter(adapter);
 
         DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
-        mAISSuggestRecycler.a(itemDecoration);
+        mAISSuggestRecycler.addItemDecoration(itemDecoration);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class AISSuggestFragment extends BaseResultFragment implements AISSuggest
         super.onResume();
         presenter.onResume();
         if (firstLaunch) {
-            mAISSearchBar.requestSearchFocus();
+            mAISSearchBar.focusSearchInput();
         }
         firstLaunch = false;
         // Registration is paired with the unregister in onPause, so bus events posted while paused
@@ -294,8 +294,8 @@ public class AISSuggestFragment extends BaseResultFragment implements AISSuggest
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(FlagHolder event) {
-            // Searches with the event's flag, not with the text in the search bar.
-            presenter.search(event.flag);
+            // Shows or hides the list by the event's flag.
+            presenter.setContentVisible(event.flag);
         }
     };
 };

@@ -19,7 +19,7 @@ public class CellularVisibilityController {
     }
 
     public void onStateChanged(final ConnectionState state) {
-        setCellularAllowed(state.isAllowed());
+        setCellularAllowed(state.isWifi());
     }
 
     public void setCellularAllowed(final boolean allowed) {
