@@ -23,7 +23,7 @@ class ProductSubscriptionPurchaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (application as NauticalCoreApplication).appComponent().inject(this)
+        (application as NauticalCoreApplication).appComponent.inject(this)
         // getStringExtra returns null when the extra is absent; the value is passed on unchecked.
         val sku = intent.getStringExtra(SKU_EXTRA)
         mSubscriptionPurchaseDelegate =

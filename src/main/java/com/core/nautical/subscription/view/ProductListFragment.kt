@@ -24,7 +24,7 @@ class ProductListFragment : HideableFragment(), ProductListView {
 
     // Back only shows a short message here and does not pop anything.
     override fun handleBack() {
-        Toast.makeText(NauticalCoreApplication.appContext(), "Could not show product list", Toast.LENGTH_SHORT).show()
+        Toast.makeText(NauticalCoreApplication.getAppContext(), "Could not show product list", Toast.LENGTH_SHORT).show()
     }
 
     // A null list leaves the list and header views as they were.
