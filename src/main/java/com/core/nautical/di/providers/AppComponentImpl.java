@@ -13,12 +13,11 @@ import com.core.nautical.ais.usecase.FavoriteUseCase;
 import com.core.nautical.ais.favorite.usecase.SaveFavoriteUseCase;
 import com.core.nautical.ais.suggest.AISSuggestComponent;
 import com.core.nautical.ais.suggest.AISSuggestModule;
-import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoritePresenterFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestRepositoryFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoriteUseCaseFactory;
-import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoritesRepositoryFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideRemoteSourceFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideQueryParserFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSaveFavoriteUseCaseFactory;
-import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestRepositoryFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestUseCaseFactory;
 import com.core.nautical.ais.suggest.AISSuggestPresenter;
 import com.core.nautical.ais.suggest.AISSuggestPresenter_Factory;
@@ -34,11 +33,11 @@ import com.core.nautical.ais.ui.AisDetailFragmentMembersInjector;
 import com.core.nautical.billing.BillingClientWrapper;
 import com.core.nautical.controller2.ControllerMembersInjector;
 import com.core.nautical.controller2.RouteMapController;
-import com.core.nautical.di.executor.PostExecutionThread;
-import com.core.nautical.di.executor.ThreadExecutor;
-import com.core.nautical.env.AppEnvironment;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.account.CloudLimits;
 import com.core.nautical.firebase.FirebaseSignInManager;
-import com.core.nautical.firebase.FirebaseUserProvider;
+import com.core.nautical.firebase.ConnectionState;
 import com.core.nautical.firebase.ShareDialogBuilderFactory;
 import com.core.nautical.firebase.ShareLinkBuilderFactory;
 import com.core.nautical.firebase.rest.FirebaseTokenApi;
@@ -63,7 +62,7 @@ import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment;
 import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment_MembersInjector;
 import com.core.nautical.boatdetails.OfflineRegionsListFragment;
 import com.core.nautical.boatdetails.OfflineRegionsListFragmentMembersInjector;
-import com.core.nautical.gpx.GpxFileReader;
+import com.core.nautical.gpx.GpxFileLoader2;
 import com.core.nautical.gpx.GpxImporter2;
 import com.core.nautical.gpx.GpxImporterMembersInjector2;
 import com.core.nautical.gpx.GpxMembersInjector;
@@ -111,8 +110,8 @@ import com.core.nautical.di.module.MapComponent;
 import com.core.nautical.di.module.MapModule;
 import com.core.nautical.offlinemap.di.MapModule_ProvideRegionDownloadActionFactory;
 import com.core.nautical.offlinemap.di.MapModule_ProvideRegionListLoaderFactory;
-import com.core.nautical.offlinemap.di.MapModule_ProvideRegionOrderSaverFactory;
-import com.core.nautical.offlinemap.di.MapModule_ProvideRegionRepositoryFactory;
+import com.core.nautical.di.module.DownloadInteractorFactory;
+import com.core.nautical.di.module.RegionRepositoryFactory;
 import com.core.nautical.n.offlinemap.RegionDownloadAction;
 import com.core.nautical.offlinemap.interactor.RegionListLoader;
 import com.core.nautical.n.offlinemap.RegionOrderSaver;
@@ -131,7 +130,7 @@ import com.core.nautical.plotter.create.interactor.CreatePlotterInteractor;
 import com.core.nautical.plotter.create.model.transformer.PlotterCoordTransformer_Factory;
 import com.core.nautical.plotter.create.service.PlotterService;
 import com.core.nautical.plotter.create.service.PlotterServiceMembersInjector;
-import com.core.nautical.plotter.data.PlotterCloudStore;
+import com.core.nautical.plotter.data.PlotterRepositoryImpl;
 import com.core.nautical.plotter.data.PlotterFirebaseRepo;
 import com.core.nautical.plotter.data.PlotterLocalDataSource;
 import com.core.nautical.plotter.data.PlotterRepository;
@@ -149,14 +148,14 @@ import com.core.nautical.plotter.injection.PlotterModule;
 import com.core.nautical.plotter.injection.PlotterModule_ProvideAddCoordInteractorFactory;
 import com.core.nautical.plotter.injection.PlotterModule_ProvideCreatePlotterFromRouteInteractorFactory;
 import com.core.nautical.plotter.injection.PlotterModule_ProvideCreatePlotterInteractorFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideDebouncedDetailLoaderFactory;
+import com.core.nautical.plotter.injection.DetailRepositoryProvider;
 import com.core.nautical.plotter.injection.PlotterModule_ProvideDetailLoaderFactory;
 import com.core.nautical.plotter.injection.PlotterModule_ProvideExportTracesUseCaseFactory;
 import com.core.nautical.plotter.injection.PlotterModule_ProvideMappedDetailLoaderFactory;
 import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterCountUseCaseFactory;
 import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterListUseCaseFactory;
 import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterLocalDataSourceFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterRepositoryFactory;
+import com.core.nautical.plotter.injection.PlotterRepositoryProvider;
 import com.core.nautical.plotter.injection.PlotterModule_ProvideSavePlotterTracesUseCaseFactory;
 import com.core.nautical.plotter.list.model.PlotterTraceMapperFactory;
 import com.core.nautical.plotter.list.presenter.PlotterListPresenter;
@@ -174,13 +173,13 @@ import com.core.nautical.plotter.sync.usecase.SyncPlottersUseCase;
 import com.core.nautical.poi.PoiController;
 import com.core.nautical.poi.PoiControllerMembersInjector;
 import com.core.nautical.poi.PoiModule;
-import com.core.nautical.poi.PoiModule_ProvideCountUserPoisFactory;
-import com.core.nautical.poi.PoiModule_ProvideDeleteUserPoiFactory;
-import com.core.nautical.poi.PoiModule_ProvideGetUserPoiUiFactory;
-import com.core.nautical.poi.PoiModule_ProvideListUserPoisFactory;
-import com.core.nautical.poi.PoiModule_ProvideSaveUserPoiFactory;
-import com.core.nautical.poi.PoiModule_ProvideUpdateUserPoiFactory;
-import com.core.nautical.poi.PoiModule_ProvideUserPoiRepositoryFactory;
+import com.core.nautical.poi.CountUserPoisFactory;
+import com.core.nautical.poi.DeleteUserPoiFactory;
+import com.core.nautical.poi.GetUserPoiFactory;
+import com.core.nautical.poi.ListUserPoisFactory;
+import com.core.nautical.poi.SaveUserPoiFactory;
+import com.core.nautical.poi.UpdateUserPoiFactory;
+import com.core.nautical.poi.PoiRepositoryFactory;
 import com.core.nautical.poi.PoiVisitor;
 import com.core.nautical.poi.UserPoiTooltip;
 import com.core.nautical.poi.UserPoiTooltip_MembersInjector;
@@ -210,22 +209,22 @@ import com.core.nautical.revgeo.rest.RevGeocodeService;
 import com.core.nautical.route.RouteListFragment;
 import com.core.nautical.route.RouteListFragment_MembersInjector;
 import com.core.nautical.route.RouteRepository;
-import com.core.nautical.route.cloud.RouteCloudStore;
+import com.core.nautical.route.database.RouteRealmStore;
 import com.core.nautical.route.coords.RouteCoordsPresenter;
 import com.core.nautical.route.coords.RouteCoordsPresenterMembersInjector;
 import com.core.nautical.route.coords.RouteCoordsPresenterProvider;
 import com.core.nautical.route.di.RouteComponent;
 import com.core.nautical.route.di.RouteModule;
 import com.core.nautical.route.di.RouteModule_ProvideExportRoutesUseCaseFactory;
-import com.core.nautical.route.di.RouteModule_ProvideLoadRouteUseCaseFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRenameRouteUseCaseFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteCoordinatesTaskFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteCopyTaskFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteCreatorFactory;
+import com.core.nautical.route.di.WaypointPresenterFactory;
+import com.core.nautical.route.di.RouteProviderFactory;
+import com.core.nautical.route.di.RouteSyncManagerFactory;
+import com.core.nautical.route.di.RouteSyncServiceFactory;
+import com.core.nautical.route.di.RouteMapPresenterFactory;
 import com.core.nautical.route.di.RouteModule_ProvideRouteDetailTaskFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteListInteractorFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteRemoverFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteRepositoryFactory;
+import com.core.nautical.route.di.RouteDetailPresenterFactory;
+import com.core.nautical.route.di.RouteListPresenterFactory;
+import com.core.nautical.route.di.RouteServiceFactory;
 import com.core.nautical.route.di.RouteModule_ProvideSaveRoutesUseCaseFactory;
 import com.core.nautical.route.firebase.repository.RouteFirebaseRepo;
 import com.core.nautical.route.list.RouteListPresenter;
@@ -258,11 +257,11 @@ import com.core.nautical.subscription.billing.BillingRemoteService;
 import com.core.nautical.subscription.config.MapProductSettings;
 import com.core.nautical.subscription.di.SubscriptionComponent;
 import com.core.nautical.subscription.di.SubscriptionModule;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideBillingClientWrapperFactory;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideBillingRemoteServiceFactory;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideProductRepositoryFactory;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideProductsUseCaseFactory;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideSkuDetailsUseCaseFactory;
+import com.core.nautical.subscription.di.BillingClientFactory;
+import com.core.nautical.subscription.di.RemoteServiceFactory;
+import com.core.nautical.subscription.di.RepositoryFactory;
+import com.core.nautical.subscription.di.SubscribeUseCaseFactory;
+import com.core.nautical.subscription.di.RestoreUseCaseFactory;
 import com.core.nautical.subscription.presenter.ProductListPresenter;
 import com.core.nautical.subscription.presenter.ProductListPresenterFactory;
 import com.core.nautical.subscription.presenter.ProductListPresenter_MembersInjector;
@@ -283,12 +282,12 @@ import com.core.nautical.util.Logger;
 import com.core.nautical.util.LruCache;
 import com.core.nautical.weather.di.WeatherComponent;
 import com.core.nautical.weather.di.WeatherModule;
-import com.core.nautical.weather.di.WeatherModule_ProvideAddressUseCaseFactory;
+import com.core.nautical.weather.di.RevGeoWeatherUseCaseFactory;
 import com.core.nautical.weather.di.WeatherModule_ProvideCachedRevGeocoderFactory;
-import com.core.nautical.weather.di.WeatherModule_ProvideRevGeocodeRestClientFactory;
+import com.core.nautical.weather.di.RevGeoApiFactory;
 import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRepositoryFactory;
 import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRestClientFactory;
-import com.core.nautical.weather.di.WeatherModule_ProvideWeatherUseCaseFactory;
+import com.core.nautical.weather.di.WeatherUseCaseFactory;
 import com.core.nautical.weather.model.rest.Weatherdata;
 import com.core.nautical.weather.model.ui.WeatherLocation;
 import com.core.nautical.weather.model.ui.transformer.WeatherDataParser_Factory;
@@ -307,7 +306,7 @@ import com.core.nautical.weather.view.WeatherFragment;
 import com.core.nautical.weather.view.WeatherFragmentMembersInjector;
 import com.selvimex.analytics.AnalyticsLogger;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
-import com.selvimex.mobile.env.MobileEnvironment;
+import com.selvimex.mobile.config.RemoteConfig;
 import com.selvimex.mobile.remotedisable.DisabledVersionChecker;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -317,7 +316,7 @@ import javax.inject.Provider;
 
 /** Wires the application's dependency graph and the builders of its feature subcomponents. */
 public final class AppComponentImpl implements NauticalInjector {
-  private Provider<RouteCloudStore> routeCloudStoreProvider;
+  private Provider<RouteRealmStore> routeCloudStoreProvider;
 
   private Provider<SyncRoutesUseCase> syncRoutesUseCaseProvider;
 
@@ -325,7 +324,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<PlotterFirebaseRepo> plotterFirebaseRepoProvider;
 
-  private Provider<PlotterCloudStore> plotterCloudStoreProvider;
+  private Provider<PlotterRepositoryImpl> plotterCloudStoreProvider;
 
   private Provider<SyncPlottersUseCase> syncPlottersUseCaseProvider;
 
@@ -367,7 +366,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private MembersInjector<SearchFragment> settingsItemInjector;
 
-  private Provider<GpxFileReader> gpxFileReaderProvider;
+  private Provider<GpxFileLoader2> gpxFileReaderProvider;
 
   private Provider<ParseGpxUseCase> parseGpxUseCaseProvider;
 
@@ -403,7 +402,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private MembersInjector<ProductSubscriptionPurchaseActivity> purchaseInjector;
 
-  private Provider<FirebaseUserProvider> firebaseUserProvider;
+  private Provider<ConnectionState> firebaseUserProvider;
 
   private Provider<NauticalPreferences> prefsProvider;
 
@@ -430,11 +429,11 @@ public final class AppComponentImpl implements NauticalInjector {
    */
   private Provider<UsageTracker> appContext;
 
-  private Provider<ThreadExecutor> threadExecutorProvider;
+  private Provider<TaskExecutor> threadExecutorProvider;
 
-  private Provider<MobileEnvironment> mobileEnvironmentProvider;
+  private Provider<RemoteConfig> mobileEnvironmentProvider;
 
-  private Provider<AppEnvironment> appEnvironmentProvider;
+  private Provider<CloudLimits> appEnvironmentProvider;
 
   private MembersInjector<ErrorMessageFormatter> loginPresenterFactory;
 
@@ -472,7 +471,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<FirebaseSignInManager> firebaseSignInManagerProvider;
 
-  private Provider<PostExecutionThread> postExecutionThreadProvider;
+  private Provider<SchedulerProvider> postExecutionThreadProvider;
 
   private Provider<RouteFirebaseRepo> routeFirebaseRepoProvider;
 
@@ -502,26 +501,26 @@ public final class AppComponentImpl implements NauticalInjector {
     // get one object. Bindings wrapped this way are singletons for the life of this
     // AppComponentImpl. Bindings left unwrapped build a new object on every get().
     this.analyticsLoggerProvider =
-        DoubleCheck.provider(AppModule_ProvideAnalyticsLoggerFactory.create());
+        DoubleCheck.provider(AnalyticsLoggerFactory.create());
 
     // appContext holds the UsageTracker singleton, built from the analytics logger above. The same
     // instance is handed to the map activity, the menu and search fragments, the offline region
     // screens and the AIS suggest fragment.
     this.appContext =
-        DoubleCheck.provider(AppModule_ProvideUsageTrackerFactory.create(analyticsLoggerProvider));
+        DoubleCheck.provider(NauticalConfigFactory.create(analyticsLoggerProvider));
 
     this.threadExecutorProvider =
-        DoubleCheck.provider(AppModule_ProvideThreadExecutorFactory.create());
+        DoubleCheck.provider(CoreStoreFactory.create());
 
-    // MobileEnvironment needs the thread executor, so threadExecutorProvider has to be assigned
+    // RemoteConfig needs the thread executor, so threadExecutorProvider has to be assigned
     // before this line.
     this.mobileEnvironmentProvider =
-        DoubleCheck.provider(AppModule_ProvideMobileEnvironmentFactory.create(threadExecutorProvider));
+        DoubleCheck.provider(RemoteConfigFactory.create(threadExecutorProvider));
 
     // Many bindings below take appEnvironmentProvider, including the sync stores, the GPX reader,
     // and the plotter, route and POI repositories, so this has to come early.
     this.appEnvironmentProvider =
-        DoubleCheck.provider(AppModule_ProvideAppEnvironmentFactory.create(mobileEnvironmentProvider));
+        DoubleCheck.provider(CloudLimitsProvider.create(mobileEnvironmentProvider));
 
     // These fields hold the ErrorMessageFormatter members injector and provider. The provider is
     // unscoped, so each MapActivity injection gets its own formatter, with its fields filled from
@@ -532,7 +531,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.locationProvider = DoubleCheck.provider(AppModule_ProvideLocationProviderFactory.create());
 
-    this.eventBus = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create());
+    this.eventBus = DoubleCheck.provider(ConfigProvider.create());
 
     // The share link handler gets the event bus singleton, but the handler provider itself is
     // unscoped, so each MapActivity injection gets a new handler.
@@ -603,33 +602,33 @@ public final class AppComponentImpl implements NauticalInjector {
     // retrofitProvider holds the AuthRestClient singleton. The login manager, the Firebase token
     // API, the token repository and the sign-in manager each build on the one before, in that
     // order. MapActivity also receives the client directly.
-    this.retrofitProvider = DoubleCheck.provider(AppModule_ProvideAuthRestClientFactory.create());
+    this.retrofitProvider = DoubleCheck.provider(LoginRestProvider.create());
 
     this.loginManagerProvider =
-        DoubleCheck.provider(AppModule_ProvideLoginManagerFactory.create(retrofitProvider));
+        DoubleCheck.provider(LoginProvider.create(retrofitProvider));
 
     this.firebaseTokenApiProvider =
-        DoubleCheck.provider(AppModule_ProvideFirebaseTokenApiFactory.create(loginManagerProvider));
+        DoubleCheck.provider(FirebaseRestAuthProvider.create(loginManagerProvider));
 
     this.firebaseTokenRepositoryProvider =
         DoubleCheck.provider(
-            AppModule_ProvideFirebaseTokenRepositoryFactory.create(firebaseTokenApiProvider));
+            FirebaseRestBuilderProvider.create(firebaseTokenApiProvider));
 
     this.firebaseSignInManagerProvider =
         DoubleCheck.provider(
-            AppModule_ProvideFirebaseSignInManagerFactory.create(firebaseTokenRepositoryProvider));
+            FirebaseRestProvider.create(firebaseTokenRepositoryProvider));
 
     this.postExecutionThreadProvider =
-        DoubleCheck.provider(AppModule_ProvidePostExecutionThreadFactory.create());
+        DoubleCheck.provider(SharedBaseFactory.create());
 
     // The Firebase repos and cloud stores for routes, plotters and POIs each depend only on
     // appEnvironmentProvider, so that provider must be set first. Its own chain runs from the
     // thread executor to the mobile environment to the app environment.
     this.routeFirebaseRepoProvider =
-        DoubleCheck.provider(AppModule_ProvideRouteFirebaseRepoFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(RouteRepoFactory.create(appEnvironmentProvider));
 
     this.routeCloudStoreProvider =
-        DoubleCheck.provider(AppModule_ProvideRouteCloudStoreFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(RouteServiceFactory.create(appEnvironmentProvider));
 
     // Route sync and route clear receive the same executor, post-execution thread, Firebase repo
     // and cloud store singletons, so both work against one repo and one store instance.
@@ -657,7 +656,7 @@ public final class AppComponentImpl implements NauticalInjector {
             AppModule_ProvidePlotterFirebaseRepoFactory.create(appEnvironmentProvider));
 
     this.plotterCloudStoreProvider =
-        DoubleCheck.provider(AppModule_ProvidePlotterCloudStoreFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(PlotterLayerFactory.create(appEnvironmentProvider));
 
     this.syncPlottersUseCaseProvider =
         DoubleCheck.provider(
@@ -732,7 +731,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.remoteDisableProvider =
         DoubleCheck.provider(
-            AppModule_ProvideDisabledVersionCheckerFactory.create(mobileEnvironmentProvider));
+            RemoteDisableFactory.create(mobileEnvironmentProvider));
 
     // MapActivity receives a builder provider for each of the seven subcomponents. It can create
     // each feature graph when it needs it, and every get() gives it a new builder with no module
@@ -757,7 +756,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // The DeveloperSettings singleton is shared by the application injector and the tile version
     // repository. It is assigned here, ahead of both.
     this.developerSettingsProvider =
-        DoubleCheck.provider(AppModule_ProvideDeveloperSettingsFactory.create());
+        DoubleCheck.provider(SettingsProvider.create());
 
     // The application gets the plotter builder provider as well, so it can build a
     // PlotterComponent outside MapActivity.
@@ -769,12 +768,12 @@ public final class AppComponentImpl implements NauticalInjector {
     // as a dependency.
     this.screenCoordinateFetcherProvider =
         DoubleCheck.provider(
-            AppModule_ProvideScreenCoordinateFetcherFactory.create(
+            MyVrProvider.create(
                 threadExecutorProvider, postExecutionThreadProvider));
 
     this.userLocationFetcherProvider =
         DoubleCheck.provider(
-            AppModule_ProvideUserLocationFetcherFactory.create(
+            MyvrMapProvider.create(
                 screenCoordinateFetcherProvider, threadExecutorProvider, postExecutionThreadProvider));
 
     // The BaseMapFragment injector needs loginProvider and the user location fetcher, so it sits
@@ -787,13 +786,13 @@ public final class AppComponentImpl implements NauticalInjector {
     this.settingsItemInjector = SearchFragmentMembersInjector.create(appContext);
 
     this.gpxFileReaderProvider =
-        DoubleCheck.provider(AppModule_ProvideGpxFileReaderFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(GpxProvider.create(appEnvironmentProvider));
 
     // The GPX reader, the parse use case and the importer injector form a chain. Each assignment
     // needs the one before it.
     this.parseGpxUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideParseGpxUseCaseFactory.create(
+            GpxRouteFactory.create(
                 threadExecutorProvider, postExecutionThreadProvider, gpxFileReaderProvider));
 
     this.gpxImportInjector =
@@ -823,7 +822,7 @@ public final class AppComponentImpl implements NauticalInjector {
                 tileVersionRestClientProvider, developerSettingsProvider));
 
     this.configFileRepositoryProvider =
-        DoubleCheck.provider(AppModule_ProvideConfigFileRepositoryFactory.create());
+        DoubleCheck.provider(TileVersionProvider2.create());
 
     // The fetch task and the load task both receive the same config file repository singleton.
     this.tileVersionFetchTaskProvider =
@@ -841,7 +840,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.refreshRegionsTaskProvider =
         DoubleCheck.provider(
-            AppModule_ProvideRefreshRegionsTaskFactory.create(
+            RefreshRegionsProvider.create(
                 threadExecutorProvider, postExecutionThreadProvider));
 
     // The sync controller injector takes all three tile tasks, so it comes after the last of them.
@@ -851,7 +850,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.offlineRegionsTaskProvider =
         DoubleCheck.provider(
-            AppModule_ProvideOfflineRegionsTaskFactory.create(
+            TileCacheProvider.create(
                 threadExecutorProvider, postExecutionThreadProvider));
 
     this.tileVersionItemInjector = OfflineRegionControllerInjector.create(offlineRegionsTaskProvider);
@@ -860,7 +859,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // activity and the product repository of every SubscriptionComponent receive the same settings
     // object.
     this.subscriptionStoreProvider =
-        DoubleCheck.provider(AppModule_ProvideMapProductSettingsFactory.create());
+        DoubleCheck.provider(SubscriptionProvider.create());
 
     this.purchaseInjector =
         ProductSubscriptionPurchaseActivity_MembersInjector.create(subscriptionStoreProvider);
@@ -869,9 +868,9 @@ public final class AppComponentImpl implements NauticalInjector {
     // controller. Route, plotter and POI repositories in the subcomponents all receive this one
     // instance.
     this.firebaseUserProvider =
-        DoubleCheck.provider(AppModule_ProvideFirebaseUserProviderFactory.create(loginProvider));
+        DoubleCheck.provider(FirebaseProvider.create(loginProvider));
 
-    this.prefsProvider = DoubleCheck.provider(AppModule_ProvideNauticalPreferencesFactory.create());
+    this.prefsProvider = DoubleCheck.provider(PreferencesProvider.create());
 
     // The weather and reverse-geocode services and caches are app-wide singletons. The weather
     // subcomponent builds its clients and repositories unscoped, so every repository it creates
@@ -881,12 +880,12 @@ public final class AppComponentImpl implements NauticalInjector {
     this.weatherCacheProvider = DoubleCheck.provider(AppModule_ProvideWeatherCacheFactory.create());
 
     this.revGeocodeServiceProvider =
-        DoubleCheck.provider(AppModule_ProvideRevGeocodeServiceFactory.create());
+        DoubleCheck.provider(RevGeoRestFactory.create());
 
     this.revGeocodeCacheProvider =
         DoubleCheck.provider(AppModule_ProvideRevGeocodeCacheFactory.create());
 
-    this.loggerProvider = DoubleCheck.provider(AppModule_ProvideLoggerFactory.create());
+    this.loggerProvider = DoubleCheck.provider(ConfigProvider2.create());
   }
 
   /**
@@ -983,17 +982,17 @@ public final class AppComponentImpl implements NauticalInjector {
       // repositoryProvider. All three are singletons per SubscriptionComponent.
       this.billingClientProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideBillingClientWrapperFactory.create(
+              BillingClientFactory.create(
                   subscriptionComponentBuilder.module));
 
       this.remoteServiceProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideBillingRemoteServiceFactory.create(
+              RemoteServiceFactory.create(
                   subscriptionComponentBuilder.module, billingClientProvider));
 
       this.repositoryProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideProductRepositoryFactory.create(
+              RepositoryFactory.create(
                   subscriptionComponentBuilder.module,
                   AppComponentImpl.this.subscriptionStoreProvider,
                   remoteServiceProvider));
@@ -1002,7 +1001,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // a component. They also share the parent's preferences and executor singletons.
       this.productsUseCaseProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideProductsUseCaseFactory.create(
+              SubscribeUseCaseFactory.create(
                   subscriptionComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1022,7 +1021,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.skuDetailsUseCaseProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideSkuDetailsUseCaseFactory.create(
+              RestoreUseCaseFactory.create(
                   subscriptionComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1113,7 +1112,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.regionRepositoryProvider =
           DoubleCheck.provider(
-              MapModule_ProvideRegionRepositoryFactory.create(
+              RegionRepositoryFactory.create(
                   navComponentBuilder.module, regionDataStoreProvider));
 
       this.regionDownloadActionProvider =
@@ -1126,7 +1125,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.regionOrderSaverProvider =
           DoubleCheck.provider(
-              MapModule_ProvideRegionOrderSaverFactory.create(
+              DownloadInteractorFactory.create(
                   navComponentBuilder.module,
                   regionRepositoryProvider,
                   AppComponentImpl.this.threadExecutorProvider,
@@ -1287,7 +1286,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // detail, save, count and export use cases below.
       this.plotterRepositoryProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvidePlotterRepositoryFactory.create(
+              PlotterRepositoryProvider.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.plotterCloudStoreProvider,
                   AppComponentImpl.this.appEnvironmentProvider,
@@ -1353,7 +1352,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.debouncedDetailLoaderProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideDebouncedDetailLoaderFactory.create(
+              DetailRepositoryProvider.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1540,7 +1539,7 @@ public final class AppComponentImpl implements NauticalInjector {
     private void initialize(final RouteComponentBuilder routeComponentBuilder) {
       this.routeRepositoryProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteRepositoryFactory.create(
+              RouteServiceFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.firebaseUserProvider,
                   AppComponentImpl.this.routeCloudStoreProvider,
@@ -1548,7 +1547,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.routeListInteractorProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteListInteractorFactory.create(
+              RouteDetailPresenterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1559,7 +1558,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // presenter, so they share one remover.
       this.routeRemoverProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteRemoverFactory.create(
+              RouteListPresenterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1567,7 +1566,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.routeCreatorProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteCreatorFactory.create(
+              RouteMapPresenterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1593,7 +1592,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.loadRouteUseCaseProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideLoadRouteUseCaseFactory.create(
+              WaypointPresenterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1601,7 +1600,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.renameRouteUseCaseProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRenameRouteUseCaseFactory.create(
+              RouteProviderFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1619,7 +1618,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.routeCopyTaskProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteCopyTaskFactory.create(
+              RouteSyncServiceFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1642,7 +1641,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // RouteCoordsPresenter.
       this.routeCoordinatesTaskProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteCoordinatesTaskFactory.create(
+              RouteSyncManagerFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1789,14 +1788,14 @@ public final class AppComponentImpl implements NauticalInjector {
               AppComponentImpl.this.weatherCacheProvider);
 
       this.weatherUseCaseProvider =
-          WeatherModule_ProvideWeatherUseCaseFactory.create(
+          WeatherUseCaseFactory.create(
               weatherComponentBuilder.module,
               AppComponentImpl.this.threadExecutorProvider,
               AppComponentImpl.this.postExecutionThreadProvider,
               weatherRepositoryProvider);
 
       this.revGeoRestClientProvider =
-          WeatherModule_ProvideRevGeocodeRestClientFactory.create(
+          RevGeoApiFactory.create(
               weatherComponentBuilder.module, AppComponentImpl.this.revGeocodeServiceProvider);
 
       this.cachedRevGeocoderProvider =
@@ -1806,7 +1805,7 @@ public final class AppComponentImpl implements NauticalInjector {
               AppComponentImpl.this.revGeocodeCacheProvider);
 
       this.addressUseCaseProvider =
-          WeatherModule_ProvideAddressUseCaseFactory.create(
+          RevGeoWeatherUseCaseFactory.create(
               weatherComponentBuilder.module,
               AppComponentImpl.this.threadExecutorProvider,
               AppComponentImpl.this.postExecutionThreadProvider,
@@ -1908,7 +1907,7 @@ public final class AppComponentImpl implements NauticalInjector {
               aisSuggestRepositoryProvider);
 
       this.favoritesRepositoryProvider =
-          AISSuggestModule_ProvideFavoritesRepositoryFactory.create(suggestComponentBuilder.module);
+          AISSuggestModule_ProvideRemoteSourceFactory.create(suggestComponentBuilder.module);
 
       this.saveFavoriteUseCaseProvider =
           AISSuggestModule_ProvideSaveFavoriteUseCaseFactory.create(
@@ -1948,7 +1947,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // This provider is unscoped. The AIS detail fragment and the info dialog each request their
       // own FavoritePresenter from the module, built with the parent's appContext singleton.
       this.favoritePresenterProvider =
-          AISSuggestModule_ProvideFavoritePresenterFactory.create(
+          AISSuggestModule_ProvideSuggestRepositoryFactory.create(
               suggestComponentBuilder.module,
               favoriteUseCaseProvider,
               SuggestionMapperProvider.create(),
@@ -2040,7 +2039,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // login controller is created by the time a POI repository is built.
       this.userPoiRepositoryProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideUserPoiRepositoryFactory.create(
+              PoiRepositoryFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.appEnvironmentProvider,
                   AppComponentImpl.this.firebaseUserProvider));
@@ -2049,7 +2048,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // one save use case per component.
       this.saveUserPoiProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideSaveUserPoiFactory.create(
+              SaveUserPoiFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2071,7 +2070,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.getUserPoiUiProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideGetUserPoiUiFactory.create(
+              GetUserPoiFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2079,7 +2078,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.listUserPoisProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideListUserPoisFactory.create(
+              ListUserPoisFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2087,7 +2086,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.countUserPoisProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideCountUserPoisFactory.create(
+              CountUserPoisFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2106,7 +2105,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.updateUserPoiProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideUpdateUserPoiFactory.create(
+              UpdateUserPoiFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2114,7 +2113,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.deleteUserPoiProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideDeleteUserPoiFactory.create(
+              DeleteUserPoiFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
