@@ -1,7 +1,7 @@
 package com.core.nautical.di.providers;
 
 import com.core.nautical.NauticalCoreApplication;
-import com.core.nautical.NauticalCoreApplicationMembersInjector;
+import com.core.nautical.NauticalCoreApplication_MembersInjector;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.activity.MapActivityMembersInjector;
 import com.core.nautical.ais.ui2.AisInfoDialog;
@@ -47,7 +47,7 @@ import com.core.nautical.firebase.share.ShareLinkHandlerMembersInjector;
 import com.core.nautical.firebase.share.ShareLinkHandlerProvider;
 import com.core.nautical.firebase.share.ShareLocationDialogProvider;
 import com.core.nautical.fragment.BaseMapFragment;
-import com.core.nautical.fragment.BaseMapFragmentMembersInjector;
+import com.core.nautical.fragment.MenuFragmentInjector;
 import com.core.nautical.fragment.LocationDataFragment;
 import com.core.nautical.fragment.LocationDataFragmentInjector;
 import com.core.nautical.fragment.NavigationFragment;
@@ -82,7 +82,7 @@ import com.core.nautical.gpx.export.writer.GpxWriter;
 import com.core.nautical.gpx.usecase.ParseGpxUseCase;
 import com.core.nautical.gpx.usecase.SavePlotterTracesUseCase;
 import com.core.nautical.gpx.usecase.SaveRoutesUseCase;
-import com.core.nautical.location.provider.LocationProvider;
+import com.selvimex.core.android.location.LocationProvider;
 import com.core.nautical.login.ErrorMessageFormatter;
 import com.core.nautical.login.ErrorMessageFormatterFactory;
 import com.core.nautical.login.ErrorMessageFormatterMembersInjector;
@@ -97,7 +97,7 @@ import com.core.nautical.map.myvr.UserLocationFetcher;
 import com.core.nautical.map.tileversion.ConfigFileRepository;
 import com.core.nautical.map.tileversion.OfflineRegionController;
 import com.core.nautical.map.tileversion.OfflineRegionControllerInjector;
-import com.core.nautical.map.tileversion.TileVersionRepository;
+import com.core.nautical.map.tileversion.TileVersionProvider;
 import com.core.nautical.map.tileversion.TileVersionSyncController;
 import com.core.nautical.map.tileversion.TileVersionSyncControllerInjector;
 import com.core.nautical.map.tileversion.rest.TileVersionRestClient;
@@ -108,16 +108,16 @@ import com.core.nautical.map.tileversion.task.TileVersionFetchTask;
 import com.core.nautical.map.tileversion.task.TileVersionLoadTask;
 import com.core.nautical.di.module.MapComponent;
 import com.core.nautical.di.module.MapModule;
-import com.core.nautical.offlinemap.di.MapModule_ProvideRegionDownloadActionFactory;
-import com.core.nautical.offlinemap.di.MapModule_ProvideRegionListLoaderFactory;
+import com.core.nautical.di.module.MapInteractorFactory;
+import com.core.nautical.di.module.RegionInteractorFactory;
 import com.core.nautical.di.module.DownloadInteractorFactory;
 import com.core.nautical.di.module.RegionRepositoryFactory;
 import com.core.nautical.n.offlinemap.RegionDownloadAction;
-import com.core.nautical.offlinemap.interactor.RegionListLoader;
 import com.core.nautical.n.offlinemap.RegionOrderSaver;
 import com.core.nautical.n.offlinemap.OfflineRegionsPresenter;
-import com.core.nautical.offlinemap.presenter.OfflineRegionsPresenter_Factory;
-import com.core.nautical.offlinemap.presenter.OfflineRegionsPresenter_MembersInjector;
+import com.core.nautical.presenter.MapPresenter;
+import com.core.nautical.presenter.MapPresenterFactory;
+import com.core.nautical.presenter.MapPresenterMembersInjector;
 import com.core.nautical.repository.RegionDataStore;
 import com.core.nautical.repository.RegionDataStoreFactory;
 import com.core.nautical.repository.RegionRepository;
@@ -131,7 +131,7 @@ import com.core.nautical.plotter.create.model.transformer.PlotterCoordTransforme
 import com.core.nautical.plotter.create.service.PlotterService;
 import com.core.nautical.plotter.create.service.PlotterServiceMembersInjector;
 import com.core.nautical.plotter.data.PlotterRepositoryImpl;
-import com.core.nautical.plotter.data.PlotterFirebaseRepo;
+import com.core.nautical.plotter.data.FirebasePlotterRepository;
 import com.core.nautical.plotter.data.PlotterLocalDataSource;
 import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.plotter.detail.model.PlotterDetailMapperProvider;
@@ -168,8 +168,8 @@ import com.core.nautical.plotter.presentation.count.CountPresenter;
 import com.core.nautical.plotter.presentation.count.CountPresenterProvider;
 import com.core.nautical.plotter.presentation.count.CountPresenter_MembersInjector;
 import com.core.nautical.plotter.presentation.usecase.PlotterCountUseCase;
-import com.core.nautical.plotter.sync.usecase.ClearPlottersUseCase;
-import com.core.nautical.plotter.sync.usecase.SyncPlottersUseCase;
+import com.core.nautical.plotter.load.DetailsLoader;
+import com.core.nautical.plotter.load.TraceListLoader;
 import com.core.nautical.poi.PoiController;
 import com.core.nautical.poi.PoiControllerMembersInjector;
 import com.core.nautical.poi.PoiModule;
@@ -186,13 +186,13 @@ import com.core.nautical.poi.UserPoiTooltip_MembersInjector;
 import com.core.nautical.poi.presenter.PoiCreatePresenter;
 import com.core.nautical.poi.presenter.PoiCreatePresenter_Factory;
 import com.core.nautical.poi.presenter.PoiCreatePresenter_MembersInjector;
-import com.core.nautical.poi.data.PoiCloudStore;
-import com.core.nautical.poi.data.PoiFirebaseRepo;
+import com.core.nautical.poi.repository.PoiLocalRepository;
+import com.core.nautical.poi.repository.UserPoiFirebaseRepository;
 import com.core.nautical.poi.repository.UserPoiRepository;
 import com.core.nautical.poi.map.PoiMapPresenter;
 import com.core.nautical.poi.map.PoiMapPresenter_MembersInjector;
-import com.core.nautical.poi.sync.ClearPoisUseCase;
-import com.core.nautical.poi.sync.SyncPoisUseCase;
+import com.core.nautical.poi.sync.PoiRemoteSync;
+import com.core.nautical.poi.sync.PoiStore;
 import com.core.nautical.poi.ui.PoiPanelFragment;
 import com.core.nautical.poi.ui.PoiPanelFragment_MembersInjector;
 import com.core.nautical.poi.usecase.CountUserPOIs;
@@ -246,11 +246,11 @@ import com.core.nautical.route.presenter.RoutePresenterFactory;
 import com.core.nautical.route.presenter.RoutePresenter_MembersInjector;
 import com.core.nautical.route.usecase.LoadRouteUseCase;
 import com.core.nautical.route.usecase.RenameRouteUseCase;
-import com.core.nautical.route.sync.CloudSyncManager;
-import com.core.nautical.route.sync.CloudSyncManager_Factory;
-import com.core.nautical.route.sync.CloudSyncManager_MembersInjector;
-import com.core.nautical.route.sync.usecase.ClearRoutesUseCase;
-import com.core.nautical.gpx.usecase.SyncRoutesUseCase;
+import com.core.nautical.route.sync2.SyncController;
+import com.core.nautical.route.sync2.SyncControllerProvider;
+import com.core.nautical.route.sync2.SyncControllerMembersInjector;
+import com.core.nautical.route.sync3.RouteSyncer;
+import com.core.nautical.route.sync3.RouteDataLoader;
 import com.core.nautical.subscription.ProductSubscriptionPurchaseActivity;
 import com.core.nautical.subscription.ProductSubscriptionPurchaseActivity_MembersInjector;
 import com.core.nautical.subscription.billing.BillingRemoteService;
@@ -318,29 +318,29 @@ import javax.inject.Provider;
 public final class AppComponentImpl implements NauticalInjector {
   private Provider<RouteRealmStore> routeCloudStoreProvider;
 
-  private Provider<SyncRoutesUseCase> syncRoutesUseCaseProvider;
+  private Provider<RouteDataLoader> syncRoutesUseCaseProvider;
 
-  private Provider<ClearRoutesUseCase> clearRoutesUseCaseProvider;
+  private Provider<RouteSyncer> clearRoutesUseCaseProvider;
 
-  private Provider<PlotterFirebaseRepo> plotterFirebaseRepoProvider;
+  private Provider<FirebasePlotterRepository> plotterFirebaseRepoProvider;
 
   private Provider<PlotterRepositoryImpl> plotterCloudStoreProvider;
 
-  private Provider<SyncPlottersUseCase> syncPlottersUseCaseProvider;
+  private Provider<TraceListLoader> syncPlottersUseCaseProvider;
 
-  private Provider<PoiFirebaseRepo> poiFirebaseRepoProvider;
+  private Provider<UserPoiFirebaseRepository> poiFirebaseRepoProvider;
 
-  private Provider<PoiCloudStore> poiCloudStoreProvider;
+  private Provider<PoiLocalRepository> poiCloudStoreProvider;
 
-  private Provider<SyncPoisUseCase> syncPoisUseCaseProvider;
+  private Provider<PoiStore> syncPoisUseCaseProvider;
 
-  private Provider<ClearPoisUseCase> clearPoisUseCaseProvider;
+  private Provider<PoiRemoteSync> clearPoisUseCaseProvider;
 
-  private Provider<ClearPlottersUseCase> clearPlottersUseCaseProvider;
+  private Provider<DetailsLoader> clearPlottersUseCaseProvider;
 
-  private MembersInjector<CloudSyncManager> cloudSyncManagerMembersInjector;
+  private MembersInjector<SyncController> cloudSyncManagerMembersInjector;
 
-  private Provider<CloudSyncManager> cloudSyncManagerProvider;
+  private Provider<SyncController> cloudSyncManagerProvider;
 
   private MembersInjector<LoginControllerImpl> loginControllerImplMembersInjector;
 
@@ -382,7 +382,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<TileVersionRestClient> tileVersionRestClientProvider;
 
-  private Provider<TileVersionRepository> tileVersionRepositoryProvider;
+  private Provider<TileVersionProvider> tileVersionRepositoryProvider;
 
   private Provider<ConfigFileRepository> configFileRepositoryProvider;
 
@@ -447,7 +447,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<ShareLinkHandler> shareLinkHandlerProvider;
 
-  private Provider<PoiVisitor.Builder> poiBuilderProvider;
+  private Provider<PoiVisitor.PoiVisitorBuilder> poiBuilderProvider;
 
   private Provider<AISSuggestComponent.Builder> suggestBuilderProvider;
 
@@ -457,7 +457,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<PlotterComponent.Builder> plotterBuilderProvider;
 
-  private Provider<MapComponent.Builder> navBuilderProvider;
+  private Provider<MapComponent.MapComponentBuilder> navBuilderProvider;
 
   private Provider<SubscriptionComponent.Builder> subscriptionBuilderProvider;
 
@@ -544,9 +544,9 @@ public final class AppComponentImpl implements NauticalInjector {
     // caller's module choice could overwrite another's. A fresh builder per request keeps each
     // subcomponent's configuration separate.
     this.poiBuilderProvider =
-        new Factory<PoiVisitor.Builder>() {
+        new Factory<PoiVisitor.PoiVisitorBuilder>() {
           @Override
-          public PoiVisitor.Builder get() {
+          public PoiVisitor.PoiVisitorBuilder get() {
             return new PoiComponentBuilder();
           }
         };
@@ -584,9 +584,9 @@ public final class AppComponentImpl implements NauticalInjector {
         };
 
     this.navBuilderProvider =
-        new Factory<MapComponent.Builder>() {
+        new Factory<MapComponent.MapComponentBuilder>() {
           @Override
-          public MapComponent.Builder get() {
+          public MapComponent.MapComponentBuilder get() {
             return new NavComponentBuilder();
           }
         };
@@ -628,13 +628,13 @@ public final class AppComponentImpl implements NauticalInjector {
         DoubleCheck.provider(RouteRepoFactory.create(appEnvironmentProvider));
 
     this.routeCloudStoreProvider =
-        DoubleCheck.provider(RouteServiceFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(com.core.nautical.di.providers.RouteServiceFactory.create(appEnvironmentProvider));
 
     // Route sync and route clear receive the same executor, post-execution thread, Firebase repo
     // and cloud store singletons, so both work against one repo and one store instance.
     this.syncRoutesUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideSyncRoutesUseCaseFactory.create(
+            RouteProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 routeFirebaseRepoProvider,
@@ -642,7 +642,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.clearRoutesUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideClearRoutesUseCaseFactory.create(
+            RouteManagerFactory.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 routeFirebaseRepoProvider,
@@ -653,14 +653,14 @@ public final class AppComponentImpl implements NauticalInjector {
     // therefore share the same store.
     this.plotterFirebaseRepoProvider =
         DoubleCheck.provider(
-            AppModule_ProvidePlotterFirebaseRepoFactory.create(appEnvironmentProvider));
+            PlotterStyleFactory.create(appEnvironmentProvider));
 
     this.plotterCloudStoreProvider =
         DoubleCheck.provider(PlotterLayerFactory.create(appEnvironmentProvider));
 
     this.syncPlottersUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideSyncPlottersUseCaseFactory.create(
+            PlotterProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 plotterFirebaseRepoProvider,
@@ -668,14 +668,14 @@ public final class AppComponentImpl implements NauticalInjector {
 
     // The POI repo and store are used only by the app-wide POI sync and clear use cases below.
     this.poiFirebaseRepoProvider =
-        DoubleCheck.provider(AppModule_ProvidePoiFirebaseRepoFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(PoiStoreFactory.create(appEnvironmentProvider));
 
     this.poiCloudStoreProvider =
-        DoubleCheck.provider(AppModule_ProvidePoiCloudStoreFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(PoiCacheFactory.create(appEnvironmentProvider));
 
     this.syncPoisUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideSyncPoisUseCaseFactory.create(
+            MapRepositoryProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 poiFirebaseRepoProvider,
@@ -683,7 +683,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.clearPoisUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideClearPoisUseCaseFactory.create(
+            PoiRendererFactory.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 poiFirebaseRepoProvider,
@@ -693,14 +693,14 @@ public final class AppComponentImpl implements NauticalInjector {
     // store, which are already set at this point.
     this.clearPlottersUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideClearPlottersUseCaseFactory.create(
+            PlotterRendererFactory.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 plotterFirebaseRepoProvider,
                 plotterCloudStoreProvider));
 
     this.cloudSyncManagerMembersInjector =
-        CloudSyncManager_MembersInjector.create(
+        SyncControllerMembersInjector.create(
             syncRoutesUseCaseProvider,
             clearRoutesUseCaseProvider,
             syncPlottersUseCaseProvider,
@@ -710,7 +710,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     // This provider is not scoped, so each get() yields a new CloudSyncManager. Every one of them
     // still receives the same six singleton sync and clear use cases.
-    this.cloudSyncManagerProvider = CloudSyncManager_Factory.create(cloudSyncManagerMembersInjector);
+    this.cloudSyncManagerProvider = SyncControllerProvider.of(cloudSyncManagerMembersInjector);
 
     // This must come after cloudSyncManagerProvider, which in turn needs all six sync and clear
     // use cases above. It also needs the login manager and the Firebase sign-in manager, which are
@@ -761,7 +761,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // The application gets the plotter builder provider as well, so it can build a
     // PlotterComponent outside MapActivity.
     this.appInjector =
-        NauticalCoreApplicationMembersInjector.create(
+        NauticalCoreApplication_MembersInjector.create(
             analyticsLoggerProvider, developerSettingsProvider, plotterBuilderProvider);
 
     // The screen coordinate fetcher must exist before userLocationFetcherProvider, which takes it
@@ -779,7 +779,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // The BaseMapFragment injector needs loginProvider and the user location fetcher, so it sits
     // after both.
     this.plotterItemInjector =
-        BaseMapFragmentMembersInjector.create(appContext, loginProvider, userLocationFetcherProvider);
+        MenuFragmentInjector.create(appContext, loginProvider, userLocationFetcherProvider);
 
     this.plotterActivityInjector = MainMenuFragmentMembersInjector.create(appContext, loginProvider);
 
@@ -818,7 +818,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.tileVersionRepositoryProvider =
         DoubleCheck.provider(
-            AppModule_ProvideTileVersionRepositoryFactory.create(
+            TileVersionFactory.create(
                 tileVersionRestClientProvider, developerSettingsProvider));
 
     this.configFileRepositoryProvider =
@@ -1090,11 +1090,11 @@ public final class AppComponentImpl implements NauticalInjector {
 
     private Provider<RegionOrderSaver> regionOrderSaverProvider;
 
-    private Provider<RegionListLoader> regionListLoaderProvider;
+    private Provider<OfflineRegionsPresenter> regionListLoaderProvider;
 
-    private MembersInjector<OfflineRegionsPresenter> offlineRegionsPresenterInjector;
+    private MembersInjector<MapPresenter> offlineRegionsPresenterInjector;
 
-    private Provider<OfflineRegionsPresenter> offlineRegionsPresenterProvider;
+    private Provider<MapPresenter> offlineRegionsPresenterProvider;
 
     private MembersInjector<OfflineRegionsListFragment> offlineRegionsListInjector;
 
@@ -1117,11 +1117,11 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.regionDownloadActionProvider =
           DoubleCheck.provider(
-              MapModule_ProvideRegionDownloadActionFactory.create(
+              MapInteractorFactory.create(
                   navComponentBuilder.module,
-                  regionRepositoryProvider,
                   AppComponentImpl.this.threadExecutorProvider,
-                  AppComponentImpl.this.postExecutionThreadProvider));
+                  AppComponentImpl.this.postExecutionThreadProvider,
+                  AppComponentImpl.this.eventBus));
 
       this.regionOrderSaverProvider =
           DoubleCheck.provider(
@@ -1131,24 +1131,24 @@ public final class AppComponentImpl implements NauticalInjector {
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider));
 
-      // The list loader takes the parent's event bus singleton instead of the region repository.
+      // The download action takes the parent's event bus singleton instead of the region repository.
       this.regionListLoaderProvider =
           DoubleCheck.provider(
-              MapModule_ProvideRegionListLoaderFactory.create(
+              RegionInteractorFactory.create(
                   navComponentBuilder.module,
+                  regionRepositoryProvider,
                   AppComponentImpl.this.threadExecutorProvider,
-                  AppComponentImpl.this.postExecutionThreadProvider,
-                  AppComponentImpl.this.eventBus));
+                  AppComponentImpl.this.postExecutionThreadProvider));
 
       this.offlineRegionsPresenterInjector =
-          OfflineRegionsPresenter_MembersInjector.create(
-              regionDownloadActionProvider, regionOrderSaverProvider, regionListLoaderProvider);
+          MapPresenterMembersInjector.create(
+              regionListLoaderProvider, regionOrderSaverProvider, regionDownloadActionProvider);
 
       // This provider is unscoped. Each list fragment injection gets a new
       // OfflineRegionsPresenter, while its download, order and list actions stay this component's
       // singletons.
       this.offlineRegionsPresenterProvider =
-          OfflineRegionsPresenter_Factory.create(offlineRegionsPresenterInjector);
+          MapPresenterFactory.create(offlineRegionsPresenterInjector);
 
       this.offlineRegionsListInjector =
           OfflineRegionsListFragmentMembersInjector.create(
@@ -1171,16 +1171,16 @@ public final class AppComponentImpl implements NauticalInjector {
     }
   }
 
-  private final class NavComponentBuilder implements MapComponent.Builder {
+  private final class NavComponentBuilder implements MapComponent.MapComponentBuilder {
     private MapModule module;
 
     @Override
-    public MapComponent.Builder setModule(MapModule module) {
+    public MapComponent.MapComponentBuilder setModule(MapModule module) {
       return setModule2(module);
     }
 
     @Override
-    public MapComponent createComponent() {
+    public MapComponent build() {
       // If setModule was never called, a default MapModule is used. Passing null to setModule
       // throws instead.
       if (module == null) {
@@ -1368,7 +1368,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.plotterDetailPresenterInjector =
           PlotterDetailPresenter_MembersInjector.create(
-              PlotterDetailMapperProvider.create(),
+              PlotterDetailMapperProvider.provider(),
               debouncedDetailLoaderProvider,
               mappedDetailLoaderProvider,
               detailLoaderProvider);
@@ -1460,7 +1460,7 @@ public final class AppComponentImpl implements NauticalInjector {
     }
 
     @Override
-    public PlotterComponent createComponent() {
+    public PlotterComponent build() {
       // If no module was set, a default PlotterModule is used. A null passed to setModule3 throws
       // instead.
       if (module == null) {
@@ -1689,32 +1689,32 @@ public final class AppComponentImpl implements NauticalInjector {
     }
 
     @Override
-    public void injectRouteService(RouteListFragment routeListFragment) {
+    public void inject(RouteListFragment routeListFragment) {
       routeListFragmentInjector.injectMembers(routeListFragment);
     }
 
     @Override
-    public void injectRouteItem(RouteDetailFragment routeDetailFragment) {
+    public void inject(RouteDetailFragment routeDetailFragment) {
       routeDetailFragmentInjector.injectMembers(routeDetailFragment);
     }
 
     @Override
-    public void injectRouteSync(RouteMapController routeMapController) {
+    public void inject(RouteMapController routeMapController) {
       routeMapControllerInjector.injectMembers(routeMapController);
     }
 
     @Override
-    public void injectRouteMenu(NavigationFragment navigationFragment) {
+    public void inject(NavigationFragment navigationFragment) {
       navigationFragmentInjector.injectMembers(navigationFragment);
     }
 
     @Override
-    public void injectRouteGpx(GpxImporter2 gpxImporter2) {
+    public void inject(GpxImporter2 gpxImporter2) {
       gpxImporter2Injector.injectMembers(gpxImporter2);
     }
 
     @Override
-    public void injectRouteGpxExport(GpxRouteExporter gpxRouteExporter) {
+    public void inject(GpxRouteExporter gpxRouteExporter) {
       gpxRouteExporterInjector.injectMembers(gpxRouteExporter);
     }
   }
@@ -1723,7 +1723,7 @@ public final class AppComponentImpl implements NauticalInjector {
     private RouteModule module;
 
     @Override
-    public RouteComponent.Builder module(RouteModule module) {
+    public RouteComponent.Builder routeModule(RouteModule module) {
       return setModule(module);
     }
 
@@ -1931,7 +1931,7 @@ public final class AppComponentImpl implements NauticalInjector {
       this.aisSuggestPresenterInjector =
           AISSuggestPresenter_MembersInjector.create(
               AISSuggestTransformer_Factory.create(),
-              SuggestionMapperProvider.create(),
+              SuggestionMapperProvider.getInstance(),
               aisSuggestUseCaseProvider,
               saveFavoriteUseCaseProvider,
               favoriteUseCaseProvider,
@@ -1950,7 +1950,7 @@ public final class AppComponentImpl implements NauticalInjector {
           AISSuggestModule_ProvideSuggestRepositoryFactory.create(
               suggestComponentBuilder.module,
               favoriteUseCaseProvider,
-              SuggestionMapperProvider.create(),
+              SuggestionMapperProvider.getInstance(),
               AppComponentImpl.this.appContext);
 
       this.aisDetailFragmentInjector = AisDetailFragmentMembersInjector.create(favoritePresenterProvider);
@@ -1978,7 +1978,7 @@ public final class AppComponentImpl implements NauticalInjector {
     private AISSuggestModule module;
 
     @Override
-    public AISSuggestComponent.Builder module(AISSuggestModule module) {
+    public AISSuggestComponent.Builder aisSuggestModule(AISSuggestModule module) {
       return setModule(module);
     }
 
@@ -2149,16 +2149,16 @@ public final class AppComponentImpl implements NauticalInjector {
     }
   }
 
-  private final class PoiComponentBuilder implements PoiVisitor.Builder {
+  private final class PoiComponentBuilder implements PoiVisitor.PoiVisitorBuilder {
     private PoiModule module;
 
     @Override
-    public PoiVisitor.Builder withModule(PoiModule module) {
+    public PoiVisitor.PoiVisitorBuilder withModule(PoiModule module) {
       return setModule(module);
     }
 
     @Override
-    public PoiVisitor createPoiComponent() {
+    public PoiVisitor build() {
       // If withModule was never called, createPoiComponent uses a default PoiModule. A null module
       // is rejected in setModule.
       if (module == null) {
