@@ -66,19 +66,19 @@ import com.core.nautical.gpx.GpxFileLoader2;
 import com.core.nautical.gpx.GpxImporter2;
 import com.core.nautical.gpx.GpxImporterMembersInjector2;
 import com.core.nautical.gpx.GpxMembersInjector;
-import com.core.nautical.gpx.GpxOperation;
-import com.core.nautical.gpx.GpxOperationMembersInjector;
+import com.core.nautical.gpx.GpxImporter;
+import com.core.nautical.gpx.GpxImporterMembersInjector;
 import com.core.nautical.gpx.GpxPlotterSaver;
-import com.core.nautical.gpx.export.exporter.GpxFileExporter;
-import com.core.nautical.gpx.export.exporter.GpxFileExporterInjector;
+import com.core.nautical.gpx.export.exporter.GpxExportPresenter;
+import com.core.nautical.gpx.export.exporter.GpxExportPresenterInjector;
 import com.core.nautical.gpx.export.exporter.GpxRouteExporter;
 import com.core.nautical.gpx.export.exporter.GpxRouteExporterInjector;
 import com.core.nautical.gpx.export.exporter.GpxTraceExporter;
 import com.core.nautical.gpx.export.exporter.GpxTraceExporterInjector;
-import com.core.nautical.gpx.export.usecase.ExportGpxUseCase;
+import com.core.nautical.gpx.interactor.GpxExportInteractor;
 import com.core.nautical.gpx.export.usecase.ExportRoutesUseCase;
 import com.core.nautical.gpx.export.usecase.ExportTracesUseCase;
-import com.core.nautical.gpx.export.writer.GpxWriter;
+import com.core.nautical.gpx.export.GpxExporter;
 import com.core.nautical.gpx.usecase.ParseGpxUseCase;
 import com.core.nautical.gpx.usecase.SavePlotterTracesUseCase;
 import com.core.nautical.gpx.usecase.SaveRoutesUseCase;
@@ -145,18 +145,18 @@ import com.core.nautical.plotter.detail.view.PlotterDetailFragment;
 import com.core.nautical.plotter.detail.view.PlotterDetailFragment_MembersInjector;
 import com.core.nautical.plotter.injection.PlotterComponent;
 import com.core.nautical.plotter.injection.PlotterModule;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideAddCoordInteractorFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideCreatePlotterFromRouteInteractorFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideCreatePlotterInteractorFactory;
+import com.core.nautical.plotter.injection.CreateStoreFactory;
+import com.core.nautical.plotter.injection.CreateRepositoryFactory;
+import com.core.nautical.plotter.injection.CreateHelperFactory;
 import com.core.nautical.plotter.injection.DetailRepositoryProvider;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideDetailLoaderFactory;
+import com.core.nautical.plotter.injection.DetailStoreFactory;
 import com.core.nautical.plotter.injection.PlotterModule_ProvideExportTracesUseCaseFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideMappedDetailLoaderFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterCountUseCaseFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterListUseCaseFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterLocalDataSourceFactory;
+import com.core.nautical.plotter.injection.DetailHelperFactory;
+import com.core.nautical.plotter.injection.MapRepositoryFactory;
+import com.core.nautical.plotter.injection.ListRepositoryFactory;
+import com.core.nautical.plotter.injection.PlotterRepositoryFactory;
 import com.core.nautical.plotter.injection.PlotterRepositoryProvider;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideSavePlotterTracesUseCaseFactory;
+import com.core.nautical.plotter.injection.GpxExporterFactory;
 import com.core.nautical.plotter.list.model.PlotterTraceMapperFactory;
 import com.core.nautical.plotter.list.presenter.PlotterListPresenter;
 import com.core.nautical.plotter.list.presenter.PlotterListPresenterFactory;
@@ -221,7 +221,7 @@ import com.core.nautical.route.di.RouteProviderFactory;
 import com.core.nautical.route.di.RouteSyncManagerFactory;
 import com.core.nautical.route.di.RouteSyncServiceFactory;
 import com.core.nautical.route.di.RouteMapPresenterFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteDetailTaskFactory;
+import com.core.nautical.route.di.RouteDataStoreFactory;
 import com.core.nautical.route.di.RouteDetailPresenterFactory;
 import com.core.nautical.route.di.RouteListPresenterFactory;
 import com.core.nautical.route.di.RouteServiceFactory;
@@ -283,7 +283,7 @@ import com.core.nautical.util.LruCache;
 import com.core.nautical.weather.di.WeatherComponent;
 import com.core.nautical.weather.di.WeatherModule;
 import com.core.nautical.weather.di.RevGeoWeatherUseCaseFactory;
-import com.core.nautical.weather.di.WeatherModule_ProvideCachedRevGeocoderFactory;
+import com.core.nautical.weather.di.RevGeoInteractorFactory;
 import com.core.nautical.weather.di.RevGeoApiFactory;
 import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRepositoryFactory;
 import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRestClientFactory;
@@ -370,13 +370,13 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<ParseGpxUseCase> parseGpxUseCaseProvider;
 
-  private MembersInjector<GpxOperation> gpxImportInjector;
+  private MembersInjector<GpxImporter> gpxImportInjector;
 
-  private Provider<GpxWriter> gpxWriterProvider;
+  private Provider<GpxExporter> gpxWriterProvider;
 
-  private Provider<ExportGpxUseCase> exportGpxUseCaseProvider;
+  private Provider<GpxExportInteractor> exportGpxUseCaseProvider;
 
-  private MembersInjector<GpxFileExporter> gpxFileExporterInjector;
+  private MembersInjector<GpxExportPresenter> gpxFileExporterInjector;
 
   private Provider<TileVersionRestService> tileVersionRestServiceProvider;
 
@@ -796,16 +796,16 @@ public final class AppComponentImpl implements NauticalInjector {
                 threadExecutorProvider, postExecutionThreadProvider, gpxFileReaderProvider));
 
     this.gpxImportInjector =
-        GpxOperationMembersInjector.create(parseGpxUseCaseProvider, appEnvironmentProvider);
+        GpxImporterMembersInjector.create(parseGpxUseCaseProvider, appEnvironmentProvider);
 
-    this.gpxWriterProvider = DoubleCheck.provider(AppModule_ProvideGpxWriterFactory.create());
+    this.gpxWriterProvider = DoubleCheck.provider(GpxFilterProvider.create());
 
     this.exportGpxUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideExportGpxUseCaseFactory.create(
+            GpxLoaderFactory.create(
                 threadExecutorProvider, postExecutionThreadProvider, gpxWriterProvider));
 
-    this.gpxFileExporterInjector = GpxFileExporterInjector.create(exportGpxUseCaseProvider);
+    this.gpxFileExporterInjector = GpxExportPresenterInjector.create(exportGpxUseCaseProvider);
 
     // The tile version stack runs from rest service to rest client to repository. The repository
     // also needs developer settings, so those must be assigned first.
@@ -919,12 +919,12 @@ public final class AppComponentImpl implements NauticalInjector {
   }
 
   @Override
-  public void inject(GpxOperation gpxOperation) {
+  public void inject(GpxImporter gpxOperation) {
     gpxImportInjector.injectMembers(gpxOperation);
   }
 
   @Override
-  public void inject(GpxFileExporter gpxFileExporter) {
+  public void inject(GpxExportPresenter gpxFileExporter) {
     gpxFileExporterInjector.injectMembers(gpxFileExporter);
   }
 
@@ -1263,12 +1263,12 @@ public final class AppComponentImpl implements NauticalInjector {
       // interactors all take it.
       this.plotterLocalDataSourceProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvidePlotterLocalDataSourceFactory.create(
+              PlotterRepositoryFactory.create(
                   plotterComponentBuilder.module));
 
       this.createPlotterInteractorProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideCreatePlotterInteractorFactory.create(
+              CreateHelperFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1276,7 +1276,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.addCoordInteractorProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideAddCoordInteractorFactory.create(
+              CreateStoreFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1294,7 +1294,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.createPlotterFromRouteProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideCreatePlotterFromRouteInteractorFactory.create(
+              CreateRepositoryFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1317,7 +1317,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.plotterListUseCaseProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvidePlotterListUseCaseFactory.create(
+              ListRepositoryFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1327,7 +1327,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // presenter.
       this.detailLoaderProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideDetailLoaderFactory.create(
+              DetailStoreFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1360,7 +1360,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.mappedDetailLoaderProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideMappedDetailLoaderFactory.create(
+              DetailHelperFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1381,7 +1381,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.savePlotterTracesUseCaseProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideSavePlotterTracesUseCaseFactory.create(
+              GpxExporterFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1391,7 +1391,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.plotterCountUseCaseProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvidePlotterCountUseCaseFactory.create(
+              MapRepositoryFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1610,7 +1610,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // component share one detail task.
       this.routeDetailTaskProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteDetailTaskFactory.create(
+              RouteDataStoreFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1799,7 +1799,7 @@ public final class AppComponentImpl implements NauticalInjector {
               weatherComponentBuilder.module, AppComponentImpl.this.revGeocodeServiceProvider);
 
       this.cachedRevGeocoderProvider =
-          WeatherModule_ProvideCachedRevGeocoderFactory.create(
+          RevGeoInteractorFactory.create(
               weatherComponentBuilder.module,
               revGeoRestClientProvider,
               AppComponentImpl.this.revGeocodeCacheProvider);
