@@ -6,7 +6,7 @@ import com.selvimex.analytics.AnalyticsLogger;
  * Supplies the AnalyticsLogger. It has no inputs, so create() always returns the one shared
  * INSTANCE.
  */
-public final class AnalyticsLoggerFactory implements c.a.Factory<AnalyticsLogger> {
+public final class AnalyticsLoggerFactory implements dagger.internal.Factory<AnalyticsLogger> {
   private static final com.core.nautical.di.providers.AnalyticsLoggerFactory INSTANCE = new AnalyticsLoggerFactory();
 
   @Override
@@ -16,10 +16,10 @@ public final class AnalyticsLoggerFactory implements c.a.Factory<AnalyticsLogger
 
   public AnalyticsLogger provideAnalyticsLogger() {
     // Each get() calls ServiceModule again, and the factory keeps no result.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newAnalyticsLogger(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newSelvimexConfig(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<AnalyticsLogger> create() {
+  public static dagger.internal.Factory<AnalyticsLogger> create() {
     return INSTANCE;
   }
 }

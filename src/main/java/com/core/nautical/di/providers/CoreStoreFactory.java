@@ -6,7 +6,7 @@ import com.core.nautical.domain.request.TaskExecutor;
  * Supplies the TaskExecutor, taken from ServiceModule.newAppRepository. It has no inputs, so it is
  * shared through INSTANCE.
  */
-public final class CoreStoreFactory implements c.a.Factory<TaskExecutor> {
+public final class CoreStoreFactory implements dagger.internal.Factory<TaskExecutor> {
   private static final com.core.nautical.di.providers.CoreStoreFactory INSTANCE = new CoreStoreFactory();
 
   @Override
@@ -15,10 +15,10 @@ public final class CoreStoreFactory implements c.a.Factory<TaskExecutor> {
   }
 
   public TaskExecutor provideCoreStore() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newAppRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newAppRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<TaskExecutor> create() {
+  public static dagger.internal.Factory<TaskExecutor> create() {
     return INSTANCE;
   }
 }

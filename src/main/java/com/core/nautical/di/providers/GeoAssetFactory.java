@@ -6,7 +6,7 @@ import com.core.nautical.dialog.progress.ProgressDialogController;
  * Supplies a ProgressDialogController. It has no inputs, so create() always hands back the one
  * shared instance.
  */
-public final class GeoAssetFactory implements c.a.Factory<ProgressDialogController> {
+public final class GeoAssetFactory implements dagger.internal.Factory<ProgressDialogController> {
   private static final com.core.nautical.di.providers.GeoAssetFactory INSTANCE = new GeoAssetFactory();
 
   @Override
@@ -17,10 +17,10 @@ public final class GeoAssetFactory implements c.a.Factory<ProgressDialogControll
   public ProgressDialogController provideGeoAsset() {
     // The ProgressDialogController comes from ServiceModule.newGpxParserFactory, and nothing is
     // cached here.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newGpxParserFactory(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newGpxParserFactory(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<ProgressDialogController> create() {
+  public static dagger.internal.Factory<ProgressDialogController> create() {
     return INSTANCE;
   }
 }

@@ -9,16 +9,16 @@ import com.core.nautical.gpx.usecase.ParseGpxUseCase;
  * Supplies a ParseGpxUseCase from a TaskExecutor, a SchedulerProvider and a GpxFileLoader2. Each
  * one is fetched anew on every get().
  */
-public final class GpxRouteFactory implements c.a.Factory<ParseGpxUseCase> {
-  private final javax.a.Provider<TaskExecutor> firstProvider;
+public final class GpxRouteFactory implements dagger.internal.Factory<ParseGpxUseCase> {
+  private final javax.inject.Provider<TaskExecutor> firstProvider;
 
-  private final javax.a.Provider<SchedulerProvider> secondProvider;
+  private final javax.inject.Provider<SchedulerProvider> secondProvider;
 
-  private final javax.a.Provider<GpxFileLoader2> thirdProvider;
+  private final javax.inject.Provider<GpxFileLoader2> thirdProvider;
 
-  public GpxRouteFactory(javax.a.Provider<TaskExecutor> firstProvider,
-                                 javax.a.Provider<SchedulerProvider> secondProvider,
-                                 javax.a.Provider<GpxFileLoader2> thirdProvider) {
+  public GpxRouteFactory(javax.inject.Provider<TaskExecutor> firstProvider,
+                                 javax.inject.Provider<SchedulerProvider> secondProvider,
+                                 javax.inject.Provider<GpxFileLoader2> thirdProvider) {
     // These asserts run only when assertions are enabled. Without them, a null provider is stored
     // and throws NullPointerException on the first get().
     assert firstProvider != null;
@@ -37,12 +37,12 @@ public final class GpxRouteFactory implements c.a.Factory<ParseGpxUseCase> {
   public ParseGpxUseCase provideGpxRoute() {
     // The arguments are fetched left to right, in the order ServiceModule.newParseGpxUseCase takes
     // them.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newParseGpxUseCase(firstProvider.get(), secondProvider.get(), thirdProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newParseGpxUseCase(firstProvider.get(), secondProvider.get(), thirdProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<ParseGpxUseCase> create(javax.a.Provider<TaskExecutor> firstProvider,
-                                                         javax.a.Provider<SchedulerProvider> secondProvider,
-                                                         javax.a.Provider<GpxFileLoader2> thirdProvider) {
+  public static dagger.internal.Factory<ParseGpxUseCase> create(javax.inject.Provider<TaskExecutor> firstProvider,
+                                                         javax.inject.Provider<SchedulerProvider> secondProvider,
+                                                         javax.inject.Provider<GpxFileLoader2> thirdProvider) {
     return new com.core.nautical.di.providers.GpxRouteFactory(firstProvider, secondProvider, thirdProvider);
   }
 }

@@ -5,7 +5,7 @@ package com.core.nautical.di.providers;
  * providers again, so nothing is cached in this factory.
  */
 public final class MapRepositoryProvider
-    implements dagger.internal.Factory<com.core.nautical.poi.store.PoiStore> {
+    implements dagger.internal.Factory<com.core.nautical.poi.sync.PoiStore> {
 
   private final javax.inject.Provider<com.core.nautical.domain.request.TaskExecutor> mapProvider;
 
@@ -36,13 +36,13 @@ public final class MapRepositoryProvider
    * A null result from newPoiStore throws a NullPointerException here instead of being injected.
    */
   @Override
-  public com.core.nautical.poi.store.PoiStore get() {  return
+  public com.core.nautical.poi.sync.PoiStore get() {  return
     dagger.internal.Preconditions.checkNotNull(
     ServiceModule.newPoiStore(mapProvider.get(), settingsProvider.get(), cacheProvider.get(), fileProvider.get()),
      "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<com.core.nautical.poi.store.PoiStore> create(
+  public static dagger.internal.Factory<com.core.nautical.poi.sync.PoiStore> create(
       javax.inject.Provider<com.core.nautical.domain.request.TaskExecutor> mapProvider,
       javax.inject.Provider<com.core.nautical.domain.request.SchedulerProvider> settingsProvider,
       javax.inject.Provider<com.core.nautical.poi.repository.UserPoiFirebaseRepository> cacheProvider,

@@ -7,10 +7,10 @@ import com.selvimex.analytics.AnalyticsLogger;
  * Supplies a UsageTracker that ServiceModule builds from an AnalyticsLogger, which is fetched from
  * the provider on each get().
  */
-public final class NauticalConfigFactory implements c.a.Factory<UsageTracker> {
-  private final javax.a.Provider<AnalyticsLogger> provider;
+public final class NauticalConfigFactory implements dagger.internal.Factory<UsageTracker> {
+  private final javax.inject.Provider<AnalyticsLogger> provider;
 
-  public NauticalConfigFactory(javax.a.Provider<AnalyticsLogger> provider) {
+  public NauticalConfigFactory(javax.inject.Provider<AnalyticsLogger> provider) {
     // The assert runs only when assertions are enabled. Without it, a null provider is stored and
     // fails at get().
     assert provider != null;
@@ -23,10 +23,10 @@ public final class NauticalConfigFactory implements c.a.Factory<UsageTracker> {
   }
 
   public UsageTracker provideNauticalConfig() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newUsageTracker(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newUsageTracker(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<UsageTracker> create(javax.a.Provider<AnalyticsLogger> provider) {
+  public static dagger.internal.Factory<UsageTracker> create(javax.inject.Provider<AnalyticsLogger> provider) {
     return new com.core.nautical.di.providers.NauticalConfigFactory(provider);
   }
 }

@@ -7,10 +7,10 @@ import com.core.nautical.plotter.data.PlotterRepositoryImpl;
  * Supplies a PlotterRepositoryImpl built from CloudLimits. The provider is asked again on each
  * get().
  */
-public final class PlotterLayerFactory implements c.a.Factory<PlotterRepositoryImpl> {
-  private final javax.a.Provider<CloudLimits> provider;
+public final class PlotterLayerFactory implements dagger.internal.Factory<PlotterRepositoryImpl> {
+  private final javax.inject.Provider<CloudLimits> provider;
 
-  public PlotterLayerFactory(javax.a.Provider<CloudLimits> provider) {
+  public PlotterLayerFactory(javax.inject.Provider<CloudLimits> provider) {
     // This is checked only when assertions are enabled. Otherwise a null provider fails later, at
     // get().
     assert provider != null;
@@ -23,10 +23,10 @@ public final class PlotterLayerFactory implements c.a.Factory<PlotterRepositoryI
   }
 
   public PlotterRepositoryImpl providePlotterLayer() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newPlotterRepositoryImpl(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newPlotterRepositoryImpl(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<PlotterRepositoryImpl> create(javax.a.Provider<CloudLimits> provider) {
+  public static dagger.internal.Factory<PlotterRepositoryImpl> create(javax.inject.Provider<CloudLimits> provider) {
     return new com.core.nautical.di.providers.PlotterLayerFactory(provider);
   }
 }

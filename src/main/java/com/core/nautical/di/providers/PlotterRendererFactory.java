@@ -10,19 +10,19 @@ import com.core.nautical.plotter.load.DetailsLoader;
  * Supplies a DetailsLoader from a TaskExecutor, a SchedulerProvider and both plotter repositories:
  * the Firebase one and PlotterRepositoryImpl.
  */
-public final class PlotterRendererFactory implements c.a.Factory<DetailsLoader> {
-  private final javax.a.Provider<TaskExecutor> firstProvider;
+public final class PlotterRendererFactory implements dagger.internal.Factory<DetailsLoader> {
+  private final javax.inject.Provider<TaskExecutor> firstProvider;
 
-  private final javax.a.Provider<SchedulerProvider> secondProvider;
+  private final javax.inject.Provider<SchedulerProvider> secondProvider;
 
-  private final javax.a.Provider<FirebasePlotterRepository> thirdProvider;
+  private final javax.inject.Provider<FirebasePlotterRepository> thirdProvider;
 
-  private final javax.a.Provider<PlotterRepositoryImpl> fourthProvider;
+  private final javax.inject.Provider<PlotterRepositoryImpl> fourthProvider;
 
-  public PlotterRendererFactory(javax.a.Provider<TaskExecutor> firstProvider,
-                                 javax.a.Provider<SchedulerProvider> secondProvider,
-                                 javax.a.Provider<FirebasePlotterRepository> thirdProvider,
-                                 javax.a.Provider<PlotterRepositoryImpl> fourthProvider) {
+  public PlotterRendererFactory(javax.inject.Provider<TaskExecutor> firstProvider,
+                                 javax.inject.Provider<SchedulerProvider> secondProvider,
+                                 javax.inject.Provider<FirebasePlotterRepository> thirdProvider,
+                                 javax.inject.Provider<PlotterRepositoryImpl> fourthProvider) {
     // Each assert is active only when assertions are enabled. Otherwise a null provider surfaces
     // as a NullPointerException at get().
     assert firstProvider != null;
@@ -43,13 +43,13 @@ public final class PlotterRendererFactory implements c.a.Factory<DetailsLoader> 
   public DetailsLoader providePlotterRenderer() {
     // All four providers are asked on every get(), left to right, matching the parameter order of
     // ServiceModule.newDetailsLoader.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newDetailsLoader(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newDetailsLoader(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<DetailsLoader> create(javax.a.Provider<TaskExecutor> firstProvider,
-                                                         javax.a.Provider<SchedulerProvider> secondProvider,
-                                                         javax.a.Provider<FirebasePlotterRepository> thirdProvider,
-                                                         javax.a.Provider<PlotterRepositoryImpl> fourthProvider) {
+  public static dagger.internal.Factory<DetailsLoader> create(javax.inject.Provider<TaskExecutor> firstProvider,
+                                                         javax.inject.Provider<SchedulerProvider> secondProvider,
+                                                         javax.inject.Provider<FirebasePlotterRepository> thirdProvider,
+                                                         javax.inject.Provider<PlotterRepositoryImpl> fourthProvider) {
     return new com.core.nautical.di.providers.PlotterRendererFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
   }
 }

@@ -7,10 +7,10 @@ import com.core.nautical.plotter.data.FirebasePlotterRepository;
  * Supplies a FirebasePlotterRepository built from CloudLimits. The provider is asked again on each
  * get().
  */
-public final class PlotterStyleFactory implements c.a.Factory<FirebasePlotterRepository> {
-  private final javax.a.Provider<CloudLimits> provider;
+public final class PlotterStyleFactory implements dagger.internal.Factory<FirebasePlotterRepository> {
+  private final javax.inject.Provider<CloudLimits> provider;
 
-  public PlotterStyleFactory(javax.a.Provider<CloudLimits> provider) {
+  public PlotterStyleFactory(javax.inject.Provider<CloudLimits> provider) {
     // This is checked only when assertions are enabled. Otherwise a null provider fails later, at
     // get().
     assert provider != null;
@@ -23,10 +23,10 @@ public final class PlotterStyleFactory implements c.a.Factory<FirebasePlotterRep
   }
 
   public FirebasePlotterRepository providePlotterStyle() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newFirebasePlotterRepository(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newFirebasePlotterRepository(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<FirebasePlotterRepository> create(javax.a.Provider<CloudLimits> provider) {
+  public static dagger.internal.Factory<FirebasePlotterRepository> create(javax.inject.Provider<CloudLimits> provider) {
     return new com.core.nautical.di.providers.PlotterStyleFactory(provider);
   }
 }

@@ -10,19 +10,19 @@ import com.core.nautical.poi.sync.PoiRemoteSync;
  * Supplies a PoiRemoteSync from a TaskExecutor, a SchedulerProvider, the Firebase user POI
  * repository and the local POI repository.
  */
-public final class PoiRendererFactory implements c.a.Factory<PoiRemoteSync> {
-  private final javax.a.Provider<TaskExecutor> firstProvider;
+public final class PoiRendererFactory implements dagger.internal.Factory<PoiRemoteSync> {
+  private final javax.inject.Provider<TaskExecutor> firstProvider;
 
-  private final javax.a.Provider<SchedulerProvider> secondProvider;
+  private final javax.inject.Provider<SchedulerProvider> secondProvider;
 
-  private final javax.a.Provider<UserPoiFirebaseRepository> thirdProvider;
+  private final javax.inject.Provider<UserPoiFirebaseRepository> thirdProvider;
 
-  private final javax.a.Provider<PoiLocalRepository> fourthProvider;
+  private final javax.inject.Provider<PoiLocalRepository> fourthProvider;
 
-  public PoiRendererFactory(javax.a.Provider<TaskExecutor> firstProvider,
-                                 javax.a.Provider<SchedulerProvider> secondProvider,
-                                 javax.a.Provider<UserPoiFirebaseRepository> thirdProvider,
-                                 javax.a.Provider<PoiLocalRepository> fourthProvider) {
+  public PoiRendererFactory(javax.inject.Provider<TaskExecutor> firstProvider,
+                                 javax.inject.Provider<SchedulerProvider> secondProvider,
+                                 javax.inject.Provider<UserPoiFirebaseRepository> thirdProvider,
+                                 javax.inject.Provider<PoiLocalRepository> fourthProvider) {
     // Each assert is active only when assertions are enabled. Otherwise a null provider surfaces
     // as a NullPointerException at get().
     assert firstProvider != null;
@@ -43,13 +43,13 @@ public final class PoiRendererFactory implements c.a.Factory<PoiRemoteSync> {
   public PoiRemoteSync providePoiRenderer() {
     // All four providers are asked on every get(), left to right, matching the parameter order of
     // ServiceModule.newPoiRemoteSync.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newPoiRemoteSync(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newPoiRemoteSync(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<PoiRemoteSync> create(javax.a.Provider<TaskExecutor> firstProvider,
-                                                         javax.a.Provider<SchedulerProvider> secondProvider,
-                                                         javax.a.Provider<UserPoiFirebaseRepository> thirdProvider,
-                                                         javax.a.Provider<PoiLocalRepository> fourthProvider) {
+  public static dagger.internal.Factory<PoiRemoteSync> create(javax.inject.Provider<TaskExecutor> firstProvider,
+                                                         javax.inject.Provider<SchedulerProvider> secondProvider,
+                                                         javax.inject.Provider<UserPoiFirebaseRepository> thirdProvider,
+                                                         javax.inject.Provider<PoiLocalRepository> fourthProvider) {
     return new com.core.nautical.di.providers.PoiRendererFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
   }
 }

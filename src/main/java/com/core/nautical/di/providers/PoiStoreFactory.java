@@ -7,10 +7,10 @@ import com.core.nautical.poi.repository.UserPoiFirebaseRepository;
  * Supplies a UserPoiFirebaseRepository built from CloudLimits. The provider is asked again on each
  * get().
  */
-public final class PoiStoreFactory implements c.a.Factory<UserPoiFirebaseRepository> {
-  private final javax.a.Provider<CloudLimits> provider;
+public final class PoiStoreFactory implements dagger.internal.Factory<UserPoiFirebaseRepository> {
+  private final javax.inject.Provider<CloudLimits> provider;
 
-  public PoiStoreFactory(javax.a.Provider<CloudLimits> provider) {
+  public PoiStoreFactory(javax.inject.Provider<CloudLimits> provider) {
     // This is checked only when assertions are enabled. Otherwise a null provider fails later, at
     // get().
     assert provider != null;
@@ -23,10 +23,10 @@ public final class PoiStoreFactory implements c.a.Factory<UserPoiFirebaseReposit
   }
 
   public UserPoiFirebaseRepository providePoiStore() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newUserPoiFirebaseRepository(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newUserPoiFirebaseRepository(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<UserPoiFirebaseRepository> create(javax.a.Provider<CloudLimits> provider) {
+  public static dagger.internal.Factory<UserPoiFirebaseRepository> create(javax.inject.Provider<CloudLimits> provider) {
     return new com.core.nautical.di.providers.PoiStoreFactory(provider);
   }
 }

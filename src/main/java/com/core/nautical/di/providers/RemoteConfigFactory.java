@@ -7,10 +7,10 @@ import com.selvimex.mobile.config.RemoteConfig;
  * Supplies a RemoteConfig that ServiceModule builds from a TaskExecutor, which is fetched on each
  * get().
  */
-public final class RemoteConfigFactory implements c.a.Factory<RemoteConfig> {
-  private final javax.a.Provider<TaskExecutor> provider;
+public final class RemoteConfigFactory implements dagger.internal.Factory<RemoteConfig> {
+  private final javax.inject.Provider<TaskExecutor> provider;
 
-  public RemoteConfigFactory(javax.a.Provider<TaskExecutor> provider) {
+  public RemoteConfigFactory(javax.inject.Provider<TaskExecutor> provider) {
     // This is enforced only when assertions are enabled. Otherwise a null provider throws at
     // get().
     assert provider != null;
@@ -23,10 +23,10 @@ public final class RemoteConfigFactory implements c.a.Factory<RemoteConfig> {
   }
 
   public RemoteConfig provideRemoteConfig() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newRemoteConfig(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRemoteConfig(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<RemoteConfig> create(javax.a.Provider<TaskExecutor> provider) {
+  public static dagger.internal.Factory<RemoteConfig> create(javax.inject.Provider<TaskExecutor> provider) {
     return new com.core.nautical.di.providers.RemoteConfigFactory(provider);
   }
 }

@@ -7,10 +7,10 @@ import com.selvimex.mobile.remotedisable.DisabledVersionChecker;
  * Supplies a DisabledVersionChecker that ServiceModule builds from a RemoteConfig. The
  * RemoteConfig is requested anew on each get().
  */
-public final class RemoteDisableFactory implements c.a.Factory<DisabledVersionChecker> {
-  private final javax.a.Provider<RemoteConfig> provider;
+public final class RemoteDisableFactory implements dagger.internal.Factory<DisabledVersionChecker> {
+  private final javax.inject.Provider<RemoteConfig> provider;
 
-  public RemoteDisableFactory(javax.a.Provider<RemoteConfig> provider) {
+  public RemoteDisableFactory(javax.inject.Provider<RemoteConfig> provider) {
     // This is enforced only when assertions are enabled. Otherwise a null provider throws at
     // get().
     assert provider != null;
@@ -23,10 +23,10 @@ public final class RemoteDisableFactory implements c.a.Factory<DisabledVersionCh
   }
 
   public DisabledVersionChecker provideRemoteDisable() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newDisabledVersionChecker(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newDisabledVersionChecker(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<DisabledVersionChecker> create(javax.a.Provider<RemoteConfig> provider) {
+  public static dagger.internal.Factory<DisabledVersionChecker> create(javax.inject.Provider<RemoteConfig> provider) {
     return new com.core.nautical.di.providers.RemoteDisableFactory(provider);
   }
 }

@@ -7,7 +7,7 @@ import com.core.nautical.util.LruCache;
 /**
  * Supplies the LruCache keyed by GeoPoint. create() always returns the one INSTANCE.
  */
-public final class RevGeoResponseFactory implements c.a.Factory<LruCache<GeoPoint, RevGeocodeResponse>> {
+public final class RevGeoResponseFactory implements dagger.internal.Factory<LruCache<GeoPoint, RevGeocodeResponse>> {
   private static final com.core.nautical.di.providers.RevGeoResponseFactory INSTANCE = new RevGeoResponseFactory();
 
   @Override
@@ -18,10 +18,10 @@ public final class RevGeoResponseFactory implements c.a.Factory<LruCache<GeoPoin
   public LruCache<GeoPoint, RevGeocodeResponse> provideRevGeoResponse() {
     // Each get() calls ServiceModule.newRevGeoCache again, so whether callers share one cache
     // depends on ServiceModule, not on this class.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newRevGeoCache(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRevGeoCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<LruCache<GeoPoint, RevGeocodeResponse>> create() {
+  public static dagger.internal.Factory<LruCache<GeoPoint, RevGeocodeResponse>> create() {
     return INSTANCE;
   }
 }

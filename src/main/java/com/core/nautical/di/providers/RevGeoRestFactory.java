@@ -6,7 +6,7 @@ import com.core.nautical.revgeo.rest.RevGeocodeService;
  * Supplies a RevGeocodeService from ServiceModule.newRevGeoRestClient. It has no inputs, so it is
  * shared through INSTANCE.
  */
-public final class RevGeoRestFactory implements c.a.Factory<RevGeocodeService> {
+public final class RevGeoRestFactory implements dagger.internal.Factory<RevGeocodeService> {
   private static final com.core.nautical.di.providers.RevGeoRestFactory INSTANCE = new RevGeoRestFactory();
 
   @Override
@@ -16,10 +16,10 @@ public final class RevGeoRestFactory implements c.a.Factory<RevGeocodeService> {
 
   public RevGeocodeService provideRevGeoRest() {
     // Nothing is cached here, and each get() calls ServiceModule again.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newRevGeoRestClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRevGeoRestClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<RevGeocodeService> create() {
+  public static dagger.internal.Factory<RevGeocodeService> create() {
     return INSTANCE;
   }
 }

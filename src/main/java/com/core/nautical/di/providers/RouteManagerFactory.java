@@ -10,19 +10,19 @@ import com.core.nautical.route.sync3.RouteSyncer;
  * Supplies a RouteSyncer from a TaskExecutor, a SchedulerProvider, the Firebase route repository
  * and the Realm route store.
  */
-public final class RouteManagerFactory implements c.a.Factory<RouteSyncer> {
-  private final javax.a.Provider<TaskExecutor> firstProvider;
+public final class RouteManagerFactory implements dagger.internal.Factory<RouteSyncer> {
+  private final javax.inject.Provider<TaskExecutor> firstProvider;
 
-  private final javax.a.Provider<SchedulerProvider> secondProvider;
+  private final javax.inject.Provider<SchedulerProvider> secondProvider;
 
-  private final javax.a.Provider<RouteFirebaseRepo> thirdProvider;
+  private final javax.inject.Provider<RouteFirebaseRepo> thirdProvider;
 
-  private final javax.a.Provider<RouteRealmStore> fourthProvider;
+  private final javax.inject.Provider<RouteRealmStore> fourthProvider;
 
-  public RouteManagerFactory(javax.a.Provider<TaskExecutor> firstProvider,
-                                 javax.a.Provider<SchedulerProvider> secondProvider,
-                                 javax.a.Provider<RouteFirebaseRepo> thirdProvider,
-                                 javax.a.Provider<RouteRealmStore> fourthProvider) {
+  public RouteManagerFactory(javax.inject.Provider<TaskExecutor> firstProvider,
+                                 javax.inject.Provider<SchedulerProvider> secondProvider,
+                                 javax.inject.Provider<RouteFirebaseRepo> thirdProvider,
+                                 javax.inject.Provider<RouteRealmStore> fourthProvider) {
     // Each assert is active only when assertions are enabled. Otherwise a null provider surfaces
     // as a NullPointerException at get().
     assert firstProvider != null;
@@ -43,13 +43,13 @@ public final class RouteManagerFactory implements c.a.Factory<RouteSyncer> {
   public RouteSyncer provideRouteManager() {
     // All four providers are asked on every get(), left to right, matching the parameter order of
     // ServiceModule.newRouteSyncer.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newRouteSyncer(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRouteSyncer(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<RouteSyncer> create(javax.a.Provider<TaskExecutor> firstProvider,
-                                                         javax.a.Provider<SchedulerProvider> secondProvider,
-                                                         javax.a.Provider<RouteFirebaseRepo> thirdProvider,
-                                                         javax.a.Provider<RouteRealmStore> fourthProvider) {
+  public static dagger.internal.Factory<RouteSyncer> create(javax.inject.Provider<TaskExecutor> firstProvider,
+                                                         javax.inject.Provider<SchedulerProvider> secondProvider,
+                                                         javax.inject.Provider<RouteFirebaseRepo> thirdProvider,
+                                                         javax.inject.Provider<RouteRealmStore> fourthProvider) {
     return new com.core.nautical.di.providers.RouteManagerFactory(firstProvider, secondProvider, thirdProvider, fourthProvider);
   }
 }

@@ -6,10 +6,10 @@ import com.core.nautical.route.database.RouteRealmStore;
 /**
  * Supplies a RouteRealmStore built from CloudLimits. The provider is asked again on each get().
  */
-public final class RouteServiceFactory implements c.a.Factory<RouteRealmStore> {
-  private final javax.a.Provider<CloudLimits> provider;
+public final class RouteServiceFactory implements dagger.internal.Factory<RouteRealmStore> {
+  private final javax.inject.Provider<CloudLimits> provider;
 
-  public RouteServiceFactory(javax.a.Provider<CloudLimits> provider) {
+  public RouteServiceFactory(javax.inject.Provider<CloudLimits> provider) {
     // This is checked only when assertions are enabled. Otherwise a null provider fails later, at
     // get().
     assert provider != null;
@@ -22,10 +22,10 @@ public final class RouteServiceFactory implements c.a.Factory<RouteRealmStore> {
   }
 
   public RouteRealmStore provideRouteService() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newRouteRealmStore(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRouteRealmStore(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<RouteRealmStore> create(javax.a.Provider<CloudLimits> provider) {
+  public static dagger.internal.Factory<RouteRealmStore> create(javax.inject.Provider<CloudLimits> provider) {
     return new com.core.nautical.di.providers.RouteServiceFactory(provider);
   }
 }

@@ -5,7 +5,7 @@ import com.core.nautical.domain.request.SchedulerProvider;
 /**
  * It needs no inputs, so one shared instance serves every create() call.
  */
-public final class SharedBaseFactory implements c.a.Factory<SchedulerProvider> {
+public final class SharedBaseFactory implements dagger.internal.Factory<SchedulerProvider> {
   private static final com.core.nautical.di.providers.SharedBaseFactory INSTANCE = new SharedBaseFactory();
 
   @Override
@@ -15,10 +15,10 @@ public final class SharedBaseFactory implements c.a.Factory<SchedulerProvider> {
 
   public SchedulerProvider provideSharedBase() {
     // ServiceModule is called on every get(), and no result is kept between calls.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newRepositoryHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRepositoryHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<SchedulerProvider> create() {
+  public static dagger.internal.Factory<SchedulerProvider> create() {
     return INSTANCE;
   }
 }

@@ -6,7 +6,7 @@ import com.core.nautical.map.tileversion.rest.TileVersionRestClient;
  * Supplies a TileVersionRestClient. It has no inputs, so create() always returns the one shared
  * INSTANCE.
  */
-public final class TileRestServiceFactory implements c.a.Factory<TileVersionRestClient> {
+public final class TileRestServiceFactory implements dagger.internal.Factory<TileVersionRestClient> {
   private static final com.core.nautical.di.providers.TileRestServiceFactory INSTANCE = new TileRestServiceFactory();
 
   @Override
@@ -16,10 +16,10 @@ public final class TileRestServiceFactory implements c.a.Factory<TileVersionRest
 
   public TileVersionRestClient provideTileRestService() {
     // Each get() calls ServiceModule again, and nothing is cached here.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newTileVersionRestClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newTileVersionRestClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<TileVersionRestClient> create() {
+  public static dagger.internal.Factory<TileVersionRestClient> create() {
     return INSTANCE;
   }
 }

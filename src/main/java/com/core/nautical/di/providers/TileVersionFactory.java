@@ -8,13 +8,13 @@ import com.selvimex.core.android.launcher.settings.DeveloperSettings;
  * Supplies a TileVersionProvider from a TileVersionRestService and DeveloperSettings. Both are
  * fetched on each get().
  */
-public final class TileVersionFactory implements c.a.Factory<TileVersionProvider> {
-  private final javax.a.Provider<TileVersionRestService> firstProvider;
+public final class TileVersionFactory implements dagger.internal.Factory<TileVersionProvider> {
+  private final javax.inject.Provider<TileVersionRestService> firstProvider;
 
-  private final javax.a.Provider<DeveloperSettings> secondProvider;
+  private final javax.inject.Provider<DeveloperSettings> secondProvider;
 
-  public TileVersionFactory(javax.a.Provider<TileVersionRestService> firstProvider,
-                                 javax.a.Provider<DeveloperSettings> secondProvider) {
+  public TileVersionFactory(javax.inject.Provider<TileVersionRestService> firstProvider,
+                                 javax.inject.Provider<DeveloperSettings> secondProvider) {
     // These asserts run only when assertions are enabled. Otherwise a null provider throws at
     // get().
     assert firstProvider != null;
@@ -29,11 +29,11 @@ public final class TileVersionFactory implements c.a.Factory<TileVersionProvider
   }
 
   public TileVersionProvider provideTileVersion() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newTileVersionProvider(firstProvider.get(), secondProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newTileVersionProvider(firstProvider.get(), secondProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<TileVersionProvider> create(javax.a.Provider<TileVersionRestService> firstProvider,
-                                                         javax.a.Provider<DeveloperSettings> secondProvider) {
+  public static dagger.internal.Factory<TileVersionProvider> create(javax.inject.Provider<TileVersionRestService> firstProvider,
+                                                         javax.inject.Provider<DeveloperSettings> secondProvider) {
     return new com.core.nautical.di.providers.TileVersionFactory(firstProvider, secondProvider);
   }
 }

@@ -7,10 +7,10 @@ import com.core.nautical.map.tileversion.rest.TileVersionRestService;
  * Supplies a TileVersionRestService built from a TileVersionRestClient, the type that
  * TileRestServiceFactory supplies.
  */
-public final class TileVersionRestFactory implements c.a.Factory<TileVersionRestService> {
-  private final javax.a.Provider<TileVersionRestClient> provider;
+public final class TileVersionRestFactory implements dagger.internal.Factory<TileVersionRestService> {
+  private final javax.inject.Provider<TileVersionRestClient> provider;
 
-  public TileVersionRestFactory(javax.a.Provider<TileVersionRestClient> provider) {
+  public TileVersionRestFactory(javax.inject.Provider<TileVersionRestClient> provider) {
     // This is checked only when assertions are enabled. Otherwise a null provider fails later, at
     // get().
     assert provider != null;
@@ -23,10 +23,10 @@ public final class TileVersionRestFactory implements c.a.Factory<TileVersionRest
   }
 
   public TileVersionRestService provideTileVersionRest() {
-    return c.a.Preconditions.checkNotNull(ServiceModule.newTileVersionRestService(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newTileVersionRestService(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<TileVersionRestService> create(javax.a.Provider<TileVersionRestClient> provider) {
+  public static dagger.internal.Factory<TileVersionRestService> create(javax.inject.Provider<TileVersionRestClient> provider) {
     return new com.core.nautical.di.providers.TileVersionRestFactory(provider);
   }
 }

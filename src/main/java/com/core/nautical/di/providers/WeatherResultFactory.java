@@ -7,7 +7,7 @@ import com.core.nautical.weather.model.ui.WeatherLocation;
 /**
  * Supplies the LruCache keyed by WeatherLocation. create() always returns the one INSTANCE.
  */
-public final class WeatherResultFactory implements c.a.Factory<LruCache<WeatherLocation, Weatherdata>> {
+public final class WeatherResultFactory implements dagger.internal.Factory<LruCache<WeatherLocation, Weatherdata>> {
   private static final com.core.nautical.di.providers.WeatherResultFactory INSTANCE = new WeatherResultFactory();
 
   @Override
@@ -18,10 +18,10 @@ public final class WeatherResultFactory implements c.a.Factory<LruCache<WeatherL
   public LruCache<WeatherLocation, Weatherdata> provideWeatherResult() {
     // Each get() calls ServiceModule.newWeatherCache again, so sharing of one cache depends on
     // ServiceModule.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newWeatherCache(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newWeatherCache(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<LruCache<WeatherLocation, Weatherdata>> create() {
+  public static dagger.internal.Factory<LruCache<WeatherLocation, Weatherdata>> create() {
     return INSTANCE;
   }
 }

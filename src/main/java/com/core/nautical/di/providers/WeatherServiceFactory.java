@@ -6,7 +6,7 @@ import com.core.nautical.weather.rest.WeatherRestClient;
  * Supplies a WeatherRestClient. It has no inputs, so create() always returns the one shared
  * INSTANCE.
  */
-public final class WeatherServiceFactory implements c.a.Factory<WeatherRestClient> {
+public final class WeatherServiceFactory implements dagger.internal.Factory<WeatherRestClient> {
   private static final com.core.nautical.di.providers.WeatherServiceFactory INSTANCE = new WeatherServiceFactory();
 
   @Override
@@ -16,10 +16,10 @@ public final class WeatherServiceFactory implements c.a.Factory<WeatherRestClien
 
   public WeatherRestClient provideWeatherService() {
     // Each get() calls ServiceModule again, and nothing is cached here.
-    return c.a.Preconditions.checkNotNull(ServiceModule.newWeatherRestClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newWeatherRestClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static c.a.Factory<WeatherRestClient> create() {
+  public static dagger.internal.Factory<WeatherRestClient> create() {
     return INSTANCE;
   }
 }
