@@ -1,7 +1,7 @@
 package com.core.nautical.di.providers;
 
 import com.core.nautical.NauticalCoreApplication;
-import com.core.nautical.NauticalCoreApplicationMembersInjector;
+import com.core.nautical.NauticalCoreApplication_MembersInjector;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.activity.MapActivityMembersInjector;
 import com.core.nautical.ais.ui2.AisInfoDialog;
@@ -13,12 +13,11 @@ import com.core.nautical.ais.usecase.FavoriteUseCase;
 import com.core.nautical.ais.favorite.usecase.SaveFavoriteUseCase;
 import com.core.nautical.ais.suggest.AISSuggestComponent;
 import com.core.nautical.ais.suggest.AISSuggestModule;
-import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoritePresenterFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestRepositoryFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoriteUseCaseFactory;
-import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoritesRepositoryFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideRemoteSourceFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideQueryParserFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSaveFavoriteUseCaseFactory;
-import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestRepositoryFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestUseCaseFactory;
 import com.core.nautical.ais.suggest.AISSuggestPresenter;
 import com.core.nautical.ais.suggest.AISSuggestPresenter_Factory;
@@ -34,11 +33,11 @@ import com.core.nautical.ais.ui.AisDetailFragmentMembersInjector;
 import com.core.nautical.billing.BillingClientWrapper;
 import com.core.nautical.controller2.ControllerMembersInjector;
 import com.core.nautical.controller2.RouteMapController;
-import com.core.nautical.di.executor.PostExecutionThread;
-import com.core.nautical.di.executor.ThreadExecutor;
-import com.core.nautical.env.AppEnvironment;
+import com.core.nautical.domain.request.SchedulerProvider;
+import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.account.CloudLimits;
 import com.core.nautical.firebase.FirebaseSignInManager;
-import com.core.nautical.firebase.FirebaseUserProvider;
+import com.core.nautical.firebase.ConnectionState;
 import com.core.nautical.firebase.ShareDialogBuilderFactory;
 import com.core.nautical.firebase.ShareLinkBuilderFactory;
 import com.core.nautical.firebase.rest.FirebaseTokenApi;
@@ -48,7 +47,7 @@ import com.core.nautical.firebase.share.ShareLinkHandlerMembersInjector;
 import com.core.nautical.firebase.share.ShareLinkHandlerProvider;
 import com.core.nautical.firebase.share.ShareLocationDialogProvider;
 import com.core.nautical.fragment.BaseMapFragment;
-import com.core.nautical.fragment.BaseMapFragmentMembersInjector;
+import com.core.nautical.fragment.MenuFragmentInjector;
 import com.core.nautical.fragment.LocationDataFragment;
 import com.core.nautical.fragment.LocationDataFragmentInjector;
 import com.core.nautical.fragment.NavigationFragment;
@@ -63,27 +62,27 @@ import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment;
 import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment_MembersInjector;
 import com.core.nautical.boatdetails.OfflineRegionsListFragment;
 import com.core.nautical.boatdetails.OfflineRegionsListFragmentMembersInjector;
-import com.core.nautical.gpx.GpxFileReader;
+import com.core.nautical.gpx.GpxFileLoader2;
 import com.core.nautical.gpx.GpxImporter2;
 import com.core.nautical.gpx.GpxImporterMembersInjector2;
 import com.core.nautical.gpx.GpxMembersInjector;
-import com.core.nautical.gpx.GpxOperation;
-import com.core.nautical.gpx.GpxOperationMembersInjector;
+import com.core.nautical.gpx.GpxImporter;
+import com.core.nautical.gpx.GpxImporterMembersInjector;
 import com.core.nautical.gpx.GpxPlotterSaver;
-import com.core.nautical.gpx.export.exporter.GpxFileExporter;
-import com.core.nautical.gpx.export.exporter.GpxFileExporterInjector;
+import com.core.nautical.gpx.export.exporter.GpxExportPresenter;
+import com.core.nautical.gpx.export.exporter.GpxExportPresenterInjector;
 import com.core.nautical.gpx.export.exporter.GpxRouteExporter;
 import com.core.nautical.gpx.export.exporter.GpxRouteExporterInjector;
 import com.core.nautical.gpx.export.exporter.GpxTraceExporter;
 import com.core.nautical.gpx.export.exporter.GpxTraceExporterInjector;
-import com.core.nautical.gpx.export.usecase.ExportGpxUseCase;
+import com.core.nautical.gpx.interactor.GpxExportInteractor;
 import com.core.nautical.gpx.export.usecase.ExportRoutesUseCase;
 import com.core.nautical.gpx.export.usecase.ExportTracesUseCase;
-import com.core.nautical.gpx.export.writer.GpxWriter;
+import com.core.nautical.gpx.export.GpxExporter;
 import com.core.nautical.gpx.usecase.ParseGpxUseCase;
 import com.core.nautical.gpx.usecase.SavePlotterTracesUseCase;
 import com.core.nautical.gpx.usecase.SaveRoutesUseCase;
-import com.core.nautical.location.provider.LocationProvider;
+import com.selvimex.core.android.location.LocationProvider;
 import com.core.nautical.login.ErrorMessageFormatter;
 import com.core.nautical.login.ErrorMessageFormatterFactory;
 import com.core.nautical.login.ErrorMessageFormatterMembersInjector;
@@ -98,7 +97,7 @@ import com.core.nautical.map.myvr.UserLocationFetcher;
 import com.core.nautical.map.tileversion.ConfigFileRepository;
 import com.core.nautical.map.tileversion.OfflineRegionController;
 import com.core.nautical.map.tileversion.OfflineRegionControllerInjector;
-import com.core.nautical.map.tileversion.TileVersionRepository;
+import com.core.nautical.map.tileversion.TileVersionProvider;
 import com.core.nautical.map.tileversion.TileVersionSyncController;
 import com.core.nautical.map.tileversion.TileVersionSyncControllerInjector;
 import com.core.nautical.map.tileversion.rest.TileVersionRestClient;
@@ -109,16 +108,16 @@ import com.core.nautical.map.tileversion.task.TileVersionFetchTask;
 import com.core.nautical.map.tileversion.task.TileVersionLoadTask;
 import com.core.nautical.di.module.MapComponent;
 import com.core.nautical.di.module.MapModule;
-import com.core.nautical.offlinemap.di.MapModule_ProvideRegionDownloadActionFactory;
-import com.core.nautical.offlinemap.di.MapModule_ProvideRegionListLoaderFactory;
-import com.core.nautical.offlinemap.di.MapModule_ProvideRegionOrderSaverFactory;
-import com.core.nautical.offlinemap.di.MapModule_ProvideRegionRepositoryFactory;
+import com.core.nautical.di.module.MapInteractorFactory;
+import com.core.nautical.di.module.RegionInteractorFactory;
+import com.core.nautical.di.module.DownloadInteractorFactory;
+import com.core.nautical.di.module.RegionRepositoryFactory;
 import com.core.nautical.n.offlinemap.RegionDownloadAction;
-import com.core.nautical.offlinemap.interactor.RegionListLoader;
 import com.core.nautical.n.offlinemap.RegionOrderSaver;
 import com.core.nautical.n.offlinemap.OfflineRegionsPresenter;
-import com.core.nautical.offlinemap.presenter.OfflineRegionsPresenter_Factory;
-import com.core.nautical.offlinemap.presenter.OfflineRegionsPresenter_MembersInjector;
+import com.core.nautical.presenter.MapPresenter;
+import com.core.nautical.presenter.MapPresenterFactory;
+import com.core.nautical.presenter.MapPresenterMembersInjector;
 import com.core.nautical.repository.RegionDataStore;
 import com.core.nautical.repository.RegionDataStoreFactory;
 import com.core.nautical.repository.RegionRepository;
@@ -131,8 +130,8 @@ import com.core.nautical.plotter.create.interactor.CreatePlotterInteractor;
 import com.core.nautical.plotter.create.model.transformer.PlotterCoordTransformer_Factory;
 import com.core.nautical.plotter.create.service.PlotterService;
 import com.core.nautical.plotter.create.service.PlotterServiceMembersInjector;
-import com.core.nautical.plotter.data.PlotterCloudStore;
-import com.core.nautical.plotter.data.PlotterFirebaseRepo;
+import com.core.nautical.plotter.data.PlotterRepositoryImpl;
+import com.core.nautical.plotter.data.FirebasePlotterRepository;
 import com.core.nautical.plotter.data.PlotterLocalDataSource;
 import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.plotter.detail.model.PlotterDetailMapperProvider;
@@ -146,18 +145,18 @@ import com.core.nautical.plotter.detail.view.PlotterDetailFragment;
 import com.core.nautical.plotter.detail.view.PlotterDetailFragment_MembersInjector;
 import com.core.nautical.plotter.injection.PlotterComponent;
 import com.core.nautical.plotter.injection.PlotterModule;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideAddCoordInteractorFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideCreatePlotterFromRouteInteractorFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideCreatePlotterInteractorFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideDebouncedDetailLoaderFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideDetailLoaderFactory;
+import com.core.nautical.plotter.injection.CreateStoreFactory;
+import com.core.nautical.plotter.injection.CreateRepositoryFactory;
+import com.core.nautical.plotter.injection.CreateHelperFactory;
+import com.core.nautical.plotter.injection.DetailRepositoryProvider;
+import com.core.nautical.plotter.injection.DetailStoreFactory;
 import com.core.nautical.plotter.injection.PlotterModule_ProvideExportTracesUseCaseFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideMappedDetailLoaderFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterCountUseCaseFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterListUseCaseFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterLocalDataSourceFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvidePlotterRepositoryFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideSavePlotterTracesUseCaseFactory;
+import com.core.nautical.plotter.injection.DetailHelperFactory;
+import com.core.nautical.plotter.injection.MapRepositoryFactory;
+import com.core.nautical.plotter.injection.ListRepositoryFactory;
+import com.core.nautical.plotter.injection.PlotterRepositoryFactory;
+import com.core.nautical.plotter.injection.PlotterRepositoryProvider;
+import com.core.nautical.plotter.injection.GpxExporterFactory;
 import com.core.nautical.plotter.list.model.PlotterTraceMapperFactory;
 import com.core.nautical.plotter.list.presenter.PlotterListPresenter;
 import com.core.nautical.plotter.list.presenter.PlotterListPresenterFactory;
@@ -169,31 +168,31 @@ import com.core.nautical.plotter.presentation.count.CountPresenter;
 import com.core.nautical.plotter.presentation.count.CountPresenterProvider;
 import com.core.nautical.plotter.presentation.count.CountPresenter_MembersInjector;
 import com.core.nautical.plotter.presentation.usecase.PlotterCountUseCase;
-import com.core.nautical.plotter.sync.usecase.ClearPlottersUseCase;
-import com.core.nautical.plotter.sync.usecase.SyncPlottersUseCase;
+import com.core.nautical.plotter.load.DetailsLoader;
+import com.core.nautical.plotter.load.TraceListLoader;
 import com.core.nautical.poi.PoiController;
 import com.core.nautical.poi.PoiControllerMembersInjector;
 import com.core.nautical.poi.PoiModule;
-import com.core.nautical.poi.PoiModule_ProvideCountUserPoisFactory;
-import com.core.nautical.poi.PoiModule_ProvideDeleteUserPoiFactory;
-import com.core.nautical.poi.PoiModule_ProvideGetUserPoiUiFactory;
-import com.core.nautical.poi.PoiModule_ProvideListUserPoisFactory;
-import com.core.nautical.poi.PoiModule_ProvideSaveUserPoiFactory;
-import com.core.nautical.poi.PoiModule_ProvideUpdateUserPoiFactory;
-import com.core.nautical.poi.PoiModule_ProvideUserPoiRepositoryFactory;
+import com.core.nautical.poi.CountUserPoisFactory;
+import com.core.nautical.poi.DeleteUserPoiFactory;
+import com.core.nautical.poi.GetUserPoiFactory;
+import com.core.nautical.poi.ListUserPoisFactory;
+import com.core.nautical.poi.SaveUserPoiFactory;
+import com.core.nautical.poi.UpdateUserPoiFactory;
+import com.core.nautical.poi.PoiRepositoryFactory;
 import com.core.nautical.poi.PoiVisitor;
 import com.core.nautical.poi.UserPoiTooltip;
 import com.core.nautical.poi.UserPoiTooltip_MembersInjector;
 import com.core.nautical.poi.presenter.PoiCreatePresenter;
 import com.core.nautical.poi.presenter.PoiCreatePresenter_Factory;
 import com.core.nautical.poi.presenter.PoiCreatePresenter_MembersInjector;
-import com.core.nautical.poi.data.PoiCloudStore;
-import com.core.nautical.poi.data.PoiFirebaseRepo;
+import com.core.nautical.poi.repository.PoiLocalRepository;
+import com.core.nautical.poi.repository.UserPoiFirebaseRepository;
 import com.core.nautical.poi.repository.UserPoiRepository;
 import com.core.nautical.poi.map.PoiMapPresenter;
 import com.core.nautical.poi.map.PoiMapPresenter_MembersInjector;
-import com.core.nautical.poi.sync.ClearPoisUseCase;
-import com.core.nautical.poi.sync.SyncPoisUseCase;
+import com.core.nautical.poi.sync.PoiRemoteSync;
+import com.core.nautical.poi.sync.PoiStore;
 import com.core.nautical.poi.ui.PoiPanelFragment;
 import com.core.nautical.poi.ui.PoiPanelFragment_MembersInjector;
 import com.core.nautical.poi.usecase.CountUserPOIs;
@@ -210,22 +209,22 @@ import com.core.nautical.revgeo.rest.RevGeocodeService;
 import com.core.nautical.route.RouteListFragment;
 import com.core.nautical.route.RouteListFragment_MembersInjector;
 import com.core.nautical.route.RouteRepository;
-import com.core.nautical.route.cloud.RouteCloudStore;
+import com.core.nautical.route.database.RouteRealmStore;
 import com.core.nautical.route.coords.RouteCoordsPresenter;
 import com.core.nautical.route.coords.RouteCoordsPresenterMembersInjector;
 import com.core.nautical.route.coords.RouteCoordsPresenterProvider;
 import com.core.nautical.route.di.RouteComponent;
 import com.core.nautical.route.di.RouteModule;
 import com.core.nautical.route.di.RouteModule_ProvideExportRoutesUseCaseFactory;
-import com.core.nautical.route.di.RouteModule_ProvideLoadRouteUseCaseFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRenameRouteUseCaseFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteCoordinatesTaskFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteCopyTaskFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteCreatorFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteDetailTaskFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteListInteractorFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteRemoverFactory;
-import com.core.nautical.route.di.RouteModule_ProvideRouteRepositoryFactory;
+import com.core.nautical.route.di.WaypointPresenterFactory;
+import com.core.nautical.route.di.RouteProviderFactory;
+import com.core.nautical.route.di.RouteSyncManagerFactory;
+import com.core.nautical.route.di.RouteSyncServiceFactory;
+import com.core.nautical.route.di.RouteMapPresenterFactory;
+import com.core.nautical.route.di.RouteDataStoreFactory;
+import com.core.nautical.route.di.RouteDetailPresenterFactory;
+import com.core.nautical.route.di.RouteListPresenterFactory;
+import com.core.nautical.route.di.RouteServiceFactory;
 import com.core.nautical.route.di.RouteModule_ProvideSaveRoutesUseCaseFactory;
 import com.core.nautical.route.firebase.repository.RouteFirebaseRepo;
 import com.core.nautical.route.list.RouteListPresenter;
@@ -247,22 +246,22 @@ import com.core.nautical.route.presenter.RoutePresenterFactory;
 import com.core.nautical.route.presenter.RoutePresenter_MembersInjector;
 import com.core.nautical.route.usecase.LoadRouteUseCase;
 import com.core.nautical.route.usecase.RenameRouteUseCase;
-import com.core.nautical.route.sync.CloudSyncManager;
-import com.core.nautical.route.sync.CloudSyncManager_Factory;
-import com.core.nautical.route.sync.CloudSyncManager_MembersInjector;
-import com.core.nautical.route.sync.usecase.ClearRoutesUseCase;
-import com.core.nautical.gpx.usecase.SyncRoutesUseCase;
+import com.core.nautical.route.sync2.SyncController;
+import com.core.nautical.route.sync2.SyncControllerProvider;
+import com.core.nautical.route.sync2.SyncControllerMembersInjector;
+import com.core.nautical.route.sync3.RouteSyncer;
+import com.core.nautical.route.sync3.RouteDataLoader;
 import com.core.nautical.subscription.ProductSubscriptionPurchaseActivity;
 import com.core.nautical.subscription.ProductSubscriptionPurchaseActivity_MembersInjector;
 import com.core.nautical.subscription.billing.BillingRemoteService;
 import com.core.nautical.subscription.config.MapProductSettings;
 import com.core.nautical.subscription.di.SubscriptionComponent;
 import com.core.nautical.subscription.di.SubscriptionModule;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideBillingClientWrapperFactory;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideBillingRemoteServiceFactory;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideProductRepositoryFactory;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideProductsUseCaseFactory;
-import com.core.nautical.subscription.di.SubscriptionModule_ProvideSkuDetailsUseCaseFactory;
+import com.core.nautical.subscription.di.BillingClientFactory;
+import com.core.nautical.subscription.di.RemoteServiceFactory;
+import com.core.nautical.subscription.di.RepositoryFactory;
+import com.core.nautical.subscription.di.SubscribeUseCaseFactory;
+import com.core.nautical.subscription.di.RestoreUseCaseFactory;
 import com.core.nautical.subscription.presenter.ProductListPresenter;
 import com.core.nautical.subscription.presenter.ProductListPresenterFactory;
 import com.core.nautical.subscription.presenter.ProductListPresenter_MembersInjector;
@@ -283,12 +282,12 @@ import com.core.nautical.util.Logger;
 import com.core.nautical.util.LruCache;
 import com.core.nautical.weather.di.WeatherComponent;
 import com.core.nautical.weather.di.WeatherModule;
-import com.core.nautical.weather.di.WeatherModule_ProvideAddressUseCaseFactory;
-import com.core.nautical.weather.di.WeatherModule_ProvideCachedRevGeocoderFactory;
-import com.core.nautical.weather.di.WeatherModule_ProvideRevGeocodeRestClientFactory;
+import com.core.nautical.weather.di.RevGeoWeatherUseCaseFactory;
+import com.core.nautical.weather.di.RevGeoInteractorFactory;
+import com.core.nautical.weather.di.RevGeoApiFactory;
 import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRepositoryFactory;
 import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRestClientFactory;
-import com.core.nautical.weather.di.WeatherModule_ProvideWeatherUseCaseFactory;
+import com.core.nautical.weather.di.WeatherUseCaseFactory;
 import com.core.nautical.weather.model.rest.Weatherdata;
 import com.core.nautical.weather.model.ui.WeatherLocation;
 import com.core.nautical.weather.model.ui.transformer.WeatherDataParser_Factory;
@@ -307,7 +306,7 @@ import com.core.nautical.weather.view.WeatherFragment;
 import com.core.nautical.weather.view.WeatherFragmentMembersInjector;
 import com.selvimex.analytics.AnalyticsLogger;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
-import com.selvimex.mobile.env.MobileEnvironment;
+import com.selvimex.mobile.config.RemoteConfig;
 import com.selvimex.mobile.remotedisable.DisabledVersionChecker;
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheck;
@@ -317,31 +316,31 @@ import javax.inject.Provider;
 
 /** Wires the application's dependency graph and the builders of its feature subcomponents. */
 public final class AppComponentImpl implements NauticalInjector {
-  private Provider<RouteCloudStore> routeCloudStoreProvider;
+  private Provider<RouteRealmStore> routeCloudStoreProvider;
 
-  private Provider<SyncRoutesUseCase> syncRoutesUseCaseProvider;
+  private Provider<RouteDataLoader> syncRoutesUseCaseProvider;
 
-  private Provider<ClearRoutesUseCase> clearRoutesUseCaseProvider;
+  private Provider<RouteSyncer> clearRoutesUseCaseProvider;
 
-  private Provider<PlotterFirebaseRepo> plotterFirebaseRepoProvider;
+  private Provider<FirebasePlotterRepository> plotterFirebaseRepoProvider;
 
-  private Provider<PlotterCloudStore> plotterCloudStoreProvider;
+  private Provider<PlotterRepositoryImpl> plotterCloudStoreProvider;
 
-  private Provider<SyncPlottersUseCase> syncPlottersUseCaseProvider;
+  private Provider<TraceListLoader> syncPlottersUseCaseProvider;
 
-  private Provider<PoiFirebaseRepo> poiFirebaseRepoProvider;
+  private Provider<UserPoiFirebaseRepository> poiFirebaseRepoProvider;
 
-  private Provider<PoiCloudStore> poiCloudStoreProvider;
+  private Provider<PoiLocalRepository> poiCloudStoreProvider;
 
-  private Provider<SyncPoisUseCase> syncPoisUseCaseProvider;
+  private Provider<PoiStore> syncPoisUseCaseProvider;
 
-  private Provider<ClearPoisUseCase> clearPoisUseCaseProvider;
+  private Provider<PoiRemoteSync> clearPoisUseCaseProvider;
 
-  private Provider<ClearPlottersUseCase> clearPlottersUseCaseProvider;
+  private Provider<DetailsLoader> clearPlottersUseCaseProvider;
 
-  private MembersInjector<CloudSyncManager> cloudSyncManagerMembersInjector;
+  private MembersInjector<SyncController> cloudSyncManagerMembersInjector;
 
-  private Provider<CloudSyncManager> cloudSyncManagerProvider;
+  private Provider<SyncController> cloudSyncManagerProvider;
 
   private MembersInjector<LoginControllerImpl> loginControllerImplMembersInjector;
 
@@ -367,23 +366,23 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private MembersInjector<SearchFragment> settingsItemInjector;
 
-  private Provider<GpxFileReader> gpxFileReaderProvider;
+  private Provider<GpxFileLoader2> gpxFileReaderProvider;
 
   private Provider<ParseGpxUseCase> parseGpxUseCaseProvider;
 
-  private MembersInjector<GpxOperation> gpxImportInjector;
+  private MembersInjector<GpxImporter> gpxImportInjector;
 
-  private Provider<GpxWriter> gpxWriterProvider;
+  private Provider<GpxExporter> gpxWriterProvider;
 
-  private Provider<ExportGpxUseCase> exportGpxUseCaseProvider;
+  private Provider<GpxExportInteractor> exportGpxUseCaseProvider;
 
-  private MembersInjector<GpxFileExporter> gpxFileExporterInjector;
+  private MembersInjector<GpxExportPresenter> gpxFileExporterInjector;
 
   private Provider<TileVersionRestService> tileVersionRestServiceProvider;
 
   private Provider<TileVersionRestClient> tileVersionRestClientProvider;
 
-  private Provider<TileVersionRepository> tileVersionRepositoryProvider;
+  private Provider<TileVersionProvider> tileVersionRepositoryProvider;
 
   private Provider<ConfigFileRepository> configFileRepositoryProvider;
 
@@ -403,7 +402,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private MembersInjector<ProductSubscriptionPurchaseActivity> purchaseInjector;
 
-  private Provider<FirebaseUserProvider> firebaseUserProvider;
+  private Provider<ConnectionState> firebaseUserProvider;
 
   private Provider<NauticalPreferences> prefsProvider;
 
@@ -430,11 +429,11 @@ public final class AppComponentImpl implements NauticalInjector {
    */
   private Provider<UsageTracker> appContext;
 
-  private Provider<ThreadExecutor> threadExecutorProvider;
+  private Provider<TaskExecutor> threadExecutorProvider;
 
-  private Provider<MobileEnvironment> mobileEnvironmentProvider;
+  private Provider<RemoteConfig> mobileEnvironmentProvider;
 
-  private Provider<AppEnvironment> appEnvironmentProvider;
+  private Provider<CloudLimits> appEnvironmentProvider;
 
   private MembersInjector<ErrorMessageFormatter> loginPresenterFactory;
 
@@ -448,7 +447,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<ShareLinkHandler> shareLinkHandlerProvider;
 
-  private Provider<PoiVisitor.Builder> poiBuilderProvider;
+  private Provider<PoiVisitor.PoiVisitorBuilder> poiBuilderProvider;
 
   private Provider<AISSuggestComponent.Builder> suggestBuilderProvider;
 
@@ -458,7 +457,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<PlotterComponent.Builder> plotterBuilderProvider;
 
-  private Provider<MapComponent.Builder> navBuilderProvider;
+  private Provider<MapComponent.MapComponentBuilder> navBuilderProvider;
 
   private Provider<SubscriptionComponent.Builder> subscriptionBuilderProvider;
 
@@ -472,7 +471,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<FirebaseSignInManager> firebaseSignInManagerProvider;
 
-  private Provider<PostExecutionThread> postExecutionThreadProvider;
+  private Provider<SchedulerProvider> postExecutionThreadProvider;
 
   private Provider<RouteFirebaseRepo> routeFirebaseRepoProvider;
 
@@ -502,26 +501,26 @@ public final class AppComponentImpl implements NauticalInjector {
     // get one object. Bindings wrapped this way are singletons for the life of this
     // AppComponentImpl. Bindings left unwrapped build a new object on every get().
     this.analyticsLoggerProvider =
-        DoubleCheck.provider(AppModule_ProvideAnalyticsLoggerFactory.create());
+        DoubleCheck.provider(AnalyticsLoggerFactory.create());
 
     // appContext holds the UsageTracker singleton, built from the analytics logger above. The same
     // instance is handed to the map activity, the menu and search fragments, the offline region
     // screens and the AIS suggest fragment.
     this.appContext =
-        DoubleCheck.provider(AppModule_ProvideUsageTrackerFactory.create(analyticsLoggerProvider));
+        DoubleCheck.provider(NauticalConfigFactory.create(analyticsLoggerProvider));
 
     this.threadExecutorProvider =
-        DoubleCheck.provider(AppModule_ProvideThreadExecutorFactory.create());
+        DoubleCheck.provider(CoreStoreFactory.create());
 
-    // MobileEnvironment needs the thread executor, so threadExecutorProvider has to be assigned
+    // RemoteConfig needs the thread executor, so threadExecutorProvider has to be assigned
     // before this line.
     this.mobileEnvironmentProvider =
-        DoubleCheck.provider(AppModule_ProvideMobileEnvironmentFactory.create(threadExecutorProvider));
+        DoubleCheck.provider(RemoteConfigFactory.create(threadExecutorProvider));
 
     // Many bindings below take appEnvironmentProvider, including the sync stores, the GPX reader,
     // and the plotter, route and POI repositories, so this has to come early.
     this.appEnvironmentProvider =
-        DoubleCheck.provider(AppModule_ProvideAppEnvironmentFactory.create(mobileEnvironmentProvider));
+        DoubleCheck.provider(CloudLimitsProvider.create(mobileEnvironmentProvider));
 
     // These fields hold the ErrorMessageFormatter members injector and provider. The provider is
     // unscoped, so each MapActivity injection gets its own formatter, with its fields filled from
@@ -532,7 +531,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.locationProvider = DoubleCheck.provider(AppModule_ProvideLocationProviderFactory.create());
 
-    this.eventBus = DoubleCheck.provider(AppModule_ProvideEventBusFactory.create());
+    this.eventBus = DoubleCheck.provider(ConfigProvider.create());
 
     // The share link handler gets the event bus singleton, but the handler provider itself is
     // unscoped, so each MapActivity injection gets a new handler.
@@ -545,9 +544,9 @@ public final class AppComponentImpl implements NauticalInjector {
     // caller's module choice could overwrite another's. A fresh builder per request keeps each
     // subcomponent's configuration separate.
     this.poiBuilderProvider =
-        new Factory<PoiVisitor.Builder>() {
+        new Factory<PoiVisitor.PoiVisitorBuilder>() {
           @Override
-          public PoiVisitor.Builder get() {
+          public PoiVisitor.PoiVisitorBuilder get() {
             return new PoiComponentBuilder();
           }
         };
@@ -585,9 +584,9 @@ public final class AppComponentImpl implements NauticalInjector {
         };
 
     this.navBuilderProvider =
-        new Factory<MapComponent.Builder>() {
+        new Factory<MapComponent.MapComponentBuilder>() {
           @Override
-          public MapComponent.Builder get() {
+          public MapComponent.MapComponentBuilder get() {
             return new NavComponentBuilder();
           }
         };
@@ -603,39 +602,39 @@ public final class AppComponentImpl implements NauticalInjector {
     // retrofitProvider holds the AuthRestClient singleton. The login manager, the Firebase token
     // API, the token repository and the sign-in manager each build on the one before, in that
     // order. MapActivity also receives the client directly.
-    this.retrofitProvider = DoubleCheck.provider(AppModule_ProvideAuthRestClientFactory.create());
+    this.retrofitProvider = DoubleCheck.provider(LoginRestProvider.create());
 
     this.loginManagerProvider =
-        DoubleCheck.provider(AppModule_ProvideLoginManagerFactory.create(retrofitProvider));
+        DoubleCheck.provider(LoginProvider.create(retrofitProvider));
 
     this.firebaseTokenApiProvider =
-        DoubleCheck.provider(AppModule_ProvideFirebaseTokenApiFactory.create(loginManagerProvider));
+        DoubleCheck.provider(FirebaseRestAuthProvider.create(loginManagerProvider));
 
     this.firebaseTokenRepositoryProvider =
         DoubleCheck.provider(
-            AppModule_ProvideFirebaseTokenRepositoryFactory.create(firebaseTokenApiProvider));
+            FirebaseRestBuilderProvider.create(firebaseTokenApiProvider));
 
     this.firebaseSignInManagerProvider =
         DoubleCheck.provider(
-            AppModule_ProvideFirebaseSignInManagerFactory.create(firebaseTokenRepositoryProvider));
+            FirebaseRestProvider.create(firebaseTokenRepositoryProvider));
 
     this.postExecutionThreadProvider =
-        DoubleCheck.provider(AppModule_ProvidePostExecutionThreadFactory.create());
+        DoubleCheck.provider(SharedBaseFactory.create());
 
     // The Firebase repos and cloud stores for routes, plotters and POIs each depend only on
     // appEnvironmentProvider, so that provider must be set first. Its own chain runs from the
     // thread executor to the mobile environment to the app environment.
     this.routeFirebaseRepoProvider =
-        DoubleCheck.provider(AppModule_ProvideRouteFirebaseRepoFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(RouteRepoFactory.create(appEnvironmentProvider));
 
     this.routeCloudStoreProvider =
-        DoubleCheck.provider(AppModule_ProvideRouteCloudStoreFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(com.core.nautical.di.providers.RouteServiceFactory.create(appEnvironmentProvider));
 
     // Route sync and route clear receive the same executor, post-execution thread, Firebase repo
     // and cloud store singletons, so both work against one repo and one store instance.
     this.syncRoutesUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideSyncRoutesUseCaseFactory.create(
+            RouteProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 routeFirebaseRepoProvider,
@@ -643,7 +642,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.clearRoutesUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideClearRoutesUseCaseFactory.create(
+            RouteManagerFactory.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 routeFirebaseRepoProvider,
@@ -654,14 +653,14 @@ public final class AppComponentImpl implements NauticalInjector {
     // therefore share the same store.
     this.plotterFirebaseRepoProvider =
         DoubleCheck.provider(
-            AppModule_ProvidePlotterFirebaseRepoFactory.create(appEnvironmentProvider));
+            PlotterStyleFactory.create(appEnvironmentProvider));
 
     this.plotterCloudStoreProvider =
-        DoubleCheck.provider(AppModule_ProvidePlotterCloudStoreFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(PlotterLayerFactory.create(appEnvironmentProvider));
 
     this.syncPlottersUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideSyncPlottersUseCaseFactory.create(
+            PlotterProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 plotterFirebaseRepoProvider,
@@ -669,14 +668,14 @@ public final class AppComponentImpl implements NauticalInjector {
 
     // The POI repo and store are used only by the app-wide POI sync and clear use cases below.
     this.poiFirebaseRepoProvider =
-        DoubleCheck.provider(AppModule_ProvidePoiFirebaseRepoFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(PoiStoreFactory.create(appEnvironmentProvider));
 
     this.poiCloudStoreProvider =
-        DoubleCheck.provider(AppModule_ProvidePoiCloudStoreFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(PoiCacheFactory.create(appEnvironmentProvider));
 
     this.syncPoisUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideSyncPoisUseCaseFactory.create(
+            MapRepositoryProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 poiFirebaseRepoProvider,
@@ -684,7 +683,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.clearPoisUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideClearPoisUseCaseFactory.create(
+            PoiRendererFactory.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 poiFirebaseRepoProvider,
@@ -694,14 +693,14 @@ public final class AppComponentImpl implements NauticalInjector {
     // store, which are already set at this point.
     this.clearPlottersUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideClearPlottersUseCaseFactory.create(
+            PlotterRendererFactory.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 plotterFirebaseRepoProvider,
                 plotterCloudStoreProvider));
 
     this.cloudSyncManagerMembersInjector =
-        CloudSyncManager_MembersInjector.create(
+        SyncControllerMembersInjector.create(
             syncRoutesUseCaseProvider,
             clearRoutesUseCaseProvider,
             syncPlottersUseCaseProvider,
@@ -711,7 +710,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     // This provider is not scoped, so each get() yields a new CloudSyncManager. Every one of them
     // still receives the same six singleton sync and clear use cases.
-    this.cloudSyncManagerProvider = CloudSyncManager_Factory.create(cloudSyncManagerMembersInjector);
+    this.cloudSyncManagerProvider = SyncControllerProvider.of(cloudSyncManagerMembersInjector);
 
     // This must come after cloudSyncManagerProvider, which in turn needs all six sync and clear
     // use cases above. It also needs the login manager and the Firebase sign-in manager, which are
@@ -732,7 +731,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.remoteDisableProvider =
         DoubleCheck.provider(
-            AppModule_ProvideDisabledVersionCheckerFactory.create(mobileEnvironmentProvider));
+            RemoteDisableFactory.create(mobileEnvironmentProvider));
 
     // MapActivity receives a builder provider for each of the seven subcomponents. It can create
     // each feature graph when it needs it, and every get() gives it a new builder with no module
@@ -757,56 +756,56 @@ public final class AppComponentImpl implements NauticalInjector {
     // The DeveloperSettings singleton is shared by the application injector and the tile version
     // repository. It is assigned here, ahead of both.
     this.developerSettingsProvider =
-        DoubleCheck.provider(AppModule_ProvideDeveloperSettingsFactory.create());
+        DoubleCheck.provider(SettingsProvider.create());
 
     // The application gets the plotter builder provider as well, so it can build a
     // PlotterComponent outside MapActivity.
     this.appInjector =
-        NauticalCoreApplicationMembersInjector.create(
+        NauticalCoreApplication_MembersInjector.create(
             analyticsLoggerProvider, developerSettingsProvider, plotterBuilderProvider);
 
     // The screen coordinate fetcher must exist before userLocationFetcherProvider, which takes it
     // as a dependency.
     this.screenCoordinateFetcherProvider =
         DoubleCheck.provider(
-            AppModule_ProvideScreenCoordinateFetcherFactory.create(
+            MyVrProvider.create(
                 threadExecutorProvider, postExecutionThreadProvider));
 
     this.userLocationFetcherProvider =
         DoubleCheck.provider(
-            AppModule_ProvideUserLocationFetcherFactory.create(
+            MyvrMapProvider.create(
                 screenCoordinateFetcherProvider, threadExecutorProvider, postExecutionThreadProvider));
 
     // The BaseMapFragment injector needs loginProvider and the user location fetcher, so it sits
     // after both.
     this.plotterItemInjector =
-        BaseMapFragmentMembersInjector.create(appContext, loginProvider, userLocationFetcherProvider);
+        MenuFragmentInjector.create(appContext, loginProvider, userLocationFetcherProvider);
 
     this.plotterActivityInjector = MainMenuFragmentMembersInjector.create(appContext, loginProvider);
 
     this.settingsItemInjector = SearchFragmentMembersInjector.create(appContext);
 
     this.gpxFileReaderProvider =
-        DoubleCheck.provider(AppModule_ProvideGpxFileReaderFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(GpxProvider.create(appEnvironmentProvider));
 
     // The GPX reader, the parse use case and the importer injector form a chain. Each assignment
     // needs the one before it.
     this.parseGpxUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideParseGpxUseCaseFactory.create(
+            GpxRouteFactory.create(
                 threadExecutorProvider, postExecutionThreadProvider, gpxFileReaderProvider));
 
     this.gpxImportInjector =
-        GpxOperationMembersInjector.create(parseGpxUseCaseProvider, appEnvironmentProvider);
+        GpxImporterMembersInjector.create(parseGpxUseCaseProvider, appEnvironmentProvider);
 
-    this.gpxWriterProvider = DoubleCheck.provider(AppModule_ProvideGpxWriterFactory.create());
+    this.gpxWriterProvider = DoubleCheck.provider(GpxFilterProvider.create());
 
     this.exportGpxUseCaseProvider =
         DoubleCheck.provider(
-            AppModule_ProvideExportGpxUseCaseFactory.create(
+            GpxLoaderFactory.create(
                 threadExecutorProvider, postExecutionThreadProvider, gpxWriterProvider));
 
-    this.gpxFileExporterInjector = GpxFileExporterInjector.create(exportGpxUseCaseProvider);
+    this.gpxFileExporterInjector = GpxExportPresenterInjector.create(exportGpxUseCaseProvider);
 
     // The tile version stack runs from rest service to rest client to repository. The repository
     // also needs developer settings, so those must be assigned first.
@@ -819,11 +818,11 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.tileVersionRepositoryProvider =
         DoubleCheck.provider(
-            AppModule_ProvideTileVersionRepositoryFactory.create(
+            TileVersionFactory.create(
                 tileVersionRestClientProvider, developerSettingsProvider));
 
     this.configFileRepositoryProvider =
-        DoubleCheck.provider(AppModule_ProvideConfigFileRepositoryFactory.create());
+        DoubleCheck.provider(TileVersionProvider2.create());
 
     // The fetch task and the load task both receive the same config file repository singleton.
     this.tileVersionFetchTaskProvider =
@@ -841,7 +840,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.refreshRegionsTaskProvider =
         DoubleCheck.provider(
-            AppModule_ProvideRefreshRegionsTaskFactory.create(
+            RefreshRegionsProvider.create(
                 threadExecutorProvider, postExecutionThreadProvider));
 
     // The sync controller injector takes all three tile tasks, so it comes after the last of them.
@@ -851,7 +850,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.offlineRegionsTaskProvider =
         DoubleCheck.provider(
-            AppModule_ProvideOfflineRegionsTaskFactory.create(
+            TileCacheProvider.create(
                 threadExecutorProvider, postExecutionThreadProvider));
 
     this.tileVersionItemInjector = OfflineRegionControllerInjector.create(offlineRegionsTaskProvider);
@@ -860,7 +859,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // activity and the product repository of every SubscriptionComponent receive the same settings
     // object.
     this.subscriptionStoreProvider =
-        DoubleCheck.provider(AppModule_ProvideMapProductSettingsFactory.create());
+        DoubleCheck.provider(SubscriptionProvider.create());
 
     this.purchaseInjector =
         ProductSubscriptionPurchaseActivity_MembersInjector.create(subscriptionStoreProvider);
@@ -869,9 +868,9 @@ public final class AppComponentImpl implements NauticalInjector {
     // controller. Route, plotter and POI repositories in the subcomponents all receive this one
     // instance.
     this.firebaseUserProvider =
-        DoubleCheck.provider(AppModule_ProvideFirebaseUserProviderFactory.create(loginProvider));
+        DoubleCheck.provider(FirebaseProvider.create(loginProvider));
 
-    this.prefsProvider = DoubleCheck.provider(AppModule_ProvideNauticalPreferencesFactory.create());
+    this.prefsProvider = DoubleCheck.provider(PreferencesProvider.create());
 
     // The weather and reverse-geocode services and caches are app-wide singletons. The weather
     // subcomponent builds its clients and repositories unscoped, so every repository it creates
@@ -881,12 +880,12 @@ public final class AppComponentImpl implements NauticalInjector {
     this.weatherCacheProvider = DoubleCheck.provider(AppModule_ProvideWeatherCacheFactory.create());
 
     this.revGeocodeServiceProvider =
-        DoubleCheck.provider(AppModule_ProvideRevGeocodeServiceFactory.create());
+        DoubleCheck.provider(RevGeoRestFactory.create());
 
     this.revGeocodeCacheProvider =
         DoubleCheck.provider(AppModule_ProvideRevGeocodeCacheFactory.create());
 
-    this.loggerProvider = DoubleCheck.provider(AppModule_ProvideLoggerFactory.create());
+    this.loggerProvider = DoubleCheck.provider(ConfigProvider2.create());
   }
 
   /**
@@ -920,12 +919,12 @@ public final class AppComponentImpl implements NauticalInjector {
   }
 
   @Override
-  public void inject(GpxOperation gpxOperation) {
+  public void inject(GpxImporter gpxOperation) {
     gpxImportInjector.injectMembers(gpxOperation);
   }
 
   @Override
-  public void inject(GpxFileExporter gpxFileExporter) {
+  public void inject(GpxExportPresenter gpxFileExporter) {
     gpxFileExporterInjector.injectMembers(gpxFileExporter);
   }
 
@@ -983,17 +982,17 @@ public final class AppComponentImpl implements NauticalInjector {
       // repositoryProvider. All three are singletons per SubscriptionComponent.
       this.billingClientProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideBillingClientWrapperFactory.create(
+              BillingClientFactory.create(
                   subscriptionComponentBuilder.module));
 
       this.remoteServiceProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideBillingRemoteServiceFactory.create(
+              RemoteServiceFactory.create(
                   subscriptionComponentBuilder.module, billingClientProvider));
 
       this.repositoryProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideProductRepositoryFactory.create(
+              RepositoryFactory.create(
                   subscriptionComponentBuilder.module,
                   AppComponentImpl.this.subscriptionStoreProvider,
                   remoteServiceProvider));
@@ -1002,7 +1001,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // a component. They also share the parent's preferences and executor singletons.
       this.productsUseCaseProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideProductsUseCaseFactory.create(
+              SubscribeUseCaseFactory.create(
                   subscriptionComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1022,7 +1021,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.skuDetailsUseCaseProvider =
           DoubleCheck.provider(
-              SubscriptionModule_ProvideSkuDetailsUseCaseFactory.create(
+              RestoreUseCaseFactory.create(
                   subscriptionComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1091,11 +1090,11 @@ public final class AppComponentImpl implements NauticalInjector {
 
     private Provider<RegionOrderSaver> regionOrderSaverProvider;
 
-    private Provider<RegionListLoader> regionListLoaderProvider;
+    private Provider<OfflineRegionsPresenter> regionListLoaderProvider;
 
-    private MembersInjector<OfflineRegionsPresenter> offlineRegionsPresenterInjector;
+    private MembersInjector<MapPresenter> offlineRegionsPresenterInjector;
 
-    private Provider<OfflineRegionsPresenter> offlineRegionsPresenterProvider;
+    private Provider<MapPresenter> offlineRegionsPresenterProvider;
 
     private MembersInjector<OfflineRegionsListFragment> offlineRegionsListInjector;
 
@@ -1113,43 +1112,43 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.regionRepositoryProvider =
           DoubleCheck.provider(
-              MapModule_ProvideRegionRepositoryFactory.create(
+              RegionRepositoryFactory.create(
                   navComponentBuilder.module, regionDataStoreProvider));
 
       this.regionDownloadActionProvider =
           DoubleCheck.provider(
-              MapModule_ProvideRegionDownloadActionFactory.create(
-                  navComponentBuilder.module,
-                  regionRepositoryProvider,
-                  AppComponentImpl.this.threadExecutorProvider,
-                  AppComponentImpl.this.postExecutionThreadProvider));
-
-      this.regionOrderSaverProvider =
-          DoubleCheck.provider(
-              MapModule_ProvideRegionOrderSaverFactory.create(
-                  navComponentBuilder.module,
-                  regionRepositoryProvider,
-                  AppComponentImpl.this.threadExecutorProvider,
-                  AppComponentImpl.this.postExecutionThreadProvider));
-
-      // The list loader takes the parent's event bus singleton instead of the region repository.
-      this.regionListLoaderProvider =
-          DoubleCheck.provider(
-              MapModule_ProvideRegionListLoaderFactory.create(
+              MapInteractorFactory.create(
                   navComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
                   AppComponentImpl.this.eventBus));
 
+      this.regionOrderSaverProvider =
+          DoubleCheck.provider(
+              DownloadInteractorFactory.create(
+                  navComponentBuilder.module,
+                  regionRepositoryProvider,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider));
+
+      // The download action takes the parent's event bus singleton instead of the region repository.
+      this.regionListLoaderProvider =
+          DoubleCheck.provider(
+              RegionInteractorFactory.create(
+                  navComponentBuilder.module,
+                  regionRepositoryProvider,
+                  AppComponentImpl.this.threadExecutorProvider,
+                  AppComponentImpl.this.postExecutionThreadProvider));
+
       this.offlineRegionsPresenterInjector =
-          OfflineRegionsPresenter_MembersInjector.create(
-              regionDownloadActionProvider, regionOrderSaverProvider, regionListLoaderProvider);
+          MapPresenterMembersInjector.create(
+              regionListLoaderProvider, regionOrderSaverProvider, regionDownloadActionProvider);
 
       // This provider is unscoped. Each list fragment injection gets a new
       // OfflineRegionsPresenter, while its download, order and list actions stay this component's
       // singletons.
       this.offlineRegionsPresenterProvider =
-          OfflineRegionsPresenter_Factory.create(offlineRegionsPresenterInjector);
+          MapPresenterFactory.create(offlineRegionsPresenterInjector);
 
       this.offlineRegionsListInjector =
           OfflineRegionsListFragmentMembersInjector.create(
@@ -1172,16 +1171,16 @@ public final class AppComponentImpl implements NauticalInjector {
     }
   }
 
-  private final class NavComponentBuilder implements MapComponent.Builder {
+  private final class NavComponentBuilder implements MapComponent.MapComponentBuilder {
     private MapModule module;
 
     @Override
-    public MapComponent.Builder setModule(MapModule module) {
+    public MapComponent.MapComponentBuilder setModule(MapModule module) {
       return setModule2(module);
     }
 
     @Override
-    public MapComponent createComponent() {
+    public MapComponent build() {
       // If setModule was never called, a default MapModule is used. Passing null to setModule
       // throws instead.
       if (module == null) {
@@ -1264,12 +1263,12 @@ public final class AppComponentImpl implements NauticalInjector {
       // interactors all take it.
       this.plotterLocalDataSourceProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvidePlotterLocalDataSourceFactory.create(
+              PlotterRepositoryFactory.create(
                   plotterComponentBuilder.module));
 
       this.createPlotterInteractorProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideCreatePlotterInteractorFactory.create(
+              CreateHelperFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1277,7 +1276,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.addCoordInteractorProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideAddCoordInteractorFactory.create(
+              CreateStoreFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1287,7 +1286,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // detail, save, count and export use cases below.
       this.plotterRepositoryProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvidePlotterRepositoryFactory.create(
+              PlotterRepositoryProvider.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.plotterCloudStoreProvider,
                   AppComponentImpl.this.appEnvironmentProvider,
@@ -1295,7 +1294,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.createPlotterFromRouteProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideCreatePlotterFromRouteInteractorFactory.create(
+              CreateRepositoryFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1318,7 +1317,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.plotterListUseCaseProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvidePlotterListUseCaseFactory.create(
+              ListRepositoryFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1328,7 +1327,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // presenter.
       this.detailLoaderProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideDetailLoaderFactory.create(
+              DetailStoreFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1353,7 +1352,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.debouncedDetailLoaderProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideDebouncedDetailLoaderFactory.create(
+              DetailRepositoryProvider.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1361,7 +1360,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.mappedDetailLoaderProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideMappedDetailLoaderFactory.create(
+              DetailHelperFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1369,7 +1368,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.plotterDetailPresenterInjector =
           PlotterDetailPresenter_MembersInjector.create(
-              PlotterDetailMapperProvider.create(),
+              PlotterDetailMapperProvider.provider(),
               debouncedDetailLoaderProvider,
               mappedDetailLoaderProvider,
               detailLoaderProvider);
@@ -1382,7 +1381,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.savePlotterTracesUseCaseProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideSavePlotterTracesUseCaseFactory.create(
+              GpxExporterFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1392,7 +1391,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.plotterCountUseCaseProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvidePlotterCountUseCaseFactory.create(
+              MapRepositoryFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1461,7 +1460,7 @@ public final class AppComponentImpl implements NauticalInjector {
     }
 
     @Override
-    public PlotterComponent createComponent() {
+    public PlotterComponent build() {
       // If no module was set, a default PlotterModule is used. A null passed to setModule3 throws
       // instead.
       if (module == null) {
@@ -1540,7 +1539,7 @@ public final class AppComponentImpl implements NauticalInjector {
     private void initialize(final RouteComponentBuilder routeComponentBuilder) {
       this.routeRepositoryProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteRepositoryFactory.create(
+              RouteServiceFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.firebaseUserProvider,
                   AppComponentImpl.this.routeCloudStoreProvider,
@@ -1548,7 +1547,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.routeListInteractorProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteListInteractorFactory.create(
+              RouteDetailPresenterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1559,7 +1558,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // presenter, so they share one remover.
       this.routeRemoverProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteRemoverFactory.create(
+              RouteListPresenterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1567,7 +1566,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.routeCreatorProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteCreatorFactory.create(
+              RouteMapPresenterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1593,7 +1592,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.loadRouteUseCaseProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideLoadRouteUseCaseFactory.create(
+              WaypointPresenterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1601,7 +1600,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.renameRouteUseCaseProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRenameRouteUseCaseFactory.create(
+              RouteProviderFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1611,7 +1610,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // component share one detail task.
       this.routeDetailTaskProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteDetailTaskFactory.create(
+              RouteDataStoreFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1619,7 +1618,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.routeCopyTaskProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteCopyTaskFactory.create(
+              RouteSyncServiceFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1642,7 +1641,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // RouteCoordsPresenter.
       this.routeCoordinatesTaskProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideRouteCoordinatesTaskFactory.create(
+              RouteSyncManagerFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1690,32 +1689,32 @@ public final class AppComponentImpl implements NauticalInjector {
     }
 
     @Override
-    public void injectRouteService(RouteListFragment routeListFragment) {
+    public void inject(RouteListFragment routeListFragment) {
       routeListFragmentInjector.injectMembers(routeListFragment);
     }
 
     @Override
-    public void injectRouteItem(RouteDetailFragment routeDetailFragment) {
+    public void inject(RouteDetailFragment routeDetailFragment) {
       routeDetailFragmentInjector.injectMembers(routeDetailFragment);
     }
 
     @Override
-    public void injectRouteSync(RouteMapController routeMapController) {
+    public void inject(RouteMapController routeMapController) {
       routeMapControllerInjector.injectMembers(routeMapController);
     }
 
     @Override
-    public void injectRouteMenu(NavigationFragment navigationFragment) {
+    public void inject(NavigationFragment navigationFragment) {
       navigationFragmentInjector.injectMembers(navigationFragment);
     }
 
     @Override
-    public void injectRouteGpx(GpxImporter2 gpxImporter2) {
+    public void inject(GpxImporter2 gpxImporter2) {
       gpxImporter2Injector.injectMembers(gpxImporter2);
     }
 
     @Override
-    public void injectRouteGpxExport(GpxRouteExporter gpxRouteExporter) {
+    public void inject(GpxRouteExporter gpxRouteExporter) {
       gpxRouteExporterInjector.injectMembers(gpxRouteExporter);
     }
   }
@@ -1724,7 +1723,7 @@ public final class AppComponentImpl implements NauticalInjector {
     private RouteModule module;
 
     @Override
-    public RouteComponent.Builder module(RouteModule module) {
+    public RouteComponent.Builder routeModule(RouteModule module) {
       return setModule(module);
     }
 
@@ -1789,24 +1788,24 @@ public final class AppComponentImpl implements NauticalInjector {
               AppComponentImpl.this.weatherCacheProvider);
 
       this.weatherUseCaseProvider =
-          WeatherModule_ProvideWeatherUseCaseFactory.create(
+          WeatherUseCaseFactory.create(
               weatherComponentBuilder.module,
               AppComponentImpl.this.threadExecutorProvider,
               AppComponentImpl.this.postExecutionThreadProvider,
               weatherRepositoryProvider);
 
       this.revGeoRestClientProvider =
-          WeatherModule_ProvideRevGeocodeRestClientFactory.create(
+          RevGeoApiFactory.create(
               weatherComponentBuilder.module, AppComponentImpl.this.revGeocodeServiceProvider);
 
       this.cachedRevGeocoderProvider =
-          WeatherModule_ProvideCachedRevGeocoderFactory.create(
+          RevGeoInteractorFactory.create(
               weatherComponentBuilder.module,
               revGeoRestClientProvider,
               AppComponentImpl.this.revGeocodeCacheProvider);
 
       this.addressUseCaseProvider =
-          WeatherModule_ProvideAddressUseCaseFactory.create(
+          RevGeoWeatherUseCaseFactory.create(
               weatherComponentBuilder.module,
               AppComponentImpl.this.threadExecutorProvider,
               AppComponentImpl.this.postExecutionThreadProvider,
@@ -1908,7 +1907,7 @@ public final class AppComponentImpl implements NauticalInjector {
               aisSuggestRepositoryProvider);
 
       this.favoritesRepositoryProvider =
-          AISSuggestModule_ProvideFavoritesRepositoryFactory.create(suggestComponentBuilder.module);
+          AISSuggestModule_ProvideRemoteSourceFactory.create(suggestComponentBuilder.module);
 
       this.saveFavoriteUseCaseProvider =
           AISSuggestModule_ProvideSaveFavoriteUseCaseFactory.create(
@@ -1932,7 +1931,7 @@ public final class AppComponentImpl implements NauticalInjector {
       this.aisSuggestPresenterInjector =
           AISSuggestPresenter_MembersInjector.create(
               AISSuggestTransformer_Factory.create(),
-              SuggestionMapperProvider.create(),
+              SuggestionMapperProvider.getInstance(),
               aisSuggestUseCaseProvider,
               saveFavoriteUseCaseProvider,
               favoriteUseCaseProvider,
@@ -1948,10 +1947,10 @@ public final class AppComponentImpl implements NauticalInjector {
       // This provider is unscoped. The AIS detail fragment and the info dialog each request their
       // own FavoritePresenter from the module, built with the parent's appContext singleton.
       this.favoritePresenterProvider =
-          AISSuggestModule_ProvideFavoritePresenterFactory.create(
+          AISSuggestModule_ProvideSuggestRepositoryFactory.create(
               suggestComponentBuilder.module,
               favoriteUseCaseProvider,
-              SuggestionMapperProvider.create(),
+              SuggestionMapperProvider.getInstance(),
               AppComponentImpl.this.appContext);
 
       this.aisDetailFragmentInjector = AisDetailFragmentMembersInjector.create(favoritePresenterProvider);
@@ -1979,7 +1978,7 @@ public final class AppComponentImpl implements NauticalInjector {
     private AISSuggestModule module;
 
     @Override
-    public AISSuggestComponent.Builder module(AISSuggestModule module) {
+    public AISSuggestComponent.Builder aisSuggestModule(AISSuggestModule module) {
       return setModule(module);
     }
 
@@ -2040,7 +2039,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // login controller is created by the time a POI repository is built.
       this.userPoiRepositoryProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideUserPoiRepositoryFactory.create(
+              PoiRepositoryFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.appEnvironmentProvider,
                   AppComponentImpl.this.firebaseUserProvider));
@@ -2049,7 +2048,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // one save use case per component.
       this.saveUserPoiProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideSaveUserPoiFactory.create(
+              SaveUserPoiFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2071,7 +2070,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.getUserPoiUiProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideGetUserPoiUiFactory.create(
+              GetUserPoiFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2079,7 +2078,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.listUserPoisProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideListUserPoisFactory.create(
+              ListUserPoisFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2087,7 +2086,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.countUserPoisProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideCountUserPoisFactory.create(
+              CountUserPoisFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2106,7 +2105,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.updateUserPoiProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideUpdateUserPoiFactory.create(
+              UpdateUserPoiFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2114,7 +2113,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.deleteUserPoiProvider =
           DoubleCheck.provider(
-              PoiModule_ProvideDeleteUserPoiFactory.create(
+              DeleteUserPoiFactory.create(
                   poiComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -2150,16 +2149,16 @@ public final class AppComponentImpl implements NauticalInjector {
     }
   }
 
-  private final class PoiComponentBuilder implements PoiVisitor.Builder {
+  private final class PoiComponentBuilder implements PoiVisitor.PoiVisitorBuilder {
     private PoiModule module;
 
     @Override
-    public PoiVisitor.Builder withModule(PoiModule module) {
+    public PoiVisitor.PoiVisitorBuilder withModule(PoiModule module) {
       return setModule(module);
     }
 
     @Override
-    public PoiVisitor createPoiComponent() {
+    public PoiVisitor build() {
       // If withModule was never called, createPoiComponent uses a default PoiModule. A null module
       // is rejected in setModule.
       if (module == null) {
