@@ -24,12 +24,12 @@ public class TnsSessionConnector {
 	};
 
 	public void start() {
-		sessionService.runWhenReady(sessionRunnable);
+		sessionService.addCallback(sessionRunnable);
 	}
 
 	public void stop() {
 		// Only drops a refresh that has not run yet. disconnect does the unbinding.
-		sessionService.cancelPending(sessionRunnable);
+		sessionService.removeCallback(sessionRunnable);
 	}
 
 	public void disconnect() {

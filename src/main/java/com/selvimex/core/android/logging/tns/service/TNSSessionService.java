@@ -30,7 +30,7 @@ public class TNSSessionService extends SharedObjectService<TNSSessionService> {
 
             // Parse and create the TNS Session Logging request
             tnsSession = new TnsSessionRequest(
-                    communicationService.shutdown(),
+                    communicationService.getCommunicationManager(),
                     settings,
                     getString(AppResources.StringResources.appCode));
             // markReady comes after tnsSession is assigned, so shutdown() returns the built
@@ -47,7 +47,7 @@ public class TNSSessionService extends SharedObjectService<TNSSessionService> {
                 new Intent(this, CommunicationManagerService.class));
         emmaSettings = new EmmaConnection(this);
         lifecycleCallback = new CountdownRunnable();
-        communicationBinder.runWhenReady(lifecycleCallback);
+        communicationBinder.addCallback(lifecycleCallback);
         emmaSettings.runWhenDocumentAvailable(lifecycleCallback);
         // The count of 2 matches the two registrations above, so sessionReadyCallback needs both
         // the service binding and the settings document.
@@ -59,7 +59,7 @@ public class TNSSessionService extends SharedObjectService<TNSSessionService> {
         super.onDestroy();
         // Pending callbacks are cancelled before both connections are unbound.
         emmaSettings.cancelRunWhenAvailable(lifecycleCallback);
-        communicationBinder.cancelPending(lifecycleCallback);
+        communicationBinder.removeCallback(lifecycleCallback);
         emmaSettings.unbindService();
         communicationBinder.unbind();
     }
