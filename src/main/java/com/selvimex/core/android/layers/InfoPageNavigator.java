@@ -77,7 +77,7 @@ public class InfoPageNavigator extends PoiDetailFragmentBase<Company> {
 
         // The base class gets the same controller that the row binder uses, so both share one logo
         // cache.
-        setLogoCache(logoCache);
+        addController(logoCache);
 	}
 
     @Override

@@ -348,7 +348,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
     {
       settingsManager.runWhenDocumentAvailable(routeRunnable);
       // This fragment receives the answer in onStreetViewResult.
-      streetViewManager.startLookup(PoiDetailFragmentBase.this, new Waypoint(lastLocation));
+      streetViewManager.lookup(PoiDetailFragmentBase.this, new Waypoint(lastLocation));
     }
   }
 
