@@ -2,12 +2,13 @@ package com.selvimex.core.android.searchapi.generic.model.kli;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.selvimex.core.android.orm.AndroidBaseDaoImpl;
 
 /**
  * A KLI heading of a company (one otf id), shown as a group of the KLI result list. The id
  * column is "_id", as cursor adapters read it.
  */
-@DatabaseTable(tableName = "kli_category")
+@DatabaseTable(tableName = "kli_category", daoClass = AndroidBaseDaoImpl.class)
 public class KliCategory {
 
     public static final String SELVIMEX_ID = "selvimex_id";

@@ -2,12 +2,13 @@ package com.selvimex.core.android.searchapi.generic.model.kli;
 
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
+import com.selvimex.core.android.orm.AndroidBaseDaoImpl;
 
 /**
  * One entry under a KLI heading: the record it points to (its selvimex id, label and heading).
  * The id column is "_id", as cursor adapters read it.
  */
-@DatabaseTable(tableName = "kli_entry")
+@DatabaseTable(tableName = "kli_entry", daoClass = AndroidBaseDaoImpl.class)
 public class KliEntry {
 
     @DatabaseField(generatedId = true, columnName = "_id")
