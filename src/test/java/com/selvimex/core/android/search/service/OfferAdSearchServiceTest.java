@@ -1,0 +1,68 @@
+package com.selvimex.core.android.search.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.selvimex.core.android.searchapi.generic.model.company.Company;
+import com.selvimex.core.android.searchapi.orm.CoreSearchQueryHelper;
+import com.selvimex.core.android.searchapi.xi.ebusiness.model.OfferAd;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.OfferAdApi;
+import server.ReplacementServer;
+
+/** Job: the offers shown in a webshop company's result row, fetched and stored per company. */
+@RunWith(RobolectricTestRunner.class)
+public class OfferAdSearchServiceTest {
+
+    private ReplacementServer server;
+    private SearchServiceRun run;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ReplacementServer(new OfferAdApi("/offers", "id")).start();
+        run = new SearchServiceRun("{\"mobileAdSettings\":{\"offerAdSettings\":{\"enabled\":true,\"domain\":\""
+                + server.baseUrl() + "\",\"path\":\"/offers\",\"parameterNames\":{\"versionParameterName\":\"v\","
+                + "\"keyParameterName\":\"key\",\"profileParameterName\":\"profile\",\"countryParameterName\":\"country\","
+                + "\"selvimexIDParameterName\":\"id\",\"otfIDParameterName\":\"otf\"},\"parameterValues\":{"
+                + "\"versionParameterValue\":\"1\",\"keyParameterValue\":\"k1\",\"profileParameterValue\":\"mobile\","
+                + "\"countryParameterValue\":\"se\",\"otfIDParameterValue\":\"all\"}}}}");
+    }
+
+    @After
+    public void tearDown() {
+        run.destroy();
+        server.shutdown();
+    }
+
+    @Test
+    public void offersOfACompanyAreStoredWithTheirPrices() throws Exception {
+        Company company = new Company();
+        company.setId("c-101");
+        OfferAdSearchService.startForCompany(RuntimeEnvironment.getApplication(), company, 0);
+
+        AtomicReference<Intent> done = new AtomicReference<>();
+        run.runStarted(OfferAdSearchService.class, "com.selvimex.core.android.search.service.OfferAdSearchServiceAction", done);
+
+        assertTrue(SearchStateExtras.isSuccess(done.get()));
+        CoreSearchQueryHelper queryHelper = CoreSearchQueryHelper.getQueryHelper(RuntimeEnvironment.getApplication());
+        List<OfferAd> offers = queryHelper.getOfferAdsBySelvimexID("c-101");
+        queryHelper.close();
+        assertEquals(2, offers.size());
+        assertEquals("Mooring line 12 mm", offers.get(0).getName());
+        assertEquals(249.0f, offers.get(0).getOrdinaryPrice(), 0.001f);
+        assertEquals(199.0f, offers.get(0).getDiscountPrice(), 0.001f);
+        assertEquals("/img/line-small.png", offers.get(0).getImageUrl());
+    }
+}
