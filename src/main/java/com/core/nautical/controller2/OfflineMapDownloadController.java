@@ -368,10 +368,10 @@ public class OfflineMapDownloadController extends InflatedViewController {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.versionProvider = new MapPreferences(mContext);
-        this.databaseHelper = OfflineMapDatabaseHelper.getHelper2(mContext);
+        this.databaseHelper = OfflineMapDatabaseHelper.getHelper(mContext);
         this.preferences = new NauticalPreferences(mContext);
         //Query Helper
-        this.regionStore = OfflineMapQueryHelper.getQueryHelper2(this.databaseHelper);
+        this.regionStore = OfflineMapQueryHelper.getQueryHelper(this.databaseHelper);
         // -1 is the default; a saved id from before recreation replaces it.
         this.currentDownloadingId = -1;
         realm = RealmProvider.getRealm();

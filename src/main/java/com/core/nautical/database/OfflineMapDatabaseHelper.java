@@ -18,7 +18,7 @@ import java.sql.SQLException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Shared, reference-counted helper for the offline map database. Each getHelper2 call must be
+ * Shared, reference-counted helper for the offline map database. Each getHelper call must be
  * matched by one close call, and the cached DAOs live only as long as the instance.
  */
 public class OfflineMapDatabaseHelper extends OrmLiteSqliteOpenHelper {
@@ -34,7 +34,7 @@ public class OfflineMapDatabaseHelper extends OrmLiteSqliteOpenHelper {
      * Only the application context is kept. The count is raised on every call, including those
      * that return an existing instance.
      */
-    public static synchronized OfflineMapDatabaseHelper getHelper2(Context context) {
+    public static synchronized OfflineMapDatabaseHelper getHelper(Context context) {
         if (instance == null) {
             instance = new OfflineMapDatabaseHelper(context.getApplicationContext());
         }

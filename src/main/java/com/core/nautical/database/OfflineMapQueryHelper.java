@@ -22,7 +22,7 @@ import rx.Subscriber;
  * Shared, reference-counted holder of prepared region queries and updates. Each statement is built
  * once on first use and reused with new argument values. Argument indexes follow the order in
  * which the SelectArgs were added: updated columns first, then the id in the WHERE clause. Each
- * getQueryHelper2 call must be matched by one release call.
+ * getQueryHelper call must be matched by one release call.
  */
 public class OfflineMapQueryHelper {
     private static OfflineMapQueryHelper instance = null;
@@ -43,7 +43,7 @@ public class OfflineMapQueryHelper {
      * The databaseHelper argument is used only when the instance is first created. Later calls
      * return the existing instance whatever helper they pass.
      */
-    public static synchronized OfflineMapQueryHelper getQueryHelper2(OfflineMapDatabaseHelper databaseHelper) {
+    public static synchronized OfflineMapQueryHelper getQueryHelper(OfflineMapDatabaseHelper databaseHelper) {
         if (instance == null) {
             instance = new OfflineMapQueryHelper(databaseHelper);
         }
