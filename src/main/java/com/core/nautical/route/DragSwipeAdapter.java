@@ -12,7 +12,7 @@ import java.util.List;
  * Base adapter that passes drag, drop and swipe callbacks to an ItemTouchHandler. The handler
  * reorders the list returned by getItems in place and animates the dragged row.
  */
-public abstract class DragSwipeAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements DragSwipeRecyclerView.DragSwipeCallback {
+public abstract class DragSwipeAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> implements DragSwipeRecyclerView.DragSwipeAdapter {
 
 	private ItemTouchHandler<T> touchHandler;
 
@@ -105,7 +105,7 @@ public abstract class DragSwipeAdapter<T, VH extends RecyclerView.ViewHolder> ex
 	}
 
 	// Handles view animation and item position changes on behalf of the adapter
-	static class ItemTouchHandler<T> implements DragSwipeRecyclerView.DragSwipeCallback {
+	static class ItemTouchHandler<T> implements DragSwipeRecyclerView.DragSwipeAdapter {
 		interface ListChangeListener<T>{
 			void onListChanged(List<T> newList);
 		}
@@ -156,7 +156,7 @@ public abstract class DragSwipeAdapter<T, VH extends RecyclerView.ViewHolder> ex
 				}
 			}
 			targetPosition = toPosition;
-			adapter.a(fromPosition, toPosition);
+			adapter.notifyItemMoved(fromPosition, toPosition);
 		}
 
 		@Override
@@ -171,7 +171,7 @@ public abstract class DragSwipeAdapter<T, VH extends RecyclerView.ViewHolder> ex
 		@Override
 		public void onChildDraw(RecyclerView.ViewHolder viewHolder, int position, boolean selected) {
 			// Rows at disabled positions never get a select or deselect animation.
-			if (!adapter.getDisabledPositions().contains(viewHolder.e())) {
+			if (!adapter.getDisabledPositions().contains(viewHolder.getAdapterPosition())) {
 				View front = findFrontView(viewHolder);
 				View back = findBackView(viewHolder);
 				if (selected) {

@@ -78,7 +78,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Base
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
 
                 listener.onRouteClick(getRoutes().get(position), position);
             }
@@ -89,16 +89,23 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Base
             public void onSwipeItemClick(boolean isLeft, int index) {
                 // Only swipe item 0 deletes; other swipe items are ignored.
                 if (index == 0) {
-                    final int position = holder.e();
+                    final int position = holder.getAdapterPosition();
                     // The listener is told first, while the route is still at this position. Only
                     // then is the route removed from the list.
                     listener.onRouteDelete(routes.get(position), position);
 
                     routes.remove(position);
-                    RouteListAdapter.this.d(position);
+                    RouteListAdapter.this.notifyItemRemoved(position);
                 }
             }
         });
+    }
+
+    /**
+     * Leaves edit mode: every row is bound again, so none stays swiped or dragged.
+     */
+    public void finishEditMode() {
+        notifyDataSetChanged();
     }
 
     /**

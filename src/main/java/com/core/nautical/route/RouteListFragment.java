@@ -118,11 +118,11 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
     }
 
     private void showNewRouteTutorial() {
-        if (app.storage.RecencyTracker.a(0, "newRouteTour1")) {
+        if (app.storage.RecencyTracker.check(0, "newRouteTour1")) {
             return;
         }
         RouteTutorial.showRouteTutorial(getFragmentManager());
-        app.storage.RecencyTracker.a("newRouteTour1");
+        app.storage.RecencyTracker.record("newRouteTour1");
     }
 
 	@Override
@@ -161,12 +161,12 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
         MapActivity activity = (MapActivity) getActivity();
         activity.getRouteProvider().inject(this);
 
-        newRouteSubscription = com.jakewharton.rxbinding2.view.RxView.a(newRouteButton)
-                .debounce(1L, TimeUnit.SECONDS)
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.a())
-                .b(new io.reactivex.functions.Consumer<Object>() {
+        newRouteSubscription = com.jakewharton.rxbinding2.view.RxView.clicks(newRouteButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Object>() {
                 @Override
-                public void a(Object o) throws Exception {
+                public void accept(Object o) throws Exception {
                     // A click can arrive after the fragment is detached or before the adapter
                     // exists. Both cases are ignored.
                     if (getActivity() == null || adapter == null) {
@@ -174,7 +174,7 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
                     }
 					// With a limit of 10, a last position of 10 or more counts as over the limit.
 					boolean overLimit = adapter.getLastPosition() >= routeQuota.getRouteCountLimit();
-					presenter.onNewRouteClicked(overLimit);
+					presenter.registerRoute(overLimit);
                 }
             });
 
@@ -234,7 +234,7 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
 		presenter.onDestroy();
 		// The field is unset if onViewCreated never ran for this view.
 		if (newRouteSubscription != null) {
-			newRouteSubscription.c();
+			newRouteSubscription.dispose();
 		}
 	}
 
