@@ -54,7 +54,7 @@ public class PoiController extends FragmentController implements PriorityListene
     SaveUserPOI createPoiUseCase;
     LoginController loginManager;
 
-    private UserPoiTooltip userPoiLayer;
+    private UserPoiOverlay userPoiLayer;
     private PoiMapPresenter poiMapPresenter;
 
     private PoiComponentProvider parentComponent;
@@ -202,7 +202,7 @@ public class PoiController extends FragmentController implements PriorityListene
      * afterwards so the new tooltip gets injected.
      */
     public void attachMapViews(MyvrMapView mapView, View bottomSheet) {
-        userPoiLayer = new UserPoiTooltip(parentComponent, mapView, bottomSheet);
+        userPoiLayer = new UserPoiOverlay(parentComponent, mapView, bottomSheet);
         poiMapPresenter = new PoiMapPresenter(parentComponent, mapView, bottomSheet, mContext,
                 preferences);
     }
@@ -256,7 +256,7 @@ public class PoiController extends FragmentController implements PriorityListene
                     if (count <= 0) {
                         PoiTourHelper.showPoiTour((((FragmentActivity) mContext)
                                 .getSupportFragmentManager()));
-                        poiCountUseCase.reset();
+                        poiCountUseCase.unsubscribe();
                     }
                 }
             });
@@ -289,16 +289,16 @@ public class PoiController extends FragmentController implements PriorityListene
     }
 
     private void unregisterPoiListener() {
-        // The list use case is reset before its listener is unregistered.
-        poiListUseCase.reset();
-        poiListUseCase.unregisterListener(new LoggingSubscriber<TextMessage>("UnregisterPoiListener") {
+        // The list use case is unsubscribed before its listener is unregistered.
+        poiListUseCase.unsubscribe();
+        poiListUseCase.deleteAll(new LoggingSubscriber<TextMessage>("UnregisterPoiListener") {
             @Override
             public void onNext(TextMessage textMessage) {
                 handleResult(textMessage);
             }
 
             public void handleResult(TextMessage textMessage) {
-                log(textMessage.getMessage());
+                log(textMessage.getText());
             }
         });
     }

@@ -15,7 +15,7 @@ public interface PoiVisitor {
 
     void visitPoiHelper(PoiPanelFragment poiPanelFragment);
 
-    void visitUserPoiLayer(UserPoiTooltip userPoiLayer);
+    void visitUserPoiLayer(UserPoiOverlay userPoiLayer);
 
     interface PoiVisitorBuilder {
 

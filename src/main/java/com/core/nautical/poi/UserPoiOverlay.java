@@ -52,7 +52,7 @@ public class UserPoiOverlay extends MapOverlay<UserPOIUI> {
     }
 
     public void inject(PoiController.PoiComponentProvider componentProvider) {
-        componentProvider.getPoiVisitor().inject(this);
+        componentProvider.getPoiVisitor().visitUserPoiLayer(this);
     }
 
     /**

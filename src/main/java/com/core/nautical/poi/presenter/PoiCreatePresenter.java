@@ -80,7 +80,7 @@ public class PoiCreatePresenter {
     }
 
     public void cancel() {
-        poiService.cancel();
+        poiService.unsubscribe();
     }
 
 }

@@ -71,7 +71,7 @@ public class PoiPanelFragment extends Fragment implements PoiPanelContract {
     // The panel only works inside MapActivity; any other host throws ClassCastException here.
     // Injection must come first because the presenter, event bus and preferences are used below.
     final MapActivity activity = (MapActivity) getActivity();
-    activity.getPoiVisitor().inject(this);
+    activity.getPoiVisitor().visitPoiHelper(this);
 
     // Arguments are set by show; a fragment created without them fails here with a
     // NullPointerException.
@@ -92,7 +92,7 @@ public class PoiPanelFragment extends Fragment implements PoiPanelContract {
     addButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        presenter.addPoi();
+        presenter.createPoi();
       }
     });
     shareButton = rootView.findViewById(AppResources.Id.poi_share);

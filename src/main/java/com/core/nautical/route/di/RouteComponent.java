@@ -27,7 +27,7 @@ public interface RouteComponent {
 
     interface Builder {
 
-        Builder routeModule(RouteModule module);
+        Builder module(RouteModule module);
 
         RouteComponent build();
     }

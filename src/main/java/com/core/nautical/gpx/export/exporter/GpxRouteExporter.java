@@ -23,7 +23,7 @@ public class GpxRouteExporter {
     RouteListInteractor routeWriter;
 
     public void accept(RouteComponent routeComponent) {
-        routeComponent.injectGpxRouteExporter(this);
+        routeComponent.inject(this);
     }
 
     public void exportRoutes(final ExportSourcesListener listener) {

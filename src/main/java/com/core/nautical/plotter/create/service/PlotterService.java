@@ -81,7 +81,7 @@ public class PlotterService extends Service implements PlotStateListener {
         NauticalCoreApplication application = (NauticalCoreApplication) getApplication();
         // Injection must happen before startLocationUpdates(), because the location callback uses
         // traceRepository.
-        application.getAppComponent().inject(this);
+        application.getPlotterComponent().injectService(this);
         startLocationUpdates();
         traceRepository.setView(this);
         traceRepository.createPlotter(plotterId);

@@ -173,7 +173,7 @@ public class PlotterDetailFragment extends HideableFragment implements PlotterDe
 
         // Injection must come before attachView and loadDetail because presenter stays null until
         // it runs.
-        NauticalCoreApplication.getInstance().getAppComponent().inject(this);
+        NauticalCoreApplication.getInstance().getPlotterComponent().injectDetailFragment(this);
         presenter.attachView(this);
         presenter.loadDetail(plotterId);
     }

@@ -169,7 +169,7 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 		super.onViewCreated(v, savedInstanceState);
 		// Injection happens here, not in onCreate, so the injected fields are null before this
 		// point. That is why onDestroyView checks preferences for null.
-		NauticalCoreApplication.getInstance().getComponent().inject(this);
+		NauticalCoreApplication.getInstance().getPlotterComponent().injectListFragment(this);
 		// Must precede loadPlotters, because the results are delivered to the view.
 		presenter.attachView(this);
 

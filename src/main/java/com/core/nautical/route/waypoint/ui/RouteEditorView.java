@@ -14,4 +14,10 @@ public interface RouteEditorView {
     void showMessage(String message);
 
     void hideProgress();
+
+    void openRoute(String routeId);
+
+    void showError();
+
+    void onRouteSaved();
 }
