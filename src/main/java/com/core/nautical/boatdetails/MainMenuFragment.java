@@ -59,7 +59,7 @@ import com.selvimex.core.android.location.LocationServiceClient;
 import com.selvimex.core.android.map.MapPreferences;
 import com.selvimex.core.android.result.ConnectionState;
 import com.selvimex.core.android.result.EventSubscriber;
-import com.selvimex.core.android.result.FeatureLockedEvent;
+import com.selvimex.core.android.result.PurchaseRequestEvent;
 import com.selvimex.core.android.util.AppVersion;
 import com.github.stkent.amplify.prompt.CustomLayoutPromptView;
 import com.jakewharton.rxbinding2.view.RxView;
@@ -160,7 +160,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       menuItemContainer.addView(createMenuItem(DrawableRes.ais_menu, "Developer settings", new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-          NauticalDeveloperSettingsPreferenceActivity.start(getContext());
+          NauticalDeveloperSettingsPreferenceActivity.launch(getContext());
         }
       }));
     }
@@ -185,7 +185,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     bindChartDisclaimers(view);
     bindSettingsLinks(view);
     ClickableTextView feedabck = view.findViewById(Id.menu_send_feedback);
-    Drawable drawable = AppCompatResources.b(getContext(), DrawableRes.action_feedback);
+    Drawable drawable = AppCompatResources.getDrawable(getContext(), DrawableRes.action_feedback);
     feedabck.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     feedabck.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -196,7 +196,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       }
     });
     ClickableTextView faq = view.findViewById(Id.menu_faq);
-    Drawable drawable2 = AppCompatResources.b(getContext(), DrawableRes.action_faq);
+    Drawable drawable2 = AppCompatResources.getDrawable(getContext(), DrawableRes.action_faq);
     faq.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
     faq.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -230,7 +230,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     // The row gets a null click listener. Clicks come through the RxView stream below instead.
     final View gpxExport = createMenuItem(DrawableRes.menu_gpx_export, getString(StringResources.menu_gpx_export), null);
     // The Disposable is kept so onDestroyView can act on it when the view goes away.
-    exportSubscription = RxView.a(gpxExport).b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).b(new Consumer<Object>() {
+    exportSubscription = RxView.clicks(gpxExport).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
       @Override
       public void accept(final Object event) throws Exception {
         // The stream can emit after the fragment has left its activity. Without an activity,
@@ -311,13 +311,13 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   private View.OnClickListener routeClickListener = new View.OnClickListener() {
     @Override
     public void onClick(final View v) {
-      // When the feature is locked, no route list opens. A FeatureLockedEvent goes on the bus
+      // When the feature is locked, no route list opens. A PurchaseRequestEvent goes on the bus
       // instead, and nothing is tracked.
       if (preferences.isAlwaysEnabled()) {
         menuActions.trackRoutes();
         new RouteListFragment().showInContainer(getActivity(), Id.launcher_fragment_container);
       } else {
-        CoreApplication.getEventBus().d(new FeatureLockedEvent());
+        CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       }
     }
   };
@@ -328,7 +328,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       if (preferences.isAlwaysEnabled()) {
         PlotterListFragment.show((BaseFragmentActivity) getActivity(), Id.launcher_fragment_container);
       } else {
-        CoreApplication.getEventBus().d(new FeatureLockedEvent());
+        CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       }
     }
   };
@@ -340,7 +340,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
         menuActions.trackOfflineMaps();
         OfflineRegionsListFragment.show(getActivity(), Id.launcher_fragment_container);
       } else {
-        CoreApplication.getEventBus().d(new FeatureLockedEvent());
+        CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       }
     }
   };
@@ -351,7 +351,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       // If the fragment has left its activity, no export event is posted.
       if (getActivity() == null)
         return;
-      CoreApplication.getEventBus().d(new GpxExportBase());
+      CoreApplication.getEventBus().post(new GpxExportBase());
     }
   };
 
@@ -398,7 +398,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
         // When the feature is locked, the switch is forced back off and the preference is not
         // touched.
         buttonView.setChecked(false);
-        CoreApplication.getEventBus().d(new AisMarkers());
+        CoreApplication.getEventBus().post(new AisMarkers());
       }
     }
   };
@@ -414,7 +414,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       } else {
         buttonView.setChecked(false);
         preferences.setUserPoiEnabled(false);
-        CoreApplication.getEventBus().d(new AisMarkers());
+        CoreApplication.getEventBus().post(new AisMarkers());
       }
     }
   };
@@ -429,7 +429,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   private View.OnClickListener manOverBoardClickListener = new View.OnClickListener() {
     @Override
     public void onClick(final View v) {
-      ManOverboardFragment.show(getActivity(), Id.launcher_fragment_container);
+      ManOverboardFragment.show4(getActivity(), Id.launcher_fragment_container);
     }
   };
 
@@ -496,13 +496,13 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     @Override
     public void onClick(final View v) {
       if (!preferences.isSubscriptionBought()) {
-        CoreApplication.getEventBus().d(new AisMarkers());
+        CoreApplication.getEventBus().post(new AisMarkers());
         return;
       }
       if (!loginManager.isLoggedIn()) {
-        CoreApplication.getEventBus().d(new LoginRequest());
+        CoreApplication.getEventBus().post(new LoginRequest());
       } else {
-        CoreApplication.getEventBus().d(new LoginFailure());
+        CoreApplication.getEventBus().post(new LoginFailure());
       }
     }
   };
@@ -533,7 +533,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     @Override
     public void onClick(final View v) {
       menuActions.trackSearch();
-      CoreApplication.getEventBus().d(new MapIdleEvent());
+      CoreApplication.getEventBus().post(new MapIdleEvent());
     }
   };
 
@@ -552,7 +552,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   @Override
   public void onResume() {
     super.onResume();
-    CoreApplication.getEventBus().a(mainThreadSubscriber);
+    CoreApplication.getEventBus().register(mainThreadSubscriber);
     // Once feedback has been given, the prompt is hidden after a delay. A prompt not yet shown is
     // shown on each resume.
     if (amplifyPrompt.isFeedbackGiven()) {
@@ -625,8 +625,8 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   public void onPause() {
     super.onPause();
     // Unregistering is done only after the bus check, matching the registration in onResume.
-    if (CoreApplication.getEventBus().b(mainThreadSubscriber)) {
-      CoreApplication.getEventBus().c(mainThreadSubscriber);
+    if (CoreApplication.getEventBus().isRegistered(mainThreadSubscriber)) {
+      CoreApplication.getEventBus().unregister(mainThreadSubscriber);
     }
     mapView.unregisterPreferenceListener(mapPreferenceChangeListener);
   }
@@ -647,7 +647,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     // Matches the registration at the end of onCreateView.
     preferences.unregisterPreferenceChangeListener(preferenceChangeListener);
     if (exportSubscription != null) {
-      exportSubscription.c();
+      exportSubscription.dispose();
     }
   }
 
@@ -695,7 +695,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     aisDisclaimerLink.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
-        CoreApplication.getEventBus().d(new AisSentinel());
+        CoreApplication.getEventBus().post(new AisSentinel());
       }
     });
 
@@ -706,7 +706,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       moreInfo.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-          CoreApplication.getEventBus().d(new MapResetEvent());
+          CoreApplication.getEventBus().post(new MapResetEvent());
         }
       });
     }

@@ -58,7 +58,7 @@ public class ShipTooltip extends MapOverlay {
     }
 
     @Override
-    public void onMapUpdate() {
+    public void onMapUpdated() {
        update(this.shipMmsi);
     }
 
@@ -97,11 +97,11 @@ public class ShipTooltip extends MapOverlay {
                 tooltipView.setVisibility(View.GONE);
                 // query the database for the properties
                 RealmResults<Properties> propResults =
-                        realm.b(Properties.class).a("mmsi", mmsi).b();
+                        realm.where(Properties.class).equalTo("mmsi", mmsi).findAll();
                 if(propResults.isEmpty()) {
                     return;
                 }
-                Properties properties = propResults.a();
+                Properties properties = propResults.first();
                 bindProperties(properties);
                 throttle.resume();
                 // notify true measures the view and reveals it. Later moves reuse that
@@ -119,14 +119,14 @@ public class ShipTooltip extends MapOverlay {
     private void bindDetails(final Properties properties) {
         final String shipType = properties.getShipType();
         final String destination = properties.getDestination();
-        final int visibility = StringUtils.a(shipType, destination) ? View.GONE: View.VISIBLE;
+        final int visibility = StringUtils.isAnyEmpty(shipType, destination) ? View.GONE: View.VISIBLE;
         arrowView.setVisibility(visibility);
         setTextOrHide(typeText, shipType);
         setTextOrHide(destinationText, destination);
     }
 
     private void setTextOrHide(final TextView view, final String text) {
-        if (StringUtils.a(text)) {
+        if (StringUtils.isEmpty(text)) {
             view.setVisibility(View.GONE);
         } else {
             view.setText(text);

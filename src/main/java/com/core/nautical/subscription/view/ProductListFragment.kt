@@ -24,7 +24,7 @@ class ProductListFragment : HideableFragment(), ProductListView {
 
     // Back only shows a short message here and does not pop anything.
     override fun handleBack() {
-        Toast.makeText(NauticalCoreApplication.appContext(), "Could not show product list", Toast.LENGTH_SHORT).show()
+        Toast.makeText(NauticalCoreApplication.getAppContext(), "Could not show product list", Toast.LENGTH_SHORT).show()
     }
 
     // A null list leaves the list and header views as they were.
@@ -49,7 +49,7 @@ class ProductListFragment : HideableFragment(), ProductListView {
         val preferences = NauticalPreferences(activity)
         val isBought = preferences.isSubscriptionBought
         product_price_text.text =
-                if (isBought) "" else preferences.fullSubscriptionPrice
+                if (isBought) "" else preferences.fullPremiumPrice
         product_bought_image.visibility =
                 if (preferences.isSubscriptionBought) View.VISIBLE else View.GONE
         product_name_text.text =
