@@ -21,7 +21,7 @@ import com.core.nautical.poi.event.PoiNameEvent;
 import com.core.nautical.poi.event.PoiRemovedEvent;
 import com.core.nautical.poi.model.UserPOIUI;
 import com.core.nautical.poi.selection.PoiMapPresenter;
-import com.core.nautical.poi.selection.PoiSelectedEvent;
+import com.core.nautical.poi.event.PoiSelectedEvent;
 import com.core.nautical.poi.selection.PoiSelection;
 import com.core.nautical.poi.usecase.CountUserPOIs;
 import com.core.nautical.poi.usecase.GetUserPOIUI;
