@@ -10,7 +10,7 @@ public final class PurchaseUpdater {
     private final NauticalPreferences preferences;
 
     public final Collection<? extends String> getSkus() {
-        return (Collection) CollectionsKt.listOf(new String[]{"nautical_maps_dk", "nautical_maps_se_fi", "nautical_maps_se_no"});
+        return (Collection) kotlin.collections.CollectionsKt.listOf(new String[]{"nautical_maps_dk", "nautical_maps_se_fi", "nautical_maps_se_no"});
     }
 
     public final void saveSkuPrice(String sku, String price) {

@@ -31,7 +31,7 @@ public class ConnectionMonitor implements ConnectionState, PriorityListener {
         if (busy) {
             listenConnection();
         } else {
-            FirebaseDatabase.getInstance().a(".info/connected").c(connectedListener);
+            FirebaseDatabase.getInstance().getReference(".info/connected").removeEventListener(connectedListener);
             // When not busy, the flag is forced to false instead of keeping the last reported
             // value.
             connected = false;
@@ -63,7 +63,7 @@ public class ConnectionMonitor implements ConnectionState, PriorityListener {
             connected = false;
             return;
         }
-        FirebaseDatabase.getInstance().a(".info/connected").a(connectedListener);
+        FirebaseDatabase.getInstance().getReference(".info/connected").addValueEventListener(connectedListener);
     }
 
     public boolean isConnected() {

@@ -39,7 +39,7 @@ public class LoginControllerImpl implements LoginCallback, LoginController {
     public boolean isLoggedIn() {
         // True only when FirebaseAuth.getInstance().a() is non-null and LoginManager also reports
         // a session.
-        return FirebaseAuth.getInstance().a() != null && loginManager.isLoggedIn();
+        return FirebaseAuth.getInstance().getCurrentUser() != null && loginManager.isLoggedIn();
     }
 
     @Override

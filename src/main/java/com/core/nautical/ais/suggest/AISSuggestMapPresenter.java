@@ -27,7 +27,7 @@ public class AISSuggestMapPresenter implements MmsiDataSaveTask.MmsiResultListen
         MapActivity mapActivity = this.activity.get();
         // If the activity is gone, the task is created but nothing submits it.
         if(mapActivity != null) {
-            mapActivity.getAisTracker().search(mmsi, this.searchTask);
+            mapActivity.getAisTracker().updateFilter(mmsi, this.searchTask);
         }
     }
 

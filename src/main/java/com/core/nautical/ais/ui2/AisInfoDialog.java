@@ -115,7 +115,6 @@ public class AisInfoDialog extends MapOverlay implements ExtendedResponseCallbac
 	}
 
 
-	@Override
 	public void onRefresh() {
 		refresh(selectedMmsi);
 	}

@@ -23,7 +23,7 @@ public final class OverlayConverter {
 	 */
 	public final DefaultAppOverlay toOverlay(NauticalCountry proPackage) {
 		Intrinsics.checkParameterIsNotNull(proPackage, "proPackage");
-		MergableHoles holes = RawJsonLoader.loadRawJson(this.gson, proPackage.getRawResId(), MergableHoles.class);
-		return new DefaultAppOverlay(CollectionsKt.listOf(proPackage.getCoverage()), holes.getHoles());
+		MergableHoles holes = RawJsonLoader.loadRawJson(this.gson, proPackage.getCoverageHoles(), MergableHoles.class);
+		return new DefaultAppOverlay(CollectionsKt.listOf(proPackage.getId()), holes.getHoles());
 	}
 }

@@ -165,7 +165,7 @@ public final class OverlayStore {
 
 		final CachedCmdLoader cachedCmd = new CachedCmdLoader();
 		final CountryCoverages coverages = new CountryCoverages(proPackage);
-		final class HolesToJson extends Lambda implements Function1<Point[][], String> {
+		final class HolesToJson extends Lambda<String> implements Function1<Point[][], String> {
 			@Override
 			public final String invoke(Point[][] holes) {
 				Intrinsics.checkParameterIsNotNull(holes, "holes");
@@ -184,7 +184,7 @@ public final class OverlayStore {
 		// Builds the layer wrapper with an empty query and then splices addObject in as raw JSON,
 		// so it is not quoted as a string. This works only while the serializer writes exactly
 		// "query":"" with no spaces.
-		final class QueryWrapper extends Lambda implements Function1<String, String> {
+		final class QueryWrapper extends Lambda<String> implements Function1<String, String> {
 			@Override
 			public final String invoke(String addObject) {
 				Intrinsics.checkParameterIsNotNull(addObject, "addObject");
@@ -251,7 +251,7 @@ public final class OverlayStore {
 	}
 
 	private final String buildQueryJson(Object query) {
-		String json = MyvrUtilities.mapObjectHolderToJson((Object)this.buildExecuteMap(query));
+		String json = MyvrUtilities.toJson((Object)this.buildExecuteMap(query));
 		Intrinsics.checkExpressionValueIsNotNull(json, "MyvrUtilities.mapObjectH\u2026son(getExecuteKey(query))");
 		return json;
 	}

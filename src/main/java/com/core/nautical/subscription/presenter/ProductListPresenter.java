@@ -47,7 +47,7 @@ public final class ProductListPresenter {
                 List items = null;
                 List productItems;
                 if (products != null) {
-                    Collection collection = (Collection) (new ArrayList(h.a((Iterable<? extends SubscriptionProduct>) products, 10)));
+                    Collection collection = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable<? extends SubscriptionProduct>) products, 10)));
 
                     // Each item gets its own listener holding that product, so a tap opens the sku
                     // of the item tapped.
@@ -73,7 +73,7 @@ public final class ProductListPresenter {
                 }
 
                 // A null list from the use case reaches the view as null, not as an empty list.
-                ProductListPresenter.getView(ProductListPresenter.this).showProducts(productItems != null ? CollectionsKt.toList((Collection<?>) productItems) : items);
+                ProductListPresenter.getView(ProductListPresenter.this).showProducts(productItems != null ? CollectionsKt.toList((Collection) productItems) : items);
             }
 
             public void onCompleted() {

@@ -54,7 +54,7 @@ public final class ProductsUseCase extends BaseRxPresenter {
         if (this.nauticalPreferences.isProVersion()) {
             products = Observable.error((Throwable) (new MapProductsNotAllowedException()));
         } else {
-            products = this.productRepository.getProducts().d(new Func1<List<SkuDetails>, List<SubscriptionProduct>>() {
+            products = this.productRepository.getProducts().map(new Func1<List<SkuDetails>, List<SubscriptionProduct>>() {
                 @Override
                 public List<SubscriptionProduct> call(List<SkuDetails> skuList) {
                     return mapProducts(skuList);
@@ -74,6 +74,6 @@ public final class ProductsUseCase extends BaseRxPresenter {
             });
         }
 
-        this.execute(products, subscriber);
+        this.subscribe(products, subscriber);
     }
 }

@@ -34,7 +34,7 @@ public final class SkuDetailsUseCase extends BaseRxPresenter {
     public final void fetchSkuDetails(String sku, Subscriber<SubscriptionProduct> subscriber) {
         Observable<SkuDetails> skuObservable = this.productRepository.findProduct(sku);
 
-        this.execute(skuObservable.d(new Func1<SkuDetails, SubscriptionProduct>() {
+        this.subscribe(skuObservable.map(new Func1<SkuDetails, SubscriptionProduct>() {
             @Override
             public SubscriptionProduct call(SkuDetails skuDetails) {
                 return mapSku(skuDetails);

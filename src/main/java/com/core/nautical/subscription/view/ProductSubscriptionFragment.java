@@ -52,7 +52,7 @@ public final class ProductSubscriptionFragment extends Fragment {
         // already returned one.
         final NauticalPreferences preferences = new NauticalPreferences((Context) this.getActivity());
         SelvimexBoldTextView price = (SelvimexBoldTextView) this.findCachedView(AppResources.Id.pro_subscription_price);
-        price.setText((CharSequence) preferences.getFullSubscriptionPrice());
+        price.setText((CharSequence) preferences.getFullPremiumPrice());
         // The buy button is hidden once the subscription has been bought
         if (!preferences.isSubscriptionBought()) {
             ((SelvimexBoldAppCompatButton) this.findCachedView(AppResources.Id.pro_subscription_buy_button))

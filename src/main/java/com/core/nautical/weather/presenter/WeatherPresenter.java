@@ -46,7 +46,7 @@ public class WeatherPresenter {
      */
     public void fetchWeather(GeoPoint location) {
         // Only the weather result hides this indicator. The address result leaves it as it is.
-        view.showLoading();
+        view.showProgress();
         weatherUseCase.loadWeather(location, new WeatherDataMapper(location), new WeatherSubscriber());
         revGeoUseCase.loadAddress(location, new RevGeoResponseMapper(), new RevGeoSubscriber());
     }
@@ -63,7 +63,7 @@ public class WeatherPresenter {
         }
 
         public void showWeather(WeatherUI weatherUI) {
-            view.hideLoading();
+            view.hideProgress();
             view.showWeather(weatherUI);
         }
     }

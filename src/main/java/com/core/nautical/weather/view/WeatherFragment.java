@@ -76,7 +76,7 @@ public class WeatherFragment extends HideableFragment implements WeatherView {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((MapActivity) getActivity()).getWeatherProvider().attachView(this);
+        ((MapActivity) getActivity()).getWeatherProvider().inject(this);
         presenter.attachView(this);
 
         // This requires the arguments made by createArguments. Without them getArguments returns
@@ -125,6 +125,16 @@ public class WeatherFragment extends HideableFragment implements WeatherView {
 
     private Location getLocation() {
         return getArguments().getParcelable(LOCATION_ARG_KEY);
+    }
+
+    @Override
+    public void handleBack() {
+        popToMapFragment();
+    }
+
+    @Override
+    public void onHidden() {
+        // Nothing is held while the forecast is hidden; the next show fetches it again.
     }
 
     @Override

@@ -12,4 +12,8 @@ public interface WeatherView extends Listener {
     void showWeather(WeatherUI weather);
 
     void showAddress(AddressUI address);
+
+    void showProgress();
+
+    void hideProgress();
 }
