@@ -92,7 +92,7 @@ public class AisApi implements ApiHandler {
     }
 
     private static final Pattern WHERE = Pattern.compile("(?is)\\bWHERE\\b(.*?)(?:\\bORDER\\s+BY\\b(.*?))?(?:\\bLIMIT\\b\\s*(\\d+))?\\s*$");
-    private static final Pattern SELECT = Pattern.compile("(?is)^\\s*SELECT\\s+(.*?)\\s+FROM\\b");
+    private static final Pattern SELECT = Pattern.compile("(?is)^\\s*SELECT\\s+(.*?)\\s+FROM\\s+\\w+(?:\\s+WHERE\\b|\\s+ORDER\\b|\\s*$)");
 
     private final String path;
     private final String apiKey;
@@ -162,7 +162,9 @@ public class AisApi implements ApiHandler {
         List<String> columns = new ArrayList<>();
         if (select.find()) {
             for (String column : select.group(1).split(",")) {
-                columns.add(column.trim().replace("\"", ""));
+                // "st_y(geom) as lat", "extract(epoch from time)::bigint as timestamp": the alias names the column
+                String[] aliased = column.trim().split("(?i)\\s+as\\s+");
+                columns.add(aliased[aliased.length - 1].trim().replace("\"", ""));
             }
         }
         return columns;
