@@ -142,7 +142,7 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 		super.onViewCreated(view, savedInstanceState);
 		((MapActivity) getActivity()).getTipProvider().injectListener(this);
 
-		regionsPresenter.attach(this);
+		regionsPresenter.setView(this);
 		downloadPresenter.init(getContext());
 		regionsPresenter.loadRegions();
 	}

@@ -334,19 +334,19 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
      */
     private RestCallback<LocationFix> resetBoatLockCallback = new RestCallback<LocationFix>("IsWithinBounds_ResetBoatLock") {
         @Override
-        public void onResult(LocationFix m) {
+        public void onSuccess(LocationFix m) {
             updateBoatLockButton(0, m.isValid(), true);
         }
     };
     private RestCallback<LocationFix> locationUpdatedCallback = new RestCallback<LocationFix>("IsWithinBounds_LocationUpdated") {
         @Override
-        public void onResult(LocationFix m) {
+        public void onSuccess(LocationFix m) {
             updateBoatLockButton(0, m.isValid(), false);
         }
     };
     private RestCallback<LocationFix> cameraMovedCallback = new RestCallback<LocationFix>("IsWithinBounds_CameraMoved") {
         @Override
-        public void onResult(LocationFix m) {
+        public void onSuccess(LocationFix m) {
             // When the camera leaves the boat, tracking is dropped, but only if it is active and
             // not busy. A move made by tracking itself therefore does not cancel it.
             if (!m.isValid()) {
@@ -361,7 +361,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     };
     private RestCallback<LocationFix> touchUpCallback = new RestCallback<LocationFix>("Touch up") {
         @Override
-        public void onResult(LocationFix m) {
+        public void onSuccess(LocationFix m) {
             // On touch up, the previous tracking mode is restored if the boat is still in view.
             // Otherwise the requested mode is discarded and the button is reset.
             if (m.isValid()) {
@@ -626,7 +626,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     }
 
     @Override
-    public void onModeChangedRotation(float rotation, int index) {
+    public void onCameraRotate(float rotation, int index) {
         compassController.animateRotationTo(rotation, index);
     }
 
@@ -643,7 +643,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     }
 
     @Override
-    public void onTrackingStopped() {
+    public void onResetRequested() {
         resetMapState();
     }
 
@@ -657,7 +657,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
      * so saved bounds are used at most once.
      */
     @Override
-    public void onMapDestroyed() {
+    public void onListCleared() {
         if (!tryRestoreCachedBounds()) {
             requestCenterOnLocation();
         }
@@ -1055,7 +1055,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     }
 
     @Override
-    public void onShowShipDetails(int userDataId) {
+    public void onSelected(int userDataId) {
         // On tablets the details open in the inline dialog. On other devices a TimeHolder is
         // posted for another screen to handle.
         if (NauticalCoreApplication.getInstance().getResources().getBoolean(R.bool.isTablet)) {
@@ -1162,7 +1162,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     }
 
     @Override
-    public void onMyPositionClicked(int compositeIndex) {
+    public void onDeactivate(int compositeIndex) {
         try {
             resetMapState();
             zoomToUserLocation(mapView.getCompositeId(compositeIndex));
@@ -1188,6 +1188,11 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
                 service.refreshLocation();
             }
         }
+    }
+
+    @Override
+    public void onPositionSelected(int mmsi) {
+        selectShip(mmsi);
     }
 
     public void selectShip(final int userDataId) {
@@ -1221,14 +1226,14 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         } else {
             aisDisplayManager.setSelectedShipListener(new AisDisplayManager.SelectedShipListener() {
                 @Override
-                public void onShipLoaded() {
+                public void clear() {
                     shipTooltip.show(userDataId, realm);
                     aisDisplayManager.clearSelectedShip();
                     CoreApplication.getEventBus().post(new CloseSuggestionsEvent());
                 }
 
                 @Override
-                public int getShipId() {
+                public int getMmsi2() {
                     return userDataId;
                 }
 

@@ -1,0 +1,21 @@
+package com.core.nautical.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeoPointCacheTest {
+
+    @Test
+    public void anEqualPointFindsTheCachedAnswerAndAnotherPointMisses() {
+        LruCache<GeoPoint, String> cache = new LruCache<>(2);
+        cache.put(new GeoPoint(59.3293, 18.0686), "Stockholm");
+
+        assertEquals("Stockholm", cache.get(new GeoPoint(59.3293, 18.0686)).toBlocking().single());
+        assertNull(cache.get(new GeoPoint(18.0686, 59.3293)));
+    }
+}
