@@ -386,8 +386,8 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
 
         mapSettings = new MapPreferences(getContext());
 
-        databaseHelper = OfflineMapDatabaseHelper.getHelper2(getActivity());
-        offlineRegionManager = OfflineMapQueryHelper.getQueryHelper2(databaseHelper);
+        databaseHelper = OfflineMapDatabaseHelper.getHelper(getActivity());
+        offlineRegionManager = OfflineMapQueryHelper.getQueryHelper(databaseHelper);
 
         realm = RealmProvider.getRealm();
 

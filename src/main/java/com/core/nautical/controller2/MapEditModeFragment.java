@@ -83,7 +83,7 @@ public class MapEditModeFragment extends HideableFragment
 		super.onCreate(savedInstanceState);
 
 		preferences = new NauticalPreferences(getActivity());
-		databaseHelper = OfflineMapDatabaseHelper.getHelper2(getActivity());
+		databaseHelper = OfflineMapDatabaseHelper.getHelper(getActivity());
 		regionPersister = new OfflineMapRegionPersistor(getActivity(), databaseHelper);
 		regionId = getArguments().getInt(ARG_OFFLINE_REGION_ID);
 		createsNewRegion = getArguments().getBoolean(ARG_CREATES_NEW_REGION);

@@ -24,8 +24,8 @@ public class RegionDataStore {
     private OfflineMapQueryHelper downloadManager;
 
     public void init(Context context) {
-        ormHelper = OfflineMapDatabaseHelper.getHelper2(context);
-        downloadManager = OfflineMapQueryHelper.getQueryHelper2(ormHelper);
+        ormHelper = OfflineMapDatabaseHelper.getHelper(context);
+        downloadManager = OfflineMapQueryHelper.getQueryHelper(ormHelper);
     }
 
     /**

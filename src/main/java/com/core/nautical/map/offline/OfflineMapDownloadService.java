@@ -205,8 +205,8 @@ public class OfflineMapDownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        dbHelper = OfflineMapDatabaseHelper.getHelper2(getApplicationContext());
-        tileCache = OfflineMapQueryHelper.getQueryHelper2(dbHelper);
+        dbHelper = OfflineMapDatabaseHelper.getHelper(getApplicationContext());
+        tileCache = OfflineMapQueryHelper.getQueryHelper(dbHelper);
         CoreApplication.getEventBus().register(eventListener);
         realm = RealmProvider.getRealm();
         preferences = new NauticalPreferences(getApplicationContext());

@@ -19,8 +19,8 @@ public class OfflineRegionsTask extends BaseRxPresenter {
      * Both helpers are obtained when the task is built, using the application context, so the task
      * holds no caller context.
      */
-    private OfflineMapDatabaseHelper offlineMapDatabase = OfflineMapDatabaseHelper.getHelper2(NauticalCoreApplication.getAppContext());
-    private OfflineMapQueryHelper regionDao = OfflineMapQueryHelper.getQueryHelper2(offlineMapDatabase);
+    private OfflineMapDatabaseHelper offlineMapDatabase = OfflineMapDatabaseHelper.getHelper(NauticalCoreApplication.getAppContext());
+    private OfflineMapQueryHelper regionDao = OfflineMapQueryHelper.getQueryHelper(offlineMapDatabase);
 
 
     public OfflineRegionsTask(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider) {

@@ -14,8 +14,8 @@ import rx.Subscriber;
 import rx.functions.Func1;
 
 public class RefreshRegionsTask extends BaseRxPresenter {
-    private OfflineMapDatabaseHelper offlineMapDatabase = OfflineMapDatabaseHelper.getHelper2(NauticalCoreApplication.getAppContext());
-    private OfflineMapQueryHelper regionDao = OfflineMapQueryHelper.getQueryHelper2(offlineMapDatabase);
+    private OfflineMapDatabaseHelper offlineMapDatabase = OfflineMapDatabaseHelper.getHelper(NauticalCoreApplication.getAppContext());
+    private OfflineMapQueryHelper regionDao = OfflineMapQueryHelper.getQueryHelper(offlineMapDatabase);
 
     public RefreshRegionsTask(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider) {
         super(taskExecutor, schedulerProvider);
