@@ -261,7 +261,7 @@ public class SearchController extends CoreSearchBaseController
 		else
 		{
 			// No app features to read text from, hide developer info bar
-			View infoBar = rootView.findViewById(AppResources.Ids.test_features_info_bar);
+			View infoBar = view.findViewById(AppResources.Ids.test_features_info_bar);
 			infoBar.setVisibility(View.GONE);
 		}
 
@@ -299,7 +299,7 @@ public class SearchController extends CoreSearchBaseController
 
 	public void updateDeveloperInfoBar()
 	{
-		TextView infoBar = (TextView) rootView.findViewById(AppResources.Ids.test_features_info_bar);
+		TextView infoBar = (TextView) view.findViewById(AppResources.Ids.test_features_info_bar);
 		DeveloperSettings developerSettings = new DeveloperSettings(mContext);
 
 		if(developerSettings.isDevSettingsEnabled())
