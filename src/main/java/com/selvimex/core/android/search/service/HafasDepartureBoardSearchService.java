@@ -51,7 +51,7 @@ public class HafasDepartureBoardSearchService extends HafasService<DepartureBoar
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Created on every start from the current settings, before the base class handles the
 		// command.
-		persistor = new HafasDepartureBoardPeristor(getSettings());
+		persistor = new HafasDepartureBoardPeristor(getDatabaseHelper());
 		return super.onStartCommand(intent, flags, startId);
 	}
 	
@@ -59,7 +59,7 @@ public class HafasDepartureBoardSearchService extends HafasService<DepartureBoar
 	protected void onTimeout() {
 		// The URL parser and response parser are rebuilt for each request with the current API
 		// settings.
-		urlParser = new HafasDepartureBoardUrlParser(getApiSettings(), getString(StringResources.appCode));
+		urlParser = new HafasDepartureBoardUrlParser(getSettings(), getString(StringResources.appCode));
 		parser = new HafasDepartureBoardParser();
 
 		DebugLog.logDebug("CORE_HAFAS_DEAPRTURE_BOARD_SEARCH_SERVICE", "Departure board search:\n For station id: "+ getTransportId() +"\nTo station: "+ getDestinationId());

@@ -48,7 +48,7 @@ public class HafasLocationSearchService extends HafasService<LocationServiceResp
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		persistor = new HafasLocationListPersistor(getSettings());
+		persistor = new HafasLocationListPersistor(getDatabaseHelper());
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -57,7 +57,7 @@ public class HafasLocationSearchService extends HafasService<LocationServiceResp
 		parser = new HafasLocationServiceResponseParser();
 
 		if (StringUtils.isEqualIgnoreCase(HAFAS_LOCATION_NEARBY_SEARCH_VALUE, getSearchAction())) {
-			nearbyUrlParser = new HafasLocationNearbyServiceUrlParser(getApiSettings(), getString(StringResources.appCode));
+			nearbyUrlParser = new HafasLocationNearbyServiceUrlParser(getSettings(), getString(StringResources.appCode));
 			
 			// A missing or non-positive max-stops extra reads as 0 or less, so the parser's
 			// default limit is used.
@@ -69,7 +69,7 @@ public class HafasLocationSearchService extends HafasService<LocationServiceResp
 				startRequest(nearbyUrlParser.getNearbyLocations(getLongitude(), getLatitude()));
 			}
 		} else if (StringUtils.isEqualIgnoreCase(HAFAS_LOCATION_NAME_SEARCH_VALUE, getSearchAction())) {
-			nameUrlParser = new HafasLocationNameServiceUrlParser(getApiSettings(), getString(StringResources.appCode));
+			nameUrlParser = new HafasLocationNameServiceUrlParser(getSettings(), getString(StringResources.appCode));
 			startRequest(nameUrlParser.getUrl(getUserInput()));
 		} else {
 			// An unknown or missing mode is thrown from onTimeout instead of being reported as a

@@ -152,15 +152,15 @@ public class HafasSearchService extends HafasService<TripResponse> {
     }
 
     @Override
-    protected void startLookup() {
+    protected void onTimeout() {
         // An intent with any other action starts no request.
-        if (StringUtils.isEqual(HAFAS_SEARCH_ACTION, intent.getAction())) {
+        if (StringUtils.isEqual(HAFAS_SEARCH_ACTION, currentIntent.getAction())) {
             startTripSearch();
         }
     }
 
     @Override
-    protected String getActionName() {
+    protected String getAction() {
         return HAFAS_SEARCH_ACTION;
     }
 
@@ -168,24 +168,24 @@ public class HafasSearchService extends HafasService<TripResponse> {
      * The start route point of the search.
      */
     private RouteWaypoint getStartWaypoint() {
-        final RouteWaypoint startRoutePoint = RouteWaypoint.readStartWaypointFromIntent(intent);
+        final RouteWaypoint startRoutePoint = RouteWaypoint.readStartWaypointFromIntent(currentIntent);
         return startRoutePoint;
     }
 
     private RouteWaypoint getEndWaypoint() {
-        return RouteWaypoint.readEndWaypointFromIntent(intent);
+        return RouteWaypoint.readEndWaypointFromIntent(currentIntent);
     }
 
     private String getOriginName() {
-        return intent.getStringExtra(HAFAS_ORIGIN_NAME);
+        return currentIntent.getStringExtra(HAFAS_ORIGIN_NAME);
     }
 
     private String getDestinationName() {
-        return intent.getStringExtra(HAFAS_DESTINATION_NAME);
+        return currentIntent.getStringExtra(HAFAS_DESTINATION_NAME);
     }
 
     private DateTimeSelection getDateTimeSelection() {
-        return DateTimeSelection.fromIntent(intent);
+        return DateTimeSelection.fromIntent(currentIntent);
     }
 
     /**
@@ -196,7 +196,7 @@ public class HafasSearchService extends HafasService<TripResponse> {
     private boolean isBusEnabled() {
         // Defaults to true, so an intent without the flag still includes buses. Every mode below
         // behaves the same way.
-        return intent.getBooleanExtra(PUBLIC_ROUTE_OPTION_BUS, true);
+        return currentIntent.getBooleanExtra(PUBLIC_ROUTE_OPTION_BUS, true);
     }
 
     /**
@@ -205,7 +205,7 @@ public class HafasSearchService extends HafasService<TripResponse> {
      * @return true if this public route search should include train results.
      */
     private boolean isTrainEnabled() {
-        return intent.getBooleanExtra(PUBLIC_ROUTE_OPTION_TRAIN, true);
+        return currentIntent.getBooleanExtra(PUBLIC_ROUTE_OPTION_TRAIN, true);
     }
 
     /**
@@ -214,7 +214,7 @@ public class HafasSearchService extends HafasService<TripResponse> {
      * @return true if this public route search should include subway results.
      */
     private boolean isSubwayEnabled() {
-        return intent.getBooleanExtra(PUBLIC_ROUTE_OPTION_SUBWAY, true);
+        return currentIntent.getBooleanExtra(PUBLIC_ROUTE_OPTION_SUBWAY, true);
     }
 
     /**
@@ -223,7 +223,7 @@ public class HafasSearchService extends HafasService<TripResponse> {
      * @return true if this public route search should include tram results.
      */
     private boolean isTramEnabled() {
-        return intent.getBooleanExtra(PUBLIC_ROUTE_OPTION_TRAM, true);
+        return currentIntent.getBooleanExtra(PUBLIC_ROUTE_OPTION_TRAM, true);
     }
 
     /**
@@ -232,7 +232,7 @@ public class HafasSearchService extends HafasService<TripResponse> {
      * @return true if this public route search should include ferry results.
      */
     private boolean isFerryEnabled() {
-        return intent.getBooleanExtra(PUBLIC_ROUTE_OPTION_FERRY, true);
+        return currentIntent.getBooleanExtra(PUBLIC_ROUTE_OPTION_FERRY, true);
     }
 
     /**
@@ -241,7 +241,7 @@ public class HafasSearchService extends HafasService<TripResponse> {
      * @return true if this public route search should include air results.
      */
     private boolean isAirEnabled() {
-        return intent.getBooleanExtra(PUBLIC_ROUTE_OPTION_AIR, true);
+        return currentIntent.getBooleanExtra(PUBLIC_ROUTE_OPTION_AIR, true);
     }
 
     /**
@@ -250,7 +250,7 @@ public class HafasSearchService extends HafasService<TripResponse> {
      * @return true if this public route search should include ship results.
      */
     private boolean isShipEnabled() {
-        return intent.getBooleanExtra(PUBLIC_ROUTE_OPTION_SHIP, true);
+        return currentIntent.getBooleanExtra(PUBLIC_ROUTE_OPTION_SHIP, true);
     }
 
     /**
@@ -259,6 +259,6 @@ public class HafasSearchService extends HafasService<TripResponse> {
      * @return true if this public route search should include express boat results.
      */
     private boolean isExpressBoatEnabled() {
-        return intent.getBooleanExtra(PUBLIC_ROUTE_OPTION_EXPRESS_BOAT, true);
+        return currentIntent.getBooleanExtra(PUBLIC_ROUTE_OPTION_EXPRESS_BOAT, true);
     }
 }
