@@ -74,7 +74,7 @@ public class PlotterMapController {
     }
 
     public void zoomToBounds(MyvrMapView map, LatLng southwest, LatLng northeast) {
-        map.runCommand(MyvrIconRequests.buildPlotterIconsRequest(southwest, northeast));
+        map.executeOnAllComposites(MyvrIconRequests.buildPlotterIconsRequest(southwest, northeast));
     }
 
     /**
@@ -93,7 +93,7 @@ public class PlotterMapController {
     }
 
     private void addPoiGroupLayer(MyvrMapView map) {
-        map.runCommand(IconCommands.removeIconsCommand("PoiGroupPlotter"));
+        map.executeOnAllComposites(IconCommands.removeIconsCommand("PoiGroupPlotter"));
     }
 
     private void addPlotterLayer(MyvrMapView map) {
@@ -109,7 +109,7 @@ public class PlotterMapController {
      * anonymous maps capture them.
      */
     private void addLayerWithId(MyvrMapView map, final int layerId, final Object... query) {
-        map.runCommand(MyvrUtilities.toJson((Object) new HashMap<String, Object>() {
+        map.executeOnAllComposites(MyvrUtilities.toJson((Object) new HashMap<String, Object>() {
             {
                 put("executeOnLayer", new HashMap<String, Object>() {{
                     put("id", layerId);

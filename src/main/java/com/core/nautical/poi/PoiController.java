@@ -91,7 +91,7 @@ public class PoiController extends FragmentController implements PriorityListene
                 }
 
                 public void handlePoi(UserPOIUI userPOI) {
-                    userPoiLayer.showPoi(userPOI);
+                    userPoiLayer.setPoint(userPOI);
                 }
 
                 @Override
@@ -245,7 +245,7 @@ public class PoiController extends FragmentController implements PriorityListene
     private void checkPoiCount() {
         // Counting happens only when the tour is not already due. A count of zero or less shows
         // the tour, which needs mContext to be a FragmentActivity.
-        if (!PoiTourHelper.shouldShowPoiTour()){
+        if (!PoiTourHelper.hasShownPoiTour()){
             poiCountUseCase.count(new LoggingSubscriber<Integer>("Get POI count") {
                 @Override
                 public void onNext(Integer count) {
@@ -298,7 +298,7 @@ public class PoiController extends FragmentController implements PriorityListene
             }
 
             public void handleResult(TextMessage textMessage) {
-                log(textMessage.getText());
+                logInfo(textMessage.getText());
             }
         });
     }
@@ -315,7 +315,7 @@ public class PoiController extends FragmentController implements PriorityListene
 
                 public void handleUserPois(List<UserPOIUI> userPois) {
                     List markers = mapMarkerMapper.toMarkers(userPois);
-                    eventBus.post(new TaggedArray(markers, 13));
+                    eventBus.post(new TaggedArray(markers.toArray(), 13));
                 }
             });
         }

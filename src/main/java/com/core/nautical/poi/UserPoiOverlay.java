@@ -191,7 +191,7 @@ public class UserPoiOverlay extends MapOverlay<UserPOIUI> {
      * the new name applied. On error a toast is shown using the dialog's context.
      */
     private void updatePoiName(final String name) {
-        if (StringUtils.b(name)) {
+        if (StringUtils.isNotEmpty(name)) {
             userPoiService.update(point.getId(), name, new LoggingSubscriber("Update user poi name") {
                 @Override
                 public void onNext(Object o) {

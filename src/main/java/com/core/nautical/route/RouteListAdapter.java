@@ -49,7 +49,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Base
 
     public void setRoutes(final List<RouteSummary> routes) {
         this.routes = routes;
-        c();
+        notifyDataSetChanged();
     }
 
     /**

@@ -33,7 +33,7 @@ public class RouteListInteractor extends BaseRxPresenter {
     public Observable<List<RouteSummary>> getRouteList() {
         return routeRepo.getRouteList(Sort.DESCENDING, true)
             .observeOn(getSubscribeScheduler())
-            .d(mapper.getMapper())
+            .map(mapper.getMapper())
             .subscribeOn(getSubscribeScheduler())
             .observeOn(getObserveScheduler());
     }

@@ -41,7 +41,7 @@ public class LoadRouteUseCase extends BaseRxPresenter {
                             }
                         }, getSubscribeScheduler())
                         .observeOn(getSubscribeScheduler())
-                        .d(routeMapFunc),
+                        .map(routeMapFunc),
                 subscriber);
     }
 }
