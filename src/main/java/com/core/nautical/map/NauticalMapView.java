@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 
 import com.core.nautical.R;
 import com.core.nautical.ais.holders.CountHolder;
-import com.core.nautical.map.bounds.Marker;
+import com.core.nautical.map.bounds.ClearMapLayersEvent;
 import com.core.nautical.map.myvr.DisplayBoundingBoxQuery;
 import com.core.nautical.map.myvr.MyvrIconRequests;
 import com.core.nautical.map.myvr.NavigationIcons;
@@ -434,7 +434,7 @@ public class NauticalMapView extends MyvrMapView {
 
     @Override
     public void onNoCollision() {
-        CoreApplication.getEventBus().post(new Marker());
+        CoreApplication.getEventBus().post(new ClearMapLayersEvent());
     }
 
     /**
