@@ -49,8 +49,8 @@ public class OfflineRegionsLoadTest {
         OfflineMapRegion first = new OfflineMapRegion();
         first.setName("Harbour");
         first.setOrdering(0);
-        OfflineMapDatabaseHelper.getHelper2(context).getOfflineMapRegionDao().create(second);
-        OfflineMapDatabaseHelper.getHelper2(context).getOfflineMapRegionDao().create(first);
+        OfflineMapDatabaseHelper.getHelper(context).getOfflineMapRegionDao().create(second);
+        OfflineMapDatabaseHelper.getHelper(context).getOfflineMapRegionDao().create(first);
 
         RegionDataStore store = new RegionDataStore();
         store.init(context);
