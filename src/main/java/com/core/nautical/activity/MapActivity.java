@@ -1126,7 +1126,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
     public AISSuggestComponent getAisSuggestProvider() {
         if (aisSuggestComponent == null) {
-            aisSuggestComponent = aisSuggestProviderFactory.get().aisSuggestModule(new AISSuggestModule()).build();
+            aisSuggestComponent = aisSuggestProviderFactory.get().module(new AISSuggestModule()).build();
         }
         return aisSuggestComponent;
     }
@@ -1140,7 +1140,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
     public RouteComponent getRouteProvider() {
         if (routeComponent == null) {
-            routeComponent = routeProviderFactory.get().routeModule(new RouteModule()).build();
+            routeComponent = routeProviderFactory.get().module(new RouteModule()).build();
         }
         return routeComponent;
     }

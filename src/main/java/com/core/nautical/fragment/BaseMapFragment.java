@@ -657,7 +657,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
      * so saved bounds are used at most once.
      */
     @Override
-    public void onListCleared() {
+    public void onMapDestroyed() {
         if (!tryRestoreCachedBounds()) {
             requestCenterOnLocation();
         }
@@ -1188,11 +1188,6 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
                 service.refreshLocation();
             }
         }
-    }
-
-    @Override
-    public void onPositionSelected(int mmsi) {
-        selectShip(mmsi);
     }
 
     public void selectShip(final int userDataId) {

@@ -378,17 +378,17 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private MembersInjector<GpxExportPresenter> gpxFileExporterInjector;
 
-  private Provider<TileVersionRestService> tileVersionRestServiceProvider;
+  private Provider<TileVersionRestClient> tileVersionRestServiceProvider;
 
-  private Provider<TileVersionRestClient> tileVersionRestClientProvider;
+  private Provider<TileVersionRestService> tileVersionRestClientProvider;
 
   private Provider<TileVersionProvider> tileVersionRepositoryProvider;
 
   private Provider<ConfigFileRepository> configFileRepositoryProvider;
 
-  private Provider<TileVersionFetchTask> tileVersionFetchTaskProvider;
+  private Provider<TileVersionLoadTask> tileVersionFetchTaskProvider;
 
-  private Provider<TileVersionLoadTask> tileVersionLoadTaskProvider;
+  private Provider<TileVersionFetchTask> tileVersionLoadTaskProvider;
 
   private Provider<RefreshRegionsTask> refreshRegionsTaskProvider;
 
@@ -810,11 +810,11 @@ public final class AppComponentImpl implements NauticalInjector {
     // The tile version stack runs from rest service to rest client to repository. The repository
     // also needs developer settings, so those must be assigned first.
     this.tileVersionRestServiceProvider =
-        DoubleCheck.provider(AppModule_ProvideTileVersionRestServiceFactory.create());
+        DoubleCheck.provider(TileRestServiceFactory.create());
 
     this.tileVersionRestClientProvider =
         DoubleCheck.provider(
-            AppModule_ProvideTileVersionRestClientFactory.create(tileVersionRestServiceProvider));
+            TileVersionRestFactory.create(tileVersionRestServiceProvider));
 
     this.tileVersionRepositoryProvider =
         DoubleCheck.provider(
@@ -827,7 +827,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // The fetch task and the load task both receive the same config file repository singleton.
     this.tileVersionFetchTaskProvider =
         DoubleCheck.provider(
-            AppModule_ProvideTileVersionFetchTaskFactory.create(
+            TileVersionWorkerProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 tileVersionRepositoryProvider,
@@ -835,7 +835,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.tileVersionLoadTaskProvider =
         DoubleCheck.provider(
-            AppModule_ProvideTileVersionLoadTaskFactory.create(
+            TileCacheFactory.create(
                 threadExecutorProvider, postExecutionThreadProvider, configFileRepositoryProvider));
 
     this.refreshRegionsTaskProvider =
@@ -877,13 +877,13 @@ public final class AppComponentImpl implements NauticalInjector {
     // receives the same cache instance.
     this.weatherServiceProvider = DoubleCheck.provider(AppModule_ProvideWeatherServiceFactory.create());
 
-    this.weatherCacheProvider = DoubleCheck.provider(AppModule_ProvideWeatherCacheFactory.create());
+    this.weatherCacheProvider = DoubleCheck.provider(WeatherResultFactory.create());
 
     this.revGeocodeServiceProvider =
         DoubleCheck.provider(RevGeoRestFactory.create());
 
     this.revGeocodeCacheProvider =
-        DoubleCheck.provider(AppModule_ProvideRevGeocodeCacheFactory.create());
+        DoubleCheck.provider(RevGeoResponseFactory.create());
 
     this.loggerProvider = DoubleCheck.provider(ConfigProvider2.create());
   }
@@ -1723,7 +1723,7 @@ public final class AppComponentImpl implements NauticalInjector {
     private RouteModule module;
 
     @Override
-    public RouteComponent.Builder routeModule(RouteModule module) {
+    public RouteComponent.Builder module(RouteModule module) {
       return setModule(module);
     }
 
@@ -1978,7 +1978,7 @@ public final class AppComponentImpl implements NauticalInjector {
     private AISSuggestModule module;
 
     @Override
-    public AISSuggestComponent.Builder aisSuggestModule(AISSuggestModule module) {
+    public AISSuggestComponent.Builder module(AISSuggestModule module) {
       return setModule(module);
     }
 
