@@ -74,7 +74,7 @@ public class ContactFiller {
 			// previous locations.
 			lookupLocation.set(person.getLocation());
 			contact.setLocations(new LookupLocation[] { lookupLocation });
-		} catch (RuntimeException e) {
+		} catch (MissingAPIPropertyException e) {
 			// Property missing; not populated.
 		}
 		try {
@@ -128,7 +128,7 @@ public class ContactFiller {
 			LookupLocation lookupLocation = new LookupLocation();
 			lookupLocation.set(company.getLocation());
 			contact.setLocations(new LookupLocation[] { lookupLocation });
-		} catch (RuntimeException e) {			
+		} catch (MissingAPIPropertyException e) {			
 			// Property missing; not populated.
 		}
 		//set phone information		

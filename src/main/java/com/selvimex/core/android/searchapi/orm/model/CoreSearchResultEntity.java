@@ -56,7 +56,7 @@ public abstract class CoreSearchResultEntity {
 	/**
 	 * The hit's position as a location.
 	 */
-	public Location getLocation() {
+	public Location getLocation() throws MissingAPIPropertyException {
 		Location location = new Location("SELVIMEX_API_PROVIDER");
 		location.setLatitude(latitude);
 		location.setLongitude(longitude);

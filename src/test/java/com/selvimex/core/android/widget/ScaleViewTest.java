@@ -1,0 +1,40 @@
+package com.selvimex.core.android.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The scale bar's label: metres, then whole kilometres, and nautical miles converted from the rounded kilometres. */
+@RunWith(RobolectricTestRunner.class)
+public class ScaleViewTest {
+
+    private static String label(double metersPerPixel, double latitude, boolean nauticalMiles) {
+        ScaleView view = new ScaleView(RuntimeEnvironment.getApplication());
+        view.updateScale(metersPerPixel, latitude, nauticalMiles);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas).getDrawnTextEvent(0).text.toString();
+    }
+
+    @Test
+    public void labelUnitFollowsTheLengthOfTheBar() {
+        // 300 px at 5 m each: 1500 m stays in metres.
+        assertEquals("1500 m", label(5, 0, false));
+        // 60° north halves the metres per pixel: 300 px * 10 m / 2 = 1500 m.
+        assertEquals("1500 m", label(10, 60, false));
+        // 300 px * 50 m = 15 km, rounded to whole kilometres.
+        assertEquals("15 km", label(50, 0, false));
+        // 300 px * 300 m = 90 km: above 60 km the label says "ca.".
+        assertEquals("ca. 90 km", label(300, 0, false));
+        // In nautical miles 15 km becomes round(15 * 0.54) = 8 nm, and above 20 km "ca." is added.
+        assertEquals("8 nm", label(50, 0, true));
+        assertEquals("ca. 49 nm", label(300, 0, true));
+    }
+}
