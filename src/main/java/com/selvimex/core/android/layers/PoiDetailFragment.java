@@ -346,12 +346,12 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 		@Override
 		public void run() {
 			ReverseGeocodingService service = geocodeServiceHolder.getService();
-			GeocodingResponse response = service.cancelTimeout();
+			GeocodingResponse response = service.getResponse();
 			// Reset before parsing. A failed or empty lookup shows unknown_address with no second
 			// line.
 			addressLine1 = getString(AppResources.StringResources.unknown_address);
 			addressLine2 = null;
-			if (service.isLookupComplete() && response != null && response.getLocations() != null && response.getLocations().length > 0) {
+			if (service.hasCachedResult() && response != null && response.getLocations() != null && response.getLocations().length > 0) {
 				// Only the first returned location is used.
 				Location loc = response.getLocations()[0];
 				LocationModelGUIWrapper wrapper = new LocationModelGUIWrapper(loc);
