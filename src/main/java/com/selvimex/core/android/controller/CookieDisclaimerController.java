@@ -217,7 +217,7 @@ public class CookieDisclaimerController extends ActivityController {
         
         private boolean isSlidingDrawerOpened() {
             MapActivity mapActivity = (MapActivity) getActivity();
-            return mapActivity.getLauncherViewController().isOpened();
+            return mapActivity.getLauncherViewController().isMenuOpen();
         }
     }
 }

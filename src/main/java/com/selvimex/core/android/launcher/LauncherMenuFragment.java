@@ -59,10 +59,10 @@ public class LauncherMenuFragment extends FragmentController {
 	
 	private void addLauncherSelection(ViewGroup parent) {
 		// need to reset so it's allowed to be added to another parent.
-		selectionController.resetSelectionView();
+		selectionController.dismiss();
 		
 		ViewGroup selectionContainer = (ViewGroup) parent.findViewById(AppResources.Ids.active_launcher_selection_container);
-		selectionContainer.addView(selectionController.getSelectionView());
+		selectionContainer.addView(selectionController.getContentView());
 	}
 	
 	private void addMenuContent(View parent, LayoutInflater inflater, ViewGroup containerInflater) {

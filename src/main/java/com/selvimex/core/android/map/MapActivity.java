@@ -160,7 +160,7 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 
 	private void attachLauncherView() {
 		ViewGroup viewGroup = (ViewGroup) findViewById(Ids.launcher_container);
-		viewGroup.addView(launcherViewController.getView());
+		viewGroup.addView(launcherViewController.getContentView());
 	}
 
 	public LauncherController getLauncherViewController() {
@@ -270,20 +270,18 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 
 	private void attachSearchButton() {
 		ViewGroup viewGroup = (ViewGroup) findViewById(Ids.search_button_controller_container);
-		viewGroup.addView(searchButtonController.getView());
+		viewGroup.addView(searchButtonController.getContentView());
 	}
 
 	private void attachTestFeature() {
-		testFeatureController.createView();
 		ViewGroup viewGroup = (ViewGroup) findViewById(Ids.test_feature_layout);
-		viewGroup.addView(testFeatureController.getView());
+		viewGroup.addView(testFeatureController.getContentView());
 		testFeatureController.updateDeveloperInfoBar();
 	}
 
 	private void attachSlidingMenu() {
-		slidingMenuController.createView();
 		ViewGroup viewGroup = (ViewGroup) findViewById(Ids.sliding_menu_container);
-		viewGroup.addView(slidingMenuController.getView());
+		viewGroup.addView(slidingMenuController.getContentView());
 	}
 
 }

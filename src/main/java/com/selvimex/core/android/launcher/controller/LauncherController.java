@@ -55,14 +55,14 @@ public class LauncherController extends LayoutViewController {
 
 	@Override
 	public void onResume() {
-		DebugLog.debug("CORE_LAUNCHER_CONTROLLER", "LauncherController: onResume()");
+		DebugLog.logDebug("CORE_LAUNCHER_CONTROLLER", "LauncherController: onResume()");
 		// Registered only while resumed; onPause unregisters the same receiver.
 		registerSelectionReceiver();
 	}
 	
 	@Override
 	public void onPause() {
-		DebugLog.debug("CORE_LAUNCHER_CONTROLLER", "LauncherController: onPause()");
+		DebugLog.logDebug("CORE_LAUNCHER_CONTROLLER", "LauncherController: onPause()");
 		unregisterSelectionReceiver();
 	}
 
