@@ -80,9 +80,9 @@ public class SlidingMenuListExpandItemView extends LinearLayout {
 
     private void applyAttributes(AttributeSet attrs) {
         int[] attributesArray = new int[] {
-        		AppResources.Styleables.iconSrc,
-                AppResources.Styleables.titleText,
-                AppResources.Styleables.titleColor
+        		AppResources.Attrs.iconSrc,
+                AppResources.Attrs.titleText,
+                AppResources.Attrs.titleColor
             };
 
         TypedArray array = context.obtainStyledAttributes(attrs, attributesArray);

@@ -58,9 +58,9 @@ public class SlidingMenuListItemView extends RelativeLayout {
 
     private void readAttributes(AttributeSet attrs) {
         int[] attributesArray = new int[] {
-        		AppResources.Styleables.iconSrc,
-                AppResources.Styleables.titleText,
-                AppResources.Styleables.titleColor
+        		AppResources.Attrs.iconSrc,
+                AppResources.Attrs.titleText,
+                AppResources.Attrs.titleColor
             };
 
         TypedArray array = context.obtainStyledAttributes(attrs, attributesArray);

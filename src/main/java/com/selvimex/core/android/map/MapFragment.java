@@ -486,6 +486,10 @@ public class MapFragment extends MyvrMapBaseFragment {
         outState.putInt("com.selvimex.core.android.map.ButtonPositionBundleKey", buttonBottomMargin);
     }
     
+    public int getMapType() {
+        return mapPresenter.getMapType();
+    }
+
     public int registerLocationReceiver() {
         return mapPresenter.registerLocationReceiver();
     }

@@ -69,7 +69,7 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
 
         @Override
         public void run() {
-            if (locationProvider.bind()) {
+            if (locationProvider.isLocationAvailable()) {
                 Location location = locationProvider.getLocation();
                 broadcastSearch(selectedTerm, location);
             } else {
@@ -163,7 +163,7 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
     @Override
     public void onPause() {
         super.onPause();
-        this.locationProvider.disconnect();
+        this.locationProvider.removeServiceListener();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
     }
 
     @Override
-    public void onLoadFinished(Loader loader, Object result) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor result) {
         swapResults(loader, (Cursor) result);
     }
 
