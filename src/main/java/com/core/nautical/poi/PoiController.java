@@ -20,7 +20,7 @@ import com.core.nautical.poi.event.PoiBaseEvent;
 import com.core.nautical.poi.event.PoiNameEvent;
 import com.core.nautical.poi.event.PoiRemovedEvent;
 import com.core.nautical.poi.model.UserPOIUI;
-import com.core.nautical.poi.selection.PoiMapPresenter;
+import com.core.nautical.poi.map.PoiMapPresenter;
 import com.core.nautical.poi.event.PoiSelectedEvent;
 import com.core.nautical.poi.selection.PoiSelection;
 import com.core.nautical.poi.usecase.CountUserPOIs;

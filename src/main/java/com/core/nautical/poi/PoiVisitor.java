@@ -1,6 +1,6 @@
 package com.core.nautical.poi;
 
-import com.core.nautical.poi.selection.PoiMapPresenter;
+import com.core.nautical.poi.map.PoiMapPresenter;
 import com.core.nautical.poi.ui.PoiPanelFragment;
 
 /**
