@@ -73,7 +73,12 @@ public class RouteSearchServiceTest {
         assertEquals(48.5, route.getDistanceInKm(), 1.0);
         assertEquals(0, route.getDurationHoursAndMinutes()[0]);
         assertEquals(2, route.getConcatinatedInstructionFeatures().length);
-        assertEquals("Arrive at destination", route.getConcatinatedInstructionFeatures()[1].getProperties().getInstruction());
+        // The turn list of the route screen shows them numbered.
+        android.view.View row = new com.selvimex.core.android.routesearch.RouteInstructionAdapter(RuntimeEnvironment.getApplication(),
+                route.getConcatinatedInstructionFeatures()).getView(1, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
+        assertEquals("02", ((android.widget.TextView) row.findViewById(com.core.resources.AppResources.Ids.route_instruction_number)).getText().toString());
+        assertEquals("Arrive at destination",
+                ((android.widget.TextView) row.findViewById(com.core.resources.AppResources.Ids.route_instruction_text)).getText().toString());
         ApiRequest request = server.received().get(0);
         assertEquals("18.0759,59.3233|18.9117,59.2886", request.query("waypoints"));
         assertEquals("ferries", request.query("avoid"));
