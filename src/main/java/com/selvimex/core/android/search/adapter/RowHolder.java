@@ -25,7 +25,7 @@ public class RowHolder {
 	public View navigationView;
 	public TextView navigationTextView;
 
-	public RowActions.ViewHolder actionListener;
+	public OfferAdMapper.OfferAdViewHolder actionListener;
 
 	/**
 	 * Views missing from the layout stay null. label and actionListener are not filled here.
