@@ -1,5 +1,6 @@
 package com.core.nautical.di.providers;
 
+import com.core.nautical.gpx.interactor.TraceListInteractor;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.NauticalCoreApplication_MembersInjector;
 import com.core.nautical.activity.MapActivity;
@@ -76,13 +77,10 @@ import com.core.nautical.gpx.export.exporter.GpxRouteExporterInjector;
 import com.core.nautical.gpx.export.exporter.GpxTraceExporter;
 import com.core.nautical.gpx.export.exporter.GpxTraceExporterInjector;
 import com.core.nautical.gpx.interactor.GpxExportInteractor;
-import com.core.nautical.gpx.export.usecase.ExportRoutesUseCase;
-import com.core.nautical.gpx.export.usecase.ExportTracesUseCase;
 import com.core.nautical.gpx.export.GpxExporter;
 import com.core.nautical.gpx.usecase.ParseGpxUseCase;
 import com.core.nautical.gpx.usecase.SavePlotterTracesUseCase;
-import com.core.nautical.gpx.usecase.SaveRoutesUseCase;
-import com.selvimex.core.android.location.LocationProvider;
+import com.core.nautical.dialog.progress.ProgressDialogController;
 import com.core.nautical.login.ErrorMessageFormatter;
 import com.core.nautical.login.ErrorMessageFormatterFactory;
 import com.core.nautical.login.ErrorMessageFormatterMembersInjector;
@@ -150,7 +148,6 @@ import com.core.nautical.plotter.injection.CreateRepositoryFactory;
 import com.core.nautical.plotter.injection.CreateHelperFactory;
 import com.core.nautical.plotter.injection.DetailRepositoryProvider;
 import com.core.nautical.plotter.injection.DetailStoreFactory;
-import com.core.nautical.plotter.injection.PlotterModule_ProvideExportTracesUseCaseFactory;
 import com.core.nautical.plotter.injection.DetailHelperFactory;
 import com.core.nautical.plotter.injection.MapRepositoryFactory;
 import com.core.nautical.plotter.injection.ListRepositoryFactory;
@@ -215,7 +212,6 @@ import com.core.nautical.route.coords.RouteCoordsPresenterMembersInjector;
 import com.core.nautical.route.coords.RouteCoordsPresenterProvider;
 import com.core.nautical.route.di.RouteComponent;
 import com.core.nautical.route.di.RouteModule;
-import com.core.nautical.route.di.RouteModule_ProvideExportRoutesUseCaseFactory;
 import com.core.nautical.route.di.WaypointPresenterFactory;
 import com.core.nautical.route.di.RouteProviderFactory;
 import com.core.nautical.route.di.RouteSyncManagerFactory;
@@ -225,7 +221,6 @@ import com.core.nautical.route.di.RouteDataStoreFactory;
 import com.core.nautical.route.di.RouteDetailPresenterFactory;
 import com.core.nautical.route.di.RouteListPresenterFactory;
 import com.core.nautical.route.di.RouteServiceFactory;
-import com.core.nautical.route.di.RouteModule_ProvideSaveRoutesUseCaseFactory;
 import com.core.nautical.route.firebase.repository.RouteFirebaseRepo;
 import com.core.nautical.route.list.RouteListPresenter;
 import com.core.nautical.route.list.RouteListPresenterMembersInjector;
@@ -439,7 +434,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<ErrorMessageFormatter> loginPresenter;
 
-  private Provider<LocationProvider> locationProvider;
+  private Provider<ProgressDialogController> locationProvider;
 
   private Provider<EventBusFacade> eventBus;
 
@@ -529,7 +524,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.loginPresenter = ErrorMessageFormatterFactory.create(loginPresenterFactory);
 
-    this.locationProvider = DoubleCheck.provider(AppModule_ProvideLocationProviderFactory.create());
+    this.locationProvider = DoubleCheck.provider(GeoAssetFactory.create());
 
     this.eventBus = DoubleCheck.provider(ConfigProvider.create());
 
@@ -1201,7 +1196,7 @@ public final class AppComponentImpl implements NauticalInjector {
    * app-wide plotter sync and clear use cases use.
    */
   private final class PlotterComponentImpl implements PlotterComponent {
-    private Provider<ExportTracesUseCase> exportTracesUseCaseProvider;
+    private Provider<TraceListInteractor> exportTracesUseCaseProvider;
 
     private MembersInjector<GpxTraceExporter> gpxTraceExporterInjector;
 
@@ -1411,7 +1406,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // What matters is that plotterRepositoryProvider is set before this call.
       this.exportTracesUseCaseProvider =
           DoubleCheck.provider(
-              PlotterModule_ProvideExportTracesUseCaseFactory.create(
+              com.core.nautical.plotter.injection.GpxWriterFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1525,11 +1520,11 @@ public final class AppComponentImpl implements NauticalInjector {
 
     private MembersInjector<NavigationFragment> navigationFragmentInjector;
 
-    private Provider<SaveRoutesUseCase> saveRoutesUseCaseProvider;
+    private Provider<com.core.nautical.gpx.usecase.SyncRoutesUseCase> saveRoutesUseCaseProvider;
 
     private MembersInjector<GpxImporter2> gpxImporter2Injector;
 
-    private Provider<ExportRoutesUseCase> exportRoutesUseCaseProvider;
+    private Provider<RouteListInteractor> exportRoutesUseCaseProvider;
 
     private RouteComponentImpl(RouteComponentBuilder routeComponentBuilder) {
       assert routeComponentBuilder != null;
@@ -1669,7 +1664,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.saveRoutesUseCaseProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideSaveRoutesUseCaseFactory.create(
+              com.core.nautical.route.di.GpxExporterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1679,7 +1674,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.exportRoutesUseCaseProvider =
           DoubleCheck.provider(
-              RouteModule_ProvideExportRoutesUseCaseFactory.create(
+              com.core.nautical.route.di.GpxImporterFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
