@@ -1063,7 +1063,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         } else {
             CoreApplication.getEventBus().post(new TimeHolder(userDataId));
         }
-        usageTracker.trackAisDetails();
+        usageTracker.trackAisBoatDetail();
     }
 
     /**
