@@ -23,7 +23,7 @@ import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.layers.CompanyLayer;
 import com.selvimex.core.android.layers.PersonLayer;
 import com.selvimex.core.android.layers.PlaceLayer;
-import com.selvimex.core.android.controller.WaypointDetailController;
+import com.selvimex.core.android.layers.PoiDetailFragment;
 import com.selvimex.core.android.layers.WaypointLayer;
 import com.selvimex.core.android.location.LookupLocation;
 import com.selvimex.core.android.map.myvr.IconCommands;
@@ -114,7 +114,7 @@ public class MapFragment extends MyvrMapBaseFragment {
             // overlays are cleared before the new route is drawn.
             if (routeSearchService.hasCachedResult()) {
                 clearRouteOverlays();
-                GetAPISearchResultWrapper routeResult = routeSearchService.getRouteResult();
+                GetAPISearchResultWrapper routeResult = routeSearchService.getResponse();
 
                 StructuredBBox box;
                 try {
@@ -323,10 +323,10 @@ public class MapFragment extends MyvrMapBaseFragment {
         // A null or empty list clears any search POIs already on the map and leaves the camera
         // where it is.
         if (results != null && !results.isEmpty()) {
-            mapView.showSearchPois(results);
+            mapView.showSearchResult(results);
 
             if (zoomToBoundingBox) {
-                DisplayBoundingBox bbox = boundsHelper.createBoundingBox(results);
+                DisplayBoundingBox bbox = boundsHelper.buildFromResults(results);
                 // The same box is given to the bounding box tracking and to the map view, so both
                 // agree on the shown area.
                 setAllBoundingBoxes(bbox);
@@ -334,7 +334,7 @@ public class MapFragment extends MyvrMapBaseFragment {
             }
         } else {
             DebugLog.logWarning("CORE_MAP_FRAGMENT", "displayPoisOnMap() called but no search results was available");
-            mapView.clearSearchPois();
+            mapView.hideSearchPoiGroups();
         }
     }
 
@@ -358,20 +358,20 @@ public class MapFragment extends MyvrMapBaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         companyLayer = new CompanyLayer(getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container);
-        addMapController(companyLayer);
+        addController(companyLayer);
         personLayer = new PersonLayer(getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container);
-        addMapController(personLayer);
+        addController(personLayer);
         placeLayer = new PlaceLayer(getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container);
-        addMapController(placeLayer);
+        addController(placeLayer);
         waypointLayer = new WaypointLayer(getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container);
-        addMapController(waypointLayer);
+        addController(waypointLayer);
         overlayController = new PublicRouteMapController(this);
-        addMapController(overlayController);
+        addController(overlayController);
         markerController = new StationMapController(this);
-        addMapController(markerController);
-        addMapController(new LegacyMyvrCacheController(getActivity()));
+        addController(markerController);
+        addController(new LegacyMyvrCacheController(getActivity()));
         searchInMapController = new MapSearchController(getActivity());
-        addMapController(searchInMapController);
+        addController(searchInMapController);
 
         // Every map controller is added before super.onCreate. Keep new controllers above this
         // call so they are registered when the base fragment's own creation runs.
@@ -404,7 +404,7 @@ public class MapFragment extends MyvrMapBaseFragment {
         initLayout();
         
         searchInMapController.setMapView(mapView);
-        mapPresenter.attachMapView(mapView);
+        mapPresenter.setMapView(mapView);
         // A view can have only one parent, and addView throws if it already has one. The
         // controller's view is therefore detached before it goes into this layout's container, for
         // example when the view is recreated.
@@ -488,10 +488,6 @@ public class MapFragment extends MyvrMapBaseFragment {
     
     public int getMapType() {
         return mapPresenter.getMapType();
-    }
-
-    public int registerLocationReceiver() {
-        return mapPresenter.registerLocationReceiver();
     }
 
     private void resetBoundingBoxes() {
@@ -597,15 +593,15 @@ public class MapFragment extends MyvrMapBaseFragment {
         switch (searchResult.getDisplayType()) {
         case WP:
             results = loadPersons(resultId);
-            personLayer.setSearchResultId(resultId);
+            personLayer.setSearchId(resultId);
             break;
         case GEO:
             results = loadPlaces(resultId);
-            placeLayer.setSearchResultId(resultId);
+            placeLayer.setSearchId(resultId);
             break;
         default:
             results = loadCompanies(resultId);
-            companyLayer.setSearchResultId(resultId);
+            companyLayer.setSearchId(resultId);
             break;
         }
         return results;
@@ -614,7 +610,7 @@ public class MapFragment extends MyvrMapBaseFragment {
     private void showPersistedSearchResults(Intent intent) {
         long resultId = SearchParameters.getSearchResultId(intent);
         List<? extends SearchResult> results = loadSearchResults(resultId);
-        DisplayBoundingBox bbox = boundsHelper.createBoundingBox(results);
+        DisplayBoundingBox bbox = boundsHelper.buildFromResults(results);
         setAllBoundingBoxes(bbox);
         mapView.setBoundingBox(bbox);
     }
@@ -649,7 +645,7 @@ public class MapFragment extends MyvrMapBaseFragment {
     }
 
     private void scheduleRouteSearch() {
-        routeSearchConnector.executeWithService(routeSearchRunnable);
+        routeSearchConnector.addCallback(routeSearchRunnable);
     }
 
     /**
@@ -688,7 +684,7 @@ public class MapFragment extends MyvrMapBaseFragment {
     }
 
     public void showLocation(Location location) {
-        String camera = IconCommands.locationIconCommand(location);
+        String camera = IconCommands.longHoldCommand(location);
         mapView.executeOnAllComposites(camera);
     }
 
@@ -697,7 +693,7 @@ public class MapFragment extends MyvrMapBaseFragment {
         Location location = new LookupLocation();
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        String iconCommand = IconCommands.stationCommand(location);
+        String iconCommand = IconCommands.routeIconCommand(location);
         mapView.executeOnAllComposites(iconCommand);
     }
 
@@ -801,7 +797,7 @@ public class MapFragment extends MyvrMapBaseFragment {
                 if(e != null) {
                     DebugLog.logError("CORE_MAP_FRAGMENT", "handleLongPress(): could not convert screen coordinates to geographic coordinates. Long press ignored. Exception: " + e.getMessage());
                 } else {
-                    WaypointDetailController.showDetail((BaseFragmentActivity)getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container, waypoint);
+                    PoiDetailFragment.newInstance((BaseFragmentActivity)getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container, waypoint);
                 }
             }
         });
@@ -818,7 +814,7 @@ public class MapFragment extends MyvrMapBaseFragment {
     @Override
     public void onCameraPositionChanged(int incrementId, CameraPositionChangeOptions options, boolean isDiscreetPositionChange) {
 
-        scaleView.updateScale(options.getZoom(), options.getLatitude(), mapPresenter.getDensity());
+        scaleView.updateScale(options.getZoom(), options.getLatitude(), mapPresenter.isMapTypeTwoSelected());
 
         this.cameraPosition = options;
         updateBoundingBoxes(cameraPosition);

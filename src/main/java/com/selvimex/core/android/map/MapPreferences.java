@@ -46,6 +46,12 @@ public class MapPreferences {
 		editor.commit();
 	}
 
+	public void setMapLayerEnabled(boolean enabled) {
+		SharedPreferences.Editor editor = preferences.edit();
+		editor.putBoolean("com.selvimex.core.android.map.MapLayerEnabledKey", enabled);
+		editor.commit();
+	}
+
 	public void setMapAutoSearchEnabled(boolean enabled) {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("com.selvimex.core.android.map.MapAutoSearchEnabledKey", enabled);
@@ -79,6 +85,10 @@ public class MapPreferences {
 
 	public boolean isBicycleLayerEnabled() {
 		return preferences.getBoolean("com.selvimex.core.android.map.BicycleLayerEnabledKey", false);
+	}
+
+	public boolean isMapLayerEnabled() {
+		return preferences.getBoolean("com.selvimex.core.android.map.MapLayerEnabledKey", false);
 	}
 
 	public boolean isMapAutoSearchEnabled() {
