@@ -53,7 +53,7 @@ public class SettingsDocumentTest {
         assertEquals("category_harbours", settings.getCategories()[0].getLabelreference());
         assertEquals("harbour", settings.getCategories()[0].getCode());
         assertEquals(25, settings.getXIMobileFull().getXiApiSettings().getNumberOfSearchResultsToGet());
-        assertEquals("http://localhost", settings.getGetApiDomain());
+        assertEquals("http://127.0.0.1:8089", settings.getGetApiDomain());
     }
 
     @Test
