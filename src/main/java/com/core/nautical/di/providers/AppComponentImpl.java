@@ -11,14 +11,15 @@ import com.core.nautical.ais.suggest.mapping.SuggestionMapperProvider;
 import com.core.nautical.ais.favorite.FavoritePresenter;
 import com.core.nautical.ais.data.FavoritesRepository;
 import com.core.nautical.ais.usecase.FavoriteUseCase;
-import com.core.nautical.ais.favorite.usecase.SaveFavoriteUseCase;
+import com.core.nautical.ais.usecase.SuggestionsUseCase;
 import com.core.nautical.ais.suggest.AISSuggestComponent;
 import com.core.nautical.ais.suggest.AISSuggestModule;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestRepositoryFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoriteUseCaseFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideRemoteSourceFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideQueryParserFactory;
-import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSaveFavoriteUseCaseFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestCacheFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestUseCaseFactory;
 import com.core.nautical.ais.suggest.AISSuggestPresenter;
 import com.core.nautical.ais.suggest.AISSuggestPresenter_Factory;
@@ -39,8 +40,8 @@ import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.firebase.FirebaseSignInManager;
 import com.core.nautical.firebase.ConnectionState;
-import com.core.nautical.firebase.ShareDialogBuilderFactory;
-import com.core.nautical.firebase.ShareLinkBuilderFactory;
+import com.core.nautical.firebase.PayloadProvider;
+import com.core.nautical.firebase.RecordProvider;
 import com.core.nautical.firebase.rest.FirebaseTokenApi;
 import com.core.nautical.firebase.rest.FirebaseTokenRepository;
 import com.core.nautical.firebase.share.ShareLinkHandler;
@@ -178,8 +179,8 @@ import com.core.nautical.poi.SaveUserPoiFactory;
 import com.core.nautical.poi.UpdateUserPoiFactory;
 import com.core.nautical.poi.PoiRepositoryFactory;
 import com.core.nautical.poi.PoiVisitor;
-import com.core.nautical.poi.UserPoiTooltip;
-import com.core.nautical.poi.UserPoiTooltip_MembersInjector;
+import com.core.nautical.poi.UserPoiOverlay;
+import com.core.nautical.poi.UserPoiOverlay_MembersInjector;
 import com.core.nautical.poi.presenter.PoiCreatePresenter;
 import com.core.nautical.poi.presenter.PoiCreatePresenter_Factory;
 import com.core.nautical.poi.presenter.PoiCreatePresenter_MembersInjector;
@@ -235,7 +236,7 @@ import com.core.nautical.route.map.model.RouteModel;
 import com.core.nautical.route.map.task.RouteCoordinatesTask;
 import com.core.nautical.route.map.task.RouteCopyTask;
 import com.core.nautical.route.map.task.RouteDetailTask;
-import com.core.nautical.route.mapper.RouteItemMapperFactory;
+import com.core.nautical.route.summary.RouteSummaryMapperProvider;
 import com.core.nautical.route.presenter.RoutePresenter;
 import com.core.nautical.route.presenter.RoutePresenterFactory;
 import com.core.nautical.route.presenter.RoutePresenter_MembersInjector;
@@ -280,8 +281,8 @@ import com.core.nautical.weather.di.WeatherModule;
 import com.core.nautical.weather.di.RevGeoWeatherUseCaseFactory;
 import com.core.nautical.weather.di.RevGeoInteractorFactory;
 import com.core.nautical.weather.di.RevGeoApiFactory;
-import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRepositoryFactory;
-import com.core.nautical.weather.di.WeatherModule_ProvideWeatherRestClientFactory;
+import com.core.nautical.weather.di.WeatherDataSourceFactory;
+import com.core.nautical.weather.di.WeatherApiFactory;
 import com.core.nautical.weather.di.WeatherUseCaseFactory;
 import com.core.nautical.weather.model.rest.Weatherdata;
 import com.core.nautical.weather.model.ui.WeatherLocation;
@@ -291,9 +292,8 @@ import com.core.nautical.weather.model.ui.transformer.WeatherDataTransformer_Fac
 import com.core.nautical.weather.model.ui.transformer.WeatherDataTransformer_MembersInjector;
 import com.core.nautical.weather.presenter.WeatherPresenter;
 import com.core.nautical.weather.presenter.WeatherPresenterFactory;
-import com.core.nautical.weather.presenter.WeatherPresenter_MembersInjector;
+import com.core.nautical.weather.presenter.WeatherPresenterMembersInjector;
 import com.core.nautical.weather.repository.WeatherRepository;
-import com.core.nautical.weather.rest.WeatherRestClient;
 import com.core.nautical.weather.rest.WeatherService;
 import com.core.nautical.weather.usecase.AddressUseCase;
 import com.core.nautical.weather.usecase.WeatherUseCase;
@@ -401,7 +401,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<NauticalPreferences> prefsProvider;
 
-  private Provider<WeatherService> weatherServiceProvider;
+  private Provider<com.core.nautical.weather.rest.WeatherServiceFactory> weatherServiceProvider;
 
   /**
    * The weather LruCache is keyed by WeatherLocation and lives as long as this graph.
@@ -870,7 +870,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // The weather and reverse-geocode services and caches are app-wide singletons. The weather
     // subcomponent builds its clients and repositories unscoped, so every repository it creates
     // receives the same cache instance.
-    this.weatherServiceProvider = DoubleCheck.provider(AppModule_ProvideWeatherServiceFactory.create());
+    this.weatherServiceProvider = DoubleCheck.provider(WeatherServiceFactory.create());
 
     this.weatherCacheProvider = DoubleCheck.provider(WeatherResultFactory.create());
 
@@ -1330,7 +1330,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.plotterListPresenterInjector =
           PlotterListPresenterMembersInjector.create(
-              plotterListUseCaseProvider, PlotterTraceMapperFactory.create(), detailLoaderProvider);
+              plotterListUseCaseProvider, PlotterTraceMapperFactory.getProvider(), detailLoaderProvider);
 
       this.plotterListPresenterProvider = PlotterListPresenterFactory.create(plotterListPresenterInjector);
 
@@ -1340,8 +1340,8 @@ public final class AppComponentImpl implements NauticalInjector {
           PlotterListFragmentMembersInjector.create(
               plotterListPresenterProvider,
               AppComponentImpl.this.prefsProvider,
-              ShareLinkBuilderFactory.create(),
-              ShareDialogBuilderFactory.create(),
+              RecordProvider.instance(),
+              PayloadProvider.instance(),
               AppComponentImpl.this.loginProvider,
               AppComponentImpl.this.appEnvironmentProvider);
 
@@ -1364,12 +1364,12 @@ public final class AppComponentImpl implements NauticalInjector {
       this.plotterDetailPresenterInjector =
           PlotterDetailPresenter_MembersInjector.create(
               PlotterDetailMapperProvider.provider(),
-              debouncedDetailLoaderProvider,
               mappedDetailLoaderProvider,
+              debouncedDetailLoaderProvider,
               detailLoaderProvider);
 
       this.plotterDetailPresenterProvider =
-          PlotterDetailPresenterFactory.create(plotterDetailPresenterInjector);
+          PlotterDetailPresenterFactory.of(plotterDetailPresenterInjector);
 
       this.plotterDetailFragmentInjector =
           PlotterDetailFragment_MembersInjector.create(plotterDetailPresenterProvider);
@@ -1496,7 +1496,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     private Provider<RenameRouteUseCase> renameRouteUseCaseProvider;
 
-    private Provider<RouteDetailTask> routeDetailTaskProvider;
+    private Provider<RouteCoordinatesTask> routeDetailTaskProvider;
 
     private Provider<RouteCopyTask> routeCopyTaskProvider;
 
@@ -1506,7 +1506,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     private MembersInjector<RouteDetailFragment> routeDetailFragmentInjector;
 
-    private Provider<RouteCoordinatesTask<RouteModel>> routeCoordinatesTaskProvider;
+    private Provider<RouteDetailTask<RouteModel>> routeCoordinatesTaskProvider;
 
     private MembersInjector<MapRoutePresenter> mapRoutePresenterInjector;
 
@@ -1524,7 +1524,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     private MembersInjector<GpxImporter2> gpxImporter2Injector;
 
-    private Provider<RouteListInteractor> exportRoutesUseCaseProvider;
+    private Provider<com.core.nautical.gpx.interactor.RouteListInteractor> exportRoutesUseCaseProvider;
 
     private RouteComponentImpl(RouteComponentBuilder routeComponentBuilder) {
       assert routeComponentBuilder != null;
@@ -1547,7 +1547,7 @@ public final class AppComponentImpl implements NauticalInjector {
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
                   routeRepositoryProvider,
-                  RouteItemMapperFactory.create()));
+                  RouteSummaryMapperProvider.getProvider()));
 
       // routeRemoverProvider is scoped and is handed to both the list presenter and the route
       // presenter, so they share one remover.
@@ -1580,7 +1580,7 @@ public final class AppComponentImpl implements NauticalInjector {
       this.routeListFragmentInjector =
           RouteListFragment_MembersInjector.create(
               routeListPresenterProvider,
-              ShareLinkBuilderFactory.create(),
+              RecordProvider.instance(),
               AppComponentImpl.this.prefsProvider,
               AppComponentImpl.this.loginProvider,
               AppComponentImpl.this.appEnvironmentProvider);
@@ -1605,7 +1605,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // component share one detail task.
       this.routeDetailTaskProvider =
           DoubleCheck.provider(
-              RouteDataStoreFactory.create(
+              RouteSyncManagerFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1636,7 +1636,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // RouteCoordsPresenter.
       this.routeCoordinatesTaskProvider =
           DoubleCheck.provider(
-              RouteSyncManagerFactory.create(
+              RouteDataStoreFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1741,7 +1741,7 @@ public final class AppComponentImpl implements NauticalInjector {
    * Weather subcomponent. See the note in initialize on why nothing here is scoped.
    */
   private final class WeatherComponentImpl implements WeatherComponent {
-    private Provider<WeatherRestClient> weatherRestClientProvider;
+    private Provider<WeatherService> weatherRestClientProvider;
 
     private Provider<WeatherRepository> weatherRepositoryProvider;
 
@@ -1773,11 +1773,11 @@ public final class AppComponentImpl implements NauticalInjector {
       // calls the module again. Only the parent's weather service, reverse-geocode service and
       // their two LruCache singletons are shared between calls and between component instances.
       this.weatherRestClientProvider =
-          WeatherModule_ProvideWeatherRestClientFactory.create(
+          WeatherApiFactory.create(
               weatherComponentBuilder.module, AppComponentImpl.this.weatherServiceProvider);
 
       this.weatherRepositoryProvider =
-          WeatherModule_ProvideWeatherRepositoryFactory.create(
+          WeatherDataSourceFactory.create(
               weatherComponentBuilder.module,
               weatherRestClientProvider,
               AppComponentImpl.this.weatherCacheProvider);
@@ -1815,7 +1815,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // The presenter receives the weather and address use cases and the transformer as providers,
       // and all three are unscoped.
       this.weatherPresenterInjector =
-          WeatherPresenter_MembersInjector.create(
+          WeatherPresenterMembersInjector.create(
               weatherUseCaseProvider, addressUseCaseProvider, weatherDataTransformerProvider);
 
       this.weatherPresenterProvider = WeatherPresenterFactory.create(weatherPresenterInjector);
@@ -1863,7 +1863,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     private Provider<FavoritesRepository> favoritesRepositoryProvider;
 
-    private Provider<SaveFavoriteUseCase> saveFavoriteUseCaseProvider;
+    private Provider<SuggestionsUseCase> saveFavoriteUseCaseProvider;
 
     private Provider<FavoriteUseCase> favoriteUseCaseProvider;
 
@@ -1892,7 +1892,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // favoritesRepositoryProvider separately. They share a repository only if the module itself
       // returns the same one.
       this.aisSuggestRepositoryProvider =
-          AISSuggestModule_ProvideSuggestRepositoryFactory.create(suggestComponentBuilder.module);
+          AISSuggestModule_ProvideSuggestCacheFactory.create(suggestComponentBuilder.module);
 
       this.aisSuggestUseCaseProvider =
           AISSuggestModule_ProvideSuggestUseCaseFactory.create(
@@ -1905,14 +1905,14 @@ public final class AppComponentImpl implements NauticalInjector {
           AISSuggestModule_ProvideRemoteSourceFactory.create(suggestComponentBuilder.module);
 
       this.saveFavoriteUseCaseProvider =
-          AISSuggestModule_ProvideSaveFavoriteUseCaseFactory.create(
+          AISSuggestModule_ProvideFavoriteUseCaseFactory.create(
               suggestComponentBuilder.module,
               AppComponentImpl.this.threadExecutorProvider,
               AppComponentImpl.this.postExecutionThreadProvider,
               favoritesRepositoryProvider);
 
       this.favoriteUseCaseProvider =
-          AISSuggestModule_ProvideFavoriteUseCaseFactory.create(
+          AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory.create(
               suggestComponentBuilder.module,
               AppComponentImpl.this.threadExecutorProvider,
               AppComponentImpl.this.postExecutionThreadProvider,
@@ -2020,7 +2020,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     private Provider<DeleteUserPOI> deleteUserPoiProvider;
 
-    private MembersInjector<UserPoiTooltip> userPoiTooltipInjector;
+    private MembersInjector<UserPoiOverlay> userPoiTooltipInjector;
 
     private MembersInjector<PoiMapPresenter> poiMapPresenterInjector;
 
@@ -2061,7 +2061,7 @@ public final class AppComponentImpl implements NauticalInjector {
               AppComponentImpl.this.eventBus,
               poiCreatePresenterProvider,
               AppComponentImpl.this.prefsProvider,
-              ShareLocationDialogProvider.create());
+              ShareLocationDialogProvider.instance());
 
       this.getUserPoiUiProvider =
           DoubleCheck.provider(
@@ -2115,7 +2115,7 @@ public final class AppComponentImpl implements NauticalInjector {
                   userPoiRepositoryProvider));
 
       this.userPoiTooltipInjector =
-          UserPoiTooltip_MembersInjector.create(
+          UserPoiOverlay_MembersInjector.create(
               updateUserPoiProvider, deleteUserPoiProvider, AppComponentImpl.this.eventBus);
 
       // The map presenter needs only the app-wide event bus. It gets none of this component's POI
@@ -2134,7 +2134,7 @@ public final class AppComponentImpl implements NauticalInjector {
     }
 
     @Override
-    public void visitUserPoiLayer(UserPoiTooltip poiTooltip) {
+    public void visitUserPoiLayer(UserPoiOverlay poiTooltip) {
       userPoiTooltipInjector.injectMembers(poiTooltip);
     }
 

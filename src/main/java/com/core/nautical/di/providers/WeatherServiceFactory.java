@@ -1,25 +1,23 @@
 package com.core.nautical.di.providers;
 
-import com.core.nautical.weather.rest.WeatherRestClient;
-
 /**
  * Supplies a WeatherRestClient. It has no inputs, so create() always returns the one shared
  * INSTANCE.
  */
-public final class WeatherServiceFactory implements dagger.internal.Factory<WeatherRestClient> {
+public final class WeatherServiceFactory implements dagger.internal.Factory<com.core.nautical.weather.rest.WeatherServiceFactory> {
   private static final com.core.nautical.di.providers.WeatherServiceFactory INSTANCE = new WeatherServiceFactory();
 
   @Override
-  public WeatherRestClient get() {
+  public com.core.nautical.weather.rest.WeatherServiceFactory get() {
     return provideWeatherService();
   }
 
-  public WeatherRestClient provideWeatherService() {
+  public com.core.nautical.weather.rest.WeatherServiceFactory provideWeatherService() {
     // Each get() calls ServiceModule again, and nothing is cached here.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newWeatherRestClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<WeatherRestClient> create() {
+  public static dagger.internal.Factory<com.core.nautical.weather.rest.WeatherServiceFactory> create() {
     return INSTANCE;
   }
 }
