@@ -304,17 +304,17 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // thread.
         @Subscribe(threadMode = ThreadMode.ASYNC)
         public void onEventAsync(VisibleHolder visibleHolder) {
-            aisManager.onVisibleChanged(visibleHolder.visible);
+            aisManager.setLoading(visibleHolder.visible);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(IndexHolder indexHolder) {
-            aisManager.onIndexChanged(indexHolder.index);
+            aisManager.setProgress(indexHolder.index);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(FlagHolder flagHolder) {
-            aisManager.onFlagChanged(flagHolder.flag);
+            aisManager.setNoError(flagHolder.flag);
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
@@ -400,7 +400,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
         public void onEventMainThread(ExitRequestEvent event) {
             CoreApplication.getEventBus().removeStickyEvent(event);
-            BillingManager.start(getApplicationContext(), new BillingManager.Callback() {
+            BillingManager.start(getApplicationContext(), new BillingManager.Callback2() {
                 @Override
                 public void onComplete() {
                     finish();
@@ -444,7 +444,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             if (limit.isUnlimited()) {
                 PlotterListFragment.show(MapActivity.this, AppResources.Id.launcher_fragment_container);
             } else {
-                PlotterToast.showToastMessage(getApplicationContext(), limit.getLimit(),
+                PlotterToast.showToastMessage(getApplicationContext(), String.valueOf(limit.getLimit()),
                         AppResources.Messages.toast_error);
             }
         }
@@ -1218,7 +1218,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         if (fragment != null) {
             // When the AIS web view fragment exists, its goBack result decides, and no later check
             // runs.
-            return fragment.goBack();
+            return fragment.goBack2();
         }
 
         // The top entry's name is used as a fragment tag, so BackHandler fragments must be added
@@ -1611,7 +1611,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             deepLinkHandler.handleLink(this, intent);
         } else if (uri != null && intent.getType() == null) {
             ReviewAction action = uriParser.parse(uri);
-            loginManager.handleIntent(
+            loginManager.startLogin(
                     intent,
                     RedirectUrlBuilder.buildRedirectUrl(action),
                     action
@@ -1630,12 +1630,12 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     private void popFullSubscriptionFragment() {
-        String key = MapProductDetailFragment.Companion.getFragmentTag();
+        String key = MapProductDetailFragment.Companion.getTAG();
         popBackStackByTag(key);
     }
 
     private void popDiscountedSubscriptionFragment() {
-        String key = ProductSubscriptionFragment.Companion.getFragmentTag();
+        String key = ProductSubscriptionFragment.Companion.getTag();
         popBackStackByTag(key);
     }
 
@@ -1707,8 +1707,8 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            offlineMenuNotification.onPreferenceChanged(key, mapSettings);
-            mapUpdateNotification.onPreferenceChanged(key, mapSettings);
+            offlineMenuNotification.handleAction(key, mapSettings);
+            mapUpdateNotification.handleAction(key, mapSettings);
             // This mirrors onCreate. Once a reset is applied with offline maps off, the map
             // fragment is added if the tag lookup finds none.
             if ("com.selvimex.core.android.map.OFFLINE_MAP_RESET_APPLIED".equals(key)

@@ -190,14 +190,14 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            int state = SearchStateExtras.getState(intent);
+            int state = SearchStateExtras.getSearchState(intent);
 
             // Only a complete result of this one action with state 1 is handled. Anything else is
             // ignored.
-            if (!"com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction".equals(action) || state != 1 || !SearchStateExtras.isComplete(intent)) {
+            if (!"com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction".equals(action) || state != 1 || !SearchStateExtras.isSuccess(intent)) {
                 return;
             }
-            if (SearchParameters.shouldShowOnMap(intent)) {
+            if (SearchParameters.isMapSearch(intent)) {
                 showSearchResultFromIntent(intent);
             }
         }
@@ -249,9 +249,9 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             @Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
             public void onEventAsync(EnabledHolder holder) {
                 if (holder.enabled) {
-                    aisDisplayManager.showShips();
+                    aisDisplayManager.show2();
                 } else {
-                    aisDisplayManager.hideShips();
+                    aisDisplayManager.hide();
                 }
             }
 
@@ -283,8 +283,8 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
                     service.setLocationUpdatesEnabled(e.enabled);
                 }
 
-                leftBoatLockButton.resetState();
-                leftBoatLockTooltip.dismiss();
+                leftBoatLockButton.resetMode();
+                leftBoatLockTooltip.hideImmediately();
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
@@ -537,7 +537,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
      */
     private void updateBoatLockState() {
         boolean suspended = !preferences.isAlwaysEnabled();
-        leftBoatLockButton.setSuspended(suspended);
+        leftBoatLockButton.setLocked(suspended);
         trackingController.setSuspended(suspended);
         orientationController.setMirrored(!suspended);
     }
@@ -580,7 +580,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         mapView.removeTouchListener(touchListener);
         // A pending in-bounds request is cancelled, so its callback does not arrive while the
         // fragment is paused.
-        myvrRequester.cancel();
+        myvrRequester.unsubscribeAll();
         unregisterBroadcastReceivers();
     }
 
@@ -615,11 +615,11 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         // Any screen-2 type other than 101 enables the right-hand controls and shows the middle
         // anchor.
         if (preferences.getScreen2Type() != 101) {
-            rightBoatLockButton.setInBounds(true);
+            rightBoatLockButton.setVisible(true);
             rightZoomButton.setActive(true);
             middleAnchor.setVisibility(View.VISIBLE);
         } else {
-            rightBoatLockButton.setInBounds(false);
+            rightBoatLockButton.setVisible(false);
             rightZoomButton.setActive(false);
             middleAnchor.setVisibility(View.GONE);
         }
@@ -791,9 +791,9 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         // Index 0 is the left tooltip, and any other index is the right one. The bounds check that
         // follows always updates the left button.
         if (compositeIndex == 0) {
-            leftBoatLockTooltip.dismiss();
+            leftBoatLockTooltip.hideImmediately();
         } else {
-            rightBoatLockTooltip.dismiss();
+            rightBoatLockTooltip.hideImmediately();
         }
         requestLocationBounds(resetBoatLockCallback.createSubscriber());
     }
@@ -808,13 +808,13 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         // An out-of-bounds result also hides the tooltip. updateLock additionally resets the
         // button state.
         TrackingButton button = (compositeIndex == 0) ? leftBoatLockButton : rightBoatLockButton;
-        button.setInBounds(valid);
+        button.setVisible(valid);
         if (!valid) {
             TrackingHintView tooltip = (compositeIndex == 0) ? leftBoatLockTooltip : rightBoatLockTooltip;
-            tooltip.setShown(false);
+            tooltip.setVisible(false);
         }
         if (updateLock) {
-            button.resetState();
+            button.resetMode();
         }
     }
 
@@ -992,10 +992,10 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         // This reads as (id > 0 && id is new) || (id is unchanged && the intent is not restored).
         // Example: with last = 5, an intent for 7 is shown, a repeat of 5 marked restored is
         // skipped, and a repeat of 5 not marked restored is cleared and drawn again.
-        if (id > 0 && id != lastSearchResultId || id == lastSearchResultId && !SearchParameters.isRestored(intent)) {
+        if (id > 0 && id != lastSearchResultId || id == lastSearchResultId && SearchParameters.isInitialSearch(intent)) {
             lastSearchResultId = id;
             clearMapOverlays();
-            displaySearchResult(id, SearchParameters.shouldShowOnMap(intent));
+            displaySearchResult(id, SearchParameters.isZoomToBoundingBox(intent));
         }
     }
 
@@ -1059,7 +1059,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         // On tablets the details open in the inline dialog. On other devices a TimeHolder is
         // posted for another screen to handle.
         if (NauticalCoreApplication.getInstance().getResources().getBoolean(R.bool.isTablet)) {
-            aisInfoDialog.showShipDetails(userDataId);
+            aisInfoDialog.onSelected(userDataId);
         } else {
             CoreApplication.getEventBus().post(new TimeHolder(userDataId));
         }
@@ -1168,9 +1168,9 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             zoomToUserLocation(mapView.getCompositeId(compositeIndex));
 
             if (compositeIndex == 0) {
-                leftBoatLockButton.setInBounds(true);
+                leftBoatLockButton.setVisible(true);
             } else {
-                rightBoatLockButton.setInBounds(true);
+                rightBoatLockButton.setVisible(true);
             }
         } catch (MapCommandException e) {
             DebugLog.logError("CORE_MAP_FRAGMENT", "Error when clicking on zoom to user location btn", e);
@@ -1219,7 +1219,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             shipTooltip.show(userDataId, realm);
             CoreApplication.getEventBus().post(new CloseSuggestionsEvent());
         } else {
-            aisDisplayManager.setSelectedShipListener(new AisDisplayManager.SelectedShipListener() {
+            aisDisplayManager.setSelectedShip(new AisDisplayManager.SelectedShipListener() {
                 @Override
                 public void clear() {
                     shipTooltip.show(userDataId, realm);
@@ -1267,8 +1267,8 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     void resetMapState() {
         trackingController.setModeAt(TrackingMode.NONE, 0);
         orientationController.setOverlayType(TrackingMode.NONE, 0);
-        leftBoatLockButton.resetState();
-        leftBoatLockTooltip.dismiss();
+        leftBoatLockButton.resetMode();
+        leftBoatLockTooltip.hideImmediately();
         mapView.onCompositeEvent(0);
     }
 
