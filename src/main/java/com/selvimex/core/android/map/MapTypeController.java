@@ -83,6 +83,17 @@ public class MapTypeController extends MyvrMapController {
 	}
 
 	/**
+	 * The map view's text direction: View.TEXT_DIRECTION_RTL (4) for right-to-left locales, else 0.
+	 */
+	public boolean isRtl() {
+		return mapView.getTextDirection() == View.TEXT_DIRECTION_RTL;
+	}
+
+	public void setDirection(int direction) {
+		mapView.setTextDirection(direction);
+	}
+
+	/**
 	 * Both update methods skip the layer commands when the requested type is already current.
 	 */
 	public void updateLayerMapType(int layer, int mapType) {
