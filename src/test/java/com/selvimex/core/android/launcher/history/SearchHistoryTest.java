@@ -13,7 +13,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.core.resources.AppResources.Ids;
+
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /** The search history the search screen writes and the history list reads through its loader. */
@@ -48,5 +55,41 @@ public class SearchHistoryTest {
         BoundServices.await(() -> loads.size() == 2);
         assertEquals(java.util.Arrays.asList("fuel", "harbour", "marina"), loads.get(1));
         loader.reset();
+    }
+
+    private static long at(int year, int dayOfYear, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.DAY_OF_YEAR, dayOfYear);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        return calendar.getTimeInMillis();
+    }
+
+    @Test
+    public void theListStartsADateHeaderAtEachNewDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        HistoryDatabase history = HistoryDatabase.getInstance(app);
+        history.clearHistory();
+        history.addSearchTerm(app, "marina", at(2026, 100, 12));
+        history.addSearchTerm(app, "harbour", at(2026, 101, 8));
+        history.addSearchTerm(app, "fuel", at(2026, 101, 10));
+
+        HistoryAdapter adapter = new HistoryAdapter(app);
+        Cursor cursor = history.getHistory();
+        adapter.bindColumns(cursor);
+        adapter.swapCursor(cursor);
+
+        FrameLayout parent = new FrameLayout(app);
+        List<String> rows = new ArrayList<>();
+        for (int position = 0; position < adapter.getCount(); position++) {
+            View row = adapter.getView(position, null, parent);
+            TextView header = (TextView) row.findViewById(Ids.history_row_header);
+            String term = ((TextView) row.findViewById(Ids.history_row)).getText().toString();
+            rows.add((header != null ? "[" + header.getText() + "] " : "") + term);
+        }
+        String firstDay = new java.text.SimpleDateFormat("EEEE, d MMMM", java.util.Locale.getDefault()).format(new java.util.Date(at(2026, 101, 10)));
+        String secondDay = new java.text.SimpleDateFormat("EEEE, d MMMM", java.util.Locale.getDefault()).format(new java.util.Date(at(2026, 100, 12)));
+        assertEquals(java.util.Arrays.asList("[" + firstDay + "] fuel", "harbour", "[" + secondDay + "] marina"), rows);
     }
 }
