@@ -52,7 +52,7 @@ public class AndroidBaseDaoImpl<T, ID> extends BaseDaoImpl<T, ID> {
         // The cast means this works only with an Android connection source, otherwise a
         // ClassCastException is thrown. The query runs on the read-only connection, and the caller
         // must close the returned cursor.
-        Cursor sqlCursor = ((AndroidCompiledStatement) query.compile(connectionSource.getReadOnlyConnection(getTableName()), StatementBuilder.StatementType.SELECT)).getCursor();
+        Cursor sqlCursor = ((AndroidCompiledStatement) query.compile(connectionSource.getReadOnlyConnection(getTableInfo().getTableName()), StatementBuilder.StatementType.SELECT)).getCursor();
         // Wrapped so that a lookup of "_id" resolves to the table's id column. If the id column is
         // not among the selected columns, its index is -1 and "_id" stays unresolved.
         return new NoIdCursorWrapper(sqlCursor, sqlCursor.getColumnIndex(getTableInfo().getIdField().getColumnName()));
