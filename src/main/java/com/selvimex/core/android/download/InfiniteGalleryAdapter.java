@@ -13,7 +13,7 @@ import com.selvimex.core.android.util.log.DebugLog;
 
 import java.util.List;
 
-public abstract class InfiniteGalleryAdapter<T> extends com.thehayro.view.a_2<Integer> {
+public abstract class InfiniteGalleryAdapter<T> extends com.thehayro.view.InfinitePagerAdapter<Integer> {
 
     protected Context context;
     protected List<T> items;

@@ -13,7 +13,7 @@ import com.selvimex.core.android.download.DownloadController;
 import com.selvimex.core.android.download.InfiniteGalleryAdapter;
 import com.selvimex.core.android.util.TriangleBitmap;
 import com.selvimex.core.android.searchapi.xi.ebusiness.model.OfferAd;
-import com.thehayro.a.b_2;
+import com.thehayro.internal.PageModel;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Offer ads shown in an endless pager. Pages are keyed by Integer positions that may be negative
  * or larger than the list.
  */
-public class OfferAdGalleryAdapter extends InfiniteGalleryAdapter<Integer, OfferAd> {
+public class OfferAdGalleryAdapter extends InfiniteGalleryAdapter<OfferAd> {
     
     private Bitmap triangleBitmap;
     private OfferAd selectedAd;
@@ -71,9 +71,9 @@ public class OfferAdGalleryAdapter extends InfiniteGalleryAdapter<Integer, Offer
      * offer again leaves no arrow and no selection.
      */
     private void toggleArrow(View v) {
-        b_2<Integer>[] pages = this.pages;
-        for(b_2<Integer> page: pages){
-            ImageView arrow = (ImageView) page.d().findViewById(R.id.offer_ad_arrow_up);
+        PageModel<Integer>[] pages = this.pages;
+        for(PageModel<Integer> page: pages){
+            ImageView arrow = (ImageView) page.getParentView().findViewById(R.id.offer_ad_arrow_up);
             arrow.setImageBitmap(null);
         }
         
