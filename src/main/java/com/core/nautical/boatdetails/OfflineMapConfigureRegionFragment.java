@@ -186,7 +186,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
     private void refreshDownloadState() {
         // No view changes until the map reports ready. The buttons keep their last state until
         // then.
-        if (mapView.isMapReady()) {
+        if (mapView.isReady()) {
             updateProgressBar();
             updateDataSizeText();
             updateEstimatedSize();

@@ -342,7 +342,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 moveTempFiles(region);
                 ClearPermanentCacheCmd cmd = commandBuilder.buildClearCommand(region.getId());
                 String clearCacheCommand = commandBuilder.convertToJsonString(cmd);
-                mapView.sendCommand(clearCacheCommand);
+                mapView.executeOnAllComposites(clearCacheCommand);
             }
             deleteResumeData(region);
         }
@@ -456,7 +456,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 region.setVersion(currentVersion);
                 regionStore.updateVersion(mContext, region.getId(), currentVersion);
                 region.setDownloading(true);
-                OfflineMapDownloadService.start(mContext, region, mapView.getLayer(0));
+                OfflineMapDownloadService.start(mContext, region, mapView.getDefaultCompositeId());
                 currentDownloadingId = region.getId();
             }
         } catch (MapCommandException e) {

@@ -657,7 +657,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
      * so saved bounds are used at most once.
      */
     @Override
-    public void onMapDestroyed() {
+    public void restoreMapPosition2() {
         if (!tryRestoreCachedBounds()) {
             requestCenterOnLocation();
         }

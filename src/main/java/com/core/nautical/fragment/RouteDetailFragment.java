@@ -121,7 +121,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
                 setEditMode(routeEditMode);
                 startNavigationButton.setEnabled(!routeEditMode);
                 if (adapter != null) {
-                    adapter.setEditMode(routeEditMode);
+                    adapter.setDeleteMode(routeEditMode);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
 
     /**
      * CompoundButton.setChecked also calls this listener when the state changes. enterEditMode's
-     * setChecked(false) therefore runs stopNavigation, and onWaypointSelected's setChecked(true)
+     * setChecked(false) therefore runs stopNavigation, and onNavigateToWaypoint's setChecked(true)
      * starts navigation and hides the panel.
      */
     private CompoundButton.OnCheckedChangeListener routeNavigationListener = new CompoundButton.OnCheckedChangeListener() {
@@ -185,7 +185,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
     private View.OnClickListener onReverseClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            List<RoutePoint> waypoints = adapter.getWaypoints();
+            List<RoutePoint> waypoints = adapter.getRoute().getPoints();
             Collections.reverse(waypoints);
             routePresenter.saveRoutes(routeId, waypoints);
         }
@@ -245,7 +245,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
      * map, with its bounds fitted.
      */
     @Override
-    public void setRoute(Route2 route) {
+    public void showRoute(Route2 route) {
         nameEdit.setText(route.getName());
         adapter.setRoute(route);
         routeList.setAdapter(adapter);
@@ -289,7 +289,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         preferences = new NauticalPreferences(getActivity());
-        // The same argument key is rewritten in setRouteId, so a recreated fragment reads back the
+        // The same argument key is rewritten in openRoute, so a recreated fragment reads back the
         // latest id.
         routeId = getArguments().getString("com.core.nautical.route.firebase.model.INauticalRoute.id");
         adapter = new WaypointAdapter(this);
@@ -542,12 +542,12 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
         getNavigationState().endRouteNavigation(!isTabletLayout(), false);
         startNavigationButton.setChecked(false);
         preferences.setRouteEditMode(true);
-        adapter.setEditMode(true);
+        adapter.setDeleteMode(true);
     }
 
     private void exitEditMode() {
         preferences.setRouteEditMode(false);
-        adapter.setEditMode(false);
+        adapter.setDeleteMode(false);
     }
 
     private boolean sendBroadcast2(Intent intent) {
@@ -573,7 +573,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
     }
 
     private void copyRoute() {
-        routePresenter.copyRoute(routeId);
+        routePresenter.deleteRoute(routeId);
     }
 
     /**
@@ -582,7 +582,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
      * when it is shown again.
      */
     @Override
-    public void setRouteId(String routeId) {
+    public void openRoute(String routeId) {
         this.routeId = routeId;
         getArguments().putString("com.core.nautical.route.firebase.model.INauticalRoute.id", this.routeId);
         preferences.setRouteEditMode(true);
@@ -597,7 +597,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
      * starts navigation through routeNavigationListener. The waypoint index is set in both cases.
      */
     @Override
-    public void onWaypointSelected(int index) {
+    public void onNavigateToWaypoint(int index) {
         if(getNavigationState().getRouteId() != null) {
             popToMapFragment();
         } else {
@@ -605,10 +605,9 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
         }
 
         getNavigationState().setWaypointIndex(index);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
-    @Override
     public void handleBack() {
         if (isTabletLayout()) {
             CoreApplication.getEventBus().post(new RouteSummary());
@@ -630,7 +629,27 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
     }
 
     @Override
-    public void closeRoute() {
+    public void showEmptyState() {
+        // The route presenter never reports an empty state to this screen.
+    }
+
+    @Override
+    public void showMessage(String message) {
+        // The route presenter sends no messages to this screen.
+    }
+
+    @Override
+    public void hideProgress() {
+        // This screen shows no progress of its own.
+    }
+
+    @Override
+    public void onRouteSaved() {
+        // The presenter reloads the saved route itself, and the reload reaches showRoute.
+    }
+
+    @Override
+    public void showError() {
         // Shows an error toast and pops this fragment.
         PlotterToast.showUnexpectedError(getContext());
         getFragmentManager().popBackStack();

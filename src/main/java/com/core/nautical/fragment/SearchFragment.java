@@ -166,7 +166,7 @@ public class SearchFragment extends HideableFragment {
 
 		// locationProvider is created in onActivityCreated, so it always exists by the time
 		// onPause runs.
-		locationProvider.disconnect();
+		locationProvider.unbind();
 		suggestServiceConnector.unbind();
 		emmaTracker.unbindService();
 
@@ -506,10 +506,10 @@ public class SearchFragment extends HideableFragment {
 		@Override
 		public void run() {
 			SuggestSearchService suggestSearchService = suggestServiceConnector.getService();
-			// The list changes only when the service has a cached result. cancelTimeout returns
+			// The list changes only when the service has a cached result. getResponse returns
 			// the object the items are read from.
 			if (suggestSearchService.hasCachedResult()) {
-				Item[] items = suggestSearchService.cancelTimeout().getItems();
+				Item[] items = suggestSearchService.getResponse().getItems();
 				// A null or empty item array clears the suggestions and brings the category
 				// fragment back.
 				if (items != null && items.length > 0) {
@@ -613,8 +613,8 @@ public class SearchFragment extends HideableFragment {
 		public void run() {
 			// If binding fails, the search is still broadcast, without a location, after the
 			// toast.
-			if (locationProvider.bind()) {
-				Location location = locationProvider.reset();
+			if (locationProvider.isLocationAvailable()) {
+				Location location = locationProvider.getLocation();
 				broadcastStartSearch(getActivity(), lastSearchTerm, location);
 			} else {
 				Toast.makeText(getActivity(), AppResources.StringResources.no_location, Toast.LENGTH_LONG).show();
@@ -673,7 +673,7 @@ public class SearchFragment extends HideableFragment {
 		} catch (SQLException e) {
 			e.printStackTrace();
 			DebugLog
-			        .formatMessage("CORE_SEARCH_FRAGMENT",
+			        .logError("CORE_SEARCH_FRAGMENT",
 			        "Could not handle SEARCH_COMPLETE broadcast for company search. Ignoring broadcast. Exception: "
 			                + e.getMessage());
 		}
@@ -700,7 +700,7 @@ public class SearchFragment extends HideableFragment {
 		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		Bundle args = new Bundle();
-		SearchResultsFragment.putSearchExtras(args, intent);
+		SearchResultsFragment.putSearchIntent(args, intent);
 		// Both detail kinds open in the same container.
 		args.putInt("com.selvimex.core.android.search.fragment.DetailContainer", AppResources.Id.search_fragment_container);
 		args.putInt("com.selvimex.core.android.search.fragment.POIDetailContainer", AppResources.Id.search_fragment_container);

@@ -16,6 +16,9 @@ public class Icon {
 	private Integer height;
 	private Integer state;
 	private Double zindex;
+	private String text;
+	private String textAlignment;
+	private Integer textSize;
 
 	public int getId() {
 		return id;
@@ -79,5 +82,17 @@ public class Icon {
 
 	public void setZindex(double zindex) {
 		this.zindex = zindex;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setTextAlignment(String textAlignment) {
+		this.textAlignment = textAlignment;
+	}
+
+	public void setTextSize(int textSize) {
+		this.textSize = textSize;
 	}
 }
