@@ -171,6 +171,13 @@ public abstract class NauticalCoreApplication extends MultiDexApplication {
         return isDebugCache;
     }
 
+    /**
+     * Crash reports are registered in onCreate, so they can be sent once the instance is set.
+     */
+    public static boolean isCrashReportingEnabled() {
+        return instance != null;
+    }
+
     public static boolean isProd() {
         if (isProdCache == null) {
             isProdCache = instance.getResources().getBoolean(AppResources.BoolRes.is_prod);

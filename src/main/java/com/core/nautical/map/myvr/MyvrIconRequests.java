@@ -133,7 +133,7 @@ public class MyvrIconRequests extends IconCommands {
         List<Map<String, Object>> queries = new ArrayList<>();
 
         request.put("executeOnLayer", executeOnLayer);
-        executeOnLayer.put("id", locationLayerId);
+        executeOnLayer.put("id", LAYER_ID);
         executeOnLayer.put("query", queries);
 
         queries.add(createAccuracyQueryMap(userLocation));
@@ -178,7 +178,7 @@ public class MyvrIconRequests extends IconCommands {
         Map<String, Object> executeOnLayer = new HashMap<>();
 
         request.put("executeOnLayer", executeOnLayer);
-        executeOnLayer.put("id", locationLayerId);
+        executeOnLayer.put("id", LAYER_ID);
         executeOnLayer.put("query", buildExpiredQueryList());
 
         return MyvrUtilities.toJson(request);

@@ -19,6 +19,10 @@ public class Icon {
 	private String text;
 	private String textAlignment;
 	private Integer textSize;
+	private Integer textId;
+	private Double rotation;
+	private Integer time;
+	private Boolean useLinearAnimation;
 
 	public int getId() {
 		return id;
@@ -94,5 +98,21 @@ public class Icon {
 
 	public void setTextSize(int textSize) {
 		this.textSize = textSize;
+	}
+
+	public void setTextId(int textId) {
+		this.textId = textId;
+	}
+
+	public void setRotation(double rotation) {
+		this.rotation = rotation;
+	}
+
+	public void setTime(int time) {
+		this.time = time;
+	}
+
+	public void setUseLinearAnimation(boolean useLinearAnimation) {
+		this.useLinearAnimation = useLinearAnimation;
 	}
 }
