@@ -456,7 +456,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 region.setVersion(currentVersion);
                 regionStore.updateVersion(mContext, region.getId(), currentVersion);
                 region.setDownloading(true);
-                OfflineMapDownloadService.start(mContext, region, mapView.getDefaultCompositeId());
+                OfflineMapDownloadService.start(mContext, region, mapView.getCompositeId(0));
                 currentDownloadingId = region.getId();
             }
         } catch (MapCommandException e) {
