@@ -4,9 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.core.resources.AppResources;
 
 import com.selvimex.core.android.routesearch.SearchOptions;
 import com.selvimex.core.android.routeui.selection.DateTimeSelection;
+import com.selvimex.core.android.searchapi.hafas.adapter.TripAdapter;
 import com.selvimex.core.android.searchapi.getapi.model.RouteWaypoint;
 import com.selvimex.core.android.searchapi.hafas.model.Leg;
 import com.selvimex.core.android.searchapi.hafas.model.Trip;
@@ -99,5 +107,34 @@ public class HafasSearchServicesTest {
         assertEquals("Sandhamn brygga", stops.get(0).getName());
         assertEquals("Sandhamn brygga", new HafasLocationListQueryHelper(helper).getNameForStation("740003"));
         helper.close();
+    }
+
+    @Test
+    public void thePlannedTripIsListedWithItsTimesAndTheFerryLegIcon() throws Exception {
+        Calendar when = Calendar.getInstance();
+        when.set(2026, Calendar.JULY, 1, 9, 0, 0);
+        HafasSearchService.startSearch(RuntimeEnvironment.getApplication(), new RouteWaypoint(18.0759, 59.3233),
+                new RouteWaypoint(18.9117, 59.2886), "Skeppsbron", "Sandhamn",
+                new DateTimeSelection(when.getTimeInMillis(), true), SearchOptions.create(new HashMap<String, Boolean>()));
+        AtomicReference<Intent> done = new AtomicReference<>();
+        run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, done);
+
+        HafasDatabaseHelper helper = HafasDatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
+        TripAdapter adapter = new TripAdapter(RuntimeEnvironment.getApplication(), helper, Typeface.DEFAULT);
+        adapter.setTripList(helper.getTripListDao().queryForId(SearchParameters.getSearchResultId(done.get())), true);
+        View row = adapter.getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        helper.close();
+
+        assertEquals(1, adapter.getCount());
+        assertEquals("#1", text(row, AppResources.id.trip_count_label));
+        assertEquals("09:00 - 10:58", text(row, AppResources.id.trip_start_and_end_time_label));
+        assertEquals("1 h 58 min", text(row, AppResources.id.trip_total_time_label));
+        ViewGroup legIcons = (ViewGroup) row.findViewById(AppResources.id.leg_icon_row);
+        assertEquals(1, legIcons.getChildCount());
+        assertEquals(View.GONE, legIcons.getChildAt(0).findViewById(AppResources.id.leg_divider).getVisibility());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
