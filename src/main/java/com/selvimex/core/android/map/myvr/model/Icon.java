@@ -16,6 +16,13 @@ public class Icon {
 	private Integer height;
 	private Integer state;
 	private Double zindex;
+	private String text;
+	private String textAlignment;
+	private Integer textSize;
+	private Integer textId;
+	private Double rotation;
+	private Integer time;
+	private Boolean useLinearAnimation;
 
 	public int getId() {
 		return id;
@@ -79,5 +86,33 @@ public class Icon {
 
 	public void setZindex(double zindex) {
 		this.zindex = zindex;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+
+	public void setTextAlignment(String textAlignment) {
+		this.textAlignment = textAlignment;
+	}
+
+	public void setTextSize(int textSize) {
+		this.textSize = textSize;
+	}
+
+	public void setTextId(int textId) {
+		this.textId = textId;
+	}
+
+	public void setRotation(double rotation) {
+		this.rotation = rotation;
+	}
+
+	public void setTime(int time) {
+		this.time = time;
+	}
+
+	public void setUseLinearAnimation(boolean useLinearAnimation) {
+		this.useLinearAnimation = useLinearAnimation;
 	}
 }
