@@ -45,7 +45,7 @@ public abstract class AbstractRouteSearchFragment extends LayoutControllerListFr
         // The location client is released on each pause, but the geocoding binding is kept until
         // onDestroy.
         locationTracker.removeServiceListener();
-        locationTracker.disconnect();
+        locationTracker.unbind();
     }
 
     @Override
@@ -98,7 +98,7 @@ public abstract class AbstractRouteSearchFragment extends LayoutControllerListFr
 
 
     protected List<Location> getSuggestions() {
-        return geocodingConnector.getService().getGeocodedLocations();
+        return geocodingConnector.getService().getLocations();
     }
 
 

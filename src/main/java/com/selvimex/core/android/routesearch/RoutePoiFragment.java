@@ -142,7 +142,7 @@ public class RoutePoiFragment extends BaseResultFragment
 			RouteSearchService.startSearch(getActivity(), routeIntent);
 		}
 		else {
-			routeSearchService.runWhenReady(updateRunnable);
+			routeSearchService.addCallback(updateRunnable);
 		}
 		registerRouteSearchReceiver();
 		sendBlurMapBroadcast(false);
@@ -151,7 +151,7 @@ public class RoutePoiFragment extends BaseResultFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		routeSearchService.cancelPending(updateRunnable);
+		routeSearchService.removeCallback(updateRunnable);
 		unregisterRouteSearchReceiver();
 	}
 
@@ -190,7 +190,7 @@ public class RoutePoiFragment extends BaseResultFragment
 	private void onRouteSearchBroadcast(Intent intent) {
 		int searchState = SearchStateExtras.getSearchState(intent);
 		if (searchState == 1) {
-			routeSearchService.runWhenReady(updateRunnable);
+			routeSearchService.addCallback(updateRunnable);
 		}
 	}
 
@@ -213,7 +213,7 @@ public class RoutePoiFragment extends BaseResultFragment
 		if (!service.hasCachedResult()) {
 			throw new MissingAPIPropertyException("No route instructions");
 		}
-		return service.getRouteInstructions().getConcatinatedInstructionFeatures();
+		return service.getResponse().getConcatinatedInstructionFeatures();
 	}
 
 	private void sendPoiBroadcast(int position) {

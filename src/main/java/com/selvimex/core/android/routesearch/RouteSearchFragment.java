@@ -102,7 +102,7 @@ public class RouteSearchFragment extends FragmentController {
 		// Only search state 1 fetches results; other states are ignored here.
 		if(searchState == 1){
 			// Waits until the service connection is ready before reading results.
-			routeSearchConnection.runWhenReady(resultsRunnable);
+			routeSearchConnection.addCallback(resultsRunnable);
 		}	
 	}
 	
