@@ -177,7 +177,7 @@ public class AdvancedOptionsController extends InflatedViewController {
 			if(hasChanged(newOptions)){
 				optionsChanged = true;
 				storeOptions(newOptions);
-				parentController.onAdvancedOptionsChanged();
+				parentController.performSearch();
 			}
 		}
 		//Stores the options between each set of dialogs

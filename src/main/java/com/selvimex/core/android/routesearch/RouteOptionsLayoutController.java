@@ -127,7 +127,7 @@ public class RouteOptionsLayoutController extends InflatedViewController {
 		public void onClick(View v) {
 			// The panel is toggled before the options are applied.
 			parentController.toggleAdvancedOptions();
-			parentController.applyAdvancedOptions();
+			parentController.performSearch();
 		}
 	};
 	

@@ -156,7 +156,7 @@ public class RouteSearchFragment2 extends
 
 		super.onCreate(savedInstanceState);
 
-		advancedOptionsView.setOnAdvancedOptionsClickListener(advancedOptionsClickListener);
+		advancedOptionsView.setDismissListener(advancedOptionsClickListener);
 		routeSearchConnector = new SharedObjectServiceConnection<>(getActivity(), new Intent(getActivity(), RouteSearchService.class));
 		reverseGeocodingConnector = new SharedObjectServiceConnection<>(getActivity(), new Intent(getActivity(), ReverseGeocodingService.class));
 		settingsProvider =  new EmmaConnection(getActivity());
@@ -183,7 +183,7 @@ public class RouteSearchFragment2 extends
 		// After restoreState, both names already have waypoints, so the search restarts without
 		// any geocoding.
 		if (hasBothWaypoints()) {
-			DebugLog.info("CORE_ROUTE_SEARCH_FRAGMENT", hashCode() + ": have location. initiating search.");
+			DebugLog.logInfo("CORE_ROUTE_SEARCH_FRAGMENT", hashCode() + ": have location. initiating search.");
 			showInstructions();
 			startRouteSearch();
 		}
@@ -195,17 +195,17 @@ public class RouteSearchFragment2 extends
 		super.onPause();
 		// Pending suggestion posts and callbacks are dropped before the connections close, so none
 		// of them run against a paused fragment.
-		uiThread.cancel(showFromSuggestions);
-		uiThread.cancel(showToSuggestions);
+		handler.removeCallbacks(showFromSuggestions);
+		handler.removeCallbacks(showToSuggestions);
 		// Unregistering pairs with the register in onResume. A second unregister without a
 		// register throws IllegalArgumentException.
 		unregisterSearchReceiver();
-		settingsProvider.removeCallback(routeModeRunnable);
-		settingsProvider.removeCallback(delayedTaskRunner);
+		settingsProvider.cancelRunWhenAvailable(routeModeRunnable);
+		settingsProvider.cancelRunWhenAvailable(delayedTaskRunner);
 		reverseGeocodingConnector.removeCallback(delayedTaskRunner);
-		routeSearchConnector.disconnect();
-		reverseGeocodingConnector.disconnect();
-		settingsProvider.disconnect();
+		routeSearchConnector.unbind();
+		reverseGeocodingConnector.unbind();
+		settingsProvider.unbindService();
 		// The visibility is captured here because onSaveInstanceState writes this field and does
 		// not read the view.
 		instructionsVisible = (instructionViewGroup.getVisibility() == View.VISIBLE);
@@ -272,7 +272,7 @@ public class RouteSearchFragment2 extends
 		String endLoc = savedInstanceState.getString("com.selvimex.core.android.routesearch.EndLocationName");
 
 		if (start == null || end == null || startLoc == null || endLoc == null) {
-			DebugLog.error("CORE_ROUTE_SEARCH_FRAGMENT", hashCode() + "invalid waypoints. no search performed.");
+			DebugLog.logError("CORE_ROUTE_SEARCH_FRAGMENT", hashCode() + "invalid waypoints. no search performed.");
 
 		} else {
 			setStartLocation(start[0],start[1], startLoc);
@@ -286,7 +286,7 @@ public class RouteSearchFragment2 extends
 	}
 
 	void requestCurrentLocationAddress() {
-		locationProvider.runWhenLocationAvailable(reverseGeocodeCurrentLocation);
+		locationTracker.runWhenConnected(reverseGeocodeCurrentLocation);
 	}
 
 	/**
@@ -322,24 +322,24 @@ public class RouteSearchFragment2 extends
 				searchRoute = true;
 			}
 
-			if (advancedOptionsView.hasOptionsChanged()) {
+			if (advancedOptionsView.isRouteChanged()) {
 				searchRoute = true;
 			}
 
-			if (advancedOptionsController.hasChanges()) {
-				advancedOptionsController.applyChanges();
+			if (advancedOptionsController.isOptionsChanged()) {
+				advancedOptionsController.resetChanged();
 				searchRoute = true;
 			}
 
-			if (routeModeToggle.hasModeChanged()) {
-				routeModeToggle.resetModeChanged();
+			if (routeModeToggle.hasUserChanged()) {
+				routeModeToggle.resetUserChanged();
 				searchRoute = true;
 			}
 
 			if (searchRoute) {
 				hideSuggestionLists();
-				advancedOptionsView.applyOptions();
-				tripSearch.reset();
+				advancedOptionsView.resetChanged();
+				tripSearch.clearTripList();
 
 				// The names are set before searchLocation because hasWaypoint looks them up in the
 				// map. A name that is already there skips geocoding.
@@ -368,14 +368,14 @@ public class RouteSearchFragment2 extends
 					// A current-location endpoint waits for a fix. The runnable stores the fix
 					// under the endpoint name and re-enters here, where the waypoint is now found
 					// and the chain moves on.
-					if (!locationProvider.hasLocation()) {
-						locationProvider.runWhenLocationAvailable(useCurrentLocationAsStart);
+					if (!locationTracker.isLocationAvailable()) {
+						locationTracker.runWhenConnected(useCurrentLocationAsStart);
 					} else {
 						useCurrentLocationAsStart.run();
 					}
 				} else {
-					if (!locationProvider.hasLocation()) {
-						locationProvider.runWhenLocationAvailable(useCurrentLocationAsEnd);
+					if (!locationTracker.isLocationAvailable()) {
+						locationTracker.runWhenConnected(useCurrentLocationAsEnd);
 					} else {
 						useCurrentLocationAsEnd.run();
 					}
@@ -425,10 +425,10 @@ public class RouteSearchFragment2 extends
 	private void showSuggestionList(int which) {
 		hideInstructions();
 		if (which == 1) {
-			uiThread.post(showFromSuggestions);
+			handler.post(showFromSuggestions);
 
 		} else {
-			uiThread.post(showToSuggestions);
+			handler.post(showToSuggestions);
 
 		}
 	}
@@ -460,7 +460,7 @@ public class RouteSearchFragment2 extends
 
 	private void onRouteSearchBroadcast(Intent intent) {
 		int searchState = SearchStateExtras.getSearchState(intent);
-		DebugLog.info("CORE_ROUTE_SEARCH_FRAGMENT", hashCode() + ": received bradcast RouteSearchService.BROADCAST_ACTION with state: " + searchState);
+		DebugLog.logInfo("CORE_ROUTE_SEARCH_FRAGMENT", hashCode() + ": received bradcast RouteSearchService.BROADCAST_ACTION with state: " + searchState);
 		if (searchState == 1) {
 			fillLocationsFromIntent(intent);
 		}
@@ -472,12 +472,12 @@ public class RouteSearchFragment2 extends
 	private void onReverseGeocodeBroadcast(Intent intent) {
 		if (SearchStateExtras.getSearchState(intent) == 1 && delayedTaskRunner.getRemaining() == 0) {
 			// share once the settings, the reverse geocoding and the route search are all available
-			settingsProvider.addCallback(delayedTaskRunner);
+			settingsProvider.runWhenDocumentAvailable(delayedTaskRunner);
 			reverseGeocodingConnector.addCallback(delayedTaskRunner);
 			routeSearchConnector.addCallback(delayedTaskRunner);
 			// The count of 3 matches the three addCallback calls above. The share runs when all
 			// three have fired.
-			delayedTaskRunner.start(shareRouteRunnable, 3);
+			delayedTaskRunner.setup(shareRouteRunnable, 3);
 		}
 	}
 
@@ -490,7 +490,7 @@ public class RouteSearchFragment2 extends
 	}
 
 	private void showResults(GetAPISearchResultWrapper searchResults){
-		routeSummaryView.showResult(searchResults);
+		routeSummaryView.showRouteSummary(searchResults);
 	}
 
 	private void setFromBackground(int backgroundResourceId) {
@@ -593,20 +593,20 @@ public class RouteSearchFragment2 extends
 
 			advancedOptionsView.detachViewFromParent();
 			advancedOptionsContainer.addView(advancedOptionsView.getView());
-			advancedOptionsView.onShown();
+			advancedOptionsView.showContent();
 
 		} else {
 
-			routeSummaryView.setAdvancedOptionsVisible(false);
+			routeSummaryView.setAdvancedOptionsChecked(false);
 
-			Animation animation1 = AnimationFactory.createCollapseAnimation();
+			Animation animation1 = AnimationFactory.createSlideOutAnimation();
 			animation1.setDuration(500L);
 
 			animation1.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
-					advancedOptionsView.onHiding();
+					advancedOptionsView.hideContent();
 				}
 
 				@Override
@@ -633,7 +633,7 @@ public class RouteSearchFragment2 extends
 		showInstructions();
 		// Public mode uses the route search and the advanced options. The other mode uses the trip
 		// search with the selected date.
-		if (routeModeToggle.isPublicRouteSelected()) {
+		if (routeModeToggle.isPublicSelected()) {
 			searchWithRouteOptions();
 		} else {
 			searchPrivateRoute();
@@ -644,25 +644,25 @@ public class RouteSearchFragment2 extends
 		// With a non-blank current location name, that waypoint is sent as a via point between
 		// start and end.
 		if (hasStartLocationName()) {
-			routeSearchFragment.search(waypoints.get(startLocationName), waypoints.get(currentLocationName), waypoints
-					.get(endLocationName), startLocationName, currentLocationName, endLocationName, advancedOptionsView.getRouteType(), advancedOptionsView.getAvoidHighways(), advancedOptionsView.getAvoidTolls(),
-					advancedOptionsView.getAvoidFerries());
+			routeSearchFragment.startRouteSearch(waypoints.get(startLocationName), waypoints.get(currentLocationName), waypoints
+					.get(endLocationName), startLocationName, currentLocationName, endLocationName, advancedOptionsView.isMainRoadAvoided(), advancedOptionsView.isFerriesAvoided(), advancedOptionsView.isTollwayAvoided(),
+					advancedOptionsView.isShortestPathSelected());
 		} else {
-			routeSearchFragment.search(waypoints.get(startLocationName),waypoints
-					.get(endLocationName), startLocationName, endLocationName, advancedOptionsView.getRouteType(), advancedOptionsView.getAvoidHighways(), advancedOptionsView.getAvoidTolls(),
-					advancedOptionsView.getAvoidFerries());
+			routeSearchFragment.startRouteSearchWithoutVia(waypoints.get(startLocationName),waypoints
+					.get(endLocationName), startLocationName, endLocationName, advancedOptionsView.isMainRoadAvoided(), advancedOptionsView.isFerriesAvoided(), advancedOptionsView.isTollwayAvoided(),
+					advancedOptionsView.isShortestPathSelected());
 		}
 	}
 
 	void searchPrivateRoute() {
-		tripSearch.search(getStartWaypoint(), getEndWaypoint(), startLocationName, endLocationName, routeModeToggle.getSelectedDate(), advancedOptionsController.getOptions());
+		tripSearch.search(getStartWaypoint(), getEndWaypoint(), startLocationName, endLocationName, routeModeToggle.getTimeSetting(), advancedOptionsController.buildRouteOptions());
 
 	}
 
 	@Override
 	public void onSearchCleared() {
 		showTripResults();
-		topMenuBar.setResultCount(tripSearch.getAdapter().getCount());
+		topMenuBar.showAlternativesCount(tripSearch.getTripAdapter().getCount());
 	}
 
 	void showSearchResults(GetAPISearchResultWrapper searchResults) {
@@ -676,7 +676,7 @@ public class RouteSearchFragment2 extends
 	private boolean validateInput(String startLocation, String endLocation) {
 		// With a fix, the only rejection is both fields being current location, and it shows no
 		// toast. Without a fix, a blank or current-location endpoint is rejected with a toast.
-		if (locationProvider.hasLocation()) {
+		if (locationTracker.isLocationAvailable()) {
 			if ((isCurrentLocation(fromEditText) && isCurrentLocation(toEditText))) {
 				return false;
 			}
@@ -696,7 +696,7 @@ public class RouteSearchFragment2 extends
 	private boolean hasRouteChanged(String startLocation, String endLocation) {
 		// Public mode compares against the stored names. Trip mode asks the trip search whether
 		// the query is the same.
-		if (routeModeToggle.isPublicRouteSelected()) {
+		if (routeModeToggle.isPublicSelected()) {
 			return hasWaypointChanged(startLocation, endLocation);
 		} else {
 
@@ -881,10 +881,10 @@ public class RouteSearchFragment2 extends
 			if (settingsProvider.getSettings().getAppSettings().isEnablePublicTransportationRoute()) {
 				attachPublicTransportView();
 			} else {
-				routeModeToggle.disablePublicTransport();
+				routeModeToggle.selectCarRoute();
 			}
-			routeModeToggle.setRouteSelectionListener(publicTransportCallback);
-			locationProvider.runWhenLocationAvailable(clearCurrentLocationHints);
+			routeModeToggle.setSelectionListener(publicTransportCallback);
+			locationTracker.runWhenConnected(clearCurrentLocationHints);
 		}
 
 	};
@@ -892,12 +892,12 @@ public class RouteSearchFragment2 extends
 	private final RouteModeToggleFragment.RouteSelectionListener publicTransportCallback = new RouteModeToggleFragment.RouteSelectionListener() {
 
 		@Override
-		public void onDateSelected(Date receiveTime) {
+		public void onTimeChanged(Date receiveTime) {
 			onDateChanged(receiveTime);
 		}
 
 		@Override
-		public void onPrivateRouteSelected() {
+		public void onCarRouteSelected() {
 			onPrivateRouteChanged();
 		}
 
@@ -939,11 +939,11 @@ public class RouteSearchFragment2 extends
 
 		@Override
 		public void run() {
-			if (locationProvider.hasLocation()) {
-				setStartLocation(locationProvider.getLocation().getLongitude(), locationProvider.getLocation().getLatitude(), startLocationName);
+			if (locationTracker.isLocationAvailable()) {
+				setStartLocation(locationTracker.getLocation().getLongitude(), locationTracker.getLocation().getLatitude(), startLocationName);
 				searchLocation(startLocationName, 1);
 			} else {
-				DebugLog.warn("CORE_ROUTE_SEARCH_FRAGMENT", "route search startet from/to current location with no location available");
+				DebugLog.logWarning("CORE_ROUTE_SEARCH_FRAGMENT", "route search startet from/to current location with no location available");
 			}
 		}
 
@@ -953,11 +953,11 @@ public class RouteSearchFragment2 extends
 
 		@Override
 		public void run() {
-			if (locationProvider.hasLocation()) {
-				setEndLocation(locationProvider.getLocation().getLongitude(), locationProvider.getLocation().getLatitude(), endLocationName);
+			if (locationTracker.isLocationAvailable()) {
+				setEndLocation(locationTracker.getLocation().getLongitude(), locationTracker.getLocation().getLatitude(), endLocationName);
 				searchLocation(endLocationName, 0);
 			} else {
-				DebugLog.warn("CORE_ROUTE_SEARCH_FRAGMENT", "route search startet from/to current location with no location available");
+				DebugLog.logWarning("CORE_ROUTE_SEARCH_FRAGMENT", "route search startet from/to current location with no location available");
 			}
 		}
 
@@ -966,7 +966,7 @@ public class RouteSearchFragment2 extends
 	private final Runnable reverseGeocodeCurrentLocation = new Runnable() {
 		@Override
 		public void run() {
-			ReverseGeocodingService.startReverseGeocode(getActivity(), locationProvider.getLocation(), 200);
+			ReverseGeocodingService.startReverseGeocode(getActivity(), locationTracker.getLocation(), 200);
 		}
 	};
 
@@ -977,7 +977,7 @@ public class RouteSearchFragment2 extends
 	private final Runnable clearCurrentLocationHints = new Runnable() {
 		@Override
 		public void run() {
-			if (locationProvider.hasLocation()) {
+			if (locationTracker.isLocationAvailable()) {
 				updateLocationTag(fromEditText);
 				fromEditText.setHint(StringResources.route_my_position);
 				toEditText.setHint(StringResources.route_my_position);
@@ -996,7 +996,7 @@ public class RouteSearchFragment2 extends
 	private final AdapterView.OnItemClickListener fromResultClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-			if (routeModeToggle.isPublicRouteSelected()) {
+			if (routeModeToggle.isPublicSelected()) {
                 RoutePoiFragment.newInstance(
                         (BaseFragmentActivity) RouteSearchFragment2.this.getActivity(),
                         RouteSearchFragment2.this.getPoiDetailContainer(), position);
@@ -1038,7 +1038,7 @@ public class RouteSearchFragment2 extends
 					getResources().getString(StringResources.app_name));
 			StringBuilder body = new StringBuilder();
 
-			GeocodingResponse reverseResult = reverseGeocodingConnector.getService().getResult();
+			GeocodingResponse reverseResult = reverseGeocodingConnector.getService().getResponse();
 			LocationModelGUIWrapper locationWrapper = null;
 			if (reverseResult.getLocations() != null && reverseResult.getLocations().length > 0) {
 				for (Location location : reverseResult.getLocations()) {
@@ -1060,7 +1060,7 @@ public class RouteSearchFragment2 extends
 			body.append("<br/><br/>");
 			// Steps are numbered with at least two digits: 1 gives "01" and 100 gives "100". An
 			// empty array adds no steps, and a null one throws in the loop.
-			RouteInstructions.Feature[] concatinatedInstructionFeatures = routeSearchConnector.getService().getResult()
+			RouteInstructions.Feature[] concatinatedInstructionFeatures = routeSearchConnector.getService().getResponse()
 					.getConcatinatedInstructionFeatures();
 			int i = 1;
 			for (RouteInstructions.Feature concatinatedInstructionFeature : concatinatedInstructionFeatures) {
@@ -1148,7 +1148,7 @@ public class RouteSearchFragment2 extends
 	}
 
 	private void showTripResults() {
-		setListAdapter(tripSearch.getAdapter());
+		setListAdapter(tripSearch.getTripAdapter());
 	}
 
 	/**
@@ -1176,12 +1176,12 @@ public class RouteSearchFragment2 extends
 
 	private void attachResultsView() {
 		routeSummaryView.detachViewFromParent();
-		panel.addContent(routeSummaryView.getView());
+		searchController.addContent(routeSummaryView.getView());
 	}
 
 	private void attachLocationView() {
 		topMenuBar.detachViewFromParent();
-		panel.addContent(topMenuBar.getView());
+		searchController.addContent(topMenuBar.getView());
 	}
 
 	@Override
@@ -1190,21 +1190,21 @@ public class RouteSearchFragment2 extends
 		// Restoring only on recreation fills the waypoints that onResume needs to restart the
 		// search.
 		if (savedInstanceState != null) {
-			DebugLog.info("CORE_ROUTE_SEARCH_FRAGMENT", hashCode() + ": got savedInstanceState. initiating search from saved state.");
+			DebugLog.logInfo("CORE_ROUTE_SEARCH_FRAGMENT", hashCode() + ": got savedInstanceState. initiating search from saved state.");
 			restoreState(savedInstanceState);
 		}
-		panel.reset();
-		panel.setExpanded(false);
+		searchController.reset();
+		searchController.setExpanded(false);
 
-		return panel.getRootView();
+		return searchController.getContentView();
 	}
 
 	@Override
 	protected void onCreateContent(SearchQueryProvider searchQueryProvider, ViewGroup contentGroup, LayoutInflater inflater) {
-		panel.clearContent();
+		searchController.clearContent();
 		// The panel content follows the selected mode: the route summary in public mode, the top
 		// menu bar otherwise.
-		if(routeModeToggle.isPublicRouteSelected()) {
+		if(routeModeToggle.isPublicSelected()) {
 			attachResultsView();
 		} else {
 			attachLocationView();
@@ -1240,8 +1240,8 @@ public class RouteSearchFragment2 extends
 		toLabel = (TextView) view.findViewById(Ids.route_to_label);
 
 		// routeModeRunnable runs once the settings arrive and is removed again in onPause.
-		settingsProvider.addCallback(routeModeRunnable);
-		panel.setOverlay(view);
+		settingsProvider.runWhenDocumentAvailable(routeModeRunnable);
+		searchController.setOverlayView(view);
 
 	}
 }

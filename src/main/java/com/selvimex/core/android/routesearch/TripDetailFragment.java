@@ -15,7 +15,7 @@ import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.LayoutControllerListFragment;
 import com.selvimex.core.android.hafas.legs.LegTypeMapper;
-import com.selvimex.core.android.map.MapController;
+import com.selvimex.core.android.map.SearchQueryProvider;
 import com.selvimex.core.android.searchapi.generic.model.Waypoint;
 import com.selvimex.core.android.searchapi.getapi.model.RouteWaypoint;
 import com.selvimex.core.android.searchapi.hafas.adapter.HafasAdapter;
@@ -85,7 +85,7 @@ public class TripDetailFragment extends LayoutControllerListFragment {
         return searchController.getRootView();
     }
 
-    @Override protected void onCreateContent(MapController map, ViewGroup container, LayoutInflater inflater) {
+    @Override protected void onCreateContent(SearchQueryProvider map, ViewGroup container, LayoutInflater inflater) {
         searchController.clearContent();
         // The top bar view is detached first, because a View can have only one parent and adding
         // it again would throw IllegalStateException.
@@ -93,7 +93,7 @@ public class TripDetailFragment extends LayoutControllerListFragment {
         searchController.setContentView(topBar.getView());
     }
 
-    @Override protected void onCreateOverlay(MapController map, ViewGroup container, LayoutInflater inflater) {
+    @Override protected void onCreateOverlay(SearchQueryProvider map, ViewGroup container, LayoutInflater inflater) {
         View overlay = inflater.inflate(R.layout.public_route_details, container, false);
         Place startPlace = getStartPlace();
         Place stopPlace = getEndPlace();
