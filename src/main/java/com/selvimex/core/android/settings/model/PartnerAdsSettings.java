@@ -421,7 +421,16 @@ public class PartnerAdsSettings {
 		private boolean viaProxy;
 		private String baseUrl;
 		private String path;
+		private String proxyPartnerIdValue;
 		private CustomerParameterNames gavekortParameterNames;
+
+		public String getProxyPartnerIdValue() {
+			return proxyPartnerIdValue;
+		}
+
+		public void setProxyPartnerIdValue(String proxyPartnerIdValue) {
+			this.proxyPartnerIdValue = proxyPartnerIdValue;
+		}
 
 		public boolean isEnabled() {
 			return enabled;

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.selvimex.core.android.detail.fragment.partnerads.GavekortAd;
 import com.selvimex.core.android.searchapi.partnerapi3.PersonModelGUIWrapper;
+import com.selvimex.core.android.settings.model.Settings;
 import com.selvimex.core.android.searchapi.review.wrapper.ReviewResponseGuiWrapper;
 
 import org.junit.After;
@@ -85,5 +88,30 @@ public class CompanyAndPersonDetailServicesTest {
         run.runStarted(PersonInfoSearchService.class, PersonInfoSearchService.class.getCanonicalName(), done);
 
         assertTrue(SearchStateExtras.hasNoHitsError(done.get()));
+    }
+
+    @Test
+    public void aPersonsGavekortAdLinksThroughTheProxyWithTheGavekortPartnerId() throws Exception {
+        PersonInfoSearchService.startPersonInfoSearch("p-201", RuntimeEnvironment.getApplication());
+        AtomicReference<Intent> done = new AtomicReference<>();
+        PersonInfoSearchService service = run.runStarted(PersonInfoSearchService.class,
+                PersonInfoSearchService.class.getCanonicalName(), done);
+        Settings settings = new ObjectMapper().readValue("{\"partnerAdsSettings\":{\"emediateUrlSettings\":{"
+                + "\"baseUrl\":\"http://127.0.0.1:8089\",\"path\":\"/eas\",\"emediateUrlParameterNames\":{"
+                + "\"easLinkParameter\":\"EASLink\",\"cuParameterName\":\"cu\",\"encodingParameterName\":\"enc\","
+                + "\"tyParameterName\":\"ty\"},\"emediateUrlParameterValues\":{\"encodingParameterValue\":\"utf8\","
+                + "\"tyParameterValue\":\"click\"}},\"gavekortSettings\":{\"enabled\":true,\"viaProxy\":true,"
+                + "\"baseUrl\":\"http://127.0.0.1:8089\",\"path\":\"/gavekort\",\"proxyPartnerIdValue\":\"gk-proxy\","
+                + "\"gavekortParameterNames\":{\"customerName\":\"name\",\"customerAddress1\":\"address\","
+                + "\"customerCity\":\"city\",\"customerZip\":\"zip\",\"customerPhone\":\"phone\",\"partnerId\":\"pid\"}}}}",
+                Settings.class);
+
+        String url = new GavekortAd(RuntimeEnvironment.getApplication(), "Gift card", "", service.getPersonModel(),
+                settings, "partner-1").getAdUrl();
+
+        assertTrue(url, url.startsWith("http://127.0.0.1:8089/eas?"));
+        assertTrue(url, url.contains("cu=gk-proxy;"));
+        assertTrue(url, url.contains("EASLink=http://127.0.0.1:8089/gavekort?"));
+        assertTrue(url, url.contains("name=Anna%20Lind"));
     }
 }
