@@ -109,7 +109,7 @@ public class AlternativeRouteFragment extends LayoutControllerListFragment imple
 	private void loadRoutes() {
 		// Always searches with default SearchOptions, not the options from the advanced options
 		// dialog.
-		resultAdapter.search(getStartWaypoint(), getEndWaypoint(), getOriginName(), getDestinationName(), getOptions(), new SearchOptions());
+		resultAdapter.search(getStartWaypoint(), getEndWaypoint(), getOriginName(), getDestinationName(), getOptions(), SearchOptions.create(null));
 	}
 	private void showResults() {
 		setListAdapter(resultAdapter.getTripAdapter());

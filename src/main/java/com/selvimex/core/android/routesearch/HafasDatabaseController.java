@@ -12,7 +12,7 @@ import java.sql.SQLException;
 public class HafasDatabaseController extends OrmLiteFragmentController {
 	
 	@Override
-	public OrmLiteSqliteOpenHelper getHelper() {
+	public HafasDatabaseHelper getHelper() {
 		return getHafasDatabaseHelper();
 	}
 	

@@ -346,7 +346,7 @@ public class PublicStationDetailFragment extends LayoutControllerListFragment im
 	private Runnable updateRunnable = new Runnable() {
 		@Override
 		public void run() {
-			departureListController.setEmmaConnection(emmaTracker);
+			departureListController.loadStationImage(emmaTracker);
 			departureListController.updateNameLabel();
 		}
 	};
