@@ -712,8 +712,8 @@ public class RouteSearchFragment2 extends
 
 	private void clearResults() {
 		setListAdapter(null);
-		routeSummaryView.clear();
-		topMenuBar.clear();
+		routeSummaryView.setupBackButton();
+		topMenuBar.setupBackButton();
 		getListView().postInvalidate();
 	}
 
