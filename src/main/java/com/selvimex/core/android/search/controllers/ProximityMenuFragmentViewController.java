@@ -124,7 +124,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
   private Runnable locationUpdateRunnable = new Runnable() {
     @Override
     public void run() {
-      if (locationConnection.getService().isLocationReady()) {
+      if (locationConnection.getService().isLocationAvailable()) {
         currentLocation = locationConnection.getService().getLastLocation();
         startReverseGeocode();
       }
