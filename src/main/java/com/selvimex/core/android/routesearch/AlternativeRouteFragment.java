@@ -142,20 +142,20 @@ public class AlternativeRouteFragment extends LayoutControllerListFragment imple
 							 Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		
-		return searchController.createView();
+		return searchController.getContentView();
 	}
 
 	@Override
 	protected void onCreateContent(final SearchQueryProvider queryProvider,
 			final ViewGroup contentLayout,
 			final LayoutInflater layoutInflater) {
-		searchController.reset();
+		searchController.clearContent();
 		 
 		headerView.setTopLabelText(getString(AppResources.StringResources.pubtrans_alternative_routes_label));
 		// Detached first because a View can have only one parent; adding it to a new parent while
 		// still attached throws.
 		headerView.detachViewFromParent();
-		searchController.setHeaderView(headerView.getView());
+		searchController.setContentView(headerView.getView());
 	}
 	
 	@Override
@@ -165,6 +165,6 @@ public class AlternativeRouteFragment extends LayoutControllerListFragment imple
 		// Inflated with attachToRoot false; searchController decides where the overlay is placed.
 		final View overlayView = layoutInflater.inflate(AppResources
 				.Layouts.public_alternate_route_layout, overlayLayout, false);
-		searchController.setOverlayView(overlayView);
+		searchController.removeContentView(overlayView);
 	}
 }

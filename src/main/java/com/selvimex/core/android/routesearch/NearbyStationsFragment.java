@@ -85,26 +85,26 @@ public class NearbyStationsFragment extends LayoutControllerListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		// The search controller's view, kept hidden, is the fragment's root view.
-		searchController.setupView();
+		searchController.dismiss();
 		searchController.setVisible(false);
-		return searchController.getView();
+		return searchController.getContentView();
 	}	
 	
 	
 	@Override
 	protected void onCreateContent(SearchQueryProvider qp, ViewGroup container, LayoutInflater inflater) {
-		searchController.onSearchCleared();
+		searchController.clearContent();
 		// Detached first because a View can have only one parent before it is set as the search
 		// header.
 		headerView.detachViewFromParent();
 		headerView.setTopLabelResource(AppResources.StringResources.pubtrans_stations_header);
-		searchController.setHeaderView(headerView.getView());
+		searchController.setContentView(headerView.getView());
 	}
 
 	@Override
 	protected void onCreateOverlay(SearchQueryProvider qp, ViewGroup container, LayoutInflater inflater) {
 		View overlay = inflater.inflate(AppResources.Layouts.public_nearby_stations, container, false);
-		searchController.setOverlayView(overlay);
+		searchController.removeContentView(overlay);
 	}
 
 	public void onResume(){

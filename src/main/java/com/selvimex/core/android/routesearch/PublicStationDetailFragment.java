@@ -133,23 +133,23 @@ public class PublicStationDetailFragment extends LayoutControllerListFragment im
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		searchController.initLayout();
-		searchController.setSearchEnabled(false);
-		return searchController.getView();
+		searchController.dismiss();
+		searchController.setVisible(false);
+		return searchController.getContentView();
 	}
 
 	@Override
 	protected void onCreateContent(SearchQueryProvider searchQueryProvider, ViewGroup container, LayoutInflater inflater) {
-		searchController.removeHeader();
+		searchController.clearContent();
 		updateHeaderText();
 		headerView.detachViewFromParent();
-		searchController.addHeader(headerView.getView());
+		searchController.setContentView(headerView.getView());
 	}
 
 	@Override
 	protected void onCreateOverlay(SearchQueryProvider searchQueryProvider, ViewGroup container, LayoutInflater inflater) {
 		View bottomBar = inflater.inflate(AppResources.Layouts.public_station_details, container, false);
-		searchController.setBottomBar(bottomBar);
+		searchController.removeContentView(bottomBar);
 	}
 
 	private void updateHeaderText() {
@@ -227,7 +227,7 @@ public class PublicStationDetailFragment extends LayoutControllerListFragment im
 
 	@Override
 	public void onSearchCleared() {
-		searchController.clearSearch();
+		searchController.clearQuery();
 	}
 
 	private void registerDepartureBoardReceiver() {

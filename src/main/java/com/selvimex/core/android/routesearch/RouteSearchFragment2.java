@@ -1176,12 +1176,12 @@ public class RouteSearchFragment2 extends
 
 	private void attachResultsView() {
 		routeSummaryView.detachViewFromParent();
-		searchController.addContent(routeSummaryView.getView());
+		searchController.setContentView(routeSummaryView.getView());
 	}
 
 	private void attachLocationView() {
 		topMenuBar.detachViewFromParent();
-		searchController.addContent(topMenuBar.getView());
+		searchController.setContentView(topMenuBar.getView());
 	}
 
 	@Override
@@ -1193,8 +1193,8 @@ public class RouteSearchFragment2 extends
 			DebugLog.logInfo("CORE_ROUTE_SEARCH_FRAGMENT", hashCode() + ": got savedInstanceState. initiating search from saved state.");
 			restoreState(savedInstanceState);
 		}
-		searchController.reset();
-		searchController.setExpanded(false);
+		searchController.dismiss();
+		searchController.focusQuery();
 
 		return searchController.getContentView();
 	}
@@ -1241,7 +1241,7 @@ public class RouteSearchFragment2 extends
 
 		// routeModeRunnable runs once the settings arrive and is removed again in onPause.
 		settingsProvider.runWhenDocumentAvailable(routeModeRunnable);
-		searchController.setOverlayView(view);
+		searchController.removeContentView(view);
 
 	}
 }

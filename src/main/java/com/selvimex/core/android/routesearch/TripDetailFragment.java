@@ -79,10 +79,10 @@ public class TripDetailFragment extends LayoutControllerListFragment {
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        searchController.prepareLayout();
+        searchController.dismiss();
         // The detail panel starts collapsed.
-        searchController.setExpanded(false);
-        return searchController.getRootView();
+        searchController.focusQuery();
+        return searchController.getContentView();
     }
 
     @Override protected void onCreateContent(SearchQueryProvider map, ViewGroup container, LayoutInflater inflater) {
@@ -101,7 +101,7 @@ public class TripDetailFragment extends LayoutControllerListFragment {
         bindStartPlace(overlay, startPlace);
         bindStopPlace(overlay, stopPlace);
         showTotalTime(overlay, startPlace, stopPlace);
-        searchController.setOverlayView(overlay);
+        searchController.removeContentView(overlay);
     }
 
     @Override public void onViewCreated(View content, Bundle savedInstanceState) {
@@ -122,7 +122,7 @@ public class TripDetailFragment extends LayoutControllerListFragment {
                     // departure station and opens the station detail.
                     if (LegTypeMapper.isWalk(leg)) {
                         sendZoomToWalkLeg(depPlace.getId(), arrPlace.getId());
-                        searchController.collapse();
+                        searchController.focusQuery();
                         sendHighlightStation(arrPlace);
                     } else {
                         sendZoomToStation(depPlace);

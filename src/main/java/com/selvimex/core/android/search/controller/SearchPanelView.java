@@ -31,4 +31,6 @@ public interface SearchPanelView {
 	void setContentView(View contentView);
 
 	void removeContentView(View contentView);
+
+	void clearContent();
 }

@@ -353,9 +353,9 @@ public class SearchResultsFragment
 
     @Override
     protected void onCreateContent(SearchQueryProvider queryProvider, ViewGroup parent, LayoutInflater inflater) {
-        searchController.clearExtraContent();
+        searchController.clearContent();
         ViewGroup extraContent = createContentView(inflater);
-        searchController.setExtraContent(extraContent);
+        searchController.setContentView(extraContent);
     }
 
     protected ViewGroup createContentView(LayoutInflater inflater) {
@@ -396,8 +396,8 @@ public class SearchResultsFragment
             @Override
             public void onClick(View view) {
                 if (optionsButton.isChecked()) {
-                    if (!searchController.isExpanded()) {
-                        searchController.expand();
+                    if (!searchController.isVisible()) {
+                        searchController.clearQuery();
                     }
                     contextMenu.showMenu();
                 } else {
@@ -410,7 +410,7 @@ public class SearchResultsFragment
     @Override
     protected void onCreateOverlay(SearchQueryProvider queryProvider, ViewGroup parent, LayoutInflater inflater) {
         ViewGroup content = createResultsLayout(inflater);
-        searchController.setContent(content);
+        searchController.removeContentView(content);
     }
 
     protected void createHeaderController() {
