@@ -117,8 +117,8 @@ public class SortSelectionController extends InflatedViewController {
 		// Pending scheduler registrations are withdrawn before the helpers are stopped and
 		// unbound.
 		emmaHelper.cancelRunWhenAvailable(scheduler);
-		locationHelper.cancelRunWhenConnected(scheduler);
-		locationHelper.stop();
+		locationHelper.removeCallback(scheduler);
+		locationHelper.unbind();
 		emmaHelper.unbindService();
 	}
 	
@@ -193,7 +193,7 @@ public class SortSelectionController extends InflatedViewController {
 			ratingsEnabled = emmaHelper.getSettings().getAppSettings().isEnableRatingsAndReview() &&
 					(displayType == DisplayType.YP || displayType == DisplayType.WEBSHOP);
 			// The result of bind() decides whether proximity sort is enabled.
-			locationEnabled = locationHelper.bind();
+			locationEnabled = locationHelper.isLocationAvailable();
 			// Passing the current type means the toggle group is not reset here.
 			refreshSortOptions(displayType);
 		}

@@ -140,7 +140,7 @@ public class SearchResultsFragment
         @Override
         public void run() {
             try {
-                sortByDistance(locationClient.reset());
+                sortByDistance(locationClient.getLocation());
             } catch (SQLException e) {
                 DebugLog.logError(TAG, "could not sort by location");
             }
@@ -163,8 +163,8 @@ public class SearchResultsFragment
                 emmaConnection.getSettings().getTurnByTurnNavigationSettings().isEnabled(),
                 emmaConnection.getSettings().getTurnByTurnNavigationSettings().getnDriveNavigationIntentAction()
             );
-            if (locationClient.bind()) {
-                resultAdapter.setLocation(locationClient.reset());
+            if (locationClient.isLocationAvailable()) {
+                resultAdapter.setLocation(locationClient.getLocation());
             }
             resultAdapter.notifyDataSetChanged();
         }
@@ -326,7 +326,7 @@ public class SearchResultsFragment
         unregisterSortReceiver();
         unregisterResultReceiver();
         unregisterSearchListeners();
-        locationClient.disconnect();
+        locationClient.unbind();
         emmaConnection.unbindService();
         sendResultPaused();
     }
@@ -744,7 +744,7 @@ public class SearchResultsFragment
 
     private void unregisterSearchListeners() {
         emmaConnection.cancelRunWhenAvailable(countdownRunnable);
-        locationClient.cancelRunWhenConnected(countdownRunnable);
+        locationClient.removeCallback(countdownRunnable);
     }
 
     private void sendForceNewSearch(CoreSearchResult.DisplayType newType) {
