@@ -77,7 +77,7 @@ public class SearchDrawerController extends OrmLiteFragmentViewController {
   }
 
   public void applySearchTerm(String searchTerm) {
-    ((SearchQueryProvider) mContext).getSearchQueryHandler().setSearchTerm(searchTerm);
+    ((SearchQueryProvider) mContext).getSearchQueryHandler().setQuery(searchTerm);
   }
 
   /**
@@ -92,11 +92,11 @@ public class SearchDrawerController extends OrmLiteFragmentViewController {
   }
 
   protected void getSearchId() {
-    ((SearchQueryProvider) mContext).getSearchQueryHandler().onDrawerCollapsed();
+    ((SearchQueryProvider) mContext).getSearchQueryHandler().hideKeyboard();
   }
 
   protected void onDrawerExpanded(){
-    ((SearchQueryProvider) mContext).getSearchQueryHandler().onDrawerExpanded();
+    ((SearchQueryProvider) mContext).getSearchQueryHandler().submitQuery();
   }
 
   @Override public void onDestroy() {
