@@ -33,11 +33,6 @@ public class SearchResultController extends LayoutViewController implements Sear
     }
 
     @Override
-    public void clearContent() {
-        ((ViewGroup) view.findViewById(AppResources.Id.search_result_header)).removeAllViews();
-    }
-
-    @Override
     public void removeContentView(View v) {
         // Like setContentView, this leaves v as the only child, here of the result content
         // container.

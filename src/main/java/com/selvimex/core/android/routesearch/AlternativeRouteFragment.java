@@ -149,7 +149,7 @@ public class AlternativeRouteFragment extends LayoutControllerListFragment imple
 	protected void onCreateContent(final SearchQueryProvider queryProvider,
 			final ViewGroup contentLayout,
 			final LayoutInflater layoutInflater) {
-		searchController.clearContent();
+		searchController.show();
 		 
 		headerView.setTopLabelText(getString(AppResources.StringResources.pubtrans_alternative_routes_label));
 		// Detached first because a View can have only one parent; adding it to a new parent while

@@ -93,7 +93,7 @@ public class NearbyStationsFragment extends LayoutControllerListFragment {
 	
 	@Override
 	protected void onCreateContent(SearchQueryProvider qp, ViewGroup container, LayoutInflater inflater) {
-		searchController.clearContent();
+		searchController.show();
 		// Detached first because a View can have only one parent before it is set as the search
 		// header.
 		headerView.detachViewFromParent();

@@ -140,7 +140,7 @@ public class PublicStationDetailFragment extends LayoutControllerListFragment im
 
 	@Override
 	protected void onCreateContent(SearchQueryProvider searchQueryProvider, ViewGroup container, LayoutInflater inflater) {
-		searchController.clearContent();
+		searchController.show();
 		updateHeaderText();
 		headerView.detachViewFromParent();
 		searchController.setContentView(headerView.getView());

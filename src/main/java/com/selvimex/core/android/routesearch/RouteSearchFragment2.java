@@ -1201,7 +1201,7 @@ public class RouteSearchFragment2 extends
 
 	@Override
 	protected void onCreateContent(SearchQueryProvider searchQueryProvider, ViewGroup contentGroup, LayoutInflater inflater) {
-		searchController.clearContent();
+		searchController.show();
 		// The panel content follows the selected mode: the route summary in public mode, the top
 		// menu bar otherwise.
 		if(routeModeToggle.isPublicSelected()) {

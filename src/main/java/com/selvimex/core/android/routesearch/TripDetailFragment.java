@@ -86,7 +86,7 @@ public class TripDetailFragment extends LayoutControllerListFragment {
     }
 
     @Override protected void onCreateContent(SearchQueryProvider map, ViewGroup container, LayoutInflater inflater) {
-        searchController.clearContent();
+        searchController.show();
         // The top bar view is detached first, because a View can have only one parent and adding
         // it again would throw IllegalStateException.
         topBar.detachViewFromParent();

@@ -31,6 +31,4 @@ public interface SearchPanelView {
 	void setContentView(View contentView);
 
 	void removeContentView(View contentView);
-
-	void clearContent();
 }

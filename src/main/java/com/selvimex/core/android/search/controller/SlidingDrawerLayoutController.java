@@ -158,11 +158,6 @@ public class SlidingDrawerLayoutController extends LayoutViewController implemen
     }
 
     @Override
-    public void clearContent() {
-        ((ViewGroup) getDrawer().getHandle().findViewById(AppResources.Ids.sliding_drawer_handle_extra_view_holder)).removeAllViews();
-    }
-
-    @Override
     public void removeContentView(View view) {
         ViewGroup content = (ViewGroup) getDrawer().getContent();
         content.removeAllViews();

@@ -353,7 +353,7 @@ public class SearchResultsFragment
 
     @Override
     protected void onCreateContent(SearchQueryProvider queryProvider, ViewGroup parent, LayoutInflater inflater) {
-        searchController.clearContent();
+        searchController.show();
         ViewGroup extraContent = createContentView(inflater);
         searchController.setContentView(extraContent);
     }

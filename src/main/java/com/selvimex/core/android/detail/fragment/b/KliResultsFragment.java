@@ -109,7 +109,7 @@ public class KliResultsFragment extends SlidingDrawerViewControllerFragment {
 	
     @Override
     protected void onCreateContent(MapActivity activity, ViewGroup container, LayoutInflater inflater) {
-        searchController.reset();
+        searchController.show();
         View handle = inflater.inflate(AppResources.Layouts.kli_result_sliding_handle_layout, null);
         TextView header = (TextView) handle.findViewById(AppResources.Ids.kli_view_back);
         
@@ -125,7 +125,7 @@ public class KliResultsFragment extends SlidingDrawerViewControllerFragment {
 				goBack();
 			}
 		});
-        searchController.setHandle(handle);
+        searchController.setContentView(handle);
 	}
     
     private void goBack() {
@@ -136,7 +136,7 @@ public class KliResultsFragment extends SlidingDrawerViewControllerFragment {
         View content = inflater.inflate(AppResources.Layouts.kli_results_layout, null);
         expandableList = (ExpandableListView) content.findViewById(AppResources.Ids.kli_result_expandable_list);
         expandableList.setOnChildClickListener(childClickListener);
-        searchController.setContent(content);
+        searchController.removeContentView(content);
     }
 
     @Override
