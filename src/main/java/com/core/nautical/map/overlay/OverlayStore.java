@@ -95,7 +95,12 @@ public final class OverlayStore {
 				String cachedOverlay = OverlayStore.this.getGson().toJson(new AddOverlayToCachedCmd(freshOverlay.getCoverages(), cmd), (Type)AddOverlayToCachedCmd.class);
 				Context context = NauticalCoreApplication.getAppContext();
 				Intrinsics.checkExpressionValueIsNotNull(context, "getAppContext()");
-				Closeable writer = FileWriters.openWriter(context, "overlay.json");
+				Closeable writer;
+				try {
+					writer = FileWriters.openWriter(context, "overlay.json");
+				} catch (java.io.FileNotFoundException error) {
+					throw OverlayStore.<RuntimeException>sneakyThrow(error);
+				}
 				// Passing a write error into closeFinally keeps it as the thrown error; a close
 				// error is added to it rather than replacing it.
 				Throwable closeCause = (Throwable)null;
