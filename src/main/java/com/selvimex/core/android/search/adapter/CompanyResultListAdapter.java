@@ -508,7 +508,7 @@ public class CompanyResultListAdapter extends SearchResultAdapter {
         return new CompanyRowBinder.SelectionListener() {
 
             @Override
-            public void onSelected(String query, String ID, long searchId) {
+            public void notifySelected(String query, String ID, long searchId) {
 
                 try {
                     queryHelper.getCoreSearchLogDataFromSearchId(searchId);

@@ -61,7 +61,7 @@ public class SearchAndCategoryAdMapper extends EbusinessAdUiMapper {
      * Returns the ad type this mapper handles, not a layout resource.
      */
     @Override
-    protected EbusinessAd.AdType getLayoutId() {
+    protected EbusinessAd.AdType getAdType() {
         return EbusinessAd.AdType.SearchAndCategoryAd;
     }
 

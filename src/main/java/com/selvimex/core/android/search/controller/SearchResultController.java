@@ -110,6 +110,6 @@ public class SearchResultController extends SearchDatabaseController {
 	}
 
 	protected void showDefaultResults(Intent intent) {
-		SearchResultsFragment.newInstance(intent, resultCountLimit, resultCountLimit, pageSize, (BaseFragmentActivity) mContext, true);
+		SearchResultsFragment.replace(intent, resultCountLimit, resultCountLimit, pageSize, (BaseFragmentActivity) mContext, true);
 	}
 }

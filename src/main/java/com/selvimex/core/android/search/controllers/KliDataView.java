@@ -40,8 +40,8 @@ public class KliDataView extends InflatedViewController {
             Toast.makeText(mContext, item.getEntryLabel(), Toast.LENGTH_SHORT).show();
             item.getSelvimexID();
             final Intent otfMappedSearch = new Intent();
-            SearchParameters.putId(otfMappedSearch, item.getSelvimexID());
-            SearchParameters.putId(otfMappedSearch, item.getHeadingID());
+            SearchParameters.setSelvimexId(otfMappedSearch, item.getSelvimexID());
+            SearchParameters.setOtfId(otfMappedSearch, item.getHeadingID());
             otfMappedSearch.setAction("com.selvimex.core.android.search.service.mobilebackend.PersistingKliSearchService");
             KliResultsFragment.newInstance(otfMappedSearch, (BaseFragmentActivity) KliDataView.this.mContext, KliDataView.this.sourceId, KliDataView.this.headingId, item.getSelvimexID(), item.getHeadingID(), KliDataView.this.selvimexId, true);
         }

@@ -50,9 +50,9 @@ public class ReviewsFragmentViewController extends InflatedViewController {
     public void run() {
 
       // On failure nothing changes, so the views keep whatever they showed before.
-      if (reviewService.getService().isSuccessful()) {
+      if (reviewService.getService().hasCachedResult()) {
         DebugLog.logDebug("CORE_REVIEWS_FVC", "Review service is successful");
-        final ReviewResponseGuiWrapper reviewContainer = reviewService.getService().getReviewResponse();
+        final ReviewResponseGuiWrapper reviewContainer = reviewService.getService().getGuiWrapper();
         if (reviewContainer != null) {
           // The local reviewContainer above shadows the field, so the field is reached through the
           // outer instance.

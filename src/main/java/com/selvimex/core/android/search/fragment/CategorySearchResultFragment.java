@@ -39,7 +39,7 @@ public class CategorySearchResultFragment extends SearchResultsFragment {
 
 		// Arguments carry the search intent's extras plus the detail and proximity container ids.
 		Bundle bundle = new Bundle();
-		putIntentExtras(bundle, searchIntent);
+		putSearchIntent(bundle, searchIntent);
 		bundle.putInt("com.selvimex.core.android.search.fragment.DetailContainer", detailFragmentContainer);
 		bundle.putInt("com.selvimex.core.android.search.fragment.POIDetailContainer", proximityContainer);
 		fragment.setArguments(bundle);
@@ -53,13 +53,13 @@ public class CategorySearchResultFragment extends SearchResultsFragment {
 
         // Extra content goes into the trailing segment only; the leading segment stays empty here.
         final ViewGroup shiftedSegment = (ViewGroup)content.findViewById(R.id.extra_content_container_trailing);
-        addExtraContent(shiftedSegment, inflater);
+        setupOptionsButton(shiftedSegment, inflater);
 
         return content;
     }
 
     @Override
-    protected boolean acceptsIntent(Intent intent) {
+    protected boolean isResultIntent(Intent intent) {
 
         int ypType = SearchParameters.getYpType(intent);
         // Accepts ypType 1 and 3; type 2 belongs to the proximity fragment. An intent without an

@@ -42,7 +42,7 @@ public class ProximitySearchResultFragment extends SearchResultsFragment {
         hostActivity.commitWithBackStack(fragmentTransaction, "PROXIMITY_SEARCH_RESULT_FRAGMENT");
 
         Bundle bundle = new Bundle();
-        putIntentExtras(bundle, searchIntent);
+        putSearchIntent(bundle, searchIntent);
         bundle.putInt("com.selvimex.core.android.search.fragment.DetailContainer", detailFragmentContainer);
         bundle.putInt("com.selvimex.core.android.search.fragment.POIDetailContainer", proximityContainer);
         fragment.setArguments(bundle);
@@ -51,7 +51,7 @@ public class ProximitySearchResultFragment extends SearchResultsFragment {
     }
 
     @Override
-    protected boolean acceptsIntent(Intent intent) {
+    protected boolean isResultIntent(Intent intent) {
         int ypType = SearchParameters.getYpType(intent);
         // Only ypType 2 is accepted; types 1 and 3 go to the category fragment.
         return (intent.getAction().equals("com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction")) && (2 == ypType);
@@ -59,17 +59,17 @@ public class ProximitySearchResultFragment extends SearchResultsFragment {
     }
 
     @Override
-    protected void initMap() {
+    protected void createHeaderController() {
         // The status view controller is the only controller registered here.
-        statusViewController = new SearchResultStatusViewController(getActivity());
-        addController(statusViewController);
+        headerController = new SearchResultStatusViewController(getActivity());
+        addController(headerController);
     }
 
     @Override
     protected void onCreateContent(SearchQueryProvider sqProvider, ViewGroup container, LayoutInflater inflater) {
         // The helper is prepared before the content is built and applied to it only after
         // finishContent.
-        searchResultHelper.initLayout();
+        searchController.show();
 
         ViewGroup content = (ViewGroup)inflater.inflate(R.layout.result_lists_sliding_drawer_extra_content_layout, null);
 
@@ -96,10 +96,10 @@ public class ProximitySearchResultFragment extends SearchResultsFragment {
 
         // The back button takes the leading segment, so extra content goes to the trailing one.
         final ViewGroup toInflate = (ViewGroup) content.findViewById(R.id.extra_content_container_trailing);
-        addExtraContent(toInflate, inflater);
+        setupOptionsButton(toInflate, inflater);
 
         finishContent();
-        searchResultHelper.applyLayout(content);
+        searchController.setContentView(content);
     }
 
 }

@@ -171,7 +171,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
             SuggestSearchService service = searchServiceBinder.getService();
             if (service.hasCachedResult())
             {
-                Item[] itemArray = service.cancelTimeout().getItems();
+                Item[] itemArray = service.getResponse().getItems();
                 if (null != itemArray && itemArray.length > 0)
                 {
                     suggestAdapter.setSuggestions(itemArray);

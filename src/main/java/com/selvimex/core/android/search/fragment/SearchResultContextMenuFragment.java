@@ -119,7 +119,7 @@ public class SearchResultContextMenuFragment extends ControllerFragment {
         contentContainer.addView(view);
         Intent intent = getArguments().getParcelable(INTENT_KEY);
         if (savedInstanceState == null) {
-            resultView.setListener(SortTypeExtras.getSortType(intent));
+            resultView.setSortType(SortTypeExtras.getSortType(intent));
         }
         resultView.setDisplayType(CoreSearchResult.DisplayType.getDisplayTypeFromIntent(intent));
     }

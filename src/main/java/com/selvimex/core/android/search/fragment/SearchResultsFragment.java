@@ -228,7 +228,7 @@ public class SearchResultsFragment
         Location searchLocation = SearchParameters.getLocation(getActiveIntent());
         headerController.onLocationChanged(searchLocation);
 
-        typeSelector.setDisplayTypeListener(typeChangeListener);
+        typeSelector.setListener(typeChangeListener);
 
         queryHelper = CoreSearchQueryHelper.getQueryHelper(getActivity());
         locationClient = new LocationServiceClient(getActivity());
@@ -287,9 +287,9 @@ public class SearchResultsFragment
         registerResultReceiver();
         typeSelector.refreshHitCounts(getSearchResultId());
         headerController.setSearchIntent(getActiveIntent());
-        sendResultResumed(displayType, shouldZoomToResults());
+        sendResultResumed(displayType, SearchParameters.isZoomToBoundingBox(getActiveIntent()));
         if (pendingRowAdapter != null) {
-            pendingRowAdapter.refresh();
+            pendingRowAdapter.resetPending();
         }
     }
 
@@ -557,7 +557,7 @@ public class SearchResultsFragment
     }
 
     @Override
-    public void onRetry() {
+    public void loadMore() {
         restartSearch();
     }
 
@@ -566,7 +566,7 @@ public class SearchResultsFragment
     }
 
     @Override
-    public boolean hasMoreResults() {
+    public boolean hasMore() {
         return hasMoreResults;
     }
 
@@ -657,7 +657,7 @@ public class SearchResultsFragment
     private void clearResults() {
         typeSelector.setActiveType(displayType);
         searchLoaded = false;
-        pendingRowAdapter.refresh();
+        pendingRowAdapter.resetPending();
         updateHasMoreResults();
     }
 
@@ -871,7 +871,7 @@ public class SearchResultsFragment
         }
         resultAdapter.notifyDataSetChanged();
         searchLoaded = true;
-        pendingRowAdapter.refresh();
+        pendingRowAdapter.resetPending();
 
         updateHasMoreResults();
 
@@ -898,11 +898,11 @@ public class SearchResultsFragment
     }
 
     @Override
-    public void onContextMenuClosed() {
+    public void onClose() {
         closeOptionsMenu();
     }
 
     @Override
-    public void onPendingRowShown() {
+    public void onAllLoaded() {
     }
 }

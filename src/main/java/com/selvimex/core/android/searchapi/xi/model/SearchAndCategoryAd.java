@@ -4,6 +4,7 @@ import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.selvimex.core.android.searchapi.generic.model.company.Company;
+import com.selvimex.core.android.searchapi.generic.model.company.EbusinessAd;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchResult;
 
 /**
@@ -11,7 +12,7 @@ import com.selvimex.core.android.searchapi.orm.model.CoreSearchResult;
  * search.
  */
 @DatabaseTable(tableName = "search_and_category_ad")
-public class SearchAndCategoryAd {
+public class SearchAndCategoryAd implements EbusinessAd {
 
 	public static final String SEARCH_RESULT_ID = "core_search_result_id";
 	public static final String COMPANY_ID = "company_id";
@@ -40,6 +41,11 @@ public class SearchAndCategoryAd {
 	private Company company;
 
 	public String getSearchWord() {
+		return searchWord;
+	}
+
+	@Override
+	public String getTitle() {
 		return searchWord;
 	}
 
