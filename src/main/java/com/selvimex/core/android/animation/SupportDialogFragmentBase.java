@@ -10,12 +10,14 @@ import android.widget.ListView;
 /**
  * Base of the library's dialog fragments (support library DialogFragment). It also acts as a list fragment: the
  * list is the ListView with id android.R.id.list in the fragment's view, and it shows the adapter set on the
- * fragment.
+ * fragment. In the result container it gives BaseResultFragment.getContainerScrollOffset the animation resource
+ * set on it, as BaseResultFragment does.
  */
-public class SupportDialogFragmentBase extends DialogFragment {
+public class SupportDialogFragmentBase extends DialogFragment implements ScrollOffsetProvider {
 
     private ListAdapter listAdapter;
     private ListView listView;
+    private int animationResource;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -57,5 +59,14 @@ public class SupportDialogFragmentBase extends DialogFragment {
 
     public ListView getListView() {
         return listView;
+    }
+
+    public void setAnimationResource(int animationResource) {
+        this.animationResource = animationResource;
+    }
+
+    @Override
+    public int getScrollOffset() {
+        return animationResource;
     }
 }
