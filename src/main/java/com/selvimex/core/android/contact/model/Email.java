@@ -6,6 +6,15 @@ package com.selvimex.core.android.contact.model;
 public class Email {
 
     private String address;
+    private String type;
+
+    public Email() {
+    }
+
+    public Email(String address, String type) {
+        this.address = address;
+        this.type = type;
+    }
 
     public String getAddress() {
         return address;

@@ -248,7 +248,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
                 if (!SearchStateExtras.hasAnyError(intent) && !SearchStateExtras.hasNoHitsError(intent)
                         && nearbySearchId != -66L) {
                     NearbyStationsFragment.newInstance((BaseFragmentActivity) getActivity(), getId(), location,
-                            nearbySearchId, getSearchSession().getTitle());
+                            nearbySearchId, getSearchSession().getLabel());
                 } else {
                     Toast.makeText(getActivity(), AppResources.StringResources.pubtrans_no_nearby_station,
                             Toast.LENGTH_SHORT).show();
@@ -408,7 +408,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
         if (sviewResult != null) {
             try {
                 final StreetViewDetails sviewDetails = new StreetViewDetails(sviewResult, getId(),
-                        getSearchSession().getTitle(), getStreetViewName(), location);
+                        getSearchSession().getLabel(), getStreetViewName(), location);
                 if (isVisible() && sviewDetails.isValid()) {
                     TextView sviewButton = (TextView) getView().findViewById(AppResources.Ids.detailStreetView);
                     sviewButton.setEnabled(true);
@@ -624,7 +624,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
         Intent searchIntent = new Intent();
         searchIntent.setAction(getSearchAction());
         SearchParameters.setSelvimexId(searchIntent, getRecordId());
-        getSearchSession().writeToIntent(searchIntent);
+        getSearchSession().putPoiLabel(searchIntent);
         // Waypoint takes longitude first.
         new Waypoint(location.getLongitude(), location.getLatitude()).writeWaypointToIntent(searchIntent);
         LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(searchIntent);

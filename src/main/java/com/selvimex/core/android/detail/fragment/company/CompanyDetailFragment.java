@@ -195,7 +195,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         super.onPause();
         // Pairs with addSettingsCallback in loadCompanyDetails, so settingsRunnable does not fire
         // while paused.
-        emmaTracker.removeSettingsCallback(settingsRunnable);
+        emmaTracker.cancelRunWhenAvailable(settingsRunnable);
 
         if(getView() != null) {
             // The gallery dots are cleared on pause. showImageGallery adds a fresh set each time
@@ -415,7 +415,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             // happens. Contact details therefore appear only once settings are available and only
             // when companyDetail is non-null.
             if(companyDetail != null) {
-                emmaTracker.addSettingsCallback(settingsRunnable);
+                emmaTracker.runWhenDocumentAvailable(settingsRunnable);
                 locations = queryHelper2.getCompanyLocationsBySelvimexID(getRecordId());
                 // companyLocation is the first non-route entry and routeLocation is the first
                 // route entry. Either one is null when no entry of that kind exists.
@@ -747,7 +747,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         queryParams.put(ojojSettings.getOjojUrlSettings().getOjojParameterNames().getAdvertCodeParameterName(), getRecordId());
         queryParams.put(ojojSettings.getOjojUrlSettings().getOjojParameterNames().getSearchWordParameterName(), getSearchWord());
         queryParams.put(ojojSettings.getOjojUrlSettings().getOjojParameterNames().getRandomValueParameterName(),
-                OjojWebViewActivity.createRandomValue());
+                OjojWebViewActivity.getSearchQueryHandler());
         queryParams.put(ojojSettings.getOjojUrlSettings().getOjojParameterNames().getFeedbackModeParameterName(),
                 ojojSettings.getOjojUrlSettings().getOjojParameterValues().getFeedbackModeParameterValue());
         queryParams.put(ojojSettings.getOjojUrlSettings().getOjojParameterNames().getMailTypeParameterName(),
@@ -837,13 +837,13 @@ public class CompanyDetailFragment extends BaseDetailFragment {
      * it runs.
      */
     private void startDistanceUpdates() {
-        locationHelper.addLocationCallback(distanceUpdater);
+        locationHelper.runWhenConnected(distanceUpdater);
     }
 
     private Runnable distanceUpdater = new Runnable() {
         @Override
         public void run() {
-            if (locationHelper.hasLocation()) {
+            if (locationHelper.isLocationAvailable()) {
                 Location location = locationHelper.getLocation();
                 if (companyLocation != null && location != null) {
                     TextView distanceView = (TextView)getView().findViewById(AppResources.Ids.detailDistance);
@@ -855,7 +855,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                     compareLocation.setLatitude(companyLocation.getLatitude());
                     compareLocation.setLongitude(companyLocation.getLongitude());
 
-                    String distance = LocationUtils.formatDistance(getActivity(), location, compareLocation);
+                    CharSequence distance = LocationUtils.formatDistance(getActivity(), location, compareLocation);
                     distanceView.setText(distance);
                     distanceView.setVisibility(View.VISIBLE);
                 }
@@ -1070,7 +1070,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
 
     @Override
     protected void clearDetailState() {
-        InfoPageNavigator.open((BaseFragmentActivity)getActivity(),
+        InfoPageNavigator.newInstance((BaseFragmentActivity)getActivity(),
                 getPoiContainerId(), getPoiContainerId(), getRecordId(), searchId);
     }
 

@@ -90,7 +90,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
     private Runnable locationTask = new Runnable() {
         @Override
         public void run() {
-            Location location = locationHelper.getLastLocation();
+            Location location = locationHelper.getLocation();
             try {
                 LookupLocation primaryLocation = person.getLocations().get(0);
                 if (primaryLocation != null && location != null) {
@@ -122,7 +122,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
 
     private void setupRouteSearch() {
         partnerAds = new PartnerAdsView(getActivity());
-        addPartnerAds(partnerAds);
+        addController(partnerAds);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
         PersonInfoSearchService service = serviceLoader.getService();
         if (service.hasCachedResult()) {
             try {
-                person = service.cancelTimeout();
+                person = service.getPersonModel();
                 setupViewOnMap();
                 setupOptionsButton();
             } catch (SearchException e) {
@@ -232,7 +232,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
     }
 
     private void searchByPhone() {
-        locationHelper.requestLocation(locationTask);
+        locationHelper.runWhenConnected(locationTask);
     }
 
     /**
