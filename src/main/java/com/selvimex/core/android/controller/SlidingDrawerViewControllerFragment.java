@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selvimex.core.android.map.MapActivity;
+import com.selvimex.core.android.map.SearchQueryProvider;
 import com.selvimex.core.android.search.controller.SearchPanelView;
 
 public abstract class SlidingDrawerViewControllerFragment extends ControllerFragment {
@@ -28,8 +28,8 @@ public abstract class SlidingDrawerViewControllerFragment extends ControllerFrag
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // The host must be a MapActivity, or this cast throws ClassCastException.
-        MapActivity activity = (MapActivity) getActivity();
+        // The host must provide the search panel (either map activity does), or this cast throws ClassCastException.
+        SearchQueryProvider activity = (SearchQueryProvider) getActivity();
 
         searchController = activity.getSearchQueryHandler();
         // Detaches the shared panel view so it can be returned as this fragment's view. Unlike
@@ -61,7 +61,7 @@ public abstract class SlidingDrawerViewControllerFragment extends ControllerFrag
     public void onPause() {
         super.onPause();
         // The panel's visibility at pause becomes the drawer state applied on the next resume.
-        slidingDrawerOpened = ((MapActivity) getActivity()).getSearchQueryHandler().isVisible();
+        slidingDrawerOpened = ((SearchQueryProvider) getActivity()).getSearchQueryHandler().isVisible();
     }
     
     @Override
@@ -70,7 +70,7 @@ public abstract class SlidingDrawerViewControllerFragment extends ControllerFrag
         // Saves current visibility rather than the field, so the value is right even if onPause
         // has not run.
         outState.putBoolean("com.selvimex.core.android.controller.SlidingDrawerViewControllerFragment.SLIDING_DRAWER_OPENED_BUNDLE_KEY",
-                ((MapActivity) getActivity()).getSearchQueryHandler().isVisible());
+                ((SearchQueryProvider) getActivity()).getSearchQueryHandler().isVisible());
     }
     
     private void sendBlurMapBroadcast(boolean blur) {
@@ -82,8 +82,8 @@ public abstract class SlidingDrawerViewControllerFragment extends ControllerFrag
         localBroadcastManager.sendBroadcast(intent);
     }
 
-    protected abstract void onCreateContent(MapActivity searchQueryProvider, ViewGroup container, LayoutInflater inflater);
+    protected abstract void onCreateContent(SearchQueryProvider searchQueryProvider, ViewGroup container, LayoutInflater inflater);
 
-    protected abstract void onCreateOverlay(MapActivity searchQueryProvider, ViewGroup container, LayoutInflater inflater);
+    protected abstract void onCreateOverlay(SearchQueryProvider searchQueryProvider, ViewGroup container, LayoutInflater inflater);
 
 }

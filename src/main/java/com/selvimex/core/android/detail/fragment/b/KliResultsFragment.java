@@ -17,7 +17,7 @@ import com.core.resources.AppResources;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.SlidingDrawerViewControllerFragment;
 import com.selvimex.core.android.detail.fragment.company.CompanyDetailFragment;
-import com.selvimex.core.android.map.MapActivity;
+import com.selvimex.core.android.map.SearchQueryProvider;
 import com.selvimex.core.android.orm.AndroidBaseDaoImpl;
 import com.selvimex.core.android.orm.NoIdCursorWrapper;
 import com.selvimex.core.android.search.adapter.KliResultsExpandableAdapter;
@@ -108,7 +108,7 @@ public class KliResultsFragment extends SlidingDrawerViewControllerFragment {
 	}
 	
     @Override
-    protected void onCreateContent(MapActivity activity, ViewGroup container, LayoutInflater inflater) {
+    protected void onCreateContent(SearchQueryProvider activity, ViewGroup container, LayoutInflater inflater) {
         searchController.show();
         View handle = inflater.inflate(AppResources.Layouts.kli_result_sliding_handle_layout, null);
         TextView header = (TextView) handle.findViewById(AppResources.Ids.kli_view_back);
@@ -132,7 +132,7 @@ public class KliResultsFragment extends SlidingDrawerViewControllerFragment {
     	getActivity().onBackPressed();
     }
     @Override
-    protected void onCreateOverlay(MapActivity activity, ViewGroup container, LayoutInflater inflater) {
+    protected void onCreateOverlay(SearchQueryProvider activity, ViewGroup container, LayoutInflater inflater) {
         View content = inflater.inflate(AppResources.Layouts.kli_results_layout, null);
         expandableList = (ExpandableListView) content.findViewById(AppResources.Ids.kli_result_expandable_list);
         expandableList.setOnChildClickListener(childClickListener);
