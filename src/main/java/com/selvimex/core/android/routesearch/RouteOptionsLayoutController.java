@@ -158,6 +158,14 @@ public class RouteOptionsLayoutController extends InflatedViewController {
 	/**
 	 * Stays true until resetChanged(), across any number of edits.
 	 */
+	/**
+	 * The via stop itself is kept by the route screen; dropping it changes the route, as opening
+	 * the stop screen does.
+	 */
+	public void clearViaLocation(){
+		routeChanged = true;
+	}
+
 	public boolean isRouteChanged(){
 		return routeChanged;
 	}

@@ -386,6 +386,13 @@ public class SearchResultsFragment
         contextMenu.setCloseListener(this);
     }
 
+    /**
+     * Hook between building the panel content and handing it to the panel. The panel takes the
+     * content whole in setContentView, so nothing is left to finish here.
+     */
+    protected void finishContent() {
+    }
+
     protected void setupOptionsButton(ViewGroup parent, LayoutInflater inflater) {
         View root = inflater.inflate(AppResources.Layouts.overflow_options_button_layout, parent);
 
