@@ -17,7 +17,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class AisApi implements ApiHandler {
+public class AisApi extends PathApi {
 
     /** One ship as the service keeps it; {@code ageSeconds} is how long ago its last report came. */
     public static final class Ship {
@@ -94,19 +94,13 @@ public class AisApi implements ApiHandler {
     private static final Pattern WHERE = Pattern.compile("(?is)\\bWHERE\\b(.*?)(?:\\bORDER\\s+BY\\b(.*?))?(?:\\bLIMIT\\b\\s*(\\d+))?\\s*$");
     private static final Pattern SELECT = Pattern.compile("(?is)^\\s*SELECT\\s+(.*?)\\s+FROM\\s+\\w+(?:\\s+WHERE\\b|\\s+ORDER\\b|\\s*$)");
 
-    private final String path;
     private final String apiKey;
     private final List<Ship> fleet;
 
     public AisApi(String path, String apiKey, List<Ship> fleet) {
-        this.path = path;
+        super(path);
         this.apiKey = apiKey;
         this.fleet = fleet;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     @Override

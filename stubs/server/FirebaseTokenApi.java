@@ -6,19 +6,13 @@ package server;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-public class FirebaseTokenApi implements ApiHandler {
+public class FirebaseTokenApi extends PathApi {
 
-    private final String path;
     private final OAuthTokenApi logins;
 
     public FirebaseTokenApi(String path, OAuthTokenApi logins) {
-        this.path = path;
+        super(path);
         this.logins = logins;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     @Override

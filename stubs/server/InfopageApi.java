@@ -6,7 +6,7 @@ package server;
  * Answers {"advert":{..},"products":[..]} for the company whose id is in the configured id parameter;
  * an unknown id gives an answer without advert.
  */
-public class InfopageApi implements ApiHandler {
+public class InfopageApi extends PathApi {
 
     /** id, name, description, org number, street, house, zip, area, phone, lat, lon, opens, closes, e-mail, homepage */
     static final String[][] COMPANIES = {
@@ -16,17 +16,11 @@ public class InfopageApi implements ApiHandler {
                     "08-571 501 00", "59.2892", "18.6886", "07:00", "16:00", "kontor@stavsnas.example", "www.stavsnas.example"},
     };
 
-    private final String path;
     private final String idParameter;
 
     public InfopageApi(String path, String idParameter) {
-        this.path = path;
+        super(path);
         this.idParameter = idParameter;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
  * Answers {"selvimexId":..,"data":[{"otfId":..,"heading":{"style":..,"text":..,"entries":[..]}}]} for the
  * company in the configured id parameter; the optional otf id parameter keeps only that heading.
  */
-public class KliApi implements ApiHandler {
+public class KliApi extends PathApi {
 
     /** company id, otf id, heading text, record id, record text */
     static final String[][] ENTRIES = {
@@ -19,19 +19,13 @@ public class KliApi implements ApiHandler {
             {"c-103", "21", "Storage", "r-4", "Indoor winter storage"},
     };
 
-    private final String path;
     private final String idParameter;
     private final String otfParameter;
 
     public KliApi(String path, String idParameter, String otfParameter) {
-        this.path = path;
+        super(path);
         this.idParameter = idParameter;
         this.otfParameter = otfParameter;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     @Override

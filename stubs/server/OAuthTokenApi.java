@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 
-public class OAuthTokenApi implements ApiHandler {
+public class OAuthTokenApi extends PathApi {
 
     /** A user who can log in: the authorization code the login page hands out for them, and their profile. */
     public static final class Account {
@@ -22,21 +22,15 @@ public class OAuthTokenApi implements ApiHandler {
         }
     }
 
-    private final String path;
     private final Map<String, Account> byCode = new LinkedHashMap<>();
     private final Map<String, Account> byRefreshToken = new HashMap<>();
     private final Map<String, Account> byAccessToken = new HashMap<>();
 
     public OAuthTokenApi(String path, Account... accounts) {
-        this.path = path;
+        super(path);
         for (Account account : accounts) {
             byCode.put(account.code, account);
         }
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     /** @return the user a bearer access token belongs to, or null (used by the services behind the login) */

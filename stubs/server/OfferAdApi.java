@@ -9,7 +9,7 @@ import java.util.List;
  * Answers {"selvimexId":..,"products":[{"otfId","name","url","prices":[..],"images":[..]}]} for the company in
  * the configured id parameter; a company without offers gets an empty product list.
  */
-public class OfferAdApi implements ApiHandler {
+public class OfferAdApi extends PathApi {
 
     /** company id, otf id, product name, product url, ordinary price, discounted price (or null), small image */
     static final String[][] OFFERS = {
@@ -18,17 +18,11 @@ public class OfferAdApi implements ApiHandler {
             {"c-106", "o-3", "Diesel can 20 l", "/shop/can", "179.00", "149.00", "/img/can-small.png"},
     };
 
-    private final String path;
     private final String idParameter;
 
     public OfferAdApi(String path, String idParameter) {
-        this.path = path;
+        super(path);
         this.idParameter = idParameter;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     @Override

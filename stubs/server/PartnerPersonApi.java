@@ -6,7 +6,7 @@ package server;
  * Answers {"totalHits":n,"records":[..]} with the person whose id is in the configured id parameter:
  * name, title, phone numbers and address with its position; an unknown id gives no records.
  */
-public class PartnerPersonApi implements ApiHandler {
+public class PartnerPersonApi extends PathApi {
 
     /** id, first name, last name, title, phone, street, number, zip, post area, latitude, longitude */
     static final String[][] PERSONS = {
@@ -14,17 +14,11 @@ public class PartnerPersonApi implements ApiHandler {
             {"p-202", "Erik", "Berg", "Skipper", "070-765 43 21", "Strandvägen", "7", "11456", "Stockholm", "59.3326", "18.0825"},
     };
 
-    private final String path;
     private final String idParameter;
 
     public PartnerPersonApi(String path, String idParameter) {
-        this.path = path;
+        super(path);
         this.idParameter = idParameter;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     @Override

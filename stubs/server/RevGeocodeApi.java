@@ -6,7 +6,7 @@ package server;
 import java.util.Arrays;
 import java.util.List;
 
-public class RevGeocodeApi implements ApiHandler {
+public class RevGeocodeApi extends PathApi {
 
     /** One address of the gazetteer. */
     public static final class Place {
@@ -35,17 +35,11 @@ public class RevGeocodeApi implements ApiHandler {
                 new Place(59.2870, 18.9190, "Sandhamnsvägen", "", "Sandhamn"));
     }
 
-    private final String path;
     private final List<Place> places;
 
     public RevGeocodeApi(String path, List<Place> places) {
-        this.path = path;
+        super(path);
         this.places = places;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
  * Answers {"adverts":[{"companyInfo":..,"rating":{"averageRating":..},"reviewData":{"reviews":[..]}}]} for
  * the company whose id is in the "selvimexId" query parameter; a company without reviews gives no advert.
  */
-public class ReviewApi implements ApiHandler {
+public class ReviewApi extends PathApi {
 
     /** company id, company name, alias, rating, summary, text, time, company response (or null) */
     static final String[][] REVIEWS = {
@@ -18,15 +18,9 @@ public class ReviewApi implements ApiHandler {
             {"c-102", "Sandhamns Värdshus", "Guest", "4", "Good fish", "Nice view over the sound.", "2026-05-30", null},
     };
 
-    private final String path;
 
     public ReviewApi(String path) {
-        this.path = path;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
+        super(path);
     }
 
     @Override

@@ -13,7 +13,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 
-public class StaticMapApi implements ApiHandler {
+public class StaticMapApi extends PathApi {
 
     /** The map types this API draws, each in its own colour: water blue, land green, sea chart teal. */
     private static final Map<String, Color> MAP_TYPES = new HashMap<>();
@@ -26,15 +26,9 @@ public class StaticMapApi implements ApiHandler {
 
     private static final int MAX_SIZE = 2048;
 
-    private final String path;
 
     public StaticMapApi(String path) {
-        this.path = path;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
+        super(path);
     }
 
     @Override

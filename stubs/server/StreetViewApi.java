@@ -9,7 +9,7 @@ import java.util.List;
  * Answers a JSON array of {"n":lat,"e":lon,"h":height,"heading":deg,"url":..} for the point given by the
  * "lat" and "lon" query parameters.
  */
-public class StreetViewApi implements ApiHandler {
+public class StreetViewApi extends PathApi {
 
     /** latitude, longitude, height, heading, image path */
     static final String[][] IMAGES = {
@@ -20,15 +20,9 @@ public class StreetViewApi implements ApiHandler {
 
     private static final double RANGE_METRES = 150;
 
-    private final String path;
 
     public StreetViewApi(String path) {
-        this.path = path;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
+        super(path);
     }
 
     @Override

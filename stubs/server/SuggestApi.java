@@ -11,24 +11,18 @@ import java.util.Locale;
  * Answers {"items":[{"itemFull":..,"itemShort":..}]}: the words that start with the search word
  * (case-insensitive), at most "count" of them; itemShort is cut to "suggest_length" characters.
  */
-public class SuggestApi implements ApiHandler {
+public class SuggestApi extends PathApi {
 
     /** The words this API knows: harbours, marinas and services along the coast. */
     static final List<String> WORDS = Arrays.asList(
             "Sandhamn", "Sandhamn marina", "Saltsjöbaden", "Stockholm", "Stockholm guest harbour",
             "Nynäshamn", "Norrtälje", "Marstrand", "Fuel station Sandhamn", "Grinda", "Grinda wärdshus");
 
-    private final String path;
     private final String searchWordParameter;
 
     public SuggestApi(String path, String searchWordParameter) {
-        this.path = path;
+        super(path);
         this.searchWordParameter = searchWordParameter;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     @Override

@@ -5,14 +5,13 @@ package server;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class TileVersionApi implements ApiHandler {
+public class TileVersionApi extends PathApi {
 
-    private final String path;
     private final Map<String, String> versions = new LinkedHashMap<>();
 
     /** @param versions the layer names (hybrid, aerial, map, nautical) with their current versions */
     public TileVersionApi(String path, Map<String, String> versions) {
-        this.path = path;
+        super(path);
         this.versions.putAll(versions);
     }
 
@@ -23,11 +22,6 @@ public class TileVersionApi implements ApiHandler {
         versions.put("map", "20240412");
         versions.put("nautical", "20240520");
         return versions;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Map;
  * sites (the data set below) answer 200 with {"site":..,"category":..,"sessions":n}; an unknown site 404,
  * a request without cpid or cat 400.
  */
-public class TnsApi implements ApiHandler {
+public class TnsApi extends PathApi {
 
     /** The sites this API measures: site id to site name. */
     private static final Map<String, String> SITES = new HashMap<>();
@@ -20,16 +20,10 @@ public class TnsApi implements ApiHandler {
         SITES.put("nauticalcharts-test", "Nautical Charts test");
     }
 
-    private final String path;
     private final Map<String, Integer> sessions = new HashMap<>();
 
     public TnsApi(String path) {
-        this.path = path;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
+        super(path);
     }
 
     @Override

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-public class WeatherApi implements ApiHandler {
+public class WeatherApi extends PathApi {
 
     /** Upper wind speed (m/s) of each Beaufort force 0..11; above the last is force 12. */
     private static final double[] BEAUFORT_LIMITS = {0.2, 1.5, 3.3, 5.4, 7.9, 10.7, 13.8, 17.1, 20.7, 24.4, 28.4, 32.6};
@@ -19,15 +19,9 @@ public class WeatherApi implements ApiHandler {
     private static final int[] SYMBOLS = {1, 2, 3, 4, 5, 9};
     private static final int HOURS = 48;
 
-    private final String path;
 
     public WeatherApi(String path) {
-        this.path = path;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
+        super(path);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Locale;
  * A company matches when the query ("q") is part of its name or its trade. "offset" and "pageSize"
  * pick the page; "center" ("lon,lat") orders the hits by distance.
  */
-public class XiSearchApi implements ApiHandler {
+public class XiSearchApi extends PathApi {
 
     /** id, name, trade, street line, postcode, area, phone, longitude, latitude */
     static final String[][] COMPANIES = {
@@ -23,15 +23,9 @@ public class XiSearchApi implements ApiHandler {
             {"c-106", "Nynäs Bränsle", "fuel", "Fiskargatan 3", "14943", "Nynäshamn", "08-520 100 00", "17.9480", "58.9019"},
     };
 
-    private final String path;
 
     public XiSearchApi(String path) {
-        this.path = path;
-    }
-
-    @Override
-    public boolean handles(ApiRequest request) {
-        return request.path().equals(path);
+        super(path);
     }
 
     @Override
