@@ -68,9 +68,13 @@ def run_aapt(basedir, target, framework, extra_packages):
            '--extra-packages', extra_packages, '-M', manifest]
     for res in res_dirs:
         cmd += ['-S', res]
-    assets = os.path.join(basedir, 'src/main/assets')
-    if os.path.isdir(assets):
-        cmd += ['-A', assets]
+    # the app's assets, then each AAR's (threetenabp's time-zone data)
+    assets = [os.path.join(basedir, 'src/main/assets')]
+    if os.path.isdir(aars):
+        assets += [os.path.join(aars, name, 'assets') for name in sorted(os.listdir(aars))]
+    for asset_dir in assets:
+        if os.path.isdir(asset_dir) and os.listdir(asset_dir):
+            cmd += ['-A', asset_dir]
     cmd += ['-I', framework, '-J', gen, '-F', os.path.join(target, 'resources.ap_')]
     subprocess.run(cmd, check=True)
     return gen
