@@ -3,6 +3,8 @@ package com.core.nautical;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
@@ -15,6 +17,7 @@ import com.core.nautical.plotter.injection.PlotterModule;
 import com.core.nautical.util2.ResourceHelper;
 import com.selvimex.analytics.AnalyticsLogger;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
+import com.selvimex.core.android.network.receiver.NetworkChangeReceiver;
 import com.selvimex.core.android.util.log.DebugLog;
 import app.storage.RecencyTracker;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -82,6 +85,7 @@ public abstract class NauticalCoreApplication extends MultiDexApplication {
         clearBadgeCount();
 
         RecencyTracker.init(getApplicationContext());
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         analytics
                 .setTrackingServer(ResourceHelper.getStringRes(AppResources.StringResources.sitecatalyst_tracking_rsid))
