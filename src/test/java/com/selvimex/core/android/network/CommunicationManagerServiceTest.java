@@ -91,6 +91,17 @@ public class CommunicationManagerServiceTest {
     }
 
     @Test
+    public void aCachedAnswerOlderThanTheAskedMaxAgeIsFetchedAgain() throws Exception {
+        fetch(server.url("/echo?q=tide"), 60 * 1000L);
+        Thread.sleep(20);
+
+        Request2 again = fetch(server.url("/echo?q=tide"), 10);
+
+        assertEquals("TIDE", new String(again.getResponse().getBody(), StandardCharsets.UTF_8));
+        assertEquals(2, server.received().size());
+    }
+
+    @Test
     public void anHttpErrorStatusFailsTheRequest() {
         Request2 request = fetch(server.url("/nothing-here"), 0);
 
