@@ -390,7 +390,7 @@ public class MapFragment extends MyvrMapBaseFragment {
         // Only a fresh start turns the map layer off. A restored fragment keeps the stored setting
         // and its saved button position.
         if(savedInstanceState == null){
-            mapSettings.setMapLayerEnabled(false);
+            new MapPreferences(appContext).setMapLayerEnabled(false);
         } else {
             buttonBottomMargin = savedInstanceState.getInt("com.selvimex.core.android.map.ButtonPositionBundleKey", buttonBottomMargin);
         }
@@ -404,7 +404,6 @@ public class MapFragment extends MyvrMapBaseFragment {
         initLayout();
         
         searchInMapController.setMapView(mapView);
-        mapPresenter.setMapView(mapView);
         // A view can have only one parent, and addView throws if it already has one. The
         // controller's view is therefore detached before it goes into this layout's container, for
         // example when the view is recreated.
@@ -432,6 +431,12 @@ public class MapFragment extends MyvrMapBaseFragment {
         return view;
     }
     
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mapPresenter.setMapView(mapView);
+    }
+
     protected void initLayout() {
         
     }

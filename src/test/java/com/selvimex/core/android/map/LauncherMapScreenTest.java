@@ -1,0 +1,57 @@
+package com.selvimex.core.android.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.core.resources.AppResources.Ids;
+import com.selvimex.core.android.emma.EmmaSessionService;
+import com.selvimex.core.android.launcher.history.HistoryDatabase;
+import com.selvimex.core.android.location.LocationService;
+import com.selvimex.core.android.logging.tns.service.TNSSessionService;
+import com.selvimex.core.android.network.service.CommunicationManagerService;
+import com.selvimex.core.android.search.service.ReverseGeocodingService;
+import com.selvimex.core.android.search.service.ReviewService;
+import com.selvimex.core.android.search.service.RouteSearchService;
+import com.selvimex.core.android.search.service.StreetViewLookupService;
+import com.selvimex.core.android.search.service.SuggestSearchService;
+import com.selvimex.core.android.testing.BoundServices;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The library's own map screen, as Android starts it from its manifest entry. */
+@RunWith(RobolectricTestRunner.class)
+public class LauncherMapScreenTest {
+
+    @Test
+    public void itOpensOnTheMapAndItsSearchButtonSearchesWhatTheOpenSearchPanelHolds() {
+        BoundServices services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class,
+                LocationService.class, RouteSearchService.class, SuggestSearchService.class, ReverseGeocodingService.class,
+                StreetViewLookupService.class, ReviewService.class, TNSSessionService.class);
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(MapFragment.find(activity.getSupportFragmentManager()));
+        Fragment search = activity.getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment");
+
+        ((TextView) search.getView().findViewById(Ids.search_fragment_search_text_box)).setText("marina");
+        activity.findViewById(Ids.main_search_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Cursor history = HistoryDatabase.getInstance(activity).getHistory();
+        history.moveToFirst();
+        assertEquals("marina", history.getString(history.getColumnIndex("search_term")));
+        history.close();
+        // the open panel took the ordered broadcast and stopped it: the screen opened no new panel
+        assertSame(search, activity.getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment"));
+        services.destroy();
+    }
+}
