@@ -27,11 +27,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * services a search service needs, runs the intent that the app started and waits for the search
  * service's final broadcast.
  */
-final class SearchServiceRun {
+public final class SearchServiceRun {
 
     private final BoundServices services;
 
-    SearchServiceRun(String settingsJson) throws Exception {
+    public SearchServiceRun(String settingsJson) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new EmmaPreferences(app).saveAppVersion();
         try (FileOutputStream out = app.openFileOutput("settings.json", Context.MODE_PRIVATE)) {
@@ -44,7 +44,7 @@ final class SearchServiceRun {
      * Runs the service started last by the app's code and returns it once it has broadcast the
      * end of its request (a state other than 0) under the given action.
      */
-    <T extends Service> T runStarted(Class<T> serviceClass, String action, AtomicReference<Intent> result) {
+    public <T extends Service> T runStarted(Class<T> serviceClass, String action, AtomicReference<Intent> result) {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedService();
         while (!serviceClass.getName().equals(started.getComponent().getClassName())) {
@@ -64,7 +64,7 @@ final class SearchServiceRun {
         return controller.get();
     }
 
-    void destroy() {
+    public void destroy() {
         services.destroy();
     }
 }

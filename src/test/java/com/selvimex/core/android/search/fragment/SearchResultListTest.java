@@ -1,0 +1,107 @@
+package com.selvimex.core.android.search.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.fragment.SearchFragment;
+import com.selvimex.core.android.location.LocationService;
+import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
+import com.selvimex.core.android.search.controller.SearchController;
+import com.selvimex.core.android.search.service.PersistingXISearchService;
+import com.selvimex.core.android.search.service.SearchServiceRun;
+import com.selvimex.core.android.testing.BoundServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.ReplacementServer;
+import server.XiSearchApi;
+
+/**
+ * Job: a word typed into the app's search screen is searched by the XI API and its hits are listed in
+ * the result list that the search screen opens in the host's search panel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultListTest {
+
+    /** The panel host with the search controller that the chart screen adds. */
+    public static class SearchHost extends NearbyStationsPanelTest.PanelHost {
+        @Override public void onCreate(Bundle savedInstanceState) {
+            addController(new SearchController(this));
+            super.onCreate(savedInstanceState);
+        }
+    }
+
+    static final String XI_SETTINGS = "\"XIMobileFull\":{\"domain\":\"%s\",\"path\":\"/search/mobilefull\","
+            + "\"parameterNames\":{\"versionParameter\":\"version\",\"indexParameter\":\"index\",\"centerParameter\":\"center\","
+            + "\"zoomParameter\":\"zoom\",\"viewPxParameter\":\"viewpx\",\"phaseParameter\":\"phase\",\"adjPxParameter\":\"adjpx\","
+            + "\"profileParameter\":\"profile\",\"keyParameter\":\"key\",\"countryParameter\":\"country\",\"queryParameter\":\"q\","
+            + "\"pageSizeParameter\":\"pageSize\",\"offsetParameter\":\"offset\",\"relevanceParameter\":\"relevance\","
+            + "\"geoAreaParameter\":\"geoArea\",\"autoExpandParameter\":\"autoExpand\",\"headingCodeParameter\":\"heading\","
+            + "\"disableRankLogicParameter\":\"norank\"},"
+            + "\"parameterValues\":{\"key\":\"k1\",\"profile\":\"mobile\",\"version\":\"3\",\"zoom\":9,\"defaultRelevance\":\"normal\","
+            + "\"viewPx\":{\"width\":480,\"height\":800},\"adjPx\":{\"top\":0,\"left\":0,\"bottom\":0,\"right\":0}},"
+            + "\"xiApiSettings\":{\"minZoomLevel\":3,\"maxZoomLevel\":17,\"numberOfSearchResultsToGet\":25,"
+            + "\"phaseIntialValue\":\"first\",\"phaseMoveValue\":\"move\"}}";
+
+    private ReplacementServer server;
+    private SearchServiceRun run;
+    private BoundServices location;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ReplacementServer(new XiSearchApi("/search/mobilefull")).start();
+        run = new SearchServiceRun("{\"CATEGORIES\":[],\"appSettings\":{\"enableWhitePages\":false},"
+                + "\"turnByTurnNavigationSettings\":{\"enabled\":false}," + String.format(XI_SETTINGS, server.baseUrl()) + "}");
+        location = BoundServices.install(LocationService.class);
+    }
+
+    @After
+    public void tearDown() {
+        location.destroy();
+        run.destroy();
+        server.shutdown();
+    }
+
+    @Test
+    public void typedWordListsItsHitsInThePanel() {
+        SearchHost host = Robolectric.buildActivity(SearchHost.class).setup().get();
+        SearchFragment.newInstance(host, "marina", AppResources.Id.result_fragment_container);
+        ShadowLooper.idleMainLooper();
+
+        TextView searchBox = (TextView) host.findViewById(AppResources.Id.search_fragment_search_text_box);
+        searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BoundServices.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(started -> started.getComponent().getClassName().equals(PersistingXISearchService.class.getName())));
+        run.runStarted(PersistingXISearchService.class,
+                "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
+
+        BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
+        ListView list = list(host);
+        assertEquals("Sandhamn Marina", rowName(list, 1));
+        assertEquals("Saltsjöbadens Båtvarv", rowName(list, 2));
+    }
+
+    private static ListView list(SearchHost host) {
+        return (ListView) host.getSearchQueryHandler().getContentView().findViewById(android.R.id.list);
+    }
+
+    private static String rowName(ListView list, int position) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(AppResources.Id.list_row_name)).getText().toString();
+    }
+}
