@@ -3,9 +3,13 @@ package com.selvimex.core.android.search.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +20,7 @@ import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
 import com.selvimex.core.android.search.controller.SearchController;
 import com.selvimex.core.android.search.service.PersistingXISearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
+import com.selvimex.core.android.search.service.mobilebackend.PersistingInfoPageSearchService;
 import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.After;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import server.InfopageApi;
 import server.ReplacementServer;
 import server.XiSearchApi;
 
@@ -44,10 +50,20 @@ public class SearchResultListTest {
         @Override public void onCreate(Bundle savedInstanceState) {
             addController(new SearchController(this));
             super.onCreate(savedInstanceState);
+            FrameLayout searchContainer = new FrameLayout(this);
+            searchContainer.setId(AppResources.Id.search_fragment_container);
+            ((ViewGroup) findViewById(AppResources.Id.result_fragment_container)).addView(searchContainer);
         }
     }
 
-    static final String XI_SETTINGS = "\"XIMobileFull\":{\"domain\":\"%s\",\"path\":\"/search/mobilefull\","
+    /** The settings document (%1$s: the replacement server): XI search, infopage API, switched-off extras. */
+    static final String SETTINGS = "{\"CATEGORIES\":[],\"ojojSettings\":{\"ojojEnabled\":false},"
+            + "\"streetViewSettings\":{\"streetViewAvailable\":false},\"turnByTurnNavigationSettings\":{\"enabled\":false},"
+            + "\"appSettings\":{\"enableWhitePages\":false,\"routeSettings\":{\"selvimexRouteSettings\":{\"enableSelvimexRoute\":false}}},"
+            + "\"mobileBackendSettings\":{\"domain\":\"%1$s\",\"infopageApiSettings\":{\"path\":\"/infopage\","
+            + "\"parameterNames\":{\"countryParameter\":\"country\",\"keyParameter\":\"key\",\"profileParameter\":\"profile\","
+            + "\"selvimexIDParameter\":\"id\"},\"parameterValues\":{\"keyParameter\":\"k1\",\"profileParameter\":\"mobile\"}}},"
+            + "\"XIMobileFull\":{\"domain\":\"%1$s\",\"path\":\"/search/mobilefull\","
             + "\"parameterNames\":{\"versionParameter\":\"version\",\"indexParameter\":\"index\",\"centerParameter\":\"center\","
             + "\"zoomParameter\":\"zoom\",\"viewPxParameter\":\"viewpx\",\"phaseParameter\":\"phase\",\"adjPxParameter\":\"adjpx\","
             + "\"profileParameter\":\"profile\",\"keyParameter\":\"key\",\"countryParameter\":\"country\",\"queryParameter\":\"q\","
@@ -57,7 +73,7 @@ public class SearchResultListTest {
             + "\"parameterValues\":{\"key\":\"k1\",\"profile\":\"mobile\",\"version\":\"3\",\"zoom\":9,\"defaultRelevance\":\"normal\","
             + "\"viewPx\":{\"width\":480,\"height\":800},\"adjPx\":{\"top\":0,\"left\":0,\"bottom\":0,\"right\":0}},"
             + "\"xiApiSettings\":{\"minZoomLevel\":3,\"maxZoomLevel\":17,\"numberOfSearchResultsToGet\":25,"
-            + "\"phaseIntialValue\":\"first\",\"phaseMoveValue\":\"move\"}}";
+            + "\"phaseIntialValue\":\"first\",\"phaseMoveValue\":\"move\"}}}";
 
     private ReplacementServer server;
     private SearchServiceRun run;
@@ -65,9 +81,8 @@ public class SearchResultListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new XiSearchApi("/search/mobilefull")).start();
-        run = new SearchServiceRun("{\"CATEGORIES\":[],\"appSettings\":{\"enableWhitePages\":false},"
-                + "\"turnByTurnNavigationSettings\":{\"enabled\":false}," + String.format(XI_SETTINGS, server.baseUrl()) + "}");
+        server = new ReplacementServer(new XiSearchApi("/search/mobilefull"), new InfopageApi("/infopage", "id")).start();
+        run = new SearchServiceRun(String.format(SETTINGS, server.baseUrl()));
         location = BoundServices.install(LocationService.class);
     }
 
@@ -80,21 +95,53 @@ public class SearchResultListTest {
 
     @Test
     public void typedWordListsItsHitsInThePanel() {
-        SearchHost host = Robolectric.buildActivity(SearchHost.class).setup().get();
-        SearchFragment.newInstance(host, "marina", AppResources.Id.result_fragment_container);
-        ShadowLooper.idleMainLooper();
+        ListView list = search(Robolectric.buildActivity(SearchHost.class).setup().get());
 
+        assertEquals("Sandhamn Marina", rowName(list, 1));
+        assertEquals("Saltsjöbadens Båtvarv", rowName(list, 2));
+    }
+
+    @Test
+    public void anOpenedHitShowsItsCompanyPageWhoseCallIconDials() {
+        SearchHost host = Robolectric.buildActivity(SearchHost.class).setup().get();
+        ListView list = search(host);
+
+        list.getAdapter().getView(1, null, list).performClick();
+        ShadowLooper.idleMainLooper();
+        run.runStarted(PersistingInfoPageSearchService.class, PersistingInfoPageSearchService.class.getName(),
+                new AtomicReference<Intent>());
+        BoundServices.await(() -> "Sandhamn Marina".equals(text(host, AppResources.Id.detailName)));
+
+        assertEquals("13039 Sandhamn", text(host, AppResources.Id.detailAddress2));
+        ComponentName dialer = new ComponentName("test.dialer", "test.dialer.Dial");
+        IntentFilter dial = new IntentFilter(Intent.ACTION_DIAL);
+        dial.addDataScheme("tel");
+        dial.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(host.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(host.getPackageManager()).addIntentFilterForActivity(dialer, dial);
+        host.findViewById(AppResources.Id.detailPhoneNumberAction).performClick();
+        Intent call = shadowOf(host).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+46 8 571 530 00", call.getDataString());
+    }
+
+    /** Types "marina" into the app's search screen, runs the search it starts and returns the result list. */
+    private ListView search(SearchHost host) {
+        SearchFragment.newInstance(host, "marina", AppResources.Id.search_fragment_container);
+        ShadowLooper.idleMainLooper();
         TextView searchBox = (TextView) host.findViewById(AppResources.Id.search_fragment_search_text_box);
         searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BoundServices.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
                 .anyMatch(started -> started.getComponent().getClassName().equals(PersistingXISearchService.class.getName())));
         run.runStarted(PersistingXISearchService.class,
                 "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
-
         BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
-        ListView list = list(host);
-        assertEquals("Sandhamn Marina", rowName(list, 1));
-        assertEquals("Saltsjöbadens Båtvarv", rowName(list, 2));
+        return list(host);
+    }
+
+    private static String text(SearchHost host, int id) {
+        TextView view = (TextView) host.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     private static ListView list(SearchHost host) {
