@@ -13,6 +13,7 @@ import com.selvimex.core.android.emma.EmmaPreferences;
 import com.selvimex.core.android.emma.EmmaSessionService;
 import com.selvimex.core.android.network.service.CommunicationManagerService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.shared.object.service.SharedObjectService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,8 +59,13 @@ public final class SearchServiceRun {
                 }
             }
         }, new IntentFilter(action));
-        ServiceController<T> controller = Robolectric.buildService(serviceClass, started).create()
-                .startCommand(0, 1);
+        ServiceController<T> controller = Robolectric.buildService(serviceClass, started).create();
+        if (controller.get() instanceof SharedObjectService) {
+            // A screen that binds the service afterwards reaches this running instance, as on Android.
+            Intent bind = new Intent(app, serviceClass);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), controller.get().onBind(bind));
+        }
+        controller.startCommand(0, 1);
         BoundServices.await(() -> result.get() != null);
         return controller.get();
     }
