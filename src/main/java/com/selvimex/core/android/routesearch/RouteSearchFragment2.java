@@ -195,8 +195,8 @@ public class RouteSearchFragment2 extends
 		super.onPause();
 		// Pending suggestion posts and callbacks are dropped before the connections close, so none
 		// of them run against a paused fragment.
-		handler.removeCallbacks(showFromSuggestions);
-		handler.removeCallbacks(showToSuggestions);
+		geocodingConnector.removeCallback(showFromSuggestions);
+		geocodingConnector.removeCallback(showToSuggestions);
 		// Unregistering pairs with the register in onResume. A second unregister without a
 		// register throws IllegalArgumentException.
 		unregisterSearchReceiver();
@@ -425,10 +425,10 @@ public class RouteSearchFragment2 extends
 	private void showSuggestionList(int which) {
 		hideInstructions();
 		if (which == 1) {
-			handler.post(showFromSuggestions);
+			geocodingConnector.addCallback(showFromSuggestions);
 
 		} else {
-			handler.post(showToSuggestions);
+			geocodingConnector.addCallback(showToSuggestions);
 
 		}
 	}
@@ -631,9 +631,9 @@ public class RouteSearchFragment2 extends
 		hideKeyboard();
 		accordeonViewGroup.clearFocus();
 		showInstructions();
-		// Public mode uses the route search and the advanced options. The other mode uses the trip
+		// Car mode uses the route search and the advanced options. The other mode uses the trip
 		// search with the selected date.
-		if (routeModeToggle.isPublicSelected()) {
+		if (routeModeToggle.isCarSelected()) {
 			searchWithRouteOptions();
 		} else {
 			searchPrivateRoute();
@@ -694,9 +694,9 @@ public class RouteSearchFragment2 extends
 	}
 
 	private boolean hasRouteChanged(String startLocation, String endLocation) {
-		// Public mode compares against the stored names. Trip mode asks the trip search whether
+		// Car mode compares against the stored names. Trip mode asks the trip search whether
 		// the query is the same.
-		if (routeModeToggle.isPublicSelected()) {
+		if (routeModeToggle.isCarSelected()) {
 			return hasWaypointChanged(startLocation, endLocation);
 		} else {
 
@@ -898,12 +898,12 @@ public class RouteSearchFragment2 extends
 
 		@Override
 		public void onCarRouteSelected() {
-			onPrivateRouteChanged();
+			onPublicRouteChanged();
 		}
 
 		@Override
 		public void onPublicRouteSelected() {
-			onPublicRouteChanged();
+			onPrivateRouteChanged();
 		}
 	};
 
@@ -991,12 +991,12 @@ public class RouteSearchFragment2 extends
 	};
 
 	/**
-	 * Rows open a POI detail only in public mode, in the container passed to newInstance.
+	 * Rows open a POI detail only in car mode (the turn list), in the container passed to newInstance.
 	 */
 	private final AdapterView.OnItemClickListener fromResultClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-			if (routeModeToggle.isPublicSelected()) {
+			if (routeModeToggle.isCarSelected()) {
                 RoutePoiFragment.newInstance(
                         (BaseFragmentActivity) RouteSearchFragment2.this.getActivity(),
                         RouteSearchFragment2.this.getPoiDetailContainer(), position);
@@ -1202,9 +1202,9 @@ public class RouteSearchFragment2 extends
 	@Override
 	protected void onCreateContent(SearchQueryProvider searchQueryProvider, ViewGroup contentGroup, LayoutInflater inflater) {
 		searchController.show();
-		// The panel content follows the selected mode: the route summary in public mode, the top
+		// The panel content follows the selected mode: the route summary in car mode, the top
 		// menu bar otherwise.
-		if(routeModeToggle.isPublicSelected()) {
+		if(routeModeToggle.isCarSelected()) {
 			attachResultsView();
 		} else {
 			attachLocationView();

@@ -94,8 +94,8 @@ public abstract class PaginatedSearchService<T>
         }
 
         // get search term. Crash if neither existing nor incoming search term is found
-        String existingSearchTerm = getActionName();
-        // Fails only when the incoming intent has no search term and getActionName also returns
+        String existingSearchTerm = getAction();
+        // Fails only when the incoming intent has no search term and getAction also returns
         // null.
         if (action == null && existingSearchTerm == null) {
             throw new RuntimeException("no search term specified");
@@ -139,7 +139,7 @@ public abstract class PaginatedSearchService<T>
      * @return whether the given intent has the same search term as this instance.
      */
     protected boolean isSameSearch(final Intent redelivered) {
-        String existing = getActionName();
+        String existing = getAction();
         String incoming = readAction(redelivered);
         return StringUtils.isEqual(incoming, existing);
     }
@@ -278,7 +278,7 @@ public abstract class PaginatedSearchService<T>
     }
 
     public void configureLookup(final BaseAPILookup lookup, final int page) {
-        lookup.setSearchTerm(getActionName());
+        lookup.setSearchTerm(getAction());
         lookup.setGeoArea(getSearchInput());
         lookup.setIndex(getIndexForPage(page));
         lookup.setCount(getItemsPerPage());

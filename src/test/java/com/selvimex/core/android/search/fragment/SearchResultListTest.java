@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -131,8 +130,6 @@ public class SearchResultListTest {
         ShadowLooper.idleMainLooper();
         TextView searchBox = (TextView) host.findViewById(AppResources.Id.search_fragment_search_text_box);
         searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        BoundServices.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
-                .anyMatch(started -> started.getComponent().getClassName().equals(PersistingXISearchService.class.getName())));
         run.runStarted(PersistingXISearchService.class,
                 "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
         BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);

@@ -42,14 +42,20 @@ public final class SearchServiceRun {
     }
 
     /**
-     * Runs the service started last by the app's code and returns it once it has broadcast the
-     * end of its request (a state other than 0) under the given action.
+     * Runs the next service of that class that the app's code starts (waiting for it) and returns it
+     * once it has broadcast the end of its request (a state other than 0) under the given action.
      */
     public <T extends Service> T runStarted(Class<T> serviceClass, String action, AtomicReference<Intent> result) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!serviceClass.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
+        Intent started = null;
+        while (started == null) {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                // The app starts it once its own callbacks have run.
+                BoundServices.await(() -> shadowOf(app).peekNextStartedService() != null);
+            } else if (serviceClass.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            }
         }
         app.registerReceiver(new BroadcastReceiver() {
             @Override

@@ -10,7 +10,7 @@ import com.selvimex.core.android.util.JsonMapperProvider;
 import java.io.IOException;
 
 /**
- * Geocodes the lookup's geo area (the typed place name) into locations, one page at a time.
+ * Geocodes the lookup's search term (the typed place name) into locations, one page at a time.
  */
 public class GetAPIGeocodeLookup extends BaseAPILookup<GeocodingResponse> {
 
@@ -24,7 +24,7 @@ public class GetAPIGeocodeLookup extends BaseAPILookup<GeocodingResponse> {
 
 	@Override
 	protected void parseUrl() {
-		mUrl = mURLParser.getURL(mGeoArea, mIndex, mCount);
+		mUrl = mURLParser.getURL(mSearchTerm, mIndex, mCount);
 	}
 
 	@Override

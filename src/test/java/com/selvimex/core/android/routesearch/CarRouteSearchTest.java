@@ -1,0 +1,93 @@
+package com.selvimex.core.android.routesearch;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.core.nautical.AppResources;
+import com.selvimex.core.android.location.LocationService;
+import com.selvimex.core.android.search.service.GeocodingService;
+import com.selvimex.core.android.search.service.RouteSearchService;
+import com.selvimex.core.android.search.service.SearchServiceRun;
+import com.selvimex.core.android.testing.BoundServices;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import server.ApiRequest;
+import server.GetApi;
+import server.ReplacementServer;
+
+/**
+ * Job: the route button of a detail page opens the route search towards the place; a start typed and
+ * picked from its geocoded suggestions gives the car route, its summary and its turn list, from GetAPI.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarRouteSearchTest {
+
+    private ReplacementServer server;
+    private SearchServiceRun run;
+    private BoundServices location;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ReplacementServer(new GetApi("/route", "/geocode", "/revgeocode")).start();
+        run = new SearchServiceRun("{\"appSettings\":{\"enablePublicTransportationRoute\":false},"
+                + "\"getApiDomain\":\"" + server.baseUrl() + "\",\"getApiRoutePath\":\"/route\",\"getApiGeocodePath\":\"/geocode\","
+                + "\"getApiContentTypeParameter\":\"format\",\"getApiContentTypeValue\":\"json\",\"getApiCountryParameter\":\"country\","
+                + "\"getApiLocationNameParameter\":\"name\",\"getApiHitsParameter\":\"hits\",\"getApiOffsetParameter\":\"offset\","
+                + "\"getApiWaypointsParameter\":\"waypoints\",\"getApiGeometryParameter\":\"geometry\",\"getApiGeometryValue\":\"true\","
+                + "\"getApiGeometryResolutionParameter\":\"resolution\",\"getApiGeometryResolutionValue\":\"full\","
+                + "\"getApiInstructionsParameter\":\"instructions\",\"getApiInstructionsValue\":\"true\","
+                + "\"getApiLanguageParameter\":\"lang\",\"getApiAvoidParameter\":\"avoid\",\"getApiAvoidHighwaysValue\":\"highways\","
+                + "\"getApiAvoidFerriesValue\":\"ferries\",\"getApiAvoidTollwaysValue\":\"tolls\","
+                + "\"getApiShortestFastestParameter\":\"route\",\"getApiShortestValue\":\"shortest\",\"getApiFastestValue\":\"fastest\"}");
+        location = BoundServices.install(LocationService.class);
+    }
+
+    @After
+    public void tearDown() {
+        location.destroy();
+        run.destroy();
+        server.shutdown();
+    }
+
+    @Test
+    public void aPickedStartGivesTheCarRouteToThePlace() {
+        NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
+        RouteSearchFragment2.showRoute(host, AppResources.Id.result_fragment_container, AppResources.Id.result_fragment_container,
+                18.9117, 59.2886, "Sandhamn Marina");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Sandhamn Marina", text(host, AppResources.Id.route_search_to_edit_text));
+
+        TextView from = (TextView) host.findViewById(AppResources.Id.route_search_from_edit_text);
+        from.setText("Stock");
+        from.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.runStarted(GeocodingService.class, "com.selvimex.core.android.search.GEOCODING_SEARCH", new AtomicReference<Intent>());
+        ListView suggestions = (ListView) host.findViewById(AppResources.Id.from_list_view);
+        BoundServices.await(() -> suggestions.getAdapter() != null);
+        suggestions.performItemClick(null, 0, 0);
+        run.runStarted(RouteSearchService.class, "com.selvimex.core.android.search.ROUTE_SEARCH", new AtomicReference<Intent>());
+
+        ListView turns = (ListView) host.findViewById(android.R.id.list);
+        BoundServices.await(() -> turns.getAdapter() != null);
+        assertEquals(2, turns.getAdapter().getCount());
+        assertEquals("47.6 km", text(host, AppResources.Id.route_instruction_distance));
+        ApiRequest route = server.received().get(1);
+        assertEquals("18.0759,59.3233|18.9117,59.2886", route.query("waypoints"));
+    }
+
+    private static String text(NearbyStationsPanelTest.PanelHost host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+}
