@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.core.nautical.AppResources;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.search.service.GeocodingService;
+import com.selvimex.core.android.search.service.HafasSearchService;
 import com.selvimex.core.android.search.service.RouteSearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.testing.BoundServices;
@@ -26,14 +27,16 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.ApiRequest;
 import server.GetApi;
+import server.HafasApi;
 import server.ReplacementServer;
 
 /**
- * Job: the route button of a detail page opens the route search towards the place; a start typed and
- * picked from its geocoded suggestions gives the car route, its summary and its turn list, from GetAPI.
+ * Jobs: the route button of a detail page opens the route search towards the place; a start typed and
+ * picked from its geocoded suggestions gives the car route, its summary and its turn list (GetAPI), or in
+ * public transport mode the trips, each opening its legs (HAFAS).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CarRouteSearchTest {
+public class RouteSearchScreenTest {
 
     private ReplacementServer server;
     private SearchServiceRun run;
@@ -41,8 +44,9 @@ public class CarRouteSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new GetApi("/route", "/geocode", "/revgeocode")).start();
-        run = new SearchServiceRun("{\"appSettings\":{\"enablePublicTransportationRoute\":false},"
+        server = new ReplacementServer(new GetApi("/route", "/geocode", "/revgeocode"), new HafasApi("/hafas")).start();
+        run = new SearchServiceRun("{\"appSettings\":{\"enablePublicTransportationRoute\":true},"
+                + "\"hafasAPI\":{\"domain\":\"" + server.baseUrl() + "/hafas\",\"accessId\":\"a1\"},"
                 + "\"getApiDomain\":\"" + server.baseUrl() + "\",\"getApiRoutePath\":\"/route\",\"getApiGeocodePath\":\"/geocode\","
                 + "\"getApiContentTypeParameter\":\"format\",\"getApiContentTypeValue\":\"json\",\"getApiCountryParameter\":\"country\","
                 + "\"getApiLocationNameParameter\":\"name\",\"getApiHitsParameter\":\"hits\",\"getApiOffsetParameter\":\"offset\","
@@ -64,19 +68,10 @@ public class CarRouteSearchTest {
 
     @Test
     public void aPickedStartGivesTheCarRouteToThePlace() {
-        NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
-        RouteSearchFragment2.showRoute(host, AppResources.Id.result_fragment_container, AppResources.Id.result_fragment_container,
-                18.9117, 59.2886, "Sandhamn Marina");
-        ShadowLooper.idleMainLooper();
+        NearbyStationsPanelTest.PanelHost host = openRouteTo();
         assertEquals("Sandhamn Marina", text(host, AppResources.Id.route_search_to_edit_text));
 
-        TextView from = (TextView) host.findViewById(AppResources.Id.route_search_from_edit_text);
-        from.setText("Stock");
-        from.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        run.runStarted(GeocodingService.class, "com.selvimex.core.android.search.GEOCODING_SEARCH", new AtomicReference<Intent>());
-        ListView suggestions = (ListView) host.findViewById(AppResources.Id.from_list_view);
-        BoundServices.await(() -> suggestions.getAdapter() != null);
-        suggestions.performItemClick(null, 0, 0);
+        pickStart(host);
         run.runStarted(RouteSearchService.class, "com.selvimex.core.android.search.ROUTE_SEARCH", new AtomicReference<Intent>());
 
         ListView turns = (ListView) host.findViewById(android.R.id.list);
@@ -85,6 +80,43 @@ public class CarRouteSearchTest {
         assertEquals("47.6 km", text(host, AppResources.Id.route_instruction_distance));
         ApiRequest route = server.received().get(1);
         assertEquals("18.0759,59.3233|18.9117,59.2886", route.query("waypoints"));
+    }
+
+    @Test
+    public void inPublicTransportModeThePickedStartGivesTripsThatOpenTheirLegs() {
+        NearbyStationsPanelTest.PanelHost host = openRouteTo();
+        BoundServices.await(() -> host.findViewById(AppResources.Id.public_route_toggle_button) != null);
+        host.findViewById(AppResources.Id.public_route_toggle_button).performClick();
+
+        pickStart(host);
+        run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
+
+        ListView trips = (ListView) host.findViewById(android.R.id.list);
+        BoundServices.await(() -> trips.getAdapter() != null);
+        assertEquals(1, trips.getAdapter().getCount());
+        trips.getAdapter().getView(0, null, trips).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Sandhamn Marina", text(host, AppResources.Id.route_stop_location));
+    }
+
+    /** Opens the route search as a detail page's route button does, towards Sandhamn Marina. */
+    private static NearbyStationsPanelTest.PanelHost openRouteTo() {
+        NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
+        RouteSearchFragment2.showRoute(host, AppResources.Id.result_fragment_container, AppResources.Id.result_fragment_container,
+                18.9117, 59.2886, "Sandhamn Marina");
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    /** Types "Stock" as the start, runs its geocoding and picks the first suggestion (Stockholm). */
+    private void pickStart(NearbyStationsPanelTest.PanelHost host) {
+        TextView from = (TextView) host.findViewById(AppResources.Id.route_search_from_edit_text);
+        from.setText("Stock");
+        from.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.runStarted(GeocodingService.class, "com.selvimex.core.android.search.GEOCODING_SEARCH", new AtomicReference<Intent>());
+        ListView suggestions = (ListView) host.findViewById(AppResources.Id.from_list_view);
+        BoundServices.await(() -> suggestions.getAdapter() != null);
+        suggestions.performItemClick(null, 0, 0);
     }
 
     private static String text(NearbyStationsPanelTest.PanelHost host, int id) {
