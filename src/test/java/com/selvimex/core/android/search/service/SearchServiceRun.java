@@ -13,6 +13,7 @@ import com.selvimex.core.android.emma.EmmaPreferences;
 import com.selvimex.core.android.emma.EmmaSessionService;
 import com.selvimex.core.android.network.service.CommunicationManagerService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.shared.object.service.SharedObjectService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +28,11 @@ import java.util.concurrent.atomic.AtomicReference;
  * services a search service needs, runs the intent that the app started and waits for the search
  * service's final broadcast.
  */
-final class SearchServiceRun {
+public final class SearchServiceRun {
 
     private final BoundServices services;
 
-    SearchServiceRun(String settingsJson) throws Exception {
+    public SearchServiceRun(String settingsJson) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new EmmaPreferences(app).saveAppVersion();
         try (FileOutputStream out = app.openFileOutput("settings.json", Context.MODE_PRIVATE)) {
@@ -41,14 +42,20 @@ final class SearchServiceRun {
     }
 
     /**
-     * Runs the service started last by the app's code and returns it once it has broadcast the
-     * end of its request (a state other than 0) under the given action.
+     * Runs the next service of that class that the app's code starts (waiting for it) and returns it
+     * once it has broadcast the end of its request (a state other than 0) under the given action.
      */
-    <T extends Service> T runStarted(Class<T> serviceClass, String action, AtomicReference<Intent> result) {
+    public <T extends Service> T runStarted(Class<T> serviceClass, String action, AtomicReference<Intent> result) {
         Application app = RuntimeEnvironment.getApplication();
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!serviceClass.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(app).getNextStartedService();
+        Intent started = null;
+        while (started == null) {
+            Intent next = shadowOf(app).getNextStartedService();
+            if (next == null) {
+                // The app starts it once its own callbacks have run.
+                BoundServices.await(() -> shadowOf(app).peekNextStartedService() != null);
+            } else if (serviceClass.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            }
         }
         app.registerReceiver(new BroadcastReceiver() {
             @Override
@@ -58,13 +65,18 @@ final class SearchServiceRun {
                 }
             }
         }, new IntentFilter(action));
-        ServiceController<T> controller = Robolectric.buildService(serviceClass, started).create()
-                .startCommand(0, 1);
+        ServiceController<T> controller = Robolectric.buildService(serviceClass, started).create();
+        if (controller.get() instanceof SharedObjectService) {
+            // A screen that binds the service afterwards reaches this running instance, as on Android.
+            Intent bind = new Intent(app, serviceClass);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), controller.get().onBind(bind));
+        }
+        controller.startCommand(0, 1);
         BoundServices.await(() -> result.get() != null);
         return controller.get();
     }
 
-    void destroy() {
+    public void destroy() {
         services.destroy();
     }
 }
