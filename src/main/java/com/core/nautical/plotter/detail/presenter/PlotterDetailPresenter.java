@@ -81,11 +81,11 @@ public class PlotterDetailPresenter {
   }
 
   public void reload() {
-    detailLoadUseCase.reload();
+    detailLoadUseCase.unsubscribe();
   }
 
   public void refresh() {
-    detailLoadUseCase.reload();
+    detailLoadUseCase.unsubscribe();
   }
 
   private class DetailSubscriber extends LoggingSubscriber {

@@ -17,10 +17,6 @@ public class MappedDetailLoader extends BaseRxPresenter {
 
     private PlotterRepository repository;
 
-    private String lastPlotterId;
-    private Func1<PlotterTraceRealm, PlotterDetail> lastMapper;
-    private Subscriber<PlotterDetail> lastSubscriber;
-
     public MappedDetailLoader(TaskExecutor requestExecutor,
                               SchedulerProvider schedulers,
                               PlotterRepository repository) {
@@ -36,21 +32,8 @@ public class MappedDetailLoader extends BaseRxPresenter {
     public void loadMappedDetail(String plotterId,
                                  Func1<PlotterTraceRealm, PlotterDetail> mapper,
                                  Subscriber<PlotterDetail> subscriber) {
-        lastPlotterId = plotterId;
-        lastMapper = mapper;
-        lastSubscriber = subscriber;
         subscription = subscribe(repository.getPlotter(plotterId)
                 .observeOn(getSubscribeScheduler())
                 .map(mapper), subscriber);
-    }
-
-    /**
-     * Loads the last requested plotter again, for the same subscriber; does nothing before the
-     * first load.
-     */
-    public void reload() {
-        if (lastPlotterId != null) {
-            loadMappedDetail(lastPlotterId, lastMapper, lastSubscriber);
-        }
     }
 }
