@@ -1,7 +1,12 @@
 package com.selvimex.core.android.result;
 
 /**
- * Event posted on the event bus; it carries no data.
+ * Event posted on the event bus with the debug info just logged; the bus hands it to the
+ * StringHolder subscribers (the log viewer).
  */
-public class DebugInfoLoggedEvent {
+public class DebugInfoLoggedEvent extends StringHolder {
+
+	public DebugInfoLoggedEvent(String info) {
+		value = info;
+	}
 }
