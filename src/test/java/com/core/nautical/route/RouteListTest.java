@@ -1,0 +1,92 @@
+package com.core.nautical.route;
+
+import static com.selvimex.core.android.testing.BoundServices.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.core.nautical.NauticalCoreApplication;
+import com.core.nautical.activity.MapActivity;
+import com.core.nautical.route.summary.RouteSummary;
+import com.core.nautical.route.view.RouteListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The route list as its screen drives it, with what the chart screen's route component gives it
+ * (signed out: the Realm store): new routes, the list newest first, delete, and the over-limit path.
+ * The screen itself only runs inside the chart screen, which stays behind the licence gate, so the
+ * component is taken from a chart screen that is built but never started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteListTest {
+
+    private final List<String> opened = new ArrayList<>();
+    private List<RouteSummary> shown;
+    private int limitMessages;
+
+    private final RouteListView view = new RouteListView() {
+        @Override
+        public void showRoutes(List<RouteSummary> routes) {
+            shown = routes;
+        }
+
+        @Override
+        public void showError(Throwable error) {
+        }
+
+        @Override
+        public void showMessage(String uuid) {
+            opened.add(uuid);
+        }
+
+        @Override
+        public void showRoute(RouteSummary data, int position) {
+        }
+
+        @Override
+        public void hideProgress() {
+        }
+
+        @Override
+        public void handleBack() {
+            limitMessages++;
+        }
+    };
+
+    @Test
+    public void newRoutesAreListedNewestFirstAndADeletedOneLeavesTheList() {
+        MapActivity chart = Robolectric.buildActivity(MapActivity.class).get();
+        ((NauticalCoreApplication) RuntimeEnvironment.getApplication()).getAppComponent().inject(chart);
+        RouteListFragment screen = new RouteListFragment();
+        chart.getRouteProvider().inject(screen);
+        screen.presenter.setView(view);
+
+        screen.presenter.registerRoute(false);
+        await(() -> opened.size() == 1);
+        screen.presenter.registerRoute(false);
+        await(() -> opened.size() == 2);
+
+        screen.presenter.loadRoutes(screen.loginManager.isLoggedIn());
+        await(() -> shown != null && shown.size() == 2);
+        assertEquals(opened.get(1), shown.get(0).getUuid());
+        assertEquals(opened.get(0), shown.get(1).getUuid());
+
+        shown = null;
+        screen.presenter.deleteRoute(opened.get(1), System.currentTimeMillis());
+        screen.presenter.loadRoutes(false);
+        await(() -> shown != null && shown.size() == 1);
+        assertEquals(opened.get(0), shown.get(0).getUuid());
+
+        // at the limit no route is made: the screen shows the limit message
+        screen.presenter.registerRoute(true);
+        assertEquals(1, limitMessages);
+        assertTrue(opened.size() == 2);
+    }
+}
