@@ -1,6 +1,7 @@
 // Stand-in for the myVR map SDK's JNI entry point (a native map renderer): keeps each composite's window,
 // camera, icons and point lines from the commands it is sent, answers getPosition/getRotation from them,
-// and reports camera moves and taps on icons to the callback receivers. It draws nothing.
+// and reports camera moves and taps on icons to the callback receivers. It draws nothing. For an offline
+// region it lists the tile files to download (getPermanentCacheList) from the tile server it is pointed at.
 package com.myVR.mMap.jni;
 
 import android.content.res.AssetManager;
@@ -28,6 +29,8 @@ public class myVR {
     private static final List<IRenderReceiver> renderers = new CopyOnWriteArrayList<>();
     private static final List<ICallbackReceiver> receivers = new CopyOnWriteArrayList<>();
     private static AssetManager assets;
+    /** Where the engine's tiles come from: the app names none to the engine, a run points it at a tile server. */
+    private static String tileServer;
 
     private static class Composite {
         final int id;
@@ -48,6 +51,10 @@ public class myVR {
     public static synchronized void initialize(String settingsJson) {
         composites.clear();
         initialized = true;
+    }
+
+    public static synchronized void setTileServer(String baseUrl) {
+        tileServer = baseUrl;
     }
 
     public static synchronized void destroy() {
@@ -285,6 +292,8 @@ public class myVR {
             case "clearPoints":
                 c.points.remove(p.optInt("id"));
                 return null;
+            case "getPermanentCacheList":
+                return permanentCacheList(p);
             case "getIcons":
                 JSONArray icons = new JSONArray();
                 List<JSONObject> group = c.icons.get(p.optString("group"));
@@ -436,5 +445,70 @@ public class myVR {
         double n = Math.PI - 2 * Math.PI * y / scale;
         double latitude = Math.toDegrees(Math.atan(Math.sinh(n)));
         return new double[] {latitude, longitude};
+    }
+
+    /**
+     * The files of an offline region: each tile of its box at each level from min-lod to max-lod, in level,
+     * column, row order, at most max-in-flight-query of them an answer; while tiles remain, "next" (first) is
+     * the query for the rest, from the start-z/x/y tile on, with the region's whole tile-count.
+     */
+    private static JSONObject permanentCacheList(JSONObject p) throws JSONException {
+        if (tileServer == null) {
+            return new JSONObject().put("error", "no tile server");
+        }
+        double[] min = corner(p.getJSONObject("bbmin"));
+        double[] max = corner(p.getJSONObject("bbmax"));
+        int minLod = p.getInt("min-lod");
+        int maxLod = p.getInt("max-lod");
+        int batch = p.optInt("max-in-flight-query", 1200);
+        int id = p.optInt("id");
+        int salt = p.optInt("cacheSalt", 1);
+        int startZ = p.optInt("start-z", minLod);
+        int startX = p.optInt("start-x", -1);
+        int startY = p.optInt("start-y", -1);
+        JSONArray files = new JSONArray();
+        JSONObject next = null;
+        int total = 0;
+        for (int z = minLod; z <= maxLod; z++) {
+            double tiles = Math.pow(2, z);
+            double[] northWest = project(max[0], min[1], tiles);
+            double[] southEast = project(min[0], max[1], tiles);
+            int x0 = (int) northWest[0], x1 = Math.min((int) southEast[0], (int) tiles - 1);
+            int y0 = (int) northWest[1], y1 = Math.min((int) southEast[1], (int) tiles - 1);
+            total += (x1 - x0 + 1) * (y1 - y0 + 1);
+            for (int x = x0; x <= x1; x++) {
+                for (int y = y0; y <= y1; y++) {
+                    boolean started = z > startZ || (z == startZ && (x > startX || (x == startX && y >= startY)));
+                    if (!started || next != null) {
+                        continue;
+                    }
+                    if (files.length() == batch) {
+                        next = new JSONObject(p.toString()).put("start-z", z).put("start-x", x).put("start-y", y);
+                        continue;
+                    }
+                    int tmsY = (int) tiles - 1 - y;
+                    files.put(new JSONObject()
+                            .put("path", "pcache/" + id + "/" + z + "/" + x + "/" + tmsY)
+                            .put("url", tileServer + "/geowebcache/service/tms1.0.0/nautical/" + z + "/" + x + "/" + tmsY
+                                    + ".png?c=" + salt));
+                }
+            }
+        }
+        JSONObject answer = new JSONObject();
+        if (next != null) {
+            next.put("tile-count", total).put("cacheSalt", salt).put("bbmin", latLon(min)).put("bbmax", latLon(max));
+            answer.put("next", next);
+        }
+        return answer.put("permanent-cache-files", files);
+    }
+
+    /** A corner as the app gives it ({x: longitude, y: latitude}) or as a next query holds it. */
+    private static double[] corner(JSONObject point) {
+        return point.has("latitude") ? new double[] {point.optDouble("latitude"), point.optDouble("longitude")}
+                : new double[] {point.optDouble("y"), point.optDouble("x")};
+    }
+
+    private static JSONObject latLon(double[] corner) throws JSONException {
+        return new JSONObject().put("latitude", corner[0]).put("longitude", corner[1]);
     }
 }

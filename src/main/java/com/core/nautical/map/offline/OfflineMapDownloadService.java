@@ -755,9 +755,9 @@ public class OfflineMapDownloadService extends Service {
                 try{
                     if (results == null || results.isEmpty()){
                         URI url = new URI(response.getPermanentCacheFiles().get(0).getUrl());
-                        // Only the scheme and host of the first file URL are kept. Each file's
+                        // Only the host (and port) of the first file URL is kept. Each file's
                         // path and query are applied per call in createDownloadCall.
-                        restEndpoint = "http://" + url.getHost();
+                        restEndpoint = "http://" + url.getAuthority();
                         saveResumeData(request);
                     }
                     response.setStringResponse(result);
