@@ -29,6 +29,9 @@ import com.selvimex.core.android.map.myvr.MyvrMapView;
 import com.selvimex.mobile.config.RemoteConfig;
 
 import org.junit.After;
+import io.realm.Realm;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +67,14 @@ public class TrackScreensTest {
         protected boolean onBackIntercepted() {
             return false;
         }
+    }
+
+    /** The app's store lives as long as the process: earlier tests' data goes first. */
+    @Before
+    public void emptyStore() {
+        Realm realm = RealmProvider.getRealm();
+        realm.executeTransaction(store -> store.deleteAll());
+        realm.close();
     }
 
     @After

@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
+import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.summary.RouteSummary;
 import com.core.nautical.route.view.RouteListView;
 
+import io.realm.Realm;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +63,14 @@ public class RouteListTest {
             limitMessages++;
         }
     };
+
+    /** The app's store lives as long as the process: earlier tests' data goes first. */
+    @Before
+    public void emptyStore() {
+        Realm realm = RealmProvider.getRealm();
+        realm.executeTransaction(store -> store.deleteAll());
+        realm.close();
+    }
 
     @Test
     public void newRoutesAreListedNewestFirstAndADeletedOneLeavesTheList() {

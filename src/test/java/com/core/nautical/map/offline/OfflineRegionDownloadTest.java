@@ -12,10 +12,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.core.nautical.R;
 import com.core.nautical.database.OfflineMapDatabaseHelper;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
+import com.core.nautical.preferences.NauticalPreferences;
 import com.myVR.mMap.jni.myVR;
+import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.map.myvr.model.DisplayBoundingBox;
+import com.selvimex.core.android.result.ValueWithFlag;
+
+import org.greenrobot.eventbus.Subscribe;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +34,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.MapTileApi;
 import server.ReplacementServer;
@@ -58,20 +66,26 @@ public class OfflineRegionDownloadTest {
         return count;
     }
 
-    @Test
-    public void theTilesOfAQueuedRegionAreFetchedFromTheTileServerAndStored() throws Exception {
+    private final List<Integer> messages = new ArrayList<>();
+
+    @Subscribe
+    public void onEvent(ValueWithFlag message) {
+        messages.add(message.getValue());
+    }
+
+    /** The chart's map engine pointed at the tile server, a network of the given type, room for the tiles. */
+    private void setUp(int networkType) throws Exception {
         tileServer = new ReplacementServer(new MapTileApi("/geowebcache/service/tms1.0.0/")).start();
-        // the chart's map engine, pointed at the tile server
         myVR.initialize("{}");
-        int composite = myVR.createComposite();
         myVR.setTileServer(tileServer.baseUrl());
-        // on Wi-Fi, with room for the tiles
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, networkType, 0,
                         true, NetworkInfo.State.CONNECTED));
         ShadowStatFs.registerStats(app.getFilesDir(), 100000, 100000, 100000);
+    }
 
-        // a region as the region screen stores it, queued as the download controller queues it
+    /** A region as the region screen stores it, queued as the download controller queues it. */
+    private OfflineMapRegion queue() throws Exception {
         OfflineMapRegion region = new OfflineMapRegion();
         region.setName("Archipelago");
         DisplayBoundingBox box = new DisplayBoundingBox();
@@ -85,27 +99,58 @@ public class OfflineRegionDownloadTest {
         OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().create(region);
         region.setDownloadEnabled(true);
         region.setDownloading(true);
-        OfflineMapDownloadService.start(app, region, composite);
+        OfflineMapDownloadService.start(app, region, myVR.createComposite());
+        return region;
+    }
+
+    private OfflineMapRegion stored(int id) {
+        try {
+            return OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForId(id);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private void awaitDownloaded(final int id) {
+        await(() -> stored(id).getTotalTiles() > 0 && stored(id).getDownloadedTiles() == stored(id).getTotalTiles()
+                && !OfflineMapDownloadService.isDownloading);
+    }
+
+    @Test
+    public void theTilesOfAQueuedRegionAreFetchedFromTheTileServerAndStored() throws Exception {
+        setUp(ConnectivityManager.TYPE_WIFI);
+        OfflineMapRegion region = queue();
 
         Intent started = shadowOf(app).getNextStartedService();
         service = Robolectric.buildService(OfflineMapDownloadService.class, started).create().startCommand(0, 1);
-        final int id = region.getId();
-        await(() -> {
-            try {
-                OfflineMapRegion stored = OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForId(id);
-                return stored.getTotalTiles() > 0 && stored.getDownloadedTiles() == stored.getTotalTiles()
-                        && !OfflineMapDownloadService.isDownloading;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        awaitDownloaded(region.getId());
 
-        OfflineMapRegion stored = OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForId(id);
+        OfflineMapRegion stored = stored(region.getId());
         int tiles = stored.getTotalTiles();
         assertTrue(tiles > 4);
-        assertEquals(tiles, countFiles(new File(app.getFilesDir(), "pcache/" + id)));
+        assertEquals(tiles, countFiles(new File(app.getFilesDir(), "pcache/" + region.getId())));
         assertEquals(tiles, tileServer.received().size());
         assertTrue(stored.getDataSize() > 0);
+    }
+
+    @Test
+    public void onMobileDataTheDownloadWaitsForTheUsersCellularSetting() throws Exception {
+        setUp(ConnectivityManager.TYPE_MOBILE);
+        CoreApplication.getEventBus().register(this);
+        OfflineMapRegion region = queue();
+        Intent started = shadowOf(app).getNextStartedService();
+        service = Robolectric.buildService(OfflineMapDownloadService.class, started).create().startCommand(0, 1);
+        await(() -> !messages.isEmpty());
+        CoreApplication.getEventBus().unregister(this);
+
+        assertEquals(R.string.download_failure_msg, (int) messages.get(0));
         assertFalse(OfflineMapDownloadService.isDownloading);
+        assertEquals(0, tileServer.received().size());
+
+        // allowed on mobile data, the region is started again and downloads
+        new NauticalPreferences(app).setCellularDownload(true);
+        service.startCommand(0, 2);
+        awaitDownloaded(region.getId());
+        assertEquals(stored(region.getId()).getTotalTiles(), tileServer.received().size());
     }
 }
