@@ -27,7 +27,12 @@ public class ReplacementServer {
     }
 
     public ReplacementServer start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        return start(0);
+    }
+
+    /** Binds the given port (0: a free one), for an app whose host setting names the port. */
+    public ReplacementServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/", this::handle);
         server.start();
         return this;

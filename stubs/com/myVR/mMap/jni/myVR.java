@@ -273,6 +273,13 @@ public class myVR {
                     addIcon(c, list.getJSONObject(i));
                 }
                 return null;
+            case "addIconsRemoveNotUpdated":
+                // as addIcons, and the icons of those groups that the list does not name again go
+                JSONArray updated = params instanceof JSONArray ? (JSONArray) params : new JSONArray();
+                for (int i = 0; i < updated.length(); i++) {
+                    c.icons.remove(updated.getJSONObject(i).optString("group"));
+                }
+                return query(c, "addIcons", updated, changed, panoramas);
             case "removeIcons":
                 c.icons.remove(p.optString("group"));
                 return null;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import com.core.nautical.domain.LoggingSubscriber;
 import com.core.nautical.login.LoginController;
 import com.core.nautical.login.PriorityListener;
-import com.core.nautical.map.MapUserPoiOnClickEvent;
+import com.core.nautical.map.NamedIndex;
 import com.core.nautical.map.bounds.TaggedArray;
 import com.core.nautical.map.bounds.TaggedArrayList;
 import com.core.nautical.map.mapper.MapPoiMapper;
@@ -81,10 +81,10 @@ public class PoiController extends FragmentController implements PriorityListene
     private EventSubscriber eventSubscriber = new EventSubscriber() {
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(MapUserPoiOnClickEvent event) {
+        public void onEventMainThread(NamedIndex event) {
             // Looks up the tapped POI by id and shows it in the tooltip. On failure the error is
             // logged and a generic error toast is shown.
-            userPoiUseCase.fetch(event.poiId, new LoggingSubscriber<UserPOIUI>("Get user POI") {
+            userPoiUseCase.fetch(event.name, new LoggingSubscriber<UserPOIUI>("Get user POI") {
                 @Override
                 public void onNext(UserPOIUI userPOI) {
                     handlePoi(userPOI);

@@ -5,6 +5,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import io.realm.RealmObject;
 import io.realm.PropertiesRealmProxyInterface;
+import io.realm.annotations.PrimaryKey;
 import io.realm.internal.RealmObjectProxy;
 
 import java.text.SimpleDateFormat;
@@ -62,6 +63,7 @@ public class Properties extends RealmObject implements HasPosition, PropertiesRe
      * Read and write these only through realmGet$/realmSet$; a managed Realm proxy overrides those
      * accessors and leaves the plain fields unused.
      */
+    @PrimaryKey
     private int mmsi;
     private String destination;
     private int shipTypeCode;

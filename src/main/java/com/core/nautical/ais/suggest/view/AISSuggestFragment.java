@@ -23,7 +23,7 @@ import com.core.nautical.ais.events.FavoriteChangedEvent;
 import com.core.nautical.ais.holders.FlagHolder;
 import com.core.nautical.ais.suggest.AISSuggestPresenter;
 import com.core.nautical.ais.suggest.common.IntBox;
-import com.core.nautical.ais.suggest.common.Marker;
+import com.core.nautical.ais.suggest.event.CloseSuggestionsEvent;
 import com.core.nautical.ais.suggest.model.ui.AISSuggestUI;
 import com.core.nautical.ais.suggest.view.widget.FadeTransitionHelper;
 import com.core.nautical.tracking.UsageTracker;
@@ -287,8 +287,8 @@ public class AISSuggestFragment extends BaseResultFragment implements AISSuggest
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(Marker marker) {
-            // Every Marker event on the bus is treated as an error to show.
+        public void onEventMainThread(CloseSuggestionsEvent event) {
+            // The chart found the selected ship (or told it is not found): the search progress ends.
             presenter.showError();
         }
 
