@@ -292,6 +292,16 @@ public class myVR {
             case "clearPoints":
                 c.points.remove(p.optInt("id"));
                 return null;
+            case "getIconScreenCoordinate":
+                // flipy counts y down from the top of the window; an icon not shown answers null
+                List<JSONObject> shown = c.icons.get(p.optString("group"));
+                for (JSONObject icon : shown == null ? new ArrayList<JSONObject>() : shown) {
+                    if (icon.optInt("id") == p.optInt("id")) {
+                        double[] s = screenOf(c, icon);
+                        return new JSONObject().put("x", s[0]).put("y", p.optBoolean("flipy") ? c.y + c.height - s[1] : s[1]);
+                    }
+                }
+                return JSONObject.NULL;
             case "getIcons":
                 JSONArray icons = new JSONArray();
                 List<JSONObject> group = c.icons.get(p.optString("group"));
@@ -323,18 +333,21 @@ public class myVR {
         list.add(icon);
     }
 
-    private static JSONObject iconAt(Composite c, float x, float y) {
+    /** Where an icon stands on the window, in pixels; the engine's y axis counts up from the bottom of the window. */
+    private static double[] screenOf(Composite c, JSONObject icon) {
         double scale = TILE * Math.pow(2, c.lod);
         double[] center = project(c.latitude, c.longitude, scale);
+        double[] p = project(icon.optDouble("latitude"), icon.optDouble("longitude"), scale);
+        return new double[] {c.x + c.width / 2.0 + (p[0] - center[0]), c.y + c.height / 2.0 - (p[1] - center[1])};
+    }
+
+    private static JSONObject iconAt(Composite c, float x, float y) {
         JSONObject best = null;
         double bestDistance = TAP_RADIUS_PX;
         for (Map.Entry<String, List<JSONObject>> group : c.icons.entrySet()) {
             for (JSONObject icon : group.getValue()) {
-                double[] p = project(icon.optDouble("latitude"), icon.optDouble("longitude"), scale);
-                double sx = c.x + c.width / 2.0 + (p[0] - center[0]);
-                // the engine's y axis counts up from the bottom of the window
-                double sy = c.y + c.height / 2.0 - (p[1] - center[1]);
-                double d = Math.hypot(sx - x, sy - y);
+                double[] s = screenOf(c, icon);
+                double d = Math.hypot(s[0] - x, s[1] - y);
                 if (d <= bestDistance) {
                     bestDistance = d;
                     best = icon;

@@ -75,7 +75,7 @@ public abstract class MapOverlay<T extends MapPoint> extends com.core.nautical.a
     public void setPoint(final T myMapPoint) {
         this.point = myMapPoint;
         register();
-        fetchCoords(point.getIdForMap());
+        coords = fetchCoords(point.getIdForMap());
         if (coords == null) {
             hide();
         } else {
