@@ -45,7 +45,7 @@ public class SwipeLayout extends FrameLayout {
         child.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                collapseAll(false);
+                closeItem();
                 if (listener != null) {
                     listener.onSwipeItemClick(false, indexOfChild(v) - 1);
                 }
@@ -53,7 +53,7 @@ public class SwipeLayout extends FrameLayout {
         });
     }
 
-    public void collapseAll(boolean animate) {
+    public void closeItem() {
         setItemsVisible(false);
     }
 

@@ -440,11 +440,11 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(PlotterLimit limit) {
-            // Unlimited plotters open the list; otherwise a toast reports the limit value.
+            // Unlimited plotters open the list; otherwise a toast shows the limit's message (a string resource).
             if (limit.isUnlimited()) {
                 PlotterListFragment.show(MapActivity.this, AppResources.Id.launcher_fragment_container);
             } else {
-                PlotterToast.showToastMessage(getApplicationContext(), String.valueOf(limit.getLimit()),
+                PlotterToast.showToastResources(getApplicationContext(), limit.getLimit(),
                         AppResources.Messages.toast_error);
             }
         }

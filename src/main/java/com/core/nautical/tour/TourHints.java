@@ -61,7 +61,7 @@ public class TourHints {
                     View item = recyclerView.getLayoutManager().findViewByPosition(0);
                     // An empty list or a first row that is not a SwipeLayout records nothing.
                     if(item != null && item instanceof SwipeLayout) {
-                        ((SwipeLayout) item).collapseAll(true);
+                        ((SwipeLayout) item).closeItem();
                         item.invalidate();
                         recordTourView(tourName, countKey);
                     }
@@ -74,7 +74,7 @@ public class TourHints {
      * Counts a view every time, with no RecencyTracker.check(0, tourName) check.
      */
     public static void dismissSwipeHint(SwipeLayout swipeLayout, final String tourName, final String countKey) {
-        swipeLayout.collapseAll(true);
+        swipeLayout.closeItem();
         recordTourView(tourName, countKey);
     }
 
