@@ -13,9 +13,8 @@ public class FirebaseApp {
     }
 
     public static synchronized FirebaseApp initializeApp(Context context) {
-        Context app = context.getApplicationContext();
-        if (instance == null || instance.context != (app != null ? app : context)) {
-            // A new Application is a new process: it starts a new default app.
+        if (instance == null) {
+            Context app = context.getApplicationContext();
             instance = new FirebaseApp(app != null ? app : context);
         }
         return instance;
@@ -25,10 +24,6 @@ public class FirebaseApp {
         if (instance == null) {
             throw new IllegalStateException("Default FirebaseApp is not initialized in this process. Make sure to call FirebaseApp.initializeApp(Context) first.");
         }
-        return instance;
-    }
-
-    public static synchronized FirebaseApp current() {
         return instance;
     }
 

@@ -4,8 +4,6 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.firebase.FirebaseApp;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,7 +18,6 @@ public class FirebaseDatabase {
     private final List<Registration> registrations = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean used;
-    private final FirebaseApp app = FirebaseApp.current();
 
     static final class Registration {
         final Query query;
@@ -42,8 +39,7 @@ public class FirebaseDatabase {
     }
 
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null || instance.app != FirebaseApp.current()) {
-            // One database a default app, as Firebase keeps it.
+        if (instance == null) {
             instance = new FirebaseDatabase();
         }
         return instance;
