@@ -75,9 +75,12 @@ public class SearchResultLayersTest {
     }
 
     private BoundServices services;
+    private MyvrMapView mapView;
 
     @After
     public void tearDown() {
+        // as the map fragment does on pause: the engine stops calling back into this view
+        mapView.onPause();
         services.destroy();
     }
 
@@ -85,7 +88,7 @@ public class SearchResultLayersTest {
     public void aStoredCompanyResultShowsAsAnIconWhoseTapOpensTheCompanyPopup() throws Exception {
         services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class, LocationService.class);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        MyvrMapView mapView = host.mapView;
+        mapView = host.mapView;
         shadowOf(Looper.getMainLooper()).idle();
         mapView.setInitialSettingsJson("{}");
         mapView.setConfiguration(IOUtils.toString(host.getAssets().open(new MyvrAssetResolver().getBasicLayersFileName(host)), "UTF-8"));

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The library's own map screen, as Android starts it from its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +38,8 @@ public class LauncherMapScreenTest {
         BoundServices services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class,
                 LocationService.class, RouteSearchService.class, SuggestSearchService.class, ReverseGeocodingService.class,
                 StreetViewLookupService.class, ReviewService.class, TNSSessionService.class);
-        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class).setup();
+        MapActivity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(MapFragment.find(activity.getSupportFragmentManager()));
         Fragment search = activity.getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment");
@@ -52,6 +54,7 @@ public class LauncherMapScreenTest {
         history.close();
         // the open panel took the ordered broadcast and stopped it: the screen opened no new panel
         assertSame(search, activity.getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment"));
+        screen.pause().stop().destroy();
         services.destroy();
     }
 }
