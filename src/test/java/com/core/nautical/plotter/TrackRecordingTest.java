@@ -21,12 +21,14 @@ import com.core.nautical.plotter.create.model.ActualPlotter;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.plotter.create.service.PlotterService;
 import com.core.nautical.realm.RealmProvider;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.maps.android.PolyUtil;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.map.myvr.MyvrMapView;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -74,6 +76,12 @@ public class TrackRecordingTest {
     @Subscribe
     public void onEvent(PlotterLimit limit) {
         limits.add(limit);
+    }
+
+    /** Signed out: a saved track goes to the app's own store. */
+    @Before
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
     }
 
     /** Switches the plotter on as the chart's BaseMapFragment does, and runs the service it starts. */

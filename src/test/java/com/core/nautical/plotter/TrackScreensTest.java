@@ -29,6 +29,8 @@ import com.selvimex.core.android.map.myvr.MyvrMapView;
 import com.selvimex.mobile.config.RemoteConfig;
 
 import org.junit.After;
+import com.google.firebase.auth.FirebaseAuth;
+
 import io.realm.Realm;
 
 import org.junit.Before;
@@ -69,9 +71,10 @@ public class TrackScreensTest {
         }
     }
 
-    /** The app's store lives as long as the process: earlier tests' data goes first. */
+    /** Signed out, the app keeps its data in its own store, which lives as long as the process: earlier tests' data goes first. */
     @Before
     public void emptyStore() {
+        FirebaseAuth.getInstance().signOut();
         Realm realm = RealmProvider.getRealm();
         realm.executeTransaction(store -> store.deleteAll());
         realm.close();

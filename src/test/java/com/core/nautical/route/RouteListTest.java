@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.realm.RealmProvider;
+import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.route.summary.RouteSummary;
 import com.core.nautical.route.view.RouteListView;
+
+import com.google.firebase.auth.FirebaseAuth;
 
 import io.realm.Realm;
 
@@ -64,16 +67,17 @@ public class RouteListTest {
         }
     };
 
-    /** The app's store lives as long as the process: earlier tests' data goes first. */
+    /** Signed out, the app keeps its data in its own store, which lives as long as the process: earlier tests' data goes first. */
     @Before
     public void emptyStore() {
+        FirebaseAuth.getInstance().signOut();
         Realm realm = RealmProvider.getRealm();
         realm.executeTransaction(store -> store.deleteAll());
         realm.close();
     }
 
     @Test
-    public void newRoutesAreListedNewestFirstAndADeletedOneLeavesTheList() {
+    public void newRoutesAreListedNewestFirstAndADeletedOneLeavesTheList() throws InterruptedException {
         MapActivity chart = Robolectric.buildActivity(MapActivity.class).get();
         ((NauticalCoreApplication) RuntimeEnvironment.getApplication()).getAppComponent().inject(chart);
         RouteListFragment screen = new RouteListFragment();
@@ -82,6 +86,7 @@ public class RouteListTest {
 
         screen.presenter.registerRoute(false);
         await(() -> opened.size() == 1);
+        Thread.sleep(5); // the second route's creation time is later
         screen.presenter.registerRoute(false);
         await(() -> opened.size() == 2);
 
@@ -92,6 +97,9 @@ public class RouteListTest {
 
         shown = null;
         screen.presenter.deleteRoute(opened.get(1), System.currentTimeMillis());
+        // removal only marks the route (for the cloud sync)
+        await(() -> RealmProvider.getRealm().where(NauticalRouteCache.class).equalTo("uuid", opened.get(1))
+                .findFirst().isRemoved());
         screen.presenter.loadRoutes(false);
         await(() -> shown != null && shown.size() == 1);
         assertEquals(opened.get(0), shown.get(0).getUuid());
