@@ -2,8 +2,10 @@ package com.core.nautical.plotter;
 
 import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -106,14 +109,19 @@ public class TrackScreensTest {
         return RealmProvider.getRealm().where(PlotterTraceRealm.class).equalTo("uuid", uuid).findFirst();
     }
 
-    @Test
-    public void savedTracksAreListedAndOneIsOpenedRenamedAndDeleted() {
+    /** The list shows only to a subscriber: the store holds the subscription, the app's billing check finds it. */
+    private static Host subscriberHost() {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        // the list shows only to a subscriber: the store holds the subscription, the app's billing check finds it
         TestPurchases.addPurchase("subs", "nautical_pro_subscription");
         BillingManager.start(host.getApplicationContext());
         ShadowLooper.idleMainLooper();
         assertTrue(new NauticalPreferences(host).isSubscriptionBought());
+        return host;
+    }
+
+    @Test
+    public void savedTracksAreListedAndOneIsOpenedRenamedAndDeleted() {
+        Host host = subscriberHost();
 
         PlotterRepositoryImpl tracks = new PlotterRepositoryImpl(
                 new CloudLimits(new RemoteConfig.RemoteConfigBuilder(host).build()));
@@ -145,5 +153,33 @@ public class TrackScreensTest {
         await(() -> list.getChildCount() == 1);
         TextView left = list.getChildAt(0).findViewById(AppResources.Id.plotter_record_name);
         assertEquals("Morning", left.getText().toString());
+    }
+
+    @Test
+    public void theListsButtonStartsRecordingAndStopsItOnlyOnceConfirmed() {
+        Host host = subscriberHost();
+        NauticalPreferences preferences = new NauticalPreferences(host);
+        PlotterListFragment.show(host, AppResources.Id.launcher_fragment_container);
+        ShadowLooper.idleMainLooper();
+        TextView button = host.findViewById(AppResources.Id.plotter_list_start_new_btn);
+        assertEquals(host.getString(R.string.trace_plotter_start), button.getText().toString());
+
+        // the chart starts the plotter service when this setting turns on
+        button.performClick();
+        assertTrue(preferences.isPlotterEnabled());
+        assertEquals(host.getString(R.string.trace_plotter_stop), button.getText().toString());
+
+        button.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(android.R.id.button2).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(ask.isShowing());
+        assertTrue(preferences.isPlotterEnabled());
+
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(preferences.isPlotterEnabled());
+        assertEquals(host.getString(R.string.trace_plotter_start), button.getText().toString());
     }
 }
