@@ -295,13 +295,18 @@ public class Realm {
         copyToRealm(object);
     }
 
+    /** An object without a @PrimaryKey has nothing to update by: it is inserted, as Realm does. */
     public void insertOrUpdate(RealmModel object) {
-        copyToRealmOrUpdate(object);
+        if (object != null && InMemoryStore.primaryKey(object.getClass()) == null) {
+            copyToRealm(object);
+        } else {
+            copyToRealmOrUpdate(object);
+        }
     }
 
     public void insertOrUpdate(java.util.Collection<? extends RealmModel> objects) {
         for (RealmModel object : objects) {
-            copyToRealmOrUpdate(object);
+            insertOrUpdate(object);
         }
     }
 

@@ -15,7 +15,9 @@ import android.net.NetworkInfo;
 import com.core.nautical.R;
 import com.core.nautical.database.OfflineMapDatabaseHelper;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
+import com.core.nautical.map.myvr.model.realm.OfflineMapDownloadResumeData;
 import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.realm.RealmProvider;
 import com.myVR.mMap.jni.myVR;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.map.myvr.model.DisplayBoundingBox;
@@ -146,6 +148,9 @@ public class OfflineRegionDownloadTest {
         assertEquals(R.string.download_failure_msg, (int) messages.get(0));
         assertFalse(OfflineMapDownloadService.isDownloading);
         assertEquals(0, tileServer.received().size());
+        // where the download stands is kept, so that a restart resumes it
+        await(() -> RealmProvider.getRealm().where(OfflineMapDownloadResumeData.class)
+                .equalTo("regionId", Integer.valueOf(region.getId())).count() == 1);
 
         // allowed on mobile data, the region is started again and downloads
         new NauticalPreferences(app).setCellularDownload(true);
