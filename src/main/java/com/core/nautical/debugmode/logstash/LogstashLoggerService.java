@@ -262,11 +262,10 @@ public class LogstashLoggerService extends IntentService {
     }
 
     private PendingIntent getCleanupIntent() {
-        Intent intent = new Intent("LOGGER_SERVICE_ACTION_CLEANUP");
+        Intent intent = new Intent(this, LogstashLoggerService.class).setAction("LOGGER_SERVICE_ACTION_CLEANUP");
         // Request code 0 and the same action give an equal PendingIntent each time, which lets a
-        // new alarm replace the old one. The alarm fires a broadcast carrying only the action, not
-        // an explicit intent to this service.
-        return PendingIntent.getBroadcast(this, 0 /* requestCode */, intent, 0 /* flags */);
+        // new alarm replace the old one. The alarm starts this service with the cleanup action.
+        return PendingIntent.getService(this, 0 /* requestCode */, intent, 0 /* flags */);
     }
 
     public interface LogstashRetrofitService {

@@ -34,7 +34,7 @@ public class GsonProvider {
                             return false;
                         }
                     })
-                    .registerTypeAdapter(Class.forName("io.realm.z"), new LogstashMessageSerializer())
+                    .registerTypeAdapter(Class.forName("io.realm.LogstashMessageRealmProxy"), new LogstashMessageSerializer())
                     .create();
         } catch (ClassNotFoundException e) {
             DebugLog.logError(TAG, "Realm proxy class not found for GSON serializer. " + e.getMessage());
