@@ -1,6 +1,6 @@
 // Part of the local HTTP replacement server (stands in for the remote reverse-geocoding API): answers
-// .../reverseGeocode.json?point=LAT,LON&distance=METRES with the nearest place of its small gazetteer within
-// that distance, as street and city areas.
+// .../reverseGeocode.json?point=LON,LAT&distance=METRES (longitude first, as the app sends it) with the nearest
+// place of its small gazetteer within that distance, as street and city areas.
 package server;
 
 import java.util.Arrays;
@@ -48,10 +48,10 @@ public class RevGeocodeApi extends PathApi {
         double lon;
         try {
             String[] point = request.query("point").split(",");
-            lat = Double.parseDouble(point[0]);
-            lon = Double.parseDouble(point[1]);
+            lon = Double.parseDouble(point[0]);
+            lat = Double.parseDouble(point[1]);
         } catch (RuntimeException e) {
-            return ApiResponse.text(400, "point=LAT,LON is required");
+            return ApiResponse.text(400, "point=LON,LAT is required");
         }
         String distance = request.query("distance");
         double maxMetres = distance == null ? 5000 : Double.parseDouble(distance);
