@@ -1,6 +1,7 @@
 // Part of the local HTTP replacement server (stands in for the remote service that mints Firebase custom tokens
 // for logged-in users): GET .../firebase with the user's bearer access token answers a custom token whose "uid"
-// claim names that user; the token is not signed.
+// claim names that user (the e-mail with '.' as ',', since the app keys the user's data in the database by it);
+// the token is not signed.
 package server;
 
 import java.nio.charset.StandardCharsets;
@@ -23,7 +24,7 @@ public class FirebaseTokenApi extends PathApi {
         }
         Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
         String header = encoder.encodeToString("{\"alg\":\"none\",\"typ\":\"JWT\"}".getBytes(StandardCharsets.UTF_8));
-        String payload = encoder.encodeToString(("{\"uid\":\"" + account.email + "\"}").getBytes(StandardCharsets.UTF_8));
+        String payload = encoder.encodeToString(("{\"uid\":\"" + account.email.replace('.', ',') + "\"}").getBytes(StandardCharsets.UTF_8));
         return ApiResponse.json("{\"firebaseToken\":\"" + header + "." + payload + ".\"}");
     }
 }

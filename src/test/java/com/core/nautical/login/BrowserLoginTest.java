@@ -32,7 +32,7 @@ import server.ReplacementServer;
 
 /**
  * Login: the browser's redirect carries an authorization code, which the token service exchanges for a session;
- * the session buys a Firebase custom token, with which the app signs in to Firebase. The controller is the one the
+ * the session buys a Firebase custom token, with which the app signs in to Firebase and syncs. The controller is the one the
  * app hands the map activity (the activity is not started: its licence gate stays).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class BrowserLoginTest {
         server.shutdown();
     }
 
-    /** Hands the redirect on and waits until the login has ended or the app has signed in to Firebase. */
+    /** Hands the redirect on and waits until the login has ended (after the sync that follows a sign-in). */
     private static Outcome login(String redirect) throws Exception {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
         NauticalCoreApplication.getInstance().getAppComponent().inject(map);
@@ -78,11 +78,12 @@ public class BrowserLoginTest {
         ReviewAction action = new RedirectTargetParser().parse(uri);
         controller.startLogin(new Intent(Intent.ACTION_VIEW, uri), RedirectUrlBuilder.buildRedirectUrl(action), action);
         long end = System.currentTimeMillis() + 15_000;
-        while (!outcome.finished && !controller.isLoggedIn() && System.currentTimeMillis() < end) {
+        while (!outcome.finished && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         assertTrue(outcome.started);
+        assertTrue(outcome.finished);
         outcome.loggedIn = controller.isLoggedIn();
         return outcome;
     }
@@ -92,13 +93,12 @@ public class BrowserLoginTest {
         Outcome outcome = login("nauticalcharts://login/map?code=c0de");
         assertTrue(outcome.loggedIn);
         assertNull(outcome.error);
-        assertEquals("skipper@example.org", FirebaseAuth.getInstance().getCurrentUser().getUid());
+        assertEquals("skipper@example,org", FirebaseAuth.getInstance().getCurrentUser().getUid());
     }
 
     @Test
     public void refusedCodeEndsTheLoginWithAnError() throws Exception {
         Outcome outcome = login("nauticalcharts://login/map?code=stolen");
-        assertTrue(outcome.finished);
         assertNotNull(outcome.error);
         assertFalse(outcome.loggedIn);
         assertFalse(server.received().isEmpty());
