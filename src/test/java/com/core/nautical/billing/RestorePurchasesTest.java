@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The first run's restore: what the store says the account owns is marked bought, and the store's prices kept. */
+/**
+ * The first run's restore: what the store says the account owns is marked bought, and the store's prices kept; on
+ * exit the Pro item is given back before the app closes.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RestorePurchasesTest {
 
@@ -53,5 +56,21 @@ public class RestorePurchasesTest {
         assertFalse(preferences.isMapsDkSubscriptionBought());
         assertFalse(preferences.isProVersion());
         assertEquals("", preferences.getFullPremiumPrice());
+    }
+
+    @Test
+    public void exitGivesBackProAndReportsDone() {
+        Context context = RuntimeEnvironment.getApplication();
+        final boolean[] done = new boolean[1];
+        // as MapActivity does on an exit request, before it finishes
+        BillingManager.start(context, new BillingManager.Callback2() {
+            @Override
+            public void onComplete() {
+                done[0] = true;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done[0]);
+        assertFalse(new NauticalPreferences(context).isProVersion());
     }
 }
