@@ -16,7 +16,6 @@ import com.core.nautical.map.overlay.model.Point;
 import com.core.nautical.map.overlay.model.RemoveOverlay;
 import com.core.nautical.map.overlay.model.RemoveOverlayCmd;
 import com.core.nautical.util2.FileWriters;
-import com.selvimex.core.android.map.myvr.MyvrUtilities;
 import com.google.gson.Gson;
 
 import kotlin.Unit;
@@ -245,7 +244,7 @@ public final class OverlayStore {
 
 	/**
 	 * Fill and stroke are both white with the given alpha, for example 0.5 for half transparent.
-	 * The result uses the same layer wrapper but is serialized by Gson.
+	 * The result uses the same layer wrapper, serialized by Gson.
 	 */
 	public final String buildDefaultStyleJson(double alpha) {
 		Color color = new Color(1.0D, 1.0D, 1.0D, alpha);
@@ -256,7 +255,7 @@ public final class OverlayStore {
 	}
 
 	private final String buildQueryJson(Object query) {
-		String json = MyvrUtilities.toJson((Object)this.buildExecuteMap(query));
+		String json = this.gson.toJson(this.buildExecuteMap(query));
 		Intrinsics.checkExpressionValueIsNotNull(json, "MyvrUtilities.mapObjectH\u2026son(getExecuteKey(query))");
 		return json;
 	}
