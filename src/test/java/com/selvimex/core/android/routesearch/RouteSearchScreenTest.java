@@ -97,6 +97,7 @@ public class RouteSearchScreenTest {
         trips.getAdapter().getView(0, null, trips).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Sandhamn Marina", text(host, AppResources.Id.route_stop_location));
+        assertEquals(3, ((ListView) host.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 
     /** Opens the route search as a detail page's route button does, towards Sandhamn Marina. */
