@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -74,6 +75,7 @@ public class SearchResultListTest {
             + "\"xiApiSettings\":{\"minZoomLevel\":3,\"maxZoomLevel\":17,\"numberOfSearchResultsToGet\":25,"
             + "\"phaseIntialValue\":\"first\",\"phaseMoveValue\":\"move\"}}}";
 
+    private ActivityController<SearchHost> hostController;
     private ReplacementServer server;
     private SearchServiceRun run;
     private BoundServices location;
@@ -87,6 +89,8 @@ public class SearchResultListTest {
 
     @After
     public void tearDown() {
+        // Its controllers let go of the app-wide local broadcasts (START_SEARCH) that outlive the test.
+        hostController.pause().stop().destroy();
         location.destroy();
         run.destroy();
         server.shutdown();
@@ -94,7 +98,7 @@ public class SearchResultListTest {
 
     @Test
     public void typedWordListsItsHitsInThePanel() {
-        ListView list = search(Robolectric.buildActivity(SearchHost.class).setup().get());
+        ListView list = search(host());
 
         assertEquals("Sandhamn Marina", rowName(list, 1));
         assertEquals("Saltsjöbadens Båtvarv", rowName(list, 2));
@@ -102,7 +106,7 @@ public class SearchResultListTest {
 
     @Test
     public void anOpenedHitShowsItsCompanyPageWhoseCallIconDials() {
-        SearchHost host = Robolectric.buildActivity(SearchHost.class).setup().get();
+        SearchHost host = host();
         ListView list = search(host);
 
         list.getAdapter().getView(1, null, list).performClick();
@@ -124,16 +128,46 @@ public class SearchResultListTest {
         assertEquals("tel:+46 8 571 530 00", call.getDataString());
     }
 
-    /** Types "marina" into the app's search screen, runs the search it starts and returns the result list. */
+    @Test
+    public void aSearchWithoutHitsNamesTheWordOrTheNumberThatFoundNothing() {
+        SearchHost host = host();
+        SearchFragment.newInstance(host, "", AppResources.Id.search_fragment_container);
+        ShadowLooper.idleMainLooper();
+
+        searchFor(host, "zzz");
+        BoundServices.await(() -> host.findViewById(AppResources.Id.search_fragment_error_holder) != null
+                && ((ViewGroup) host.findViewById(AppResources.Id.search_fragment_error_holder)).getChildCount() == 1);
+        assertEquals("No hits for \"zzz\"", errorText(host));
+
+        searchFor(host, "0857");
+        BoundServices.await(() -> errorText(host).startsWith("No hits for the number"));
+    }
+
+    private SearchHost host() {
+        hostController = Robolectric.buildActivity(SearchHost.class).setup();
+        return hostController.get();
+    }
+
+    /** Opens the app's search screen, searches "marina" and returns the result list. */
     private ListView search(SearchHost host) {
         SearchFragment.newInstance(host, "marina", AppResources.Id.search_fragment_container);
         ShadowLooper.idleMainLooper();
+        searchFor(host, "marina");
+        BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
+        return list(host);
+    }
+
+    /** Types the word into the search screen's box, submits it and runs the XI search it starts. */
+    private void searchFor(SearchHost host, String word) {
         TextView searchBox = (TextView) host.findViewById(AppResources.Id.search_fragment_search_text_box);
+        searchBox.setText(word);
         searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         run.runStarted(PersistingXISearchService.class,
                 "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
-        BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
-        return list(host);
+    }
+
+    private static String errorText(SearchHost host) {
+        return ((TextView) ((ViewGroup) host.findViewById(AppResources.Id.search_fragment_error_holder)).getChildAt(0)).getText().toString();
     }
 
     private static String text(SearchHost host, int id) {

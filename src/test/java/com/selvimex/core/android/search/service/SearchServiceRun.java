@@ -21,6 +21,8 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -31,6 +33,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class SearchServiceRun {
 
     private final BoundServices services;
+    private final Map<Class<?>, ServiceController<?>> running = new HashMap<>();
+    private int startId;
 
     public SearchServiceRun(String settingsJson) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -57,22 +61,30 @@ public final class SearchServiceRun {
                 started = next;
             }
         }
-        app.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (SearchStateExtras.getSearchState(intent) != 0) {
                     result.set(intent);
                 }
             }
-        }, new IntentFilter(action));
-        ServiceController<T> controller = Robolectric.buildService(serviceClass, started).create();
-        if (controller.get() instanceof SharedObjectService) {
-            // A screen that binds the service afterwards reaches this running instance, as on Android.
-            Intent bind = new Intent(app, serviceClass);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), controller.get().onBind(bind));
+        };
+        app.registerReceiver(receiver, new IntentFilter(action));
+        @SuppressWarnings("unchecked")
+        ServiceController<T> controller = (ServiceController<T>) running.get(serviceClass);
+        if (controller == null) {
+            controller = Robolectric.buildService(serviceClass, started).create();
+            running.put(serviceClass, controller);
+            if (controller.get() instanceof SharedObjectService) {
+                // A screen that binds the service afterwards reaches this running instance, as on Android.
+                Intent bind = new Intent(app, serviceClass);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), controller.get().onBind(bind));
+            }
         }
-        controller.startCommand(0, 1);
+        // A service that is still running takes the next start itself, as on Android.
+        controller.withIntent(started).startCommand(0, ++startId);
         BoundServices.await(() -> result.get() != null);
+        app.unregisterReceiver(receiver);
         return controller.get();
     }
 

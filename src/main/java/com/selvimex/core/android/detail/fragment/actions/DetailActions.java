@@ -36,9 +36,9 @@ public class DetailActions extends FragmentController {
         return null;
     }
 
-    /** Logs that the detail view was shown (again) with its data. */
+    /** Logs a call: the company page refreshes its detail view this way as its call icon dials. */
     public void refresh() {
-        log("view");
+        log("call");
     }
 
     public void logNavigation() {
