@@ -14,6 +14,7 @@ import com.selvimex.core.android.search.service.HafasLocationSearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingInfoPageSearchService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,10 +62,11 @@ public class NearbyStationsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         location.destroy();
         run.destroy();
         server.shutdown();
+        ProcessSingletons.forget();
     }
 
     @Test

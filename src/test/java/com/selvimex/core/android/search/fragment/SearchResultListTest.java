@@ -22,6 +22,7 @@ import com.selvimex.core.android.search.service.PersistingXISearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingInfoPageSearchService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,7 +75,6 @@ public class SearchResultListTest {
             + "\"xiApiSettings\":{\"minZoomLevel\":3,\"maxZoomLevel\":17,\"numberOfSearchResultsToGet\":25,"
             + "\"phaseIntialValue\":\"first\",\"phaseMoveValue\":\"move\"}}}";
 
-    private ActivityController<SearchHost> hostController;
     private ReplacementServer server;
     private SearchServiceRun run;
     private BoundServices location;
@@ -88,12 +87,11 @@ public class SearchResultListTest {
     }
 
     @After
-    public void tearDown() {
-        // Its controllers let go of the app-wide local broadcasts (START_SEARCH) that outlive the test.
-        hostController.pause().stop().destroy();
+    public void tearDown() throws Exception {
         location.destroy();
         run.destroy();
         server.shutdown();
+        ProcessSingletons.forget();
     }
 
     @Test
@@ -143,9 +141,8 @@ public class SearchResultListTest {
         BoundServices.await(() -> errorText(host).startsWith("No hits for the number"));
     }
 
-    private SearchHost host() {
-        hostController = Robolectric.buildActivity(SearchHost.class).setup();
-        return hostController.get();
+    private static SearchHost host() {
+        return Robolectric.buildActivity(SearchHost.class).setup().get();
     }
 
     /** Opens the app's search screen, searches "marina" and returns the result list. */

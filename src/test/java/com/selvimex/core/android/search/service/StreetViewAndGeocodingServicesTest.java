@@ -76,4 +76,25 @@ public class StreetViewAndGeocodingServicesTest {
         assertEquals("s", server.received().get(0).query("name"));
         assertEquals("se", server.received().get(0).query("country"));
     }
+
+    @Test
+    public void theNextPageOfAPlaceAddsToItsListWhileAnotherPlaceStartsOver() {
+        GeocodingService service = geocode("s", 1);
+        assertEquals(2, service.getLocations().size());
+
+        geocode("s", 2);
+        assertEquals(4, service.getLocations().size());
+
+        geocode("n", 1);
+        assertEquals(1, service.getLocations().size());
+        assertEquals("Nynäshamn", service.getLocations().get(0).getCity());
+    }
+
+    /** Geocodes the place as the route screens do, two places a page, up to the given page count. */
+    private GeocodingService geocode(String place, int pages) {
+        GeocodingService.startGeocoding(new Intent(RuntimeEnvironment.getApplication(), GeocodingService.class),
+                RuntimeEnvironment.getApplication(), place, 2, pages);
+        return run.runStarted(GeocodingService.class, "com.selvimex.core.android.search.GEOCODING_SEARCH",
+                new AtomicReference<Intent>());
+    }
 }

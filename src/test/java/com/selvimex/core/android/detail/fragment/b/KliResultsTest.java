@@ -12,6 +12,7 @@ import com.selvimex.core.android.search.service.SearchParameters;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingKliSearchService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,9 +47,10 @@ public class KliResultsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         run.destroy();
         server.shutdown();
+        ProcessSingletons.forget();
     }
 
     @Test

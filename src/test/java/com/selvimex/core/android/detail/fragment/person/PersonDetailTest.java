@@ -13,6 +13,7 @@ import com.selvimex.core.android.search.service.PersonInfoSearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,10 +53,11 @@ public class PersonDetailTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         location.destroy();
         run.destroy();
         server.shutdown();
+        ProcessSingletons.forget();
     }
 
     @Test
