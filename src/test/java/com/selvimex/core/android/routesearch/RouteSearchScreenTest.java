@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -72,6 +73,9 @@ public class RouteSearchScreenTest {
     public void aPickedStartGivesTheCarRouteToThePlace() {
         NearbyStationsPanelTest.PanelHost host = openRouteTo();
         assertEquals("Sandhamn Marina", text(host, AppResources.Id.route_search_to_edit_text));
+        // Without a position fix a blank start is refused.
+        ((TextView) host.findViewById(AppResources.Id.route_search_from_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BoundServices.await(() -> "From".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         pickStart(host);
         run.runStarted(RouteSearchService.class, "com.selvimex.core.android.search.ROUTE_SEARCH", new AtomicReference<Intent>());
