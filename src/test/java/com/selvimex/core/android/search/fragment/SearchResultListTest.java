@@ -57,7 +57,7 @@ public class SearchResultListTest {
     }
 
     /** The settings document (%1$s: the replacement server): XI search, infopage API, switched-off extras. */
-    static final String SETTINGS = "{\"CATEGORIES\":[],\"ojojSettings\":{\"ojojEnabled\":false},"
+    static final String SETTINGS = "{\"CATEGORIES\":[{\"name\":\"marina\",\"code\":\"m1\"}],\"ojojSettings\":{\"ojojEnabled\":false},"
             + "\"streetViewSettings\":{\"streetViewAvailable\":false},\"turnByTurnNavigationSettings\":{\"enabled\":false},"
             + "\"appSettings\":{\"enableWhitePages\":false,\"routeSettings\":{\"selvimexRouteSettings\":{\"enableSelvimexRoute\":false}}},"
             + "\"mobileBackendSettings\":{\"domain\":\"%1$s\",\"infopageApiSettings\":{\"path\":\"/infopage\","
@@ -139,6 +139,26 @@ public class SearchResultListTest {
 
         searchFor(host, "0857");
         BoundServices.await(() -> errorText(host).startsWith("No hits for the number"));
+    }
+
+    @Test
+    public void aChosenCategoryListsItsHitsWithoutTheTypeTabs() {
+        SearchHost host = host();
+        SearchFragment.newInstance(host, "", AppResources.Id.search_fragment_container);
+        ShadowLooper.idleMainLooper();
+        ListView categories = (ListView) host.findViewById(AppResources.Id.category_list);
+        BoundServices.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 1);
+
+        categories.performItemClick(null, 0, 0);
+        run.runStarted(PersistingXISearchService.class,
+                "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
+
+        BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
+        assertEquals("Sandhamn Marina", rowName(list(host), 1));
+        assertEquals("m1", server.received().get(0).query("heading"));
+        ViewGroup tabsPlace = (ViewGroup) host.getSearchQueryHandler().getContentView()
+                .findViewById(AppResources.Id.extra_content_container_center);
+        assertEquals(0, tabsPlace.getChildCount());
     }
 
     private static SearchHost host() {
