@@ -3,10 +3,15 @@ package com.selvimex.core.android.search.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,6 +24,7 @@ import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
 import com.selvimex.core.android.search.controller.SearchController;
 import com.selvimex.core.android.search.service.PersistingXISearchService;
+import com.selvimex.core.android.search.service.ReverseGeocodingService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingInfoPageSearchService;
 import com.selvimex.core.android.testing.BoundServices;
@@ -30,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import server.GetApi;
 import server.InfopageApi;
 import server.ReplacementServer;
 import server.XiSearchApi;
@@ -73,7 +81,11 @@ public class SearchResultListTest {
             + "\"parameterValues\":{\"key\":\"k1\",\"profile\":\"mobile\",\"version\":\"3\",\"zoom\":9,\"defaultRelevance\":\"normal\","
             + "\"viewPx\":{\"width\":480,\"height\":800},\"adjPx\":{\"top\":0,\"left\":0,\"bottom\":0,\"right\":0}},"
             + "\"xiApiSettings\":{\"minZoomLevel\":3,\"maxZoomLevel\":17,\"numberOfSearchResultsToGet\":25,"
-            + "\"phaseIntialValue\":\"first\",\"phaseMoveValue\":\"move\"}}}";
+            + "\"phaseIntialValue\":\"first\",\"phaseMoveValue\":\"move\",\"geoAreaValueForCountry\":\"se\"}},"
+            + "\"reverseGeocodeLookupSettings\":{\"useCityAsGeoArea\":false},\"getApiDomain\":\"%1$s\","
+            + "\"getApiRevgeocodePath\":\"/revgeocode\",\"getApiContentTypeParameter\":\"format\",\"getApiContentTypeValue\":\"json\","
+            + "\"getApiRevgeocodePointParameter\":\"point\",\"getApiRevgeocodeDistanceParameter\":\"distance\","
+            + "\"getApiRevgeocodeTypeParameter\":\"type\",\"getApiRevgeocodeTypeValue\":\"address\",\"getApiCountryParameter\":\"country\"}";
 
     private ReplacementServer server;
     private SearchServiceRun run;
@@ -81,7 +93,8 @@ public class SearchResultListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new XiSearchApi("/search/mobilefull"), new InfopageApi("/infopage", "id")).start();
+        server = new ReplacementServer(new XiSearchApi("/search/mobilefull"), new InfopageApi("/infopage", "id"),
+                new GetApi("/route", "/geocode", "/revgeocode")).start();
         run = new SearchServiceRun(String.format(SETTINGS, server.baseUrl()));
         location = BoundServices.install(LocationService.class);
     }
@@ -159,6 +172,35 @@ public class SearchResultListTest {
         ViewGroup tabsPlace = (ViewGroup) host.getSearchQueryHandler().getContentView()
                 .findViewById(AppResources.Id.extra_content_container_center);
         assertEquals(0, tabsPlace.getChildCount());
+    }
+
+    @Test
+    public void hitsWidenedToTheWholeCountryOpenInTheProximityList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        location.destroy();
+        location = BoundServices.install(LocationService.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.2890);
+        here.setLongitude(18.9120);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        here.setAccuracy(5);
+        SearchHost host = host();
+        shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        search(host);
+
+        host.findViewById(AppResources.Id.search_results_list_options_button).performClick();
+        run.runStarted(ReverseGeocodingService.class,
+                "com.selvimex.core.android.search.service.ReverseGeocodingService.REVERSE_GEOCODE_SEARCH", new AtomicReference<Intent>());
+        ViewGroup options = (ViewGroup) host.findViewById(AppResources.Id.menu_content_container);
+        BoundServices.await(() -> options.getChildCount() > 0);
+        options.getChildAt(options.getChildCount() - 1).performClick();
+        run.runStarted(PersistingXISearchService.class,
+                "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
+
+        BoundServices.await(() -> host.getSearchQueryHandler().getContentView()
+                .findViewById(AppResources.Id.proximity_search_result_back_button) != null);
+        assertEquals("se", server.received().get(server.received().size() - 1).query("geoArea"));
     }
 
     private static SearchHost host() {
