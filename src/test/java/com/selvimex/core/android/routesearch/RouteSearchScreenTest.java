@@ -14,6 +14,7 @@ import com.selvimex.core.android.search.service.HafasSearchService;
 import com.selvimex.core.android.search.service.RouteSearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -60,16 +62,20 @@ public class RouteSearchScreenTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         location.destroy();
         run.destroy();
         server.shutdown();
+        ProcessSingletons.forget();
     }
 
     @Test
     public void aPickedStartGivesTheCarRouteToThePlace() {
         NearbyStationsPanelTest.PanelHost host = openRouteTo();
         assertEquals("Sandhamn Marina", text(host, AppResources.Id.route_search_to_edit_text));
+        // Without a position fix a blank start is refused.
+        ((TextView) host.findViewById(AppResources.Id.route_search_from_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        BoundServices.await(() -> "From".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         pickStart(host);
         run.runStarted(RouteSearchService.class, "com.selvimex.core.android.search.ROUTE_SEARCH", new AtomicReference<Intent>());
@@ -97,6 +103,7 @@ public class RouteSearchScreenTest {
         trips.getAdapter().getView(0, null, trips).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Sandhamn Marina", text(host, AppResources.Id.route_stop_location));
+        assertEquals(3, ((ListView) host.findViewById(android.R.id.list)).getAdapter().getCount());
     }
 
     /** Opens the route search as a detail page's route button does, towards Sandhamn Marina. */

@@ -3,10 +3,15 @@ package com.selvimex.core.android.search.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,9 +24,11 @@ import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
 import com.selvimex.core.android.search.controller.SearchController;
 import com.selvimex.core.android.search.service.PersistingXISearchService;
+import com.selvimex.core.android.search.service.ReverseGeocodingService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingInfoPageSearchService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import server.GetApi;
 import server.InfopageApi;
 import server.ReplacementServer;
 import server.XiSearchApi;
@@ -56,7 +65,7 @@ public class SearchResultListTest {
     }
 
     /** The settings document (%1$s: the replacement server): XI search, infopage API, switched-off extras. */
-    static final String SETTINGS = "{\"CATEGORIES\":[],\"ojojSettings\":{\"ojojEnabled\":false},"
+    static final String SETTINGS = "{\"CATEGORIES\":[{\"name\":\"marina\",\"code\":\"m1\"}],\"ojojSettings\":{\"ojojEnabled\":false},"
             + "\"streetViewSettings\":{\"streetViewAvailable\":false},\"turnByTurnNavigationSettings\":{\"enabled\":false},"
             + "\"appSettings\":{\"enableWhitePages\":false,\"routeSettings\":{\"selvimexRouteSettings\":{\"enableSelvimexRoute\":false}}},"
             + "\"mobileBackendSettings\":{\"domain\":\"%1$s\",\"infopageApiSettings\":{\"path\":\"/infopage\","
@@ -72,7 +81,11 @@ public class SearchResultListTest {
             + "\"parameterValues\":{\"key\":\"k1\",\"profile\":\"mobile\",\"version\":\"3\",\"zoom\":9,\"defaultRelevance\":\"normal\","
             + "\"viewPx\":{\"width\":480,\"height\":800},\"adjPx\":{\"top\":0,\"left\":0,\"bottom\":0,\"right\":0}},"
             + "\"xiApiSettings\":{\"minZoomLevel\":3,\"maxZoomLevel\":17,\"numberOfSearchResultsToGet\":25,"
-            + "\"phaseIntialValue\":\"first\",\"phaseMoveValue\":\"move\"}}}";
+            + "\"phaseIntialValue\":\"first\",\"phaseMoveValue\":\"move\",\"geoAreaValueForCountry\":\"se\"}},"
+            + "\"reverseGeocodeLookupSettings\":{\"useCityAsGeoArea\":false},\"getApiDomain\":\"%1$s\","
+            + "\"getApiRevgeocodePath\":\"/revgeocode\",\"getApiContentTypeParameter\":\"format\",\"getApiContentTypeValue\":\"json\","
+            + "\"getApiRevgeocodePointParameter\":\"point\",\"getApiRevgeocodeDistanceParameter\":\"distance\","
+            + "\"getApiRevgeocodeTypeParameter\":\"type\",\"getApiRevgeocodeTypeValue\":\"address\",\"getApiCountryParameter\":\"country\"}";
 
     private ReplacementServer server;
     private SearchServiceRun run;
@@ -80,21 +93,23 @@ public class SearchResultListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new XiSearchApi("/search/mobilefull"), new InfopageApi("/infopage", "id")).start();
+        server = new ReplacementServer(new XiSearchApi("/search/mobilefull"), new InfopageApi("/infopage", "id"),
+                new GetApi("/route", "/geocode", "/revgeocode")).start();
         run = new SearchServiceRun(String.format(SETTINGS, server.baseUrl()));
         location = BoundServices.install(LocationService.class);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         location.destroy();
         run.destroy();
         server.shutdown();
+        ProcessSingletons.forget();
     }
 
     @Test
     public void typedWordListsItsHitsInThePanel() {
-        ListView list = search(Robolectric.buildActivity(SearchHost.class).setup().get());
+        ListView list = search(host());
 
         assertEquals("Sandhamn Marina", rowName(list, 1));
         assertEquals("Saltsjöbadens Båtvarv", rowName(list, 2));
@@ -102,7 +117,7 @@ public class SearchResultListTest {
 
     @Test
     public void anOpenedHitShowsItsCompanyPageWhoseCallIconDials() {
-        SearchHost host = Robolectric.buildActivity(SearchHost.class).setup().get();
+        SearchHost host = host();
         ListView list = search(host);
 
         list.getAdapter().getView(1, null, list).performClick();
@@ -124,16 +139,94 @@ public class SearchResultListTest {
         assertEquals("tel:+46 8 571 530 00", call.getDataString());
     }
 
-    /** Types "marina" into the app's search screen, runs the search it starts and returns the result list. */
+    @Test
+    public void aSearchWithoutHitsNamesTheWordOrTheNumberThatFoundNothing() {
+        SearchHost host = host();
+        SearchFragment.newInstance(host, "", AppResources.Id.search_fragment_container);
+        ShadowLooper.idleMainLooper();
+
+        searchFor(host, "zzz");
+        BoundServices.await(() -> host.findViewById(AppResources.Id.search_fragment_error_holder) != null
+                && ((ViewGroup) host.findViewById(AppResources.Id.search_fragment_error_holder)).getChildCount() == 1);
+        assertEquals("No hits for \"zzz\"", errorText(host));
+
+        searchFor(host, "0857");
+        BoundServices.await(() -> errorText(host).startsWith("No hits for the number"));
+    }
+
+    @Test
+    public void aChosenCategoryListsItsHitsWithoutTheTypeTabs() {
+        SearchHost host = host();
+        SearchFragment.newInstance(host, "", AppResources.Id.search_fragment_container);
+        ShadowLooper.idleMainLooper();
+        ListView categories = (ListView) host.findViewById(AppResources.Id.category_list);
+        BoundServices.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 1);
+
+        categories.performItemClick(null, 0, 0);
+        run.runStarted(PersistingXISearchService.class,
+                "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
+
+        BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
+        assertEquals("Sandhamn Marina", rowName(list(host), 1));
+        assertEquals("m1", server.received().get(0).query("heading"));
+        ViewGroup tabsPlace = (ViewGroup) host.getSearchQueryHandler().getContentView()
+                .findViewById(AppResources.Id.extra_content_container_center);
+        assertEquals(0, tabsPlace.getChildCount());
+    }
+
+    @Test
+    public void hitsWidenedToTheWholeCountryOpenInTheProximityList() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        location.destroy();
+        location = BoundServices.install(LocationService.class);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.2890);
+        here.setLongitude(18.9120);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        here.setAccuracy(5);
+        SearchHost host = host();
+        shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        search(host);
+
+        host.findViewById(AppResources.Id.search_results_list_options_button).performClick();
+        run.runStarted(ReverseGeocodingService.class,
+                "com.selvimex.core.android.search.service.ReverseGeocodingService.REVERSE_GEOCODE_SEARCH", new AtomicReference<Intent>());
+        ViewGroup options = (ViewGroup) host.findViewById(AppResources.Id.menu_content_container);
+        BoundServices.await(() -> options.getChildCount() > 0);
+        options.getChildAt(options.getChildCount() - 1).performClick();
+        run.runStarted(PersistingXISearchService.class,
+                "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
+
+        BoundServices.await(() -> host.getSearchQueryHandler().getContentView()
+                .findViewById(AppResources.Id.proximity_search_result_back_button) != null);
+        assertEquals("se", server.received().get(server.received().size() - 1).query("geoArea"));
+    }
+
+    private static SearchHost host() {
+        return Robolectric.buildActivity(SearchHost.class).setup().get();
+    }
+
+    /** Opens the app's search screen, searches "marina" and returns the result list. */
     private ListView search(SearchHost host) {
         SearchFragment.newInstance(host, "marina", AppResources.Id.search_fragment_container);
         ShadowLooper.idleMainLooper();
+        searchFor(host, "marina");
+        BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
+        return list(host);
+    }
+
+    /** Types the word into the search screen's box, submits it and runs the XI search it starts. */
+    private void searchFor(SearchHost host, String word) {
         TextView searchBox = (TextView) host.findViewById(AppResources.Id.search_fragment_search_text_box);
+        searchBox.setText(word);
         searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         run.runStarted(PersistingXISearchService.class,
                 "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
-        BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
-        return list(host);
+    }
+
+    private static String errorText(SearchHost host) {
+        return ((TextView) ((ViewGroup) host.findViewById(AppResources.Id.search_fragment_error_holder)).getChildAt(0)).getText().toString();
     }
 
     private static String text(SearchHost host, int id) {
