@@ -14,7 +14,6 @@ import com.selvimex.core.android.search.service.HafasSearchService;
 import com.selvimex.core.android.search.service.RouteSearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.testing.BoundServices;
-import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +65,6 @@ public class RouteSearchScreenTest {
         location.destroy();
         run.destroy();
         server.shutdown();
-        ProcessSingletons.forget();
     }
 
     @Test

@@ -28,7 +28,6 @@ import com.selvimex.core.android.search.service.ReverseGeocodingService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingInfoPageSearchService;
 import com.selvimex.core.android.testing.BoundServices;
-import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,7 +103,6 @@ public class SearchResultListTest {
         location.destroy();
         run.destroy();
         server.shutdown();
-        ProcessSingletons.forget();
     }
 
     @Test

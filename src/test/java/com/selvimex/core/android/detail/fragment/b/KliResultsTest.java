@@ -12,7 +12,6 @@ import com.selvimex.core.android.search.service.SearchParameters;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingKliSearchService;
 import com.selvimex.core.android.testing.BoundServices;
-import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +49,6 @@ public class KliResultsTest {
     public void tearDown() throws Exception {
         run.destroy();
         server.shutdown();
-        ProcessSingletons.forget();
     }
 
     @Test

@@ -13,7 +13,6 @@ import com.selvimex.core.android.search.service.PersonInfoSearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
-import com.selvimex.core.android.testing.ProcessSingletons;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +56,6 @@ public class PersonDetailTest {
         location.destroy();
         run.destroy();
         server.shutdown();
-        ProcessSingletons.forget();
     }
 
     @Test
