@@ -391,7 +391,8 @@ final class InMemoryStore {
                 }
                 target = existing;
             }
-        } else if (update) {
+        } else if (update && done.isEmpty()) {
+            // as in Realm, only the object handed in needs a primary key: one it holds without one is copied in anew
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + cls);
         }
         boolean isNew = target == null;
