@@ -13,7 +13,6 @@ import io.realm.RealmSchema;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -34,8 +33,12 @@ public class RealmMigrationTest {
 
     @Test
     public void aFirstVersionStoreIsMigratedToSchemaSevenWithoutRepeatedPoints() {
-        Realm.init(RuntimeEnvironment.getApplication());
-        RealmConfiguration firstVersion = new RealmConfiguration.Builder().schemaVersion(0).build();
+        // the store the app opens, as the first version had it
+        Realm current = RealmProvider.getRealm();
+        RealmConfiguration app = current.getConfiguration();
+        current.close();
+        RealmConfiguration firstVersion = new RealmConfiguration.Builder().directory(app.getRealmDirectory())
+                .name(app.getRealmFileName()).schemaVersion(0).build();
         Realm.deleteRealm(firstVersion);
         Realm old = Realm.getInstance(firstVersion);
         old.executeTransaction(realm -> {

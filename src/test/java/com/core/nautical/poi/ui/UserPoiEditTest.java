@@ -170,6 +170,39 @@ public class UserPoiEditTest {
         CoreApplication.getEventBus().unregister(drawing);
     }
 
+    /** Without a subscription the panel's add closes the panel (the chart then offers the purchase) and stores nothing. */
+    @Test
+    public void withoutASubscriptionNoPointIsMade() throws Exception {
+        MapActivity chart = Robolectric.buildActivity(MapActivity.class).get();
+        NauticalCoreApplication.getInstance().getAppComponent().inject(chart);
+        PoiPanelFragment panel = new PoiPanelFragment();
+        chart.getPoiVisitor().visitPoiHelper(panel);
+        Field field = PoiPanelFragment.class.getDeclaredField("presenter");
+        field.setAccessible(true);
+        PoiCreatePresenter presenter = (PoiCreatePresenter) field.get(panel);
+        final int[] closed = new int[1];
+        presenter.setView(new PoiPanelContract() {
+            public void onPoiSelected(UserPOIUI poi) {
+                throw new AssertionError("made");
+            }
+
+            public void onClose() {
+                closed[0]++;
+            }
+
+            public void showLimitExceeded() {
+            }
+
+            public void setAddEnabled(boolean enabled) {
+            }
+        });
+        presenter.setLocation(new Location(""));
+        presenter.createPoi();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, closed[0]);
+        assertEquals(0, RealmProvider.getRealm().where(UserPOIRealm.class).count());
+    }
+
     /** What the chart screen (BaseMapFragment) does with the markers posted to it: draws them. */
     public static class ChartDrawing {
         private final NauticalMapView mapView;
