@@ -37,6 +37,7 @@ public class HostedNauticalApplication extends SelvimexNauticalApplication {
             "com.core.nautical.database.OfflineMapDatabaseHelper#instance",
             "com.core.nautical.database.OfflineMapDatabaseHelper#usageCount",
             "com.core.nautical.plotter.create.service.PlotterService#instance",
+            "com.core.nautical.realm.RealmProvider#realmConfiguration",
             "com.google.firebase.FirebaseApp#instance",
             "com.google.firebase.database.FirebaseDatabase#instance",
             "com.google.firebase.auth.FirebaseAuth#instance",
