@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -29,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -61,26 +57,12 @@ public class AppStartTest {
         assertEquals(View.GONE, unlock.findViewById(R.id.unlocking_progress).getVisibility());
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
-        draw(unlock.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "unlock");
-        draw(refused.getWindow().getDecorView(), View.MeasureSpec.AT_MOST, "unlock_refused");
+        Screens.draw(unlock.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "unlock");
+        Screens.draw(refused.getWindow().getDecorView(), View.MeasureSpec.AT_MOST, "unlock_refused");
 
         refused.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(unlock.isFinishing());
         assertNull(new NauticalPreferences(unlock).getOldProPackage());
-    }
-
-    /** Draws a screen (heightMode EXACTLY) or a dialog (AT_MOST) to target/screens/NAME.png. */
-    static void draw(View root, int heightMode, String name) throws IOException {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, heightMode));
-        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -17,6 +17,7 @@ import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.nauticalar.Screens;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
  * a production build lists no developer settings.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuFragmentTest {
 
     /** A plain host with the chart screen's layout, so the menu finds the containers it opens screens in. */
@@ -72,13 +75,14 @@ public class MainMenuFragmentTest {
     }
 
     @Test
-    public void theMenuShowsBoatDetailsAndOpensItsScreens() {
+    public void theMenuShowsBoatDetailsAndOpensItsScreens() throws Exception {
         services = BoundServices.install(LocationService.class);
         new DeveloperSettings(RuntimeEnvironment.getApplication()).setDeveloperSettingsVisible(true);
         MenuHost host = Robolectric.buildActivity(MenuHost.class).setup().get();
         MainMenuFragment menu = MainMenuFragment.newInstance(host, AppResources.Id.launcher_fragment_container);
         assertEquals(menu, launcher(host));
         assertTrue(host.getSupportFragmentManager().findFragmentById(AppResources.Id.boat_details_container) instanceof BoatDetailsFragment);
+        Screens.draw(menu.getView(), View.MeasureSpec.EXACTLY, "main_menu");
 
         CompoundButton tracking = menu.getView().findViewById(AppResources.Id.allow_tracking_switcher);
         NauticalPreferences preferences = new NauticalPreferences(host);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.core.nautical.AppResources;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
+import com.selvimex.nauticalar.Screens;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.account.CloudLimits;
@@ -34,6 +35,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -46,6 +49,8 @@ import rx.schedulers.Schedulers;
 
 /** A user point on the chart: a tap on its icon opens its tooltip with its name. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class UserPoiTapTest {
     private final TaskExecutor inline = new TaskExecutor() {
         @Override
@@ -120,5 +125,6 @@ public class UserPoiTapTest {
         }
         assertEquals(View.VISIBLE, tooltip.getVisibility());
         assertEquals("Quiet anchorage", ((TextView) tooltip.findViewById(AppResources.Id.user_poi_tooltip_name)).getText().toString());
+        Screens.draw(host.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "chart_user_point");
     }
 }
