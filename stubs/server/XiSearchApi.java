@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Answers the XI mobile-full format: {"apiMetaData":{..},"displ":{"index":"YP"},"search":{"yp":{..}}}.
  * A company matches when the query ("q") is part of its name or its trade. "offset" and "pageSize"
- * pick the page; "center" ("lon,lat") orders the hits by distance.
+ * pick the page; "center" ("lon,lat") orders the hits by distance. "offersExist" marks the webshops.
  */
 public class XiSearchApi extends PathApi {
 
@@ -58,13 +58,24 @@ public class XiSearchApi extends PathApi {
                     .append(",\"geometry\":{\"type\":\"Point\",\"coordinates\":[").append(c[7]).append(',').append(c[8]).append("]}")
                     .append(",\"addresses\":[{\"label\":").append(Json.quote(c[3])).append(",\"postcode\":").append(Json.quote(c[4]))
                     .append(",\"area\":").append(Json.quote(c[5])).append(",\"phoneNumbersExtended\":").append(phone).append("}]")
-                    .append(",\"phoneNumbersExtended\":").append(phone).append('}');
+                    .append(",\"phoneNumbersExtended\":").append(phone)
+                    .append(",\"offersExist\":").append(hasOffers(c[0])).append('}');
         }
         String json = "{\"apiMetaData\":{\"searchWord\":" + Json.quote(query) + ",\"searchWordFull\":" + Json.quote(query)
                 + ",\"numberOfYellowHits\":" + found.size() + ",\"numberOfWhiteHits\":0,\"numberOfGeoHits\":0,\"numberOfWebShops\":0"
                 + ",\"preferredIndex\":\"yp\"},\"displ\":{\"index\":\"yp\"},\"search\":{\"yp\":{\"type\":\"yp\",\"searchType\":\"word\""
                 + ",\"totalHits\":" + found.size() + ",\"hits\":" + page.size() + ",\"features\":[" + features + "]}}}";
         return ApiResponse.json(json);
+    }
+
+    /** A webshop company: one with offers in the offer ad API's data. */
+    private static boolean hasOffers(String id) {
+        for (String[] offer : OfferAdApi.OFFERS) {
+            if (offer[0].equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static double[] coordinates(String[] company) {
