@@ -46,9 +46,15 @@ public class RouteSearchScreenTest {
     @Before
     public void setUp() throws Exception {
         server = new ReplacementServer(new GetApi("/route", "/geocode", "/revgeocode"), new HafasApi("/hafas")).start();
-        run = new SearchServiceRun("{\"appSettings\":{\"enablePublicTransportationRoute\":true},"
-                + "\"hafasAPI\":{\"domain\":\"" + server.baseUrl() + "/hafas\",\"accessId\":\"a1\"},"
-                + "\"getApiDomain\":\"" + server.baseUrl() + "\",\"getApiRoutePath\":\"/route\",\"getApiGeocodePath\":\"/geocode\","
+        run = new SearchServiceRun(settings(server.baseUrl()));
+        location = BoundServices.install(LocationService.class);
+    }
+
+    /** The settings document: GetAPI route and geocoding, HAFAS, public transport on; base is the replacement server. */
+    static String settings(String base) {
+        return "{\"appSettings\":{\"enablePublicTransportationRoute\":true},"
+                + "\"hafasAPI\":{\"domain\":\"" + base + "/hafas\",\"accessId\":\"a1\"},"
+                + "\"getApiDomain\":\"" + base + "\",\"getApiRoutePath\":\"/route\",\"getApiGeocodePath\":\"/geocode\","
                 + "\"getApiContentTypeParameter\":\"format\",\"getApiContentTypeValue\":\"json\",\"getApiCountryParameter\":\"country\","
                 + "\"getApiLocationNameParameter\":\"name\",\"getApiHitsParameter\":\"hits\",\"getApiOffsetParameter\":\"offset\","
                 + "\"getApiWaypointsParameter\":\"waypoints\",\"getApiGeometryParameter\":\"geometry\",\"getApiGeometryValue\":\"true\","
@@ -56,8 +62,7 @@ public class RouteSearchScreenTest {
                 + "\"getApiInstructionsParameter\":\"instructions\",\"getApiInstructionsValue\":\"true\","
                 + "\"getApiLanguageParameter\":\"lang\",\"getApiAvoidParameter\":\"avoid\",\"getApiAvoidHighwaysValue\":\"highways\","
                 + "\"getApiAvoidFerriesValue\":\"ferries\",\"getApiAvoidTollwaysValue\":\"tolls\","
-                + "\"getApiShortestFastestParameter\":\"route\",\"getApiShortestValue\":\"shortest\",\"getApiFastestValue\":\"fastest\"}");
-        location = BoundServices.install(LocationService.class);
+                + "\"getApiShortestFastestParameter\":\"route\",\"getApiShortestValue\":\"shortest\",\"getApiFastestValue\":\"fastest\"}";
     }
 
     @After
@@ -75,7 +80,7 @@ public class RouteSearchScreenTest {
         ((TextView) host.findViewById(AppResources.Id.route_search_from_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BoundServices.await(() -> "From".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        pickStart(host);
+        pickStart(run, host);
         run.runStarted(RouteSearchService.class, "com.selvimex.core.android.search.ROUTE_SEARCH", new AtomicReference<Intent>());
 
         ListView turns = (ListView) host.findViewById(android.R.id.list);
@@ -92,7 +97,7 @@ public class RouteSearchScreenTest {
         BoundServices.await(() -> host.findViewById(AppResources.Id.public_route_toggle_button) != null);
         host.findViewById(AppResources.Id.public_route_toggle_button).performClick();
 
-        pickStart(host);
+        pickStart(run, host);
         run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
 
         ListView trips = (ListView) host.findViewById(android.R.id.list);
@@ -105,7 +110,7 @@ public class RouteSearchScreenTest {
     }
 
     /** Opens the route search as a detail page's route button does, towards Sandhamn Marina. */
-    private static NearbyStationsPanelTest.PanelHost openRouteTo() {
+    static NearbyStationsPanelTest.PanelHost openRouteTo() {
         NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
         RouteSearchFragment2.showRoute(host, AppResources.Id.result_fragment_container, AppResources.Id.result_fragment_container,
                 18.9117, 59.2886, "Sandhamn Marina");
@@ -114,7 +119,7 @@ public class RouteSearchScreenTest {
     }
 
     /** Types "Stock" as the start, runs its geocoding and picks the first suggestion (Stockholm). */
-    private void pickStart(NearbyStationsPanelTest.PanelHost host) {
+    static void pickStart(SearchServiceRun run, NearbyStationsPanelTest.PanelHost host) {
         TextView from = (TextView) host.findViewById(AppResources.Id.route_search_from_edit_text);
         from.setText("Stock");
         from.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -124,7 +129,7 @@ public class RouteSearchScreenTest {
         suggestions.performItemClick(null, 0, 0);
     }
 
-    private static String text(NearbyStationsPanelTest.PanelHost host, int id) {
+    static String text(NearbyStationsPanelTest.PanelHost host, int id) {
         return ((TextView) host.findViewById(id)).getText().toString();
     }
 }
