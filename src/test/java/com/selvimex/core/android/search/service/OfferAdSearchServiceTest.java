@@ -3,18 +3,24 @@ package com.selvimex.core.android.search.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Intent;
 
 import com.selvimex.core.android.searchapi.generic.model.company.Company;
 import com.selvimex.core.android.searchapi.orm.CoreSearchQueryHelper;
 import com.selvimex.core.android.searchapi.xi.ebusiness.model.OfferAd;
+import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -64,5 +70,39 @@ public class OfferAdSearchServiceTest {
         assertEquals(249.0f, offers.get(0).getOrdinaryPrice(), 0.001f);
         assertEquals(199.0f, offers.get(0).getDiscountPrice(), 0.001f);
         assertEquals("/img/line-small.png", offers.get(0).getImageUrl());
+    }
+
+    /**
+     * The service's queue: a start that repeats the company of the running request is dropped (its
+     * broadcast action is its start action, so it still matches once the running intent is broadcast),
+     * while another company's start waits its turn.
+     */
+    @Test
+    public void aRepeatedStartDuringTheRequestIsDroppedAndAnotherCompanyWaitsItsTurn() {
+        Application app = RuntimeEnvironment.getApplication();
+        OfferAdSearchService.startForCompany(app, company("c-101"), 0);
+        OfferAdSearchService.startForCompany(app, company("c-101"), 0);
+        OfferAdSearchService.startForCompany(app, company("c-106"), 1);
+        ServiceController<OfferAdSearchService> service = null;
+        for (int startId = 1; startId <= 3; startId++) {
+            Intent start = shadowOf(app).getNextStartedService();
+            while (!OfferAdSearchService.class.getName().equals(start.getComponent().getClassName())) {
+                start = shadowOf(app).getNextStartedService(); // the helper services' binds are recorded too
+            }
+            service = service == null ? Robolectric.buildService(OfferAdSearchService.class, start).create() : service;
+            service.withIntent(start).startCommand(0, startId);
+        }
+        OfferAdSearchService running = service.get();
+        BoundServices.await(() -> server.received().size() == 2 && !running.isRequesting());
+
+        assertEquals("c-101", server.received().get(0).query("id"));
+        assertEquals("c-106", server.received().get(1).query("id"));
+        service.destroy();
+    }
+
+    private static Company company(String id) {
+        Company company = new Company();
+        company.setId(id);
+        return company;
     }
 }
