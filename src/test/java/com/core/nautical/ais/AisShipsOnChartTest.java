@@ -13,10 +13,9 @@ import com.core.nautical.ais.model.MapBoundingBox;
 import com.core.nautical.ais.ui2.AisDisplayManager;
 import com.core.nautical.ais.ui2.BoundingBoxLoader;
 import com.core.nautical.map.NauticalMapView;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.map.MyvrAssetResolver;
 
-import org.apache.commons.io.IOUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.junit.After;
@@ -72,11 +71,7 @@ public class AisShipsOnChartTest {
         final NauticalMapView mapView = new NauticalMapView(activity, null);
         activity.setContentView(mapView);
         shadowOf(Looper.getMainLooper()).idle();
-        mapView.setInitialSettingsJson("{}");
-        mapView.setConfiguration(IOUtils.toString(activity.getAssets().open(new MyvrAssetResolver().getBasicLayersFileName(activity)), "UTF-8"));
-        mapView.onResume();
-        mapView.onSurfaceCreated(null, null);
-        mapView.onSurfaceChanged(null, mapView.getWidth(), mapView.getHeight());
+        ChartSetup.startMapView(mapView);
 
         LoadedBoxes loaded = new LoadedBoxes();
         CoreApplication.getEventBus().register(loaded);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.ais.holders.CountHolder;
 import com.core.nautical.ais.model.Properties;
@@ -20,18 +19,15 @@ import com.core.nautical.ais.ui2.ShipTooltip;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.myvr.MyvrIconRequests;
 import com.core.nautical.realm.RealmProvider;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.map.MyvrAssetResolver;
 
-import org.apache.commons.io.IOUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -78,19 +74,10 @@ public class ShipDetailsTest {
 
     @Test
     public void tappedShipShowsItsTooltipThenItsDetails() throws Exception {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(AppResources.Style.AppTheme);
-        AppCompatActivity host = controller.setup().get();
+        AppCompatActivity host = ChartSetup.themedHost();
         // the chart screen's layout, as BaseMapFragment shows it
-        View chart = host.getLayoutInflater().inflate(AppResources.Layout.nautical_map_fragment_layout, null);
-        host.setContentView(chart);
-        shadowOf(Looper.getMainLooper()).idle();
+        View chart = ChartSetup.showChartLayout(host);
         NauticalMapView mapView = chart.findViewById(AppResources.Id.myvrMapView);
-        mapView.setInitialSettingsJson("{}");
-        mapView.setConfiguration(IOUtils.toString(host.getAssets().open(new MyvrAssetResolver().getBasicLayersFileName(host)), "UTF-8"));
-        mapView.onResume();
-        mapView.onSurfaceCreated(null, null);
-        mapView.onSurfaceChanged(null, mapView.getWidth(), mapView.getHeight());
 
         // the ferry as the AIS download stored it, and its icon on the chart, as the AIS display draws it
         final Properties ferry = new Properties();
@@ -113,8 +100,7 @@ public class ShipDetailsTest {
 
         // the tooltip and the overlay as the chart screen builds them, the overlay's parts from the map activity's AIS component
         final AisInfoDialog details = new AisInfoDialog(mapView, chart);
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(map);
+        MapActivity map = ChartSetup.unstartedChart();
         details.attach(map);
         ShipTooltip tooltip = new ShipTooltip(mapView, chart.findViewById(AppResources.Id.ais_dialog), new ShipTooltip.ShipSelectListener() {
             @Override

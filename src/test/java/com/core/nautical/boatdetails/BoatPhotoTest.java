@@ -9,13 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.controller.ImageCaptureController;
-import com.selvimex.core.android.activity.BaseFragmentActivity;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
 
@@ -40,15 +39,9 @@ import java.io.FileOutputStream;
 public class BoatPhotoTest {
 
     /** A plain host with the chart screen's layout and its image capture controller, added as the chart screen adds it. */
-    public static class PhotoHost extends BaseFragmentActivity {
-        @Override public void onCreate(Bundle savedInstanceState) {
+    public static class PhotoHost extends ChartSetup.Host {
+        @Override protected void addControllers() {
             addController(new ImageCaptureController(this));
-            super.onCreate(savedInstanceState);
-            setContentView(AppResources.Layout.activity_map);
-        }
-
-        @Override protected boolean onBackIntercepted() {
-            return false;
         }
     }
 

@@ -3,7 +3,6 @@ package com.core.nautical.boatdetails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.preferences.NauticalPreferences;
-import com.selvimex.core.android.activity.BaseFragmentActivity;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
@@ -37,18 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainMenuFragmentTest {
 
-    /** A plain host with the chart screen's layout, so the menu finds the containers it opens screens in. */
-    public static class MenuHost extends BaseFragmentActivity {
-        @Override public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(AppResources.Layout.activity_map);
-        }
-
-        @Override protected boolean onBackIntercepted() {
-            return false;
-        }
-    }
-
     private static View row(View menu, String label) {
         ViewGroup rows = menu.findViewById(AppResources.Id.menu_item_container);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -60,7 +47,7 @@ public class MainMenuFragmentTest {
         throw new AssertionError("no menu row " + label);
     }
 
-    private static Fragment launcher(MenuHost host) {
+    private static Fragment launcher(ChartSetup.Host host) {
         ShadowLooper.idleMainLooper();
         return host.getSupportFragmentManager().findFragmentById(AppResources.Id.launcher_fragment_container);
     }
@@ -78,7 +65,8 @@ public class MainMenuFragmentTest {
     public void theMenuShowsBoatDetailsAndOpensItsScreens() throws Exception {
         services = BoundServices.install(LocationService.class);
         new DeveloperSettings(RuntimeEnvironment.getApplication()).setDeveloperSettingsVisible(true);
-        MenuHost host = Robolectric.buildActivity(MenuHost.class).setup().get();
+        // the chart screen's layout, so the menu finds the containers it opens screens in
+        ChartSetup.Host host = Robolectric.buildActivity(ChartSetup.Host.class).setup().get();
         MainMenuFragment menu = MainMenuFragment.newInstance(host, AppResources.Id.launcher_fragment_container);
         assertEquals(menu, launcher(host));
         assertTrue(host.getSupportFragmentManager().findFragmentById(AppResources.Id.boat_details_container) instanceof BoatDetailsFragment);

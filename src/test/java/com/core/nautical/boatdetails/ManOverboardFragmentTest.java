@@ -8,15 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
+import com.core.nautical.testing.ChartSetup;
 import com.core.nautical.util2.CoordinateFormatter;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
@@ -35,14 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManOverboardFragmentTest {
-
-    /** A plain host with the chart screen's layout. */
-    public static class Host extends FragmentActivity {
-        @Override protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(AppResources.Layout.activity_map);
-        }
-    }
 
     private BoundServices services;
 
@@ -67,7 +58,7 @@ public class ManOverboardFragmentTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("no");
         services = BoundServices.install(LocationService.class);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ChartSetup.PlainHost host = Robolectric.buildActivity(ChartSetup.PlainHost.class).setup().get();
 
         ManOverboardFragment.show4(host, AppResources.Id.launcher_fragment_container);
         ShadowLooper.idleMainLooper();

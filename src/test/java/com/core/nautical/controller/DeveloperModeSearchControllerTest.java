@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.fragment.SearchFragment;
-import com.selvimex.core.android.activity.BaseFragmentActivity;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.emma.EmmaSessionService;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.network.service.CommunicationManagerService;
@@ -36,15 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class DeveloperModeSearchControllerTest {
 
     /** A plain host with the chart screen's layout and its developer keyword controller, added as the chart adds it. */
-    public static class KeywordHost extends BaseFragmentActivity {
-        @Override public void onCreate(Bundle savedInstanceState) {
+    public static class KeywordHost extends ChartSetup.Host {
+        @Override protected void addControllers() {
             addController(new DeveloperModeSearchController(this));
-            super.onCreate(savedInstanceState);
-            setContentView(AppResources.Layout.activity_map);
-        }
-
-        @Override protected boolean onBackIntercepted() {
-            return false;
         }
     }
 

@@ -3,14 +3,13 @@ package com.core.nautical.controller;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.fragment.ExpandCollapseButtonFragment;
 import com.core.nautical.fragment.ExpandedLocationFragment;
 import com.core.nautical.fragment.LocationDataFragment;
-import com.selvimex.core.android.activity.BaseFragmentActivity;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
 
@@ -29,19 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 public class ExpandableLocationControllerTest {
 
     /** A plain host with the chart screen's layout and its two panel controllers, added as the chart screen adds them. */
-    public static class PanelHost extends BaseFragmentActivity {
+    public static class PanelHost extends ChartSetup.Host {
         LocationDataController locationData;
 
-        @Override public void onCreate(Bundle savedInstanceState) {
+        @Override protected void addControllers() {
             addController(new ExpandableLocationController(this, this));
             locationData = new LocationDataController(this, this);
             addController(locationData);
-            super.onCreate(savedInstanceState);
-            setContentView(AppResources.Layout.activity_map);
-        }
-
-        @Override protected boolean onBackIntercepted() {
-            return false;
         }
     }
 

@@ -3,7 +3,6 @@ package com.core.nautical.controller;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,7 @@ import android.widget.TextView;
 import com.core.nautical.AppResources;
 import com.core.nautical.boatdetails.MainMenuFragment;
 import com.core.nautical.preferences.NauticalPreferences;
-import com.selvimex.core.android.activity.BaseFragmentActivity;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
 
@@ -33,15 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class KeepScreenAwakeControllerTest {
 
     /** A plain host with the chart screen's layout and its keep-awake controller, added as the chart adds it. */
-    public static class AwakeHost extends BaseFragmentActivity {
-        @Override public void onCreate(Bundle savedInstanceState) {
+    public static class AwakeHost extends ChartSetup.Host {
+        @Override protected void addControllers() {
             addController(new KeepScreenAwakeController(this));
-            super.onCreate(savedInstanceState);
-            setContentView(AppResources.Layout.activity_map);
-        }
-
-        @Override protected boolean onBackIntercepted() {
-            return false;
         }
     }
 

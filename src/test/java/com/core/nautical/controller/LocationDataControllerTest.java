@@ -8,13 +8,12 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
+import com.core.nautical.testing.ChartSetup;
 import com.core.nautical.fragment.LocationDataFragment;
 import com.core.nautical.fragment.NonProLocationFragment;
 import com.core.nautical.util2.LocationTextStyler;
@@ -36,14 +35,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LocationDataControllerTest {
 
-    /** A plain host with the chart screen's layout. */
-    public static class PanelHost extends FragmentActivity {
-        @Override protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(AppResources.Layout.activity_map);
-        }
-    }
-
     private BoundServices services;
 
     @After
@@ -51,7 +42,7 @@ public class LocationDataControllerTest {
         services.destroy();
     }
 
-    private static Fragment panel(PanelHost host) {
+    private static Fragment panel(ChartSetup.PlainHost host) {
         ShadowLooper.idleMainLooper();
         return host.getSupportFragmentManager().findFragmentById(AppResources.Id.location_data_container);
     }
@@ -60,7 +51,7 @@ public class LocationDataControllerTest {
     public void thePanelShowsThePositionAndTheSpeedInKnots() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         services = BoundServices.install(LocationService.class);
-        PanelHost host = Robolectric.buildActivity(PanelHost.class).setup().get();
+        ChartSetup.PlainHost host = Robolectric.buildActivity(ChartSetup.PlainHost.class).setup().get();
         LocationDataController controller = new LocationDataController(host, host);
 
         controller.showLocationDataFragment();

@@ -4,10 +4,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 
 import com.core.nautical.AppResources;
+import com.core.nautical.testing.ChartSetup;
 import com.core.nautical.preferences.NauticalPreferences;
 
 import org.junit.Test;
@@ -22,17 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class RouteEditModeFragmentTest {
 
-    /** A plain host with the chart screen's layout. */
-    public static class EditHost extends FragmentActivity {
-        @Override protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(AppResources.Layout.activity_map);
-        }
-    }
-
     @Test
     public void doneEndsTheEditModeAndClosesTheOverlay() {
-        EditHost host = Robolectric.buildActivity(EditHost.class).setup().get();
+        ChartSetup.PlainHost host = Robolectric.buildActivity(ChartSetup.PlainHost.class).setup().get();
         NauticalPreferences preferences = new NauticalPreferences(host);
         preferences.setRouteEditMode(true);
 

@@ -8,13 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
-import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.core.nautical.AppResources;
-import com.selvimex.core.android.activity.BaseFragmentActivity;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.emma.EmmaSessionService;
 import com.selvimex.core.android.launcher.history.HistoryDatabase;
 import com.selvimex.core.android.location.LocationService;
@@ -40,18 +39,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchFragmentTest {
 
-    /** A plain host with the chart screen's layout. */
-    public static class SearchHost extends BaseFragmentActivity {
-        @Override public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(AppResources.Layout.activity_map);
-        }
-
-        @Override protected boolean onBackIntercepted() {
-            return false;
-        }
-    }
-
     private BoundServices services;
 
     @After
@@ -62,7 +49,7 @@ public class SearchFragmentTest {
     @Test
     public void aTypedTermIsKeptAndStartsTheSearch() {
         services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class, LocationService.class, SuggestSearchService.class);
-        SearchHost host = Robolectric.buildActivity(SearchHost.class).setup().get();
+        ChartSetup.Host host = Robolectric.buildActivity(ChartSetup.Host.class).setup().get();
         final List<String> started = new ArrayList<>();
         LocalBroadcastManager.getInstance(host).registerReceiver(new BroadcastReceiver() {
             @Override

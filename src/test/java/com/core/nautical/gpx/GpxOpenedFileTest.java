@@ -11,12 +11,11 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.FrameLayout;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
-import com.google.firebase.auth.FirebaseAuth;
+import com.core.nautical.testing.ChartSetup;
 
 import io.realm.Realm;
 
@@ -74,17 +73,13 @@ public class GpxOpenedFileTest {
 
     @Before
     public void emptyStore() {
-        FirebaseAuth.getInstance().signOut();
-        Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(store -> store.deleteAll());
-        realm.close();
+        ChartSetup.emptyStore();
     }
 
     @Test
     public void anAllowedFileIsImportedIntoRoutesAndTracks() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        host.chart = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(host.chart);
+        host.chart = ChartSetup.unstartedChart();
         File file = new File(host.getCacheDir(), "shared.gpx");
         try (FileWriter writer = new FileWriter(file)) {
             writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"

@@ -11,16 +11,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.login.model.ReviewAction;
+import com.core.nautical.testing.ChartSetup;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
@@ -66,8 +65,7 @@ public class BrowserLoginTest {
 
     /** Hands the redirect on and waits until the login has ended (after the sync that follows a sign-in). */
     private static Outcome login(String redirect) throws Exception {
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(map);
+        MapActivity map = ChartSetup.unstartedChart();
         Field field = MapActivity.class.getDeclaredField("loginManager");
         field.setAccessible(true);
         LoginController controller = (LoginController) field.get(map);

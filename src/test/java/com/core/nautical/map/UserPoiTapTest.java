@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.selvimex.nauticalar.Screens;
 import com.core.nautical.domain.request.SchedulerProvider;
@@ -25,20 +24,17 @@ import com.core.nautical.poi.model.UserPOIUI;
 import com.core.nautical.poi.usecase.ListUserPOIs;
 import com.core.nautical.poi.usecase.SaveUserPOI;
 import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.mobile.config.RemoteConfig;
 import com.google.firebase.auth.FirebaseAuth;
-import com.selvimex.core.android.map.MyvrAssetResolver;
 import com.selvimex.core.android.map.myvr.IconCommands;
 
-import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -75,23 +71,13 @@ public class UserPoiTapTest {
     public void tapOnAUserPointShowsItsName() throws Exception {
         String payload = Base64.encodeToString("{\"uid\":\"sailor-tap\"}".getBytes(), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         FirebaseAuth.getInstance().signInWithCustomToken("e30." + payload + ".sig");
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(AppResources.Style.AppTheme);
-        AppCompatActivity host = controller.setup().get();
+        AppCompatActivity host = ChartSetup.themedHost();
         // the chart screen's layout, as BaseMapFragment shows it
-        View chart = host.getLayoutInflater().inflate(AppResources.Layout.nautical_map_fragment_layout, null);
-        host.setContentView(chart);
-        shadowOf(Looper.getMainLooper()).idle();
+        View chart = ChartSetup.showChartLayout(host);
         NauticalMapView mapView = chart.findViewById(AppResources.Id.myvrMapView);
-        mapView.setInitialSettingsJson("{}");
-        mapView.setConfiguration(IOUtils.toString(host.getAssets().open(new MyvrAssetResolver().getBasicLayersFileName(host)), "UTF-8"));
-        mapView.onResume();
-        mapView.onSurfaceCreated(null, null);
-        mapView.onSurfaceChanged(null, mapView.getWidth(), mapView.getHeight());
 
         // the point controller as the chart screen starts it, its parts from the map activity's component
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(map);
+        MapActivity map = ChartSetup.unstartedChart();
         PoiController poiController = new PoiController(host, map, new NauticalPreferences(host));
         poiController.attachMapViews(mapView, chart.findViewById(AppResources.Id.user_poi_dialog));
         poiController.registerComponents();

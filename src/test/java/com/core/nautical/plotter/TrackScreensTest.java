@@ -24,6 +24,7 @@ import com.core.nautical.plotter.list.view.PlotterListFragment;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.util.TextMessage;
+import com.core.nautical.testing.ChartSetup;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
@@ -31,9 +32,7 @@ import com.selvimex.core.android.map.myvr.MyvrMapView;
 import com.selvimex.mobile.config.RemoteConfig;
 
 import org.junit.After;
-import com.google.firebase.auth.FirebaseAuth;
 
-import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,10 +76,7 @@ public class TrackScreensTest {
     /** Signed out, the app keeps its data in its own store, which lives as long as the process: earlier tests' data goes first. */
     @Before
     public void emptyStore() {
-        FirebaseAuth.getInstance().signOut();
-        Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(store -> store.deleteAll());
-        realm.close();
+        ChartSetup.emptyStore();
     }
 
     @After

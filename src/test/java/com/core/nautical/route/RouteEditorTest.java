@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.fragment.RouteDetailFragment;
 import com.core.nautical.location.GeoPosition;
@@ -24,8 +23,8 @@ import com.core.nautical.route.summary.RouteSummary;
 import com.core.nautical.route.view.RouteListView;
 import com.core.nautical.route.waypoint.ui.RouteEditorView;
 import com.core.nautical.route.waypoint.ui.WaypointAdapter;
+import com.core.nautical.testing.ChartSetup;
 
-import com.google.firebase.auth.FirebaseAuth;
 
 import io.realm.Realm;
 
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -97,10 +95,7 @@ public class RouteEditorTest {
 
     @Before
     public void emptyStore() {
-        FirebaseAuth.getInstance().signOut();
-        Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(store -> store.deleteAll());
-        realm.close();
+        ChartSetup.emptyStore();
     }
 
     private static GeoPosition at(double lat, double lon) {
@@ -112,8 +107,7 @@ public class RouteEditorTest {
 
     @Test
     public void aRouteIsFilledRenamedThinnedCopiedAndDeleted() throws Exception {
-        MapActivity chart = Robolectric.buildActivity(MapActivity.class).get();
-        ((NauticalCoreApplication) RuntimeEnvironment.getApplication()).getAppComponent().inject(chart);
+        MapActivity chart = ChartSetup.unstartedChart();
         // the route list makes the route that the editor opens
         RouteListFragment list = new RouteListFragment();
         chart.getRouteProvider().inject(list);

@@ -4,23 +4,20 @@ import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.route.summary.RouteSummary;
 import com.core.nautical.route.view.RouteListView;
+import com.core.nautical.testing.ChartSetup;
 
-import com.google.firebase.auth.FirebaseAuth;
 
 import io.realm.Realm;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,16 +67,12 @@ public class RouteListTest {
     /** Signed out, the app keeps its data in its own store, which lives as long as the process: earlier tests' data goes first. */
     @Before
     public void emptyStore() {
-        FirebaseAuth.getInstance().signOut();
-        Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(store -> store.deleteAll());
-        realm.close();
+        ChartSetup.emptyStore();
     }
 
     @Test
     public void newRoutesAreListedNewestFirstAndADeletedOneLeavesTheList() throws InterruptedException {
-        MapActivity chart = Robolectric.buildActivity(MapActivity.class).get();
-        ((NauticalCoreApplication) RuntimeEnvironment.getApplication()).getAppComponent().inject(chart);
+        MapActivity chart = ChartSetup.unstartedChart();
         RouteListFragment screen = new RouteListFragment();
         chart.getRouteProvider().inject(screen);
         screen.presenter.setView(view);

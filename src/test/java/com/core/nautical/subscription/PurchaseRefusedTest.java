@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import com.core.nautical.AppResources;
 import com.core.nautical.activity.PurchaseUpgradeActivity;
 import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.testing.ChartSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** A purchase over the billing stand-in, which answers unpaid: the flow ends cancelled and nothing unlocks. */
@@ -35,9 +35,7 @@ public class PurchaseRefusedTest {
 
     @Test
     public void subscriptionPitchBuyEndsCancelled() {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(AppResources.Style.AppTheme);
-        AppCompatActivity host = controller.setup().get();
+        AppCompatActivity host = ChartSetup.themedHost();
         FrameLayout container = new FrameLayout(host);
         container.setId(AppResources.Id.purchase_fragment_container);
         host.setContentView(container);

@@ -11,8 +11,8 @@ import android.widget.EditText;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.boatdetails.MainMenuFragment;
-import com.core.nautical.boatdetails.MainMenuFragmentTest;
 import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
@@ -47,7 +47,7 @@ public class SecretCodeHandlerTest {
     @Test
     public void theDeveloperPhraseAsBoatNameTurnsDeveloperSettingsOn() {
         services = BoundServices.install(LocationService.class);
-        MainMenuFragmentTest.MenuHost host = Robolectric.buildActivity(MainMenuFragmentTest.MenuHost.class).setup().get();
+        ChartSetup.Host host = Robolectric.buildActivity(ChartSetup.Host.class).setup().get();
         MainMenuFragment menu = MainMenuFragment.newInstance(host, AppResources.Id.launcher_fragment_container);
         ShadowLooper.idleMainLooper();
         EditText name = menu.getView().findViewById(AppResources.Id.boat_name_edittext);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.location.Location;
-import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.TestPurchases;
 import com.core.nautical.AppResources;
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.billing.BillingManager;
 import com.core.nautical.map.NamedIndex;
@@ -30,22 +28,18 @@ import com.core.nautical.poi.model.UserPOIUI;
 import com.core.nautical.poi.presenter.PoiCreatePresenter;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
-import com.google.firebase.auth.FirebaseAuth;
+import com.core.nautical.testing.ChartSetup;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.map.MyvrAssetResolver;
 
 import io.realm.Realm;
 
-import org.apache.commons.io.IOUtils;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,10 +57,7 @@ public class UserPoiEditTest {
 
     @Before
     public void emptyStore() {
-        FirebaseAuth.getInstance().signOut();
-        Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(store -> store.deleteAll());
-        realm.close();
+        ChartSetup.emptyStore();
     }
 
     @After
@@ -80,9 +71,7 @@ public class UserPoiEditTest {
 
     @Test
     public void aPointMadeOnTheChartIsRenamedAndDeletedFromItsTooltip() throws Exception {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(AppResources.Style.AppTheme);
-        AppCompatActivity host = controller.setup().get();
+        AppCompatActivity host = ChartSetup.themedHost();
         TestPurchases.addPurchase("subs", "nautical_pro_subscription");
         BillingManager.start(host.getApplicationContext());
         ShadowLooper.idleMainLooper();
@@ -90,22 +79,14 @@ public class UserPoiEditTest {
         assertTrue(preferences.isSubscriptionBought());
         preferences.setUserPoiEnabled(true);
 
-        View chartLayout = host.getLayoutInflater().inflate(AppResources.Layout.nautical_map_fragment_layout, null);
-        host.setContentView(chartLayout);
-        shadowOf(Looper.getMainLooper()).idle();
+        View chartLayout = ChartSetup.showChartLayout(host);
         NauticalMapView mapView = chartLayout.findViewById(AppResources.Id.myvrMapView);
-        mapView.setInitialSettingsJson("{}");
-        mapView.setConfiguration(IOUtils.toString(host.getAssets().open(new MyvrAssetResolver().getBasicLayersFileName(host)), "UTF-8"));
-        mapView.onResume();
-        mapView.onSurfaceCreated(null, null);
-        mapView.onSurfaceChanged(null, mapView.getWidth(), mapView.getHeight());
 
         mapView.moveCamera(11.95, 57.70, 0, 12, false);
         ChartDrawing drawing = new ChartDrawing(mapView);
         CoreApplication.getEventBus().register(drawing);
 
-        MapActivity chart = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(chart);
+        MapActivity chart = ChartSetup.unstartedChart();
         // the chart's point controller, as BaseMapFragment adds and attaches it
         PoiController points = new PoiController(host, chart, preferences);
         View tooltip = chartLayout.findViewById(AppResources.Id.user_poi_dialog);
@@ -173,8 +154,7 @@ public class UserPoiEditTest {
     /** Without a subscription the panel's add closes the panel (the chart then offers the purchase) and stores nothing. */
     @Test
     public void withoutASubscriptionNoPointIsMade() throws Exception {
-        MapActivity chart = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(chart);
+        MapActivity chart = ChartSetup.unstartedChart();
         PoiPanelFragment panel = new PoiPanelFragment();
         chart.getPoiVisitor().visitPoiHelper(panel);
         Field field = PoiPanelFragment.class.getDeclaredField("presenter");

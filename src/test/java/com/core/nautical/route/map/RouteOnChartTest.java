@@ -15,7 +15,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.controller.RouteNavigationController;
 import com.core.nautical.controller2.RouteMapController;
@@ -23,7 +22,6 @@ import com.core.nautical.fragment.NavigationFragment;
 import com.core.nautical.fragment.RouteDetailFragment;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.myvr.MyvrIconRequests;
-import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.RouteListFragment;
 import com.core.nautical.route.coords.RouteCoordsPresenter;
 import com.core.nautical.route.list.RouteListPresenter;
@@ -31,18 +29,13 @@ import com.core.nautical.route.map.model.CoordinateModel;
 import com.core.nautical.route.map.model.RouteModel;
 import com.core.nautical.route.summary.RouteSummary;
 import com.core.nautical.route.view.RouteListView;
-import com.google.firebase.auth.FirebaseAuth;
-import com.selvimex.core.android.map.MyvrAssetResolver;
+import com.core.nautical.testing.ChartSetup;
 
-import io.realm.Realm;
 
-import org.apache.commons.io.IOUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -62,10 +55,7 @@ public class RouteOnChartTest {
 
     @Before
     public void emptyStore() {
-        FirebaseAuth.getInstance().signOut();
-        Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(store -> store.deleteAll());
-        realm.close();
+        ChartSetup.emptyStore();
     }
 
     private static Object field(Class<?> owner, Object target, String name) throws Exception {
@@ -89,22 +79,12 @@ public class RouteOnChartTest {
 
     @Test
     public void aSelectedRouteIsDrawnNavigatedAndClearedWhenNavigationStops() throws Exception {
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
-        controller.get().setTheme(AppResources.Style.AppTheme);
-        AppCompatActivity host = controller.setup().get();
-        View chartLayout = host.getLayoutInflater().inflate(AppResources.Layout.nautical_map_fragment_layout, null);
-        host.setContentView(chartLayout);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppCompatActivity host = ChartSetup.themedHost();
+        View chartLayout = ChartSetup.showChartLayout(host);
         NauticalMapView mapView = chartLayout.findViewById(AppResources.Id.myvrMapView);
-        mapView.setInitialSettingsJson("{}");
-        mapView.setConfiguration(IOUtils.toString(host.getAssets().open(new MyvrAssetResolver().getBasicLayersFileName(host)), "UTF-8"));
-        mapView.onResume();
-        mapView.onSurfaceCreated(null, null);
-        mapView.onSurfaceChanged(null, mapView.getWidth(), mapView.getHeight());
         mapView.moveCamera(18.1, 59.2, 0, 9, false);
 
-        MapActivity chart = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(chart);
+        MapActivity chart = ChartSetup.unstartedChart();
         Field navigation = MapActivity.class.getDeclaredField("routeNavigationController");
         navigation.setAccessible(true);
         navigation.set(chart, new RouteNavigationController(chart));

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.location.GeoPosition;
@@ -34,17 +33,16 @@ import com.core.nautical.route.firebase.model.INauticalRoute;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.route.firebase.repository.RouteFirebaseRepo;
 import com.core.nautical.route.map.model.CoordinateModel;
+import com.core.nautical.testing.ChartSetup;
 import com.google.firebase.auth.FirebaseAuth;
 import com.selvimex.mobile.config.RemoteConfig;
 
-import io.realm.Realm;
 import io.realm.Sort;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -78,10 +76,7 @@ public class LoginSyncTest {
     public void setUp() throws Exception {
         OAuthTokenApi logins = new OAuthTokenApi("/frodo/oauth/token", new OAuthTokenApi.Account("c0de", "Skipper", "skipper@example.org"));
         server = new ReplacementServer(logins, new FirebaseTokenApi("/artemis/firebase", logins)).start(8089);
-        FirebaseAuth.getInstance().signOut();
-        Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(store -> store.deleteAll());
-        realm.close();
+        ChartSetup.emptyStore();
         limits = new CloudLimits(new RemoteConfig.RemoteConfigBuilder(RuntimeEnvironment.getApplication()).build());
     }
 
@@ -165,8 +160,7 @@ public class LoginSyncTest {
         run(new UserPoiFirebaseRepository(limits, null).addPoi(point("poi-cloud")));
         FirebaseAuth.getInstance().signOut();
 
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(map);
+        MapActivity map = ChartSetup.unstartedChart();
         Field field = MapActivity.class.getDeclaredField("loginManager");
         field.setAccessible(true);
         LoginController controller = (LoginController) field.get(map);

@@ -7,17 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.util.GeoPoint;
 import com.core.nautical.weather.model.ui.AddressUI;
 import com.core.nautical.weather.model.ui.WeatherUI;
+import com.core.nautical.testing.ChartSetup;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -62,8 +61,7 @@ public class WeatherForPositionTest {
 
     @Test
     public void forecastAndAddressOfAPositionReachTheScreen() throws Exception {
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(map);
+        MapActivity map = ChartSetup.unstartedChart();
         WeatherFragment screen = new WeatherFragment();
         map.getWeatherProvider().inject(screen);
         Shown shown = new Shown();

@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.ais.suggest.AISSuggestModule;
 import com.core.nautical.ais.suggest.AISSuggestPresenter;
 import com.core.nautical.ais.suggest.model.ui.AISSuggestUI;
+import com.core.nautical.testing.ChartSetup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,8 +91,7 @@ public class AisShipSearchTest {
 
     @Test
     public void shipsAreFoundByNameAndByMmsi() throws Exception {
-        MapActivity map = Robolectric.buildActivity(MapActivity.class).get();
-        NauticalCoreApplication.getInstance().getAppComponent().inject(map);
+        MapActivity map = ChartSetup.unstartedChart();
         AISSuggestFragment screen = new AISSuggestFragment();
         map.getAisSuggestProvider().injectSuggestFragment(screen);
         ListedRows view = new ListedRows();
