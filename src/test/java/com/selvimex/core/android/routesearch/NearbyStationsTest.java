@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.selvimex.core.android.detail.fragment.company.CompanyDetailFragment;
-import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.search.service.HafasDepartureBoardSearchService;
 import com.selvimex.core.android.search.service.HafasLocationSearchService;
-import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingInfoPageSearchService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ScreenServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +26,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.HafasApi;
 import server.InfopageApi;
-import server.ReplacementServer;
 import server.StaticMapApi;
 
 /**
@@ -37,14 +35,11 @@ import server.StaticMapApi;
 @RunWith(RobolectricTestRunner.class)
 public class NearbyStationsTest {
 
-    private ReplacementServer server;
-    private SearchServiceRun run;
-    private BoundServices location;
+    private ScreenServices screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new InfopageApi("/infopage", "id"), new HafasApi("/hafas"), new StaticMapApi("/statmap")).start();
-        run = new SearchServiceRun(String.format("{\"ojojSettings\":{\"ojojEnabled\":false},"
+        screen = new ScreenServices(base -> String.format("{\"ojojSettings\":{\"ojojEnabled\":false},"
                 + "\"streetViewSettings\":{\"streetViewAvailable\":false},\"turnByTurnNavigationSettings\":{\"enabled\":false},"
                 + "\"appSettings\":{\"enablePublicTransportationRoute\":true,"
                 + "\"routeSettings\":{\"selvimexRouteSettings\":{\"enableSelvimexRoute\":false}}},"
@@ -56,15 +51,12 @@ public class NearbyStationsTest {
                 + "\"mobileBackendSettings\":{\"domain\":\"%1$s\",\"infopageApiSettings\":{\"path\":\"/infopage\","
                 + "\"parameterNames\":{\"countryParameter\":\"country\",\"keyParameter\":\"key\",\"profileParameter\":\"profile\","
                 + "\"selvimexIDParameter\":\"id\"},\"parameterValues\":{\"keyParameter\":\"k1\",\"profileParameter\":\"mobile\"}}}}",
-                server.baseUrl()));
-        location = BoundServices.install(LocationService.class);
+                base), new InfopageApi("/infopage", "id"), new HafasApi("/hafas"), new StaticMapApi("/statmap"));
     }
 
     @After
-    public void tearDown() throws Exception {
-        location.destroy();
-        run.destroy();
-        server.shutdown();
+    public void tearDown() {
+        screen.destroy();
     }
 
     @Test
@@ -73,20 +65,20 @@ public class NearbyStationsTest {
         CompanyDetailFragment.showCompanyDetail(host, AppResources.Id.result_fragment_container,
                 AppResources.Id.result_fragment_container, "c-101", "marina", "", 0L);
         ShadowLooper.idleMainLooper();
-        run.runStarted(PersistingInfoPageSearchService.class, PersistingInfoPageSearchService.class.getName(),
+        screen.run.runStarted(PersistingInfoPageSearchService.class, PersistingInfoPageSearchService.class.getName(),
                 new AtomicReference<Intent>());
         ViewGroup stationsRow = (ViewGroup) host.findViewById(AppResources.Id.publicStationsHolder);
         BoundServices.await(() -> stationsRow.findViewById(AppResources.Id.detailCustomLinkWidget) != null);
 
         stationsRow.findViewById(AppResources.Id.detailCustomLinkWidget).performClick();
-        run.runStarted(HafasLocationSearchService.class,
+        screen.run.runStarted(HafasLocationSearchService.class,
                 "com.selvimex.core.android.search.service.HafasLocationSearchService.BROADCAST_ACTION", new AtomicReference<Intent>());
         BoundServices.await(() -> host.findViewById(AppResources.Id.nearby_station_name) != null);
         assertEquals("Sandhamn brygga", text(host, AppResources.Id.nearby_station_name));
 
         ((ViewGroup) host.findViewById(AppResources.Id.nearby_station_name).getParent()).performClick();
         ShadowLooper.idleMainLooper();
-        run.runStarted(HafasDepartureBoardSearchService.class,
+        screen.run.runStarted(HafasDepartureBoardSearchService.class,
                 "com.selvimex.core.android.search.service.HafasDepartureBoardSearchService.HAFAS_DEPARTURE_BOARD_SEARCH",
                 new AtomicReference<Intent>());
         BoundServices.await(() -> host.findViewById(AppResources.Id.line_name) != null);

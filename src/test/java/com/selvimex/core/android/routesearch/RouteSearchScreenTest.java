@@ -8,12 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.search.service.GeocodingService;
 import com.selvimex.core.android.search.service.HafasSearchService;
 import com.selvimex.core.android.search.service.RouteSearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ScreenServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +29,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import server.ApiRequest;
 import server.GetApi;
 import server.HafasApi;
-import server.ReplacementServer;
 
 /**
  * Jobs: the route button of a detail page opens the route search towards the place; a start typed and
@@ -39,15 +38,11 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchScreenTest {
 
-    private ReplacementServer server;
-    private SearchServiceRun run;
-    private BoundServices location;
+    private ScreenServices screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new GetApi("/route", "/geocode", "/revgeocode"), new HafasApi("/hafas")).start();
-        run = new SearchServiceRun(settings(server.baseUrl()));
-        location = BoundServices.install(LocationService.class);
+        screen = new ScreenServices(RouteSearchScreenTest::settings, new GetApi("/route", "/geocode", "/revgeocode"), new HafasApi("/hafas"));
     }
 
     /** The settings document: GetAPI route and geocoding, HAFAS, public transport on; base is the replacement server. */
@@ -66,10 +61,8 @@ public class RouteSearchScreenTest {
     }
 
     @After
-    public void tearDown() throws Exception {
-        location.destroy();
-        run.destroy();
-        server.shutdown();
+    public void tearDown() {
+        screen.destroy();
     }
 
     @Test
@@ -80,14 +73,14 @@ public class RouteSearchScreenTest {
         ((TextView) host.findViewById(AppResources.Id.route_search_from_edit_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BoundServices.await(() -> "From".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
-        pickStart(run, host);
-        run.runStarted(RouteSearchService.class, "com.selvimex.core.android.search.ROUTE_SEARCH", new AtomicReference<Intent>());
+        pickStart(screen.run, host);
+        screen.run.runStarted(RouteSearchService.class, "com.selvimex.core.android.search.ROUTE_SEARCH", new AtomicReference<Intent>());
 
         ListView turns = (ListView) host.findViewById(android.R.id.list);
         BoundServices.await(() -> turns.getAdapter() != null);
         assertEquals(2, turns.getAdapter().getCount());
         assertEquals("47.6 km", text(host, AppResources.Id.route_instruction_distance));
-        ApiRequest route = server.received().get(1);
+        ApiRequest route = screen.server.received().get(1);
         assertEquals("18.0759,59.3233|18.9117,59.2886", route.query("waypoints"));
     }
 
@@ -97,8 +90,8 @@ public class RouteSearchScreenTest {
         BoundServices.await(() -> host.findViewById(AppResources.Id.public_route_toggle_button) != null);
         host.findViewById(AppResources.Id.public_route_toggle_button).performClick();
 
-        pickStart(run, host);
-        run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
+        pickStart(screen.run, host);
+        screen.run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
 
         ListView trips = (ListView) host.findViewById(android.R.id.list);
         BoundServices.await(() -> trips.getAdapter() != null);

@@ -8,13 +8,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.search.service.GeocodingService;
 import com.selvimex.core.android.search.service.HafasDepartureBoardSearchService;
 import com.selvimex.core.android.search.service.HafasSearchService;
 import com.selvimex.core.android.search.service.RouteSearchService;
-import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ScreenServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +27,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import server.ApiRequest;
 import server.GetApi;
 import server.HafasApi;
-import server.ReplacementServer;
 import server.StaticMapApi;
 
 /**
@@ -41,34 +39,28 @@ public class RouteViaAndAlternativeTest {
 
     private static final String ROUTE = "com.selvimex.core.android.search.ROUTE_SEARCH";
 
-    private ReplacementServer server;
-    private SearchServiceRun run;
-    private BoundServices location;
+    private ScreenServices screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new GetApi("/route", "/geocode", "/revgeocode"), new HafasApi("/hafas"),
-                new StaticMapApi("/statmap")).start();
-        run = new SearchServiceRun(RouteSearchScreenTest.settings(server.baseUrl()).replaceFirst("\\{", "{\"staticMapApi\":{"
+        screen = new ScreenServices(base -> RouteSearchScreenTest.settings(base).replaceFirst("\\{", "{\"staticMapApi\":{"
                 + "\"path\":\"/statmap\",\"parameterNames\":{\"coordinateParameter\":\"center\",\"heightParameter\":\"iheight\","
                 + "\"pointParameter\":\"point\",\"scaleParameter\":\"scale\",\"widthParameter\":\"iwidth\",\"zoomParameter\":\"zoom\"},"
                 + "\"parameterValues\":{\"coordinateParameter\":\"%f,%f\",\"pointParameter\":\"%f,%f,%s\","
-                + "\"poiBlueCircleParameter\":\"blue\",\"scaleParameter\":\"1\",\"zoomParameter\":\"14\"}},"));
-        location = BoundServices.install(LocationService.class);
+                + "\"poiBlueCircleParameter\":\"blue\",\"scaleParameter\":\"1\",\"zoomParameter\":\"14\"}},"),
+                new GetApi("/route", "/geocode", "/revgeocode"), new HafasApi("/hafas"), new StaticMapApi("/statmap"));
     }
 
     @After
-    public void tearDown() throws Exception {
-        location.destroy();
-        run.destroy();
-        server.shutdown();
+    public void tearDown() {
+        screen.destroy();
     }
 
     @Test
     public void aStopPickedOnTheViaScreenIsDrivenThrough() {
         NearbyStationsPanelTest.PanelHost host = RouteSearchScreenTest.openRouteTo();
-        RouteSearchScreenTest.pickStart(run, host);
-        run.runStarted(RouteSearchService.class, ROUTE, new AtomicReference<Intent>());
+        RouteSearchScreenTest.pickStart(screen.run, host);
+        screen.run.runStarted(RouteSearchService.class, ROUTE, new AtomicReference<Intent>());
         BoundServices.await(() -> host.findViewById(AppResources.Id.toggle_advanced_options) != null);
 
         host.findViewById(AppResources.Id.toggle_advanced_options).performClick();
@@ -77,7 +69,7 @@ public class RouteViaAndAlternativeTest {
         TextView via = (TextView) host.findViewById(AppResources.Id.route_search_via_edit_text);
         via.setText("Stav");
         via.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        run.runStarted(GeocodingService.class, "com.selvimex.core.android.search.GEOCODING_SEARCH", new AtomicReference<Intent>());
+        screen.run.runStarted(GeocodingService.class, "com.selvimex.core.android.search.GEOCODING_SEARCH", new AtomicReference<Intent>());
         ListView places = (ListView) host.findViewById(android.R.id.list);
         BoundServices.await(() -> places.getAdapter() != null);
         places.performItemClick(null, 0, 0);
@@ -86,9 +78,9 @@ public class RouteViaAndAlternativeTest {
         // Back on the route screen, whose options are opened again and confirmed.
         host.findViewById(AppResources.Id.toggle_advanced_options).performClick();
         host.findViewById(AppResources.Id.advanced_options_ok_button).performClick();
-        run.runStarted(RouteSearchService.class, ROUTE, new AtomicReference<Intent>());
+        screen.run.runStarted(RouteSearchService.class, ROUTE, new AtomicReference<Intent>());
         assertEquals("18.0759,59.3233|18.6886,59.2892|18.9117,59.2886",
-                server.received().get(server.received().size() - 1).query("waypoints"));
+                screen.server.received().get(screen.server.received().size() - 1).query("waypoints"));
     }
 
     @Test
@@ -96,8 +88,8 @@ public class RouteViaAndAlternativeTest {
         NearbyStationsPanelTest.PanelHost host = RouteSearchScreenTest.openRouteTo();
         BoundServices.await(() -> host.findViewById(AppResources.Id.public_route_toggle_button) != null);
         host.findViewById(AppResources.Id.public_route_toggle_button).performClick();
-        RouteSearchScreenTest.pickStart(run, host);
-        run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
+        RouteSearchScreenTest.pickStart(screen.run, host);
+        screen.run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
         ListView trips = (ListView) host.findViewById(android.R.id.list);
         BoundServices.await(() -> trips.getAdapter() != null);
         trips.getAdapter().getView(0, null, trips).performClick();
@@ -106,7 +98,7 @@ public class RouteViaAndAlternativeTest {
         ListView legs = (ListView) host.findViewById(android.R.id.list);
         legs.getAdapter().getView(1, null, legs).performClick(); // the ride
         ShadowLooper.idleMainLooper();
-        run.runStarted(HafasDepartureBoardSearchService.class,
+        screen.run.runStarted(HafasDepartureBoardSearchService.class,
                 "com.selvimex.core.android.search.service.HafasDepartureBoardSearchService.HAFAS_DEPARTURE_BOARD_SEARCH",
                 new AtomicReference<Intent>());
         BoundServices.await(() -> host.findViewById(AppResources.Id.create_alternate_route_button) != null);
@@ -114,10 +106,10 @@ public class RouteViaAndAlternativeTest {
 
         host.findViewById(AppResources.Id.create_alternate_route_button).performClick();
         ShadowLooper.idleMainLooper();
-        run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
+        screen.run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
         ListView alternatives = (ListView) host.findViewById(android.R.id.list);
         BoundServices.await(() -> alternatives.getAdapter() != null && alternatives.getAdapter().getCount() == 1);
-        ApiRequest trip = server.received().get(server.received().size() - 1);
+        ApiRequest trip = screen.server.received().get(screen.server.received().size() - 1);
         assertEquals("Stockholm Strömkajen", trip.query("originCoordName"));
         assertEquals("Sandhamn Marina", trip.query("destCoordName"));
     }

@@ -13,26 +13,19 @@ import android.text.style.URLSpan;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.selvimex.core.android.detail.fragment.person.PersonDetailFragment;
-import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.lookup.view.ContactSaveDialogActivity;
 import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
-import com.selvimex.core.android.search.service.PersonInfoSearchService;
-import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ScreenServices;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import server.PartnerPersonApi;
-import server.ReplacementServer;
 
 /**
  * Job: a detail page's options save the shown contact (the contact save screen gets it) or send it by
@@ -41,40 +34,26 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContactOptionsTest {
 
-    private ReplacementServer server;
-    private SearchServiceRun run;
-    private BoundServices location;
+    private ScreenServices screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new PartnerPersonApi("/person", "selvimexId")).start();
-        run = new SearchServiceRun("{\"partnerAdsSettings\":{\"enablePartnerAds\":false},\"streetViewSettings\":{\"streetViewAvailable\":false},"
-                + "\"turnByTurnNavigationSettings\":{\"enabled\":false},\"detailPageLinkSettings\":{\"domain\":\"https://example.org\","
+        screen = new ScreenServices(base -> ScreenServices.personPageSettings(base, "\"streetViewSettings\":{\"streetViewAvailable\":false},"
+                + "\"detailPageLinkSettings\":{\"domain\":\"https://example.org\","
                 + "\"personDetailPageSettings\":{\"path\":\"/person\",\"parameterNames\":{\"selvimexIDParameter\":\"id\"}}},"
                 + "\"appSettings\":{\"downloadLink\":\"https://example.org/app\",\"detailWeblinkName\":\"web\","
-                + "\"routeSettings\":{\"selvimexRouteSettings\":{\"enableSelvimexRoute\":false}}},"
-                + "\"partnerApiPersonSearchMobileBasic\":{\"domain\":\"" + server.baseUrl() + "\",\"path\":\"/person\","
-                + "\"parameterNames\":{\"country\":\"country\",\"key\":\"key\",\"profile\":\"profile\",\"version\":\"version\","
-                + "\"selvimexId\":\"selvimexId\"},\"parameterValues\":{\"country\":\"se\",\"key\":\"k1\",\"profile\":\"mobile\","
-                + "\"version\":\"3\"}}}");
-        location = BoundServices.install(LocationService.class);
+                + "\"routeSettings\":{\"selvimexRouteSettings\":{\"enableSelvimexRoute\":false}}},"),
+                new PartnerPersonApi("/person", "selvimexId"));
     }
 
     @After
-    public void tearDown() throws Exception {
-        location.destroy();
-        run.destroy();
-        server.shutdown();
+    public void tearDown() {
+        screen.destroy();
     }
 
     @Test
     public void theOptionsSaveTheContactOrSendItByEmail() throws Exception {
-        NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
-        PersonDetailFragment.newInstance(host, AppResources.Id.result_fragment_container,
-                AppResources.Id.result_fragment_container, "p-201", "anna", 0L);
-        ShadowLooper.idleMainLooper();
-        run.runStarted(PersonInfoSearchService.class, PersonInfoSearchService.class.getCanonicalName(),
-                new AtomicReference<Intent>());
+        NearbyStationsPanelTest.PanelHost host = screen.openPersonPage();
         BoundServices.await(() -> "Anna Lind".equals(((TextView) host.findViewById(AppResources.Id.detailName)).getText().toString()));
 
         choose(host, AppResources.Id.save_contacts_button);

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.fragment.SearchFragment;
-import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
 import com.selvimex.core.android.search.controller.SearchController;
 import com.selvimex.core.android.search.service.PersistingXISearchService;
@@ -28,6 +27,7 @@ import com.selvimex.core.android.search.service.ReverseGeocodingService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingInfoPageSearchService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ScreenServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +42,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import server.GetApi;
 import server.InfopageApi;
-import server.ReplacementServer;
 import server.XiSearchApi;
 
 /**
@@ -86,23 +85,17 @@ public class SearchResultListTest {
             + "\"getApiRevgeocodePointParameter\":\"point\",\"getApiRevgeocodeDistanceParameter\":\"distance\","
             + "\"getApiRevgeocodeTypeParameter\":\"type\",\"getApiRevgeocodeTypeValue\":\"address\",\"getApiCountryParameter\":\"country\"}";
 
-    private ReplacementServer server;
-    private SearchServiceRun run;
-    private BoundServices location;
+    private ScreenServices screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new XiSearchApi("/search/mobilefull"), new InfopageApi("/infopage", "id"),
-                new GetApi("/route", "/geocode", "/revgeocode")).start();
-        run = new SearchServiceRun(String.format(SETTINGS, server.baseUrl()));
-        location = BoundServices.install(LocationService.class);
+        screen = new ScreenServices(base -> String.format(SETTINGS, base), new XiSearchApi("/search/mobilefull"),
+                new InfopageApi("/infopage", "id"), new GetApi("/route", "/geocode", "/revgeocode"));
     }
 
     @After
-    public void tearDown() throws Exception {
-        location.destroy();
-        run.destroy();
-        server.shutdown();
+    public void tearDown() {
+        screen.destroy();
     }
 
     @Test
@@ -120,7 +113,7 @@ public class SearchResultListTest {
 
         list.getAdapter().getView(1, null, list).performClick();
         ShadowLooper.idleMainLooper();
-        run.runStarted(PersistingInfoPageSearchService.class, PersistingInfoPageSearchService.class.getName(),
+        screen.run.runStarted(PersistingInfoPageSearchService.class, PersistingInfoPageSearchService.class.getName(),
                 new AtomicReference<Intent>());
         BoundServices.await(() -> "Sandhamn Marina".equals(text(host, AppResources.Id.detailName)));
 
@@ -139,34 +132,30 @@ public class SearchResultListTest {
 
     @Test
     public void aSearchWithoutHitsNamesTheWordOrTheNumberThatFoundNothing() {
-        SearchHost host = host();
-        SearchFragment.newInstance(host, "", AppResources.Id.search_fragment_container);
-        ShadowLooper.idleMainLooper();
+        SearchHost host = ScreenServices.openSearchScreen();
 
-        searchFor(host, "zzz");
+        searchFor(screen.run, host, "zzz");
         BoundServices.await(() -> host.findViewById(AppResources.Id.search_fragment_error_holder) != null
                 && ((ViewGroup) host.findViewById(AppResources.Id.search_fragment_error_holder)).getChildCount() == 1);
         assertEquals("No hits for \"zzz\"", errorText(host));
 
-        searchFor(host, "0857");
+        searchFor(screen.run, host, "0857");
         BoundServices.await(() -> errorText(host).startsWith("No hits for the number"));
     }
 
     @Test
     public void aChosenCategoryListsItsHitsWithoutTheTypeTabs() {
-        SearchHost host = host();
-        SearchFragment.newInstance(host, "", AppResources.Id.search_fragment_container);
-        ShadowLooper.idleMainLooper();
+        SearchHost host = ScreenServices.openSearchScreen();
         ListView categories = (ListView) host.findViewById(AppResources.Id.category_list);
         BoundServices.await(() -> categories.getAdapter() != null && categories.getAdapter().getCount() == 1);
 
         categories.performItemClick(null, 0, 0);
-        run.runStarted(PersistingXISearchService.class,
+        screen.run.runStarted(PersistingXISearchService.class,
                 "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
 
         BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
         assertEquals("Sandhamn Marina", rowName(list(host), 1));
-        assertEquals("m1", server.received().get(0).query("heading"));
+        assertEquals("m1", screen.server.received().get(0).query("heading"));
         ViewGroup tabsPlace = (ViewGroup) host.getSearchQueryHandler().getContentView()
                 .findViewById(AppResources.Id.extra_content_container_center);
         assertEquals(0, tabsPlace.getChildCount());
@@ -175,8 +164,7 @@ public class SearchResultListTest {
     @Test
     public void hitsWidenedToTheWholeCountryOpenInTheProximityList() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        location.destroy();
-        location = BoundServices.install(LocationService.class);
+        screen.rebindLocation();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(59.2890);
         here.setLongitude(18.9120);
@@ -188,17 +176,17 @@ public class SearchResultListTest {
         search(host);
 
         host.findViewById(AppResources.Id.search_results_list_options_button).performClick();
-        run.runStarted(ReverseGeocodingService.class,
+        screen.run.runStarted(ReverseGeocodingService.class,
                 "com.selvimex.core.android.search.service.ReverseGeocodingService.REVERSE_GEOCODE_SEARCH", new AtomicReference<Intent>());
         ViewGroup options = (ViewGroup) host.findViewById(AppResources.Id.menu_content_container);
         BoundServices.await(() -> options.getChildCount() > 0);
         options.getChildAt(options.getChildCount() - 1).performClick();
-        run.runStarted(PersistingXISearchService.class,
+        screen.run.runStarted(PersistingXISearchService.class,
                 "com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction", new AtomicReference<Intent>());
 
         BoundServices.await(() -> host.getSearchQueryHandler().getContentView()
                 .findViewById(AppResources.Id.proximity_search_result_back_button) != null);
-        assertEquals("se", server.received().get(server.received().size() - 1).query("geoArea"));
+        assertEquals("se", screen.server.received().get(screen.server.received().size() - 1).query("geoArea"));
     }
 
     private static SearchHost host() {
@@ -209,13 +197,13 @@ public class SearchResultListTest {
     private ListView search(SearchHost host) {
         SearchFragment.newInstance(host, "marina", AppResources.Id.search_fragment_container);
         ShadowLooper.idleMainLooper();
-        searchFor(host, "marina");
+        searchFor(screen.run, host, "marina");
         BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
         return list(host);
     }
 
     /** Types the word into the search screen's box, submits it and runs the XI search it starts. */
-    private void searchFor(SearchHost host, String word) {
+    static void searchFor(SearchServiceRun run, SearchHost host, String word) {
         TextView searchBox = (TextView) host.findViewById(AppResources.Id.search_fragment_search_text_box);
         searchBox.setText(word);
         searchBox.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -232,7 +220,7 @@ public class SearchResultListTest {
         return view == null ? null : view.getText().toString();
     }
 
-    private static ListView list(SearchHost host) {
+    static ListView list(SearchHost host) {
         return (ListView) host.getSearchQueryHandler().getContentView().findViewById(android.R.id.list);
     }
 

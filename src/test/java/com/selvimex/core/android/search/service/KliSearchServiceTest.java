@@ -32,10 +32,15 @@ public class KliSearchServiceTest {
     @Before
     public void setUp() throws Exception {
         server = new ReplacementServer(new KliApi("/kli", "id", "otf")).start();
-        run = new SearchServiceRun("{\"mobileBackendSettings\":{\"domain\":\"" + server.baseUrl() + "\","
+        run = new SearchServiceRun(settings(server.baseUrl()));
+    }
+
+    /** The settings document: the mobile backend's KLI API; base is the replacement server. */
+    public static String settings(String base) {
+        return "{\"mobileBackendSettings\":{\"domain\":\"" + base + "\","
                 + "\"kliApiSettings\":{\"path\":\"/kli\",\"parameterNames\":{\"countryParameter\":\"country\","
                 + "\"keyParameter\":\"key\",\"profileParameter\":\"profile\",\"selvimexIDParameter\":\"id\",\"otfIDParameter\":\"otf\"},"
-                + "\"parameterValues\":{\"countryParameter\":\"se\",\"keyParameter\":\"k1\",\"profileParameter\":\"mobile\"}}}}");
+                + "\"parameterValues\":{\"countryParameter\":\"se\",\"keyParameter\":\"k1\",\"profileParameter\":\"mobile\"}}}}";
     }
 
     @After

@@ -9,27 +9,22 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.fragment.SearchFragment;
-import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.search.fragment.SearchResultListTest;
 import com.selvimex.core.android.search.service.SearchParameters;
-import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.SuggestSearchService;
 import com.selvimex.core.android.searchapi.suggest.model.Item;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ScreenServices;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import server.ReplacementServer;
 import server.SuggestApi;
 
 /**
@@ -41,35 +36,27 @@ public class SearchSuggestionsTest {
 
     private static final String SUGGEST = "com.selvimex.core.android.search.service.SuggestSearchService.SUGGEST_SEARCH";
 
-    private ReplacementServer server;
-    private SearchServiceRun run;
-    private BoundServices location;
+    private ScreenServices screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new SuggestApi("/suggest", "q")).start();
-        run = new SearchServiceRun("{\"CATEGORIES\":[{\"name\":\"marina\",\"code\":\"m1\"}],\"suggestionSettings\":{\"domain\":\"" + server.baseUrl() + "\",\"path\":\"/suggest\","
+        screen = new ScreenServices(base -> "{\"CATEGORIES\":[{\"name\":\"marina\",\"code\":\"m1\"}],\"suggestionSettings\":{\"domain\":\"" + base + "\",\"path\":\"/suggest\","
                 + "\"type\":\"mixed\",\"count\":3,\"suggestedLength\":8,"
                 + "\"parameterNames\":{\"country\":\"country\",\"key\":\"key\",\"profile\":\"profile\",\"version\":\"version\",\"searchWord\":\"q\"},"
-                + "\"parameterValues\":{\"key\":\"k1\",\"profile\":\"mobile\",\"version\":\"2\"}}}");
-        location = BoundServices.install(LocationService.class);
+                + "\"parameterValues\":{\"key\":\"k1\",\"profile\":\"mobile\",\"version\":\"2\"}}}", new SuggestApi("/suggest", "q"));
     }
 
     @After
     public void tearDown() {
-        location.destroy();
-        run.destroy();
-        server.shutdown();
+        screen.destroy();
     }
 
     @Test
     public void typedWordShowsSuggestionsAndAPickedOneFillsTheBox() {
-        SearchResultListTest.SearchHost host = Robolectric.buildActivity(SearchResultListTest.SearchHost.class).setup().get();
-        SearchFragment.newInstance(host, "", AppResources.Id.search_fragment_container);
-        ShadowLooper.idleMainLooper();
+        SearchResultListTest.SearchHost host = ScreenServices.openSearchScreen();
         TextView searchBox = (TextView) host.findViewById(AppResources.Id.search_fragment_search_text_box);
         searchBox.setText("sandh");
-        run.runStarted(SuggestSearchService.class, SUGGEST, new AtomicReference<Intent>());
+        screen.run.runStarted(SuggestSearchService.class, SUGGEST, new AtomicReference<Intent>());
 
         ListView suggestions = (ListView) host.findViewById(AppResources.Id.search_fragment_suggestion_list);
         BoundServices.await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 2);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
+import com.selvimex.core.android.search.service.KliSearchServiceTest;
 import com.selvimex.core.android.search.service.SearchParameters;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.search.service.mobilebackend.PersistingKliSearchService;
@@ -39,10 +40,7 @@ public class KliResultsTest {
     @Before
     public void setUp() throws Exception {
         server = new ReplacementServer(new KliApi("/kli", "id", "otf")).start();
-        run = new SearchServiceRun("{\"mobileBackendSettings\":{\"domain\":\"" + server.baseUrl() + "\","
-                + "\"kliApiSettings\":{\"path\":\"/kli\",\"parameterNames\":{\"countryParameter\":\"country\","
-                + "\"keyParameter\":\"key\",\"profileParameter\":\"profile\",\"selvimexIDParameter\":\"id\",\"otfIDParameter\":\"otf\"},"
-                + "\"parameterValues\":{\"countryParameter\":\"se\",\"keyParameter\":\"k1\",\"profileParameter\":\"mobile\"}}}}");
+        run = new SearchServiceRun(KliSearchServiceTest.settings(server.baseUrl()));
     }
 
     @After

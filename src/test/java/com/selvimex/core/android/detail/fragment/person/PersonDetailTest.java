@@ -2,30 +2,23 @@ package com.selvimex.core.android.detail.fragment.person;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
-import com.selvimex.core.android.search.service.PersonInfoSearchService;
-import com.selvimex.core.android.search.service.SearchServiceRun;
-import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.ScreenServices;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import server.PartnerPersonApi;
-import server.ReplacementServer;
 
 /**
  * Job: a person hit opened as the result list opens it shows the person's page from the partner API,
@@ -34,38 +27,23 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailTest {
 
-    private ReplacementServer server;
-    private SearchServiceRun run;
-    private BoundServices location;
+    private ScreenServices screen;
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new PartnerPersonApi("/person", "selvimexId")).start();
-        run = new SearchServiceRun("{\"partnerAdsSettings\":{\"enablePartnerAds\":false},\"streetViewSettings\":{\"streetViewAvailable\":false},"
-                + "\"turnByTurnNavigationSettings\":{\"enabled\":false},"
-                + "\"appSettings\":{\"routeSettings\":{\"selvimexRouteSettings\":{\"enableSelvimexRoute\":false}}},"
-                + "\"partnerApiPersonSearchMobileBasic\":{\"domain\":\"" + server.baseUrl() + "\",\"path\":\"/person\","
-                + "\"parameterNames\":{\"country\":\"country\",\"key\":\"key\",\"profile\":\"profile\",\"version\":\"version\","
-                + "\"selvimexId\":\"selvimexId\"},\"parameterValues\":{\"country\":\"se\",\"key\":\"k1\",\"profile\":\"mobile\","
-                + "\"version\":\"3\"}}}");
-        location = BoundServices.install(LocationService.class);
+        screen = new ScreenServices(base -> ScreenServices.personPageSettings(base, "\"streetViewSettings\":{\"streetViewAvailable\":false},"
+                + "\"appSettings\":{\"routeSettings\":{\"selvimexRouteSettings\":{\"enableSelvimexRoute\":false}}},"),
+                new PartnerPersonApi("/person", "selvimexId"));
     }
 
     @After
-    public void tearDown() throws Exception {
-        location.destroy();
-        run.destroy();
-        server.shutdown();
+    public void tearDown() {
+        screen.destroy();
     }
 
     @Test
     public void personPageShowsTheDetailsAndOffersThePhoneNumber() {
-        NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
-        PersonDetailFragment.newInstance(host, AppResources.Id.result_fragment_container,
-                AppResources.Id.result_fragment_container, "p-201", "anna", 0L);
-        ShadowLooper.idleMainLooper();
-        run.runStarted(PersonInfoSearchService.class, PersonInfoSearchService.class.getCanonicalName(),
-                new AtomicReference<Intent>());
+        NearbyStationsPanelTest.PanelHost host = screen.openPersonPage();
         BoundServices.await(() -> "Anna Lind".equals(((TextView) host.findViewById(AppResources.Id.detailName)).getText().toString()));
 
         assertEquals("Harbour master", ((TextView) host.findViewById(AppResources.Id.detailTitle)).getText().toString());
