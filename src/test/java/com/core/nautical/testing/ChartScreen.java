@@ -1,0 +1,102 @@
+package com.core.nautical.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.NauticalCountry;
+import com.core.nautical.activity.MapActivity;
+import com.core.nautical.map.NauticalMapView;
+import com.core.nautical.preferences.NauticalPreferences;
+import com.selvimex.core.android.emma.EmmaSessionService;
+import com.selvimex.core.android.location.LocationService;
+import com.selvimex.core.android.network.service.CommunicationManagerService;
+import com.selvimex.core.android.testing.BoundServices;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The chart screen as a person reaches it behind the unlock gate: the test's own call stores what the unlock screen
+ * stores once a verification succeeds and the consent decisions, then the launcher starts as Android starts it. What
+ * the device gives is played: the bound services' binders, the Play services package, the GL surface's calls.
+ */
+public final class ChartScreen {
+
+    public final ActivityController<MapActivity> controller;
+    public final MapActivity activity;
+    public final BoundServices services;
+
+    private ChartScreen(ActivityController<MapActivity> controller, BoundServices services) {
+        this.controller = controller;
+        this.activity = controller.get();
+        this.services = services;
+    }
+
+    /** Stores the unlocked country and the consent decisions, then starts the launcher past its gates. */
+    public static ChartScreen start() {
+        Application app = RuntimeEnvironment.getApplication();
+        NauticalPreferences preferences = new NauticalPreferences(app);
+        preferences.setOldProPackage(NauticalCountry.SE);
+        preferences.setConsentDecisionsMade(true);
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
+        BoundServices services = BoundServices.install(LocationService.class, CommunicationManagerService.class,
+                EmmaSessionService.class);
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, MapActivity.class.getName());
+        ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ChartScreen chart = new ChartScreen(controller, services);
+        NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
+        map.onSurfaceCreated(null, null);
+        map.onSurfaceChanged(null, map.getWidth(), map.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        // the first start's warning: the person acknowledges it
+        chart.activity.findViewById(AppResources.Id.warning_acknowledge).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the location guide: Next, and the person allows location on the system's question
+        chart.activity.findViewById(AppResources.Id.location_guide_next_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        chart.activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        return chart;
+    }
+
+    /** Runs what the main thread has queued. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the view with that id, as a person taps it, and lets the screen answer. */
+    public void click(int id) {
+        View view = activity.findViewById(id);
+        if (!view.performClick()) {
+            throw new AssertionError("nothing answers a tap on " + activity.getResources().getResourceEntryName(id));
+        }
+        idle();
+    }
+
+    /** Whether the view with that id is on screen: laid out and shown with all its parents. */
+    public boolean shown(int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
+    /** The fragment shown in that container of the chart screen. */
+    public Fragment fragment(int containerId) {
+        return activity.getSupportFragmentManager().findFragmentById(containerId);
+    }
+}
