@@ -2,20 +2,20 @@ package com.selvimex.mobile.remotedisable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.core.app.R;
+import com.core.nautical.activity.MapActivity;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.RemoteConfigServerValues;
 import com.selvimex.mobile.config.RemoteConfig;
 import com.selvimex.mobile.config.ResourceIds;
+import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,15 +96,28 @@ public class RemoteDisableTest {
         assertFalse(new DisabledVersionChecker(refreshed, 120, "1.3.0").check(isDisabled -> { }));
     }
 
-    @Test
-    public void theDisabledScreenOffersTheStorePage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppDisabledActivity.start(host, "com.selvimex.nauticalar");
-        Intent started = shadowOf(host).getNextStartedActivity();
+    private MapActivity launch() {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, MapActivity.class.getName());
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, launch).create().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return map;
+    }
 
+    @Test
+    public void theLauncherOpensTheDisabledScreenWithTheStorePageOnceThisVersionIsSwitchedOff() {
+        // the manifest's versionCode is 1
+        RemoteConfigServerValues.put("disabled_version", "1");
+        launch();
+        BoundServices.await(() -> !app.getSharedPreferences("com.selvimex.core.RemoteConfigPreferences", 0).getAll().isEmpty());
+
+        MapActivity map = launch();
+        assertTrue(map.isFinishing());
+        Intent started = shadowOf(map).getNextStartedActivity();
+        assertEquals(AppDisabledActivity.class.getName(), started.getComponent().getClassName());
         AppDisabledActivity activity = Robolectric.buildActivity(AppDisabledActivity.class, started).setup().get();
 
-        assertNotNull(activity.findViewById(ResourceIds.ViewIds.guide_btn));
+        assertTrue(activity.findViewById(ResourceIds.ViewIds.guide_btn).isShown());
         assertEquals("com.selvimex.nauticalar", started.getStringExtra("com.selvimex.mobile.remotedisable.PLAY_STORE_PACKAGE_ARG"));
     }
 }
