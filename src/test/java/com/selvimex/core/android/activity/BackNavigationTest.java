@@ -1,52 +1,54 @@
 package com.selvimex.core.android.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import com.selvimex.core.android.launcher.category.CategoryListTest;
+import com.core.nautical.AppResources;
+import com.core.nautical.boatdetails.MainMenuFragment;
+import com.core.nautical.route.RouteListFragment;
+import com.core.nautical.testing.ChartScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Back on the screens built on BaseFragmentActivity: a search result goes back to the map, any other named entry pops itself. */
+/** Back on the chart screen (a BaseFragmentActivity): each named back stack entry, a screen opened from the menu, pops only itself. */
 @RunWith(RobolectricTestRunner.class)
 public class BackNavigationTest {
 
-    private static void open(BaseFragmentActivity activity, String name) {
-        activity.commitWithBackStack(activity.getSupportFragmentManager().beginTransaction()
-                .replace(com.core.nautical.AppResources.Id.search_fragment_container, new Fragment()), name);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String top(FragmentManager manager) {
-        return manager.getBackStackEntryAt(manager.getBackStackEntryCount() - 1).getName();
+    private static View row(View menu, String label) {
+        ViewGroup rows = menu.findViewById(AppResources.Id.menu_item_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(AppResources.Id.textView);
+            if (text != null && label.contentEquals(text.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu row " + label);
     }
 
     @Test
-    public void aResultGoesBackToTheMapAndADetailPopsOnlyItself() {
-        BaseFragmentActivity activity = Robolectric.buildActivity(CategoryListTest.Host.class).setup().get();
-        FragmentManager manager = activity.getSupportFragmentManager();
-        open(activity, "MAP_FRAGMENT");
-        open(activity, "SEARCH_FRAGMENT");
-        open(activity, "SEARCH_RESULT_FRAGMENT");
+    public void backClosesTheRouteListAndThenTheMenuEachEntryPoppingOnlyItself() {
+        ChartScreen chart = ChartScreen.start();
+        chart.click(AppResources.Id.main_menu_btn_container);
+        View menu = chart.fragment(AppResources.Id.launcher_fragment_container).getView();
+        row(menu, chart.activity.getString(AppResources.StringResources.launch_route_list)).performClick();
+        chart.idle();
+        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteListFragment);
 
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, manager.getBackStackEntryCount());
-        assertEquals("MAP_FRAGMENT", top(manager));
+        chart.activity.onBackPressed();
+        chart.idle();
+        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof MainMenuFragment);
 
-        open(activity, "SEARCH_FRAGMENT");
-        open(activity, "POI_DETAIL_FRAGMENT");
-        activity.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, manager.getBackStackEntryCount());
-        assertEquals("SEARCH_FRAGMENT", top(manager));
-        assertFalse(activity.isFinishing());
+        chart.activity.onBackPressed();
+        chart.idle();
+        assertNull(chart.fragment(AppResources.Id.launcher_fragment_container));
+        assertFalse(chart.activity.isFinishing());
+        assertTrue(chart.shown(AppResources.Id.myvrMapView));
     }
 }
