@@ -33,7 +33,8 @@ public class RootBlockedScreenTest {
     public void theBlockedScreenOpensReportsTheRootLinesOfTheLogAndOkClosesIt() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         // the device's log buffer, where the stand-in logcat (stubs/bin) reads it
-        ShadowLog.stream = new PrintStream(new FileOutputStream("target/device-log"), true);
+        File deviceLog = new File("target/device-log");
+        ShadowLog.stream = new PrintStream(new FileOutputStream(deviceLog), true);
         try {
             // a root manager app on the device: rooted, as the root check sees it
             PackageInfo rootManager = new PackageInfo();
@@ -60,6 +61,7 @@ public class RootBlockedScreenTest {
         } finally {
             ShadowLog.stream.close();
             ShadowLog.stream = null;
+            deviceLog.delete();
         }
     }
 }
