@@ -831,7 +831,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     private void logDebugInfo(Context context) {
         new MapServerRequestTester(context).requestMapTile();
         LogstashLoggerService.log(context, "MYVR_CONFIG_RESPONSE", mapView.getConfiguration(), "DEBUG_MODE");
-        CoreApplication.getEventBus().post(new DebugInfoLoggedEvent(mapView.getConfiguration()));
+        CoreApplication.getEventBus().postSticky(new DebugInfoLoggedEvent(mapView.getConfiguration()));
     }
 
     private void registerSearchReceiver() {

@@ -33,8 +33,11 @@ public class LogViewerController extends LayoutViewController {
     private EventSubscriber busListener = new EventSubscriber() {
 
         // Delivery must be on the main thread because appendMessage creates and updates views.
-        @Subscribe(threadMode = ThreadMode.MAIN)
+        // Sticky, so the debug info the chart posts while building its view, before this
+        // controller starts, still arrives; it is shown once.
+        @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
         public void onEventMainThread(StringHolder text) {
+            CoreApplication.getEventBus().removeStickyEvent(text);
             appendMessage(text.value);
         }
     };
