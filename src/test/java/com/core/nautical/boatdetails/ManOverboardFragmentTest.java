@@ -1,85 +1,87 @@
 package com.core.nautical.boatdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
+import android.graphics.drawable.BitmapDrawable;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.testing.ChartSetup;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ShellSteps;
 import com.core.nautical.util2.CoordinateFormatter;
-import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
+
+import server.ApiRequest;
+import server.ReplacementServer;
+import server.StaticMapApi;
 
 /**
- * Man overboard, opened as the menu opens it: the first fix is kept and shown with its accuracy, later fixes change
- * nothing, and the emergency number is the one of the network's country.
+ * Job: man overboard, opened from the chart screen's menu with a GPS fix. The fix is kept and shown with its accuracy (later
+ * fixes change nothing), the static map of that position comes from the static map server the app's settings name,
+ * and the emergency number dialled is the one of the network's country.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ManOverboardFragmentTest {
 
-    private BoundServices services;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ReplacementServer server;
+    private ChartScreen chart;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ReplacementServer(new StaticMapApi("/" + app.getString(AppResources.StringResources.statmap_settings_path)))
+                .start(8089);
+    }
 
     @After
     public void tearDown() {
-        services.destroy();
-    }
-
-    private static Location fix(double latitude, double longitude, float accuracy) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setAccuracy(accuracy);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
+        chart.services.destroy();
+        server.shutdown();
     }
 
     @Test
-    public void theFirstFixIsKeptAndTheLocalEmergencyNumberDialled() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    public void theFirstFixIsKeptWithItsMapAndTheLocalEmergencyNumberDialled() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("no");
-        services = BoundServices.install(LocationService.class);
-        ChartSetup.PlainHost host = Robolectric.buildActivity(ChartSetup.PlainHost.class).setup().get();
-
-        ManOverboardFragment.show4(host, AppResources.Id.launcher_fragment_container);
-        ShadowLooper.idleMainLooper();
-        Fragment overboard = host.getSupportFragmentManager().findFragmentById(AppResources.Id.launcher_fragment_container);
-        View view = overboard.getView();
-        final TextView latitude = view.findViewById(AppResources.Id.location_latitude);
-        assertEquals(host.getString(AppResources.StringResources.waiting), latitude.getText().toString());
-
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).simulateLocation(fix(57.7, 11.9, 4.6f));
-        BoundServices.await(() -> !latitude.getText().toString().equals(host.getString(AppResources.StringResources.waiting)));
-        shadowOf(locations).simulateLocation(fix(58.1, 12.2, 1f));
-        ShadowLooper.idleMainLooper();
+        chart = ChartScreen.start();
+        // the boat's position is known when the person presses man overboard
+        ShellSteps.gpsFix(app, 57.7, 11.9, 0f, 4.6f);
+        chart.idle();
+        ShellSteps.openMenu(chart);
+        chart.click(AppResources.Id.man_over_board_button);
+        View view = chart.fragment(AppResources.Id.launcher_fragment_container).getView();
+        TextView latitude = view.findViewById(AppResources.Id.location_latitude);
+        String waiting = app.getString(AppResources.StringResources.waiting);
+        BoundServices.await(() -> !latitude.getText().toString().equals(waiting));
+        ShellSteps.gpsFix(app, 58.1, 12.2, 0f, 1f);
+        ImageView map = view.findViewById(AppResources.Id.static_map_image);
+        BoundServices.await(() -> map.getDrawable() != null);
 
         assertEquals(CoordinateFormatter.formatDms(57.7), latitude.getText().toString());
         assertEquals(CoordinateFormatter.formatDms(11.9), ((TextView) view.findViewById(AppResources.Id.location_longitude)).getText().toString());
         assertEquals("\u00b15m", ((TextView) view.findViewById(AppResources.Id.location_latitude_accuracy)).getText().toString());
+        assertTrue(((BitmapDrawable) map.getDrawable()).getBitmap().getWidth() > 0);
+        String mapPath = "/" + app.getString(AppResources.StringResources.statmap_settings_path);
+        ApiRequest request = server.received().stream().filter(r -> r.path().equals(mapPath)).findFirst().get();
+        assertEquals("11.900000,57.700000", request.query("cc"));
 
         view.findViewById(AppResources.Id.emergency_phone).performClick();
-        Intent dial = shadowOf(host).getNextStartedActivity();
+        Intent dial = shadowOf(chart.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + host.getString(AppResources.StringResources.emergency_phone_number_norwegian), dial.getData().toString());
+        assertEquals("tel:" + app.getString(AppResources.StringResources.emergency_phone_number_norwegian), dial.getData().toString());
     }
 }
