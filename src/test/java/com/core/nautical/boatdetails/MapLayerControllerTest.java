@@ -1,53 +1,51 @@
 package com.core.nautical.boatdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.widget.LinearLayout;
 
 import com.core.nautical.AppResources;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ShellSteps;
 import com.selvimex.core.android.map.MapPreferences;
 
 import core.eniro.com.view.maplayerselect.MapLayerButton;
 import core.eniro.com.view.maplayerselect.MapLayerSelectionPanel;
 import core.eniro.com.view.maplayerselect.MapType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
+/**
+ * Job: the map layers in the chart screen's menu. The chosen layer is stored as the chart's map type and the menu
+ * closes over the chart.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MapLayerControllerTest {
 
+    private ChartScreen chart;
+
+    @After
+    public void tearDown() {
+        chart.services.destroy();
+    }
+
     @Test
-    public void theChosenLayerIsStoredAsItsMapTypeAndReported() {
-        Context context = RuntimeEnvironment.getApplication();
-        MapPreferences preferences = new MapPreferences(context);
-        final List<Integer> reported = new ArrayList<>();
-        MapLayerController controller = new MapLayerController(preferences, new MapLayerController.OnLayerSelectedListener() {
-            @Override
-            public void onLayerSelected(int layerType) {
-                reported.add(layerType);
-            }
-        });
-        LinearLayout menu = new LinearLayout(context);
-
-        controller.showLayerPanel(menu);
-
-        MapLayerSelectionPanel panel = (MapLayerSelectionPanel) menu.findViewById(AppResources.Id.map_layer_selection);
+    public void theChosenLayerIsStoredAsTheChartsMapType() {
+        chart = ChartScreen.start();
+        ShellSteps.openMenu(chart);
+        MapLayerSelectionPanel panel = chart.activity.findViewById(AppResources.Id.map_layer_selection);
         LinearLayout row = (LinearLayout) panel.getChildAt(1);
-        MapLayerButton hybrid = (MapLayerButton) row.getChildAt(3);
-        assertEquals(MapType.HYBRID, hybrid.getType());
-
         MapLayerButton aerial = (MapLayerButton) row.getChildAt(2);
-        aerial.performClick();
+        assertEquals(MapType.AERIAL, aerial.getType());
 
-        assertEquals(1, preferences.getSelectedMapType());
-        assertEquals(1, reported.size());
-        assertEquals(Integer.valueOf(1), reported.get(0));
+        aerial.performClick();
+        chart.idle();
+
+        assertEquals(1, new MapPreferences(chart.activity).getSelectedMapType());
+        assertNull(chart.fragment(AppResources.Id.launcher_fragment_container));
     }
 }

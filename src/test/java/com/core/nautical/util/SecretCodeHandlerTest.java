@@ -10,32 +10,28 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.boatdetails.MainMenuFragment;
 import com.core.nautical.preferences.NauticalPreferences;
-import com.core.nautical.testing.ChartSetup;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ShellSteps;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
-import com.selvimex.core.android.location.LocationService;
-import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job: a secret phrase typed as the boat name in the menu's boat details is taken as a code, not as the name: the
+ * Job: a secret phrase typed as the boat name in the chart screen's menu is taken as a code, not as the name: the
  * developer phrase turns the developer settings on (a production build opens no screen for it); other names stay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecretCodeHandlerTest {
 
-    private BoundServices services;
+    private ChartScreen chart;
 
     @After
     public void tearDown() {
-        services.destroy();
+        chart.services.destroy();
     }
 
     private static void type(EditText box, String text) {
@@ -46,21 +42,20 @@ public class SecretCodeHandlerTest {
 
     @Test
     public void theDeveloperPhraseAsBoatNameTurnsDeveloperSettingsOn() {
-        services = BoundServices.install(LocationService.class);
-        ChartSetup.Host host = Robolectric.buildActivity(ChartSetup.Host.class).setup().get();
-        MainMenuFragment menu = MainMenuFragment.newInstance(host, AppResources.Id.launcher_fragment_container);
-        ShadowLooper.idleMainLooper();
-        EditText name = menu.getView().findViewById(AppResources.Id.boat_name_edittext);
-        DeveloperSettings developer = new DeveloperSettings(host);
+        chart = ChartScreen.start();
+        ShellSteps.openMenu(chart);
+        EditText name = chart.activity.findViewById(AppResources.Id.boat_name_edittext);
+        DeveloperSettings developer = new DeveloperSettings(chart.activity);
+        shadowOf(chart.activity).clearNextStartedActivities();
 
         type(name, "Seabird");
-        assertEquals("Seabird", new NauticalPreferences(host).getBoatDetailName());
+        assertEquals("Seabird", new NauticalPreferences(chart.activity).getBoatDetailName());
         assertFalse(developer.isDeveloperSettingsVisible());
 
         type(name, " I'm special ");
         assertEquals("", name.getText().toString());
-        assertEquals("", new NauticalPreferences(host).getBoatDetailName());
+        assertEquals("", new NauticalPreferences(chart.activity).getBoatDetailName());
         assertTrue(developer.isDeveloperSettingsVisible());
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertNull(shadowOf(chart.activity).getNextStartedActivity());
     }
 }
