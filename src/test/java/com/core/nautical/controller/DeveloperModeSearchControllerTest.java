@@ -11,11 +11,8 @@ import android.widget.EditText;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.activity.MapActivity;
-import com.core.nautical.fragment.SearchFragment;
-import com.core.nautical.testing.ChartSetup;
-import com.selvimex.core.android.emma.EmmaSessionService;
-import com.selvimex.core.android.location.LocationService;
-import com.selvimex.core.android.network.service.CommunicationManagerService;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ShellSteps;
 import com.selvimex.core.android.search.service.SuggestSearchService;
 import com.selvimex.core.android.testing.BoundServices;
 import com.selvimex.core.android.util.log.DebugModeSettings;
@@ -23,46 +20,41 @@ import com.selvimex.core.android.util.log.DebugModeSettings;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job: the settings document's debug keyword, typed into the chart screen's search box, turns debug mode on and
- * reopens the chart screen.
+ * Job: the settings document's debug keyword, typed into the search box the chart screen's menu opens, turns debug
+ * mode on and reopens the chart screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeveloperModeSearchControllerTest {
 
-    /** A plain host with the chart screen's layout and its developer keyword controller, added as the chart adds it. */
-    public static class KeywordHost extends ChartSetup.Host {
-        @Override protected void addControllers() {
-            addController(new DeveloperModeSearchController(this));
-        }
-    }
-
-    private BoundServices services;
+    private ChartScreen chart;
+    private BoundServices suggestions;
 
     @After
     public void tearDown() {
-        services.destroy();
+        chart.services.destroy();
+        suggestions.destroy();
     }
 
     @Test
     public void theDebugKeywordTurnsDebugModeOn() {
-        services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class, LocationService.class, SuggestSearchService.class);
-        KeywordHost host = Robolectric.buildActivity(KeywordHost.class).setup().get();
-        assertFalse(new DebugModeSettings(host).isDebugModeEnabled());
+        suggestions = BoundServices.install(SuggestSearchService.class);
+        chart = ChartScreen.start();
+        assertFalse(new DebugModeSettings(chart.activity).isDebugModeEnabled());
+        ShellSteps.openMenu(chart);
+        ShellSteps.menuRow(chart, chart.activity.getString(AppResources.StringResources.search_side_menu)).performClick();
+        chart.idle();
+        shadowOf(chart.activity).clearNextStartedActivities();
 
-        SearchFragment.newInstance(host, "", AppResources.Id.search_fragment_container);
-        ShadowLooper.idleMainLooper();
-        EditText box = host.findViewById(AppResources.Id.search_fragment_search_text_box);
+        EditText box = chart.activity.findViewById(AppResources.Id.search_fragment_search_text_box);
         box.setText("#debugon");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        BoundServices.await(() -> shadowOf(host).peekNextStartedActivity() != null);
+        BoundServices.await(() -> shadowOf(chart.activity).peekNextStartedActivity() != null);
 
-        assertTrue(new DebugModeSettings(host).isDebugModeEnabled());
-        Intent reopened = shadowOf(host).getNextStartedActivity();
+        assertTrue(new DebugModeSettings(chart.activity).isDebugModeEnabled());
+        Intent reopened = shadowOf(chart.activity).getNextStartedActivity();
         assertEquals(MapActivity.class.getName(), reopened.getComponent().getClassName());
     }
 }

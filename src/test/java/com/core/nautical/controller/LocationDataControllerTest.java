@@ -2,83 +2,67 @@ package com.core.nautical.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.android.billingclient.api.TestPurchases;
 import com.core.nautical.AppResources;
-import com.core.nautical.testing.ChartSetup;
 import com.core.nautical.fragment.LocationDataFragment;
 import com.core.nautical.fragment.NonProLocationFragment;
+import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ShellSteps;
 import com.core.nautical.util2.LocationTextStyler;
-import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job: the position panel the chart screen puts in its location container shows the device's position and its speed
- * in knots; a non-pro person gets the non-pro panel in its place.
+ * Job: the chart screen's position panel reads "Lat"/"Lon" with empty values until a fix comes, then the device's
+ * position and its speed in knots, for a subscriber; an unpaid person (offered the discount) gets the non-pro panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationDataControllerTest {
 
-    private BoundServices services;
+    private ChartScreen chart;
 
     @After
     public void tearDown() {
-        services.destroy();
+        chart.services.destroy();
+        TestPurchases.clear();
     }
 
-    private static Fragment panel(ChartSetup.PlainHost host) {
-        ShadowLooper.idleMainLooper();
-        return host.getSupportFragmentManager().findFragmentById(AppResources.Id.location_data_container);
+    private String text(int id) {
+        return ((TextView) chart.activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void thePanelShowsThePositionAndTheSpeedInKnots() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        services = BoundServices.install(LocationService.class);
-        ChartSetup.PlainHost host = Robolectric.buildActivity(ChartSetup.PlainHost.class).setup().get();
-        LocationDataController controller = new LocationDataController(host, host);
+        TestPurchases.addPurchase("subs", "nautical_pro_subscription");
+        chart = ChartScreen.start();
+        // the first start's billing check finds the subscription; the panel follows when the screen resumes
+        BoundServices.await(() -> new NauticalPreferences(chart.activity).isSubscriptionBought());
+        chart.controller.pause().resume();
+        chart.idle();
+        assertTrue(chart.fragment(AppResources.Id.location_data_container) instanceof LocationDataFragment);
+        assertEquals("Lat --°--.---'N   Lon --°--.---'E", text(AppResources.Id.location_lat_lon_text).replace('\n', ' '));
 
-        controller.showLocationDataFragment();
-        final Fragment shown = panel(host);
-        assertTrue(shown instanceof LocationDataFragment);
+        ShellSteps.gpsFix(chart.activity, 57.7, 11.9, 5f, 5f);
+        BoundServices.await(() -> text(AppResources.Id.location_speed).startsWith("9"));
 
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(57.7);
-        fix.setLongitude(11.9);
-        fix.setSpeed(5f);
-        fix.setBearing(90f);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        final TextView speed = shown.getView().findViewById(AppResources.Id.location_speed);
-        BoundServices.await(() -> speed.getText().toString().startsWith("9"));
-
-        assertEquals("9.7", speed.getText().toString());
-        TextView expected = new TextView(host);
+        assertEquals("9.7", text(AppResources.Id.location_speed));
+        TextView expected = new TextView(chart.activity);
         LocationTextStyler.setLocationText(57.7, 11.9, expected);
-        assertEquals(expected.getText().toString(),
-                ((TextView) shown.getView().findViewById(AppResources.Id.location_lat_lon_text)).getText().toString());
+        assertEquals(expected.getText().toString(), text(AppResources.Id.location_lat_lon_text));
+    }
 
-        controller.updateLocationData();
-        assertTrue(panel(host) instanceof NonProLocationFragment);
-        controller.showLocationDataFragment();
-        assertTrue(panel(host) instanceof LocationDataFragment);
+    @Test
+    public void anUnpaidPersonGetsTheNonProPanel() {
+        chart = ChartScreen.start();
+
+        assertTrue(chart.fragment(AppResources.Id.location_data_container) instanceof NonProLocationFragment);
     }
 }

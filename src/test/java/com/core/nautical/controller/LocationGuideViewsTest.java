@@ -4,80 +4,71 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.activity.MapActivity;
+import com.core.nautical.testing.ShellSteps;
+import com.selvimex.core.android.emma.EmmaSessionService;
+import com.selvimex.core.android.location.LocationService;
+import com.selvimex.core.android.network.service.CommunicationManagerService;
+import com.selvimex.core.android.testing.BoundServices;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job: the location guide and the safety warning over the chart's splash at a first start without location
- * permission. The warning, acknowledged with "do not show again", stays away from then on; the guide, declined
- * without it, comes back at the next start.
+ * Job: the splash with the safety warning and the location guide over the chart screen at a first start without
+ * location permission. The warning, acknowledged with "do not show again", stays away from then on; the guide,
+ * declined, lets the splash go, and comes back at the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationGuideViewsTest {
 
-    /** Answers as the chart screen does: an acknowledged warning and a declined guide are dismissed. */
-    static class ChartAnswers implements LocationGuideViews.GuideCallback {
-        LocationGuideViews guide;
-        final List<String> heard = new ArrayList<>();
+    private BoundServices services;
 
-        public void onLocationGuideAnswered(boolean useLocation) {
-            heard.add("answered " + useLocation);
-            if (!useLocation) {
-                guide.dismissLocationGuide();
-            }
-        }
-
-        public void onWarningAcknowledged() {
-            heard.add("acknowledged");
-            guide.dismissWarning();
-        }
-
-        public void onGuideSkipped() {
-            heard.add("skipped");
-        }
+    @Before
+    public void bindServices() {
+        services = BoundServices.install(LocationService.class, CommunicationManagerService.class, EmmaSessionService.class);
     }
 
-    private static LocationGuideViews start(ChartAnswers answers, View[] splash) {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(AppResources.Layout.activity_map);
-        splash[0] = activity.findViewById(AppResources.Id.splash_screen_parent);
-        answers.guide = new LocationGuideViews(splash[0], new NauticalPreferences(activity), answers, false);
-        return answers.guide;
+    @After
+    public void tearDown() {
+        services.destroy();
+    }
+
+    private static boolean shown(MapActivity chart, int id) {
+        View view = chart.findViewById(id);
+        return view != null && view.isShown();
     }
 
     @Test
     public void anAcknowledgedWarningStaysAwayAndADeclinedGuideComesBack() {
-        ChartAnswers answers = new ChartAnswers();
-        View[] splash = new View[1];
-        LocationGuideViews first = start(answers, splash);
-        assertTrue(first.isLocationGuideVisible());
-        assertTrue(first.isWarningVisible());
+        MapActivity first = ShellSteps.launch(true, true).get();
+        View splash = first.findViewById(AppResources.Id.splash_screen_parent);
+        assertEquals(View.VISIBLE, splash.getVisibility());
+        assertTrue(shown(first, AppResources.Id.warning_acknowledge));
+        assertTrue(shown(first, AppResources.Id.location_guide_next_btn));
 
-        ((CheckBox) splash[0].findViewById(AppResources.Id.warning_dont_show)).setChecked(true);
-        splash[0].findViewById(AppResources.Id.warning_acknowledge).performClick();
+        ((CheckBox) first.findViewById(AppResources.Id.warning_dont_show)).setChecked(true);
+        first.findViewById(AppResources.Id.warning_acknowledge).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(first.isWarningVisible());
-        assertTrue(first.isLocationGuideVisible());
+        assertFalse(shown(first, AppResources.Id.warning_acknowledge));
+        assertTrue(shown(first, AppResources.Id.location_guide_next_btn));
 
-        splash[0].findViewById(AppResources.Id.location_guide_reject_btn).performClick();
-        assertEquals("[acknowledged, answered false, skipped]", answers.heard.toString());
+        first.findViewById(AppResources.Id.location_guide_reject_btn).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, splash.getVisibility());
 
-        LocationGuideViews next = start(new ChartAnswers(), splash);
-        assertTrue(next.isLocationGuideVisible());
-        assertFalse(next.isWarningVisible());
+        MapActivity next = ShellSteps.launch(true, true).get();
+        assertTrue(shown(next, AppResources.Id.location_guide_next_btn));
+        assertFalse(shown(next, AppResources.Id.warning_acknowledge));
     }
 }

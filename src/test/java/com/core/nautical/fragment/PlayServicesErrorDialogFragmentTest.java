@@ -4,40 +4,59 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ShellSteps;
 import com.google.android.gms.common.ConnectionResult;
+import com.selvimex.core.android.CoreApplication;
+import com.selvimex.core.android.emma.EmmaSessionService;
+import com.selvimex.core.android.location.LocationService;
+import com.selvimex.core.android.network.service.CommunicationManagerService;
+import com.selvimex.core.android.result.ResultHolder;
+import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job: the Play services error dialog, shown as the chart screen shows it for a connection result without a
- * resolution: Play services' own dialog for the error code.
+ * Job: the Play services error dialog on the chart screen. Without Play services on the device the chart screen shows
+ * Play services' own dialog for the error; a location connection that fails without a resolution shows the chart's
+ * Play services error dialog for its code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayServicesErrorDialogFragmentTest {
 
-    @Test
-    public void aMissingPlayServicesErrorShowsPlayServicesOwnDialog() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PlayServicesErrorDialogFragment f = new PlayServicesErrorDialogFragment();
-        Bundle args = new Bundle();
-        args.putInt("com.core.nautical.fragment.PlayServicesErrorDialogFragment.dialog_error", ConnectionResult.SERVICE_MISSING);
-        f.setArguments(args);
-        f.show(host.getSupportFragmentManager(), "PlayServicesErrorDialogFragment");
-        ShadowLooper.idleMainLooper();
-
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    private static void assertPlayServicesMissingDialog(Dialog dialog) {
         assertTrue(dialog instanceof AlertDialog);
         assertTrue(dialog.isShowing());
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertTrue(message, message.contains("without Google Play services"));
+    }
+
+    @Test
+    public void withoutPlayServicesTheChartShowsPlayServicesOwnDialog() {
+        BoundServices services = BoundServices.install(LocationService.class, CommunicationManagerService.class,
+                EmmaSessionService.class);
+        ShellSteps.launch(true, false);
+
+        assertPlayServicesMissingDialog(ShadowDialog.getLatestDialog());
+        services.destroy();
+    }
+
+    @Test
+    public void aFailedLocationConnectionWithoutResolutionShowsTheErrorDialog() {
+        ChartScreen chart = ChartScreen.start();
+
+        // what the location client reports when its connection to Play services fails
+        CoreApplication.getEventBus().post(new ResultHolder(new ConnectionResult(ConnectionResult.SERVICE_MISSING)));
+        chart.idle();
+
+        assertTrue(chart.activity.getSupportFragmentManager().findFragmentByTag("PlayServicesErrorDialogFragment")
+                instanceof PlayServicesErrorDialogFragment);
+        assertPlayServicesMissingDialog(ShadowDialog.getLatestDialog());
+        chart.services.destroy();
     }
 }
