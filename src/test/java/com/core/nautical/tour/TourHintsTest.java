@@ -1,72 +1,72 @@
 package com.core.nautical.tour;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.content.SharedPreferences;
 
-import com.alexandrius.accordionswipelayout.library.SwipeLayout;
+import com.core.nautical.AppResources;
+import com.core.nautical.fragment.RouteDetailFragment;
+import com.core.nautical.route.RouteListFragment;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ChartSetup;
+import com.core.nautical.testing.ShellSteps;
+import com.selvimex.core.android.testing.BoundServices;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The swipe hint a list of swipe rows shows: the first showing is counted, the second marks the tour done, and a
- * done tour is shown no more.
+ * Job: the swipe hint of the route list opened from the chart screen's menu. A list with a route shows it: the first
+ * showing is counted, the second marks the tour done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourHintsTest {
 
+    private static final String TOUR = "deleteRouteTour1";
+    private ChartScreen chart;
+
+    @Before
+    public void emptyStore() {
+        ChartSetup.emptyStore();
+    }
+
+    @After
+    public void tearDown() {
+        chart.services.destroy();
+    }
+
+    private void openRouteList() {
+        ShellSteps.openMenu(chart);
+        ShellSteps.menuRow(chart, chart.activity.getString(AppResources.StringResources.launch_route_list)).performClick();
+        chart.idle();
+        BoundServices.await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteListFragment);
+    }
+
     @Test
     public void theHintIsShownTwiceThenTheTourIsDone() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            @Override
-            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                Context context = parent.getContext();
-                SwipeLayout row = new SwipeLayout(context);
-                row.addView(new TextView(context));
-                row.addView(new TextView(context));
-                return new RecyclerView.ViewHolder(row) { };
-            }
+        chart = ChartScreen.start();
+        SharedPreferences tours = chart.activity.getSharedPreferences("SelvimexNauticalAppTours", Context.MODE_PRIVATE);
+        String countKey = "com.core.nautical.tutorial.tours.swipeDeleteRoutesShowCountPrefKey";
+        openRouteList();
+        // a new route opens in its detail, in edit mode; Back brings the list with it
+        chart.click(AppResources.Id.route_list_new_route);
+        BoundServices.await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteDetailFragment);
+        for (int presses = 0; presses < 3 && !(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteListFragment); presses++) {
+            chart.activity.onBackPressed();
+            chart.idle();
+        }
+        BoundServices.await(() -> tours.getInt(countKey, 0) == 1);
+        assertTrue(TourHints.shouldShowTour(TOUR));
 
-            @Override
-            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            }
-
-            @Override
-            public int getItemCount() {
-                return 3;
-            }
-        });
-        activity.setContentView(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        String tour = "hintTestTour";
-        String countKey = "hintTestTourCount";
-        Context context = activity.getApplicationContext();
-
-        assertTrue(TourHints.shouldShowTour(tour));
-        TourHints.showSwipeHint(list, tour, countKey);
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, context.getSharedPreferences("SelvimexNauticalAppTours", Context.MODE_PRIVATE).getInt(countKey, 0));
-        assertTrue(TourHints.shouldShowTour(tour));
-
-        TourHints.showSwipeHint(list, tour, countKey);
-        ShadowLooper.idleMainLooper();
-        assertFalse(TourHints.shouldShowTour(tour));
+        chart.activity.onBackPressed();
+        chart.idle();
+        openRouteList();
+        BoundServices.await(() -> !TourHints.shouldShowTour(TOUR));
+        assertEquals(1, tours.getInt(countKey, 0));
     }
 }
