@@ -1,8 +1,8 @@
 package com.selvimex.core.android.result;
 
 /**
- * Event posted on the event bus with the debug info just logged; the bus hands it to the
- * StringHolder subscribers (the log viewer).
+ * Event posted sticky on the event bus with the debug info just logged; the bus hands it to the
+ * StringHolder subscribers (the log viewer, which takes it once), also to one that starts later.
  */
 public class DebugInfoLoggedEvent extends StringHolder {
 
