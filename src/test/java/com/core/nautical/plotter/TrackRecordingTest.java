@@ -1,140 +1,128 @@
 package com.core.nautical.plotter;
 
+import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.android.billingclient.api.TestPurchases;
+import com.core.nautical.AppResources;
 import com.core.nautical.R;
-import com.core.nautical.controller2.PlotterController;
-import com.core.nautical.plotter.create.limit.PlotterLimit;
-import com.core.nautical.plotter.create.model.ActualPlotter;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
-import com.core.nautical.plotter.create.service.PlotterService;
 import com.core.nautical.realm.RealmProvider;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.maps.android.PolyUtil;
-import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.map.myvr.MyvrMapView;
+import com.core.nautical.plotter.create.service.PlotterService;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ChartSetup;
+import com.core.nautical.testing.DataSteps;
 
-import org.greenrobot.eventbus.Subscribe;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import static com.selvimex.core.android.testing.BoundServices.await;
-
+/**
+ * Track recording from the chart screen: menu, Tracks, Start recording; the plotter service the chart starts records
+ * the GPS fixes; Tracks, Stop recording, Yes: the track is saved and listed with its length, or, shorter than 100 m,
+ * not saved, and the chart says why.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrackRecordingTest {
 
-    private static Location fix(double latitude, double longitude) {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void emptyStore() {
+        ChartSetup.emptyStore();
+    }
+
+    @After
+    public void clearPurchases() {
+        TestPurchases.clear();
+    }
+
+    private static Location fix(double latitude, double longitude, long time) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
+        location.setTime(time);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         location.setAccuracy(5);
         return location;
     }
 
-    private static final String PLOTTER_ID_KEY = "com.core.nautical.plotter.create.service.PlotterService.PLOTTER_ID_KEY";
-
-    private List<ActualPlotter> recording() {
-        return RealmProvider.getRealm().where(ActualPlotter.class)
-                .equalTo("id", started.getStringExtra(PLOTTER_ID_KEY)).findAll();
+    /** Runs the plotter service the chart started, as Android runs a started service. */
+    private void runStartedPlotterService() {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!PlotterService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(PlotterService.class, started).create().startCommand(0, 1);
     }
 
-    private List<PlotterTraceRealm> saved() {
-        return RealmProvider.getRealm().where(PlotterTraceRealm.class)
-                .equalTo("uuid", started.getStringExtra(PLOTTER_ID_KEY)).findAll();
+    /** A subscriber's chart screen (the track list shows only to a subscriber), its plotter started from Tracks. */
+    private ChartScreen startRecording() {
+        TestPurchases.addPurchase("subs", "nautical_pro_subscription");
+        ChartScreen chart = ChartScreen.start();
+        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_plotters);
+        chart.click(AppResources.Id.plotter_list_start_new_btn);
+        runStartedPlotterService();
+        return chart;
     }
 
-    private final Application app = RuntimeEnvironment.getApplication();
-    private Intent started;
-    private ServiceController<PlotterService> service;
-    private final List<PlotterLimit> limits = new ArrayList<>();
-
-    @Subscribe
-    public void onEvent(PlotterLimit limit) {
-        limits.add(limit);
-    }
-
-    /** Signed out: a saved track goes to the app's own store. */
-    @Before
-    public void signOut() {
-        FirebaseAuth.getInstance().signOut();
-    }
-
-    /** Switches the plotter on as the chart's BaseMapFragment does, and runs the service it starts. */
-    private PlotterController start() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PlotterController plotter = new PlotterController(activity);
-        plotter.setMapView(new MyvrMapView(activity, null));
-        plotter.startPlotter();
-
-        started = shadowOf(app).getNextStartedService();
-        service = Robolectric.buildService(PlotterService.class, started).create().startCommand(0, 1);
-        await(() -> recording().size() == 1);
-        return plotter;
-    }
-
-    private void record(double[][] fixes) {
+    /** GPS fixes 3 s apart (the service asks for one every 2 s or 5 m at most), northwards from 59.3 N 18.1 E. */
+    private void sail(int fixes, double degreesApart) {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        for (int i = 0; i < fixes.length; i++) {
-            // a fix every 3 s (the service asks for one every 2 s or 5 m at most)
+        long start = System.currentTimeMillis();
+        for (int i = 0; i < fixes; i++) {
             ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-            shadowOf(locations).simulateLocation(fix(fixes[i][0], fixes[i][1]));
-            final int stored = i + 1;
-            await(() -> recording().get(0).getPlotterTraceCoords().size() == stored);
+            shadowOf(locations).simulateLocation(fix(59.300 + i * degreesApart, 18.100, start + i * 3000));
         }
     }
 
-    @Test
-    public void fixesAreRecordedWhileThePlotterRunsAndSavedAsATrackWhenItStops() {
-        PlotterController plotter = start();
-        record(new double[][] {{59.300, 18.100}, {59.302, 18.102}, {59.304, 18.104}, {59.306, 18.106}});
-
-        plotter.stopPlotter();
-        await(() -> saved().size() == 1);
-
-        PlotterTraceRealm track = saved().get(0);
-        assertEquals(4, PolyUtil.decode(track.getCoords()).size());
-        assertTrue(track.getTotalDistance() > 700);
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    /** Tracks, Stop recording, and Yes on the question. */
+    private static void stopRecording(ChartScreen chart) {
+        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_plotters);
+        chart.click(AppResources.Id.plotter_list_start_new_btn);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        chart.idle();
     }
 
     @Test
-    public void aRecordingShorterThan100MetresIsNotSavedAndTheChartIsToldWhy() {
-        CoreApplication.getEventBus().register(this);
-        PlotterController plotter = start();
-        record(new double[][] {{59.3000, 18.1000}, {59.3003, 18.1000}, {59.3006, 18.1000}});
+    public void aRecordedTrackIsListedWithItsLengthOnceStopped() {
+        ChartScreen chart = startRecording();
+        sail(5, 0.002);
+        stopRecording(chart);
 
-        plotter.stopPlotter();
-        await(() -> !limits.isEmpty());
-        CoreApplication.getEventBus().unregister(this);
+        RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
+        await(() -> list.getChildCount() == 1);
+        TextView summary = list.getChildAt(0).findViewById(AppResources.Id.plotter_record_desc);
+        assertEquals("891 m", summary.getText().toString().split(",")[0]);
+    }
 
-        assertFalse(limits.get(0).isUnlimited());
-        assertEquals(R.string.trace_plotter_route_too_short, limits.get(0).getLimit());
-        assertEquals(0, saved().size());
+    @Test
+    public void aTrackShorterThan100MetresIsNotSavedAndTheChartSaysWhy() {
+        ChartScreen chart = startRecording();
+        sail(3, 0.0003);
+        stopRecording(chart);
+
+        await(() -> ShadowToast.getLatestToast() != null && chart.activity.getString(R.string.trace_plotter_route_too_short)
+                .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.Id.plotter_toast_msg)).getText().toString()));
+        assertEquals(0, RealmProvider.getRealm().where(PlotterTraceRealm.class).count());
     }
 }
