@@ -1,6 +1,7 @@
 // Stand-in for the myVR map SDK's JNI entry point (a native map renderer): keeps each composite's window,
-// camera, icons and point lines from the commands it is sent, answers getPosition/getRotation from them,
-// and reports camera moves and taps on icons to the callback receivers. It draws nothing. For an offline
+// camera, icons and point lines from the commands it is sent, answers getPosition/getRotation and the place
+// at a screen point (getPositionForScreenCoordinate) from them, and reports camera moves and taps on icons
+// to the callback receivers. It draws nothing. For an offline
 // region it lists the tile files to download (getPermanentCacheList) from the tile server it is pointed at.
 package com.myVR.mMap.jni;
 
@@ -311,6 +312,8 @@ public class myVR {
                     }
                 }
                 return JSONObject.NULL;
+            case "getPositionForScreenCoordinate":
+                return positionAt(c, p.optDouble("x"), p.optDouble("y"));
             case "getIcons":
                 JSONArray icons = new JSONArray();
                 List<JSONObject> group = c.icons.get(p.optString("group"));
@@ -348,6 +351,14 @@ public class myVR {
         double[] center = project(c.latitude, c.longitude, scale);
         double[] p = project(icon.optDouble("latitude"), icon.optDouble("longitude"), scale);
         return new double[] {c.x + c.width / 2.0 + (p[0] - center[0]), c.y + c.height / 2.0 - (p[1] - center[1])};
+    }
+
+    /** The place shown at a window pixel, y counted up from the bottom: the inverse of screenOf. */
+    private static JSONObject positionAt(Composite c, double x, double y) throws JSONException {
+        double scale = TILE * Math.pow(2, c.lod);
+        double[] center = project(c.latitude, c.longitude, scale);
+        double[] at = unproject(center[0] + x - c.x - c.width / 2.0, center[1] + c.y + c.height / 2.0 - y, scale);
+        return new JSONObject().put("latitude", at[0]).put("longitude", at[1]);
     }
 
     private static JSONObject iconAt(Composite c, float x, float y) {
