@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.location.Location;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.realm.RealmProvider;
+import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.route.firebase.model.NauticalRouteCoordsCache;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
@@ -29,7 +32,7 @@ import java.util.List;
 
 /**
  * The route editor from the chart screen: Routes, New route opens the new route in the editor; taps on the chart
- * add waypoints where the chart shows them; Done shows the route with its length.
+ * add waypoints where the chart shows them; Done shows the route with its length. Copies are named with a count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteEditorTest {
@@ -50,6 +53,15 @@ public class RouteEditorTest {
         up.recycle();
     }
 
+    /** Routes, and once the list shows, New route: the new route opens in the editor. */
+    private static void newRoute(ChartScreen chart) {
+        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
+        await(() -> list.getAdapter() != null);
+        chart.click(AppResources.Id.route_list_new_route);
+        await(() -> chart.shown(AppResources.Id.route_edit_done_button));
+    }
+
     private static List<LatLng> storedWaypoints() {
         NauticalRouteCoordsCache coords = RealmProvider.getRealm().where(NauticalRouteCoordsCache.class).findFirst();
         return coords == null || coords.getCoords() == null ? java.util.Collections.emptyList()
@@ -59,9 +71,7 @@ public class RouteEditorTest {
     @Test
     public void tapsOnTheChartBecomeTheNewRoutesWaypointsAndItsLengthIsShown() throws Exception {
         ChartScreen chart = ChartScreen.start();
-        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
-        chart.click(AppResources.Id.route_list_new_route);
-        await(() -> chart.shown(AppResources.Id.route_edit_done_button));
+        newRoute(chart);
 
         NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
         JSONObject camera = new JSONObject(map.executeOnComposite(-1, "{\"getPosition\":{}}"));
@@ -92,5 +102,28 @@ public class RouteEditorTest {
         TextView shown = chart.activity.findViewById(AppResources.Id.route_distance_textview);
         await(() -> chart.shown(AppResources.Id.route_distance_textview) && shown.getText().toString().endsWith("NM"));
         assertEquals(metres / 1852f, Float.parseFloat(shown.getText().toString().replace("NM", "")), 0.01);
+    }
+
+    private static boolean stored(String name) {
+        return RealmProvider.getRealm().where(NauticalRouteCache.class).equalTo("name", name).count() == 1;
+    }
+
+    @Test
+    public void copiesOfARouteAndOfItsCopyCountUp() throws Exception {
+        ChartScreen chart = ChartScreen.start();
+        newRoute(chart);
+        chart.click(AppResources.Id.route_edit_done_button);
+        EditText name = chart.activity.findViewById(AppResources.Id.name_edit_text);
+        name.setText("Sandhamn run");
+        await(() -> stored("Sandhamn run"));
+
+        // the copy opens in the editor; Done shows it, and its copy is made from there
+        chart.click(AppResources.Id.route_detail_copy);
+        await(() -> stored("Sandhamn run (1)") && chart.shown(AppResources.Id.route_edit_done_button));
+        chart.click(AppResources.Id.route_edit_done_button);
+        Thread.sleep(1000); // the copy button takes one tap a second
+        chart.click(AppResources.Id.route_detail_copy);
+        await(() -> stored("Sandhamn run (2)"));
+        assertEquals(3, RealmProvider.getRealm().where(NauticalRouteCache.class).count());
     }
 }
