@@ -115,6 +115,9 @@ public class Gpx$$TypeAdapter implements TypeAdapter<Gpx> {
       if (value.creator != null) {
         writer.attribute("creator", value.creator);
       }
+      // the namespaces the file's elements use: GPX 1.1 and the prefix of the app's extension (nautical:maxSpeed)
+      writer.namespace("http://www.topografix.com/GPX/1/1");
+      writer.namespace("nautical", "http://nautical-charts.example/GPX/extensions/1");
       if (value.wpt != null) {
         for (int i = 0; i < value.wpt.size(); i++) {
           context.getTypeAdapter(Wpt.class).toXml(writer, context, value.wpt.get(i), "wpt");
