@@ -113,7 +113,7 @@ public class PlotterParametersHelper {
         // The -1 sentinel passes through, so both speeds report an unknown value the same way.
         if (calculatedAverageSpeed == -1)
             return -1;
-        double speedMeters = calculatedAverageSpeed;
+        double speedMeters = calculatedAverageSpeed / METERS_PER_SECOND_TO_KNOTS_MULTIPLIER;
         for (IRecordedPlotterCoord recordedTraceCoord : (List<IRecordedPlotterCoord>)recordedTrace.getPlotterTraceCoords()) {
             speedMeters = Math.max(speedMeters, recordedTraceCoord.getSpeed());
         }
