@@ -107,6 +107,14 @@ public class TrackRecordingTest {
     public void aRecordedTrackIsListedWithItsLengthOnceStopped() {
         ChartScreen chart = startRecording();
         sail(5, 0.002);
+        // Stop asks first: No keeps the recording going
+        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_plotters);
+        chart.click(AppResources.Id.plotter_list_start_new_btn);
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        chart.idle();
+        TextView button = chart.activity.findViewById(AppResources.Id.plotter_list_start_new_btn);
+        assertEquals(chart.activity.getString(R.string.trace_plotter_stop), button.getText().toString());
+        chart.click(AppResources.Id.hide_menu_button);
         stopRecording(chart);
 
         RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
