@@ -2,104 +2,134 @@ package com.core.nautical.route;
 
 import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.core.nautical.activity.MapActivity;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.core.nautical.AppResources;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
-import com.core.nautical.route.summary.RouteSummary;
-import com.core.nautical.route.view.RouteListView;
+import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
+import com.core.nautical.testing.DataSteps;
+import com.core.nautical.widget.tutorial.TutorialDialog;
+import com.google.firebase.remoteconfig.RemoteConfigServerValues;
 
-
-import io.realm.Realm;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The route list as its screen drives it, with what the chart screen's route component gives it
- * (signed out: the Realm store): new routes, the list newest first, delete, and the over-limit path.
- * The screen itself only runs inside the chart screen, which stays behind the licence gate, so the
- * component is taken from a chart screen that is built but never started.
+ * The route list from the chart screen's menu: the first new route brings its tutorial; routes made and named in the
+ * editor are listed newest first; a swiped row's delete marks the route removed and drops it from the list; at the
+ * cloud's route limit, New route makes nothing and says why.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteListTest {
 
-    private final List<String> opened = new ArrayList<>();
-    private List<RouteSummary> shown;
-    private int limitMessages;
-
-    private final RouteListView view = new RouteListView() {
-        @Override
-        public void showRoutes(List<RouteSummary> routes) {
-            shown = routes;
-        }
-
-        @Override
-        public void showError(Throwable error) {
-        }
-
-        @Override
-        public void showMessage(String uuid) {
-            opened.add(uuid);
-        }
-
-        @Override
-        public void showRoute(RouteSummary data, int position) {
-        }
-
-        @Override
-        public void hideProgress() {
-        }
-
-        @Override
-        public void handleBack() {
-            limitMessages++;
-        }
-    };
-
-    /** Signed out, the app keeps its data in its own store, which lives as long as the process: earlier tests' data goes first. */
     @Before
     public void emptyStore() {
         ChartSetup.emptyStore();
     }
 
+    @After
+    public void clearServerValues() {
+        RemoteConfigServerValues.clear();
+    }
+
+    private static NauticalRouteCache stored(String name) {
+        return RealmProvider.getRealm().where(NauticalRouteCache.class).equalTo("name", name).findFirst();
+    }
+
+    private static RecyclerView shownList(ChartScreen chart) {
+        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
+        await(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** New route: the route opens in the editor. */
+    private static void openNewRoute(ChartScreen chart) {
+        shownList(chart);
+        chart.click(AppResources.Id.route_list_new_route);
+        await(() -> chart.shown(AppResources.Id.route_edit_done_button));
+    }
+
+    /** Done in the editor, the name typed into the route's name field, and back to the list. */
+    private static void nameAndLeave(ChartScreen chart, String name) {
+        chart.click(AppResources.Id.route_edit_done_button);
+        EditText field = chart.activity.findViewById(AppResources.Id.name_edit_text);
+        field.setText(name);
+        await(() -> stored(name) != null);
+        chart.activity.onBackPressed();
+        chart.idle();
+    }
+
+    private static TutorialDialog tutorial(ChartScreen chart) {
+        for (Fragment fragment : chart.activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TutorialDialog) {
+                return (TutorialDialog) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static String rowName(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(AppResources.Id.name_label)).getText().toString();
+    }
+
     @Test
-    public void newRoutesAreListedNewestFirstAndADeletedOneLeavesTheList() throws InterruptedException {
-        MapActivity chart = ChartSetup.unstartedChart();
-        RouteListFragment screen = new RouteListFragment();
-        chart.getRouteProvider().inject(screen);
-        screen.presenter.setView(view);
+    public void newRoutesAreListedNewestFirstAndASwipedOneIsDeleted() throws Exception {
+        ChartScreen chart = ChartScreen.start();
+        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        openNewRoute(chart);
+        await(() -> tutorial(chart) != null);
+        TutorialDialog dialog = tutorial(chart);
+        ViewGroup page = (ViewGroup) dialog.getView();
+        TextView text = (TextView) page.getChildAt(1);
+        Button next = (Button) page.getChildAt(2);
+        assertEquals(chart.activity.getString(AppResources.StringResources.tutorial_text_route_new), text.getText().toString());
+        next.performClick();
+        assertEquals(chart.activity.getString(AppResources.StringResources.tutorial_text_route_drag), text.getText().toString());
+        next.performClick();
+        chart.idle();
+        assertFalse(dialog.isAdded());
+        nameAndLeave(chart, "Utö");
+        Thread.sleep(5); // the next route is made later
+        openNewRoute(chart);
+        nameAndLeave(chart, "Sandhamn");
+        RecyclerView list = shownList(chart);
+        await(() -> list.getChildCount() >= 3 && "Sandhamn".equals(rowName(list, 0)));
+        assertEquals("Utö", rowName(list, 1));
 
-        screen.presenter.registerRoute(false);
-        await(() -> opened.size() == 1);
-        Thread.sleep(5); // the second route's creation time is later
-        screen.presenter.registerRoute(false);
-        await(() -> opened.size() == 2);
+        // a swipe shows the row's delete item, and a tap on it deletes the route
+        ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+        await(() -> stored("Sandhamn").isRemoved());
+        await(() -> "Utö".equals(rowName(list, 0)));
+    }
 
-        screen.presenter.loadRoutes(screen.loginManager.isLoggedIn());
-        await(() -> shown != null && shown.size() == 2);
-        assertEquals(opened.get(1), shown.get(0).getUuid());
-        assertEquals(opened.get(0), shown.get(1).getUuid());
+    @Test
+    public void atTheRouteLimitNewRouteMakesNothingAndSaysWhy() {
+        RemoteConfigServerValues.put("cloud_route_count_limit", "1");
+        ChartScreen chart = ChartScreen.start();
+        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        openNewRoute(chart);
+        nameAndLeave(chart, "Utö");
+        RecyclerView list = shownList(chart);
+        await(() -> list.getChildCount() >= 2 && "Utö".equals(rowName(list, 0)));
 
-        shown = null;
-        screen.presenter.deleteRoute(opened.get(1), System.currentTimeMillis());
-        // removal only marks the route (for the cloud sync)
-        await(() -> RealmProvider.getRealm().where(NauticalRouteCache.class).equalTo("uuid", opened.get(1))
-                .findFirst().isRemoved());
-        screen.presenter.loadRoutes(false);
-        await(() -> shown != null && shown.size() == 1);
-        assertEquals(opened.get(0), shown.get(0).getUuid());
-
-        // at the limit no route is made: the screen shows the limit message
-        screen.presenter.registerRoute(true);
-        assertEquals(1, limitMessages);
-        assertTrue(opened.size() == 2);
+        chart.click(AppResources.Id.route_list_new_route);
+        assertEquals(1, RealmProvider.getRealm().where(NauticalRouteCache.class).count());
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(AppResources.Id.plotter_toast_msg);
+        assertEquals(chart.activity.getString(AppResources.StringResources.gpx_error_max_routes, "1"), message.getText().toString());
+        assertTrue(chart.shown(AppResources.Id.route_list_new_route));
     }
 }
