@@ -20,6 +20,14 @@ public final class DataSteps {
 
     /** Opens the main menu by its button, unless it is open, and taps the row that reads the given text. */
     public static void openMenuRow(ChartScreen chart, int textId) {
+        if (!menuRow(chart, textId).performClick()) {
+            throw new AssertionError("nothing answers a tap on the menu row " + chart.activity.getString(textId));
+        }
+        chart.idle();
+    }
+
+    /** The main menu's row that reads the given text, the menu opened by its button unless it is open. */
+    public static View menuRow(ChartScreen chart, int textId) {
         if (!chart.shown(AppResources.Id.menu_item_container)) {
             chart.click(AppResources.Id.main_menu_btn_container);
         }
@@ -29,11 +37,7 @@ public final class DataSteps {
             View row = rows.getChildAt(i);
             TextView label = row.findViewById(AppResources.Id.textView);
             if (label != null && text.contentEquals(label.getText())) {
-                if (!row.performClick()) {
-                    throw new AssertionError("nothing answers a tap on the menu row " + text);
-                }
-                chart.idle();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no menu row reads " + text);

@@ -1,0 +1,119 @@
+package com.core.nautical.route.map;
+
+import static com.selvimex.core.android.testing.BoundServices.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CompoundButton;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.map.NauticalMapView;
+import com.core.nautical.map.myvr.MyvrIconRequests;
+import com.core.nautical.plotter.create.service.PlotterService;
+import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.realm.RealmProvider;
+import com.core.nautical.route.firebase.model.NauticalRouteCache;
+import com.core.nautical.route.firebase.model.NauticalRouteCoordsCache;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ChartSetup;
+import com.core.nautical.testing.DataSteps;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.maps.android.PolyUtil;
+
+import io.realm.Realm;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+/**
+ * Navigating a route from the chart screen: with "start the plotter with navigation" switched on in the menu, the
+ * route detail's navigation toggle draws the route's waypoints on the chart, shows the active-route bar and starts
+ * recording; back on the chart asks first, and Yes ends navigation, clears the chart and stops recording.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RouteNavigationTest {
+
+    @Before
+    public void storeARoute() {
+        ChartSetup.emptyStore();
+        Realm realm = RealmProvider.getRealm();
+        realm.executeTransaction(store -> {
+            NauticalRouteCache route = new NauticalRouteCache();
+            route.setUuid("r1");
+            route.setName("Sandhamn run");
+            route.setTimestamp(1588320000000L);
+            store.copyToRealm(route);
+            NauticalRouteCoordsCache coords = new NauticalRouteCoordsCache("r1");
+            coords.setCoords(PolyUtil.encode(Arrays.asList(new LatLng(59.10, 18.00), new LatLng(59.20, 18.10),
+                    new LatLng(59.30, 18.20))));
+            coords.setTimestamp(1588320000000L);
+            store.copyToRealm(coords);
+        });
+        realm.close();
+    }
+
+    private static boolean waypointShown(NauticalMapView map, int id) {
+        String answer = map.executeOnComposite(-2,
+                MyvrIconRequests.buildIconScreenCoordinateRequest(id, "NauticalPoiGroupRouteWaypoint"));
+        return answer != null && answer.contains("\"x\"");
+    }
+
+    private static AlertDialog askedToStop(ChartScreen chart) {
+        chart.activity.onBackPressed();
+        chart.idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aNavigatedRouteIsDrawnWithItsBarAndRecordedUntilStopped() {
+        ChartScreen chart = ChartScreen.start();
+        NauticalPreferences preferences = new NauticalPreferences(chart.activity);
+        ((CompoundButton) DataSteps.menuRow(chart, AppResources.StringResources.menu_plotter_auto_start_with_navigation)
+                .findViewById(AppResources.Id.switchView)).setChecked(true);
+        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
+        await(() -> list.getChildCount() >= 2);
+        list.getChildAt(0).performClick();
+        chart.idle();
+        await(() -> chart.shown(AppResources.Id.start_navigation_button));
+        // the toggle answers by its checked state, not a click listener
+        CompoundButton navigate = chart.activity.findViewById(AppResources.Id.start_navigation_button);
+        navigate.performClick();
+        chart.idle();
+        assertTrue(navigate.isChecked());
+
+        NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
+        await(() -> waypointShown(map, 1) && waypointShown(map, 2) && waypointShown(map, 3));
+        await(() -> chart.shown(AppResources.Id.navigation_container) && chart.shown(AppResources.Id.distance_textview));
+        assertTrue(preferences.isPlotterEnabled());
+        Intent started;
+        do {
+            started = shadowOf(chart.activity.getApplication()).getNextStartedService();
+            assertNotNull("the plotter service is started", started);
+        } while (!PlotterService.class.getName().equals(started.getComponent().getClassName()));
+
+        // back on the chart asks first: No keeps the route
+        askedToStop(chart).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        chart.idle();
+        assertEquals("r1", chart.activity.getComponent().getRouteId());
+        assertTrue(waypointShown(map, 1));
+
+        askedToStop(chart).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        chart.idle();
+        await(() -> !waypointShown(map, 1) && !waypointShown(map, 3));
+        assertFalse(chart.shown(AppResources.Id.distance_textview));
+        assertFalse(preferences.isPlotterEnabled());
+    }
+}
