@@ -1,52 +1,47 @@
 package com.core.nautical.route.sync;
 
+import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
-import com.core.nautical.account.CloudLimits;
+import com.core.nautical.AppResources;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
-import com.core.nautical.route.database.RouteRealmStore;
-import com.core.nautical.route.firebase.INauticalRouteDetail;
-import com.core.nautical.route.firebase.model.INauticalRoute;
+import com.core.nautical.route.firebase.model.NauticalRouteCache;
+import com.core.nautical.route.firebase.model.NauticalRouteCoordsCache;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ChartSetup;
+import com.core.nautical.testing.DataSteps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
-import com.selvimex.mobile.config.RemoteConfig;
-
-import io.realm.Realm;
-import io.realm.Sort;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-
-import rx.observers.TestSubscriber;
 
 /**
- * The one-time move of the routes of the old ORMLite database into the Realm store, as the chart screen adds it on
- * its creation while the move isn't marked done: afterwards the route list shows them with their waypoints in
- * order, and the move is marked done.
+ * The one-time move of the routes of the old ORMLite database into the Realm store, which the chart screen makes
+ * on its creation while the move isn't marked done: the route list then shows them, their waypoints in order, and
+ * the move is marked done.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyRouteMoveTest {
 
     @Test
     public void oldRoutesReachTheRouteListWithTheirWaypointsInOrder() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Realm store = RealmProvider.getRealm();
-        store.executeTransaction(realm -> realm.deleteAll());
-        store.close();
-        SQLiteDatabase db = host.openOrCreateDatabase("selvimex_nautical.db", Context.MODE_PRIVATE, null);
+        ChartSetup.emptyStore();
+        Application app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = app.openOrCreateDatabase("selvimex_nautical.db", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE nauticalroute (_id INTEGER PRIMARY KEY AUTOINCREMENT, name VARCHAR, ordering INTEGER)");
         db.execSQL("CREATE TABLE nauticalroutewaypoint (_id INTEGER PRIMARY KEY AUTOINCREMENT, latitude DOUBLE,"
                 + " longitude DOUBLE, position INTEGER, nauticalRoute_id INTEGER)");
@@ -59,25 +54,25 @@ public class LegacyRouteMoveTest {
         }
         db.setVersion(2);
         db.close();
-        NauticalPreferences preferences = new NauticalPreferences(host);
-        assertFalse(preferences.isRouteMigrated());
 
-        new RouteCacheSyncController(host, preferences).onCreate(null);
-
-        assertTrue(preferences.isRouteMigrated());
-        RouteRealmStore routes = new RouteRealmStore(new CloudLimits(new RemoteConfig.RemoteConfigBuilder(host).build()));
-        TestSubscriber<List<INauticalRoute>> listed = new TestSubscriber<>();
-        routes.getRouteList(Sort.ASCENDING, false).subscribe(listed);
-        Map<String, String> uuids = new HashMap<>();
-        for (INauticalRoute route : listed.getOnNextEvents().get(0)) {
-            uuids.put(route.getName(), route.getUuid());
+        ChartScreen chart = ChartScreen.start();
+        assertTrue(new NauticalPreferences(app).isRouteMigrated());
+        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
+        await(() -> list.getChildCount() >= 3);
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < 2; row++) {
+            names.add(((TextView) list.getChildAt(row).findViewById(AppResources.Id.name_label)).getText().toString());
         }
-        assertEquals(2, uuids.size());
-        TestSubscriber<INauticalRouteDetail> detail = new TestSubscriber<>();
-        routes.getRouteDetailData(uuids.get("Harbour run")).subscribe(detail);
-        List<LatLng> points = PolyUtil.decode(detail.getOnNextEvents().get(0).getCoords());
+        assertTrue(names.toString(), names.contains("Harbour run") && names.contains("Island loop"));
+
+        String harbourRun = RealmProvider.getRealm().where(NauticalRouteCache.class).equalTo("name", "Harbour run")
+                .findFirst().getUuid();
+        List<LatLng> points = PolyUtil.decode(RealmProvider.getRealm().where(NauticalRouteCoordsCache.class)
+                .equalTo("uuid", harbourRun).findFirst().getCoords());
         assertEquals(3, points.size());
         assertEquals(59.1, points.get(0).latitude, 1e-5);
+        assertEquals(59.2, points.get(1).latitude, 1e-5);
         assertEquals(59.3, points.get(2).latitude, 1e-5);
     }
 }
