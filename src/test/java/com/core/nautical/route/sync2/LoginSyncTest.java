@@ -1,7 +1,7 @@
 package com.core.nautical.route.sync2;
 
+import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +11,7 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.core.nautical.account.CloudLimits;
-import com.core.nautical.activity.MapActivity;
 import com.core.nautical.location.GeoPosition;
-import com.core.nautical.login.LoginController;
-import com.core.nautical.login.LoginStateListener;
-import com.core.nautical.login.RedirectTargetParser;
-import com.core.nautical.login.RedirectUrlBuilder;
-import com.core.nautical.login.model.ReviewAction;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.plotter.data.FirebasePlotterRepository;
 import com.core.nautical.plotter.data.PlotterRepositoryImpl;
@@ -33,6 +27,7 @@ import com.core.nautical.route.firebase.model.INauticalRoute;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.route.firebase.repository.RouteFirebaseRepo;
 import com.core.nautical.route.map.model.CoordinateModel;
+import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
 import com.google.firebase.auth.FirebaseAuth;
 import com.selvimex.mobile.config.RemoteConfig;
@@ -46,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -62,8 +56,8 @@ import server.ReplacementServer;
 
 /**
  * Cloud sync as a login starts it: what was kept on the device while signed out (a route, a track, a point) goes
- * to the account's cloud store, and what the account already held there comes to the device. The login controller
- * is the one the app hands the chart screen (built, never started: its licence gate stays).
+ * to the account's cloud store, and what the account already held there comes to the device. The login is the one
+ * the chart screen starts when the browser's login page hands it the account's code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSyncTest {
@@ -160,37 +154,12 @@ public class LoginSyncTest {
         run(new UserPoiFirebaseRepository(limits, null).addPoi(point("poi-cloud")));
         FirebaseAuth.getInstance().signOut();
 
-        MapActivity map = ChartSetup.unstartedChart();
-        Field field = MapActivity.class.getDeclaredField("loginManager");
-        field.setAccessible(true);
-        LoginController controller = (LoginController) field.get(map);
-        final Throwable[] ended = new Throwable[1];
-        final boolean[] finished = new boolean[1];
-        controller.setListener(new LoginStateListener() {
-            public void onLoginStarted() {
-            }
-
-            public void onLoginFinished(Throwable error) {
-                finished[0] = true;
-                ended[0] = error;
-            }
-
-            public void onRefreshStarted() {
-            }
-
-            public void onRefreshFinished(Throwable error) {
-            }
-        });
-        Uri uri = Uri.parse("nauticalcharts://login/map?code=c0de");
-        ReviewAction action = new RedirectTargetParser().parse(uri);
-        controller.startLogin(new Intent(Intent.ACTION_VIEW, uri), RedirectUrlBuilder.buildRedirectUrl(action), action);
-        long end = System.currentTimeMillis() + 15_000;
-        while (!finished[0] && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-        assertTrue(finished[0]);
-        assertNull(ended[0]);
+        ChartScreen chart = ChartScreen.start();
+        // the login page in the browser hands the account's code back to the chart screen
+        chart.controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("nauticalcharts://login/map?code=c0de")));
+        await(() -> FirebaseAuth.getInstance().getCurrentUser() != null
+                && routeUuids(new RouteFirebaseRepo(limits, null)).size() == 2
+                && routeUuids(new RouteRealmStore(limits)).size() == 2);
         assertEquals(ACCOUNT, FirebaseAuth.getInstance().getCurrentUser().getUid());
 
         // both sides now hold both
@@ -206,12 +175,12 @@ public class LoginSyncTest {
         assertTrue(details.contains("route-device"));
 
         Set<String> tracks = new HashSet<>(Arrays.asList("track-device", "track-cloud"));
-        assertEquals(tracks, traceUuids(run(new PlotterRepositoryImpl(limits).getPlotters()).get(0)));
-        assertEquals(tracks, traceUuids(run(new FirebasePlotterRepository(limits, null).getPlotters()).get(0)));
+        await(() -> tracks.equals(traceUuids(run(new PlotterRepositoryImpl(limits).getPlotters()).get(0)))
+                && tracks.equals(traceUuids(run(new FirebasePlotterRepository(limits, null).getPlotters()).get(0))));
 
         Set<String> points = new HashSet<>(Arrays.asList("poi-device", "poi-cloud"));
-        assertEquals(points, poiUuids(run(new PoiLocalRepository(limits).observePois(false)).get(0)));
-        assertEquals(points, poiUuids(run(new UserPoiFirebaseRepository(limits, null).observePois(false)).get(0)));
+        await(() -> points.equals(poiUuids(run(new PoiLocalRepository(limits).observePois(false)).get(0)))
+                && points.equals(poiUuids(run(new UserPoiFirebaseRepository(limits, null).observePois(false)).get(0))));
     }
 
     private static Set<String> traceUuids(List<PlotterTraceRealm> traces) {
