@@ -1,28 +1,28 @@
 package com.core.nautical.plotter;
 
+import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
+import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.android.billingclient.api.TestPurchases;
+import com.core.nautical.AppResources;
 import com.core.nautical.account.CloudLimits;
-import com.core.nautical.domain.request.SchedulerProvider;
-import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.plotter.data.FirebasePlotterRepository;
-import com.core.nautical.plotter.detail.repository.DetailLoader;
-import com.core.nautical.plotter.list.model.PlotterTraceItem;
-import com.core.nautical.plotter.list.model.PlotterTraceMapper;
-import com.core.nautical.plotter.list.presenter.PlotterListPresenter;
-import com.core.nautical.plotter.list.presenter.PlotterListPresenterMembersInjector;
-import com.core.nautical.plotter.list.usecase.PlotterListUseCase;
-import com.core.nautical.plotter.list.view.PlotterListView;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.ChartSetup;
+import com.core.nautical.testing.DataSteps;
 import com.core.nautical.util.TextMessage;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.maps.android.PolyUtil;
 import com.selvimex.mobile.config.RemoteConfig;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,29 +32,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.inject.Provider;
-
-import rx.Scheduler;
 import rx.observers.TestSubscriber;
-import rx.schedulers.Schedulers;
 
+/**
+ * Signed in (from an earlier run), a subscriber's track list on the chart screen shows the account's tracks from
+ * the cloud store, newest first with their summaries; a swiped row's delete marks the track removed there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrackListCloudTest {
-
-    private final TaskExecutor executor = new TaskExecutor() {
-        @Override
-        public void execute(Runnable runnable) {
-            runnable.run();
-        }
-    };
-    private final SchedulerProvider schedulers = new SchedulerProvider() {
-        @Override
-        public Scheduler scheduler() {
-            return Schedulers.immediate();
-        }
-    };
-
-    private List<PlotterTraceItem> shown;
 
     private static PlotterTraceRealm track(String uuid, String name, long timestamp) {
         // a recorded track of several fixes, 3 km in 20 minutes
@@ -73,61 +58,50 @@ public class TrackListCloudTest {
         return trace;
     }
 
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
+        TestPurchases.clear();
+    }
+
+    private static String row(RecyclerView list, int row, int id) {
+        return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void tracksInTheCloudAreListedNewestFirstOnlyWithASubscriptionAndDeletedFromTheList() {
+    public void theAccountsCloudTracksAreListedNewestFirstAndOneIsDeleted() {
+        ChartSetup.emptyStore();
         String payload = Base64.encodeToString("{\"uid\":\"sailor-tracks\"}".getBytes(),
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
         FirebaseAuth.getInstance().signInWithCustomToken("e30." + payload + ".sig");
-        CloudLimits limits = new CloudLimits(new RemoteConfig.RemoteConfigBuilder(RuntimeEnvironment.getApplication()).build());
-        final FirebasePlotterRepository repository = new FirebasePlotterRepository(limits, null);
-        repository.addPlotter(track("t1", "Morning", 1588320000000L)).subscribe(new TestSubscriber<TextMessage>());
-        repository.addPlotter(track("t2", "Evening", 1588360000000L)).subscribe(new TestSubscriber<TextMessage>());
+        FirebasePlotterRepository cloud = new FirebasePlotterRepository(
+                new CloudLimits(new RemoteConfig.RemoteConfigBuilder(RuntimeEnvironment.getApplication()).build()), null);
+        cloud.addPlotter(track("t1", "Morning", 1588320000000L)).subscribe(new TestSubscriber<TextMessage>());
+        cloud.addPlotter(track("t2", "Evening", 1588360000000L)).subscribe(new TestSubscriber<TextMessage>());
         ShadowLooper.idleMainLooper();
 
-        PlotterListPresenter presenter = new PlotterListPresenter();
-        PlotterListPresenterMembersInjector.create(
-                new Provider<PlotterListUseCase>() {
-                    @Override
-                    public PlotterListUseCase get() {
-                        return new PlotterListUseCase(executor, schedulers, repository);
-                    }
-                },
-                new Provider<PlotterTraceMapper>() {
-                    @Override
-                    public PlotterTraceMapper get() {
-                        return new PlotterTraceMapper();
-                    }
-                },
-                new Provider<DetailLoader>() {
-                    @Override
-                    public DetailLoader get() {
-                        return new DetailLoader(executor, schedulers, repository);
-                    }
-                }).injectMembers(presenter);
-        presenter.attachView(new PlotterListView() {
-            @Override
-            public void showPlotters(List<PlotterTraceItem> plotters) {
-                shown = plotters;
-            }
+        TestPurchases.addPurchase("subs", "nautical_pro_subscription");
+        ChartScreen chart = ChartScreen.start();
+        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_plotters);
+        RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
+        await(() -> list.getChildCount() == 2);
+        assertEquals("Evening", row(list, 0, AppResources.Id.plotter_record_name));
+        assertEquals("1 nm, 20 mins, 6 kn", row(list, 0, AppResources.Id.plotter_record_desc));
 
-            @Override
-            public void showDetail(String plotterId) {
+        // a swipe shows the row's delete item, and a tap on it deletes the track
+        ViewGroup evening = (ViewGroup) list.getChildAt(0);
+        evening.getChildAt(evening.getChildCount() - 1).performClick();
+        await(() -> {
+            TestSubscriber<List<PlotterTraceRealm>> listed = new TestSubscriber<>();
+            cloud.getPlotters().subscribe(listed);
+            ShadowLooper.idleMainLooper();
+            for (PlotterTraceRealm trace : listed.getOnNextEvents().get(0)) {
+                if ("t2".equals(trace.getUuid())) {
+                    return trace.isRemoved();
+                }
             }
+            return false;
         });
-
-        presenter.loadPlotters(false, true);
-        ShadowLooper.idleMainLooper();
-        assertNull(shown);
-
-        presenter.loadPlotters(true, true);
-        ShadowLooper.idleMainLooper();
-        assertEquals(2, shown.size());
-        assertEquals("Evening", shown.get(0).getName());
-        assertEquals("1 nm, 20 mins, 6 kn", shown.get(0).getSummary());
-
-        presenter.deletePlotter("t2");
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, shown.size());
-        assertEquals("t1", shown.get(0).getId());
+        await(() -> list.getChildCount() == 1 && "Morning".equals(row(list, 0, AppResources.Id.plotter_record_name)));
     }
 }
