@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
 import com.core.nautical.AppResources;
+import com.core.nautical.activity.MapActivity;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.myvr.MyvrIconRequests;
 import com.core.nautical.plotter.create.service.PlotterService;
@@ -40,7 +41,8 @@ import java.util.Arrays;
 /**
  * Navigating a route from the chart screen: with "start the plotter with navigation" switched on in the menu, the
  * route detail's navigation toggle draws the route's waypoints on the chart, shows the active-route bar and starts
- * recording; back on the chart asks first, and Yes ends navigation, clears the chart and stops recording.
+ * recording; back on the chart asks first, and Yes ends navigation, clears the chart and stops recording. The
+ * navigated route and waypoint outlast the screen's recreation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteNavigationTest {
@@ -115,5 +117,30 @@ public class RouteNavigationTest {
         await(() -> !waypointShown(map, 1) && !waypointShown(map, 3));
         assertFalse(chart.shown(AppResources.Id.distance_textview));
         assertFalse(preferences.isPlotterEnabled());
+    }
+
+    @Test
+    public void aNavigatedRouteAndItsWaypointOutlastTheChartScreensRecreation() {
+        ChartScreen chart = ChartScreen.start();
+        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
+        await(() -> list.getChildCount() >= 2);
+        list.getChildAt(0).performClick();
+        chart.idle();
+        await(() -> chart.shown(AppResources.Id.start_navigation_button));
+        ((CompoundButton) chart.activity.findViewById(AppResources.Id.start_navigation_button)).performClick();
+        chart.idle();
+        chart.activity.getComponent().setWaypointIndex(1);
+
+        // Android recreates the chart screen (a rotation): the new screen's GL surface comes up again
+        chart.controller.recreate();
+        MapActivity again = chart.controller.get();
+        NauticalMapView map = again.findViewById(AppResources.Id.myvrMapView);
+        map.onSurfaceCreated(null, null);
+        map.onSurfaceChanged(null, map.getWidth(), map.getHeight());
+        chart.idle();
+        assertEquals("r1", again.getComponent().getRouteId());
+        assertEquals(1, again.getComponent().getWaypointIndex());
+        await(() -> waypointShown(map, 3));
     }
 }
