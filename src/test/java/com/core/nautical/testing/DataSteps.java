@@ -12,7 +12,7 @@ import com.core.nautical.AppResources;
 
 import org.robolectric.shadows.ShadowActivity;
 
-/** Steps the data part's tests share on the running chart screen: the main menu's rows. */
+/** Steps the data part's tests share on the running chart screen: the main menu's rows, Android's answer to a permission question. */
 public final class DataSteps {
 
     private DataSteps() {
