@@ -12,7 +12,10 @@ import com.core.nautical.AppResources;
 
 import org.robolectric.shadows.ShadowActivity;
 
-/** Steps the data part's tests share on the running chart screen: the main menu's rows, Android's answer to a permission question. */
+/**
+ * Steps the data part's tests share on the running chart screen: the main menu's rows, Android's answer to a
+ * permission question.
+ */
 public final class DataSteps {
 
     private DataSteps() {
@@ -52,7 +55,8 @@ public final class DataSteps {
         shadowOf(chart.activity.getApplication()).grantPermissions(asked.requestedPermissions);
         Intent answer = new Intent()
                 .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[asked.requestedPermissions.length]);
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[asked.requestedPermissions.length]);
         shadowOf(chart.activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
                 Activity.RESULT_OK, answer);
         chart.idle();
