@@ -1,20 +1,13 @@
 package com.core.nautical.testing;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 
-import org.robolectric.shadows.ShadowActivity;
-
 /**
- * Steps the data part's tests share on the running chart screen: the main menu's rows, Android's answer to a
- * permission question.
+ * Steps the data part's tests share on the running chart screen: the main menu's rows.
  */
 public final class DataSteps {
 
@@ -44,21 +37,5 @@ public final class DataSteps {
             }
         }
         throw new AssertionError("no menu row reads " + text);
-    }
-
-    /**
-     * Android's answer to the chart screen's last permission question, all granted, delivered as Android delivers it
-     * (through the activity's result dispatch, which also ends the question: until then Android cancels any other).
-     */
-    public static void grantAskedPermissions(ChartScreen chart) {
-        ShadowActivity.PermissionsRequest asked = shadowOf(chart.activity).getLastRequestedPermission();
-        shadowOf(chart.activity.getApplication()).grantPermissions(asked.requestedPermissions);
-        Intent answer = new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        new int[asked.requestedPermissions.length]);
-        shadowOf(chart.activity).internalCallDispatchActivityResult("@android:requestPermissions:", asked.requestCode,
-                Activity.RESULT_OK, answer);
-        chart.idle();
     }
 }

@@ -84,7 +84,7 @@ public class GpxExportTest {
     public void theExportedFileHoldsTheRouteAndTrackAndDeclaresItsNamespaces() throws Exception {
         ChartScreen chart = ChartScreen.start();
         // ChartScreen answered the location question itself: Android's own answer ends that question
-        DataSteps.grantAskedPermissions(chart);
+        chart.allowAskedPermissions();
         ShadowActivity shadow = shadowOf(chart.activity);
         ShadowActivity.PermissionsRequest locationAsked = shadow.getLastRequestedPermission();
         DataSteps.openMenuRow(chart, AppResources.StringResources.menu_gpx_export);
@@ -98,7 +98,7 @@ public class GpxExportTest {
         chart.click(AppResources.IdRes.write_perm_allow_btn);
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
-        DataSteps.grantAskedPermissions(chart);
+        chart.allowAskedPermissions();
         assertNull(guide(chart));
 
         Thread.sleep(1000);
