@@ -45,13 +45,13 @@ public class AisApi extends PathApi {
             columns.put("heading", (int) Math.round(cog));
         }
 
-        /** Size from the AIS antenna offsets, in metres, and draught. */
+        /** Size from the AIS antenna offsets, in metres, and draught in metres, sent in tenths of a metre as AIS reports it. */
         public Ship dimensions(int toBow, int toStern, int toPort, int toStarboard, double draught) {
             columns.put("dimensionToBow", toBow);
             columns.put("dimensionToStern", toStern);
             columns.put("dimensionToPort", toPort);
             columns.put("dimensionToStarboard", toStarboard);
-            columns.put("draught", draught);
+            columns.put("draught", Math.round(draught * 10));
             return this;
         }
 

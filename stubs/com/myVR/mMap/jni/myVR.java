@@ -241,6 +241,13 @@ public class myVR {
                 return camera(c);
             case "getRotation":
                 return new JSONObject().put("rotation", c.rotation);
+            case "getDisplayBoundingBox":
+                // the box of what the camera shows
+                JSONObject shows = camera(c);
+                return new JSONObject().put("aabb-min-latitude", shows.get("aabb-min-latitude"))
+                        .put("aabb-min-longitude", shows.get("aabb-min-longitude"))
+                        .put("aabb-max-latitude", shows.get("aabb-max-latitude"))
+                        .put("aabb-max-longitude", shows.get("aabb-max-longitude"));
             case "setPosition":
                 c.latitude = p.optDouble("latitude", c.latitude);
                 c.longitude = p.optDouble("longitude", c.longitude);

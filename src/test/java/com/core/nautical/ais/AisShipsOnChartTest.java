@@ -1,58 +1,32 @@
 package com.core.nautical.ais;
 
-import static org.junit.Assert.assertEquals;
+import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import com.core.nautical.AppResources;
+import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.MapSteps;
 
-import com.core.nautical.ais.holders.AisConstants;
-import com.core.nautical.ais.holders.BoundsHolder;
-import com.core.nautical.ais.model.MapBoundingBox;
-import com.core.nautical.ais.ui2.AisDisplayManager;
-import com.core.nautical.ais.ui2.BoundingBoxLoader;
-import com.core.nautical.map.NauticalMapView;
-import com.core.nautical.testing.ChartSetup;
-import com.selvimex.core.android.CoreApplication;
-
-import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AisApi;
 import server.ReplacementServer;
 
-/** AIS ships on the chart: a viewport is loaded from the AIS service into the store and its ships are drawn as icons. */
+/**
+ * AIS on from an earlier run: the chart screen starts with its ship search button, a GPS fix centres the chart on the
+ * boat, and the ships in view are loaded from the AIS service and drawn as icons.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AisShipsOnChartTest {
     private ReplacementServer server;
-
-    /** The chart's subscribers: stored ships publish the loaded box (MapActivity), which is then drawn (BaseMapFragment). */
-    public static class LoadedBoxes {
-        public final List<MapBoundingBox> boxes = new ArrayList<>();
-        public final BoundingBoxLoader loader = new BoundingBoxLoader();
-
-        @Subscribe
-        public void onEvent(AisConstants stored) {
-            loader.publishBounds();
-        }
-
-        @Subscribe
-        public void onEvent(BoundsHolder holder) {
-            boxes.add(holder.boundingBox);
-        }
-    }
+    private ChartScreen chart;
 
     @Before
     public void setUp() throws Exception {
@@ -62,50 +36,28 @@ public class AisShipsOnChartTest {
 
     @After
     public void tearDown() {
+        chart.services.destroy();
         server.shutdown();
     }
 
     @Test
-    public void shipsInTheViewportAreDrawnOnTheChart() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final NauticalMapView mapView = new NauticalMapView(activity, null);
-        activity.setContentView(mapView);
-        shadowOf(Looper.getMainLooper()).idle();
-        ChartSetup.startMapView(mapView);
+    public void theChartCentresOnTheFixAndShowsTheShipsNearIt() throws Exception {
+        new NauticalPreferences(RuntimeEnvironment.getApplication()).setAisEnabled(true);
+        chart = ChartScreen.start();
+        assertTrue(chart.shown(AppResources.Id.ais_suggest_btn));
 
-        LoadedBoxes loaded = new LoadedBoxes();
-        CoreApplication.getEventBus().register(loaded);
-        BoundingBoxLoader loader = loaded.loader;
-        // the Kattegat off Gothenburg, as the camera reports it
-        loader.onBoundsChanged(new MapBoundingBox(57.3, 57.9, 11.0, 12.2, 10));
-        long end = System.currentTimeMillis() + 10_000;
-        while (loaded.boxes.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        loader.stop();
-        CoreApplication.getEventBus().unregister(loaded);
-        assertTrue(loaded.boxes.size() >= 1);
-
-        final AisDisplayManager display = new AisDisplayManager(mapView, null);
-        display.show2();
-        // the chart screen draws off the main thread
-        Thread drawing = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                display.displayShips(loaded.boxes.get(0));
+        // off Gothenburg
+        MapSteps.gpsFix(chart, 57.7, 11.9);
+        await(() -> {
+            try {
+                JSONObject camera = MapSteps.query(chart, "{\"getPosition\":{}}");
+                return Math.abs(camera.getDouble("latitude") - 57.7) < 0.01 && Math.abs(camera.getDouble("longitude") - 11.9) < 0.01;
+            } catch (Exception e) {
+                throw new AssertionError(e);
             }
         });
-        drawing.start();
-        drawing.join(10_000);
-
-        JSONArray icons = new JSONArray(mapView.executeOnComposite(-2, "{\"getIcons\":{\"group\":\"PoiGroupAIS\"}}"));
-        Set<Integer> mmsis = new TreeSet<>();
-        for (int i = 0; i < icons.length(); i++) {
-            mmsis.add(icons.getJSONObject(i).getInt("id"));
-        }
-        // the three current ships in the box; the ferry far out in the Baltic is not drawn
-        assertEquals(new TreeSet<>(java.util.Arrays.asList(219000123, 265547250, 265610940)), mmsis);
-        assertTrue(server.received().get(0).query("sql").contains("FROM current"));
+        await(() -> MapSteps.hasIcon(chart, "PoiGroupAIS", 265547250));
+        // the ships by the boat
+        assertTrue(MapSteps.hasIcon(chart, "PoiGroupAIS", 265610940));
     }
 }

@@ -1,52 +1,36 @@
 package com.core.nautical.ais;
 
+import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v7.app.AppCompatActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.activity.MapActivity;
-import com.core.nautical.ais.holders.CountHolder;
-import com.core.nautical.ais.model.Properties;
-import com.core.nautical.ais.ui2.AisInfoDialog;
-import com.core.nautical.ais.ui2.ShipTooltip;
-import com.core.nautical.map.NauticalMapView;
-import com.core.nautical.map.myvr.MyvrIconRequests;
-import com.core.nautical.realm.RealmProvider;
-import com.core.nautical.testing.ChartSetup;
-import com.selvimex.core.android.CoreApplication;
+import com.core.nautical.ais.ui.AisDetailFragment;
+import com.core.nautical.preferences.NauticalPreferences;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.MapSteps;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
-
-import io.realm.Realm;
+import org.robolectric.RuntimeEnvironment;
 
 import server.AisApi;
 import server.ReplacementServer;
 
 /**
- * A ship on the chart: a tap on its icon shows its tooltip from the stored ship; a tap on the tooltip opens the info
- * overlay (as on a tablet), filled in with what the AIS service knows of the ship.
+ * A ship on the chart: a tap on its icon shows its tooltip; a tap on the tooltip opens the ship's details full screen,
+ * filled in with what the AIS service knows of the ship, its draught in metres.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipDetailsTest {
     private ReplacementServer server;
+    private ChartScreen chart;
 
     @Before
     public void setUp() throws Exception {
@@ -55,91 +39,34 @@ public class ShipDetailsTest {
 
     @After
     public void tearDown() {
+        chart.services.destroy();
         server.shutdown();
     }
 
-    /** The chart screen's subscriber for a tapped ship icon. */
-    public static class TappedShips {
-        public final List<Integer> mmsis = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(CountHolder tapped) {
-            mmsis.add(tapped.count);
-        }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private String text(int id) {
+        return ((TextView) chart.activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void tappedShipShowsItsTooltipThenItsDetails() throws Exception {
-        AppCompatActivity host = ChartSetup.themedHost();
-        // the chart screen's layout, as BaseMapFragment shows it
-        View chart = ChartSetup.showChartLayout(host);
-        NauticalMapView mapView = chart.findViewById(AppResources.Id.myvrMapView);
+        new NauticalPreferences(RuntimeEnvironment.getApplication()).setAisEnabled(true);
+        chart = ChartScreen.start();
+        // the boat a few boat lengths off the moored freighter
+        MapSteps.gpsFix(chart, 57.6905, 11.8805);
+        await(() -> MapSteps.hasIcon(chart, "PoiGroupAIS", 265610940));
 
-        // the ferry as the AIS download stored it, and its icon on the chart, as the AIS display draws it
-        final Properties ferry = new Properties();
-        ferry.setMmsi(265547250);
-        ferry.setName("STENA DANICA");
-        ferry.setShipType("Passenger");
-        ferry.setDestination("FREDERIKSHAMN");
-        ferry.setLat(57.70);
-        ferry.setLon(11.90);
-        Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(new Realm.Transaction() {
-            @Override
-            public void execute(Realm store) {
-                store.insertOrUpdate(ferry);
-            }
-        });
-        mapView.executeOnAllComposites(MyvrIconRequests.buildAisIconsRequest(Collections.singletonList(ferry), System.currentTimeMillis()));
-        mapView.moveCamera(11.90, 57.70, 0, 12, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        MapSteps.tapIcon(chart, "PoiGroupAIS", 265610940);
+        // the chart screen shows the tooltip off the main thread
+        await(() -> chart.activity.findViewById(AppResources.Id.ais_dialog).getVisibility() == View.VISIBLE);
+        assertEquals("SKAGERN", text(AppResources.Id.ais_dialog_ship_name));
+        assertEquals("GOTHENBURG", text(AppResources.Id.ais_dialog_ship_destination));
 
-        // the tooltip and the overlay as the chart screen builds them, the overlay's parts from the map activity's AIS component
-        final AisInfoDialog details = new AisInfoDialog(mapView, chart);
-        MapActivity map = ChartSetup.unstartedChart();
-        details.attach(map);
-        ShipTooltip tooltip = new ShipTooltip(mapView, chart.findViewById(AppResources.Id.ais_dialog), new ShipTooltip.ShipSelectListener() {
-            @Override
-            public void onSelected(int mmsi) {
-                details.onSelected(mmsi);
-            }
-        });
-
-        TappedShips tapped = new TappedShips();
-        CoreApplication.getEventBus().register(tapped);
-        long now = SystemClock.uptimeMillis();
-        float x = mapView.getWidth() / 2f;
-        float y = mapView.getHeight() / 2f;
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        CoreApplication.getEventBus().unregister(tapped);
-        // (a chart view of an earlier test may hear the engine too)
-        assertEquals(Collections.singleton(265547250), new HashSet<>(tapped.mmsis));
-        tooltip.show(tapped.mmsis.get(0), realm);
-        shadowOf(Looper.getMainLooper()).idle();
-        View shipTooltip = chart.findViewById(AppResources.Id.ais_dialog);
-        assertEquals(View.VISIBLE, shipTooltip.getVisibility());
-        assertEquals("STENA DANICA", text(shipTooltip, AppResources.Id.ais_dialog_ship_name));
-        assertEquals("FREDERIKSHAMN", text(shipTooltip, AppResources.Id.ais_dialog_ship_destination));
-
-        shipTooltip.performClick();
-
-        View overlay = chart.findViewById(AppResources.Id.ais_info_dialog);
-        long end = System.currentTimeMillis() + 10_000;
-        while (text(overlay, AppResources.Id.ais_ship_name).isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertEquals(View.VISIBLE, overlay.getVisibility());
-        assertEquals(View.GONE, shipTooltip.getVisibility());
-        assertEquals("STENA DANICA", text(overlay, AppResources.Id.ais_ship_name));
-        assertEquals("SKPE", text(overlay, AppResources.Id.ais_callsign));
-        assertEquals("FREDERIKSHAMN", text(overlay, AppResources.Id.ais_destination));
-        realm.close();
+        chart.click(AppResources.Id.ais_dialog);
+        assertTrue(chart.fragment(AppResources.Id.ais_fullscreen) instanceof AisDetailFragment);
+        View details = chart.fragment(AppResources.Id.ais_fullscreen).getView();
+        await(() -> !((TextView) details.findViewById(AppResources.Id.ais_ship_name)).getText().toString().isEmpty());
+        assertEquals("SKAGERN", ((TextView) details.findViewById(AppResources.Id.ais_ship_name)).getText().toString());
+        assertEquals("SIYB", ((TextView) details.findViewById(AppResources.Id.ais_callsign)).getText().toString());
+        assertEquals("4.1m", ((TextView) details.findViewById(AppResources.Id.ais_draft)).getText().toString());
     }
 }

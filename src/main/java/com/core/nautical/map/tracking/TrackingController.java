@@ -322,7 +322,7 @@ public class TrackingController {
         }
 
         // now move the camera with the same duration as the rotation
-        mapView.moveCameraForComposite(composite, nextPosition.latitude, nextPosition.longitude, 1700);
+        mapView.moveCameraForComposite(composite, nextPosition.longitude, nextPosition.latitude, 1700);
         // The next update starts from this computed target, not from the map's reported position.
         lastPositions.put(compositeNumber, nextPosition);
 

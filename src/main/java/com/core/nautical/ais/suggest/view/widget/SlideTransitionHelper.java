@@ -20,6 +20,7 @@ public class SlideTransitionHelper extends AnimatedViewController<View> {
     public SlideTransitionHelper(Context context, View view, Bundle savedInstanceState, boolean hiddenAllowed) {
         super(context, view, savedInstanceState);
         this.hiddenAllowed = hiddenAllowed;
+        restoreState(savedInstanceState);
     }
 
     // Negative offset that moves the view out above its top edge, computed once

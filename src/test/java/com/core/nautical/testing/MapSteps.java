@@ -1,0 +1,97 @@
+package com.core.nautical.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.core.nautical.AppResources;
+import com.core.nautical.map.NauticalMapView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.Duration;
+
+/** What the map part's tests do on the running chart screen: menu rows, GPS fixes, taps on the chart. */
+public final class MapSteps {
+
+    private MapSteps() {
+    }
+
+    /** Opens the main menu by its button and taps the row with that label. */
+    public static void menuRow(ChartScreen chart, int label) {
+        chart.click(AppResources.Id.main_menu_btn_container);
+        String text = chart.activity.getString(label);
+        ViewGroup rows = chart.activity.findViewById(AppResources.Id.menu_item_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView row = rows.getChildAt(i).findViewById(AppResources.Id.textView);
+            if (row != null && text.contentEquals(row.getText())) {
+                rows.getChildAt(i).performClick();
+                chart.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu row " + text);
+    }
+
+    /** A GPS fix, as the device's location source reports it. */
+    public static void gpsFix(ChartScreen chart, double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) chart.activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        chart.idle();
+    }
+
+    /** The chart's map view. */
+    public static NauticalMapView map(ChartScreen chart) {
+        return chart.activity.findViewById(AppResources.Id.myvrMapView);
+    }
+
+    /** What the map engine answers for a query on the chart's first composite. */
+    public static JSONObject query(ChartScreen chart, String query) throws Exception {
+        NauticalMapView map = map(chart);
+        return new JSONObject(map.executeOnComposite(map.getCompositeId(0), query));
+    }
+
+    /** Whether the chart shows that icon. */
+    public static boolean hasIcon(ChartScreen chart, String group, int id) {
+        try {
+            NauticalMapView map = map(chart);
+            JSONArray icons = new JSONArray(map.executeOnComposite(map.getCompositeId(0),
+                    "{\"getIcons\":{\"group\":\"" + group + "\"}}"));
+            for (int i = 0; i < icons.length(); i++) {
+                if (icons.getJSONObject(i).getInt("id") == id) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Taps the chart where the engine shows that icon. */
+    public static void tapIcon(ChartScreen chart, String group, int id) throws Exception {
+        JSONObject at = query(chart, "{\"getIconScreenCoordinate\":{\"group\":\"" + group + "\",\"id\":" + id
+                + ",\"flipy\":true}}");
+        View map = map(chart);
+        long now = SystemClock.uptimeMillis();
+        float x = (float) at.getDouble("x");
+        float y = (float) at.getDouble("y");
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+}
