@@ -7,17 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.core.nautical.AppResources;
 import com.core.nautical.R;
+import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment;
+import com.core.nautical.boatdetails.OfflineRegionsListFragment;
 import com.core.nautical.database.OfflineMapDatabaseHelper;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.map.myvr.model.realm.OfflineMapDownloadResumeData;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
+import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.MapSteps;
 import com.myVR.mMap.jni.myVR;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.map.myvr.model.DisplayBoundingBox;
@@ -32,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -42,7 +54,11 @@ import java.util.List;
 import server.MapTileApi;
 import server.ReplacementServer;
 
-/** An offline region queued for download: the map engine lists its tiles, the service fetches and stores them. */
+/**
+ * Offline regions: one set up on the running chart screen (menu, Offline charts, new region, Done) is the box the chart
+ * shows; the map engine lists its tiles, the download service fetches and stores them, and Delete on its row in the list
+ * removes the region and its files. On mobile data a queued download waits for the user's cellular setting.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineRegionDownloadTest {
 
@@ -118,21 +134,59 @@ public class OfflineRegionDownloadTest {
                 && !OfflineMapDownloadService.isDownloading);
     }
 
+    /** The delete item that a leftward swipe shows on the list's row of that region. */
+    private static View deleteItem(ChartScreen chart, String name) {
+        RecyclerView list = chart.activity.findViewById(AppResources.Id.offline_regions_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(AppResources.Id.region_name);
+            if (row != null && name.contentEquals(row.getText())) {
+                return ((ViewGroup) list.getChildAt(i)).getChildAt(1);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
     @Test
-    public void theTilesOfAQueuedRegionAreFetchedFromTheTileServerAndStored() throws Exception {
+    public void aRegionSetUpOnTheChartDownloadsItsTilesAndDeletingItRemovesThem() throws Exception {
         setUp(ConnectivityManager.TYPE_WIFI);
-        OfflineMapRegion region = queue();
+        new NauticalPreferences(app).setCellularDownloadDialogDisplayed(true);
+        ChartScreen chart = ChartScreen.start();
+        try {
+            // the chart on the boat off Gothenburg: the region is what the chart shows
+            MapSteps.gpsFix(chart, 57.7, 11.9);
+            MapSteps.menuRow(chart, AppResources.StringResources.launch_offline_map_list);
+            assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
+            chart.click(AppResources.Id.offline_regions_new);
+            chart.click(AppResources.Id.map_edit_done_button);
+            await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineMapConfigureRegionFragment);
+            OfflineMapRegion region = OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForAll().get(0);
+            assertEquals(57.7, region.getBoundingBox().getMinLatitude(), 0.01);
+            assertEquals(11.9, region.getBoundingBox().getMaxLongitude(), 0.01);
 
-        Intent started = shadowOf(app).getNextStartedService();
-        service = Robolectric.buildService(OfflineMapDownloadService.class, started).create().startCommand(0, 1);
-        awaitDownloaded(region.getId());
+            Intent started = shadowOf(app).getNextStartedService();
+            while (!OfflineMapDownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                started = shadowOf(app).getNextStartedService();
+            }
+            service = Robolectric.buildService(OfflineMapDownloadService.class, started).create().startCommand(0, 1);
+            awaitDownloaded(region.getId());
+            int tiles = stored(region.getId()).getTotalTiles();
+            File files = new File(app.getFilesDir(), "pcache/" + region.getId());
+            assertTrue(tiles > 4);
+            assertEquals(tiles, countFiles(files));
+            assertEquals(tiles, tileServer.received().size());
 
-        OfflineMapRegion stored = stored(region.getId());
-        int tiles = stored.getTotalTiles();
-        assertTrue(tiles > 4);
-        assertEquals(tiles, countFiles(new File(app.getFilesDir(), "pcache/" + region.getId())));
-        assertEquals(tiles, tileServer.received().size());
-        assertTrue(stored.getDataSize() > 0);
+            // the region's name is the one the set-up screen gives it; Delete on its row in the list, then Yes
+            chart.activity.onBackPressed();
+            chart.idle();
+            assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
+            deleteItem(chart, stored(region.getId()).getName()).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> stored(region.getId()) == null && !files.exists());
+            // the list keeps only its trailing placeholder row
+            assertEquals(1, ((RecyclerView) chart.activity.findViewById(AppResources.Id.offline_regions_listview)).getAdapter().getItemCount());
+        } finally {
+            chart.services.destroy();
+        }
     }
 
     @Test
