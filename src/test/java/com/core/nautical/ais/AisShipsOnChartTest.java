@@ -56,8 +56,8 @@ public class AisShipsOnChartTest {
                 throw new AssertionError(e);
             }
         });
-        await(() -> MapSteps.hasIcon(chart, "PoiGroupAIS", 265547250));
+        await(() -> MapSteps.icons(chart, "PoiGroupAIS").contains(265547250));
         // the ships by the boat
-        assertTrue(MapSteps.hasIcon(chart, "PoiGroupAIS", 265610940));
+        assertTrue(MapSteps.icons(chart, "PoiGroupAIS").contains(265610940));
     }
 }

@@ -53,7 +53,7 @@ public class ShipDetailsTest {
         chart = ChartScreen.start();
         // the boat a few boat lengths off the moored freighter
         MapSteps.gpsFix(chart, 57.6905, 11.8805);
-        await(() -> MapSteps.hasIcon(chart, "PoiGroupAIS", 265610940));
+        await(() -> MapSteps.icons(chart, "PoiGroupAIS").contains(265610940));
 
         MapSteps.tapIcon(chart, "PoiGroupAIS", 265610940);
         // the chart screen shows the tooltip off the main thread

@@ -19,6 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** What the map part's tests do on the running chart screen: menu rows, GPS fixes, taps on the chart. */
 public final class MapSteps {
@@ -65,18 +67,17 @@ public final class MapSteps {
         return new JSONObject(map.executeOnComposite(map.getCompositeId(0), query));
     }
 
-    /** Whether the chart shows that icon. */
-    public static boolean hasIcon(ChartScreen chart, String group, int id) {
+    /** The ids of the icons of that group that the chart shows. */
+    public static List<Integer> icons(ChartScreen chart, String group) {
         try {
             NauticalMapView map = map(chart);
             JSONArray icons = new JSONArray(map.executeOnComposite(map.getCompositeId(0),
                     "{\"getIcons\":{\"group\":\"" + group + "\"}}"));
+            List<Integer> ids = new ArrayList<>();
             for (int i = 0; i < icons.length(); i++) {
-                if (icons.getJSONObject(i).getInt("id") == id) {
-                    return true;
-                }
+                ids.add(icons.getJSONObject(i).getInt("id"));
             }
-            return false;
+            return ids;
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -71,7 +71,7 @@ public class AisShipSearchTest {
         new NauticalPreferences(RuntimeEnvironment.getApplication()).setAisEnabled(true);
         chart = ChartScreen.start();
         MapSteps.gpsFix(chart, 57.7, 11.9);
-        await(() -> MapSteps.hasIcon(chart, "PoiGroupAIS", 265547250));
+        await(() -> MapSteps.icons(chart, "PoiGroupAIS").contains(265547250));
 
         chart.click(AppResources.Id.ais_suggest_btn);
         assertTrue(chart.fragment(AppResources.Id.ais_fullscreen) instanceof AISSuggestFragment);
