@@ -20,8 +20,9 @@ import server.AisApi;
 import server.ReplacementServer;
 
 /**
- * AIS on from an earlier run: the chart screen starts with its ship search button, a GPS fix centres the chart on the
- * boat, and the ships in view are loaded from the AIS service and drawn as icons.
+ * AIS on from an earlier run: the chart screen starts with its ship search button; a GPS fix centres the chart on the
+ * boat, which the chart then follows as it goes on, and the ships in view are loaded from the AIS service and drawn as
+ * icons.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AisShipsOnChartTest {
@@ -40,22 +41,31 @@ public class AisShipsOnChartTest {
         server.shutdown();
     }
 
-    @Test
-    public void theChartCentresOnTheFixAndShowsTheShipsNearIt() throws Exception {
-        new NauticalPreferences(RuntimeEnvironment.getApplication()).setAisEnabled(true);
-        chart = ChartScreen.start();
-        assertTrue(chart.shown(AppResources.Id.ais_suggest_btn));
-
-        // off Gothenburg
-        MapSteps.gpsFix(chart, 57.7, 11.9);
+    private void awaitCentredOn(double latitude, double longitude) {
         await(() -> {
             try {
                 JSONObject camera = MapSteps.query(chart, "{\"getPosition\":{}}");
-                return Math.abs(camera.getDouble("latitude") - 57.7) < 0.01 && Math.abs(camera.getDouble("longitude") - 11.9) < 0.01;
+                return Math.abs(camera.getDouble("latitude") - latitude) < 0.002 && Math.abs(camera.getDouble("longitude") - longitude) < 0.002;
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void theChartFollowsTheBoatAndShowsTheShipsNearIt() throws Exception {
+        new NauticalPreferences(RuntimeEnvironment.getApplication()).setAisEnabled(true);
+        chart = ChartScreen.start();
+        assertTrue(chart.shown(AppResources.Id.ais_suggest_btn));
+
+        // off Gothenburg; a touch on the chart with the boat in view keeps the boat lock; then the boat goes on
+        // north-east and the chart moves with it
+        MapSteps.gpsFix(chart, 57.68, 11.86);
+        awaitCentredOn(57.68, 11.86);
+        MapSteps.touch(chart, 10, 10);
+        MapSteps.gpsFix(chart, 57.69, 11.88);
+        MapSteps.gpsFix(chart, 57.70, 11.90);
+        awaitCentredOn(57.69, 11.88);
         await(() -> MapSteps.icons(chart, "PoiGroupAIS").contains(265547250));
         // the ships by the boat
         assertTrue(MapSteps.icons(chart, "PoiGroupAIS").contains(265610940));

@@ -44,8 +44,9 @@ public final class MapSteps {
         throw new AssertionError("no menu row " + text);
     }
 
-    /** A GPS fix, as the device's location source reports it. */
+    /** A GPS fix, as the device's location source reports it, some seconds after anything before it. */
     public static void gpsFix(ChartScreen chart, double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
@@ -87,10 +88,13 @@ public final class MapSteps {
     public static void tapIcon(ChartScreen chart, String group, int id) throws Exception {
         JSONObject at = query(chart, "{\"getIconScreenCoordinate\":{\"group\":\"" + group + "\",\"id\":" + id
                 + ",\"flipy\":true}}");
+        touch(chart, (float) at.getDouble("x"), (float) at.getDouble("y"));
+    }
+
+    /** A short touch on the chart at that point of its view. */
+    public static void touch(ChartScreen chart, float x, float y) {
         View map = map(chart);
         long now = SystemClock.uptimeMillis();
-        float x = (float) at.getDouble("x");
-        float y = (float) at.getDouble("y");
         map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
