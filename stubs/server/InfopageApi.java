@@ -1,5 +1,6 @@
 // Part of the local HTTP replacement server (stands in for the remote company infopage API): gives the
-// infopage of a company of its small data set (advert, opening hours, e-mail, homepage, description).
+// infopage of a company of its small data set (advert, opening hours, e-mail, homepage, description, the
+// coordinate a route leads to).
 package server;
 
 /**
@@ -10,9 +11,9 @@ public class InfopageApi extends PathApi {
 
     /** id, name, description, org number, street, house, zip, area, phone, lat, lon, opens, closes, e-mail, homepage */
     static final String[][] COMPANIES = {
-            {"c-101", "Sandhamn Marina", "Guest harbour with 120 berths.", "556000-1001", "Hamnvägen", "1", "13039", "Sandhamn",
+            {"101", "Sandhamn Marina", "Guest harbour with 120 berths.", "556000-1001", "Hamnvägen", "1", "13039", "Sandhamn",
                     "08-571 530 00", "59.2886", "18.9117", "08:00", "20:00", "info@sandhamnmarina.example", "www.sandhamnmarina.example"},
-            {"c-103", "Stavsnäs Vinterhamn", "Winter storage and repairs.", "556000-1003", "Stavsnäsvägen", "2", "13971", "Djurhamn",
+            {"103", "Stavsnäs Vinterhamn", "Winter storage and repairs.", "556000-1003", "Stavsnäsvägen", "2", "13971", "Djurhamn",
                     "08-571 501 00", "59.2892", "18.6886", "07:00", "16:00", "kontor@stavsnas.example", "www.stavsnas.example"},
     };
 
@@ -34,7 +35,8 @@ public class InfopageApi extends PathApi {
                         + ",\"houseName\":" + Json.quote(c[5]) + ",\"postCode\":" + Json.quote(c[6]) + ",\"postArea\":"
                         + Json.quote(c[7]) + "},\"phoneNumbers\":[{\"phoneNumber\":" + Json.quote(c[8])
                         + ",\"type\":\"fixed\",\"label\":\"Office\"}],\"location\":{\"coordinates\":[{\"type\":\"wgs84\","
-                        + "\"use\":\"display\",\"latitude\":" + c[9] + ",\"longitude\":" + c[10] + "}]},"
+                        + "\"use\":\"display\",\"latitude\":" + c[9] + ",\"longitude\":" + c[10] + "},{\"type\":\"wgs84\","
+                        + "\"use\":\"route\",\"latitude\":" + c[9] + ",\"longitude\":" + c[10] + "}]},"
                         + "\"rating\":{\"ratingVisible\":true,\"numberOfRatings\":2,\"averageRating\":4.0}},"
                         + "\"products\":[{\"name\":\"opening_hours\",\"productAttribute\":{\"date\":{\"hours\":{\"dayspans\":["
                         + "{\"dayLabel\":\"Mon-Fri\",\"periods\":[{\"start\":" + Json.quote(c[11]) + ",\"end\":" + Json.quote(c[12]) + "}]}]}}}},"

@@ -13,10 +13,10 @@ public class KliApi extends PathApi {
 
     /** company id, otf id, heading text, record id, record text */
     static final String[][] ENTRIES = {
-            {"c-101", "11", "Berths", "r-1", "Guest berths, south quay"},
-            {"c-101", "11", "Berths", "r-2", "Seasonal berths, north quay"},
-            {"c-101", "12", "Services", "r-3", "Fuel dock"},
-            {"c-103", "21", "Storage", "r-4", "Indoor winter storage"},
+            {"101", "11", "Berths", "r-1", "Guest berths, south quay"},
+            {"101", "11", "Berths", "r-2", "Seasonal berths, north quay"},
+            {"101", "12", "Services", "r-3", "Fuel dock"},
+            {"103", "21", "Storage", "r-4", "Indoor winter storage"},
     };
 
     private final String idParameter;

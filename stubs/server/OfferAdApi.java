@@ -13,9 +13,9 @@ public class OfferAdApi extends PathApi {
 
     /** company id, otf id, product name, product url, ordinary price, discounted price (or null), small image */
     static final String[][] OFFERS = {
-            {"c-101", "o-1", "Mooring line 12 mm", "/shop/line", "249.00", "199.00", "/img/line-small.png"},
-            {"c-101", "o-2", "Fender 60 cm", "/shop/fender", "399.00", null, "/img/fender-small.png"},
-            {"c-106", "o-3", "Diesel can 20 l", "/shop/can", "179.00", "149.00", "/img/can-small.png"},
+            {"101", "o-1", "Mooring line 12 mm", "/shop/line", "249.00", "199.00", "/img/line-small.png"},
+            {"101", "o-2", "Fender 60 cm", "/shop/fender", "399.00", null, "/img/fender-small.png"},
+            {"106", "o-3", "Diesel can 20 l", "/shop/can", "179.00", "149.00", "/img/can-small.png"},
     };
 
     private final String idParameter;

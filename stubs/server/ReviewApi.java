@@ -13,9 +13,9 @@ public class ReviewApi extends PathApi {
 
     /** company id, company name, alias, rating, summary, text, time, company response (or null) */
     static final String[][] REVIEWS = {
-            {"c-101", "Sandhamn Marina", "Skipper", "5", "Great harbour", "Calm berths and clean showers.", "2026-06-12", "Welcome back!"},
-            {"c-101", "Sandhamn Marina", "Sailor", "3", "Crowded", "Full on Saturday evening.", "2026-07-04", null},
-            {"c-102", "Sandhamns Värdshus", "Guest", "4", "Good fish", "Nice view over the sound.", "2026-05-30", null},
+            {"101", "Sandhamn Marina", "Skipper", "5", "Great harbour", "Calm berths and clean showers.", "2026-06-12", "Welcome back!"},
+            {"101", "Sandhamn Marina", "Sailor", "3", "Crowded", "Full on Saturday evening.", "2026-07-04", null},
+            {"102", "Sandhamns Värdshus", "Guest", "4", "Good fish", "Nice view over the sound.", "2026-05-30", null},
     };
 
 

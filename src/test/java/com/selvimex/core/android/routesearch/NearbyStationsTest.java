@@ -63,7 +63,7 @@ public class NearbyStationsTest {
     public void theCompanysStationsRowListsNearbyStationsWithTheirDepartures() {
         NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
         CompanyDetailFragment.showCompanyDetail(host, AppResources.Id.result_fragment_container,
-                AppResources.Id.result_fragment_container, "c-101", "marina", "", 0L);
+                AppResources.Id.result_fragment_container, "101", "marina", "", 0L);
         ShadowLooper.idleMainLooper();
         screen.run.runStarted(PersistingInfoPageSearchService.class, PersistingInfoPageSearchService.class.getName(),
                 new AtomicReference<Intent>());

@@ -23,4 +23,12 @@ public class Email {
     public void setAddress(String address) {
         this.address = address;
     }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
 }

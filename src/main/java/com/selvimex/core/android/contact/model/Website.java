@@ -15,4 +15,12 @@ public class Website {
     public void setUrl(java.net.URL url) {
         this.url = url;
     }
+
+    public String getType() {
+        return type;
+    }
+
+    public java.net.URL getUrl() {
+        return url;
+    }
 }

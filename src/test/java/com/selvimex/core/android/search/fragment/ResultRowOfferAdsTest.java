@@ -67,7 +67,7 @@ public class ResultRowOfferAdsTest {
 
         InfiniteViewPager offers = (InfiniteViewPager) webshopRow.findViewById(AppResources.Id.offer_ad_view_pager);
         BoundServices.await(() -> offers.getAdapter() != null);
-        assertEquals("c-101", screen.server.received().get(screen.server.received().size() - 1).query("id"));
+        assertEquals("101", screen.server.received().get(screen.server.received().size() - 1).query("id"));
         InfinitePagerAdapter<?> pages = (InfinitePagerAdapter<?>) offers.getAdapter();
         View[] shown = new View[pages.getCount()];
         for (int page = 0; page < shown.length; page++) { // the pager keeps all its pages, as laid out

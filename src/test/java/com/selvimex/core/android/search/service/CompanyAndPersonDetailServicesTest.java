@@ -51,7 +51,7 @@ public class CompanyAndPersonDetailServicesTest {
 
     @Test
     public void companyReviewsComeWithTheirAverageRatingAndCompanyResponse() throws Exception {
-        ReviewService.startReviewSearch("c-101", RuntimeEnvironment.getApplication());
+        ReviewService.startReviewSearch("101", RuntimeEnvironment.getApplication());
 
         AtomicReference<Intent> done = new AtomicReference<>();
         ReviewService service = run.runStarted(ReviewService.class, ReviewService.class.getCanonicalName(), done);

@@ -47,23 +47,23 @@ public class InfoPageSearchServiceTest {
 
     @Test
     public void companyInfopageIsStoredWithItsOpeningHoursAndEmail() throws Exception {
-        PersistingInfoPageSearchService.launch("c-101", RuntimeEnvironment.getApplication());
+        PersistingInfoPageSearchService.launch("101", RuntimeEnvironment.getApplication());
 
         AtomicReference<Intent> done = new AtomicReference<>();
         run.runStarted(PersistingInfoPageSearchService.class, PersistingInfoPageSearchService.class.getName(), done);
 
         assertTrue(SearchStateExtras.isSuccess(done.get()));
         InfopageSearchQueryHelper queryHelper = new InfopageSearchQueryHelper(RuntimeEnvironment.getApplication());
-        CompanyDetail detail = queryHelper.getCompanyDetailBySelvimexID("c-101");
+        CompanyDetail detail = queryHelper.getCompanyDetailBySelvimexID("101");
         assertEquals("Sandhamn Marina", detail.getName());
-        List<ProductAttributeDaySpan> hours = queryHelper.getCompanyDayspanProductAttributeBySelvimexId("c-101");
+        List<ProductAttributeDaySpan> hours = queryHelper.getCompanyDayspanProductAttributeBySelvimexId("101");
         assertEquals(1, hours.size());
         assertEquals("Mon-Fri", hours.get(0).getDayLabel());
         assertEquals("08:00", hours.get(0).getStartTime1());
         assertEquals("20:00", hours.get(0).getEndTime1());
         assertEquals("info@sandhamnmarina.example",
-                queryHelper.getCompanyEmailProductAttributesBySelvimexID("c-101").get(0).getEmail());
-        assertEquals(1, queryHelper.getCompanyPhonenumbersBySelvimexId("c-101").size());
+                queryHelper.getCompanyEmailProductAttributesBySelvimexID("101").get(0).getEmail());
+        assertEquals(1, queryHelper.getCompanyPhonenumbersBySelvimexId("101").size());
         assertEquals("nautical", server.received().get(0).query("country"));
     }
 }

@@ -51,17 +51,17 @@ public class KliSearchServiceTest {
 
     @Test
     public void kliHeadingOfACompanyIsStoredWithItsEntries() throws Exception {
-        PersistingKliSearchService.launch(RuntimeEnvironment.getApplication(), "c-101", 11);
+        PersistingKliSearchService.launch(RuntimeEnvironment.getApplication(), "101", 11);
 
         AtomicReference<Intent> done = new AtomicReference<>();
         run.runStarted(PersistingKliSearchService.class, PersistingKliSearchService.class.getName(), done);
 
         assertTrue(SearchStateExtras.isSuccess(done.get()));
         InfopageSearchQueryHelper queryHelper = new InfopageSearchQueryHelper(RuntimeEnvironment.getApplication());
-        assertTrue(queryHelper.doesKliDetailsForSelvimexIdAndOtfIdExistInInfopageDB("c-101", 11));
+        assertTrue(queryHelper.doesKliDetailsForSelvimexIdAndOtfIdExistInInfopageDB("101", 11));
         InfopageSearchDatabaseHelper helper = InfopageSearchDatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
         Cursor entries = helper.getReadableDatabase().rawQuery(
-                "SELECT target_label FROM kli_entry WHERE selvimex_id = ? AND otf_id = ? ORDER BY _id", new String[] {"c-101", "11"});
+                "SELECT target_label FROM kli_entry WHERE selvimex_id = ? AND otf_id = ? ORDER BY _id", new String[] {"101", "11"});
         assertEquals(2, entries.getCount());
         entries.moveToFirst();
         assertEquals("Guest berths, south quay", entries.getString(0));

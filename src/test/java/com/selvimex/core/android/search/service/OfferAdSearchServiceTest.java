@@ -55,7 +55,7 @@ public class OfferAdSearchServiceTest {
     @Test
     public void offersOfACompanyAreStoredWithTheirPrices() throws Exception {
         Company company = new Company();
-        company.setId("c-101");
+        company.setId("101");
         OfferAdSearchService.startForCompany(RuntimeEnvironment.getApplication(), company, 0);
 
         AtomicReference<Intent> done = new AtomicReference<>();
@@ -63,7 +63,7 @@ public class OfferAdSearchServiceTest {
 
         assertTrue(SearchStateExtras.isSuccess(done.get()));
         CoreSearchQueryHelper queryHelper = CoreSearchQueryHelper.getQueryHelper(RuntimeEnvironment.getApplication());
-        List<OfferAd> offers = queryHelper.getOfferAdsBySelvimexID("c-101");
+        List<OfferAd> offers = queryHelper.getOfferAdsBySelvimexID("101");
         queryHelper.close();
         assertEquals(2, offers.size());
         assertEquals("Mooring line 12 mm", offers.get(0).getName());
@@ -80,9 +80,9 @@ public class OfferAdSearchServiceTest {
     @Test
     public void aRepeatedStartDuringTheRequestIsDroppedAndAnotherCompanyWaitsItsTurn() {
         Application app = RuntimeEnvironment.getApplication();
-        OfferAdSearchService.startForCompany(app, company("c-101"), 0);
-        OfferAdSearchService.startForCompany(app, company("c-101"), 0);
-        OfferAdSearchService.startForCompany(app, company("c-106"), 1);
+        OfferAdSearchService.startForCompany(app, company("101"), 0);
+        OfferAdSearchService.startForCompany(app, company("101"), 0);
+        OfferAdSearchService.startForCompany(app, company("106"), 1);
         ServiceController<OfferAdSearchService> service = null;
         for (int startId = 1; startId <= 3; startId++) {
             Intent start = shadowOf(app).getNextStartedService();
@@ -95,8 +95,8 @@ public class OfferAdSearchServiceTest {
         OfferAdSearchService running = service.get();
         BoundServices.await(() -> server.received().size() == 2 && !running.isRequesting());
 
-        assertEquals("c-101", server.received().get(0).query("id"));
-        assertEquals("c-106", server.received().get(1).query("id"));
+        assertEquals("101", server.received().get(0).query("id"));
+        assertEquals("106", server.received().get(1).query("id"));
         service.destroy();
     }
 

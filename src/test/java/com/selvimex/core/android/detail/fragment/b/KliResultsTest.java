@@ -54,10 +54,10 @@ public class KliResultsTest {
         NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
         // As the company page's KLI row opens it.
         Intent search = new Intent("com.selvimex.core.android.search.service.mobilebackend.PersistingKliSearchService");
-        SearchParameters.setSelvimexId(search, "c-101");
+        SearchParameters.setSelvimexId(search, "101");
         SearchParameters.setOtfId(search, 11);
         KliResultsFragment.newInstance(search, host, AppResources.Id.result_fragment_container,
-                AppResources.Id.result_fragment_container, "c-101", 11, "Sandhamn Marina", true);
+                AppResources.Id.result_fragment_container, "101", 11, "Sandhamn Marina", true);
         ShadowLooper.idleMainLooper();
         run.runStarted(PersistingKliSearchService.class, PersistingKliSearchService.class.getName(), new AtomicReference<Intent>());
 
