@@ -3,11 +3,9 @@ package com.selvimex.core.android.testing;
 import android.content.Intent;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.fragment.SearchFragment;
 import com.selvimex.core.android.detail.fragment.person.PersonDetailFragment;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
-import com.selvimex.core.android.search.fragment.SearchResultListTest;
 import com.selvimex.core.android.search.service.PersonInfoSearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 
@@ -70,14 +68,6 @@ public final class ScreenServices {
         ShadowLooper.idleMainLooper();
         run.runStarted(PersonInfoSearchService.class, PersonInfoSearchService.class.getCanonicalName(),
                 new AtomicReference<Intent>());
-        return host;
-    }
-
-    /** Opens the app's search screen, its box empty, in the host's search panel. */
-    public static SearchResultListTest.SearchHost openSearchScreen() {
-        SearchResultListTest.SearchHost host = Robolectric.buildActivity(SearchResultListTest.SearchHost.class).setup().get();
-        SearchFragment.newInstance(host, "", AppResources.Id.search_fragment_container);
-        ShadowLooper.idleMainLooper();
         return host;
     }
 }

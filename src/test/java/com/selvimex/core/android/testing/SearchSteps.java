@@ -148,7 +148,9 @@ public final class SearchSteps {
             } catch (ClassNotFoundException e) {
                 throw new AssertionError(e);
             }
-            if (!serviceClass.getName().startsWith("com.selvimex.core.android.search.service.")) {
+            // Robolectric lists a binding's plain intent among the started ones: that is no start
+            if (!serviceClass.getName().startsWith("com.selvimex.core.android.search.service.")
+                    || started.getExtras() == null && started.getAction() == null) {
                 continue;
             }
             ServiceController<? extends Service> controller = running.get(serviceClass);

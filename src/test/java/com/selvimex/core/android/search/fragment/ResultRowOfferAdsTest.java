@@ -1,18 +1,13 @@
 package com.selvimex.core.android.search.fragment;
 
-import static com.selvimex.core.android.search.fragment.SearchResultListTest.list;
-import static com.selvimex.core.android.search.fragment.SearchResultListTest.searchFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.selvimex.core.android.search.service.OfferAdSearchService;
-import com.selvimex.core.android.testing.BoundServices;
-import com.selvimex.core.android.testing.ScreenServices;
+import com.selvimex.core.android.testing.SearchSteps;
 import com.thehayro.internal.PageModel;
 import com.thehayro.view.InfinitePagerAdapter;
 import com.thehayro.view.InfiniteViewPager;
@@ -23,51 +18,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.atomic.AtomicReference;
-
-import server.GetApi;
-import server.InfopageApi;
-import server.OfferAdApi;
-import server.XiSearchApi;
-
-/** Job: a webshop hit's row in the result list shows its offers, fetched from the offer ad API once the row is shown. */
+/** Job: a webshop hit's row in the chart screen's list of hits shows its offers, fetched from the offer ad API once the row is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultRowOfferAdsTest {
 
-    private ScreenServices screen;
+    private SearchSteps steps;
 
     @Before
     public void setUp() throws Exception {
-        screen = new ScreenServices(base -> String.format(SearchResultListTest.SETTINGS, base).replaceFirst("\\{",
-                "{\"mobileAdSettings\":{\"offerAdSettings\":{\"enabled\":true,\"domain\":\"" + base
-                + "\",\"path\":\"/offers\",\"parameterNames\":{\"versionParameterName\":\"v\",\"keyParameterName\":\"key\","
-                + "\"profileParameterName\":\"profile\",\"countryParameterName\":\"country\",\"selvimexIDParameterName\":\"id\","
-                + "\"otfIDParameterName\":\"otf\"},\"parameterValues\":{\"versionParameterValue\":\"1\",\"keyParameterValue\":\"k1\","
-                + "\"profileParameterValue\":\"mobile\",\"countryParameterValue\":\"se\",\"otfIDParameterValue\":\"all\"}}},"),
-                new XiSearchApi("/search/mobilefull"), new InfopageApi("/infopage", "id"), new GetApi("/route", "/geocode", "/revgeocode"),
-                new OfferAdApi("/offers", "id"));
+        steps = SearchSteps.start();
     }
 
     @After
     public void tearDown() {
-        screen.destroy();
+        steps.destroy();
     }
 
     @Test
     public void aWebshopRowShowsItsOffers() {
-        SearchResultListTest.SearchHost host = ScreenServices.openSearchScreen();
-        searchFor(screen.run, host, "marina");
-        BoundServices.await(() -> list(host) != null && list(host).getAdapter() != null && list(host).getAdapter().getCount() > 2);
-
-        ListView list = list(host);
+        steps.openSearch();
+        ListView list = steps.search("marina");
         View webshopRow = list.getAdapter().getView(1, null, list);
         View plainRow = list.getAdapter().getView(2, null, list);
-        screen.run.runStarted(OfferAdSearchService.class, "com.selvimex.core.android.search.service.OfferAdSearchServiceAction",
-                new AtomicReference<Intent>());
 
         InfiniteViewPager offers = (InfiniteViewPager) webshopRow.findViewById(AppResources.Id.offer_ad_view_pager);
-        BoundServices.await(() -> offers.getAdapter() != null);
-        assertEquals("101", screen.server.received().get(screen.server.received().size() - 1).query("id"));
+        steps.await(() -> offers.getAdapter() != null);
+        assertEquals("101", steps.lastRequest("/offers").query("id"));
         InfinitePagerAdapter<?> pages = (InfinitePagerAdapter<?>) offers.getAdapter();
         View[] shown = new View[pages.getCount()];
         for (int page = 0; page < shown.length; page++) { // the pager keeps all its pages, as laid out

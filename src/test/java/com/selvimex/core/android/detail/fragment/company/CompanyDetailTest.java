@@ -1,0 +1,100 @@
+package com.selvimex.core.android.detail.fragment.company;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.ListView;
+
+import com.core.nautical.AppResources;
+import com.selvimex.core.android.contact.ContactUtils;
+import com.selvimex.core.android.contact.model.Contact;
+import com.selvimex.core.android.lookup.view.ContactSaveDialogActivity;
+import com.selvimex.core.android.testing.SearchSteps;
+import com.selvimex.nauticalar.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Jobs: a search hit opened on its company page, from the chart screen's search; the page's options. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CompanyDetailTest {
+
+    private SearchSteps steps;
+
+    @Before
+    public void setUp() throws Exception {
+        steps = SearchSteps.start();
+    }
+
+    @After
+    public void tearDown() {
+        steps.destroy();
+    }
+
+    @Test
+    public void aHitOpensOnItsCompanyPageWithItsReviews() throws Exception {
+        openSandhamnMarina();
+        steps.await(() -> "Great harbour".equals(steps.text(AppResources.Id.companyDetailReviewSummary)));
+
+        assertEquals("13039 Sandhamn", steps.text(AppResources.Id.detailAddress2));
+        assertEquals("101", steps.lastRequest("/reviews").query("selvimexId"));
+        assertTrue(steps.chart.shown(AppResources.Id.detailRouteSearch));
+        Screens.draw(steps.chart.activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "company_page");
+    }
+
+    @Test
+    public void thePageOptionsSaveTheContactOrSendItsLinkByEmail() throws Exception {
+        openSandhamnMarina();
+
+        choose(AppResources.Id.save_contacts_button);
+        Intent save = shadowOf(steps.chart.activity).getNextStartedActivity();
+        assertEquals(ContactSaveDialogActivity.class.getName(), save.getComponent().getClassName());
+        Contact contact = ContactUtils.fromJson(save.getStringExtra(Contact.BUNDLE_KEY));
+        assertEquals("Sandhamn Marina", contact.getName());
+        assertEquals("http://www.sandhamnmarina.example", contact.getWebsites()[0].getUrl().toString());
+        assertEquals("13039", contact.getAddresses()[0].getPostCode());
+
+        ComponentName mail = new ComponentName("test.mail", "test.mail.Compose");
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("text/html");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(steps.chart.activity.getPackageManager()).addActivityIfNotPresent(mail);
+        shadowOf(steps.chart.activity.getPackageManager()).addIntentFilterForActivity(mail, send);
+        choose(AppResources.Id.send_by_email_button);
+        Intent email = shadowOf(steps.chart.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, email.getAction());
+        Spanned text = (Spanned) email.getCharSequenceExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.toString(), text.toString().startsWith("Sandhamn Marina\n"));
+        assertEquals("http://127.0.0.1:8089/company?q=Sandhamn%20Marina&id=101", text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
+    }
+
+    /** Menu → Search "Sandhamn", the first hit tapped: its company page opens with its infopage. */
+    private void openSandhamnMarina() {
+        steps.openSearch();
+        ListView hits = steps.search("Sandhamn");
+        hits.getAdapter().getView(1, null, hits).performClick();
+        steps.await(() -> "Sandhamn Marina".equals(steps.text(AppResources.Id.detailName))
+                && "13039 Sandhamn".equals(steps.text(AppResources.Id.detailAddress2)));
+    }
+
+    /** Opens the page's options dialog and presses one of its buttons. */
+    private void choose(int button) {
+        steps.chart.click(AppResources.Id.detail_view_options);
+        DialogFragment options = (DialogFragment) steps.chart.activity.getSupportFragmentManager().findFragmentByTag("BASE_DETAIL_FRAGMENT");
+        options.getView().findViewById(button).performClick();
+        steps.chart.idle();
+    }
+}
