@@ -134,10 +134,11 @@ public class StreetViewLookup extends FragmentController {
         @Override
         public void onReceive(Context context, Intent intent) {
             int state = SearchStateExtras.getSearchState(intent);
-            // Only search state 1 on the lookup action starts the countdown. resultRunnable needs
+            // Only search state 1 on the lookup action starts the countdown, and only in a lookup
+            // that has asked (the service's answers reach every lookup). resultRunnable needs
             // both the bound service and the settings, so the countdown is registered with both
             // connections before setup.
-            if(state == 1 && "com.selvimex.core.android.search.service.StreetViewLookupService.STREET_VIEW_LOOKUP_SERVICE".equals(intent.getAction())) {
+            if(state == 1 && listener != null && "com.selvimex.core.android.search.service.StreetViewLookupService.STREET_VIEW_LOOKUP_SERVICE".equals(intent.getAction())) {
                 serviceConnection.addCallback(countdown);
                 emmaConnection.runWhenDocumentAvailable(countdown);
                 countdown.setup(resultRunnable, 2);
@@ -146,7 +147,7 @@ public class StreetViewLookup extends FragmentController {
     };
 
     private void notifyListener(StreetViewResponseResult result) {
-        // The listener is not null-checked, so lookup must have run before any result arrives.
+        // Reached only once lookup has set the listener (see the receiver).
         listener.onStreetViewResult(result);
     }
 }
