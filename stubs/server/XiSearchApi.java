@@ -9,7 +9,7 @@ import java.util.Locale;
 /**
  * Answers the XI mobile-full format: {"apiMetaData":{..},"displ":{"index":"YP"},"search":{"yp":{..}}}.
  * A company matches when the query ("q") is part of its name or its trade, when a number query is its phone
- * number, or, with a category heading ("heading"), when the heading is its trade. "offset" and "pageSize"
+ * number, or, with a category heading ("heading"), when the heading is its trade (the "webshop" heading: when it has offers). "offset" and "pageSize"
  * pick the page; "center" ("lon,lat") orders the hits by distance. "offersExist" marks the webshops.
  */
 public class XiSearchApi extends PathApi {
@@ -73,7 +73,8 @@ public class XiSearchApi extends PathApi {
         String heading = request.query("heading");
         String number = word.matches("[+0-9 -]+") ? nationalDigits(word) : null;
         for (String[] company : COMPANIES) {
-            boolean matches = heading != null && !heading.isEmpty() ? company[2].equals(heading)
+            boolean matches = "webshop".equals(heading) ? hasOffers(company[0])
+                    : heading != null && !heading.isEmpty() ? company[2].equals(heading)
                     : number != null ? nationalDigits(company[6]).equals(number)
                     : company[1].toLowerCase(Locale.ROOT).contains(word) || company[2].equals(word);
             if (matches) {

@@ -1,7 +1,7 @@
 package com.selvimex.core.android.lookup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.selvimex.core.android.emma.EmmaSessionService;
+import com.core.resources.R;
+import com.selvimex.core.android.lookup.service.CallerIDPopupService;
 import com.selvimex.core.android.lookup.service.PhoneCallLookupService;
 import com.selvimex.core.android.network.service.CommunicationManagerService;
 import com.selvimex.core.android.testing.BoundServices;
@@ -23,13 +27,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Caller-ID lookup as Android drives it: the phone-state receiver starts the lookup service, which obeys the lookup settings. */
+import java.util.List;
+
+import server.ApiRequest;
+import server.ReplacementServer;
+import server.XiSearchApi;
+
+/**
+ * Caller-ID lookup as Android drives it: the phone-state receiver starts the lookup service, which looks the number up
+ * in the XI search and shows the caller popup for a listed number; it obeys the lookup settings.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CallerIdLookupTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private BoundServices services;
+    private ReplacementServer server;
 
     @Before
     public void setUp() {
@@ -39,6 +56,9 @@ public class CallerIdLookupTest {
     @After
     public void tearDown() {
         services.destroy();
+        if (server != null) {
+            server.shutdown();
+        }
     }
 
     private Intent ringing(String number) {
@@ -65,16 +85,62 @@ public class CallerIdLookupTest {
     }
 
     @Test
-    public void aRingingCallStartsTheLookupWithItsNumber() {
-        new IncomingCallBroadcastReceiver().onReceive(app, ringing("+46701234567"));
+    public void aRingFromACompanysNumberEndsInTheCallerPopupWithItsName() throws Exception {
+        TextView name = (TextView) ring("08-571 530 00").findViewById(R.id.callerid_popup_name);
 
-        Intent started = nextLookupStart();
-        assertTrue(started.getBooleanExtra("com.selvimex.common.android.lookup.PhoneRinging", false));
-        assertEquals("+46701234567", started.getStringExtra("com.selvimex.common.android.lookup.PhoneNumber"));
+        assertEquals("Sandhamn Marina", name.getText().toString());
+        assertEquals("0857153000", lookupRequest().query("q"));
+    }
 
-        ServiceController<PhoneCallLookupService> service =
-                Robolectric.buildService(PhoneCallLookupService.class, started).create().startCommand(0, 1);
-        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+    @Test
+    public void aRingFromAnUnlistedNumberShowsNoPopup() throws Exception {
+        assertNull(ring("08-123 456 78"));
+        assertEquals("0812345678", lookupRequest().query("q"));
+    }
+
+    /**
+     * A call rings from that number: the phone-state receiver starts the lookup service, which asks the XI search
+     * (the replacement server); the popup service it starts is run. Returns the popup shown, or null.
+     */
+    private View ring(String number) throws Exception {
+        server = new ReplacementServer(new XiSearchApi("/search/mobilefull")).start(8089);
+        // the phone is on a Swedish network
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("se");
+        app.sendBroadcast(ringing(number));
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildService(PhoneCallLookupService.class, nextLookupStart()).create().startCommand(0, 1);
+        BoundServices.await(() -> lookupRequest() != null);
+        long asked = System.currentTimeMillis();
+        Intent[] popup = new Intent[1];
+        // the answer comes from this machine's own server: two seconds are ample
+        BoundServices.await(() -> (popup[0] = nextStart(CallerIDPopupService.class)) != null
+                || System.currentTimeMillis() > asked + 2000);
+        if (popup[0] == null) {
+            return null;
+        }
+        Robolectric.buildService(CallerIDPopupService.class, popup[0]).create().startCommand(0, 1);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    /** The XI search's request, once asked. */
+    private ApiRequest lookupRequest() {
+        for (ApiRequest request : server.received()) {
+            if (request.path().equals("/search/mobilefull")) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /** The next start of that service, skipping others (and the bindings Robolectric lists among the starts). */
+    private Intent nextStart(Class<?> service) {
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (service.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     @Test
