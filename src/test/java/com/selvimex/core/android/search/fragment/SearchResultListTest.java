@@ -2,7 +2,12 @@ package com.selvimex.core.android.search.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
@@ -20,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The list of hits of the chart screen's search (menu → Search): category hits, the next page, the header that
- * edits the search, and searches that find nothing.
+ * edits the search, hits widened to the whole country, and searches that find nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultListTest {
@@ -73,6 +78,28 @@ public class SearchResultListTest {
         TextView box = edit.getView().findViewById(AppResources.Id.search_fragment_search_text_box);
         assertEquals("Sandhamn", box.getText().toString());
         assertTrue(edit.getView().isShown());
+    }
+
+    @Test
+    public void hitsWidenedToTheWholeCountryOpenInTheProximityList() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(59.2890);
+        here.setLongitude(18.9120);
+        here.setTime(System.currentTimeMillis());
+        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        here.setAccuracy(5);
+        shadowOf((LocationManager) steps.chart.activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        steps.search("Sandhamn");
+
+        steps.chart.click(AppResources.Id.search_results_list_options_button);
+        ViewGroup options = steps.chart.activity.findViewById(AppResources.Id.menu_content_container);
+        steps.await(() -> options.getChildCount() > 1);
+        String nearby = ((TextView) options.getChildAt(1).findViewById(AppResources.Id.proximity_option_text)).getText().toString();
+        assertTrue(nearby, nearby.contains("Sandhamn"));
+        options.getChildAt(options.getChildCount() - 1).performClick();
+
+        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.proximity_search_result_back_button) != null);
+        assertEquals("se", steps.lastRequest("/search/mobilefull").query("geoArea"));
     }
 
     @Test
