@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.core.nautical.AppResources;
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Jobs: a search hit opened on its company page, from the chart screen's search; the page's options. */
+/** Jobs: a search hit opened on its company page, from the chart screen's search; the page's options; its phone number's options. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompanyDetailTest {
@@ -79,6 +80,45 @@ public class CompanyDetailTest {
         Spanned text = (Spanned) email.getCharSequenceExtra(Intent.EXTRA_TEXT);
         assertTrue(text.toString(), text.toString().startsWith("Sandhamn Marina\n"));
         assertEquals("http://127.0.0.1:8089/company?q=Sandhamn%20Marina&id=101", text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
+    }
+
+    @Test
+    public void thePhoneNumbersRowTextsOrCallsIt() throws Exception {
+        openSandhamnMarina();
+        handle(new IntentFilter(Intent.ACTION_DIAL), "tel", null);
+        handle(new IntentFilter(Intent.ACTION_VIEW), null, "vnd.android-dir/mms-sms");
+
+        DialogFragment options = numberOptions();
+        assertEquals("08-571 530 00", ((TextView) options.getView().findViewById(AppResources.Id.message_text)).getText().toString());
+        options.getView().findViewById(AppResources.Id.send_sms_button).performClick();
+        String texted = shadowOf(steps.chart.activity).getNextStartedActivity().getStringExtra("address");
+        assertTrue(texted, texted.endsWith("571 530 00"));
+
+        numberOptions().getView().findViewById(AppResources.Id.call_button).performClick();
+        Intent call = shadowOf(steps.chart.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertTrue(call.getDataString(), call.getDataString().startsWith("tel:") && call.getDataString().endsWith("571 530 00"));
+    }
+
+    /** Taps the page's phone number row: its options dialog opens. */
+    private DialogFragment numberOptions() {
+        SearchSteps.tapText(steps.chart.activity.findViewById(AppResources.Id.detailPhoneNumberHolder), "+46 8 571 530 00");
+        steps.chart.idle();
+        return (DialogFragment) steps.chart.activity.getSupportFragmentManager().findFragmentByTag("BASE_DETAIL_FRAGMENT");
+    }
+
+    /** An app on the device that takes the intents of that filter. */
+    private void handle(IntentFilter filter, String scheme, String type) throws Exception {
+        ComponentName app = new ComponentName("test.app" + filter.getAction(0).hashCode(), "test.app.Main");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        if (scheme != null) {
+            filter.addDataScheme(scheme);
+        }
+        if (type != null) {
+            filter.addDataType(type);
+        }
+        shadowOf(steps.chart.activity.getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(steps.chart.activity.getPackageManager()).addIntentFilterForActivity(app, filter);
     }
 
     /** Menu → Search "Sandhamn", the first hit tapped: its company page opens with its infopage. */
