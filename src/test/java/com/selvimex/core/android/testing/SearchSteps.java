@@ -81,6 +81,15 @@ public final class SearchSteps {
         return hits();
     }
 
+    /** Menu → Search "Sandhamn", the first hit (Sandhamn Marina) tapped: its company page opens with its infopage. */
+    public void openCompanyPage() {
+        openSearch();
+        ListView hits = search("Sandhamn");
+        hits.getAdapter().getView(1, null, hits).performClick();
+        await(() -> "Sandhamn Marina".equals(text(AppResources.Id.detailName))
+                && "13039 Sandhamn".equals(text(AppResources.Id.detailAddress2)));
+    }
+
     /** The list of hits on screen, if one is shown. */
     public ListView hits() {
         View content = chart.activity.getSearchQueryHandler().getContentView();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
@@ -39,10 +38,8 @@ public class DetailStreetViewTest {
 
     @Test
     public void theStreetViewButtonOpensTheImageNearThePlace() {
-        steps.openSearch();
-        ListView hits = steps.search("Sandhamn");
-        hits.getAdapter().getView(1, null, hits).performClick();
-        steps.await(() -> "Sandhamn Marina".equals(steps.text(AppResources.Id.detailName)) && streetViewButton() != null
+        steps.openCompanyPage();
+        steps.await(() -> streetViewButton() != null
                 && streetViewButton().isEnabled() && streetViewButton().hasOnClickListeners());
         TextView button = streetViewButton();
 

@@ -12,7 +12,6 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
-import android.widget.ListView;
 
 import com.core.nautical.AppResources;
 import com.selvimex.core.android.contact.ContactUtils;
@@ -47,7 +46,7 @@ public class CompanyDetailTest {
 
     @Test
     public void aHitOpensOnItsCompanyPageWithItsReviews() throws Exception {
-        openSandhamnMarina();
+        steps.openCompanyPage();
         steps.await(() -> "Great harbour".equals(steps.text(AppResources.Id.companyDetailReviewSummary)));
 
         assertEquals("13039 Sandhamn", steps.text(AppResources.Id.detailAddress2));
@@ -58,7 +57,7 @@ public class CompanyDetailTest {
 
     @Test
     public void thePageOptionsSaveTheContactOrSendItsLinkByEmail() throws Exception {
-        openSandhamnMarina();
+        steps.openCompanyPage();
 
         choose(AppResources.Id.save_contacts_button);
         Intent save = shadowOf(steps.chart.activity).getNextStartedActivity();
@@ -84,7 +83,7 @@ public class CompanyDetailTest {
 
     @Test
     public void thePhoneNumbersRowTextsOrCallsIt() throws Exception {
-        openSandhamnMarina();
+        steps.openCompanyPage();
         handle(new IntentFilter(Intent.ACTION_DIAL), "tel", null);
         handle(new IntentFilter(Intent.ACTION_VIEW), null, "vnd.android-dir/mms-sms");
 
@@ -119,15 +118,6 @@ public class CompanyDetailTest {
         }
         shadowOf(steps.chart.activity.getPackageManager()).addActivityIfNotPresent(app);
         shadowOf(steps.chart.activity.getPackageManager()).addIntentFilterForActivity(app, filter);
-    }
-
-    /** Menu → Search "Sandhamn", the first hit tapped: its company page opens with its infopage. */
-    private void openSandhamnMarina() {
-        steps.openSearch();
-        ListView hits = steps.search("Sandhamn");
-        hits.getAdapter().getView(1, null, hits).performClick();
-        steps.await(() -> "Sandhamn Marina".equals(steps.text(AppResources.Id.detailName))
-                && "13039 Sandhamn".equals(steps.text(AppResources.Id.detailAddress2)));
     }
 
     /** Opens the page's options dialog and presses one of its buttons. */
