@@ -3,10 +3,10 @@ package com.selvimex.core.android.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-
-import com.selvimex.core.android.launcher.category.CategoryListTest;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +17,22 @@ import org.robolectric.shadows.ShadowLooper;
 /** Back on the screens built on BaseFragmentActivity: a search result goes back to the map, any other named entry pops itself. */
 @RunWith(RobolectricTestRunner.class)
 public class BackNavigationTest {
+
+    /** A screen built on BaseFragmentActivity holding the search panel's container. */
+    public static class Host extends BaseFragmentActivity {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout container = new FrameLayout(this);
+            container.setId(com.core.nautical.AppResources.Id.search_fragment_container);
+            setContentView(container);
+        }
+
+        @Override
+        protected boolean onBackIntercepted() {
+            return false;
+        }
+    }
 
     private static void open(BaseFragmentActivity activity, String name) {
         activity.commitWithBackStack(activity.getSupportFragmentManager().beginTransaction()
@@ -30,7 +46,7 @@ public class BackNavigationTest {
 
     @Test
     public void aResultGoesBackToTheMapAndADetailPopsOnlyItself() {
-        BaseFragmentActivity activity = Robolectric.buildActivity(CategoryListTest.Host.class).setup().get();
+        BaseFragmentActivity activity = Robolectric.buildActivity(Host.class).setup().get();
         FragmentManager manager = activity.getSupportFragmentManager();
         open(activity, "MAP_FRAGMENT");
         open(activity, "SEARCH_FRAGMENT");

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The list of hits of the chart screen's search (menu → Search): category hits, the next page, the header that
+ * The list of hits of the chart screen's search (menu → Search): category hits, the next page, sorting, the header that
  * edits the search, hits widened to the whole country, and searches that find nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +65,19 @@ public class SearchResultListTest {
 
         assertEquals("25", steps.lastRequest("/search/mobilefull").query("offset"));
         assertEquals("Kalmar Gästhamn", SearchSteps.rowName(steps.hits(), 27));
+    }
+
+    @Test
+    public void theOptionsSortTheHitsByNameAndBack() {
+        ListView hits = steps.search("Sandhamn");
+        assertEquals("Sandhamns Värdshus", SearchSteps.rowName(hits, 2));
+
+        steps.chart.click(AppResources.Id.search_results_list_options_button);
+        steps.chart.click(AppResources.Id.sort_by_aplhabet_button);
+        steps.await(() -> "Sandhamns Handel".equals(SearchSteps.rowName(steps.hits(), 2)));
+
+        steps.chart.click(AppResources.Id.sort_by_aplhabet_button);
+        steps.await(() -> "Sandhamns Värdshus".equals(SearchSteps.rowName(steps.hits(), 2)));
     }
 
     @Test
