@@ -12,6 +12,7 @@ import com.selvimex.core.android.search.service.GeocodingService;
 import com.selvimex.core.android.search.service.HafasDepartureBoardSearchService;
 import com.selvimex.core.android.search.service.HafasSearchService;
 import com.selvimex.core.android.search.service.RouteSearchService;
+import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.testing.BoundServices;
 import com.selvimex.core.android.testing.ScreenServices;
 
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,7 +45,7 @@ public class RouteViaAndAlternativeTest {
 
     @Before
     public void setUp() throws Exception {
-        screen = new ScreenServices(base -> RouteSearchScreenTest.settings(base).replaceFirst("\\{", "{\"staticMapApi\":{"
+        screen = new ScreenServices(base -> settings(base).replaceFirst("\\{", "{\"staticMapApi\":{"
                 + "\"path\":\"/statmap\",\"parameterNames\":{\"coordinateParameter\":\"center\",\"heightParameter\":\"iheight\","
                 + "\"pointParameter\":\"point\",\"scaleParameter\":\"scale\",\"widthParameter\":\"iwidth\",\"zoomParameter\":\"zoom\"},"
                 + "\"parameterValues\":{\"coordinateParameter\":\"%f,%f\",\"pointParameter\":\"%f,%f,%s\","
@@ -58,8 +60,8 @@ public class RouteViaAndAlternativeTest {
 
     @Test
     public void aStopPickedOnTheViaScreenIsDrivenThrough() {
-        NearbyStationsPanelTest.PanelHost host = RouteSearchScreenTest.openRouteTo();
-        RouteSearchScreenTest.pickStart(screen.run, host);
+        NearbyStationsPanelTest.PanelHost host = openRouteTo();
+        pickStart(screen.run, host);
         screen.run.runStarted(RouteSearchService.class, ROUTE, new AtomicReference<Intent>());
         BoundServices.await(() -> host.findViewById(AppResources.Id.toggle_advanced_options) != null);
 
@@ -85,10 +87,10 @@ public class RouteViaAndAlternativeTest {
 
     @Test
     public void aLegsStationOffersAnAlternativeRouteToTheTripsEnd() {
-        NearbyStationsPanelTest.PanelHost host = RouteSearchScreenTest.openRouteTo();
+        NearbyStationsPanelTest.PanelHost host = openRouteTo();
         BoundServices.await(() -> host.findViewById(AppResources.Id.public_route_toggle_button) != null);
         host.findViewById(AppResources.Id.public_route_toggle_button).performClick();
-        RouteSearchScreenTest.pickStart(screen.run, host);
+        pickStart(screen.run, host);
         screen.run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
         ListView trips = (ListView) host.findViewById(android.R.id.list);
         BoundServices.await(() -> trips.getAdapter() != null);
@@ -102,7 +104,7 @@ public class RouteViaAndAlternativeTest {
                 "com.selvimex.core.android.search.service.HafasDepartureBoardSearchService.HAFAS_DEPARTURE_BOARD_SEARCH",
                 new AtomicReference<Intent>());
         BoundServices.await(() -> host.findViewById(AppResources.Id.create_alternate_route_button) != null);
-        assertEquals("Stockholm Strömkajen", RouteSearchScreenTest.text(host, AppResources.Id.public_station_detail_station_name_label));
+        assertEquals("Stockholm Strömkajen", text(host, AppResources.Id.public_station_detail_station_name_label));
 
         host.findViewById(AppResources.Id.create_alternate_route_button).performClick();
         ShadowLooper.idleMainLooper();
@@ -112,5 +114,44 @@ public class RouteViaAndAlternativeTest {
         ApiRequest trip = screen.server.received().get(screen.server.received().size() - 1);
         assertEquals("Stockholm Strömkajen", trip.query("originCoordName"));
         assertEquals("Sandhamn Marina", trip.query("destCoordName"));
+    }
+
+    /** The settings document: GetAPI route and geocoding, HAFAS, public transport on; base is the replacement server. */
+    static String settings(String base) {
+        return "{\"appSettings\":{\"enablePublicTransportationRoute\":true},"
+                + "\"hafasAPI\":{\"domain\":\"" + base + "/hafas\",\"accessId\":\"a1\"},"
+                + "\"getApiDomain\":\"" + base + "\",\"getApiRoutePath\":\"/route\",\"getApiGeocodePath\":\"/geocode\","
+                + "\"getApiContentTypeParameter\":\"format\",\"getApiContentTypeValue\":\"json\",\"getApiCountryParameter\":\"country\","
+                + "\"getApiLocationNameParameter\":\"name\",\"getApiHitsParameter\":\"hits\",\"getApiOffsetParameter\":\"offset\","
+                + "\"getApiWaypointsParameter\":\"waypoints\",\"getApiGeometryParameter\":\"geometry\",\"getApiGeometryValue\":\"true\","
+                + "\"getApiGeometryResolutionParameter\":\"resolution\",\"getApiGeometryResolutionValue\":\"full\","
+                + "\"getApiInstructionsParameter\":\"instructions\",\"getApiInstructionsValue\":\"true\","
+                + "\"getApiLanguageParameter\":\"lang\",\"getApiAvoidParameter\":\"avoid\",\"getApiAvoidHighwaysValue\":\"highways\","
+                + "\"getApiAvoidFerriesValue\":\"ferries\",\"getApiAvoidTollwaysValue\":\"tolls\","
+                + "\"getApiShortestFastestParameter\":\"route\",\"getApiShortestValue\":\"shortest\",\"getApiFastestValue\":\"fastest\"}";
+    }
+
+    /** Opens the route search as a detail page's route button does, towards Sandhamn Marina. */
+    static NearbyStationsPanelTest.PanelHost openRouteTo() {
+        NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
+        RouteSearchFragment2.showRoute(host, AppResources.Id.result_fragment_container, AppResources.Id.result_fragment_container,
+                18.9117, 59.2886, "Sandhamn Marina");
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    /** Types "Stock" as the start, runs its geocoding and picks the first suggestion (Stockholm). */
+    static void pickStart(SearchServiceRun run, NearbyStationsPanelTest.PanelHost host) {
+        TextView from = (TextView) host.findViewById(AppResources.Id.route_search_from_edit_text);
+        from.setText("Stock");
+        from.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.runStarted(GeocodingService.class, "com.selvimex.core.android.search.GEOCODING_SEARCH", new AtomicReference<Intent>());
+        ListView suggestions = (ListView) host.findViewById(AppResources.Id.from_list_view);
+        BoundServices.await(() -> suggestions.getAdapter() != null);
+        suggestions.performItemClick(null, 0, 0);
+    }
+
+    static String text(NearbyStationsPanelTest.PanelHost host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
     }
 }
