@@ -1,7 +1,10 @@
 // Part of the local HTTP replacement server (stands in for the remote company infopage API): gives the
 // infopage of a company of its small data set (advert, opening hours, e-mail, homepage, description, the
-// coordinate a route leads to).
+// coordinate a route leads to, the headings of its KLI index).
 package server;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Answers {"advert":{..},"products":[..]} for the company whose id is in the configured id parameter;
@@ -43,9 +46,25 @@ public class InfopageApi extends PathApi {
                         + "{\"name\":\"email\",\"productAttribute\":{\"email\":{\"link\":" + Json.quote(c[13]) + "}}},"
                         + "{\"name\":\"homepage\",\"productAttribute\":{\"label\":\"Homepage\",\"url\":{\"proto\":\"http\",\"link\":"
                         + Json.quote(c[14]) + "}}},"
-                        + "{\"name\":\"company_description\",\"productAttribute\":{\"mixedText\":[{\"text\":" + Json.quote(c[2]) + "}]}}]}");
+                        + "{\"name\":\"company_description\",\"productAttribute\":{\"mixedText\":[{\"text\":" + Json.quote(c[2]) + "}]}}"
+                        + structure(c[0]) + "]}");
             }
         }
         return ApiResponse.json("{\"products\":[]}");
+    }
+
+    /** The company's KLI index headings (from the KLI API's data) as its structure product, or nothing. */
+    private static String structure(String id) {
+        StringBuilder entries = new StringBuilder();
+        List<String> headings = new ArrayList<>();
+        for (String[] entry : KliApi.ENTRIES) {
+            if (entry[0].equals(id) && !headings.contains(entry[1])) {
+                headings.add(entry[1]);
+                entries.append(entries.length() == 0 ? "" : ",").append("{\"headingId\":").append(Json.quote(entry[1]))
+                        .append(",\"text\":").append(Json.quote(entry[2])).append('}');
+            }
+        }
+        return headings.isEmpty() ? "" : ",{\"name\":\"mobile_company_stru_list_summary\",\"productAttribute\":"
+                + "{\"label\":\"Index\",\"entries\":[" + entries + "]}}";
     }
 }

@@ -1,11 +1,14 @@
 package com.core.nautical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 
 import com.core.nautical.AppResources;
+import com.selvimex.core.android.launcher.history.HistoryDatabase;
 import com.selvimex.core.android.testing.SearchSteps;
 import com.selvimex.nauticalar.Screens;
 
@@ -17,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job: the chart screen's search (menu → Search): a typed word is searched by the XI API and its hits are listed.
+ * Job: the chart screen's search (menu → Search): a typed word is kept in the search history, searched by the XI API
+ * and its hits are listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +46,10 @@ public class SearchFragmentTest {
 
         assertEquals("Sandhamn Marina", SearchSteps.rowName(hits, 1));
         assertEquals("Sandhamn", steps.lastRequest("/search/mobilefull").query("q"));
+        Cursor history = HistoryDatabase.getInstance(steps.chart.activity).getHistory();
+        assertTrue(history.moveToFirst());
+        assertEquals("Sandhamn", history.getString(history.getColumnIndex("search_term")));
+        history.close();
         Screens.draw(steps.chart.activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "search_hits");
     }
 }

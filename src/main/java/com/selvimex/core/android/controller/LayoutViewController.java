@@ -37,10 +37,12 @@ public abstract class LayoutViewController extends ActivityController {
      */
     public void dismiss() {
         // Requires inflateView to have run first. When the view is already detached, this does
-        // nothing.
+        // nothing. A view still sliding out with the screen it leaves keeps its parent until its
+        // transition ends: that is ended here, so the next screen can take the view.
         ViewGroup parent = (ViewGroup) view.getParent();
         if (parent != null) {
             parent.removeView(view);
+            parent.endViewTransition(view);
         }
     }
 

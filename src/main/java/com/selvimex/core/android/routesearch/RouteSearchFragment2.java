@@ -1196,9 +1196,6 @@ public class RouteSearchFragment2 extends
 		searchController.dismiss();
 		searchController.focusQuery();
 
-		// The panel's view may still be sliding out with the page this screen replaces: it is taken
-		// over now, or the container would still hold it.
-		container.endViewTransition(searchController.getContentView());
 		return searchController.getContentView();
 	}
 

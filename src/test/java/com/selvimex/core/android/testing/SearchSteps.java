@@ -177,11 +177,8 @@ public final class SearchSteps {
         }
     }
 
+    /** Stops the servers (the services and the screen go with the test's process). */
     public void destroy() {
-        for (ServiceController<? extends Service> controller : running.values()) {
-            controller.destroy();
-        }
-        chart.services.destroy();
         server.shutdown();
     }
 }

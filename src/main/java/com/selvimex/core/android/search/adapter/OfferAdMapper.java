@@ -158,9 +158,9 @@ public class OfferAdMapper {
     public void onOfferAdsLoaded(int position, Company company) throws MissingAPIPropertyException, SQLException {
         String selvimexId = company.getSelvimexId();
         DownloadRequest<OfferAdViewHolder> request = pendingRequests.get(selvimexId);
-        // Needs a pending request from bindCompany for this company. Results are dropped if that
-        // holder has since been bound to another position.
-        if(request.getPosition() == position){
+        // Results are dropped if no row of this list asked for them (the list was rebuilt since)
+        // or if that holder has since been bound to another position.
+        if(request != null && request.getPosition() == position){
             //we bind the viewHolder with the list of offers.
             CoreSearchQueryHelper queryHelper = CoreSearchQueryHelper.getQueryHelper(context);
             List<OfferAd> offers = queryHelper.getOfferAdsBySelvimexID(company.getSelvimexId());

@@ -46,6 +46,7 @@ public class SearchResultListTest {
     @Test
     public void aChosenCategoryListsItsHits() {
         ListView categories = steps.chart.activity.findViewById(AppResources.Id.category_list);
+        steps.await(() -> categories.getAdapter() != null);
         assertEquals("Harbours", ((Category) categories.getAdapter().getItem(0)).getName());
 
         categories.performItemClick(null, 0, 0);

@@ -2,71 +2,64 @@ package com.selvimex.core.android.detail.fragment.b;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
-import com.selvimex.core.android.search.service.KliSearchServiceTest;
-import com.selvimex.core.android.search.service.SearchParameters;
-import com.selvimex.core.android.search.service.SearchServiceRun;
-import com.selvimex.core.android.search.service.mobilebackend.PersistingKliSearchService;
-import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.testing.SearchSteps;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.atomic.AtomicReference;
-
-import server.KliApi;
-import server.ReplacementServer;
 
 /**
- * Job: a KLI row of a company page opens the KLI results in the panel: the heading's categories from
- * the KLI API, the first one open with its entries.
+ * Job: a KLI row of a company page (a hit of the chart screen's search) opens the KLI results: the heading's
+ * categories are listed with the first one open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KliResultsTest {
 
-    private ReplacementServer server;
-    private SearchServiceRun run;
+    private SearchSteps steps;
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new KliApi("/kli", "id", "otf")).start();
-        run = new SearchServiceRun(KliSearchServiceTest.settings(server.baseUrl()));
+        steps = SearchSteps.start();
     }
 
     @After
-    public void tearDown() throws Exception {
-        run.destroy();
-        server.shutdown();
+    public void tearDown() {
+        steps.destroy();
     }
 
     @Test
     public void theHeadingsCategoriesAreListedWithTheFirstOpen() {
-        NearbyStationsPanelTest.PanelHost host = Robolectric.buildActivity(NearbyStationsPanelTest.PanelHost.class).setup().get();
-        // As the company page's KLI row opens it.
-        Intent search = new Intent("com.selvimex.core.android.search.service.mobilebackend.PersistingKliSearchService");
-        SearchParameters.setSelvimexId(search, "101");
-        SearchParameters.setOtfId(search, 11);
-        KliResultsFragment.newInstance(search, host, AppResources.Id.result_fragment_container,
-                AppResources.Id.result_fragment_container, "101", 11, "Sandhamn Marina", true);
-        ShadowLooper.idleMainLooper();
-        run.runStarted(PersistingKliSearchService.class, PersistingKliSearchService.class.getName(), new AtomicReference<Intent>());
+        steps.openCompanyPage();
+        steps.await(() -> kliRows() != null && kliRows().getChildCount() > 0);
+        assertEquals("Berths", ((TextView) kliRows().getChildAt(0).findViewById(AppResources.Id.kli_entry_text)).getText().toString());
 
-        ExpandableListView list = (ExpandableListView) host.findViewById(AppResources.Id.kli_result_expandable_list);
-        BoundServices.await(() -> list.getExpandableListAdapter() != null);
-        assertEquals("Sandhamn Marina", ((TextView) host.findViewById(AppResources.Id.kli_view_back)).getText().toString());
-        assertEquals(true, list.isGroupExpanded(0));
-        TextView entry = (TextView) list.getExpandableListAdapter().getChildView(0, 0, false, null, list)
+        rowOf(kliRows().getChildAt(0)).performClick();
+        steps.await(() -> list() != null && list().getExpandableListAdapter() != null);
+        assertEquals("Sandhamn", steps.text(AppResources.Id.kli_view_back));
+        assertEquals(true, list().isGroupExpanded(0));
+        TextView entry = (TextView) list().getExpandableListAdapter().getChildView(0, 0, false, null, list())
                 .findViewById(AppResources.Id.kli_entry_text);
         assertEquals("Guest berths, south quay", entry.getText().toString());
+    }
+
+    private ViewGroup kliRows() {
+        return steps.chart.activity.findViewById(AppResources.Id.kli_data_row_container);
+    }
+
+    /** The row that takes the tap: the row view itself or the one holding it. */
+    private static View rowOf(View view) {
+        return view.hasOnClickListeners() ? view : ((ViewGroup) view).getChildAt(0);
+    }
+
+    private ExpandableListView list() {
+        return steps.chart.activity.findViewById(AppResources.Id.kli_result_expandable_list);
     }
 }
