@@ -16,9 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ApiRequest;
+
 /**
  * Job: the route search opened by a company page's route button (a hit of the chart screen's search): a picked
- * start gives the car route to the place, or in public transport mode the trips, whose legs open.
+ * start gives the car route to the place, or in public transport mode the trips, whose legs open; a leg's station
+ * offers an alternative route to the trip's end.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchScreenTest {
@@ -63,6 +66,39 @@ public class RouteSearchScreenTest {
         steps.chart.idle();
         assertEquals("Hamnvägen and 13039 Sandhamn", steps.text(AppResources.Id.route_stop_location));
         assertEquals(3, list(steps).getAdapter().getCount());
+    }
+
+    @Test
+    public void aLegsStationOffersAnAlternativeRouteToTheTripsEnd() {
+        openRouteTo(steps);
+        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.public_route_toggle_button) != null);
+        steps.chart.click(AppResources.Id.public_route_toggle_button);
+        pickStart(steps);
+        steps.await(() -> list(steps) != null && list(steps).getAdapter() != null && steps.lastRequest("/hafas/trip") != null);
+        ListView trips = list(steps);
+        trips.getAdapter().getView(0, null, trips).performClick();
+        steps.chart.idle();
+
+        ListView legs = list(steps);
+        legs.getAdapter().getView(1, null, legs).performClick(); // the ride
+        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.create_alternate_route_button) != null
+                && "Stockholm Strömkajen".equals(steps.text(AppResources.Id.public_station_detail_station_name_label)));
+
+        int tripsAsked = trips();
+        steps.chart.click(AppResources.Id.create_alternate_route_button);
+        steps.await(() -> trips() > tripsAsked && list(steps).getAdapter() != null && list(steps).getAdapter().getCount() == 1);
+        ApiRequest trip = steps.lastRequest("/hafas/trip");
+        assertEquals("Stockholm Strömkajen", trip.query("originCoordName"));
+        assertEquals("Hamnvägen and 13039 Sandhamn", trip.query("destCoordName"));
+    }
+
+    /** How many trip searches the HAFAS server has been asked. */
+    private int trips() {
+        int count = 0;
+        for (ApiRequest request : steps.server.received()) {
+            count += request.path().equals("/hafas/trip") ? 1 : 0;
+        }
+        return count;
     }
 
     /** Opens Sandhamn Marina's company page from the chart screen's search and presses its route button. */

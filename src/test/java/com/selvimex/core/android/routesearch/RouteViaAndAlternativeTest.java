@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.selvimex.core.android.search.service.GeocodingService;
-import com.selvimex.core.android.search.service.HafasDepartureBoardSearchService;
-import com.selvimex.core.android.search.service.HafasSearchService;
 import com.selvimex.core.android.search.service.RouteSearchService;
 import com.selvimex.core.android.search.service.SearchServiceRun;
 import com.selvimex.core.android.testing.BoundServices;
@@ -26,15 +24,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import server.ApiRequest;
 import server.GetApi;
 import server.HafasApi;
 import server.StaticMapApi;
 
 /**
- * Jobs: a stop added through the car route's options (its own screen, a typed place picked from its
- * geocoded suggestions) is driven through; a public transport leg's station offers an alternative
- * route from there to the trip's end.
+ * Job: a stop added through the car route's options (its own screen, a typed place picked from its
+ * geocoded suggestions) is driven through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteViaAndAlternativeTest {
@@ -83,37 +79,6 @@ public class RouteViaAndAlternativeTest {
         screen.run.runStarted(RouteSearchService.class, ROUTE, new AtomicReference<Intent>());
         assertEquals("18.0759,59.3233|18.6886,59.2892|18.9117,59.2886",
                 screen.server.received().get(screen.server.received().size() - 1).query("waypoints"));
-    }
-
-    @Test
-    public void aLegsStationOffersAnAlternativeRouteToTheTripsEnd() {
-        NearbyStationsPanelTest.PanelHost host = openRouteTo();
-        BoundServices.await(() -> host.findViewById(AppResources.Id.public_route_toggle_button) != null);
-        host.findViewById(AppResources.Id.public_route_toggle_button).performClick();
-        pickStart(screen.run, host);
-        screen.run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
-        ListView trips = (ListView) host.findViewById(android.R.id.list);
-        BoundServices.await(() -> trips.getAdapter() != null);
-        trips.getAdapter().getView(0, null, trips).performClick();
-        ShadowLooper.idleMainLooper();
-
-        ListView legs = (ListView) host.findViewById(android.R.id.list);
-        legs.getAdapter().getView(1, null, legs).performClick(); // the ride
-        ShadowLooper.idleMainLooper();
-        screen.run.runStarted(HafasDepartureBoardSearchService.class,
-                "com.selvimex.core.android.search.service.HafasDepartureBoardSearchService.HAFAS_DEPARTURE_BOARD_SEARCH",
-                new AtomicReference<Intent>());
-        BoundServices.await(() -> host.findViewById(AppResources.Id.create_alternate_route_button) != null);
-        assertEquals("Stockholm Strömkajen", text(host, AppResources.Id.public_station_detail_station_name_label));
-
-        host.findViewById(AppResources.Id.create_alternate_route_button).performClick();
-        ShadowLooper.idleMainLooper();
-        screen.run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, new AtomicReference<Intent>());
-        ListView alternatives = (ListView) host.findViewById(android.R.id.list);
-        BoundServices.await(() -> alternatives.getAdapter() != null && alternatives.getAdapter().getCount() == 1);
-        ApiRequest trip = screen.server.received().get(screen.server.received().size() - 1);
-        assertEquals("Stockholm Strömkajen", trip.query("originCoordName"));
-        assertEquals("Sandhamn Marina", trip.query("destCoordName"));
     }
 
     /** The settings document: GetAPI route and geocoding, HAFAS, public transport on; base is the replacement server. */
