@@ -36,12 +36,6 @@ public final class ScreenServices {
         location = BoundServices.install(LocationService.class);
     }
 
-    /** Binds the location service anew (as once its permission has been granted). */
-    public void rebindLocation() {
-        location.destroy();
-        location = BoundServices.install(LocationService.class);
-    }
-
     public void destroy() {
         location.destroy();
         run.destroy();
