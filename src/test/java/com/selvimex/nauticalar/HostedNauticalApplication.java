@@ -55,6 +55,9 @@ public class HostedNauticalApplication extends SelvimexNauticalApplication {
             "com.myVR.mMap.jni.myVR#receivers",
             "com.myVR.mMap.jni.myVR#assets",
             "com.myVR.mMap.jni.myVR#tileServer",
+            "app.storage.RecencyTracker#seenMap",
+            "app.storage.RecencyTracker#todoSet",
+            "app.storage.RecencyTracker#recentTags",
     };
 
     @Override
