@@ -1,10 +1,17 @@
 package com.core.nautical.boatdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -29,7 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Job: the side menu, opened by the chart screen's menu button, holds the boat details, stores the tracking switch's
  * decision and opens man overboard, which shows the boat's call sign; a production build lists no developer settings.
- * Its "More info" link opens the app's information under its title.
+ * Its "More info" link opens the app's information under its title; its links open their pages in the browser and
+ * "Send feedback" a mail to the feedback address; its download and track switches keep what the person set.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -86,5 +94,72 @@ public class MainMenuFragmentTest {
         assertEquals("More info", shadowOf(info).getTitle().toString());
         assertEquals(chart.activity.getString(AppResources.StringResources.menu_link_information_moreinfo_text),
                 shadowOf(info).getMessage().toString());
+    }
+
+    @Test
+    public void theMenuLinksOpenTheirPages() {
+        chart = ChartScreen.start();
+        ShellSteps.openMenu(chart);
+        shadowOf(chart.activity).clearNextStartedActivities();
+
+        chart.click(AppResources.Id.menu_faq);
+        assertEquals("http://127.0.0.1:8089/faq", browsed());
+        chart.click(AppResources.Id.privacy_link);
+        assertEquals("http://127.0.0.1:8089/privacy", browsed());
+        chart.click(AppResources.Id.terms_of_use_link);
+        assertEquals("http://127.0.0.1:8089/terms", browsed());
+        tapLink(AppResources.Id.charts_se);
+        assertEquals("http://127.0.0.1:8089/charts/se", browsed());
+        tapLink(AppResources.Id.charts_no);
+        assertEquals("http://127.0.0.1:8089/charts/no", browsed());
+        tapLink(AppResources.Id.charts_fi);
+        assertEquals("http://127.0.0.1:8089/charts/fi", browsed());
+
+        chart.click(AppResources.Id.menu_send_feedback);
+        Intent mail = shadowOf(chart.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("feedback@localhost", mail.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void theDownloadAndTrackSwitchesKeepTheirSetting() {
+        chart = ChartScreen.start();
+        ShellSteps.openMenu(chart);
+        String cellular = chart.activity.getString(AppResources.StringResources.download_on_cellular);
+        String trackWithNavigation = chart.activity.getString(AppResources.StringResources.menu_plotter_auto_start_with_navigation);
+        NauticalPreferences preferences = new NauticalPreferences(chart.activity);
+
+        ((CompoundButton) ShellSteps.menuRow(chart, cellular).findViewById(AppResources.Id.switchView)).performClick();
+        ((CompoundButton) ShellSteps.menuRow(chart, trackWithNavigation).findViewById(AppResources.Id.switchView)).performClick();
+        assertTrue(preferences.isCellularDownload());
+        assertFalse(preferences.isPlotterStartWithNavigation());
+
+        chart.click(AppResources.Id.hide_menu_button);
+        ShellSteps.openMenu(chart);
+        assertTrue(((CompoundButton) ShellSteps.menuRow(chart, cellular).findViewById(AppResources.Id.switchView)).isChecked());
+        assertFalse(((CompoundButton) ShellSteps.menuRow(chart, trackWithNavigation).findViewById(AppResources.Id.switchView)).isChecked());
+    }
+
+    /** The page the app last asked the browser to open. */
+    private String browsed() {
+        Intent view = shadowOf(chart.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        return view.getDataString();
+    }
+
+    /** A person's tap on the first link in the text of the view with that id. */
+    private void tapLink(int id) {
+        TextView text = chart.activity.findViewById(id);
+        Spanned shown = (Spanned) text.getText();
+        URLSpan[] links = shown.getSpans(0, shown.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        Layout layout = text.getLayout();
+        int offset = shown.getSpanStart(links[0]) + 1;
+        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
+        float y = text.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(offset)) - 1;
+        long now = SystemClock.uptimeMillis();
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        chart.idle();
     }
 }
