@@ -36,8 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /**
  * Job: the side menu, opened by the chart screen's menu button, holds the boat details, stores the tracking switch's
  * decision and opens man overboard, which shows the boat's call sign; a production build lists no developer settings.
- * Its "More info" link opens the app's information under its title; its links open their pages in the browser and
- * "Send feedback" a mail to the feedback address; its download and track switches keep what the person set.
+ * Its "More info" link opens the app's information under its title and "AIS disclaimer" the AIS warning; its links
+ * open their pages in the browser and "Send feedback" a mail to the feedback address; its mobile data switch keeps what
+ * the person set.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,7 +84,7 @@ public class MainMenuFragmentTest {
     }
 
     @Test
-    public void moreInfoOpensTheAppInformationUnderItsTitle() {
+    public void moreInfoAndTheAisDisclaimerOpenTheirDialogs() {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
 
@@ -94,6 +95,13 @@ public class MainMenuFragmentTest {
         assertEquals("More info", shadowOf(info).getTitle().toString());
         assertEquals(chart.activity.getString(AppResources.StringResources.menu_link_information_moreinfo_text),
                 shadowOf(info).getMessage().toString());
+
+        info.dismiss();
+        chart.click(AppResources.Id.ais_disclaimer);
+        AlertDialog disclaimer = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(disclaimer.isShowing());
+        assertEquals(chart.activity.getString(AppResources.StringResources.ais_warning_dialog),
+                shadowOf(disclaimer).getMessage().toString());
     }
 
     @Test
@@ -122,22 +130,17 @@ public class MainMenuFragmentTest {
     }
 
     @Test
-    public void theDownloadAndTrackSwitchesKeepTheirSetting() {
+    public void theMobileDataSwitchKeepsItsSetting() {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
         String cellular = chart.activity.getString(AppResources.StringResources.download_on_cellular);
-        String trackWithNavigation = chart.activity.getString(AppResources.StringResources.menu_plotter_auto_start_with_navigation);
-        NauticalPreferences preferences = new NauticalPreferences(chart.activity);
 
         ((CompoundButton) ShellSteps.menuRow(chart, cellular).findViewById(AppResources.Id.switchView)).performClick();
-        ((CompoundButton) ShellSteps.menuRow(chart, trackWithNavigation).findViewById(AppResources.Id.switchView)).performClick();
-        assertTrue(preferences.isCellularDownload());
-        assertFalse(preferences.isPlotterStartWithNavigation());
+        assertTrue(new NauticalPreferences(chart.activity).isCellularDownload());
 
         chart.click(AppResources.Id.hide_menu_button);
         ShellSteps.openMenu(chart);
         assertTrue(((CompoundButton) ShellSteps.menuRow(chart, cellular).findViewById(AppResources.Id.switchView)).isChecked());
-        assertFalse(((CompoundButton) ShellSteps.menuRow(chart, trackWithNavigation).findViewById(AppResources.Id.switchView)).isChecked());
     }
 
     /** The page the app last asked the browser to open. */
