@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * decision and opens man overboard, which shows the boat's call sign; a production build lists no developer settings.
  * Its "More info" link opens the app's information under its title and "AIS disclaimer" the AIS warning; its links
  * open their pages in the browser and "Send feedback" a mail to the feedback address; its mobile data switch keeps what
- * the person set.
+ * the person set, and its AIS switch turns the ships on and off on the chart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,6 +141,29 @@ public class MainMenuFragmentTest {
         chart.click(AppResources.Id.hide_menu_button);
         ShellSteps.openMenu(chart);
         assertTrue(((CompoundButton) ShellSteps.menuRow(chart, cellular).findViewById(AppResources.Id.switchView)).isChecked());
+    }
+
+    @Test
+    public void theAisSwitchTurnsShipsOnAndOffOnTheChart() {
+        chart = ChartScreen.start();
+        ShellSteps.openMenu(chart);
+        String ais = chart.activity.getString(AppResources.StringResources.ais);
+
+        ((CompoundButton) ShellSteps.menuRow(chart, ais).findViewById(AppResources.Id.switchView)).performClick();
+        chart.idle();
+        // the switch takes the person back to the chart, where the ship search shows, with the AIS warning
+        assertTrue(new NauticalPreferences(chart.activity).isAisEnabled());
+        assertEquals(null, chart.fragment(AppResources.Id.launcher_fragment_container));
+        assertTrue(chart.shown(AppResources.Id.ais_suggest_btn));
+        assertEquals(chart.activity.getString(AppResources.StringResources.ais_warning_dialog),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        ShellSteps.openMenu(chart);
+        ((CompoundButton) ShellSteps.menuRow(chart, ais).findViewById(AppResources.Id.switchView)).performClick();
+        chart.idle();
+        assertFalse(new NauticalPreferences(chart.activity).isAisEnabled());
+        assertFalse(chart.shown(AppResources.Id.ais_suggest_btn));
     }
 
     /** The page the app last asked the browser to open. */
