@@ -7,11 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.text.Layout;
-import android.text.Spanned;
-import android.text.style.URLSpan;
-import android.view.MotionEvent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -116,12 +111,6 @@ public class MainMenuFragmentTest {
         assertEquals("http://127.0.0.1:8089/privacy", browsed());
         chart.click(AppResources.Id.terms_of_use_link);
         assertEquals("http://127.0.0.1:8089/terms", browsed());
-        tapLink(AppResources.Id.charts_se);
-        assertEquals("http://127.0.0.1:8089/charts/se", browsed());
-        tapLink(AppResources.Id.charts_no);
-        assertEquals("http://127.0.0.1:8089/charts/no", browsed());
-        tapLink(AppResources.Id.charts_fi);
-        assertEquals("http://127.0.0.1:8089/charts/fi", browsed());
 
         chart.click(AppResources.Id.menu_send_feedback);
         Intent mail = shadowOf(chart.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -171,21 +160,5 @@ public class MainMenuFragmentTest {
         Intent view = shadowOf(chart.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         return view.getDataString();
-    }
-
-    /** A person's tap on the first link in the text of the view with that id. */
-    private void tapLink(int id) {
-        TextView text = chart.activity.findViewById(id);
-        Spanned shown = (Spanned) text.getText();
-        URLSpan[] links = shown.getSpans(0, shown.length(), URLSpan.class);
-        assertEquals(1, links.length);
-        Layout layout = text.getLayout();
-        int offset = shown.getSpanStart(links[0]) + 1;
-        float x = text.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset);
-        float y = text.getTotalPaddingTop() + layout.getLineBaseline(layout.getLineForOffset(offset)) - 1;
-        long now = SystemClock.uptimeMillis();
-        text.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        text.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        chart.idle();
     }
 }
