@@ -45,7 +45,7 @@ public class MyPositionButton {
             public void onClick(View view) {
 
                 if (MyPositionButton.this.listener != null) {
-                    if (state == 0) {
+                    if (state == 1) {
                         // inactive, so activate it
                         MyPositionButton.this.listener.onActivate(position);
 
