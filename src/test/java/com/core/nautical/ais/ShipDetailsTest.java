@@ -3,12 +3,15 @@ package com.core.nautical.ais;
 import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.ais.ui.AisDetailFragment;
+import com.core.nautical.ais.ui.AisWebViewFragment;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.MapSteps;
@@ -25,7 +28,7 @@ import server.ReplacementServer;
 
 /**
  * A ship on the chart: a tap on its icon shows its tooltip; a tap on the tooltip opens the ship's details full screen,
- * filled in with what the AIS service knows of the ship, its draught in metres.
+ * filled in with what the AIS service knows of the ship, its draught in metres; its MMSI opens the photo search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShipDetailsTest {
@@ -68,5 +71,12 @@ public class ShipDetailsTest {
         assertEquals("SKAGERN", ((TextView) details.findViewById(AppResources.Id.ais_ship_name)).getText().toString());
         assertEquals("SIYB", ((TextView) details.findViewById(AppResources.Id.ais_callsign)).getText().toString());
         assertEquals("4.1m", ((TextView) details.findViewById(AppResources.Id.ais_draft)).getText().toString());
+
+        // the MMSI opens the photo search for the ship
+        details.findViewById(AppResources.Id.ais_mmsi).performClick();
+        chart.idle();
+        assertTrue(chart.fragment(AppResources.Id.ais_fullscreen) instanceof AisWebViewFragment);
+        WebView photos = chart.activity.findViewById(AppResources.Id.ais_webview);
+        assertEquals("https://www.google.pl/search?q=mmsi+265610940&tbm=isch", shadowOf(photos).getLastLoadedUrl());
     }
 }

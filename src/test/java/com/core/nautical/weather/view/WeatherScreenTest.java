@@ -2,6 +2,7 @@ package com.core.nautical.weather.view;
 
 import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +25,7 @@ import server.WeatherApi;
 
 /**
  * The weather screen from the chart screen's menu: the forecast for the boat's position, listed by day and hour, and
- * the address there, from the app's weather and reverse geocoding hosts.
+ * the address there, from the app's weather and reverse geocoding hosts; its close button goes back to the chart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherScreenTest {
@@ -71,5 +72,9 @@ public class WeatherScreenTest {
             }
         }
         assertTrue(hourRows > 0);
+
+        chart.click(AppResources.Id.hide_menu_button);
+        assertNull(chart.fragment(AppResources.Id.launcher_fragment_container));
+        assertTrue(chart.shown(AppResources.Id.main_menu_btn_container));
     }
 }
