@@ -1,5 +1,6 @@
 // Part of the local HTTP replacement server (stands in for the remote XI search API): searches its small
-// set of coastal companies by name, trade, phone number or category, one page at a time, nearest first when a centre is given.
+// set of coastal companies by name, trade, phone number or category, and with index "wp" its persons (the partner person API's) by name,
+// place or phone number, one page at a time, nearest first when a centre is given.
 package server;
 
 import java.util.ArrayList;
@@ -81,6 +82,21 @@ public class XiSearchApi extends PathApi {
                 found.add(company);
             }
         }
+        List<String[]> persons = new ArrayList<>();
+        for (String[] p : PartnerPersonApi.PERSONS) {
+            String name = p[1] + " " + p[2];
+            if (heading == null || heading.isEmpty()) {
+                if (number != null ? nationalDigits(p[4]).equals(number)
+                        : name.toLowerCase(Locale.ROOT).contains(word) || p[8].toLowerCase(Locale.ROOT).contains(word)) {
+                    persons.add(new String[] {p[0], name, "", p[5] + " " + p[6], p[7], p[8], p[4], p[10], p[9]});
+                }
+            }
+        }
+        int yellowHits = found.size();
+        String index = "wp".equals(request.query("index")) ? "wp" : "yp";
+        if (index.equals("wp")) {
+            found = persons;
+        }
         if (centre != null) {
             found.sort((a, b) -> Double.compare(GetApi.distance(centre, coordinates(a)), GetApi.distance(centre, coordinates(b))));
         }
@@ -101,8 +117,8 @@ public class XiSearchApi extends PathApi {
                     .append(",\"offersExist\":").append(hasOffers(c[0])).append('}');
         }
         String json = "{\"apiMetaData\":{\"searchWord\":" + Json.quote(query) + ",\"searchWordFull\":" + Json.quote(query)
-                + ",\"numberOfYellowHits\":" + found.size() + ",\"numberOfWhiteHits\":0,\"numberOfGeoHits\":0,\"numberOfWebShops\":0"
-                + ",\"preferredIndex\":\"yp\"},\"displ\":{\"index\":\"yp\"},\"search\":{\"yp\":{\"type\":\"yp\",\"searchType\":\"word\""
+                + ",\"numberOfYellowHits\":" + yellowHits + ",\"numberOfWhiteHits\":" + persons.size() + ",\"numberOfGeoHits\":0,\"numberOfWebShops\":0"
+                + ",\"preferredIndex\":\"yp\"},\"displ\":{\"index\":\"" + index + "\"},\"search\":{\"" + index + "\":{\"type\":\"" + index + "\",\"searchType\":\"word\""
                 + ",\"totalHits\":" + found.size() + ",\"hits\":" + page.size() + ",\"features\":[" + features + "]}}}";
         return ApiResponse.json(json);
     }

@@ -180,7 +180,7 @@ public class SearchResultsFragment
                         clearResults();
                     }
                 } else if ("com.selvimex.core.android.search.service.OfferAdSearchServiceAction".equals(intent.getAction())) {
-                    if (SearchStateExtras.isSuccess(intent) && displayType.equals(CoreSearchResult.DisplayType.YP)) {
+                    if (SearchStateExtras.isSuccess(intent) && displayType.equals(CoreSearchResult.DisplayType.YP) && resultAdapter != null) {
                         handleOfferAdIntent(intent);
                     }
                 }

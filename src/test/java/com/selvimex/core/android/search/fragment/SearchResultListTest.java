@@ -1,10 +1,12 @@
 package com.selvimex.core.android.search.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.selvimex.core.android.settings.model.Category;
+import com.selvimex.core.android.widget.CustomToggleButton;
 import com.selvimex.core.android.testing.SearchSteps;
 
 import org.junit.After;
@@ -24,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The list of hits of the chart screen's search (menu → Search): category hits, the next page, sorting, the header that
+ * The list of hits of the chart screen's search (menu → Search): category hits, the next page, the type tabs' hit counts, sorting, the header that
  * edits the search, hits widened to the whole country, and searches that find nothing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,20 @@ public class SearchResultListTest {
 
         assertEquals("25", steps.lastRequest("/search/mobilefull").query("offset"));
         assertEquals("Kalmar Gästhamn", SearchSteps.rowName(steps.hits(), 27));
+    }
+
+    @Test
+    public void theTypeTabsShowTheirHitCountsTheCheckedOneOnItsDarkBackground() {
+        steps.search("Sandhamn");
+
+        CustomToggleButton companies = steps.chart.activity.findViewById(AppResources.Id.active_search_selection_fragment_hit_count_company);
+        CustomToggleButton places = steps.chart.activity.findViewById(AppResources.Id.active_search_selection_fragment_hit_count_location);
+        assertEquals("4", label(companies).getText().toString());
+        assertEquals(0xFF333333, ((GradientDrawable) companies.getBackground().getCurrent()).getColor().getDefaultColor());
+        assertEquals(0xFFFFFFFF, label(companies).getCurrentTextColor());
+        assertEquals("1", label(steps.chart.activity.findViewById(AppResources.Id.active_search_selection_fragment_hit_count_person)).getText().toString());
+        assertEquals("0", label(places).getText().toString());
+        assertFalse(places.isEnabled());
     }
 
     @Test
@@ -124,6 +141,16 @@ public class SearchResultListTest {
 
         submit("0857");
         steps.await(() -> errorText() != null && errorText().startsWith("No hits for the number"));
+    }
+
+    /** The count label of a type tab. */
+    private static TextView label(CustomToggleButton tab) {
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (tab.getChildAt(i) instanceof TextView) {
+                return (TextView) tab.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private void submit(String word) {

@@ -1,18 +1,10 @@
 package com.selvimex.core.android.search.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.location.Location;
-import android.support.v4.app.FragmentActivity;
-import android.view.View;
-
-import com.core.resources.AppResources;
-import com.selvimex.core.android.search.controllers.SearchTypeSelectorController;
-import com.selvimex.core.android.testing.BoundServices;
-import com.selvimex.core.android.widget.CustomToggleButton;
 
 import com.selvimex.core.android.searchapi.generic.model.company.Company;
 import com.selvimex.core.android.searchapi.orm.CoreSearchQueryHelper;
@@ -22,11 +14,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -91,54 +81,5 @@ public class PersistingXISearchServiceTest {
         assertEquals("marina", request.query("q"));
         assertEquals("18.9,59.28", request.query("center"));
         assertEquals("yp", request.query("index"));
-    }
-
-    @Test
-    public void theTypeTabsShowTheHitCountsWithoutTheSwitchedOffPersonTab() throws Exception {
-        Location here = new Location("test");
-        here.setLongitude(18.90);
-        here.setLatitude(59.28);
-        PersistingXISearchService.startSearch(RuntimeEnvironment.getApplication(), true, "marina", "", 25, here,
-                DisplayType.YP, 10, SearchParameters.SearchPhase.FIRST);
-        AtomicReference<Intent> done = new AtomicReference<>();
-        run.runStarted(PersistingXISearchService.class, ACTION, done);
-        long resultId = SearchParameters.getSearchResultId(done.get());
-
-        SearchTypeSelectorController tabs = new SearchTypeSelectorController(
-                Robolectric.buildActivity(FragmentActivity.class).setup().get());
-        final List<DisplayType> listed = new ArrayList<>();
-        tabs.setListener(new SearchTypeSelectorController.DisplayTypeListener() {
-            @Override
-            public void onDisplayTypeChanged(DisplayType type) {
-                listed.add(type);
-            }
-        });
-        tabs.onCreate(null);
-        tabs.onResume();
-        final View tabRow = tabs.getView();
-        // The person tab goes once the settings document (white pages off) has been read.
-        BoundServices.await(() -> tabRow.findViewById(AppResources.Ids.active_search_selection_fragment_hit_count_person) == null);
-        tabs.updateHitCounts(resultId);
-
-        CustomToggleButton companies = (CustomToggleButton) tabs.getView()
-                .findViewById(AppResources.Ids.active_search_selection_fragment_hit_count_company);
-        CustomToggleButton places = (CustomToggleButton) tabs.getView()
-                .findViewById(AppResources.Ids.active_search_selection_fragment_hit_count_location);
-        assertEquals("2", label(companies));
-        assertEquals("0", label(places));
-        assertEquals(false, places.isEnabled());
-        assertNotNull(tabs.getView().findViewById(AppResources.Ids.active_search_selection_fragment_hit_count_webshops));
-        tabs.onPause();
-        tabs.onDestroy();
-    }
-
-    private static String label(CustomToggleButton button) {
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < button.getChildCount(); i++) {
-            if (button.getChildAt(i) instanceof android.widget.TextView) {
-                text.append(((android.widget.TextView) button.getChildAt(i)).getText());
-            }
-        }
-        return text.toString();
     }
 }

@@ -7,50 +7,49 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.selvimex.core.android.routesearch.NearbyStationsPanelTest;
-import com.selvimex.core.android.testing.BoundServices;
-import com.selvimex.core.android.testing.ScreenServices;
+import com.selvimex.core.android.testing.SearchSteps;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
-
-import server.PartnerPersonApi;
 
 /**
- * Job: a person hit opened as the result list opens it shows the person's page from the partner API,
- * whose phone row offers to call or text the number.
+ * Job: a person hit of the chart screen's search (menu → Search, the persons tab) opens the person's page from the
+ * partner API, whose phone row offers to call or text the number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonDetailTest {
 
-    private ScreenServices screen;
+    private SearchSteps steps;
 
     @Before
     public void setUp() throws Exception {
-        screen = new ScreenServices(base -> ScreenServices.personPageSettings(base, "\"streetViewSettings\":{\"streetViewAvailable\":false},"
-                + "\"appSettings\":{\"routeSettings\":{\"selvimexRouteSettings\":{\"enableSelvimexRoute\":false}}},"),
-                new PartnerPersonApi("/person", "selvimexId"));
+        steps = SearchSteps.start();
     }
 
     @After
     public void tearDown() {
-        screen.destroy();
+        steps.destroy();
     }
 
     @Test
     public void personPageShowsTheDetailsAndOffersThePhoneNumber() {
-        NearbyStationsPanelTest.PanelHost host = screen.openPersonPage();
-        BoundServices.await(() -> "Anna Lind".equals(((TextView) host.findViewById(AppResources.Id.detailName)).getText().toString()));
+        steps.openSearch();
+        steps.search("Sandhamn");
+        // The company list's offer answers may still come in after the switch to the persons tab.
+        steps.chart.click(AppResources.Id.active_search_selection_fragment_hit_count_person);
+        steps.await(() -> steps.hits() != null && steps.hits().getAdapter() != null && steps.hits().getAdapter().getCount() > 1
+                && "Anna Lind".equals(SearchSteps.rowName(steps.hits(), 1)));
+        steps.hits().getAdapter().getView(1, null, steps.hits()).performClick();
+        steps.await(() -> "Anna Lind".equals(steps.text(AppResources.Id.detailName)));
 
-        assertEquals("Harbour master", ((TextView) host.findViewById(AppResources.Id.detailTitle)).getText().toString());
-        View phoneRow = (View) host.findViewById(AppResources.Id.detailPhoneNumberText).getParent().getParent();
+        assertEquals("Harbour master", steps.text(AppResources.Id.detailTitle));
+        View phoneRow = (View) steps.chart.activity.findViewById(AppResources.Id.detailPhoneNumberText).getParent().getParent();
         phoneRow.performClick();
-        ShadowLooper.idleMainLooper();
-        DialogFragment options = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("BASE_DETAIL_FRAGMENT");
+        steps.chart.idle();
+        DialogFragment options = (DialogFragment) steps.chart.activity.getSupportFragmentManager().findFragmentByTag("BASE_DETAIL_FRAGMENT");
         assertEquals("070-123 45 67", ((TextView) options.getView().findViewById(AppResources.Id.message_text)).getText().toString());
     }
 }
