@@ -38,8 +38,9 @@ public class ViaRouteFragment extends AbstractRouteSearchFragment{
 
         ViaRouteFragment fragment = new ViaRouteFragment();
 
-        // The back stack name given here must match the one popped in onListItemClick.
-        fragmentTransaction.replace(AppResources.Ids.result_fragment_container, fragment, "com.selvimex.core.android.routesearch.ViaRouteFragment");
+        // The back stack name given here must match the one popped in onListItemClick. It takes the
+        // route screen's own container, which gets that screen back when it is popped.
+        fragmentTransaction.replace(target.getId(), fragment, "com.selvimex.core.android.routesearch.ViaRouteFragment");
         parent.commitWithBackStack(fragmentTransaction, "VIA_ROUTE_SEARCH_FRAGMENT");
         // The target fragment receives the chosen location.
         fragment.setTargetFragment(target, 0);

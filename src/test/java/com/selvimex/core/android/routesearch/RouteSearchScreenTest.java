@@ -2,11 +2,15 @@ package com.selvimex.core.android.routesearch;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
+import com.selvimex.core.android.widget.DatePicker;
+import com.selvimex.core.android.widget.TimePicker;
 import com.selvimex.core.android.testing.SearchSteps;
 
 import org.junit.After;
@@ -16,12 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
 import server.ApiRequest;
 
 /**
  * Job: the route search opened by a company page's route button (a hit of the chart screen's search): a picked
  * start gives the car route to the place, or in public transport mode the trips, whose legs open; a leg's station
- * offers an alternative route to the trip's end.
+ * offers an alternative route to the trip's end. A stop picked on the via screen is driven through; an arrival time
+ * picked for a day already past asks the trips for that day next year.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteSearchScreenTest {
@@ -90,6 +99,59 @@ public class RouteSearchScreenTest {
         ApiRequest trip = steps.lastRequest("/hafas/trip");
         assertEquals("Stockholm Strömkajen", trip.query("originCoordName"));
         assertEquals("Hamnvägen and 13039 Sandhamn", trip.query("destCoordName"));
+    }
+
+    @Test
+    public void aStopPickedOnTheViaScreenIsDrivenThrough() {
+        openRouteTo(steps);
+        pickStart(steps);
+        steps.await(() -> steps.lastRequest("/route") != null && steps.chart.activity.findViewById(AppResources.Id.toggle_advanced_options) != null);
+        steps.chart.click(AppResources.Id.toggle_advanced_options);
+        steps.chart.click(AppResources.Id.add_stop_on_route_button);
+        TextView via = steps.chart.activity.findViewById(AppResources.Id.route_search_via_edit_text);
+        via.setText("Stav");
+        via.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView places = ((ViaRouteFragment) steps.chart.fragment(AppResources.Id.search_fragment_container)).getListView();
+        steps.await(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        places.performItemClick(null, 0, 0);
+        steps.chart.idle();
+
+        // Back on the route screen, whose options are opened again and confirmed.
+        steps.chart.click(AppResources.Id.toggle_advanced_options);
+        steps.chart.click(AppResources.Id.advanced_options_ok_button);
+        steps.await(() -> steps.lastRequest("/route").query("waypoints").split("\\|").length == 3);
+        assertEquals("18.0759,59.3233|18.6886,59.2892|18.9117,59.2886", steps.lastRequest("/route").query("waypoints"));
+    }
+
+    @Test
+    public void anArrivalPickedForADayAlreadyPastAsksTheTripsForThatDayNextYear() {
+        openRouteTo(steps);
+        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.public_route_toggle_button) != null);
+        steps.chart.click(AppResources.Id.public_route_toggle_button);
+        assertEquals("Now", steps.text(AppResources.Id.public_time_control_button));
+        pickStart(steps);
+        steps.await(() -> steps.lastRequest("/hafas/trip") != null);
+
+        steps.chart.click(AppResources.Id.public_time_control_button);
+        DateTimePickerDialog dialog = (DateTimePickerDialog) ((DialogFragment) steps.chart.activity.getSupportFragmentManager()
+                .findFragmentByTag("dateAndTimePicker")).getDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ((DatePicker) dialog.findViewById(AppResources.Id.public_route_date_picker)).updateDate(
+                0, yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        TimePicker time = dialog.findViewById(AppResources.Id.public_route_time_picker);
+        time.setCurrentHour(10);
+        time.setCurrentMinute(30);
+        dialog.findViewById(AppResources.Id.arrival_toggle_button).performClick();
+        int tripsAsked = trips();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        steps.await(() -> trips() > tripsAsked);
+        yesterday.add(Calendar.YEAR, 1);
+        ApiRequest trip = steps.lastRequest("/hafas/trip");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(yesterday.getTime()), trip.query("date"));
+        assertEquals("10:30", trip.query("time"));
+        assertEquals("1", trip.query("searchForArrival"));
     }
 
     /** How many trip searches the HAFAS server has been asked. */

@@ -2,12 +2,22 @@ package com.selvimex.core.android.search.controller;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.core.resources.AppResources;
+import com.selvimex.core.android.emma.EmmaSessionService;
+import com.selvimex.core.android.location.LocationService;
+import com.selvimex.core.android.logging.tns.service.TNSSessionService;
+import com.selvimex.core.android.map.MapActivity;
+import com.selvimex.core.android.network.service.CommunicationManagerService;
+import com.selvimex.core.android.search.service.ReverseGeocodingService;
+import com.selvimex.core.android.search.service.ReviewService;
+import com.selvimex.core.android.search.service.RouteSearchService;
 import com.selvimex.core.android.search.service.SearchStateExtras;
+import com.selvimex.core.android.search.service.StreetViewLookupService;
+import com.selvimex.core.android.search.service.SuggestSearchService;
+import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,19 +26,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job: the main search button shows progress while any search service reports a running search,
- * counting two services apart, and hides it when the last one has finished.
+ * The search button of the library's map screen (its manifest entry, as Android starts it) shows progress while any
+ * search service reports a running search, counting two services apart, and hides it when the last one has finished.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchButtonControllerTest {
 
     @Test
     public void progressFollowsRunningSearches() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SearchButtonController controller = new SearchButtonController(activity);
-        controller.onCreate(null);
-        controller.onResume();
-        View progress = controller.getContentView().findViewById(AppResources.Ids.main_search_button_progress_bar);
+        BoundServices services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class,
+                LocationService.class, RouteSearchService.class, SuggestSearchService.class, ReverseGeocodingService.class,
+                StreetViewLookupService.class, ReviewService.class, TNSSessionService.class);
+        MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View progress = activity.findViewById(AppResources.Ids.main_search_button_progress_bar);
         assertEquals(View.GONE, progress.getVisibility());
 
         activity.sendBroadcast(state("com.selvimex.core.android.search.ROUTE_SEARCH", 0));
@@ -40,7 +51,7 @@ public class SearchButtonControllerTest {
         activity.sendBroadcast(state("com.selvimex.core.android.search.GEOCODING_SEARCH", 1));
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, progress.getVisibility());
-        controller.onPause();
+        services.destroy();
     }
 
     private static Intent state(String action, int searchState) {
