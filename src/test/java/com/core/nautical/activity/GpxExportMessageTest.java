@@ -54,7 +54,7 @@ public class GpxExportMessageTest {
         chart = ChartScreen.start();
         // a route to export: the route list's new route, left with Back
         ShellSteps.openMenu(chart);
-        ShellSteps.menuRow(chart, chart.activity.getString(AppResources.StringResources.launch_route_list)).performClick();
+        chart.menuRow(chart.activity.getString(AppResources.StringResources.launch_route_list)).performClick();
         chart.idle();
         chart.click(AppResources.Id.route_list_new_route);
         BoundServices.await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) != null
@@ -65,7 +65,7 @@ public class GpxExportMessageTest {
         }
 
         ShellSteps.openMenu(chart);
-        ShellSteps.menuRow(chart, chart.activity.getString(AppResources.StringResources.menu_gpx_export)).performClick();
+        chart.menuRow(chart.activity.getString(AppResources.StringResources.menu_gpx_export)).performClick();
         BoundServices.await(() -> toastText().startsWith("GPX file saved: "));
 
         File written = new File(toastText().substring("GPX file saved: ".length()));

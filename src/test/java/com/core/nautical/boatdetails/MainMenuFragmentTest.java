@@ -62,7 +62,7 @@ public class MainMenuFragmentTest {
 
         // a production build lists no developer settings, even once the secret phrase has made them visible
         try {
-            ShellSteps.menuRow(chart, "Developer settings");
+            chart.menuRow("Developer settings");
             throw new IllegalStateException("developer settings listed in a production build");
         } catch (AssertionError expected) {
         }
@@ -124,12 +124,12 @@ public class MainMenuFragmentTest {
         ShellSteps.openMenu(chart);
         String cellular = chart.activity.getString(AppResources.StringResources.download_on_cellular);
 
-        ((CompoundButton) ShellSteps.menuRow(chart, cellular).findViewById(AppResources.Id.switchView)).performClick();
+        ((CompoundButton) chart.menuRow(cellular).findViewById(AppResources.Id.switchView)).performClick();
         assertTrue(new NauticalPreferences(chart.activity).isCellularDownload());
 
         chart.click(AppResources.Id.hide_menu_button);
         ShellSteps.openMenu(chart);
-        assertTrue(((CompoundButton) ShellSteps.menuRow(chart, cellular).findViewById(AppResources.Id.switchView)).isChecked());
+        assertTrue(((CompoundButton) chart.menuRow(cellular).findViewById(AppResources.Id.switchView)).isChecked());
     }
 
     @Test
@@ -138,7 +138,7 @@ public class MainMenuFragmentTest {
         ShellSteps.openMenu(chart);
         String ais = chart.activity.getString(AppResources.StringResources.ais);
 
-        ((CompoundButton) ShellSteps.menuRow(chart, ais).findViewById(AppResources.Id.switchView)).performClick();
+        ((CompoundButton) chart.menuRow(ais).findViewById(AppResources.Id.switchView)).performClick();
         chart.idle();
         // the switch takes the person back to the chart, where the ship search shows, with the AIS warning
         assertTrue(new NauticalPreferences(chart.activity).isAisEnabled());
@@ -149,7 +149,7 @@ public class MainMenuFragmentTest {
 
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         ShellSteps.openMenu(chart);
-        ((CompoundButton) ShellSteps.menuRow(chart, ais).findViewById(AppResources.Id.switchView)).performClick();
+        ((CompoundButton) chart.menuRow(ais).findViewById(AppResources.Id.switchView)).performClick();
         chart.idle();
         assertFalse(new NauticalPreferences(chart.activity).isAisEnabled());
         assertFalse(chart.shown(AppResources.Id.ais_suggest_btn));

@@ -44,7 +44,7 @@ public class DeveloperModeSearchControllerTest {
         chart = ChartScreen.start();
         assertFalse(new DebugModeSettings(chart.activity).isDebugModeEnabled());
         ShellSteps.openMenu(chart);
-        ShellSteps.menuRow(chart, chart.activity.getString(AppResources.StringResources.search_side_menu)).performClick();
+        chart.menuRow(chart.activity.getString(AppResources.StringResources.search_side_menu)).performClick();
         chart.idle();
         shadowOf(chart.activity).clearNextStartedActivities();
 

@@ -39,7 +39,7 @@ public class KeepScreenAwakeControllerTest {
     public void theMenuSwitchKeepsTheScreenOn() {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
-        SwitchCompat keepAwake = ShellSteps.menuRow(chart, chart.activity.getString(AppResources.StringResources.keep_screen_awake))
+        SwitchCompat keepAwake = chart.menuRow(chart.activity.getString(AppResources.StringResources.keep_screen_awake))
                 .findViewById(AppResources.Id.switchView);
         assertFalse(keptOn());
 

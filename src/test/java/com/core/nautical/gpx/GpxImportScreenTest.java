@@ -16,7 +16,6 @@ import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
-import com.core.nautical.testing.DataSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +71,7 @@ public class GpxImportScreenTest {
     @Test
     public void aPickedFileIsImportedAndItsTrackKeepsItsTopSpeed() throws Exception {
         ChartScreen chart = ChartScreen.start();
-        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_gpx_import);
+        chart.openMenuRow(AppResources.StringResources.menu_gpx_import);
         ShadowActivity.IntentForResult picker = shadowOf(chart.activity).getNextStartedActivityForResult();
         assertEquals(44441, picker.requestCode);
         shadowOf(chart.activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(trip(chart.activity)));

@@ -15,7 +15,6 @@ import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.plotter.data.FirebasePlotterRepository;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
-import com.core.nautical.testing.DataSteps;
 import com.core.nautical.util.TextMessage;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.auth.FirebaseAuth;
@@ -82,7 +81,7 @@ public class TrackListCloudTest {
 
         TestPurchases.addPurchase("subs", "nautical_pro_subscription");
         ChartScreen chart = ChartScreen.start();
-        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_plotters);
+        chart.openMenuRow(AppResources.StringResources.menu_plotters);
         RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
         await(() -> list.getChildCount() == 2);
         assertEquals("Evening", row(list, 0, AppResources.Id.plotter_record_name));

@@ -21,7 +21,6 @@ import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.plotter.create.service.PlotterService;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
-import com.core.nautical.testing.DataSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,7 +78,7 @@ public class TrackRecordingTest {
     private ChartScreen startRecording() {
         TestPurchases.addPurchase("subs", "nautical_pro_subscription");
         ChartScreen chart = ChartScreen.start();
-        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_plotters);
+        chart.openMenuRow(AppResources.StringResources.menu_plotters);
         chart.click(AppResources.Id.plotter_list_start_new_btn);
         runStartedPlotterService();
         return chart;
@@ -97,7 +96,7 @@ public class TrackRecordingTest {
 
     /** Tracks, Stop recording, and Yes on the question. */
     private static void stopRecording(ChartScreen chart) {
-        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_plotters);
+        chart.openMenuRow(AppResources.StringResources.menu_plotters);
         chart.click(AppResources.Id.plotter_list_start_new_btn);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         chart.idle();
@@ -108,7 +107,7 @@ public class TrackRecordingTest {
         ChartScreen chart = startRecording();
         sail(5, 0.002);
         // Stop asks first: No keeps the recording going
-        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_plotters);
+        chart.openMenuRow(AppResources.StringResources.menu_plotters);
         chart.click(AppResources.Id.plotter_list_start_new_btn);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         chart.idle();

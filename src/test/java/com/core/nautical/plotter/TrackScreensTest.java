@@ -15,7 +15,6 @@ import com.core.nautical.plotter.detail.view.PlotterDetailFragment;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
-import com.core.nautical.testing.DataSteps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
@@ -77,7 +76,7 @@ public class TrackScreensTest {
         // the list shows to a subscriber
         TestPurchases.addPurchase("subs", "nautical_pro_subscription");
         ChartScreen chart = ChartScreen.start();
-        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_plotters);
+        chart.openMenuRow(AppResources.StringResources.menu_plotters);
         final RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
         await(() -> list.getChildCount() == 2);
         TextView first = list.getChildAt(0).findViewById(AppResources.Id.plotter_record_name);

@@ -18,7 +18,6 @@ import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.route.firebase.model.NauticalRouteCoordsCache;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
-import com.core.nautical.testing.DataSteps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
@@ -55,7 +54,7 @@ public class RouteEditorTest {
 
     /** Routes, and once the list shows, New route: the new route opens in the editor. */
     private static void newRoute(ChartScreen chart) {
-        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        chart.openMenuRow(AppResources.StringResources.launch_route_list);
         RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
         await(() -> list.getAdapter() != null);
         chart.click(AppResources.Id.route_list_new_route);

@@ -17,7 +17,6 @@ import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
-import com.core.nautical.testing.DataSteps;
 import com.core.nautical.widget.tutorial.TutorialDialog;
 import com.google.firebase.remoteconfig.RemoteConfigServerValues;
 
@@ -89,7 +88,7 @@ public class RouteListTest {
     @Test
     public void newRoutesAreListedNewestFirstAndASwipedOneIsDeleted() throws Exception {
         ChartScreen chart = ChartScreen.start();
-        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        chart.openMenuRow(AppResources.StringResources.launch_route_list);
         openNewRoute(chart);
         await(() -> tutorial(chart) != null);
         TutorialDialog dialog = tutorial(chart);
@@ -120,7 +119,7 @@ public class RouteListTest {
     public void atTheRouteLimitNewRouteMakesNothingAndSaysWhy() {
         RemoteConfigServerValues.put("cloud_route_count_limit", "1");
         ChartScreen chart = ChartScreen.start();
-        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        chart.openMenuRow(AppResources.StringResources.launch_route_list);
         openNewRoute(chart);
         nameAndLeave(chart, "Utö");
         RecyclerView list = shownList(chart);

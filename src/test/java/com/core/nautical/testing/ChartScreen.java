@@ -9,6 +9,8 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.NauticalCountry;
@@ -95,6 +97,29 @@ public final class ChartScreen {
         View view = activity.findViewById(id);
         if (!view.performClick()) {
             throw new AssertionError("nothing answers a tap on " + activity.getResources().getResourceEntryName(id));
+        }
+        idle();
+    }
+
+    /** The main menu's row that reads the given text, the menu opened by its button unless it is open. */
+    public View menuRow(String text) {
+        if (!shown(AppResources.Id.menu_item_container)) {
+            click(AppResources.Id.main_menu_btn_container);
+        }
+        ViewGroup rows = activity.findViewById(AppResources.Id.menu_item_container);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView label = rows.getChildAt(i).findViewById(AppResources.Id.textView);
+            if (label != null && text.contentEquals(label.getText())) {
+                return rows.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no menu row reads " + text);
+    }
+
+    /** Taps the main menu's row that reads the given text, the menu opened by its button unless it is open. */
+    public void openMenuRow(int textId) {
+        if (!menuRow(activity.getString(textId)).performClick()) {
+            throw new AssertionError("nothing answers a tap on the menu row " + activity.getString(textId));
         }
         idle();
     }

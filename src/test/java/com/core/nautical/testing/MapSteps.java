@@ -28,22 +28,6 @@ public final class MapSteps {
     private MapSteps() {
     }
 
-    /** Opens the main menu by its button and taps the row with that label. */
-    public static void menuRow(ChartScreen chart, int label) {
-        chart.click(AppResources.Id.main_menu_btn_container);
-        String text = chart.activity.getString(label);
-        ViewGroup rows = chart.activity.findViewById(AppResources.Id.menu_item_container);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView row = rows.getChildAt(i).findViewById(AppResources.Id.textView);
-            if (row != null && text.contentEquals(row.getText())) {
-                rows.getChildAt(i).performClick();
-                chart.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu row " + text);
-    }
-
     /** A GPS fix, as the device's location source reports it, some seconds after anything before it. */
     public static void gpsFix(ChartScreen chart, double latitude, double longitude) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));

@@ -69,18 +69,6 @@ public final class ShellSteps {
         return (MainMenuFragment) chart.fragment(AppResources.Id.launcher_fragment_container);
     }
 
-    /** The open main menu's row with that label. */
-    public static View menuRow(ChartScreen chart, String label) {
-        ViewGroup rows = chart.activity.findViewById(AppResources.Id.menu_item_container);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(AppResources.Id.textView);
-            if (text != null && label.contentEquals(text.getText())) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no menu row " + label);
-    }
-
     /** A GPS fix given to the device's location manager, where the app's location source reads it. */
     public static void gpsFix(Context context, double latitude, double longitude, float speed, float accuracy) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);

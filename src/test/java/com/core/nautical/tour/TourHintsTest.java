@@ -42,7 +42,7 @@ public class TourHintsTest {
 
     private void openRouteList() {
         ShellSteps.openMenu(chart);
-        ShellSteps.menuRow(chart, chart.activity.getString(AppResources.StringResources.launch_route_list)).performClick();
+        chart.menuRow(chart.activity.getString(AppResources.StringResources.launch_route_list)).performClick();
         chart.idle();
         BoundServices.await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteListFragment);
     }

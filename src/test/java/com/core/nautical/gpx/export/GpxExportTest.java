@@ -18,7 +18,6 @@ import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.route.firebase.model.NauticalRouteCoordsCache;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
-import com.core.nautical.testing.DataSteps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
@@ -87,14 +86,14 @@ public class GpxExportTest {
         chart.allowAskedPermissions();
         ShadowActivity shadow = shadowOf(chart.activity);
         ShadowActivity.PermissionsRequest locationAsked = shadow.getLastRequestedPermission();
-        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_gpx_export);
+        chart.openMenuRow(AppResources.StringResources.menu_gpx_export);
         assertNotNull(guide(chart));
         chart.click(AppResources.IdRes.write_perm_cancel_btn);
         assertNull(guide(chart));
         assertSame(locationAsked, shadow.getLastRequestedPermission());
 
         Thread.sleep(1000); // the export row takes one tap a second
-        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_gpx_export);
+        chart.openMenuRow(AppResources.StringResources.menu_gpx_export);
         chart.click(AppResources.IdRes.write_perm_allow_btn);
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
@@ -102,7 +101,7 @@ public class GpxExportTest {
         assertNull(guide(chart));
 
         Thread.sleep(1000);
-        DataSteps.openMenuRow(chart, AppResources.StringResources.menu_gpx_export);
+        chart.openMenuRow(AppResources.StringResources.menu_gpx_export);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         await(() -> {
             File[] files = downloads.listFiles((folder, name) -> name.endsWith(".gpx"));

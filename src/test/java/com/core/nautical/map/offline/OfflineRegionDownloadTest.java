@@ -154,7 +154,7 @@ public class OfflineRegionDownloadTest {
         try {
             // the chart on the boat off Gothenburg: the region is what the chart shows
             MapSteps.gpsFix(chart, 57.7, 11.9);
-            MapSteps.menuRow(chart, AppResources.StringResources.launch_offline_map_list);
+            chart.openMenuRow(AppResources.StringResources.launch_offline_map_list);
             assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
             chart.click(AppResources.Id.offline_regions_new);
             chart.click(AppResources.Id.map_edit_done_button);

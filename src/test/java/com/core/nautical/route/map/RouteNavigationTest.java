@@ -24,7 +24,6 @@ import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.route.firebase.model.NauticalRouteCoordsCache;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
-import com.core.nautical.testing.DataSteps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
@@ -82,9 +81,9 @@ public class RouteNavigationTest {
     public void aNavigatedRouteIsDrawnWithItsBarAndRecordedUntilStopped() {
         ChartScreen chart = ChartScreen.start();
         NauticalPreferences preferences = new NauticalPreferences(chart.activity);
-        ((CompoundButton) DataSteps.menuRow(chart, AppResources.StringResources.menu_plotter_auto_start_with_navigation)
+        ((CompoundButton) chart.menuRow(chart.activity.getString(AppResources.StringResources.menu_plotter_auto_start_with_navigation))
                 .findViewById(AppResources.Id.switchView)).setChecked(true);
-        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        chart.openMenuRow(AppResources.StringResources.launch_route_list);
         RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
         await(() -> list.getChildCount() >= 2);
         list.getChildAt(0).performClick();
@@ -122,7 +121,7 @@ public class RouteNavigationTest {
     @Test
     public void aNavigatedRouteAndItsWaypointOutlastTheChartScreensRecreation() {
         ChartScreen chart = ChartScreen.start();
-        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        chart.openMenuRow(AppResources.StringResources.launch_route_list);
         RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
         await(() -> list.getChildCount() >= 2);
         list.getChildAt(0).performClick();

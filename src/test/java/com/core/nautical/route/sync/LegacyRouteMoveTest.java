@@ -17,7 +17,6 @@ import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.route.firebase.model.NauticalRouteCoordsCache;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
-import com.core.nautical.testing.DataSteps;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.maps.android.PolyUtil;
 
@@ -57,7 +56,7 @@ public class LegacyRouteMoveTest {
 
         ChartScreen chart = ChartScreen.start();
         assertTrue(new NauticalPreferences(app).isRouteMigrated());
-        DataSteps.openMenuRow(chart, AppResources.StringResources.launch_route_list);
+        chart.openMenuRow(AppResources.StringResources.launch_route_list);
         RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
         await(() -> list.getChildCount() >= 3);
         List<String> names = new ArrayList<>();

@@ -49,7 +49,7 @@ public class WeatherScreenTest {
         chart = ChartScreen.start();
         // off the Gothenburg quays
         MapSteps.gpsFix(chart, 57.706, 11.939);
-        MapSteps.menuRow(chart, AppResources.StringResources.menu_weather);
+        chart.openMenuRow(AppResources.StringResources.menu_weather);
         assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof WeatherFragment);
 
         TextView address = chart.activity.findViewById(AppResources.Id.weather_address);

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.core.nautical.AppResources;
 import com.core.nautical.boatdetails.MainMenuFragment;
 import com.core.nautical.route.RouteListFragment;
@@ -21,24 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackNavigationTest {
 
-    private static View row(View menu, String label) {
-        ViewGroup rows = menu.findViewById(AppResources.Id.menu_item_container);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(AppResources.Id.textView);
-            if (text != null && label.contentEquals(text.getText())) {
-                return rows.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no menu row " + label);
-    }
-
     @Test
     public void backClosesTheRouteListAndThenTheMenuEachEntryPoppingOnlyItself() {
         ChartScreen chart = ChartScreen.start();
-        chart.click(AppResources.Id.main_menu_btn_container);
-        View menu = chart.fragment(AppResources.Id.launcher_fragment_container).getView();
-        row(menu, chart.activity.getString(AppResources.StringResources.launch_route_list)).performClick();
-        chart.idle();
+        chart.openMenuRow(AppResources.StringResources.launch_route_list);
         assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteListFragment);
 
         chart.activity.onBackPressed();
