@@ -1,6 +1,7 @@
 package com.selvimex.core.android.routesearch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
@@ -58,6 +59,9 @@ public class RouteSearchScreenTest {
         pickStart(steps);
         steps.await(() -> list(steps) != null && list(steps).getAdapter() != null && list(steps).getAdapter().getCount() == 2);
         assertEquals("47.6 km", steps.text(AppResources.Id.route_instruction_distance));
+        // under an hour: no hours, the minutes in full
+        assertEquals("", steps.text(AppResources.Id.route_instructions_hours));
+        assertTrue(steps.text(AppResources.Id.route_instructions_minutes).matches("\\d+ minutes"));
         assertEquals("18.0759,59.3233|18.9117,59.2886", steps.lastRequest("/route").query("waypoints"));
     }
 

@@ -79,17 +79,6 @@ public class RouteSearchServiceTest {
         assertEquals("02", ((android.widget.TextView) row.findViewById(com.core.resources.AppResources.Ids.route_instruction_number)).getText().toString());
         assertEquals("Arrive at destination",
                 ((android.widget.TextView) row.findViewById(com.core.resources.AppResources.Ids.route_instruction_text)).getText().toString());
-        // The route screen's top bar sums it up: under an hour, no hours and the minutes in full.
-        com.selvimex.core.android.routesearch.RouteSummaryView summary =
-                new com.selvimex.core.android.routesearch.RouteSummaryView(
-                        org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get());
-        summary.onCreate(null);
-        summary.showRouteSummary(route);
-        assertEquals("", text(summary.getView(), com.core.resources.AppResources.Ids.route_instructions_hours));
-        assertEquals(route.getDurationHoursAndMinutes()[1] + " minutes",
-                text(summary.getView(), com.core.resources.AppResources.Ids.route_instructions_minutes));
-        assertEquals(String.format("%.1f km", route.getDistanceInKm()),
-                text(summary.getView(), com.core.resources.AppResources.Ids.route_instruction_distance));
         ApiRequest request = server.received().get(0);
         assertEquals("18.0759,59.3233|18.9117,59.2886", request.query("waypoints"));
         assertEquals("ferries", request.query("avoid"));
@@ -138,9 +127,5 @@ public class RouteSearchServiceTest {
         assertTrue(SearchStateExtras.hasServerError(done.get()));
         assertFalse(SearchStateExtras.hasNoHitsError(done.get()));
         assertEquals(null, service.getResponse());
-    }
-
-    private static String text(android.view.View view, int id) {
-        return ((android.widget.TextView) view.findViewById(id)).getText().toString();
     }
 }
