@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -116,10 +118,22 @@ public class TrackRecordingTest {
         chart.click(AppResources.Id.hide_menu_button);
         stopRecording(chart);
 
+        // the track is saved in the background; the list read once it is stored shows it
+        await(() -> RealmProvider.getRealm().where(PlotterTraceRealm.class).notEqualTo("uuid", "").count() == 1);
+        chart.click(AppResources.Id.hide_menu_button);
+        chart.openMenuRow(AppResources.StringResources.menu_plotters);
         RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
-        await(() -> list.getChildCount() == 1);
-        TextView summary = list.getChildAt(0).findViewById(AppResources.Id.plotter_record_desc);
-        assertEquals("891 m", summary.getText().toString().split(",")[0]);
+        await(() -> listedLengths(list).contains("891 m"));
+    }
+
+    /** The lengths the track list shows, one a row. */
+    private static List<String> listedLengths(RecyclerView list) {
+        List<String> lengths = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView summary = list.getChildAt(i).findViewById(AppResources.Id.plotter_record_desc);
+            lengths.add(summary.getText().toString().split(",")[0]);
+        }
+        return lengths;
     }
 
     @Test
