@@ -134,7 +134,7 @@ public class OfflineRegionDownloadTest {
                 && !OfflineMapDownloadService.isDownloading);
     }
 
-    /** The delete item that a leftward swipe shows on the list's row of that region. */
+    /** The delete item that a leftward swipe shows on the list's row of that region, null while no row shows it. */
     private static View deleteItem(ChartScreen chart, String name) {
         RecyclerView list = chart.activity.findViewById(AppResources.Id.offline_regions_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -143,7 +143,7 @@ public class OfflineRegionDownloadTest {
                 return ((ViewGroup) list.getChildAt(i)).getChildAt(1);
             }
         }
-        throw new AssertionError("no row " + name);
+        return null;
     }
 
     @Test
@@ -179,7 +179,9 @@ public class OfflineRegionDownloadTest {
             chart.activity.onBackPressed();
             chart.idle();
             assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
-            deleteItem(chart, stored(region.getId()).getName()).performClick();
+            String name = stored(region.getId()).getName();
+            await(() -> deleteItem(chart, name) != null);
+            deleteItem(chart, name).performClick();
             ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> stored(region.getId()) == null && !files.exists());
             // the list keeps only its trailing placeholder row
