@@ -119,10 +119,14 @@ public class TrackRecordingTest {
         stopRecording(chart);
 
         // the track is saved in the background; the list read once it is stored shows it
-        await(() -> RealmProvider.getRealm().where(PlotterTraceRealm.class).notEqualTo("uuid", "").count() == 1);
+        await(() -> {
+            PlotterTraceRealm saved = RealmProvider.getRealm().where(PlotterTraceRealm.class).notEqualTo("uuid", "").findFirst();
+            return saved != null && saved.getTotalDistance() > 0;
+        });
         chart.click(AppResources.Id.hide_menu_button);
         chart.openMenuRow(AppResources.StringResources.menu_plotters);
-        RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
+        RecyclerView list = chart.fragment(AppResources.Id.launcher_fragment_container).getView()
+                .findViewById(AppResources.Id.plotter_list);
         await(() -> listedLengths(list).contains("891 m"));
     }
 
