@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
+import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.gpx.permission.WritePermissionFragment;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
@@ -82,8 +84,6 @@ public class GpxExportTest {
     @Test
     public void theExportedFileHoldsTheRouteAndTrackAndDeclaresItsNamespaces() throws Exception {
         ChartScreen chart = ChartScreen.start();
-        // ChartScreen answered the location question itself: Android's own answer ends that question
-        chart.allowAskedPermissions();
         ShadowActivity shadow = shadowOf(chart.activity);
         ShadowActivity.PermissionsRequest locationAsked = shadow.getLastRequestedPermission();
         chart.openMenuRow(AppResources.StringResources.menu_gpx_export);
@@ -108,6 +108,10 @@ public class GpxExportTest {
             return files != null && files.length == 1 && files[0].length() > 0;
         });
         File exported = downloads.listFiles((folder, name) -> name.endsWith(".gpx"))[0];
+        // the chart's message names the file written
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(chart.activity.getString(AppResources.StringResources.gpx_export_success, exported.getPath()),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.Id.plotter_toast_msg)).getText().toString());
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);

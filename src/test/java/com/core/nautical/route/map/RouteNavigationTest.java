@@ -77,18 +77,23 @@ public class RouteNavigationTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    @Test
-    public void aNavigatedRouteIsDrawnWithItsBarAndRecordedUntilStopped() {
-        ChartScreen chart = ChartScreen.start();
-        NauticalPreferences preferences = new NauticalPreferences(chart.activity);
-        ((CompoundButton) chart.menuRow(chart.activity.getString(AppResources.StringResources.menu_plotter_auto_start_with_navigation))
-                .findViewById(AppResources.Id.switchView)).setChecked(true);
+    /** Routes, and the first route of the list opened on its detail with the start-navigation button. */
+    private static void openFirstRoute(ChartScreen chart) {
         chart.openMenuRow(AppResources.StringResources.launch_route_list);
         RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
         await(() -> list.getChildCount() >= 2);
         list.getChildAt(0).performClick();
         chart.idle();
         await(() -> chart.shown(AppResources.Id.start_navigation_button));
+    }
+
+    @Test
+    public void aNavigatedRouteIsDrawnWithItsBarAndRecordedUntilStopped() {
+        ChartScreen chart = ChartScreen.start();
+        NauticalPreferences preferences = new NauticalPreferences(chart.activity);
+        ((CompoundButton) chart.menuRow(chart.activity.getString(AppResources.StringResources.menu_plotter_auto_start_with_navigation))
+                .findViewById(AppResources.Id.switchView)).setChecked(true);
+        openFirstRoute(chart);
         // the toggle answers by its checked state, not a click listener
         CompoundButton navigate = chart.activity.findViewById(AppResources.Id.start_navigation_button);
         navigate.performClick();
@@ -121,12 +126,7 @@ public class RouteNavigationTest {
     @Test
     public void aNavigatedRouteAndItsWaypointOutlastTheChartScreensRecreation() {
         ChartScreen chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.launch_route_list);
-        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
-        await(() -> list.getChildCount() >= 2);
-        list.getChildAt(0).performClick();
-        chart.idle();
-        await(() -> chart.shown(AppResources.Id.start_navigation_button));
+        openFirstRoute(chart);
         ((CompoundButton) chart.activity.findViewById(AppResources.Id.start_navigation_button)).performClick();
         chart.idle();
         chart.activity.getComponent().setWaypointIndex(1);

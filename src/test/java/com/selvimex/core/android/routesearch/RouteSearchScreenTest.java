@@ -68,8 +68,7 @@ public class RouteSearchScreenTest {
     @Test
     public void inPublicTransportModeThePickedStartGivesTripsThatOpenTheirLegs() {
         openRouteTo(steps);
-        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.public_route_toggle_button) != null);
-        steps.chart.click(AppResources.Id.public_route_toggle_button);
+        switchToPublicTransport(steps);
 
         pickStart(steps);
         steps.await(() -> list(steps) != null && list(steps).getAdapter() != null && steps.lastRequest("/hafas/trip") != null);
@@ -84,8 +83,7 @@ public class RouteSearchScreenTest {
     @Test
     public void aLegsStationOffersAnAlternativeRouteToTheTripsEnd() {
         openRouteTo(steps);
-        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.public_route_toggle_button) != null);
-        steps.chart.click(AppResources.Id.public_route_toggle_button);
+        switchToPublicTransport(steps);
         pickStart(steps);
         steps.await(() -> list(steps) != null && list(steps).getAdapter() != null && steps.lastRequest("/hafas/trip") != null);
         ListView trips = list(steps);
@@ -130,8 +128,7 @@ public class RouteSearchScreenTest {
     @Test
     public void anArrivalPickedForADayAlreadyPastAsksTheTripsForThatDayNextYear() {
         openRouteTo(steps);
-        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.public_route_toggle_button) != null);
-        steps.chart.click(AppResources.Id.public_route_toggle_button);
+        switchToPublicTransport(steps);
         assertEquals("Now", steps.text(AppResources.Id.public_time_control_button));
         pickStart(steps);
         steps.await(() -> steps.lastRequest("/hafas/trip") != null);
@@ -173,6 +170,12 @@ public class RouteSearchScreenTest {
         steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.detailRouteSearch).hasOnClickListeners());
         steps.chart.click(AppResources.Id.detailRouteSearch);
         steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.route_search_from_edit_text) != null);
+    }
+
+    /** Switches the route screen to public transport. */
+    static void switchToPublicTransport(SearchSteps steps) {
+        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.public_route_toggle_button) != null);
+        steps.chart.click(AppResources.Id.public_route_toggle_button);
     }
 
     /** Types "Stock" as the start, lets it be geocoded and picks the first suggestion (Stockholm). */

@@ -3,19 +3,15 @@ package com.selvimex.core.android.search.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
+import com.core.nautical.testing.MapSteps;
 import com.selvimex.core.android.settings.model.Category;
 import com.selvimex.core.android.widget.CustomToggleButton;
 import com.selvimex.core.android.testing.SearchSteps;
@@ -113,13 +109,7 @@ public class SearchResultListTest {
 
     @Test
     public void hitsWidenedToTheWholeCountryOpenInTheProximityList() {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(59.2890);
-        here.setLongitude(18.9120);
-        here.setTime(System.currentTimeMillis());
-        here.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        here.setAccuracy(5);
-        shadowOf((LocationManager) steps.chart.activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        MapSteps.gpsFix(steps.chart, 59.2890, 18.9120);
         steps.search("Sandhamn");
 
         steps.chart.click(AppResources.Id.search_results_list_options_button);
