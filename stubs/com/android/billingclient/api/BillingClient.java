@@ -93,7 +93,7 @@ public class BillingClient {
         return new Purchase.PurchasesResult(BillingResponse.OK, TestPurchases.purchases(skuType));
     }
 
-    /** Answers with the products a test has listed through {@link TestPurchases}, none otherwise. */
+    /** Answers with the asked products that the store lists ({@link TestPurchases}: its catalogue, and what a test adds). */
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
         final int code = ready ? BillingResponse.OK : BillingResponse.SERVICE_DISCONNECTED;
         final List<SkuDetails> found = new ArrayList<>();

@@ -1,11 +1,21 @@
-// Stand-in part of the Google Play Billing Library 1.x: what the store holds. Empty (unpaid) unless a test adds to it.
+// Stand-in part of the Google Play Billing Library 1.x: what the store holds. Its catalogue lists the products the app
+// asks for, each with its price; the account owns nothing (unpaid) unless a test adds a purchase.
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
 public final class TestPurchases {
+    /** The store's catalogue: type, SKU, price as shown, price in micros, currency, title. */
+    private static final List<SkuDetails> CATALOGUE = Arrays.asList(
+            new SkuDetails("inapp", "nautical_pro", "SEK 249.00", 249000000L, "SEK", "Nautical Pro"),
+            new SkuDetails("subs", "nautical_pro_subscription", "SEK 399.00", 399000000L, "SEK", "Nautical Pro subscription"),
+            new SkuDetails("subs", "nautical_pro_discounted_subscription", "SEK 199.00", 199000000L, "SEK", "Nautical Pro subscription, first year"),
+            new SkuDetails("subs", "nautical_maps_dk", "SEK 129.00", 129000000L, "SEK", "Charts Denmark"),
+            new SkuDetails("subs", "nautical_maps_se_fi", "SEK 199.00", 199000000L, "SEK", "Charts Sweden and Finland"),
+            new SkuDetails("subs", "nautical_maps_se_no", "SEK 199.00", 199000000L, "SEK", "Charts Sweden and Norway"));
     private static final List<Purchase> PURCHASES = new ArrayList<>();
     private static final List<SkuDetails> PRODUCTS = new ArrayList<>();
 
@@ -17,9 +27,9 @@ public final class TestPurchases {
         PURCHASES.add(new Purchase(skuType, sku, skuType + ":" + sku));
     }
 
-    /** For tests only: the store lists sku of the given type at this price. */
+    /** For tests only: the store lists sku of the given type at this price, before its catalogue's entry. */
     public static synchronized void addProduct(String skuType, String sku, String price) {
-        PRODUCTS.add(new SkuDetails(skuType, sku, price));
+        PRODUCTS.add(new SkuDetails(skuType, sku, price, 0L, null, null));
     }
 
     public static synchronized void clear() {
@@ -38,7 +48,9 @@ public final class TestPurchases {
     }
 
     static synchronized SkuDetails details(String skuType, String sku) {
-        for (SkuDetails details : PRODUCTS) {
+        List<SkuDetails> listed = new ArrayList<>(PRODUCTS);
+        listed.addAll(CATALOGUE);
+        for (SkuDetails details : listed) {
             if (details.getType().equals(skuType) && details.getSku().equals(sku)) {
                 return details;
             }

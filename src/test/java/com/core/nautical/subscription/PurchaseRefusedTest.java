@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.activity.PurchaseUpgradeActivity;
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The subscription pitch from the chart screen: without Pro a tap on the position panel shows it (a first offer, at
- * the discounted price); Buy runs the
+ * the discounted price, with the store's prices); Buy runs the
  * purchase over the billing stand-in, which answers unpaid: the flow ends cancelled and nothing unlocks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,9 @@ public class PurchaseRefusedTest {
             chart.fragment(AppResources.Id.location_data_container).getView().performClick();
             chart.idle();
             assertTrue(chart.fragment(AppResources.Id.purchase_fragment_container) instanceof PurchaseDiscountedSubscriptionFragment);
+            TextView pitch = chart.activity.findViewById(AppResources.Id.purchase_discounted_price_heading);
+            // the first year's currency from the discounted product, then the full subscription's price
+            assertEquals("Try it for SEK the first year, then SEK 399.00 per year.", pitch.getText().toString());
 
             chart.click(AppResources.Id.purchase_buy_button);
             ShadowActivity.IntentForResult buy = shadowOf(chart.activity).getNextStartedActivityForResult();
