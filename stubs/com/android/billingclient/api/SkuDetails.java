@@ -5,17 +5,11 @@ public class SkuDetails {
     private final String type;
     private final String sku;
     private final String price;
-    private final long priceAmountMicros;
-    private final String priceCurrencyCode;
-    private final String title;
 
-    SkuDetails(String type, String sku, String price, long priceAmountMicros, String priceCurrencyCode, String title) {
+    SkuDetails(String type, String sku, String price) {
         this.type = type;
         this.sku = sku;
         this.price = price;
-        this.priceAmountMicros = priceAmountMicros;
-        this.priceCurrencyCode = priceCurrencyCode;
-        this.title = title;
     }
 
     public String getSku() {

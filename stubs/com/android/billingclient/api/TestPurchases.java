@@ -8,14 +8,14 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class TestPurchases {
-    /** The store's catalogue: type, SKU, price as shown, price in micros, currency, title. */
+    /** The store's catalogue: type, SKU and price as shown. */
     private static final List<SkuDetails> CATALOGUE = Arrays.asList(
-            new SkuDetails("inapp", "nautical_pro", "SEK 249.00", 249000000L, "SEK", "Nautical Pro"),
-            new SkuDetails("subs", "nautical_pro_subscription", "SEK 399.00", 399000000L, "SEK", "Nautical Pro subscription"),
-            new SkuDetails("subs", "nautical_pro_discounted_subscription", "SEK 199.00", 199000000L, "SEK", "Nautical Pro subscription, first year"),
-            new SkuDetails("subs", "nautical_maps_dk", "SEK 129.00", 129000000L, "SEK", "Charts Denmark"),
-            new SkuDetails("subs", "nautical_maps_se_fi", "SEK 199.00", 199000000L, "SEK", "Charts Sweden and Finland"),
-            new SkuDetails("subs", "nautical_maps_se_no", "SEK 199.00", 199000000L, "SEK", "Charts Sweden and Norway"));
+            new SkuDetails("inapp", "nautical_pro", "SEK 249.00"),
+            new SkuDetails("subs", "nautical_pro_subscription", "SEK 399.00"),
+            new SkuDetails("subs", "nautical_pro_discounted_subscription", "SEK 1.00"),
+            new SkuDetails("subs", "nautical_maps_dk", "SEK 129.00"),
+            new SkuDetails("subs", "nautical_maps_se_fi", "SEK 199.00"),
+            new SkuDetails("subs", "nautical_maps_se_no", "SEK 199.00"));
     private static final List<Purchase> PURCHASES = new ArrayList<>();
     private static final List<SkuDetails> PRODUCTS = new ArrayList<>();
 
@@ -29,7 +29,7 @@ public final class TestPurchases {
 
     /** For tests only: the store lists sku of the given type at this price, before its catalogue's entry. */
     public static synchronized void addProduct(String skuType, String sku, String price) {
-        PRODUCTS.add(new SkuDetails(skuType, sku, price, 0L, null, null));
+        PRODUCTS.add(new SkuDetails(skuType, sku, price));
     }
 
     public static synchronized void clear() {

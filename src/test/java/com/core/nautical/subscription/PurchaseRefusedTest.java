@@ -35,8 +35,8 @@ public class PurchaseRefusedTest {
             chart.idle();
             assertTrue(chart.fragment(AppResources.Id.purchase_fragment_container) instanceof PurchaseDiscountedSubscriptionFragment);
             TextView pitch = chart.activity.findViewById(AppResources.Id.purchase_discounted_price_heading);
-            // the first year's currency from the discounted product, then the full subscription's price
-            assertEquals("Try it for SEK the first year, then SEK 399.00 per year.", pitch.getText().toString());
+            // the first year for 1 in the discounted product's currency, then the full subscription's price
+            assertEquals("Try it for 1 SEK the first year, then SEK 399.00 per year.", pitch.getText().toString());
 
             chart.click(AppResources.Id.purchase_buy_button);
             ShadowActivity.IntentForResult buy = shadowOf(chart.activity).getNextStartedActivityForResult();
