@@ -2,7 +2,8 @@
 // camera, icons and point lines from the commands it is sent, answers getPosition/getRotation and the place
 // at a screen point (getPositionForScreenCoordinate) from them, and reports camera moves and taps on icons
 // to the callback receivers. It draws nothing. For an offline
-// region it lists the tile files to download (getPermanentCacheList) from the tile server it is pointed at.
+// region it counts its tiles (estimatePermanentCaching) and lists the tile files to download
+// (getPermanentCacheList) from the tile server it is pointed at.
 package com.myVR.mMap.jni;
 
 import android.content.res.AssetManager;
@@ -309,6 +310,9 @@ public class myVR {
                 return null;
             case "getPermanentCacheList":
                 return permanentCacheList(p);
+            case "estimatePermanentCaching":
+                return new JSONObject().put("tile-count", tileCount(corner(p.getJSONObject("bbmin")),
+                        corner(p.getJSONObject("bbmax")), p.getInt("min-lod"), p.getInt("max-lod")));
             case "getIconScreenCoordinate":
                 // flipy counts y down from the top of the window; an icon not shown answers null
                 List<JSONObject> shown = c.icons.get(p.optString("group"));
@@ -506,16 +510,12 @@ public class myVR {
         int startY = p.optInt("start-y", -1);
         JSONArray files = new JSONArray();
         JSONObject next = null;
-        int total = 0;
+        int total = tileCount(min, max, minLod, maxLod);
         for (int z = minLod; z <= maxLod; z++) {
             double tiles = Math.pow(2, z);
-            double[] northWest = project(max[0], min[1], tiles);
-            double[] southEast = project(min[0], max[1], tiles);
-            int x0 = (int) northWest[0], x1 = Math.min((int) southEast[0], (int) tiles - 1);
-            int y0 = (int) northWest[1], y1 = Math.min((int) southEast[1], (int) tiles - 1);
-            total += (x1 - x0 + 1) * (y1 - y0 + 1);
-            for (int x = x0; x <= x1; x++) {
-                for (int y = y0; y <= y1; y++) {
+            int[] range = tileRange(min, max, z);
+            for (int x = range[0]; x <= range[1]; x++) {
+                for (int y = range[2]; y <= range[3]; y++) {
                     boolean started = z > startZ || (z == startZ && (x > startX || (x == startX && y >= startY)));
                     if (!started || next != null) {
                         continue;
@@ -538,6 +538,25 @@ public class myVR {
             answer.put("next", next);
         }
         return answer.put("permanent-cache-files", files);
+    }
+
+    /** The tiles of the box at level z: first and last column, first and last row. */
+    private static int[] tileRange(double[] min, double[] max, int z) {
+        double tiles = Math.pow(2, z);
+        double[] northWest = project(max[0], min[1], tiles);
+        double[] southEast = project(min[0], max[1], tiles);
+        return new int[] {(int) northWest[0], Math.min((int) southEast[0], (int) tiles - 1),
+                (int) northWest[1], Math.min((int) southEast[1], (int) tiles - 1)};
+    }
+
+    /** How many tiles the box has at the levels from minLod to maxLod. */
+    private static int tileCount(double[] min, double[] max, int minLod, int maxLod) {
+        int total = 0;
+        for (int z = minLod; z <= maxLod; z++) {
+            int[] range = tileRange(min, max, z);
+            total += (range[1] - range[0] + 1) * (range[3] - range[2] + 1);
+        }
+        return total;
     }
 
     /** A corner as the app gives it ({x: longitude, y: latitude}) or as a next query holds it. */

@@ -56,8 +56,8 @@ import server.ReplacementServer;
 
 /**
  * Offline regions: one set up on the running chart screen (menu, Offline charts, new region, Done) is the box the chart
- * shows; the map engine lists its tiles, the download service fetches and stores them, and Delete on its row in the list
- * removes the region and its files. On mobile data a queued download waits for the user's cellular setting.
+ * shows, its size before the download the map engine's count of its tiles; the map engine lists its tiles, the
+ * download service fetches and stores them, and Delete on its row in the list removes the region and its files. On mobile data a queued download waits for the user's cellular setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineRegionDownloadTest {
@@ -162,6 +162,8 @@ public class OfflineRegionDownloadTest {
             OfflineMapRegion region = OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForAll().get(0);
             assertEquals(57.7, region.getBoundingBox().getMinLatitude(), 0.01);
             assertEquals(11.9, region.getBoundingBox().getMaxLongitude(), 0.01);
+            // before its download starts, the region's size is the map engine's estimate of its tiles
+            String estimate = ((TextView) chart.activity.findViewById(AppResources.Id.estimated_tile_size)).getText().toString();
 
             Intent started = shadowOf(app).getNextStartedService();
             while (!OfflineMapDownloadService.class.getName().equals(started.getComponent().getClassName())) {
@@ -174,6 +176,8 @@ public class OfflineRegionDownloadTest {
             assertTrue(tiles > 4);
             assertEquals(tiles, countFiles(files));
             assertEquals(tiles, tileServer.received().size());
+            // the estimate counted the tiles that were downloaded, at the app's 5 kB a tile
+            assertEquals(tiles * 5 + " kB *,", estimate);
 
             // the region's name is the one the set-up screen gives it; Delete on its row in the list, then Yes
             chart.activity.onBackPressed();
