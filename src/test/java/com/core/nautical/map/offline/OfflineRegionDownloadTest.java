@@ -57,7 +57,8 @@ import server.ReplacementServer;
 /**
  * Offline regions: one set up on the running chart screen (menu, Offline charts, new region, Done) is the box the chart
  * shows, its size before the download the map engine's count of its tiles; the map engine lists its tiles, the
- * download service fetches and stores them, and Delete on its row in the list removes the region and its files. On mobile data a queued download waits for the user's cellular setting.
+ * download service fetches and stores them, and Delete on its row in the list removes the region and its files. On
+ * mobile data a queued download waits for the user's cellular setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineRegionDownloadTest {
