@@ -57,6 +57,10 @@ public final class Amplify {
         return this;
     }
 
+    public String getPackageName() {
+        return packageName;
+    }
+
     public String getFeedbackEmailAddress() {
         return feedbackEmailAddress;
     }

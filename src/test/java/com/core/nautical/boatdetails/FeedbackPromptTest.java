@@ -1,16 +1,17 @@
 package com.core.nautical.boatdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
 import com.github.stkent.amplify.prompt.CustomLayoutPromptView;
-import com.github.stkent.amplify.tracking.PromptViewEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,11 +24,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Job: the feedback prompt in the chart screen's menu. Once the app has been installed a week, the menu shows the
- * prompt; after the person has sent critical feedback by mail, the prompt goes away when the menu comes back.
+ * prompt; a person who likes the app goes on to its store page; one who does not writes the feedback mail, and after
+ * it the prompt goes away when the menu comes back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPromptTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
     private ChartScreen chart;
 
     @After
@@ -35,22 +38,44 @@ public class FeedbackPromptTest {
         chart.services.destroy();
     }
 
-    @Test
-    public void aDuePromptIsShownAndGoesOnceFeedbackIsGiven() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** The chart screen of an app installed eight days ago, its menu open on the prompt. */
+    private CustomLayoutPromptView openDuePrompt() {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                 System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8);
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
         CustomLayoutPromptView prompt = chart.activity.findViewById(AppResources.Id.prompt_view);
         assertEquals(View.VISIBLE, prompt.getVisibility());
+        return prompt;
+    }
 
-        prompt.notifyEvent(PromptViewEvent.USER_INDICATED_CRITICAL_OPINION);
-        prompt.notifyEvent(PromptViewEvent.USER_GAVE_CRITICAL_FEEDBACK);
+    @Test
+    public void aDuePromptIsShownAndGoesOnceFeedbackIsGiven() {
+        CustomLayoutPromptView prompt = openDuePrompt();
+
+        chart.click(AppResources.Id.amplify_negative_button); // No, then Send feedback
+        chart.click(AppResources.Id.amplify_positive_button);
+        Intent mail = shadowOf(chart.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:feedback@localhost", mail.getDataString());
+        String body = mail.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.startsWith("User Device: ") && body.contains("App Version: "));
         // the mail app opens over the chart screen, then the person comes back to the menu
         chart.controller.pause().stop().restart().resume();
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
 
         assertEquals(View.GONE, prompt.getVisibility());
+    }
+
+    @Test
+    public void aPersonWhoLikesTheAppIsTakenToItsStorePage() {
+        openDuePrompt();
+
+        chart.click(AppResources.Id.amplify_positive_button); // Yes, then Rate the app
+        chart.click(AppResources.Id.amplify_positive_button);
+
+        Intent store = shadowOf(chart.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
     }
 }

@@ -92,6 +92,7 @@ public class DebugModeChartTest {
         chart = ChartScreen.start();
 
         assertTrue(chart.shown(AppResources.Id.debug_mode_text));
+        assertEquals("Debug mode", ((TextView) chart.activity.findViewById(AppResources.Id.debug_mode_text)).getText().toString());
         String configuration = ((NauticalMapView) chart.activity.findViewById(AppResources.Id.myvrMapView)).getConfiguration();
         Dialog viewer = viewer();
         assertTrue(viewer.isShowing());
