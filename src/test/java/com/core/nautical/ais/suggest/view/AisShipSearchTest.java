@@ -2,9 +2,13 @@ package com.core.nautical.ais.suggest.view;
 
 import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.MapSteps;
 import com.core.nautical.widget.SearchBar;
+import com.selvimex.nauticalar.Screens;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import server.AisApi;
 import server.ReplacementServer;
@@ -30,6 +36,7 @@ import server.ReplacementServer;
  * picked ship is selected on the chart with its tooltip.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AisShipSearchTest {
     private ReplacementServer server;
     private ChartScreen chart;
@@ -83,5 +90,10 @@ public class AisShipSearchTest {
         ferry.performClick();
         await(() -> chart.activity.findViewById(AppResources.Id.ais_dialog).getVisibility() == View.VISIBLE);
         assertEquals("STENA DANICA", ((TextView) chart.activity.findViewById(AppResources.Id.ais_dialog_ship_name)).getText().toString());
+        // the search bar stays, and below it, where the list was, the chart with the ship's tooltip shows, not the search's white
+        Screens.draw(chart.activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "ais_search_picked");
+        View search = chart.fragment(AppResources.Id.ais_fullscreen).getView();
+        Bitmap screen = BitmapFactory.decodeFile("target/screens/ais_search_picked.png");
+        assertNotEquals(Color.WHITE, screen.getPixel(search.getWidth() / 2, search.getHeight() / 2));
     }
 }
