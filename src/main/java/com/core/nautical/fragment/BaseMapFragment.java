@@ -884,7 +884,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         latitudes.add(latLngBounds.northeast.latitude);
         latitudes.add(latLngBounds.southwest.latitude);
 
-        final DisplayBoundingBox displayBox = boundingBoxBuilder.buildBox(longitudes, latitudes);
+        final DisplayBoundingBox displayBox = boundingBoxBuilder.buildBox(latitudes, longitudes);
         setAllBoundingBoxes(displayBox);
 
         // Composite 0 is fitted without the zoom variant. Other ids use fitBoundingBoxWithZoom for

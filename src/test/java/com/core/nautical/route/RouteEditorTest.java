@@ -8,6 +8,7 @@ import android.location.Location;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,14 +75,7 @@ public class RouteEditorTest {
 
         NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
         JSONObject camera = new JSONObject(map.executeOnComposite(-1, "{\"getPosition\":{}}"));
-        float middleX = map.getWidth() / 2f;
-        float middleY = map.getHeight() / 2f;
-        tap(map, middleX, middleY);
-        await(() -> storedWaypoints().size() == 1);
-        tap(map, middleX + 150, middleY);
-        await(() -> storedWaypoints().size() == 2);
-        tap(map, middleX + 150, middleY + 150);
-        await(() -> storedWaypoints().size() == 3);
+        tapThreeWaypoints(map);
 
         List<LatLng> waypoints = storedWaypoints();
         assertEquals(camera.getDouble("latitude"), waypoints.get(0).latitude, 0.01);
@@ -103,22 +97,81 @@ public class RouteEditorTest {
         assertEquals(metres / 1852f, Float.parseFloat(shown.getText().toString().replace("NM", "")), 0.01);
     }
 
+    /** The latitude and longitude that the route screen's waypoint row shows. */
+    private static String rowPosition(RecyclerView rows, int row) {
+        View shown = rows.findViewHolderForAdapterPosition(row).itemView;
+        return ((TextView) shown.findViewById(AppResources.Id.waypoint_lat)).getText() + " "
+                + ((TextView) shown.findViewById(AppResources.Id.waypoint_long)).getText();
+    }
+
+    @Test
+    public void reverseStoresAndListsTheWaypointsLastFirst() throws Exception {
+        ChartScreen chart = ChartScreen.start();
+        newRoute(chart);
+        tapThreeWaypoints(chart.activity.findViewById(AppResources.Id.myvrMapView));
+        List<LatLng> tapped = storedWaypoints();
+        chart.click(AppResources.Id.route_edit_done_button);
+        // back on the route list, the route's row opens the route screen
+        chart.activity.onBackPressed();
+        chart.idle();
+        RecyclerView routes = chart.activity.findViewById(AppResources.Id.listView);
+        await(() -> routes.getChildCount() > 1);
+        routes.getChildAt(0).performClick();
+        chart.idle();
+        RecyclerView rows = chart.activity.findViewById(AppResources.Id.route_list);
+        await(() -> rows != null && rows.getChildCount() > 0);
+        rows.scrollToPosition(2);
+        chart.idle();
+        String lastRow = rowPosition(rows, 2);
+        rows.scrollToPosition(0);
+        chart.idle();
+        String firstRow = rowPosition(rows, 0);
+
+        chart.click(AppResources.Id.route_detail_reverse);
+        await(() -> tapped.get(2).equals(storedWaypoints().get(0)));
+        assertEquals(tapped.get(0), storedWaypoints().get(2));
+        // the screen lists the new order without being scrolled
+        await(() -> lastRow.equals(rowPosition(rows, 0)));
+        assertTrue(!firstRow.equals(lastRow));
+    }
+
     private static boolean stored(String name) {
         return RealmProvider.getRealm().where(NauticalRouteCache.class).equalTo("name", name).count() == 1;
+    }
+
+    /** Three taps on the chart, each stored as a waypoint of the route in the editor. */
+    private static void tapThreeWaypoints(NauticalMapView map) {
+        float middleX = map.getWidth() / 2f;
+        float middleY = map.getHeight() / 2f;
+        tap(map, middleX, middleY);
+        await(() -> storedWaypoints().size() == 1);
+        tap(map, middleX + 150, middleY);
+        await(() -> storedWaypoints().size() == 2);
+        tap(map, middleX + 150, middleY + 150);
+        await(() -> storedWaypoints().size() == 3);
     }
 
     @Test
     public void copiesOfARouteAndOfItsCopyCountUp() throws Exception {
         ChartScreen chart = ChartScreen.start();
         newRoute(chart);
+        NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
+        tapThreeWaypoints(map);
+        List<LatLng> waypoints = storedWaypoints();
         chart.click(AppResources.Id.route_edit_done_button);
         EditText name = chart.activity.findViewById(AppResources.Id.name_edit_text);
         name.setText("Sandhamn run");
         await(() -> stored("Sandhamn run"));
 
-        // the copy opens in the editor; Done shows it, and its copy is made from there
+        // the copy opens in the editor with the chart on its waypoints; Done shows it, and its copy is made from there
         chart.click(AppResources.Id.route_detail_copy);
         await(() -> stored("Sandhamn run (1)") && chart.shown(AppResources.Id.route_edit_done_button));
+        chart.idle();
+        JSONObject camera = new JSONObject(map.executeOnComposite(-1, "{\"getPosition\":{}}"));
+        double middle = (waypoints.get(0).longitude + waypoints.get(2).longitude) / 2;
+        assertEquals(middle, camera.getDouble("longitude"), 0.01);
+        assertTrue(camera.getDouble("latitude") < waypoints.get(0).latitude);
+        assertTrue(camera.getDouble("latitude") > waypoints.get(2).latitude);
         chart.click(AppResources.Id.route_edit_done_button);
         Thread.sleep(1000); // the copy button takes one tap a second
         chart.click(AppResources.Id.route_detail_copy);
