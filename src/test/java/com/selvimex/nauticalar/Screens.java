@@ -14,8 +14,8 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A screen (heightMode EXACTLY) or a dialog (AT_MOST). Needs the test class under GraphicsMode NATIVE. */
-    public static void draw(View root, int heightMode, String name) throws IOException {
+    /** A screen (heightMode EXACTLY) or a dialog (AT_MOST), and the picture drawn. Needs the test class under GraphicsMode NATIVE. */
+    public static Bitmap draw(View root, int heightMode, String name) throws IOException {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, heightMode));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
@@ -26,5 +26,6 @@ public final class Screens {
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return bitmap;
     }
 }

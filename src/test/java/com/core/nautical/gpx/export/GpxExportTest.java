@@ -15,8 +15,6 @@ import com.core.nautical.AppResources;
 import com.core.nautical.gpx.permission.WritePermissionFragment;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.realm.RealmProvider;
-import com.core.nautical.route.firebase.model.NauticalRouteCache;
-import com.core.nautical.route.firebase.model.NauticalRouteCoordsCache;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
 import com.google.android.gms.maps.model.LatLng;
@@ -53,15 +51,7 @@ public class GpxExportTest {
         ChartSetup.emptyStore();
         Realm realm = RealmProvider.getRealm();
         realm.executeTransaction(store -> {
-            NauticalRouteCache route = new NauticalRouteCache();
-            route.setUuid("r1");
-            route.setName("Sandhamn run");
-            route.setTimestamp(1588320000000L);
-            store.copyToRealm(route);
-            NauticalRouteCoordsCache coords = new NauticalRouteCoordsCache("r1");
-            coords.setCoords(PolyUtil.encode(Arrays.asList(new LatLng(59.30, 18.10), new LatLng(59.28, 18.91))));
-            coords.setTimestamp(1588320000000L);
-            store.copyToRealm(coords);
+            ChartSetup.storeRoute(store, new LatLng(59.30, 18.10), new LatLng(59.28, 18.91));
             PlotterTraceRealm track = new PlotterTraceRealm();
             track.setUuid("t1");
             track.setName("Morning");

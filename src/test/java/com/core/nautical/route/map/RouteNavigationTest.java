@@ -20,12 +20,9 @@ import com.core.nautical.map.myvr.MyvrIconRequests;
 import com.core.nautical.plotter.create.service.PlotterService;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
-import com.core.nautical.route.firebase.model.NauticalRouteCache;
-import com.core.nautical.route.firebase.model.NauticalRouteCoordsCache;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.PolyUtil;
 
 import io.realm.Realm;
 
@@ -35,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 /**
  * Navigating a route from the chart screen: with "start the plotter with navigation" switched on in the menu, the
@@ -50,18 +46,8 @@ public class RouteNavigationTest {
     public void storeARoute() {
         ChartSetup.emptyStore();
         Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(store -> {
-            NauticalRouteCache route = new NauticalRouteCache();
-            route.setUuid("r1");
-            route.setName("Sandhamn run");
-            route.setTimestamp(1588320000000L);
-            store.copyToRealm(route);
-            NauticalRouteCoordsCache coords = new NauticalRouteCoordsCache("r1");
-            coords.setCoords(PolyUtil.encode(Arrays.asList(new LatLng(59.10, 18.00), new LatLng(59.20, 18.10),
-                    new LatLng(59.30, 18.20))));
-            coords.setTimestamp(1588320000000L);
-            store.copyToRealm(coords);
-        });
+        realm.executeTransaction(store -> ChartSetup.storeRoute(store, new LatLng(59.10, 18.00), new LatLng(59.20, 18.10),
+                new LatLng(59.30, 18.20)));
         realm.close();
     }
 

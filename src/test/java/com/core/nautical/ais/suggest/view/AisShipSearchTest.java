@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -91,9 +90,8 @@ public class AisShipSearchTest {
         await(() -> chart.activity.findViewById(AppResources.Id.ais_dialog).getVisibility() == View.VISIBLE);
         assertEquals("STENA DANICA", ((TextView) chart.activity.findViewById(AppResources.Id.ais_dialog_ship_name)).getText().toString());
         // the search bar stays, and below it, where the list was, the chart with the ship's tooltip shows, not the search's white
-        Screens.draw(chart.activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "ais_search_picked");
+        Bitmap screen = Screens.draw(chart.activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "ais_search_picked");
         View search = chart.fragment(AppResources.Id.ais_fullscreen).getView();
-        Bitmap screen = BitmapFactory.decodeFile("target/screens/ais_search_picked.png");
         assertNotEquals(Color.WHITE, screen.getPixel(search.getWidth() / 2, search.getHeight() / 2));
     }
 }
