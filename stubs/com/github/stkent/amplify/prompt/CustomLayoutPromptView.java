@@ -1,7 +1,7 @@
 // Stand-in for the amplify feedback prompt library (not served by a registry): the prompt's view. Its layout's
 // question (amplify_title_text_view) and Yes/No buttons (amplify_positive_button, amplify_negative_button) ask for the
 // person's opinion; a positive one goes on to rating the app on its store page, a critical one to the feedback mail.
-// Each step is told to the listeners.
+// Each step is told to the listeners. The layout's content stays out of sight until the prompt is displayed.
 package com.github.stkent.amplify.prompt;
 
 import android.content.Context;
@@ -31,6 +31,7 @@ public class CustomLayoutPromptView extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        setContentVisibility(GONE);
         findViewById(resource("amplify_positive_button", "id")).setOnClickListener(v -> {
             if (opinion == null) {
                 answer(PromptViewEvent.USER_INDICATED_POSITIVE_OPINION, "amplify_positive_feedback");
@@ -81,7 +82,14 @@ public class CustomLayoutPromptView extends FrameLayout {
     /** Shows the prompt and reports that it is shown. */
     public void display() {
         setVisibility(VISIBLE);
+        setContentVisibility(VISIBLE);
         notifyEvent(PromptViewEvent.PROMPT_SHOWN);
+    }
+
+    private void setContentVisibility(int visibility) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(visibility);
+        }
     }
 
     /** Reports one step the person took in the prompt to every listener. */

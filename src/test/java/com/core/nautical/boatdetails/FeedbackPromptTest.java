@@ -1,6 +1,7 @@
 package com.core.nautical.boatdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Job: the feedback prompt in the chart screen's menu. Once the app has been installed a week, the menu shows the
  * prompt; a person who likes the app goes on to its store page; one who does not writes the feedback mail, and after
- * it the prompt goes away when the menu comes back.
+ * it the prompt goes away when the menu comes back. Before that week, and once feedback was given, no question shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackPromptTest {
@@ -38,15 +39,44 @@ public class FeedbackPromptTest {
         chart.services.destroy();
     }
 
-    /** The chart screen of an app installed eight days ago, its menu open on the prompt. */
-    private CustomLayoutPromptView openDuePrompt() {
+    /** The chart screen of an app installed that many days ago, its menu open. */
+    private void openMenu(int daysInstalled) {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
-                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(8);
+                System.currentTimeMillis() - TimeUnit.DAYS.toMillis(daysInstalled);
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
+    }
+
+    /** The chart screen of an app installed eight days ago, its menu open on the prompt. */
+    private CustomLayoutPromptView openDuePrompt() {
+        openMenu(8);
         CustomLayoutPromptView prompt = chart.activity.findViewById(AppResources.Id.prompt_view);
         assertEquals(View.VISIBLE, prompt.getVisibility());
+        assertTrue(chart.shown(AppResources.Id.amplify_title_text_view));
         return prompt;
+    }
+
+    @Test
+    public void noQuestionShowsBeforeTheAppIsAWeekOld() {
+        openMenu(2);
+
+        assertFalse(chart.shown(AppResources.Id.amplify_title_text_view));
+        assertFalse(chart.shown(AppResources.Id.feedback_close_button));
+    }
+
+    @Test
+    public void noQuestionShowsOnANewStartAfterTheAppWasRated() {
+        openDuePrompt();
+        chart.click(AppResources.Id.amplify_positive_button); // Yes, then Rate the app
+        chart.click(AppResources.Id.amplify_positive_button);
+
+        // the app is closed and its process started again
+        chart.controller.pause().stop().destroy();
+        chart.services.destroy();
+        app.onCreate();
+        openMenu(8);
+
+        assertFalse(chart.shown(AppResources.Id.amplify_title_text_view));
     }
 
     @Test
