@@ -300,9 +300,8 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             AisDetailFragment.newInstance(MapActivity.this, AppResources.Id.ais_fullscreen, timeHolder.timestamp);
         }
 
-        // This runs on a background thread, so aisManager.onVisibleChanged is called off the main
-        // thread.
-        @Subscribe(threadMode = ThreadMode.ASYNC)
+        // This runs on the main thread, so aisManager is updated on the UI thread.
+        @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventAsync(VisibleHolder visibleHolder) {
             aisManager.setLoading(visibleHolder.visible);
         }
@@ -343,7 +342,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             final com.google.android.gms.common.ConnectionResult result = resultHolder.getResult();
 
             // While resolvingError is true, every ResultHolder is ignored. Both branches set it,
-            // only onActivityResult for request 1001 or resetResolvingError clears it, and it is
+            // a failed start, onActivityResult for request 1001 or resetResolvingError clears it, and it is
             // saved with instance state so a recreation does not start a second resolution.
             if (resolvingError) {
                 return;
@@ -356,6 +355,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                     // same code, so both results end in the same branch there.
                     result.startResolutionForResult(MapActivity.this, 1001);
                 } catch (IntentSender.SendIntentException e) {
+                    resolvingError = false;
                     e.printStackTrace();
                 }
             } else {
