@@ -92,7 +92,8 @@ public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 			@Override
 			public void onError(Throwable throwable) {
 				DebugLog.logError(TAG2, "Error during saving AIS data to db", throwable);
-				// On error the realm is closed but no finish event is posted.
+				// On error the finish event is still posted so the update cycle ends, and the realm is closed.
+				AisDataSaveTask.this.finish();
 				realm.close();
 			}
 		});
