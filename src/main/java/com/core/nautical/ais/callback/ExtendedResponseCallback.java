@@ -26,8 +26,9 @@ public class ExtendedResponseCallback extends CancellableCallback<AISResponseExt
 
 	@Override
 	public void onSuccess(AISResponseExtended response, Response r) {
-		if (ref.get() != null) {
-			ref.get().onExtendedResponse(response);
+		ExtendedResponseListener listener = ref.get();
+		if (listener != null) {
+			listener.onExtendedResponse(response);
 		}
 	}
 
