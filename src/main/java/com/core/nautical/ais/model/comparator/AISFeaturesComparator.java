@@ -9,7 +9,7 @@ public class AISFeaturesComparator implements Comparator<Features> {
     public int compare(Features lhs, Features rhs) {
         // Entries lacking properties or a name sort after named ones; lhs is checked first.
         if (lhs == null || lhs.getProperties() == null || lhs.getProperties().getName() == null) {
-            return +1;
+            return (rhs == null || rhs.getProperties() == null || rhs.getProperties().getName() == null) ? 0 : +1;
         }
         if (rhs == null || rhs.getProperties() == null || rhs.getProperties().getName() == null) {
             return -1;
