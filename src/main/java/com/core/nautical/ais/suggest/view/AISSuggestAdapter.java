@@ -57,7 +57,7 @@ public class AISSuggestAdapter extends RecyclerView.Adapter
             public void onClick(final View v)
             {
                 final int position = holder.getAdapterPosition();
-                if (listener != null && items.size() > position)
+                if (listener != null && position != RecyclerView.NO_POSITION && items.size() > position)
                 {
                     listener.onSuggestSelected(items.get(position));
                 }
@@ -80,10 +80,13 @@ public class AISSuggestAdapter extends RecyclerView.Adapter
             @Override
             public void onSwipeItemClick(final boolean isLeft, final int position)
             {
-                if (position == 0)
+                if (position == 0 && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
                 {
                     final int position1 = holder.getAdapterPosition();
-                    listener.onSuggestRemoved(items.get(position1));
+                    if (listener != null)
+                    {
+                        listener.onSuggestRemoved(items.get(position1));
+                    }
                     items.remove(position1);
                     AISSuggestAdapter.this.notifyItemRemoved(position1);
                 }
