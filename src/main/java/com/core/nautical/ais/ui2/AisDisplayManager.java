@@ -65,6 +65,10 @@ public class AisDisplayManager implements Collapsible {
 		// Shares the lock with show2() and hide(), so icons are not removed while a draw is
 		// running.
 		synchronized (lock) {
+			if (!active) {
+				realm.close();
+				return;
+			}
 			realm.refresh();
 			// Nothing is drawn when the data is stale or has never been saved.
 			if(updateChecker.isRecentlyUpdated(realm)) {
@@ -214,10 +218,11 @@ public class AisDisplayManager implements Collapsible {
 
 
 	private void checkSelectedShip(List<Properties> ships) {
-		if (selection != null) {
+		SelectedShipListener current = selection;
+		if (current != null) {
 			boolean contains = false;
 			for (Properties ship : ships) {
-				if (ship.getMmsi() == selection.getMmsi2()) {
+				if (ship.getMmsi() == current.getMmsi2()) {
 					contains = true;
 					break;
 				}
@@ -225,7 +230,7 @@ public class AisDisplayManager implements Collapsible {
 			// The selection listener is cleared whenever the selected ship is among the queried
 			// ships.
 			if (contains) {
-				selection.clear();
+				current.clear();
 			}
 		}
 		CoreApplication.getEventBus().post(new VisibleHolder(false));
