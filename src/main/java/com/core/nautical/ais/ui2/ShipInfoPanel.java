@@ -225,6 +225,7 @@ public class ShipInfoPanel implements FavoriteButtonController.FavoriteListener 
                     relativeLastSeen, absoluteLastSeen));
         } catch (ParseException e) {
             e.printStackTrace();
+            lastUpdateText.setText("\u2014");
         }
     }
 
