@@ -299,7 +299,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   }
 
   private void showBoatDetails() {
-    FragmentManager fragmentManager = getFragmentManager();
+    FragmentManager fragmentManager = getChildFragmentManager();
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     BoatDetailsFragment fragment = new BoatDetailsFragment();
     // replace drops any fragment already in the boat details container, so there is never more
@@ -542,9 +542,10 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
       // The selected map type goes to the layer panel. Every other key goes to the offline map
       // helper.
-      if ("com.selvimex.core.android.map.SelectedMapTypeKey".equals(key))
-        layerMenu.updateSelectedLayer();
-      else
+      if ("com.selvimex.core.android.map.SelectedMapTypeKey".equals(key)) {
+        if (layerMenu != null)
+          layerMenu.updateSelectedLayer();
+      } else
         offlineMapHelper.handleAction(key, mapView);
     }
   };

@@ -51,7 +51,7 @@ public class MainMenuFragmentTest {
         new DeveloperSettings(RuntimeEnvironment.getApplication()).setDeveloperSettingsVisible(true);
         chart = ChartScreen.start();
         MainMenuFragment menu = ShellSteps.openMenu(chart);
-        assertTrue(chart.fragment(AppResources.Id.boat_details_container) instanceof BoatDetailsFragment);
+        assertTrue(menu.getChildFragmentManager().findFragmentById(AppResources.Id.boat_details_container) instanceof BoatDetailsFragment);
         Screens.draw(menu.getView(), View.MeasureSpec.EXACTLY, "main_menu");
 
         CompoundButton tracking = chart.activity.findViewById(AppResources.Id.allow_tracking_switcher);
