@@ -228,12 +228,14 @@ public class ManOverboardFragment extends ControllerFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// Refreshes the button state and schedules a screenshot once the request coded 34512
-		// returns, provided the view still exists.
+		// Refreshes the button state once the request coded 34512 returns, provided the view still
+		// exists, and schedules a screenshot if a fix is already held.
 		if (requestCode == 34512
 				&& getView() != null) {
 			setupScreenshotButton(getView());
-			scheduleScreenshot();
+			if (bestLocation != null) {
+				scheduleScreenshot();
+			}
 		}
 	}
 

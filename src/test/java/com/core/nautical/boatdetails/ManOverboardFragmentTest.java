@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import server.ApiRequest;
 import server.ReplacementServer;
@@ -83,5 +86,18 @@ public class ManOverboardFragmentTest {
         Intent dial = shadowOf(chart.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + app.getString(AppResources.StringResources.emergency_phone_number_norwegian), dial.getData().toString());
+    }
+
+    @Test
+    public void allowingTheScreenshotBeforeAFixKeepsTheScreenUp() {
+        chart = ChartScreen.start();
+        ShellSteps.openMenu(chart);
+        chart.click(AppResources.Id.man_over_board_button);
+        // no fix yet: the person asks for the screenshot and allows the storage permission
+        chart.click(AppResources.Id.save_screenshot_btn);
+        chart.click(AppResources.IdRes.write_perm_allow_btn);
+        chart.allowAskedPermissions();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof ManOverboardFragment);
     }
 }
