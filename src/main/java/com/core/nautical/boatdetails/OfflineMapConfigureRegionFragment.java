@@ -105,18 +105,19 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
 
             OfflineMapRegion updated = event.getRegion();
 
-            // Compares the old and new bounding boxes before region is replaced. The thumbnail
-            // reloads only when the box changed or first appeared.
-            if (region.getBoundingBox() != null) {
-                if (!region.getBoundingBox().isBoundariesSame(updated.getBoundingBox())) {
+            // Compares the old and new bounding boxes, keeping the old box before region is
+            // replaced. The thumbnail reloads only when the box changed or first appeared.
+            DisplayBoundingBox oldBox = region.getBoundingBox();
+            // Must be assigned before the thumbnail load and the refreshes below, which read region.
+            region = updated;
+            if (oldBox != null) {
+                if (!oldBox.isBoundariesSame(updated.getBoundingBox())) {
                     loadStaticMap();
                 }
             } else if (updated.getBoundingBox() != null) {
                 loadStaticMap();
             }
 
-            // Must be assigned before the refreshes below, which read region.
-            region = updated;
             updateEstimatedSize();
             refreshDownloadState();
         }
@@ -691,8 +692,8 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
     }
 
     private void updateProgressBar() {
-        downloadProgressBar.setProgress(region.getDownloadedTiles());
         downloadProgressBar.setMax(region.getTotalTiles());
+        downloadProgressBar.setProgress(region.getDownloadedTiles());
     }
 
     private void confirmClearCache() {
