@@ -1,5 +1,6 @@
 package com.core.nautical.controller;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -40,9 +41,9 @@ public class ImageCaptureController extends ActivityController {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 100 is handled, and resultCode is not consulted. Every result, handled
+        // Only request code 100 with a successful result code is handled. Every result, handled
         // or not, is still passed to the superclass afterwards.
-        if (requestCode == 100) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
 
             try {
                 InputStream inputStream;
