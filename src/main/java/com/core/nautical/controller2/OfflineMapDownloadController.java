@@ -318,7 +318,9 @@ public class OfflineMapDownloadController extends InflatedViewController {
     private void deleteRegion(OfflineMapRegion region) {
         try {
             deleteResumeData(region);
-            moveTempFiles(region);
+            if (region.getStorageBaseDirectory() != null) {
+                moveTempFiles(region);
+            }
             // The region is reloaded by id so the row passed to deleteRegion comes from the
             // database, not from the event.
             OfflineMapRegion loadedRegion = databaseHelper.getOfflineMapRegionDao().queryForId(region.getId());
@@ -465,6 +467,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
     }
 
     private void startNextDownload() {
+        Realm resumeRealm = RealmProvider.getRealm();
         try {
             OfflineMapRegion regionToStart = regionStore.queryFirstEnabledRegion();
             // A region without a bounding box is not started from the store; the resume data is
@@ -474,7 +477,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
             } else {
 
                 // No region to start from the store: look for an unfinished region among the stored resume data
-                RealmResults resumeRegions = realm.where(OfflineMapDownloadResumeData.class).findAll();
+                RealmResults resumeRegions = resumeRealm.where(OfflineMapDownloadResumeData.class).findAll();
                 if (!resumeRegions.isEmpty()) {
                     // The first resume entry whose region still exists, is enabled and is not
                     // complete is started; the rest are skipped.
@@ -501,6 +504,8 @@ public class OfflineMapDownloadController extends InflatedViewController {
             e.printStackTrace();
             // A failed query leaves no active download so a later event can try again.
             currentDownloadingId = -1;
+        } finally {
+            resumeRealm.close();
         }
     }
 

@@ -197,6 +197,32 @@ public class OfflineRegionDownloadTest {
     }
 
     @Test
+    public void aRegionDeletedBeforeItsDownloadStartsIsRemoved() throws Exception {
+        setUp(ConnectivityManager.TYPE_WIFI);
+        new NauticalPreferences(app).setCellularDownloadDialogDisplayed(true);
+        ChartScreen chart = ChartScreen.start();
+        try {
+            MapSteps.gpsFix(chart, 57.7, 11.9);
+            chart.openMenuRow(AppResources.StringResources.launch_offline_map_list);
+            chart.click(AppResources.Id.offline_regions_new);
+            chart.click(AppResources.Id.map_edit_done_button);
+            await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineMapConfigureRegionFragment);
+            int id = OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForAll().get(0).getId();
+
+            // no download has run, so the region has no folder of tiles yet; Delete on its row, then Yes
+            chart.activity.onBackPressed();
+            chart.idle();
+            String name = stored(id).getName();
+            await(() -> deleteItem(chart, name) != null);
+            deleteItem(chart, name).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> stored(id) == null);
+        } finally {
+            chart.services.destroy();
+        }
+    }
+
+    @Test
     public void onMobileDataTheDownloadWaitsForTheUsersCellularSetting() throws Exception {
         setUp(ConnectivityManager.TYPE_MOBILE);
         CoreApplication.getEventBus().register(this);
