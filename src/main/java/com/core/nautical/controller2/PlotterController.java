@@ -105,6 +105,14 @@ public class PlotterController extends FragmentController {
         restorePlotter();
     }
 
+    @Override
+    public void onDestroy() {
+        if (plotterResults != null) {
+            plotterResults.removeChangeListener(plotterChangeListener);
+        }
+        super.onDestroy();
+    }
+
     private void restorePlotter() {
         // Reattaches to a plotter the service is still recording, for example after the fragment
         // is recreated. With lastPointIndex at 0, the whole stored trace is drawn on the first
