@@ -137,13 +137,13 @@ public class RouteMapController extends FragmentController implements MapRouteVi
             // selected.
             Integer touchedIndex = selectedIndex;
             selectedIndex = null;
-            refreshRoute();
             if (touchedIndex != null) {
                 CoordinateModel currentCoordinate = route.getCoordinates().get(touchedIndex);
                 currentCoordinate.setLatitude(w.getLatitude());
                 currentCoordinate.setLongitude(w.getLongitude());
                 routePresenter.saveCoordinates(route.getUuid(), route.getCoordinates());
             }
+            refreshRoute();
         }
     };
 
@@ -314,6 +314,9 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         for (int i = 0; i < route.getCoordinates().size(); i++) {
 
             IconScreenCoords coords = getWaypointScreenCoords(route.getCoordinates().get(i).getIndex());
+            if (coords == null) {
+                return false;
+            }
             double screenX = coords.getX();
             double screenY = coords.getY();
             if (i != 0) {
@@ -428,6 +431,9 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         manager.registerReceiver(routeSyncReceiver, new IntentFilter(RouteNavigationController.ACTION_STOP_ROUTE_NAVIGATION));
         manager.registerReceiver(redrawReceiver, new IntentFilter(RouteNavigationController.ACTION_SELECT_ROUTE_NAVIGATION_WAYPOINT));
         manager.registerReceiver(clearRouteReceiver, new IntentFilter(RouteDetailFragment.CLEAR_ROUTE_FROM_MAP_ACTION));
+        if (preferences.isRouteEditMode()) {
+            manager.registerReceiver(poiClickReceiver, new IntentFilter("com.selvimex.core.android.map.myvr.POI_CLICK"));
+        }
     }
 
     private void unregisterReceivers() {
@@ -438,6 +444,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         manager.unregisterReceiver(routeSyncReceiver);
         manager.unregisterReceiver(redrawReceiver);
         manager.unregisterReceiver(clearRouteReceiver);
+        manager.unregisterReceiver(poiClickReceiver);
     }
 
     /**
@@ -445,6 +452,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
      * since buildRouteIcons checks edit mode. attachMapView must have run first.
      */
     public void enableRouteEdit() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(poiClickReceiver);
         LocalBroadcastManager.getInstance(mContext).registerReceiver(poiClickReceiver, new IntentFilter("com.selvimex.core.android.map.myvr.POI_CLICK"));
         refreshRoute();
         mapView.addTouchListener(touchListener);
@@ -490,7 +498,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         DebugLog.logInfo("CORE_MAP_ROUTE_CONTROLLER", "redrawRouteVector()");
         Object clearTrail = null;
         Object clearVector = null;
-        // A line needs two points, so with fewer coordinates nothing is sent.
+        // A line needs two points, so with fewer coordinates only the clear commands are sent.
         if (route.getCoordinates().size() > 1) {
             // The clear commands go out in the same update as the new points, so the old lines are
             // replaced in one command.
@@ -505,6 +513,8 @@ public class RouteMapController extends FragmentController implements MapRouteVi
             ExecuteHolder.Execute.Query vectorPoints = PointsCommands.buildRoutePointsHolder(vectorWaypoints, 202).getExecuteOnLayer().getQuery();
 
             applyVectorUpdates(clearTrail, clearVector, trailPoints, vectorPoints);
+        } else {
+            applyVectorUpdates(getRouteLayerQueries());
         }
     }
 
@@ -530,7 +540,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         // The trail covers coordinates 0 through the current waypoint and so shares that point
         // with the vector line. With index 2 and 5 coordinates that is 3 points. With index -1 the
         // trail is empty.
-        int rangeEnd = Math.min(route.getCoordinates().size(), host.getComponent().getWaypointIndex()) + 1;
+        int rangeEnd = Math.min(route.getCoordinates().size(), host.getComponent().getWaypointIndex() + 1);
         for (int index = 0; index < rangeEnd; index++) {
             CoordinateModel coordinate = route.getCoordinates().get(index);
             LookupLocation loc = new LookupLocation();
@@ -944,7 +954,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
                     dragging = false;
                     // Release over the delete zone removes the waypoint at once. Otherwise the
                     // final position is looked up and saved in dropCallback.
-                    if (isPointInDeleteZone((int) event.getX(), (int) event.getY()) == false) {
+                    if (isPointInDeleteZone((int) event.getRawX(), (int) event.getRawY()) == false) {
                         cancelPendingTap();
                         pendingTapRequest = new WaypointLookup().lookupWaypointOnLayer(mapView, compositeId, x, y, dropCallback);
                     } else {
