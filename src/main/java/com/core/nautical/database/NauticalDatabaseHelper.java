@@ -43,6 +43,7 @@ public class NauticalDatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(getConnectionSource(), NauticalRouteWaypoint.class);
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -64,9 +65,11 @@ public class NauticalDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // The database is closed only when the last user releases it. Clearing instance makes the
         // next getHelper build a new helper.
-        if (usageCount.decrementAndGet() == 0) {
-            super.close();
-            instance = null;
+        synchronized (NauticalDatabaseHelper.class) {
+            if (usageCount.decrementAndGet() == 0) {
+                super.close();
+                instance = null;
+            }
         }
     }
 }
