@@ -61,7 +61,7 @@ public class OfflineMapDatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, DisplayBoundingBox.class);
         } catch (SQLException e) {
             // Table creation failure is rethrown so opening fails outright.
-            throw new RuntimeException("Could not create " + DATABASE_NAME + ". " + e.getMessage());
+            throw new RuntimeException("Could not create " + DATABASE_NAME + ". " + e.getMessage(), e);
         }
     }
 
@@ -199,14 +199,16 @@ public class OfflineMapDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void close() {
-        if (usageCount.decrementAndGet() == 0) {
-            super.close();
-            // The cached DAOs belong to the connection just closed, so they are dropped along with
-            // the instance.
-            offlineMapRegionDao = null;
-            displayBoundingBoxDao = null;
-            instance = null;
+        synchronized (OfflineMapDatabaseHelper.class) {
+            if (usageCount.decrementAndGet() == 0) {
+                super.close();
+                // The cached DAOs belong to the connection just closed, so they are dropped along with
+                // the instance.
+                offlineMapRegionDao = null;
+                displayBoundingBoxDao = null;
+                instance = null;
+            }
+            DebugLog.logDebug("CORE_OFFLINE_MAP_DATABASE_HELPER", "close() usage count: " + usageCount);
         }
-        DebugLog.logDebug("CORE_OFFLINE_MAP_DATABASE_HELPER", "close() usage count: " + usageCount);
     }
 }
