@@ -212,6 +212,7 @@ public class OfflineMapQueryHelper {
             public void call(Subscriber<? super List<OfflineMapRegion>> subscriber) {
                 try {
                     subscriber.onNext(databaseHelper.getOfflineMapRegionDao().queryForAll());
+                    subscriber.onCompleted();
                 } catch (SQLException e) {
                     subscriber.onError(e);
                 }
@@ -223,8 +224,10 @@ public class OfflineMapQueryHelper {
      * At zero only the instance reference is cleared. The database helper is not closed here.
      */
     public void release() {
-        if (usageCount.decrementAndGet() == 0) {
-            instance = null;
+        synchronized (OfflineMapQueryHelper.class) {
+            if (usageCount.decrementAndGet() == 0) {
+                instance = null;
+            }
         }
 
         DebugLog.logDebug("CORE_OFFLINE_MAP_QUERY_HELPER", "getQueryHelper() at close() usage count: %s", usageCount);
