@@ -121,6 +121,20 @@ public class DebugModeChartTest {
     }
 
     @Test
+    public void aRestartOfTheLogServiceKeepsItsCleanupDue() throws Exception {
+        chart = ChartScreen.start();
+        Intent config = ofType(loggedRequests(), "MYVR_CONFIG_RESPONSE");
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Robolectric.buildService(LogstashLoggerService.class, config).create().destroy();
+        long due = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime;
+
+        // later the app logs again, and Android starts the service anew
+        Thread.sleep(50);
+        Robolectric.buildService(LogstashLoggerService.class, config).create();
+        assertEquals(due, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+    }
+
+    @Test
     public void leavingClosesTheViewerAndTheChartComesBackWithoutIt() {
         chart = ChartScreen.start();
         Dialog viewer = viewer();

@@ -27,6 +27,7 @@ import retrofit2.http.Headers;
 import retrofit2.http.PUT;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -71,10 +72,12 @@ public class LogstashLoggerService extends IntentService {
         else
             createReleaseService();
         // 3 * 24 * 60 * 60 * 1000 = 259,200,000 ms, which is three days. This is int arithmetic:
-        // it fits, but 25 days or more would overflow before widening to long. It runs on every
-        // onCreate, and the same PendingIntent replaces the earlier alarm, so cleanup stays three
-        // days after the latest service start.
-        scheduleCleanup(3 * 24 * 60 * 60 * 1000 /* ms */);
+        // it fits, but 25 days or more would overflow before widening to long. onCreate arms it
+        // only when no cleanup PendingIntent exists yet, so a service restart does not push the
+        // pending cleanup back.
+        if (PendingIntent.getService(this, 0 /* requestCode */, new Intent(this, LogstashLoggerService.class)
+                .setAction("LOGGER_SERVICE_ACTION_CLEANUP"), PendingIntent.FLAG_NO_CREATE) == null)
+            scheduleCleanup(3 * 24 * 60 * 60 * 1000 /* ms */);
     }
 
     private void createReleaseService() {
@@ -215,7 +218,7 @@ public class LogstashLoggerService extends IntentService {
      */
     private void sendStoredMessages() {
         final Realm realm = RealmProvider.getRealm();
-        realm.where(LogstashMessage.class).findAll().asObservable().flatMapIterable(new Func1() {
+        Subscription subscription = realm.where(LogstashMessage.class).findAll().asObservable().flatMapIterable(new Func1() {
             @Override
             public Object call(Object o) {
                 RealmResults<LogstashMessage> results = (RealmResults<LogstashMessage>) o;
@@ -240,6 +243,7 @@ public class LogstashLoggerService extends IntentService {
             }
 
         });
+        subscription.unsubscribe();
         deleteStoredMessages();
         realm.close();
     }
