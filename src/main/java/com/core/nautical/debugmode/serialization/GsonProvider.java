@@ -14,7 +14,7 @@ public class GsonProvider {
     private static final String TAG = "b";
 
     /**
-     * Returns null if the class named below cannot be loaded. Both logstash Retrofit builders pass
+     * Throws IllegalStateException if the class named below cannot be loaded. Both logstash Retrofit builders pass
      * this result straight to GsonConverterFactory.
      */
     public static Gson createGson() {
@@ -38,6 +38,7 @@ public class GsonProvider {
                     .create();
         } catch (ClassNotFoundException e) {
             DebugLog.logError(TAG, "Realm proxy class not found for GSON serializer. " + e.getMessage());
+            throw new IllegalStateException("Realm proxy class not found for GSON serializer.", e);
         }
         return gson;
     }
