@@ -92,7 +92,13 @@ public class ProgressDialogFragment extends SizedDialogFragment implements MapAc
      */
     public void dismissSafely(FragmentManager fm) {
         super.dismissAllowingStateLoss();
-        if (fullscreen) fm.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        if (fullscreen) {
+            try {
+                fm.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            } catch (IllegalStateException e) {
+                // State already saved: the pop cannot run, and the fragment is removed above.
+            }
+        }
     }
 
     public static ProgressDialogFragment showProgress(FragmentManager fm, String message, boolean fullscreen) {
