@@ -15,7 +15,7 @@ public class ProgressDialogController {
      * fullscreen mode.
      */
     public void show(String message, FragmentManager fm) {
-        if (fragment != null) fragment.dismiss();
+        if (fragment != null) fragment.dismissSafely(fm);
         fragment = ProgressDialogFragment.showProgress(fm, message, true);
     }
 
