@@ -60,10 +60,14 @@ public class ShareLinkHandler {
                             }
                             Location sharedLocation = new Location("");
                             // The location comes from center; the marker's own coordinates are
-                            // never read. Non-numeric text throws NumberFormatException inside
-                            // this listener.
-                            sharedLocation.setLatitude(Double.parseDouble(centerArray[0]));
-                            sharedLocation.setLongitude(Double.parseDouble(centerArray[1]));
+                            // never read. Non-numeric text is logged as a format error.
+                            try {
+                                sharedLocation.setLatitude(Double.parseDouble(centerArray[0]));
+                                sharedLocation.setLongitude(Double.parseDouble(centerArray[1]));
+                            } catch (NumberFormatException e) {
+                                logInvalidFormat();
+                                return;
+                            }
 
                             String command = IconCommands.sharedLocationCommand(sharedLocation, shareMessage);
                             // The tagged command is posted before the SharedLocation event.
