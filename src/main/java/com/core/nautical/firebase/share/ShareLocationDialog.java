@@ -56,6 +56,9 @@ public class ShareLocationDialog {
         messageEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                if (keyEvent != null && keyEvent.getAction() != KeyEvent.ACTION_DOWN) {
+                    return false;
+                }
                 shareLocation(messageEdit, location, context);
                 dialog.dismiss();
                 return false;
@@ -82,10 +85,10 @@ public class ShareLocationDialog {
     private Uri buildDeepLink(EditText messageEdit, Location location, Context context) {
         // Example: latitude 59.3, longitude 18.0 and message "Hi" give
         // "<host>?center=59.3,18.0&layer=nautical&zoom=12&marker=59.3,18.0,Hi". The message is
-        // appended as typed. An empty message leaves a trailing comma, which split drops, so the
+        // appended URL-encoded. An empty message leaves a trailing comma, which split drops, so the
         // receiver sees no message.
         return Uri.parse(context.getString(AppResources.StringResources.web_map_host) + "?center=" + location.getLatitude() + "," + location.getLongitude()
-                + "&layer=nautical&zoom=12" + "&marker=" + location.getLatitude() + "," + location.getLongitude() + "," + messageEdit.getText());
+                + "&layer=nautical&zoom=12" + "&marker=" + location.getLatitude() + "," + location.getLongitude() + "," + Uri.encode(messageEdit.getText().toString()));
     }
 
 }
