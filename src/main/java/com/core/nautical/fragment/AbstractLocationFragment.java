@@ -152,8 +152,8 @@ public abstract class AbstractLocationFragment extends Fragment {
    */
   public void popFromBackStack() {
     FragmentManager manager = getActivity().getSupportFragmentManager();
-    // INCLUSIVE pops the entry named TAG as well as every entry above it.
-    manager.popBackStack(TAG, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+    // show adds no back stack entry, so the fragment is removed directly.
+    manager.beginTransaction().remove(this).commit();
   }
 
   protected void updateLocationData() {
