@@ -255,7 +255,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
                 }
             }
 
-            @Subscribe(threadMode = ThreadMode.ASYNC)
+            @Subscribe(threadMode = ThreadMode.MAIN)
             public void onEventAsync(ClearMapLayersEvent event) {
                 shipTooltip.hide();
                 aisInfoDialog.hide();
@@ -740,7 +740,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     @Override
     public void onCameraPositionChanged(int compositeId, CameraPositionChangeOptions cameraPosition, boolean isRotationEvent) {
 
-        if (!LocationUtils.isValidCoordinateValue(cameraPosition.getLongitude()) && !LocationUtils.isValidCoordinateValue(cameraPosition.getLatitude())) {
+        if (!LocationUtils.isValidCoordinateValue(cameraPosition.getLongitude()) || !LocationUtils.isValidCoordinateValue(cameraPosition.getLatitude())) {
             return;
         }
 
@@ -898,6 +898,9 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
 
     private List<? extends SearchResult> loadSearchResults(long searchResultId) {
         CoreSearchResult searchResult = getSearchResult(searchResultId);
+        if (searchResult == null) {
+            return null;
+        }
         // WP results load persons and GEO results load places. Every other display type loads
         // companies. The matching layer is told the result id.
         switch (searchResult.getDisplayType()) {
