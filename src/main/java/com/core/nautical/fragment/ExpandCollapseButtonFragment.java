@@ -34,6 +34,7 @@ public class ExpandCollapseButtonFragment extends Fragment {
   private static final String EXPAND_STATE_KEY = "com.core.nautical.fragment"
       + ".ExpandCollapseButtonFragment.EXPAND_STATE_KEY";
   private boolean expanded = false;
+  private boolean verticalLayout = false;
   private ImageButton expandButton;
   private NauticalPreferences preferences;
   private ViewVisibilityState stateHelper;
@@ -66,9 +67,9 @@ public class ExpandCollapseButtonFragment extends Fragment {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(ExpandEvent event) {
           expanded = true;
-          // Landscape tablets skip the rotation because they use the vertical layout, but that
-          // layout is chosen only when the view is inflated.
-          if (!isTablet() || !isLandscape()) {
+          // The vertical layout skips the rotation; which layout is used is chosen only when the
+          // view is inflated.
+          if (!verticalLayout) {
             expandButton.setRotation(180f);
           }
           expandButton.setOnClickListener(collapseClickListener);
@@ -77,7 +78,7 @@ public class ExpandCollapseButtonFragment extends Fragment {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(CollapseEvent event) {
           expanded = false;
-          if (!isTablet() || !isLandscape()) {
+          if (!verticalLayout) {
             expandButton.setRotation(0f);
           }
           expandButton.setOnClickListener(expandClickListener);
@@ -117,7 +118,8 @@ public class ExpandCollapseButtonFragment extends Fragment {
 
     // The vertical layout is used only when the device is a tablet in landscape and the fragment
     // is expanded.
-    if (isTablet() && isLandscape() && expanded) {
+    verticalLayout = isTablet() && isLandscape() && expanded;
+    if (verticalLayout) {
       view = inflater.inflate(AppResources.Layout.vertical_expand_collapse_button_layout, container, false);
     } else {
       view = inflater.inflate(AppResources.Layout.horizontal_expand_collapse_button_layout, container, false);
