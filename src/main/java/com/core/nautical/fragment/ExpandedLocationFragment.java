@@ -44,21 +44,13 @@ public class ExpandedLocationFragment extends AbstractLocationFragment {
     ViewTypefaces.runOnPreDraw(speedText, new Runnable() {
       @Override
       public void run() {
-        // The pixel height is read as an sp count and converted back to pixels. For example, a 40
-        // px view at scale 2 gives 80.
-        speedText.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, speedText.getHeight(),
-            getResources()
-                .getDisplayMetrics()));
-        speedLabel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, speedLabel.getHeight(),
-            getResources()
-                .getDisplayMetrics()));
+        // The pixel height is used directly as the text size in pixels. For example, a 40
+        // px view gives 40 px text.
+        speedText.setTextSize(TypedValue.COMPLEX_UNIT_PX, speedText.getHeight());
+        speedLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, speedLabel.getHeight());
 
-        headingText.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, headingText.getHeight(),
-            getResources()
-                .getDisplayMetrics()));
-        headingLabel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, headingLabel.getHeight(),
-            getResources()
-                .getDisplayMetrics()));
+        headingText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headingText.getHeight());
+        headingLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, headingLabel.getHeight());
 
         headingText.setTypeface(ViewTypefaces.sansBold);
         speedText.setTypeface(ViewTypefaces.sansBold);
