@@ -111,9 +111,8 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 						});
 					} else {
 						// Nothing is enabled here. The presenter checks the plotter count and
-						// answers through onPlotterAllowed or onPlotterLimitReached, but the text
-						// is already shown before that answer.
-						plotterButtonText.setVisibility(View.VISIBLE);
+						// answers through onPlotterAllowed or onPlotterLimitReached, and the text
+						// is shown only once that answer allows the plotter.
 						presenter.loadPlotterCount();
 					}
 				} else {
@@ -128,7 +127,7 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 	@Override
 	public void onStop() {
 		super.onStop();
-		presenter.onStart();
+		presenter.onDestroy();
 	}
 
 	@Override
@@ -155,7 +154,7 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 	public void onDestroyView() {
 		super.onDestroyView();
 		preferences.unregisterPreferenceChangeListener(plotter);
-		presenter.onResume();
+		presenter.onDestroy();
 	}
 
 	@Override
@@ -182,6 +181,7 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 	public void onPlotterAllowed() {
 		// Only reached after the presenter's count check allows another plotter.
 		preferences.setPlotterEnabled(true);
+		plotterButtonText.setVisibility(View.VISIBLE);
 
 
 	}
