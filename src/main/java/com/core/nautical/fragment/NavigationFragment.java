@@ -382,7 +382,7 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
 
             // Outbound means the heading is more than 17 degrees off the bearing to the current
             // waypoint, and within 17 degrees of the bearing to the next one.
-            outbound = Math.abs(fromCurrentBearing - currentBearing) > 17 && Math.abs(fromFutureBearing - currentBearing) < 17;
+            outbound = angleDifference(fromCurrentBearing, currentBearing) > 17 && angleDifference(fromFutureBearing, currentBearing) < 17;
             if (outbound) {
                 // The first outbound fix only starts the timer. A skip needs outbound fixes
                 // spanning more than 30 s, and any fix that is not outbound resets it.
@@ -403,6 +403,11 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
         }
 
         return false;
+    }
+
+    private static double angleDifference(double a, double b) {
+        double diff = Math.abs(a - b) % 360;
+        return diff > 180 ? 360 - diff : diff;
     }
 
     private void updateTimeRemaining(Float totalMeters) {
