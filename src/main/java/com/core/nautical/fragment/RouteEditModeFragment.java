@@ -43,6 +43,9 @@ public class RouteEditModeFragment extends HideableFragment {
     public void onResume() {
         super.onResume();
         preferences.registerPreferenceChangeListener(preferenceListener);
+        if (!preferences.isRouteEditMode()) {
+            getFragmentManager().popBackStack();
+        }
     }
     
     @Override
