@@ -284,10 +284,10 @@ public class SearchFragment extends HideableFragment {
 	}
 
 	private void popSearchResultFragment() {
-		// Pops the most recent entry named SEARCH_RESULT_FRAGMENT and everything above it. If no
-		// entry has that name, nothing is popped, so an entry stored only as
-		// PROXIMITY_SEARCH_RESULT_FRAGMENT stays.
+		// Pops the most recent entry named SEARCH_RESULT_FRAGMENT and everything above it, then
+		// does the same for PROXIMITY_SEARCH_RESULT_FRAGMENT. A name with no entry pops nothing.
 		getChildFragmentManager().popBackStack("SEARCH_RESULT_FRAGMENT", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+		getChildFragmentManager().popBackStack("PROXIMITY_SEARCH_RESULT_FRAGMENT", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
 	public void handleBack() {
@@ -332,7 +332,7 @@ public class SearchFragment extends HideableFragment {
 		}
 		// The same text does not search twice. lastSearchTerm is cleared when a search ends with
 		// state 1 and in onResume, which allows a repeat.
-		if (!StringUtils.isEqual(searchBox.getText().toString(), lastSearchTerm)) {
+		if (!StringUtils.isEqual(searchBox.getText().toString().trim(), lastSearchTerm)) {
 			// Stored trimmed, so whitespace-only input counts as blank and shows the empty-term
 			// toast.
 			lastSearchTerm = searchBox.getText().toString().trim();
@@ -374,7 +374,7 @@ public class SearchFragment extends HideableFragment {
 	}
 
 	private void setAdjustResizeInput() {
-		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+		getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 	}
 
 	private void showKeyboard(View view) {
