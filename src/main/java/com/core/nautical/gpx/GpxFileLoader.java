@@ -88,6 +88,13 @@ public class GpxFileLoader implements GpxFileLoader2 {
                     subscriber.onNext(new GpxContent(convertedRoutes, convertedTracks));
                 } catch (IOException e) {
                     subscriber.onError(e);
+                } finally {
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 subscriber.onCompleted();
