@@ -55,8 +55,11 @@ public class GpxFileExporter implements GpxExporter {
 
                 try {
                     BufferedSink sink = Okio.buffer(Okio.sink(file));
-                    tikXml.write(sink, gpx);
-                    sink.close();
+                    try {
+                        tikXml.write(sink, gpx);
+                    } finally {
+                        sink.close();
+                    }
 
                 } catch (IOException e) {
                     // The IOException goes only to the log; the subscriber gets a
@@ -67,6 +70,7 @@ public class GpxFileExporter implements GpxExporter {
 
                 // Emits the path rather than the XML, and only after the sink is closed.
                 subscriber.onNext(new GpxFileContent(filePath));
+                subscriber.onCompleted();
             }
         });
     }
