@@ -14,6 +14,7 @@ public class ExportJoiner implements ExportSourcesListener {
     private List<Trk> tracks;
     private boolean routesReady;
     private boolean tracksReady;
+    private boolean errorReported;
     private final ExportListener listener;
 
     public ExportJoiner(ExportListener listener) {
@@ -25,7 +26,10 @@ public class ExportJoiner implements ExportSourcesListener {
         // Forwarded at once without setting routesReady, so a later track result can no longer
         // complete the join.
         if (error != null) {
-            listener.onExportReady(null, null, error);
+            if (!errorReported) {
+                errorReported = true;
+                listener.onExportReady(null, null, error);
+            }
             return;
         }
 
@@ -41,7 +45,10 @@ public class ExportJoiner implements ExportSourcesListener {
         // Forwarded at once without setting tracksReady, so a later route result can no longer
         // complete the join.
         if (error != null) {
-            listener.onExportReady(null, null, error);
+            if (!errorReported) {
+                errorReported = true;
+                listener.onExportReady(null, null, error);
+            }
             return;
         }
 
