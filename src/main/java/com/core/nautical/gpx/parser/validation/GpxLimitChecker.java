@@ -64,9 +64,12 @@ public class GpxLimitChecker {
 		long fileSize;
 
 		if (returnCursor != null) {
-			returnCursor.moveToFirst();
-			fileSize = returnCursor.getLong(returnCursor.getColumnIndex("_size"));
-			returnCursor.close();
+			try {
+				returnCursor.moveToFirst();
+				fileSize = returnCursor.getLong(returnCursor.getColumnIndex("_size"));
+			} finally {
+				returnCursor.close();
+			}
 		} else {
 			File file = new File(uri.getPath());
 
