@@ -129,6 +129,9 @@ public class NauticalMapView extends MyvrMapView {
         if (compositeIds != null && compositeIds.size() > 0) {
             if (getHeight() > 0 && getWidth() > 0) {
                 int numberOfComposites = getNumberOfVisibleComposites();
+                if (numberOfComposites == 0) {
+                    return;
+                }
                 int width = getWidth() / numberOfComposites;
                 int x = 0;
                 for (final int id : compositeIds) {
