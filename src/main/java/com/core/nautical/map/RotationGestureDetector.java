@@ -17,6 +17,7 @@ public class RotationGestureDetector {
     protected float currentAngle;
     private float startAngle;
     private boolean rotating;
+    private boolean pointersChanged;
     private RotationListener listener;
 
     public RotationGestureDetector(RotationListener listener) {
@@ -36,19 +37,24 @@ public class RotationGestureDetector {
 
     public void handleEvent(MotionEvent ev) {
         // Only exactly two pointers count; with three fingers events are ignored.
-        if (ev.getPointerCount() != 2) return;
+        if (ev.getPointerCount() != 2) {
+            pointersChanged = true;
+            return;
+        }
 
         float angle = computeAngle(ev);
         // A pointer going down or up re-bases both angles, so the new pair produces a zero delta
         // rather than a jump.
-        if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+        if (pointersChanged || ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN || ev.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
             DebugLog.logDebug("CORE_ROTATION_GESTURE_DETECTOR", "POINTER DOWN");
+            pointersChanged = false;
             currentAngle = angle;
             startAngle = angle;
             rotating = false;
         }
 
         float delta = angle - currentAngle;
+        delta -= 360f * Math.round(delta / 360f);
         DebugLog.logDebug("CORE_ROTATION_GESTURE_DETECTOR", "rotation from start: " + Math.abs(startAngle - currentAngle));
         currentAngle += delta;
 
