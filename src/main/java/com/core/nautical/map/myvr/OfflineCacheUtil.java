@@ -183,10 +183,12 @@ public class OfflineCacheUtil {
         String t = "";
         Pattern p = Pattern.compile("[0-9]+");
         int filesCount = 400000;
+        Process process = null;
+        BufferedReader br = null;
         try {
 
-            Process process = Runtime.getRuntime().exec(s);
-            BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec(s);
+            br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String line = br.readLine();
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(line)) {
                 Matcher m = p.matcher(line);
@@ -199,6 +201,16 @@ public class OfflineCacheUtil {
             DebugLog.logError(TAG, "Cannot open /proc/sys/fs/inode-state files", e);
         } catch (NumberFormatException e) {
             DebugLog.logError(TAG, "Cannot parse number of files from text: " + t);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return filesCount;
