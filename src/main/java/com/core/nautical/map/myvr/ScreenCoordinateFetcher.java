@@ -60,7 +60,6 @@ public class ScreenCoordinateFetcher extends SubscriptionManager {
                         if (coordinate == null) {
                             exception = new NullCoordinateException();
                         }
-                        subscriber.onNext(coordinate);
                     } catch (IOException e) {
                         exception = e;
                     }
