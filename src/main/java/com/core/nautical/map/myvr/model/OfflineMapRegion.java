@@ -335,6 +335,8 @@ public class OfflineMapRegion implements Parcelable {
         dataSize = in.readLong();
         downloadSpeedInBPS = in.readFloat();
         downloadSpeedInTilesPerSecond = in.readFloat();
+        validatedMapSize = in.readInt();
+        totalMapSize = in.readLong();
         ordering = in.readInt();
         version = in.readString();
     }
@@ -364,6 +366,8 @@ public class OfflineMapRegion implements Parcelable {
         dest.writeLong(dataSize);
         dest.writeFloat(downloadSpeedInBPS);
         dest.writeFloat(downloadSpeedInTilesPerSecond);
+        dest.writeInt(validatedMapSize);
+        dest.writeLong(totalMapSize);
         dest.writeInt(ordering);
         dest.writeString(version);
     }
