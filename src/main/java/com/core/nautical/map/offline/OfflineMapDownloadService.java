@@ -299,10 +299,15 @@ public class OfflineMapDownloadService extends Service {
 
                 FileOutputStream outputStream = new FileOutputStream(f);
 
-                writtenBytes = org.apache.commons.io.IOUtils.copy(inputStream, outputStream);
+                int copiedBytes;
+                try {
+                    copiedBytes = org.apache.commons.io.IOUtils.copy(inputStream, outputStream);
 
-                outputStream.flush();
-                outputStream.close();
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
+                writtenBytes = copiedBytes;
 
 
             }
@@ -447,7 +452,9 @@ public class OfflineMapDownloadService extends Service {
                                                     // failure limit must not touch the region or the
                                                     // counters.
                                                     if (isDownloading && !isCancelled()) {
-                                                        final OfflineDownloadResponse offlineDownloadResponse = handleTileResponse(response.body(), path, size, currentResponse);
+                                                        final OfflineDownloadResponse offlineDownloadResponse = response.isSuccessful()
+                                                                ? handleTileResponse(response.body(), path, size, currentResponse)
+                                                                : handleTileFailure(path, size, currentResponse);
                                                         updateCurrentResponse(offlineDownloadResponse);
                                                     }
                                                 } finally {
@@ -512,6 +519,9 @@ public class OfflineMapDownloadService extends Service {
             if (networkExecutor != null){
                 networkExecutor.shutdownNow();
             }
+            if (taskExecutor != null){
+                taskExecutor.shutdown();
+            }
 
             if (connectionPool != null){
                 connectionPool.evictAll();
@@ -526,8 +536,13 @@ public class OfflineMapDownloadService extends Service {
                 if (body != null ) {
                     if (!isCancelled()){
                         if (region.isDownloadEnabled()) {
-                            region.setDownloadedTiles(region.getDownloadedTiles() + 1);
                             final int written = writeStreamToFile(path, body.byteStream());
+                            if (written < 0) {
+                                new File(getApplicationContext().getFilesDir(), path).delete();
+                                completedRequests--;
+                                return handleTileFailure(path, size, offlineDownloadResponse);
+                            }
+                            region.setDownloadedTiles(region.getDownloadedTiles() + 1);
                             region.setDataSize(region.getDataSize() + written);
                             successfulTiles++;
 
@@ -764,7 +779,9 @@ public class OfflineMapDownloadService extends Service {
                     // Every tile comes from the one restEndpoint host, so the per-host limit is
                     // raised to the overall limit. OkHttp's default per-host limit of 5 would
                     // otherwise cap parallel downloads.
-                    requestDispatcher = new Dispatcher(Executors.newFixedThreadPool(networkThreads));
+                    if (requestDispatcher == null) {
+                        requestDispatcher = new Dispatcher(Executors.newFixedThreadPool(networkThreads));
+                    }
                     requestDispatcher.setMaxRequests(networkThreads);
                     requestDispatcher.setMaxRequestsPerHost(networkThreads);
                     // Keeps up to networkThreads idle connections, each for 30 s.
@@ -778,11 +795,16 @@ public class OfflineMapDownloadService extends Service {
                     if (NauticalCoreApplication.isDebug()) {
                         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+                        clientBuilder.addInterceptor(loggingInterceptor);
                     }
-                    networkExecutor = Executors.newFixedThreadPool(diskThreads);
+                    if (networkExecutor == null) {
+                        networkExecutor = Executors.newFixedThreadPool(diskThreads);
+                    }
                     Retrofit retrofit = new Retrofit.Builder().baseUrl(restEndpoint).
-                            client(clientBuilder.build()).callbackExecutor(Executors.newFixedThreadPool(diskThreads)).build();
-                    taskExecutor = Executors.newFixedThreadPool(1);
+                            client(clientBuilder.build()).callbackExecutor(networkExecutor).build();
+                    if (taskExecutor == null) {
+                        taskExecutor = Executors.newFixedThreadPool(1);
+                    }
                     downloadService = retrofit.create(FileDownloadService.class);
                     completedRequests = 0;
                     failedRequests = 0;
