@@ -19,12 +19,17 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(final Chain chain) throws IOException {
         Response response = null;
+        SocketTimeoutException lastTimeout = null;
         final Request request = chain.request();
 
         // Up to three attempts; the last response is returned if none succeeded
         int tryCount = 0;
         while (tryCount < 3) {
             try {
+                if (response != null) {
+                    response.close();
+                    response = null;
+                }
                 response = chain.proceed(request);
                 // Any status other than 200, including other 2xx codes, counts as a failure and is
                 // retried.
@@ -34,10 +39,14 @@ public class RetryInterceptor implements Interceptor {
             } catch (final SocketTimeoutException ste) {
                 DebugLog.logError(TAG, "Timeout exception request = " + request.url().toString());
                 DebugLog.logError(TAG, "Timeout exception", ste);
+                lastTimeout = ste;
             }
             tryCount++;
         }
-        // Null if all three attempts timed out.
+        // The last timeout is thrown if no attempt returned a response.
+        if (response == null && lastTimeout != null) {
+            throw lastTimeout;
+        }
         return response;
     }
 }
