@@ -19,6 +19,7 @@ import com.core.nautical.util2.ViewTypefaces;
 import com.selvimex.core.android.util.log.DebugLog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -74,8 +75,9 @@ public class NavigationPagerAdapter extends PagerAdapter {
             DebugLog.logDebug(TAG, "Reuse view for position: " + position);
         }
 
-        // The tag lets getItemPosition find this page's new index after the waypoints are swapped.
-        view.setTag(coordinate.hashCode());
+        // The tag lets getItemPosition keep this page after the waypoints are swapped while its waypoint
+        // stays at the same index.
+        view.setTag(Arrays.asList(coordinate.hashCode(), position));
         container.addView(view);
 
         final View moveRightView = view.findViewById(AppResources.Id.move_right);
@@ -241,13 +243,12 @@ public class NavigationPagerAdapter extends PagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // The tag is the Integer hash set in instantiateItem. If no waypoint matches,
-        // POSITION_NONE makes the pager destroy and recreate the page. Waypoints with equal hashes
-        // map to the first match.
+        // The tag is the hash and index pair set in instantiateItem. If no waypoint matches at that
+        // index, POSITION_NONE makes the pager destroy and recreate the page.
         Object tag = ((View) object).getTag();
 
         for (int i = 0; i < waypoints.size(); i++) {
-            if (tag.equals(waypoints.get(i).hashCode())) {
+            if (tag.equals(Arrays.asList(waypoints.get(i).hashCode(), i))) {
                 return i;
             }
         }
@@ -258,9 +259,9 @@ public class NavigationPagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        // Rebinds only when both the position and the view change. The size check guards against a
+        // Rebinds when the position or the view changes. The size check guards against a
         // shortened list.
-        if (position < waypoints.size() && position != currentPosition && object != currentView) {
+        if (position < waypoints.size() && (position != currentPosition || object != currentView)) {
             currentView = (View) object;
             currentPosition = position;
             bindWaypointView(currentView, position);
