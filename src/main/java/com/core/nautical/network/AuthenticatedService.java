@@ -31,7 +31,7 @@ public abstract class AuthenticatedService<T> extends RetrofitService<T> {
         // with the new header. Then it refreshes the token and retries with Authorization
         // replaced.
         builder.authenticator((route, response) -> {
-            stale = true;
+            refreshService();
             session.refreshToken();
             return response.request().newBuilder().header("Authorization", buildAuthHeaderValue()).build();
         });
