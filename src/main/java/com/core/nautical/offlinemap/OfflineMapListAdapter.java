@@ -98,6 +98,9 @@ public class OfflineMapListAdapter extends DragSwipeAdapter {
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 listener.onRegionClicked(regions.get(position));
             }
         });
@@ -108,6 +111,9 @@ public class OfflineMapListAdapter extends DragSwipeAdapter {
                 // Only swipe item 0 removes the region; other swipe items do nothing.
                 if (position == 0) {
                     int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     listener.onRegionRemoved(regions.get(pos));
                 }
             }
