@@ -68,6 +68,7 @@ public class PlotterMapController {
             // This parameter shadows the outer subscriber argument of loadTraceInBackground.
             public void subscribeTrace(Subscriber<? super Void> subscriber) {
                 showLatLngTrace(map, coords);
+                subscriber.onCompleted();
             }
 
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
