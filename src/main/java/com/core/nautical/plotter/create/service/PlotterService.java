@@ -98,6 +98,9 @@ public class PlotterService extends Service implements PlotStateListener {
         }
         plotterId = null;
         CoreApplication.getEventBus().unregister(busListener);
+        if (locationProvider != null) {
+            locationProvider.stopUpdates();
+        }
         instance = null;
     }
 
@@ -131,6 +134,9 @@ public class PlotterService extends Service implements PlotStateListener {
     }
 
     private void startLocationUpdates() {
+        if (locationProvider != null) {
+            locationProvider.stopUpdates();
+        }
         FusedLocationProvider fusedLocationProvider = new FusedLocationProvider(getApplicationContext(), locationListener);
         // Falls back to the platform LocationManager when the fused provider cannot be used. Both
         // providers report to the same listener.
