@@ -52,11 +52,11 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
         // Detaches the earlier listener first, so repeated subscriptions don't stack listeners on
         // the node.
-        if (plotterListener != null) {
+        if (observe && plotterListener != null) {
           plotterReference().removeEventListener(plotterListener);
         }
 
-        plotterListener = new ValueEventListener() {
+        final ValueEventListener listener = new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot snapshot) {
 
@@ -75,16 +75,17 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
           @Override
           public void onCancelled(DatabaseError error) {
+            subscriber.onError(error.toException());
           }
         };
         // Keep the listener registered while observing; otherwise read once and drop it.
         if (observe) {
-          plotterReference().addValueEventListener(plotterListener);
+          plotterListener = listener;
+          plotterReference().addValueEventListener(listener);
         } else {
-          plotterReference().addListenerForSingleValueEvent(plotterListener);
-          // With observe false, the field is cleared at once, so stopObservingPlotters has nothing
-          // to detach afterwards.
-          plotterListener = null;
+          plotterReference().addListenerForSingleValueEvent(listener);
+          // With observe false, the field is left as it was, so a listener that is already
+          // observing stays registered.
         }
       }
     });
@@ -108,6 +109,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
           @Override
           public void onCancelled(DatabaseError error) {
+            subscriber.onError(error.toException());
           }
         });
       }
@@ -159,6 +161,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
           @Override
           public void onCancelled(DatabaseError error) {
+            subscriber.onError(error.toException());
           }
         });
       }
@@ -189,7 +192,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
           @Override
           public void onCancelled(DatabaseError databaseError) {
-
+            subscriber.onError(databaseError.toException());
           }
         });
       }
@@ -220,6 +223,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
           @Override
           public void onCancelled(DatabaseError error) {
+            subscriber.onError(error.toException());
           }
         });
       }
@@ -341,6 +345,7 @@ public class FirebasePlotterRepository implements PlotterRepository {
 
           @Override
           public void onCancelled(DatabaseError error) {
+            subscriber.onError(error.toException());
           }
         });
       }
