@@ -72,10 +72,13 @@ public class PlotterLocalDataSource {
             setValue(realm.copyFromRealm(actualPlotter));
           }
         };
-        realm.executeTransaction(holder);
-        // The value is emitted before close, so subscribers run while this Realm is still open.
-        subscriber.onNext(holder.getValue());
-        realm.close();
+        try {
+          realm.executeTransaction(holder);
+          // The value is emitted before close, so subscribers run while this Realm is still open.
+          subscriber.onNext(holder.getValue());
+        } finally {
+          realm.close();
+        }
       }
     });
   }
