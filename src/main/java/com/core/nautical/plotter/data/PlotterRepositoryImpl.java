@@ -130,9 +130,11 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                             }
                         };
 
-                        localRealm.executeTransaction(valueHolder);
-
-                        localRealm.close();
+                        try {
+                            localRealm.executeTransaction(valueHolder);
+                        } finally {
+                            localRealm.close();
+                        }
 
                         subscriber.onNext(valueHolder.getValue());
                     }
@@ -207,6 +209,8 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                                 }
                         );
 
+                        localRealm.close();
+
                         subscriber.onNext(new TextMessage("Removing plotter finished"));
                     }
                 }
@@ -238,6 +242,8 @@ public class PlotterRepositoryImpl implements PlotterRepository {
                                     }
                                 }
                         );
+
+                        localRealm.close();
 
                         subscriber.onNext(new TextMessage("Name updated successfully"));
                     }
