@@ -27,12 +27,16 @@ public class DebouncedDetailLoader extends BaseRxPresenter {
 
     /**
      * Each call starts a new rename chain with a 200 ms interval given in milliseconds. The chain
-     * is stored in the inherited subscription field, replacing any earlier reference.
+     * is stored in the inherited subscription field, cancelling and replacing any earlier chain.
      */
     public void loadDetailDebounced(String plotterId,
                                     String newName,
                                     Subscriber<TextMessage> subscriber) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         subscription = repository.renamePlotter(plotterId, newName)
+                .delaySubscription(200L, TimeUnit.MILLISECONDS)
                 .debounce(200L, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.from(subscribeScheduler))
                 .observeOn(observeScheduler.scheduler())
