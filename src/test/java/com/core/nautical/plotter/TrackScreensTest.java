@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,5 +102,22 @@ public class TrackScreensTest {
         await(() -> shownAgain.getChildCount() == 1);
         TextView left = shownAgain.getChildAt(0).findViewById(AppResources.Id.plotter_record_name);
         assertEquals("Morning", left.getText().toString());
+    }
+
+    @Test
+    public void aSecondTapOnTheDeleteButtonWhileTheRowIsRemovedIsIgnored() {
+        Realm realm = RealmProvider.getRealm();
+        realm.executeTransaction(store -> store.copyToRealm(track("t1", "Morning", 1588320000000L)));
+        realm.close();
+        TestPurchases.addPurchase("subs", "nautical_pro_subscription");
+        ChartScreen chart = ChartScreen.start();
+        chart.openMenuRow(AppResources.StringResources.menu_plotters);
+        final RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
+        await(() -> list.getChildCount() == 1);
+
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        row.getChildAt(1).performClick();
+        row.getChildAt(1).performClick();
+        await(() -> stored("t1").isRemoved());
     }
 }

@@ -60,7 +60,7 @@ public class PlotterListAdapter extends RecyclerView.Adapter {
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (listener != null) {
+				if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
 					listener.onPlotterOpen(plotters.get(holder.getAdapterPosition()).getId());
 				}
 			}
@@ -74,6 +74,9 @@ public class PlotterListAdapter extends RecyclerView.Adapter {
 					// The id is reported before the entry is removed, since the lookup needs the
 					// entry still in the list.
 					final int pos =  holder.getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION) {
+						return;
+					}
 					if (listener != null) {
 						listener.onPlotterRemove(plotters.get(pos).getId());
 					}
