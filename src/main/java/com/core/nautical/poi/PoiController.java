@@ -143,6 +143,8 @@ public class PoiController extends FragmentController implements PriorityListene
 
                             @Override
                             public void onError(Throwable e) {
+                                super.onError(e);
+                                showPlotterError();
                             }
                         });
             }
