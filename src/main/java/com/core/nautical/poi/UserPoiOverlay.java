@@ -113,7 +113,7 @@ public class UserPoiOverlay extends MapOverlay<UserPOIUI> {
             }
         });
         deleteDialog = builder.create();
-        builder.show();
+        deleteDialog.show();
     }
 
     /**
