@@ -55,13 +55,16 @@ public class PoiCreatePresenter {
                             view.onPoiSelected(new UserPOIUI(id, name, location));
                         }
 
-                        // Only the limit error changes the view: it is reported and adding is
-                        // disabled. Other errors produce no view change.
+                        // The limit error is reported and adding is disabled. Other errors are
+                        // logged and shown as an error.
                         @Override
                         public void onError(Throwable e) {
                             if (e instanceof PoiLimitException) {
                                 view.showLimitExceeded();
                                 view.setAddEnabled(false);
+                            } else {
+                                super.onError(e);
+                                view.showError();
                             }
                         }
                     });

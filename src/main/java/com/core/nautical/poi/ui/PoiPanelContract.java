@@ -13,6 +13,8 @@ public interface PoiPanelContract {
 
   void showLimitExceeded();
 
+  void showError();
+
   /**
    * Lets the presenter switch the add button on or off.
    */

@@ -22,6 +22,7 @@ import com.core.nautical.map.NamedIndex;
 import com.core.nautical.map.bounds.TaggedArrayList;
 import com.core.nautical.map.mapper.MapPoiMapper;
 import com.core.nautical.map.poi.MapPoiModel;
+import com.core.nautical.plotter.PlotterToast;
 import com.core.nautical.poi.model.UserPOIUI;
 import com.core.nautical.poi.presenter.PoiCreatePresenter;
 import com.core.nautical.preferences.NauticalPreferences;
@@ -267,6 +268,10 @@ public class PoiPanelFragment extends Fragment implements PoiPanelContract {
 
   @Override public void showLimitExceeded() {
     Toast.makeText(getContext(), "POI limit exceeded", Toast.LENGTH_SHORT).show();
+  }
+
+  @Override public void showError() {
+    PlotterToast.showUnexpectedError(getContext());
   }
 
   @Override
