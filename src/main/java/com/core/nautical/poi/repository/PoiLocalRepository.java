@@ -94,6 +94,7 @@ public class PoiLocalRepository implements UserPoiRepository {
                     subscriber.onNext(new TextMessage(message));
                 } else if (name == null) {
                     subscriber.onNext(new TextMessage("POI already removed"));
+                    subscriber.onCompleted();
                 } else {
                     subscriber.onError(new ItemNotFoundException(id));
                 }
@@ -131,6 +132,7 @@ public class PoiLocalRepository implements UserPoiRepository {
                 long count = countActive(realm);
                 realm.close();
                 subscriber.onNext((int) count);
+                subscriber.onCompleted();
             }
         });
     }
@@ -146,6 +148,7 @@ public class PoiLocalRepository implements UserPoiRepository {
                 realm.close();
                 if (copy != null) {
                     subscriber.onNext(copy);
+                    subscriber.onCompleted();
                 } else {
                     subscriber.onError(new ItemNotFoundException(id));
                 }

@@ -67,6 +67,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        subscriber.onError(databaseError.toException());
                     }
                 };
 
@@ -114,6 +115,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                subscriber.onError(databaseError.toException());
                             }
                         });
             }
@@ -144,11 +146,13 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
                                     "Removing userPOI finished");
                         } else {
                             subscriber.onNext(new TextMessage("POI already removed"));
+                            subscriber.onCompleted();
                         }
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        subscriber.onError(databaseError.toException());
                     }
 
                 });
@@ -184,6 +188,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        subscriber.onError(databaseError.toException());
                     }
 
                 });
@@ -253,6 +258,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
                                 if (poi != null) {
                                     subscriber.onNext(poi);
+                                    subscriber.onCompleted();
                                 } else {
                                     subscriber.onError(new ItemNotFoundException(poiId));
                                 }
@@ -260,6 +266,7 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
 
                             @Override
                             public void onCancelled(DatabaseError databaseError) {
+                                subscriber.onError(databaseError.toException());
                             }
 
                         });
@@ -305,11 +312,12 @@ public class UserPoiFirebaseRepository implements UserPoiRepository {
                         List<UserPOIRealm> pois = toPoiList(dataSnapshot);
                         pois = PoiFilter.filterRemoved(pois);
                         subscriber.onNext(pois.size());
+                        subscriber.onCompleted();
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        subscriber.onError(databaseError.toException());
                     }
                 });
             }
