@@ -38,6 +38,11 @@ public class RealmDoubleListAdapter implements JsonDeserializer, JsonSerializer<
     public RealmList<RealmDouble> fromJson(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         RealmList<RealmDouble> list = new RealmList<>();
         for (JsonElement element : json.getAsJsonArray()) {
+            if (element.isJsonObject()) {
+                RealmDouble obj = context.deserialize(element, RealmDouble.class);
+                list.add(obj);
+                continue;
+            }
             Double val = context.deserialize(element, Double.class);
             list.add(new RealmDouble(val));
         }
