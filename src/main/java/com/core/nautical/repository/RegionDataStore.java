@@ -38,7 +38,7 @@ public class RegionDataStore {
 
     /**
      * Returns regions sorted by the ordering column, ascending. On SQLException the error is
-     * printed and null is returned.
+     * printed and rethrown wrapped in a RuntimeException.
      */
     public List<OfflineMapRegion> getAllRegions() {
         List<OfflineMapRegion> list = null;
@@ -46,6 +46,7 @@ public class RegionDataStore {
             list = ormHelper.getOfflineMapRegionDao().queryBuilder().orderBy("ordering", true).query();
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return list;
     }

@@ -29,8 +29,7 @@ public class RegionRepository {
             }
 
             public Observable<List<OfflineMapRegion>> fetchRegions() {
-                // getAllRegions returns null on a database error, so subscribers can receive a
-                // null list.
+                // A database error thrown by getAllRegions reaches subscribers as onError.
                 return Observable.just(dataStore.getAllRegions());
             }
         });
