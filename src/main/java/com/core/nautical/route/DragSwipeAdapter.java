@@ -117,7 +117,8 @@ public abstract class DragSwipeAdapter<T, VH extends RecyclerView.ViewHolder> ex
 
 		/**
 		 * -1 means unset. Only onItemDismiss sets selectedPosition, and only onItemMove sets
-		 * targetPosition. onDragFinished compares the two.
+		 * targetPosition. onItemDismiss is called when a drag starts, so selectedPosition is the
+		 * drag's start. onDragFinished compares the two and resets both.
 		 */
 		private int selectedPosition = -1;
 		private int targetPosition = -1;
@@ -161,11 +162,13 @@ public abstract class DragSwipeAdapter<T, VH extends RecyclerView.ViewHolder> ex
 
 		@Override
 		public void onDragFinished() {
-			// The reordered list is reported only when the last move target differs from
-			// selectedPosition.
-			if(selectedPosition != targetPosition){
+			// The reordered list is reported only when a move happened and its last target
+			// differs from the position where the drag started.
+			if(targetPosition != -1 && selectedPosition != targetPosition){
 				listener.onListChanged(adapter.getItems());
 			}
+			selectedPosition = -1;
+			targetPosition = -1;
 		}
 
 		@Override
