@@ -54,9 +54,9 @@ public class RouteCopyNamer {
     private String appendCopySuffix(String originalName, String suffix) {
         int maxNameLength = NauticalCoreApplication.getAppContext().getResources().getInteger(AppResources.IntegerResources.route_name_max_chars);
         int totalLength = originalName.length() + suffix.length();
-        // Example: a limit of 30 with a 28-char name and a 4-char suffix gives chopFrom 2.
+        // Example: a limit of 30 with a 28-char name and a 4-char suffix gives chopFrom 3.
         if (totalLength > maxNameLength) {
-            int chopFrom = totalLength - maxNameLength;
+            int chopFrom = totalLength - maxNameLength + 1;
             // Cut the surplus off the end of the name and mark the cut with an ellipsis
             originalName = originalName.substring(0, originalName.length() - chopFrom) + "\u2026";
         }
