@@ -79,6 +79,9 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Base
             @Override
             public void onClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 listener.onRouteClick(getRoutes().get(position), position);
             }
@@ -90,6 +93,9 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Base
                 // Only swipe item 0 deletes; other swipe items are ignored.
                 if (index == 0) {
                     final int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // The listener is told first, while the route is still at this position. Only
                     // then is the route removed from the list.
                     listener.onRouteDelete(routes.get(position), position);

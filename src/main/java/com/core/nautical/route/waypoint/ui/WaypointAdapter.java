@@ -87,7 +87,7 @@ public class WaypointAdapter
             public void onSwipeItemClick(boolean left, int index) {
                 // Only the first swipe item deletes. The route is not edited here: the listener
                 // gets a copy without this row.
-                if (index == 0) {
+                if (index == 0 && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     List<RoutePoint> waypoints = copyWaypoints();
                     waypoints.remove(holder.getAdapterPosition());
                     listener.onPointsChanged(waypoints);
@@ -164,7 +164,7 @@ public class WaypointAdapter
             public void onClick(View view) {
                 // Clicks are ignored while delete mode is off, so a stale click cannot remove a
                 // point.
-                if (deleteEnabled) {
+                if (deleteEnabled && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     int position = holder.getAdapterPosition();
                     List<RoutePoint> waypoints = copyWaypoints();
                     waypoints.remove(position);
