@@ -102,18 +102,21 @@ public class RouteRealmStore implements RouteRepository {
                 // This is a soft removal: the entry stays stored with removed set. checkRouteLimit
                 // counts only non-removed entries, so a removed route stops counting toward the
                 // limit. The caller's timestamp becomes the entry's new timestamp.
-                realm.executeTransaction(new Realm.Transaction() {
-                    @Override
-                    public void execute(Realm realm) {
-                        RealmResults<NauticalRouteCache> list = realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findAll();
-                        if (list != null) {
-                            NauticalRouteCache cObject = list.first();
-                            cObject.setRemoved(true);
-                            cObject.setTimestamp(timestamp);
+                try {
+                    realm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realm) {
+                            RealmResults<NauticalRouteCache> list = realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findAll();
+                            if (!list.isEmpty()) {
+                                NauticalRouteCache cObject = list.first();
+                                cObject.setRemoved(true);
+                                cObject.setTimestamp(timestamp);
+                            }
                         }
-                    }
-                });
-                realm.close();
+                    });
+                } finally {
+                    realm.close();
+                }
 
                 subscriber.onNext(new TextMessage("Route removed"));
             }
@@ -136,7 +139,7 @@ public class RouteRealmStore implements RouteRepository {
                             // Same soft removal as removeRoute, applied to the coordinates entry
                             // with the same uuid.
                             RealmResults<NauticalRouteCoordsCache> list = realm.where(NauticalRouteCoordsCache.class).equalTo("uuid", uuid).findAll();
-                            if (list != null) {
+                            if (!list.isEmpty()) {
                                 NauticalRouteCoordsCache cObject = list.first();
                                 cObject.setRemoved(true);
                                 cObject.setTimestamp(timestamp);
@@ -310,14 +313,19 @@ public class RouteRealmStore implements RouteRepository {
             public void call(Subscriber<? super TextMessage> subscriber) {
                 Realm realm = RealmProvider.getRealm();
 
-                realm.executeTransaction(new Realm.Transaction() {
-                    @Override
-                    public void execute(Realm realm) {
-                        NauticalRouteCache cache = (NauticalRouteCache) realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findFirst();
-                        cache.setTimestamp(timestamp);
-                    }
-                });
-                realm.close();
+                try {
+                    realm.executeTransaction(new Realm.Transaction() {
+                        @Override
+                        public void execute(Realm realm) {
+                            NauticalRouteCache cache = (NauticalRouteCache) realm.where(NauticalRouteCache.class).equalTo("uuid", uuid).findFirst();
+                            if (cache != null) {
+                                cache.setTimestamp(timestamp);
+                            }
+                        }
+                    });
+                } finally {
+                    realm.close();
+                }
 
                 subscriber.onNext(new TextMessage("Route timestamp updated"));
 
