@@ -27,6 +27,7 @@ public class RouteRepository {
     private AndroidBaseDaoImpl<NauticalRouteWaypoint, Integer> waypointDao;
     private List<BroadcastReceiver> receivers = new ArrayList<>();
     private Context context;
+    private SQLException daoError;
 
     /**
      * Leaves context, helper and DAOs unset; only create(context) opens the database.
@@ -40,6 +41,9 @@ public class RouteRepository {
     }
 
     public List<NauticalRoute> getRoutes() throws SQLException {
+        if (daoError != null) {
+            throw daoError;
+        }
         return routeDao.query(buildRoutesQuery());
     }
 
@@ -97,6 +101,7 @@ public class RouteRepository {
             routeDao = (AndroidBaseDaoImpl<NauticalRoute, Integer>) dbHelper.getDao(NauticalRoute.class);
             waypointDao = (AndroidBaseDaoImpl<NauticalRouteWaypoint, Integer>) dbHelper.getDao(NauticalRouteWaypoint.class);
         } catch (SQLException e) {
+            daoError = e;
             e.printStackTrace();
         }
     }
@@ -122,6 +127,9 @@ public class RouteRepository {
      * Throws on a null route, since its id is read. Waypoints come back in ascending position.
      */
     public List<NauticalRouteWaypoint> getWaypoints(NauticalRoute nauticalRoute) throws SQLException {
+        if (daoError != null) {
+            throw daoError;
+        }
         PreparedQuery<NauticalRouteWaypoint> query = buildWaypointsQuery(nauticalRoute, true);
         return waypointDao.query(query);
     }
