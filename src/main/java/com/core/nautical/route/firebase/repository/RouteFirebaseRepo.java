@@ -111,6 +111,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError value) {
+            subscriber.onError(value.toException());
           }
         };
         // The field is kept only when listening continues. Otherwise it is cleared, so
@@ -202,6 +203,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError databaseError) {
+            subscriber.onError(databaseError.toException());
           }
         });
       }
@@ -230,6 +232,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError databaseError) {
+            subscriber.onError(databaseError.toException());
           }
         });
       }
@@ -255,6 +258,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError databaseError) {
+            subscriber.onError(databaseError.toException());
           }
         });
       }
@@ -281,6 +285,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError value) {
+            subscriber.onError(value.toException());
           }
         });
       }
@@ -305,6 +310,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError databaseError) {
+            subscriber.onError(databaseError.toException());
           }
         });
       }
@@ -336,7 +342,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError databaseError) {
-            subscriber.onCompleted();
+            subscriber.onError(databaseError.toException());
           }
         });
       }
@@ -364,6 +370,7 @@ public class RouteFirebaseRepo implements RouteRepository {
 
           @Override
           public void onCancelled(DatabaseError databaseError) {
+            subscriber.onError(databaseError.toException());
           }
         });
       }
@@ -622,6 +629,10 @@ public class RouteFirebaseRepo implements RouteRepository {
                 .parse(routeListSnapshot.child(id));
             NauticalRouteDetail routeDetail = mRouteDetailDataExtractor
                 .parse(routeDetailListSnapshot.child(id));
+            if (route == null || routeDetail == null) {
+              subscriber.onError(new ItemNotFoundException(id));
+              return;
+            }
 
             mRouteCopyHelper.applyToRoute(route, newId, timestamp);
             mRouteCopyHelper.applyToRouteDetail(routeDetail, newId, timestamp);
