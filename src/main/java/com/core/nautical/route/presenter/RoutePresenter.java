@@ -38,14 +38,15 @@ public class RoutePresenter {
     }
 
     public void stop() {
-        unsubscribe();
-    }
-
-    public void unsubscribe() {
         loadRouteUseCase.unsubscribe();
         renameRouteUseCase.unsubscribe();
         routePointsUseCase.unsubscribe();
         saveRoutesUseCase.unsubscribe();
+    }
+
+    public void unsubscribe() {
+        stop();
+        deleteRouteUseCase.unsubscribe();
     }
 
     public void setView(RouteEditorView view) {
