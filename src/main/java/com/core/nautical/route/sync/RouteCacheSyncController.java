@@ -25,6 +25,7 @@ import java.util.UUID;
 public class RouteCacheSyncController extends ActivityController {
 
     private NauticalPreferences preferences;
+    private boolean migrationFailed;
 
     public RouteCacheSyncController(Context context, NauticalPreferences preferences) {
         super(context);
@@ -41,11 +42,13 @@ public class RouteCacheSyncController extends ActivityController {
         // them again would break that link.
         final List<RouteWithUuid> routes = loadRoutes(routeRepository);
 
-        cacheRoutes(routes, routeCacheMapper);
         cacheRouteCoords(routes, routeRepository, routeCacheMapper);
 
-        // This is set even when loading failed, since SQLException is caught and only printed.
-        preferences.setRouteMigration(true);
+        // This is only set when every read succeeded, so a failed migration runs again next time.
+        if (!migrationFailed) {
+            cacheRoutes(routes, routeCacheMapper);
+            preferences.setRouteMigration(true);
+        }
     }
 
     private void cacheRoutes(List<RouteWithUuid> routes, RouteCacheMapper routeCacheMapper) {
@@ -63,6 +66,7 @@ public class RouteCacheSyncController extends ActivityController {
                 routes.add(new RouteWithUuid(route, UUID.randomUUID().toString()));
             }
         } catch (SQLException e) {
+            migrationFailed = true;
             e.printStackTrace();
         }
         return routes;
@@ -81,7 +85,7 @@ public class RouteCacheSyncController extends ActivityController {
 
     /**
      * A single failing waypoint read discards every coords cache, because the write comes after
-     * the loop; route caches already written stay.
+     * the loop; route caches are then not written either.
      */
     private void cacheRouteCoords(List<RouteWithUuid> routes, RouteRepository routeRepository, RouteCacheMapper routeCacheMapper) {
         try {
@@ -92,6 +96,7 @@ public class RouteCacheSyncController extends ActivityController {
             }
             writeRouteCoordsCaches(routeCoordsCaches);
         } catch (SQLException e) {
+            migrationFailed = true;
             e.printStackTrace();
         }
     }
