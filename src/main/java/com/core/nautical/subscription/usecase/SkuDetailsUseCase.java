@@ -32,7 +32,12 @@ public final class SkuDetailsUseCase extends BaseRxPresenter {
      * is called.
      */
     public final void fetchSkuDetails(String sku, Subscriber<SubscriptionProduct> subscriber) {
-        Observable<SkuDetails> skuObservable = this.productRepository.findProduct(sku);
+        Observable<SkuDetails> skuObservable = this.productRepository.findProduct(sku).filter(new Func1<SkuDetails, Boolean>() {
+            @Override
+            public Boolean call(SkuDetails skuDetails) {
+                return skuDetails != null;
+            }
+        });
 
         this.subscribe(skuObservable.map(new Func1<SkuDetails, SubscriptionProduct>() {
             @Override
