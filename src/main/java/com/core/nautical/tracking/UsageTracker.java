@@ -61,7 +61,7 @@ public class UsageTracker
 	
 	public void trackUserPoisToggle(boolean isChecked)
 	{
-		String key = buildKey("mn", "user_pois_enable");
+		String key = buildKey("mn", isChecked ? "user_pois_enable" : "user_pois_disable");
 		tracker.trackLead(key);
 	}
 	
