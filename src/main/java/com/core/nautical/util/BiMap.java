@@ -9,7 +9,10 @@ public class BiMap<K, V> {
 	private Map<V, K> reverseMap = new HashMap<>();
 
 	public void put(final K key, final V value) {
-		forwardMap.put(key, value);
+		final V oldValue = forwardMap.put(key, value);
+		if (oldValue != null && key.equals(reverseMap.get(oldValue))) {
+			reverseMap.remove(oldValue);
+		}
 		reverseMap.put(value, key);
 	}
 
