@@ -43,6 +43,7 @@ public class SecretCodeHandler {
 			} else if ("Call me Ishmael".equalsIgnoreCase(sequence)) {
 				// Fake a Map ready.
 				CoreApplication.getEventBus().post(new MapReadyEvent());
+				return true;
 			} else if ("Perfect storm".equalsIgnoreCase(sequence)) {
 				if (!new NauticalPreferences(context).isProVersion()) {
 					new NauticalPreferences(context).setProVerificationOverride(true);
