@@ -129,17 +129,17 @@ public class CoordinateFormatter {
     }
 
     public static String formatLatitude(Double latitude) {
-        // Zero counts as north. The number keeps its sign, so a southern latitude prints with both
-        // '-' and S.
+        // Zero counts as north. The number is printed without its sign, since the suffix gives
+        // the hemisphere.
         String latSuffix = latitude >= 0 ?
                 "N" : "S";
-        return String.format("%s %s",  formatDms(latitude), latSuffix);
+        return String.format("%s %s",  formatDms(Math.abs(latitude)), latSuffix);
     }
 
     public static String formatLongitude(Double longitude) {
         String longSuffix = longitude >= 0 ?
                 "E" : "W";
-        return String.format("%s %s", formatDms(longitude), longSuffix);
+        return String.format("%s %s", formatDms(Math.abs(longitude)), longSuffix);
     }
 
     /**

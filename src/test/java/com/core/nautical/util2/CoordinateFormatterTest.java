@@ -15,7 +15,7 @@ public class CoordinateFormatterTest {
     @Test
     public void positionsShowDegreesAndDecimalMinutesWithTheirHemisphere() {
         assertEquals("59°52.686' N, 10°45.552' E", CoordinateFormatter.formatPosition(new GeoPoint(59.8781, 10.7592)));
-        assertEquals("-33°51.000' S", CoordinateFormatter.formatLatitude(-33.85));
+        assertEquals("33°51.000' S", CoordinateFormatter.formatLatitude(-33.85));
         assertEquals("", CoordinateFormatter.formatPosition(null));
     }
 
