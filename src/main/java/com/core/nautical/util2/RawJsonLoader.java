@@ -6,6 +6,7 @@ import com.core.nautical.NauticalCoreApplication;
 import com.google.gson.Gson;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 
@@ -24,6 +25,15 @@ public final class RawJsonLoader {
     // resource is not valid JSON for the class.
     InputStream istream = c.getResources().openRawResource(id);
     // InputStreamReader uses the platform default charset, which is UTF-8 on Android.
-    return g.fromJson(new BufferedReader(new InputStreamReader(istream)), json);
+    BufferedReader reader = new BufferedReader(new InputStreamReader(istream));
+    try {
+      return g.fromJson(reader, json);
+    } finally {
+      try {
+        reader.close();
+      } catch (IOException ignored) {
+        // Nothing more to release.
+      }
+    }
   }
 }
