@@ -77,8 +77,8 @@ public class WeatherForecastTest {
                 + point("2030-06-01T12:00:00Z", 14.6, 4.27, 3, 225.0, "SW")
                 + point("2030-06-02T00:00:00Z", 10.0, 1.0, 1, 0.0, "N"));
 
-        // A day is closed by the first entry of the next one, so only the first day is listed.
-        assertEquals(1, ui.getDayWeatherUIs().size());
+        // The last day, with its one entry, is listed too.
+        assertEquals(2, ui.getDayWeatherUIs().size());
         DayWeatherUI day = ui.getDayWeatherUIs().get(0);
         assertEquals("Saturday 01 June", day.getName());
         List<HourWeatherUI> hours = day.getHourWeatherUIList();

@@ -69,7 +69,8 @@ public class WeatherDataTransformer {
             ZonedDateTime dateTime = time.getLocalDateTime();
             int timeDay = dateTime.getDayOfYear();
             if (currentDay != timeDay) {
-                // A day is added to the result only when a later entry starts the next day.
+                // A day is added to the result when a later entry starts the next day; the last
+                // day is added after the loop.
                 if (null != currentDayWeatherUI) {
                     // The sun markers are added at the head of the list, so the list is sorted
                     // before it is attached.
@@ -106,6 +107,11 @@ public class WeatherDataTransformer {
             setupWindIconRotation(hourWeatherUI, time);
             currentHourWeatherUIList.add(hourWeatherUI);
         }
+        if (null != currentDayWeatherUI) {
+            Collections.sort(currentHourWeatherUIList, hourWeatherUIComparator);
+            currentDayWeatherUI.setHourWeatherUIList(currentHourWeatherUIList);
+            result.add(currentDayWeatherUI);
+        }
         WeatherUI weatherUI = new WeatherUI();
         weatherUI.setDayWeatherUIs(result);
         return weatherUI;
@@ -133,7 +139,9 @@ public class WeatherDataTransformer {
         // For example, 4.27 m/s with direction name "SW" gives "4.3 m/s (SW)".
         String windSpeed = String.format(Locale.getDefault(), WIND_SPEED_TEMPLATE,
                                          time.getLocation().getWindSpeed().getMps(),
-                                         time.getLocation().getWindDirection().getName());
+                                         time.getLocation().getWindDirection() != null
+                                                 ? time.getLocation().getWindDirection().getName()
+                                                 : "");
         hourWeatherUI.setWindSpeed(windSpeed);
     }
 
