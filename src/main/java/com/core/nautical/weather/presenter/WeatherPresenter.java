@@ -62,6 +62,12 @@ public class WeatherPresenter {
             showWeather(weatherUI);
         }
 
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            view.hideProgress();
+        }
+
         public void showWeather(WeatherUI weatherUI) {
             view.hideProgress();
             view.showWeather(weatherUI);

@@ -77,4 +77,18 @@ public class WeatherScreenTest {
         assertNull(chart.fragment(AppResources.Id.launcher_fragment_container));
         assertTrue(chart.shown(AppResources.Id.main_menu_btn_container));
     }
+
+    @Test
+    public void aFailedForecastLookupStopsTheProgress() throws Exception {
+        // the weather host does not answer; the address still comes
+        server.shutdown();
+        server = new ReplacementServer(new RevGeocodeApi("/search/geo/reverseGeocode.json", RevGeocodeApi.harbours())).start(8089);
+        chart = ChartScreen.start();
+        MapSteps.gpsFix(chart, 57.706, 11.939);
+        chart.openMenuRow(AppResources.StringResources.menu_weather);
+        TextView address = chart.activity.findViewById(AppResources.Id.weather_address);
+        await(() -> address.getText().length() > 0);
+        View progress = chart.activity.findViewById(AppResources.Id.weather_progress_bar_container);
+        await(() -> progress.getVisibility() == View.GONE);
+    }
 }
