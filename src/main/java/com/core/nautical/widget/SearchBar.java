@@ -104,7 +104,7 @@ public class SearchBar extends RelativeLayout implements SearchTextWatcher.OnTex
         // Increase the TouchableArea of the searchInput
         Rect r = new Rect();
         // Redone on each size change so the delegated area follows the bar's current bounds.
-        getHitRect(r);
+        r.set(0, 0, width, height);
         setTouchDelegate(new TouchDelegate(r, mSearchInput));
     }
 
