@@ -129,6 +129,7 @@ public class AnalyticsLogger {
             if(debugEnabled) {
                 throw new AssertionError("actionToLog is null");
             }
+            return;
         }
         showDebugNotification(action.toString());
 
