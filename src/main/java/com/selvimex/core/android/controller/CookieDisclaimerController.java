@@ -210,6 +210,15 @@ public class CookieDisclaimerController extends ActivityController {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
         
+        @Override
+        public void onDestroyView() {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+            dialog = null;
+            super.onDestroyView();
+        }
+        
         private boolean isTargetVisible() {
             // A missing target counts as not visible.
             return getTargetFragment() == null ? false : getTargetFragment().isVisible();
