@@ -188,6 +188,15 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     @Override
     public void onResume() {
         super.onResume();
+
+        if (getView() != null && indicatorViews != null) {
+            LinearLayout imageGallery = (LinearLayout)getView().findViewById(AppResources.Ids.galleryImageIndicator);
+            if (imageGallery != null && imageGallery.getChildCount() == 0) {
+                for (TextView indicator : indicatorViews) {
+                    imageGallery.addView(indicator);
+                }
+            }
+        }
     }
 
     @Override
@@ -198,8 +207,8 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         emmaTracker.cancelRunWhenAvailable(settingsRunnable);
 
         if(getView() != null) {
-            // The gallery dots are cleared on pause. showImageGallery adds a fresh set each time
-            // loadContactDetails runs, so without this the dots would pile up.
+            // The gallery dots are cleared on pause and put back in onResume. showImageGallery
+            // clears and adds a fresh set each time loadContactDetails runs.
             LinearLayout imageGallery = (LinearLayout)getView().findViewById(AppResources.Ids.galleryImageIndicator);
             if(imageGallery != null) {
                 imageGallery.removeAllViews();
@@ -358,11 +367,12 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                                Toast.LENGTH_SHORT).show();
                 return;
             }
-            // A null result is logged only. The lines below still dereference companyDetail.
+            // A null result is logged and ends the load.
             companyDetail = queryHelper2.getCompanyDetailBySelvimexID(getRecordId());
             searchDrawerController.applySearchTerm(getSearchWord());
             if(companyDetail == null) {
                 DebugLog.logError(TAG, "Company table has entries but not for selvimexID: " + getRecordId());
+                return;
             }
             getView().findViewById(AppResources.Ids.detailParentLinearView).setVisibility(View.VISIBLE);
 
@@ -636,6 +646,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         LinearLayout gallery = (LinearLayout) getView().findViewById(AppResources.Ids.detailGalleryView);
         gallery.setVisibility(View.VISIBLE);
         LinearLayout imageIndicator = (LinearLayout) getView().findViewById(AppResources.Ids.galleryImageIndicator);
+        imageIndicator.removeAllViews();
         galleryAdapter = new UrlPagerAdapter(getActivity(), images, imageLoader);
         final ViewPager viewPager = (ViewPager)getView().findViewById(AppResources.Ids.detailGallery);
         viewPager.setAdapter(galleryAdapter);
@@ -1090,13 +1101,15 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     protected String getStationSearchQuery() {
         String stationSearchQuery = "";
 
-        String streetName = address.getStreetName();
-        if(!StringUtils.isBlank(streetName)) {
-            stationSearchQuery = streetName;
-        }
-        String zipCityString2 = StringUtils.joinNonBlank(new String[]{address.getPostCode(), address.getArea()});
-        if(!StringUtils.isBlank(zipCityString2)) {
-            stationSearchQuery = StringUtils.joinWithAnd(getResources(), stationSearchQuery, zipCityString2);
+        if (address != null) {
+            String streetName = address.getStreetName();
+            if(!StringUtils.isBlank(streetName)) {
+                stationSearchQuery = streetName;
+            }
+            String zipCityString2 = StringUtils.joinNonBlank(new String[]{address.getPostCode(), address.getArea()});
+            if(!StringUtils.isBlank(zipCityString2)) {
+                stationSearchQuery = StringUtils.joinWithAnd(getResources(), stationSearchQuery, zipCityString2);
+            }
         }
 
         if(StringUtils.isBlank(stationSearchQuery)) {
