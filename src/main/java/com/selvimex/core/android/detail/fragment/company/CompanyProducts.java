@@ -145,7 +145,10 @@ public class CompanyProducts {
 			if (StringUtils.isEqualIgnoreCase("company_description", product.getName())) {
 				// Only the first text block of the first company_description product is used.
 				// Later matching products are not consulted even if this text is blank.
-				result = product.getProductAttribute().getMixedText()[0].getText();
+				if (product.getProductAttribute() != null && product.getProductAttribute().getMixedText() != null
+						&& product.getProductAttribute().getMixedText().length > 0) {
+					result = product.getProductAttribute().getMixedText()[0].getText();
+				}
 				break;
 			}
 		}
@@ -176,7 +179,9 @@ public class CompanyProducts {
 	private static List<String> getEmailLinks(List<ProductAttribute> attrs) {
         List<String> result = new ArrayList<String>();
         for (ProductAttribute item : attrs) {
-			result.add(item.getEmail().getLink());
+			if (item != null && item.getEmail() != null) {
+				result.add(item.getEmail().getLink());
+			}
 		}
         return result;
 	}
@@ -194,7 +199,7 @@ public class CompanyProducts {
             // The label test adds nothing here: the condition holds exactly when the link is
             // non-blank. There is no break, so the last attribute with a link wins, and name
             // matches are appended after article-code matches.
-            if (!StringUtils.isBlank(attr.getUrl().getLink()) && !StringUtils.isBlank(attr.getLabel()) || !StringUtils.isBlank(attr.getUrl().getLink())) {
+            if (attr != null && attr.getUrl() != null && (!StringUtils.isBlank(attr.getUrl().getLink()) && !StringUtils.isBlank(attr.getLabel()) || !StringUtils.isBlank(attr.getUrl().getLink()))) {
                 found = attr;
             }
         }
@@ -260,7 +265,7 @@ public class CompanyProducts {
         for (ProductAttribute pa : attrs) {
             // Attributes without a file or with a blank image are skipped. The method throws only
             // if none remain.
-            if(pa.getFile() != null) {
+            if(pa != null && pa.getFile() != null) {
                 final String imgUrl = pa.getFile().getImage();
                 if (!StringUtils.isBlank(imgUrl)) {
                     // Extra images are tagged as mobile_slideshow so they are built the same way
@@ -285,7 +290,7 @@ public class CompanyProducts {
 
         // Only the first slideshow attribute is used. Images held by later mobile_slideshow
         // products are dropped.
-        List<MobileSlideshow> slideShowImages = attrs.get(0).getMobileSlideshow();
+        List<MobileSlideshow> slideShowImages = attrs.get(0) == null ? null : attrs.get(0).getMobileSlideshow();
         if (slideShowImages == null || slideShowImages.isEmpty()) {
             throw new MissingAPIPropertyException("Company has no mobile slideshow urls");
         }
@@ -334,7 +339,7 @@ public class CompanyProducts {
         for (ProductAttribute attr : attrs) {
             // Same condition as in getHomepage, but the loop breaks, so the first attribute with a
             // non-blank link wins and article-code matches take precedence over name matches.
-            if (!StringUtils.isBlank(attr.getUrl().getLink()) && !StringUtils.isBlank(attr.getLabel()) || !StringUtils.isBlank(attr.getUrl().getLink())) {
+            if (attr != null && attr.getUrl() != null && (!StringUtils.isBlank(attr.getUrl().getLink()) && !StringUtils.isBlank(attr.getLabel()) || !StringUtils.isBlank(attr.getUrl().getLink()))) {
                 found = attr;
                 break;
             }
