@@ -36,7 +36,9 @@ public abstract class ImagePagerAdapter<T> extends PagerAdapter {
 
             // The target is the ImageView passed to loadImage.
             ImageView imageView = (ImageView) plr.getTarget();
-            imageView.setImageBitmap(bitmap);
+            if (bitmap != null) {
+                imageView.setImageBitmap(bitmap);
+            }
         }
     };
 

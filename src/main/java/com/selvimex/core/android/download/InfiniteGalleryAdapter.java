@@ -38,7 +38,7 @@ public abstract class InfiniteGalleryAdapter<T> extends com.thehayro.view.Infini
             T entry = items.get(plr.getPosition());
             // The bitmap is set only if the item at that position still has the same image url, so
             // a stale download never overwrites a changed item. Every item must be an OfferAd.
-            if(StringUtils.isEqual(plr.getUrl(), ((OfferAd) entry).getImageUrl())) {
+            if(bitmap != null && StringUtils.isEqual(plr.getUrl(), ((OfferAd) entry).getImageUrl())) {
 
                 ImageView imageView = (ImageView)plr.getTarget();
                 imageView.setImageBitmap(bitmap);
