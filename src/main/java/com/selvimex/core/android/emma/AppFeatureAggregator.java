@@ -57,6 +57,7 @@ public class AppFeatureAggregator {
     public void aggregate(Runnable whenDone) {
         ensureIdle();
         completionCallback = whenDone;
+        mergedSettings = null;
         featureKeys = preferences.getApiFeatureKeys();
         featureIndex = 0;
         requestNextFeature();
