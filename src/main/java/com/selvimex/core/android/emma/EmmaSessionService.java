@@ -36,6 +36,7 @@ public class EmmaSessionService extends SharedObjectService<EmmaSessionService> 
     private EmmaAppInfo appInfo;
     private SharedObjectServiceConnection<CommunicationManagerService> communicationConnection;
     private EmmaSession session;
+    private ThreadPoolExecutor executor;
 
     @Override
     public void onCreate() {
@@ -54,6 +55,9 @@ public class EmmaSessionService extends SharedObjectService<EmmaSessionService> 
         super.onDestroy();
         // Unbinding here stops the onConnected callback from running for a destroyed service.
         communicationConnection.unbind();
+        if (executor != null) {
+            executor.shutdown();
+        }
     }
 
     /**
@@ -76,7 +80,7 @@ public class EmmaSessionService extends SharedObjectService<EmmaSessionService> 
         // One thread with an unbounded queue runs all loader work one task at a time, in submit
         // order. Because the queue never fills, rejection only happens after shutdown, and
         // DiscardPolicy then drops the task silently.
-        ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+        executor = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
         executor.setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
         // All four loaders share this executor, so asset, file and resource loads never overlap.
         AppFeatureAggregator appFeatureAggregator = new AppFeatureAggregator(new AssetDataLoader(this, executor),
