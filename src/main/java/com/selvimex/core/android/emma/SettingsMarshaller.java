@@ -79,7 +79,7 @@ public class SettingsMarshaller implements SettingsMerger {
         } catch (IOException e) {
             throw new SettingsMergeException("EmmaMarshaller: could not get root node of emma document: " + e.getMessage());
         } catch (NullPointerException nfe) {
-            throw new SettingsMergeException("Could not get Root node of emm a document: emma document was: " + new String(data));
+            throw new SettingsMergeException("Could not get Root node of emm a document: emma document was: " + (data == null ? "null" : new String(data)));
 
         }
     }
