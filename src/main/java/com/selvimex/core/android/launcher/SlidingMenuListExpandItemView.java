@@ -96,7 +96,9 @@ public class SlidingMenuListExpandItemView extends LinearLayout {
         parentItem = (SlidingMenuListItemView) LayoutInflater.from(context).inflate(AppResources.Layouts.sliding_menu_expand_item_parent_layout, null);
         parentItem.setIconSrcId(iconResourceId);
         parentItem.setTitleText(titleText);
-        parentItem.setTitleColorId(titleColor);
+        if (titleColor != null) {
+            parentItem.setTitleColorId(titleColor);
+        }
         
         addView(parentItem, 0);
 

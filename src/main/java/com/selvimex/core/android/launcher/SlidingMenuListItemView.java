@@ -79,7 +79,9 @@ public class SlidingMenuListItemView extends RelativeLayout {
         }
         
         titleView.setText(titleText);
-        titleView.setTextColor(titleColor);
+        if(titleColor != null) {
+            titleView.setTextColor(titleColor);
+        }
         
         // Titles longer than two lines are cut with an ellipsis at the end.
         titleView.setEllipsize(TextUtils.TruncateAt.END);
