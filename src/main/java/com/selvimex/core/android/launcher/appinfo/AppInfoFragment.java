@@ -56,6 +56,7 @@ public class AppInfoFragment extends ControllerFragment {
 		
 		@Override
 		public void run() {
+			settingsPending = false;
 			Settings inSettings = tracker.getSettings();
 			bindDisclaimer(inSettings);
             bindCookieDisclaimer(inSettings);
@@ -63,6 +64,8 @@ public class AppInfoFragment extends ControllerFragment {
 			updateOtherApps(inSettings);
 		}
 	};
+	private boolean settingsPending;
+	private boolean requeueSettingsOnResume;
 
 	/**
 	 * Replaces whatever is in the launcher container and tags it "APP_INFO_FRAGMENT". commit()
@@ -107,8 +110,17 @@ public class AppInfoFragment extends ControllerFragment {
 		// The pending loader is cancelled before unbinding, so it cannot run against a paused
 		// fragment.
 		tracker.cancelRunWhenAvailable(settingsLoader);		
+		requeueSettingsOnResume = settingsPending;
 		tracker.unbindService();
 	}	
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (requeueSettingsOnResume) {
+			loadSettings();
+		}
+	}
 	
 	@Override
 	public void onDestroy() {
@@ -182,6 +194,8 @@ public class AppInfoFragment extends ControllerFragment {
 	}	
 
 	private void loadSettings() {
+		settingsPending = true;
+		requeueSettingsOnResume = false;
 		tracker.runWhenDocumentAvailable(settingsLoader);
 	}
 
