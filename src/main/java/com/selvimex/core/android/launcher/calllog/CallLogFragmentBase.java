@@ -111,9 +111,6 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
     	listView = (ListView) getView().findViewById(AppResources.Ids.call_log_list);
     	// The spinner acts as the list's empty view until the first load finishes.
     	listView.setEmptyView(progressSpinner);
-    	// Started only after the views are looked up, because connecting the adapter uses
-    	// listView.
-    	startImportCheck();
     }	
 	
 	@Override
@@ -140,6 +137,11 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 		// the onResume to onPause window is not received here.
 		registerImportReceiver();
 		clearButton.setOnClickListener(clearClickListener);
+		// Started only after the views are looked up, because connecting the adapter uses
+		// listView. Restarted on each resume until the list is connected, since onPause detaches it.
+		if (adapter == null) {
+			startImportCheck();
+		}
 	}
 	
 	
