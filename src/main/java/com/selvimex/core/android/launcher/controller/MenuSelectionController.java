@@ -47,6 +47,7 @@ public class MenuSelectionController extends LayoutViewController implements Tog
 
 	@Override
 	public void onResume() {
+		dataStore.runWhenDocumentAvailable(updateTask);
 	}
 
 	@Override
