@@ -27,9 +27,9 @@ public class HistoryDatabase extends SQLiteOpenHelper {
 
     /**
      * Lazily created and shared. It holds the application context so that no activity is kept
-     * alive. The check is not synchronized.
+     * alive. The check is synchronized.
      */
-    public static HistoryDatabase getInstance(Context context) {
+    public static synchronized HistoryDatabase getInstance(Context context) {
         if(instance == null){
             instance = new HistoryDatabase(context.getApplicationContext());
         }
