@@ -108,6 +108,16 @@ public class SettingsFragment extends ControllerFragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		// The stub is still present only while the auto-search switch has not been inflated.
+		if (rootView.findViewById(R.id.auto_search_settings_stub) != null) {
+			emmaHelper.cancelRunWhenAvailable(autoSearchRefresher);
+			setupAutoSearch();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		// Pending auto-search work is cancelled so it does not touch the view after pause.
