@@ -23,6 +23,9 @@ public class CompanyLayer extends PoiPopupController {
 	@Override
 	protected void loadPoi() throws MissingAPIPropertyException {
 		Company company = queryCompany(getPoiData());
+		if (company == null) {
+			throw new MissingAPIPropertyException("No company for id " + getPoiData());
+		}
 		setPoiState(company.getId(), company.getCompanyInfoAsString(), company.getLatitude(), company.getLongitude(), 1);
 	}
 
