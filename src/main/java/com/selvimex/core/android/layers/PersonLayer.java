@@ -34,6 +34,9 @@ public class PersonLayer extends PoiPopupController {
 	@Override
 	protected void loadPoi() throws MissingAPIPropertyException {
 		Person person = loadPerson(getPoiData());
+		if (person == null) {
+			throw new MissingAPIPropertyException("No person for id " + getPoiData());
+		}
 		// The person's name is the POI label, and hasValidPoi needs it non-blank before the icon
 		// is redrawn.
 		setPoiState(person.getId(), person.getName(), person.getLatitude(), person.getLongitude(), 1);
