@@ -32,6 +32,9 @@ public class PlaceLayer extends PoiPopupController {
 		// getPoiData is the data string of the last click. It is used here as the place id for the
 		// database lookup.
 		Place place = loadPlace(getPoiData());
+		if (place == null) {
+			throw new MissingAPIPropertyException("No place for id " + getPoiData());
+		}
 		setPoiState(place.getId(), place.getLabel(), place.getLocation()
 				.getLatitude(), place.getLocation().getLongitude(), 1);
 	}
