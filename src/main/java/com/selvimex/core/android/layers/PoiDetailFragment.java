@@ -349,7 +349,7 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 			GeocodingResponse response = service.getResponse();
 			// Reset before parsing. A failed or empty lookup shows unknown_address with no second
 			// line.
-			addressLine1 = getString(AppResources.StringResources.unknown_address);
+			addressLine1 = null;
 			addressLine2 = null;
 			if (service.hasCachedResult() && response != null && response.getLocations() != null && response.getLocations().length > 0) {
 				// Only the first returned location is used.
