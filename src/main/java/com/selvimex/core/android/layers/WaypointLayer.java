@@ -78,6 +78,8 @@ public class WaypointLayer extends PoiPopupController {
 		String stationId = options.getData();
 		// get id and name of station
 		Location location = findStationLocation(stationId);
+		if (location == null)
+			throw new MissingAPIPropertyException("No location for station " + stationId);
 		String stationName = findStationName(stationId);
 		setPoiState(stationId, stationName, location.getLatitude(), location.getLongitude(), 1);
 	}
