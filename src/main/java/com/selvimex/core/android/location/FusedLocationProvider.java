@@ -94,6 +94,7 @@ public class FusedLocationProvider implements LocationProvider,
         locationRequest = LocationRequest.create();
         locationRequest.setPriority(100);
         locationRequest.setInterval(intervalMs);
+        locationRequest.setSmallestDisplacement(intervalMeters);
 
         apiClient.connect();
 
@@ -130,8 +131,10 @@ public class FusedLocationProvider implements LocationProvider,
 
     @Override
     public void stopUpdates() {
-        if(apiClient != null && apiClient.isConnected()) {
-            LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+        if(apiClient != null && (apiClient.isConnected() || apiClient.isConnecting())) {
+            if(apiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
+            }
             apiClient.disconnect();
         }
     }
