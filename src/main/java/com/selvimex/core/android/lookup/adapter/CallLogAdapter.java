@@ -109,6 +109,18 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 			updateViewHolder(holder, record);
 		}
 		else {
+			holder.number = cursor.getString(cursor.getColumnIndex("_id"));
+			holder.nameView.setText(AppResources.StringResources.unknown_name);
+			if (!StringUtils.isBlank(record.getName())) {
+				holder.nameView.setText(record.getName());
+			}
+			holder.labelView.setText(record.getPhoneNumber());
+			holder.timeView.setText(DateUtils.formatSameDayTime(record.getTimestamp(), new Date().getTime(), DateFormat.MEDIUM, DateFormat.MEDIUM).toString());
+			try {
+				holder.iconView.setImageDrawable(getCallTypeIcon(record.getType()));
+			} catch (LookupFailureException e) {
+				holder.iconView.setImageDrawable(null);
+			}
 			deleteCallLog(record);
 		}
 		// The listener is replaced on every bind so that it uses the record of the row currently
