@@ -58,8 +58,11 @@ public class CallTypeIdentificationService extends Service
                 CallLogRecord[] records = SmsUtils.buildCallLogEntries((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE), messages);
                 broadcastCalls(records);
 
-                // An SMS needs no state history, so the service stops right after sending.
-                stopSelf();
+                // An SMS needs no state history, so the service stops right after sending unless a
+                // call is still being tracked.
+                if (states.isEmpty()) {
+                    stopSelf();
+                }
             }
             catch (AuthException e)
             {
@@ -149,7 +152,7 @@ public class CallTypeIdentificationService extends Service
      */
     CallLogRecord[] buildCallRecords() throws IncompleteCallSequenceException {
         if(isCallEnded()) {
-            // Walks the state history and assigns the collected numbers from the last one backwards
+            // Walks the state history and assigns the collected numbers in the order they arrived
             int numberIndex = numbers.size();
             CallLogRecord[] records = new CallLogRecord[numberIndex];
             CallInfo previousState = null;
@@ -163,11 +166,11 @@ public class CallTypeIdentificationService extends Service
                     } else {
                         type = Calls.MISSED_TYPE;
                     }
-                    CallLogRecord record = new CallLogRecord(type, currentState.getTimestamp(), numbers.get(numberIndex - 1).getInternationalNumber());
-                    records[--numberIndex] = record;
+                    CallLogRecord record = new CallLogRecord(type, currentState.getTimestamp(), numbers.get(records.length - numberIndex).getInternationalNumber());
+                    records[records.length - numberIndex--] = record;
                 } else if (Intent.ACTION_NEW_OUTGOING_CALL.equals(currentState.getPhoneNumber()) && numberIndex > 0) {
-                    CallLogRecord record = new CallLogRecord(Calls.OUTGOING_TYPE, currentState.getTimestamp(), numbers.get(numberIndex - 1).getInternationalNumber());
-                    records[--numberIndex] = record;
+                    CallLogRecord record = new CallLogRecord(Calls.OUTGOING_TYPE, currentState.getTimestamp(), numbers.get(records.length - numberIndex).getInternationalNumber());
+                    records[records.length - numberIndex--] = record;
                 }
                 previousState = currentState;
             }

@@ -22,6 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /** Call-log capture as Android drives it: phone-state broadcasts to the registered receiver, then its services. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLogCaptureTest {
@@ -94,6 +97,31 @@ public class CallLogCaptureTest {
             cursor.moveToFirst();
             assertEquals(Calls.MISSED_TYPE, CallLogRecord.fromCursor(cursor).getType());
         }
+    }
+
+    @Test
+    public void aCallRingingDuringAnAnsweredCallIsStoredUnderItsOwnNumber() {
+        deliver(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+46701234567"));
+        deliver(phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null));
+        deliver(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4722334455"));
+        deliver(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null));
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.selvimex.core.android.lookup.calllog.CallLogService.CALL_IDENTIFIED".equals(sent.getAction())) {
+                deliver(new Intent(sent));
+            }
+        }
+
+        final Uri contacts = Uri.parse(CallLogDatabaseContentProvider.getContactsUri(app));
+        BoundServices.await(() -> count(contacts) == 2);
+        Map<String, Integer> types = new HashMap<>();
+        try (Cursor cursor = app.getContentResolver().query(contacts, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                CallLogRecord record = CallLogRecord.fromCursor(cursor);
+                types.put(record.getPhoneNumber(), record.getType());
+            }
+        }
+        assertEquals(Integer.valueOf(Calls.INCOMING_TYPE), types.get("+46701234567"));
+        assertEquals(Integer.valueOf(Calls.MISSED_TYPE), types.get("+4722334455"));
     }
 
     private int count(Uri uri) {
