@@ -100,8 +100,9 @@ public class CallLogDatabaseContentProvider extends ContentProvider {
 				// replace() returns -1 on failure, and that is turned into an SQLException.
 				if (contactRowId >= 0) {
 					final Uri contactUri = Uri.parse(getContactsUri(getContext()));
-					// The appended number is the SQLite row id that replace() returns.
-					final Uri feedUri = ContentUris.withAppendedId(contactUri, contactRowId);
+					// The appended segment is the caller's _id when given, else the SQLite row id.
+					final String contactId = values.getAsString("_id");
+					final Uri feedUri = contactId != null ? contactUri.buildUpon().appendPath(contactId).build() : ContentUris.withAppendedId(contactUri, contactRowId);
 					getContext().getContentResolver().notifyChange(feedUri, null);
 					return feedUri;
 				}
@@ -221,10 +222,7 @@ public class CallLogDatabaseContentProvider extends ContentProvider {
 				break;
 
 			case 3:
-				where = "IMPORT_STATUS=" + DatabaseUtils.sqlEscapeString(uri.getPathSegments().get(1));
-				if (selection != null) {
-				    where += " AND " + selection;
-				}
+				where = selection;
 				count = db.update("CALL_LOG_IMPORT_STATUS", values, where, selectionArgs);
 				break;
 
