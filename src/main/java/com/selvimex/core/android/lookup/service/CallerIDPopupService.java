@@ -49,7 +49,7 @@ public class CallerIDPopupService extends Service {
 	private Downloader.DownloadCallback<Object, Bitmap> bitmapCallback = new Downloader.DownloadCallback<Object, Bitmap>() {
 		@Override
 		public void onDownloaded(DownloadRequest<Object> request, Bitmap bitmap) {
-			if (bitmap != null) {
+			if (bitmap != null && popupView != null) {
 				ImageView imageView = (ImageView) popupView.findViewById(R.id.caller_id_background_image);
 				imageView.setAlpha(0.5f);
 				imageView.setImageBitmap(bitmap);
@@ -135,6 +135,7 @@ public class CallerIDPopupService extends Service {
 	}
 
 	private void showPopup() {
+		dismissPopup();
 		LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent because the window manager becomes its parent.
 		popupView = layoutInflater.inflate(R.layout.caller_id_popup_layout, null);
@@ -240,6 +241,9 @@ public class CallerIDPopupService extends Service {
 		LookupLocation[] locations = contact.getLocations();
 		if (locations == null || locations.length <= 0) {
 			// No location, so no map to load
+			return;
+		}
+		if (popupView == null) {
 			return;
 		}
 
