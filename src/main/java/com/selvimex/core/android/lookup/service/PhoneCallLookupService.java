@@ -77,7 +77,7 @@ public class PhoneCallLookupService extends LookupService {
             PhoneNumberCleaner phoneNumber = request.getRequest();
             try {
     			// An unsupported country throws here. The request is then dropped before
-    			// registration, and nothing here advances the queue.
+    			// registration, and the next queued request is tried.
     			CountryCodes.checkSupportedCountry(phoneNumber.getCountryName());
     			// The state registered here is what onLookupSucceeded checks later to decide how
     			// to show the result.
@@ -95,8 +95,13 @@ public class PhoneCallLookupService extends LookupService {
     			
                 DebugLog.logDebug("CORE_LOOKUP_SERVICE", "PhoneCallLookupService looking up number "+phoneNumber.getInternationalNumber());
                 this.lookupTask.lookup(contactToLookup, phoneNumber, this);
-    		} catch (PhoneException e) {} 
-    		  catch (ContactLookupException e) {}
+    		} catch (PhoneException e) {
+    			DebugLog.logDebug("CORE_LOOKUP_SERVICE", "PhoneCallLookupService: request dropped: " + e);
+    			onLookupsFinished();
+    		} catch (ContactLookupException e) {
+    			DebugLog.logDebug("CORE_LOOKUP_SERVICE", "PhoneCallLookupService: request dropped: " + e);
+    			onLookupsFinished();
+    		}
     	}
     }
 
