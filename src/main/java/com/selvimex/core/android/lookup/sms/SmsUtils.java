@@ -43,7 +43,7 @@ public class SmsUtils {
 		DebugLog.logDebug("CORE_SMS_UTILITIES", "pdus length : " + pdus.length);
 		for (int i = 0; i < messages.length; i++) {
 			messages[i] = SmsMessage.createFromPdu((byte[])pdus[i]);
-			DebugLog.logDebug("CORE_SMS_UTILITIES", "SMS Phone No : "+ messages[i].getOriginatingAddress().trim());
+			DebugLog.logDebug("CORE_SMS_UTILITIES", "SMS Phone No : "+ messages[i].getOriginatingAddress());
 			DebugLog.logDebug("CORE_SMS_UTILITIES", "SMS Time : "+ messages[i].getTimestampMillis());
 		}
 		
