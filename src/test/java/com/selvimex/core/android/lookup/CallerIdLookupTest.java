@@ -1,11 +1,14 @@
 package com.selvimex.core.android.lookup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -90,6 +93,22 @@ public class CallerIdLookupTest {
 
         assertEquals("Sandhamn Marina", name.getText().toString());
         assertEquals("0857153000", lookupRequest().query("q"));
+    }
+
+    @Test
+    public void callingOutToACompanysNumberNotifiesItsNameWithATapAction() throws Exception {
+        server = new ReplacementServer(new XiSearchApi("/search/mobilefull")).start(8089);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("se");
+        Intent dialling = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
+        dialling.putExtra(Intent.EXTRA_PHONE_NUMBER, "08-571 530 00");
+        new OutgoingCallBroadcastReceiver().onReceive(app, dialling);
+        Robolectric.buildService(PhoneCallLookupService.class, nextLookupStart()).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        BoundServices.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("Sandhamn Marina", String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertNotNull(notification.contentIntent);
     }
 
     @Test

@@ -134,6 +134,7 @@ public class LookupNotificationController {
 
 		notification = new Notification(resourceIcon, tickerText, System.currentTimeMillis());
 		PendingIntent contentIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		notification.setLatestEventInfo(context, contentTitle, contentMessage, contentIntent);
 		// Auto-cancel is always added on top of the caller's flags.
 		notification.flags = flags | Notification.FLAG_AUTO_CANCEL;
 		notificationManager.notify(StatusBarNotificationId, notification);
