@@ -39,9 +39,12 @@ public class MapTypeController extends MyvrMapController {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Read here rather than in the constructor, so the stored type is loaded each time the
+		// Read here rather than in the constructor, so the saved or stored type is loaded each time the
 		// activity is created.
-		mapType = preferences.getSelectedMapType();
+		mapType = savedInstanceState != null
+				&& savedInstanceState.containsKey("com.selvimex.core.android.map.MapTypeBundleKey")
+				? savedInstanceState.getInt("com.selvimex.core.android.map.MapTypeBundleKey")
+				: preferences.getSelectedMapType();
 	}
 
 	@Override
