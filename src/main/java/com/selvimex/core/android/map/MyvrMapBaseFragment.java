@@ -178,6 +178,7 @@ public abstract class MyvrMapBaseFragment extends ControllerFragment implements 
     public void onDestroy() {
         super.onDestroy();
         DebugLog.logDebug("CORE_MYVR_MAP_FRAGMENT", "MyvrMapFragment: onDestroy()");
+        mapThread.quit();
     }
 
     /**
