@@ -138,15 +138,17 @@ public class PublicRouteMapController extends HafasDatabaseController {
         // Old markers are cleared first so that markers from a previous trip do not remain.
         clearMap();
 
-        // places must hold at least two entries: with none, get(0) throws, and with one,
-        // subList(1, 0) throws. The first place gets the start marker and the last gets the end
-        // marker.
+        // With no places only the cleared map remains. The first place gets the start marker and
+        // the last gets the end marker.
+        if (places.isEmpty()) {
+            return;
+        }
         showPlaceMarker(places.get(0), true);
         showPlaceMarker(places.get(places.size()-1), false);
         showPlaceRoute(places);
 
         // Places between the start and the end marker
-        List<Place> interPlaces = places.subList(1, places.size()-1);
+        List<Place> interPlaces = places.subList(Math.min(1, places.size()-1), places.size()-1);
         if (!interPlaces.isEmpty()) {
             showIntermediatePlaces(interPlaces);
         }
