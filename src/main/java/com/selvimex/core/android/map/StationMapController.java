@@ -123,10 +123,11 @@ public class StationMapController  extends HafasDatabaseController {
 
     private void showStationOnMap(long id) {
         if (id != -666) {
-            // A database error yields an empty list, which is still sent to the map and used for
-            // the bounding box.
+            // A database error yields null, and nothing is sent to the map for this id.
             List<StopLocation> stopLocations = loadStopLocations(id);
-            showStopLocations(stopLocations);
+            if (stopLocations != null) {
+                showStopLocations(stopLocations);
+            }
         }
     }
 
@@ -151,7 +152,8 @@ public class StationMapController  extends HafasDatabaseController {
         try {
             stopLocations = getLocationQueryHelper().getStopLocationsById(id);
         } catch (SQLException e) {
-            stopLocations = new ArrayList<StopLocation>();
+            DebugLog.logError("CORE_PUBLIC_STATION_MAP_CONTROLLER","Could not get stop locations for station with id " + id);
+            stopLocations = null;
         }
         return stopLocations;
     }
