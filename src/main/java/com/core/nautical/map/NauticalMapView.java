@@ -209,6 +209,11 @@ public class NauticalMapView extends MyvrMapView {
         }
     }
 
+    @Override
+    protected void feedScaleDetector(MotionEvent motionEvent) {
+        // onTouchEvent below feeds the pinch detector.
+    }
+
     /**
      * Always consumes the event. While enabled, scaling sees events only when no rotation runs,
      * and rotation sees them only until a pinch is recognised.

@@ -176,7 +176,9 @@ public class MyvrMapView extends GLSurfaceView implements ICallbackReceiver, IRe
 			float x = e.getX();
 			float y = getHeight() - e.getY();
 			// 1: single tap input event
-			myVR.inputEvent(findCompositeForCoordinate((int) x, (int) y), 1, x, y, x, y, 0);
+			synchronized (MyvrMapView.this) {
+				myVR.inputEvent(findCompositeForCoordinate((int) x, (int) y), 1, x, y, x, y, 0);
+			}
 			return true;
 		}
 
@@ -212,20 +214,29 @@ public class MyvrMapView extends GLSurfaceView implements ICallbackReceiver, IRe
 			return false;
 
 		// The first event after a release is sent as touch-down whatever its action; a later
-		// ACTION_UP sends touch-up and rearms this.
+		// ACTION_UP or ACTION_CANCEL sends touch-up and rearms this.
 		if (!touchActive) {
 			// 8: touch down input event
 			dispatchTouch(e, 8);
 			touchActive = true;
 		}
-		if (e.getAction() == MotionEvent.ACTION_UP && touchActive) {
+		if ((e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) && touchActive) {
 			// 7: touch up input event
 			dispatchTouch(e, 7);
 			touchActive = false;
 		}
 		gestureDetector.onTouchEvent(e);
+		feedScaleDetector(e);
 
 		return true;
+	}
+
+	/**
+	 * Passes the event on to the pinch detector. NauticalMapView feeds it itself, around its
+	 * rotation gesture.
+	 */
+	protected void feedScaleDetector(MotionEvent e) {
+		scaleGestureDetector.onTouchEvent(e);
 	}
 
 	public class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
