@@ -167,9 +167,9 @@ public class DisplayBoundingBox implements Parcelable {
         // The height is captured before either edge moves, so both offsets use the original
         // height.
         double latitudeHeight = getHeight();
-        double latOffset = minOffsetPercent * latitudeHeight / 100;
+        double latOffset = maxOffsetPercent * latitudeHeight / 100;
         setMaxLatitude(getMaxLatitude() + latOffset);
-        latOffset = maxOffsetPercent * latitudeHeight / 100;
+        latOffset = minOffsetPercent * latitudeHeight / 100;
         setMinLatitude(getMinLatitude() - latOffset);
     }
 
