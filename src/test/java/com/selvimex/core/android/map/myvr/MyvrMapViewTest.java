@@ -2,14 +2,20 @@ package com.selvimex.core.android.map.myvr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.testing.ChartScreen;
+import com.core.nautical.testing.MapSteps;
 import com.selvimex.core.android.map.myvr.model.CameraPositionChangeOptions;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,5 +45,24 @@ public class MyvrMapViewTest {
         assertTrue(camera.getLongitude() + " after " + longitude, camera.getLongitude() > longitude);
         assertEquals(latitude, camera.getLatitude(), 1e-6);
         assertEquals(zoom, camera.getZoom(), 1e-6);
+    }
+
+    @Test
+    public void theBoatsIconOnTheChartPointsTheWayTheBoatHeads() throws Exception {
+        ChartScreen chart = ChartScreen.start();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(57.69);
+        fix.setLongitude(11.88);
+        fix.setAccuracy(5);
+        fix.setBearing(90);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) chart.activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        chart.idle();
+
+        JSONArray boat = new JSONArray(MapSteps.map(chart).executeOnComposite(-2,
+                "{\"getIcons\":{\"group\":\"PoiGroupNavigationCenter\"}}"));
+        // heading east; the icon takes the bearing reversed
+        assertEquals(270, boat.getJSONObject(0).getDouble("rotation"), 0.01);
     }
 }

@@ -1,11 +1,13 @@
 package com.selvimex.core.android.map.myvr.model;
 
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
 import com.fasterxml.jackson.annotation.JsonInclude;
 
 /**
  * One map icon as the map engine's addIcon/addIcons commands take it. The z-index is sent only when set.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class Icon {
 
 	private int id;
