@@ -94,6 +94,9 @@ public class MyvrMapStreetView extends MyvrMapView {
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         DebugLog.logDebug(TAG, "MyvrMapView: onSurfaceChanged() width: " + width + " height: " + height);
+        miniMapWidth = width/4;
+        miniMapHeight = height/3;
+        miniMapX = width - miniMapWidth;
         // Once configured, exactly two composites are expected. Any other count throws an Error
         // instead of laying out.
         if (ready && !compositeIds.isEmpty()) {
@@ -101,8 +104,8 @@ public class MyvrMapStreetView extends MyvrMapView {
                 throw new Error("Composite ID count is not 2, something is wrong!");
             }
             // Street view fills the surface, the mini map sits in the top right corner
-            myVR.setCompositeWindow(compositeIds.get(0), 0, 0, getWidth(), getHeight());
-            // The mini map rectangle uses the values computed in onSurfaceCreated.
+            myVR.setCompositeWindow(compositeIds.get(0), 0, 0, width, height);
+            // The mini map rectangle uses the values computed for the current surface size.
             myVR.setCompositeWindow(compositeIds.get(1), miniMapX, 0, miniMapWidth, miniMapHeight);
         }
     }
