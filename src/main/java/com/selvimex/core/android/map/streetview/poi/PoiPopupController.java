@@ -81,6 +81,15 @@ public abstract class PoiPopupController extends BaseFragment {
     super.onPause();
     unregisterClickReceiver();
   }
+
+  @Override
+  public void onSaveInstanceState(final Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("com.selvimex.core.android.poi.POI_ID", poiInfo.poiId);
+    outState.putString("com.selvimex.core.android.poi.POI_LABEL", poiInfo.poiLabel);
+    outState.putDouble("com.selvimex.core.android.poi.POI_LATITUDE", poiInfo.latitude);
+    outState.putDouble("com.selvimex.core.android.poi.POI_LONGITUDE", poiInfo.longitude);
+  }
   
   private void registerClickReceiver() {
     final IntentFilter intentFilter = new IntentFilter();
