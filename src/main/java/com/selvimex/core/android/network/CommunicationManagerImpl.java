@@ -96,7 +96,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
         observersById = new HashMap<Integer, Vector<RequestObserver>>();
         requestsById = new HashMap<Integer, Request2>();
         requestsByUrl = new HashMap<String, Request2>();
-        pendingFutures = new HashMap<Request2, Future<Runnable>>();
+        pendingFutures = new ConcurrentHashMap<Request2, Future<Runnable>>();
         activeRequests = new ConcurrentHashMap<Request2, HttpGet>();
 
         networkQueue = new LinkedBlockingQueue<Runnable>();
@@ -134,7 +134,9 @@ public class CommunicationManagerImpl implements CommunicationManager {
             if (request.getCreatedAt().before(
                         new Date(System.currentTimeMillis() - 600000L))) {
                 requestsById.remove(request.getId());
-                requestsByUrl.remove(request.getUrl());
+                if (requestsByUrl.get(request.getUrl()) == request) {
+                    requestsByUrl.remove(request.getUrl());
+                }
             }
         }
     }
@@ -253,6 +255,9 @@ public class CommunicationManagerImpl implements CommunicationManager {
     @Override
     public void abort(int id) {
         Request2 request = getRequestById(id);
+        if (request == null) {
+            return;
+        }
         Future<Runnable> future = pendingFutures.get(request);
         HttpGet activeRequest = activeRequests.get(request);
 
@@ -370,6 +375,8 @@ public class CommunicationManagerImpl implements CommunicationManager {
             DebugLog.logDebug("CORE_COMMUNICATION_MANAGER", "id:" + request.getId() +
                               " store in cache url " + request.getUrl());
             storeInCache(request);
+            pendingFutures.remove(request);
+            activeRequests.remove(request);
             long endTime = System.currentTimeMillis();
             DebugLog.logDebug("CORE_COMMUNICATION_MANAGER", "id:" + request.getId() +
                               " stored in cache url took " + (endTime - startTime) + "ms");

@@ -110,6 +110,15 @@ public class CommunicationManagerServiceTest {
     }
 
     @Test
+    public void abortingARequestTheManagerNoLongerHoldsIsIgnored() {
+        Request2 request = fetch(server.url("/echo?q=buoy"), 0);
+
+        manager.abort(request.getId() + 1);
+
+        assertTrue(request.isSuccessful());
+    }
+
+    @Test
     public void anUnreachableHostFailsTheRequest() {
         String url = server.url("/echo?q=x");
         server.shutdown();
