@@ -80,7 +80,16 @@ public class ApacheHttpTransport implements HttpRequestInterceptor, HttpTranspor
 		// Any other encoding is stored as the raw bytes.
 		httpRequest.addHeader("Accept-Encoding", "gzip");
 
-		// Register the request's credentials for its host before execution.
+		if (request.hasConditionalHeaders()) {
+			if (request.getEtag() != null) {
+				httpRequest.addHeader("If-None-Match", request.getEtag());
+			}
+			if (request.getLastModified() != null) {
+				httpRequest.addHeader("If-Modified-Since", request.getLastModified());
+			}
+		}
+
+		// Prepare authentication for the request's host before execution.
 		setPreemptiveAuth(request);
 		return httpRequest;
 	}
@@ -134,10 +143,6 @@ public class ApacheHttpTransport implements HttpRequestInterceptor, HttpTranspor
 			// ignored, the host stays null
 		}	
 		
-		if (request.hasConditionalHeaders()) {
-			httpClient.getCredentialsProvider().setCredentials(new org.apache.http.auth.AuthScope(url, -1),
-					new UsernamePasswordCredentials(request.getEtag(), request.getLastModified()));
-		}
 	}
 
 	@Override
