@@ -50,8 +50,8 @@ public class DatabaseCleanupController extends ActivityController implements Dat
     }
 
     /**
-     * Cleanups are chained: each util's completion callback starts the next one. A util that
-     * starts no task sends no callback, so the chain ends there.
+     * Cleanups are chained: each util's completion callback starts the next one. A util whose
+     * database is still in use calls back right away.
      */
     private void cleanNextDatabase() {
         if (mDatabaseCleanupIterator.hasNext()) {

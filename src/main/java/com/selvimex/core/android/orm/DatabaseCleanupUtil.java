@@ -45,11 +45,13 @@ public abstract class DatabaseCleanupUtil {
                 DebugLog.logDebug(TAG, "Database needed by " + backstackEntry.getName() + " ? " + isHafasInUse);
             }
 
-            // The callback fires only after the task completes, from onPostExecute on the main
-            // thread.
+            // When clearing, the callback fires only after the task completes, from onPostExecute
+            // on the main thread; otherwise it is called right away.
             if (!isHafasInUse) {
                 DebugLog.logDebug(TAG, "Database NOT needed by the fragments in backstack, calling clearing task");
                 new ClearDatabaseTask().execute();
+            } else {
+                callback();
             }
         }
     }
