@@ -80,6 +80,7 @@ public abstract class ObjectPersistor<T, K extends OrmLiteSqliteOpenHelper> {
             @Override
             public void run() {
                 // Do the persisting of the Response
+                mException = null;
                 try {
                     DebugLog.logDebug(TAG, "async persist thread running");
                     persist(object);
@@ -90,13 +91,15 @@ public abstract class ObjectPersistor<T, K extends OrmLiteSqliteOpenHelper> {
                     mException = e;
                 }
 
+                final Exception exception = mException;
+
                 // When done, run this on main thread
                 mThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
                         DebugLog.logDebug(TAG, "persisting completed in " + (System.currentTimeMillis() - mStartTime) + " ms");
                         onPersistingCompleted();
-                        observer.persistingCompleted(new ObjectPersistorResponse(mException, mId.get()));
+                        observer.persistingCompleted(new ObjectPersistorResponse(exception, mId.get()));
                     }
                 });
             }
