@@ -159,7 +159,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
             int minutes = timePicker.getCurrentMinute();
             int hours = timePicker.getCurrentHour();
 
-            // The current year is assumed; a result earlier than now is moved to next year. For
+            // The current year is assumed; a day earlier than today is moved to next year. For
             // example, on 31 Dec at 23:00, picking 2 Jan 10:00 gives a date in the past this year,
             // so it becomes 2 Jan next year.
             Calendar now = Calendar.getInstance();
@@ -168,7 +168,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
             int day = datePicker.getDayOfMonth();
 
             Calendar cal = buildCalendar(year, month, day, hours, minutes);
-            if (cal.before(now)) {
+            if (cal.get(Calendar.DAY_OF_YEAR) < now.get(Calendar.DAY_OF_YEAR)) {
                 cal.set(Calendar.YEAR, now.get(Calendar.YEAR) + 1);
             }
 
