@@ -57,6 +57,10 @@ public class AlternateRouteHeader extends PublicStationDetailController {
 		createRouteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Without a known station location there is no start for the route.
+				if (getStationLocation() == null) {
+					return;
+				}
 				AlternativeRouteFragment.newInstance((BaseFragmentActivity)mContext, buildWaypoint(), waypoint, getStationName(), label, new DateTimeSelection(true));
 			}
 		});

@@ -78,6 +78,9 @@ public class PublicStationDetailController extends InflatedViewController {
      */
     public void loadStationImage(EmmaConnection emmaConnection){
         String url = buildMapUrl(emmaConnection);
+        if (url == null) {
+            return;
+        }
         imageLoader.download(new BitmapDownloader(), new DownloadRequest(url, 0, null), imageCallback);
     }
 
@@ -169,9 +172,14 @@ public class PublicStationDetailController extends InflatedViewController {
         Intent intent = new Intent();
         intent.setAction("com.selvimex.core.android.map.PublicStationsMapController.ZoomToStationLocationBroadcastAction");
         intent.putExtra("com.selvimex.core.android.map.PublicStationsMapController.StationIdKey", key);
-        // Adds the station's waypoint next to its id, so the zoom receiver gets both. The
-        // highlight broadcast carries only the id.
-        new Waypoint(getStationLocation()).writeWaypointToIntent(intent);
+        // Adds the station's waypoint next to its id, so the zoom receiver gets both; with no known
+        // location nothing is sent, as the receiver needs the waypoint. The highlight broadcast
+        // carries only the id.
+        Location stationLocation = getStationLocation();
+        if (stationLocation == null) {
+            return;
+        }
+        new Waypoint(stationLocation).writeWaypointToIntent(intent);
         broadcastIntent(intent);
     }
 
@@ -188,6 +196,9 @@ public class PublicStationDetailController extends InflatedViewController {
 
     private String buildMapUrl(EmmaConnection emmaConnection) {
         Location stationLocation = getStationLocation();
+        if (stationLocation == null) {
+            return null;
+        }
         double longitude = stationLocation.getLongitude();
         double latitude = stationLocation.getLatitude();
 
