@@ -259,11 +259,14 @@ public class PublicStationDetailFragment extends LayoutControllerListFragment im
 						departureBoardId = newDepartureBoardId;
 						departureBoard = loadedDepartureBoard;
 						stationDetailAdapter.setDepartureBoard(departureBoard);
+						if (getListAdapter() != stationDetailAdapter) {
+							setListAdapter(stationDetailAdapter);
+						}
 						pausedTime = System.currentTimeMillis();
 					}
 				}
 				catch (SQLException ex) {
-					//Nothing to do, hooray!
+					DebugLog.logError("CORE_PUBLIC_ROUTE_DETAIL_FRAGMENT", "SQLException when loading departure board " + newDepartureBoardId + ": " + ex.getMessage());
 				}
 			}
 			else {
