@@ -210,7 +210,7 @@ public class RoutePoiFragment extends BaseResultFragment
 
 	private RouteInstructions.Feature[] getInstructionFeatures() throws MissingAPIPropertyException {
 		RouteSearchService service = routeSearchService.getService();
-		if (!service.hasCachedResult()) {
+		if (service == null || !service.hasCachedResult()) {
 			throw new MissingAPIPropertyException("No route instructions");
 		}
 		return service.getResponse().getConcatinatedInstructionFeatures();
