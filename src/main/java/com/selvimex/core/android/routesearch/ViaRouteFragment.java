@@ -146,6 +146,7 @@ public class ViaRouteFragment extends AbstractRouteSearchFragment{
 
         IntentFilter i = new IntentFilter();
         i.addAction("com.selvimex.core.android.search.GEOCODING_SEARCH");
+        i.addAction("com.selvimex.core.android.search.MAIN_SEARCH_BUTTON");
         // Priority 1 ranks this receiver above default-priority (0) receivers when the broadcast
         // is ordered.
         i.setPriority(1);
