@@ -3,6 +3,7 @@ package com.selvimex.core.android.routesearch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.inputmethod.EditorInfo;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
+import com.selvimex.core.android.searchapi.hafas.HafasTransportTypeStringUtils;
 import com.selvimex.core.android.widget.DatePicker;
 import com.selvimex.core.android.widget.TimePicker;
 import com.selvimex.core.android.testing.SearchSteps;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -153,6 +156,24 @@ public class RouteSearchScreenTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(yesterday.getTime()), trip.query("date"));
         assertEquals("10:30", trip.query("time"));
         assertEquals("1", trip.query("searchForArrival"));
+    }
+
+    @Test
+    public void anExpressBoatTurnedOffInThePublicOptionsIsLeftOutOfTheTrips() {
+        openRouteTo(steps);
+        switchToPublicTransport(steps);
+        pickStart(steps);
+        steps.await(() -> steps.lastRequest("/hafas/trip") != null);
+        assertEquals("255", steps.lastRequest("/hafas/trip").query("products"));
+
+        steps.chart.click(AppResources.Id.toggle_advanced_public_route_options_options);
+        Dialog options = ShadowDialog.getLatestDialog();
+        int tripsAsked = trips();
+        assertTrue(SearchSteps.tapText(options.getWindow().getDecorView(), steps.chart.activity.getString(
+                HafasTransportTypeStringUtils.getStringResourceForTransportType("Exp.boat"))));
+        options.findViewById(AppResources.Id.public_route_advoid_options_check_label).performClick();
+        steps.await(() -> trips() > tripsAsked);
+        assertEquals("127", steps.lastRequest("/hafas/trip").query("products"));
     }
 
     /** How many trip searches the HAFAS server has been asked. */

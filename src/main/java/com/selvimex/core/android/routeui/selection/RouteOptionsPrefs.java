@@ -51,7 +51,7 @@ public class RouteOptionsPrefs {
         options.put("PUBLIC_ROUTE_OPTION_FERRY", prefs.getBoolean("PUBLIC_ROUTE_OPTION_FERRY", true));
         options.put("PUBLIC_ROUTE_OPTION_AIR", prefs.getBoolean("PUBLIC_ROUTE_OPTION_AIR", true));
         options.put("PUBLIC_ROUTE_OPTION_SHIP", prefs.getBoolean("PUBLIC_ROUTE_OPTION_SHIP", true));
-        options.put("PUBLIC_ROUTE_OPTION_EXPRESS_BOAT", prefs.getBoolean("PUBLIC_ROUTE_OPTION_SHIP", true));
+        options.put("PUBLIC_ROUTE_OPTION_EXPRESS_BOAT", prefs.getBoolean("PUBLIC_ROUTE_OPTION_EXPRESS_BOAT", true));
         return options;
     }
 
