@@ -78,9 +78,12 @@ public class CompanyResultListAdapter extends SearchResultAdapter {
             {
                 String cursorId = cursor.getString(cursor.getColumnIndex("id"));
                 // The id is compared with the holder label set in bindCompanyRow. A mismatch means
-                // the view now shows another company, so the late bitmap is dropped and the logo
-                // hidden.
-                if (result == null || !holder.label.equals(cursorId)) {
+                // the view now shows another company, so the late bitmap is dropped and the holder
+                // left untouched.
+                if (!holder.label.equals(cursorId)) {
+                    return;
+                }
+                if (result == null) {
                     DebugLog.logWarning(TAG, "Failed to get company logo with url: "+request.getUrl());
                     holder.logoView.setVisibility(View.GONE);
                 } else{
@@ -151,12 +154,15 @@ public class CompanyResultListAdapter extends SearchResultAdapter {
     @Override
     public int getCount() {
         // Example: 10 cursor rows with banners at 3 and 20 gives 11. Only banners at positions
-        // below the row count are counted, so the one at 20 never appears.
+        // below the list size counted so far are counted, so the one at 20 never appears.
         return withBannerCount(super.getCount());
     }
 
     private int withBannerCount(int totalCount) {
-        return totalCount + countBannersBefore(totalCount);
+        for (Integer pos : bannerAds.keySet()) {
+            if (pos < totalCount) totalCount++;
+        }
+        return totalCount;
     }
 
 
