@@ -70,7 +70,8 @@ public class CompanyRowBinder<T> {
 		try {
 			bindClick(context, company.getId(), company.getPrimaryTelephoneNumber(), productName, label, holder.callButton);
 		} catch (MissingAPIPropertyException e) {
-			// No phone number. Nothing to do.
+			// No phone number. Drop any listener left from a reused row.
+			holder.callButton.setOnClickListener(null);
 		}
 
 		bindLogo(company, categoryIndex, holder);
@@ -186,9 +187,7 @@ public class CompanyRowBinder<T> {
 		try {
 			// Company name and info
 			holder.nameView.setText(company.getCompanyInfoAsString());
-			if (company.isBold()) {
-				holder.nameView.setTypeface(null, Typeface.BOLD);
-			}
+			holder.nameView.setTypeface(null, company.isBold() ? Typeface.BOLD : Typeface.NORMAL);
 			holder.nameView.setVisibility(View.VISIBLE);
 		} catch (MissingAPIPropertyException e) {
 			// No label to show
