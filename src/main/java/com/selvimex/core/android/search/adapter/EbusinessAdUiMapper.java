@@ -67,6 +67,8 @@ public abstract class EbusinessAdUiMapper {
             DownloadRequest<Object> request = new DownloadRequest<Object>(
                     fullImageUrl, listPosition, holder);
             imageLoader.download(new BitmapDownloader(), request, imageLoadCallback);
+        } else if(holder.image != null){
+            holder.image.setVisibility(View.INVISIBLE);
         }
 
         // The description is hidden first so that a reused holder shows no earlier text when this
