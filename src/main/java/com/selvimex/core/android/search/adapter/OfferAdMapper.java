@@ -30,6 +30,7 @@ import java.sql.SQLException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -117,6 +118,13 @@ public class OfferAdMapper {
         }
         // Collapsed on every bind so that a reused holder does not show details from another row.
         offerHolder.details.setVisibility(View.GONE);
+        offerAds.delete(position);
+        Iterator<DownloadRequest<OfferAdViewHolder>> it = pendingRequests.values().iterator();
+        while (it.hasNext()) {
+            if (it.next().getTarget() == offerHolder) {
+                it.remove();
+            }
+        }
 
         CoreSearchQueryHelper queryHelper = CoreSearchQueryHelper.getQueryHelper(context);
         List<OfferAd> offers = queryHelper.getOfferAdsBySelvimexID(company.getSelvimexId());
@@ -162,11 +170,14 @@ public class OfferAdMapper {
         // or if that holder has since been bound to another position.
         if(request != null && request.getPosition() == position){
             //we bind the viewHolder with the list of offers.
+            pendingRequests.remove(selvimexId);
             CoreSearchQueryHelper queryHelper = CoreSearchQueryHelper.getQueryHelper(context);
             List<OfferAd> offers = queryHelper.getOfferAdsBySelvimexID(company.getSelvimexId());
             queryHelper.close();
-            ArrayList<OfferAd> copy = new ArrayList<OfferAd>(offers);
-            bindOfferList(request.getTarget(), copy, position);
+            if (offers != null) {
+                ArrayList<OfferAd> copy = new ArrayList<OfferAd>(offers);
+                bindOfferList(request.getTarget(), copy, position);
+            }
         }
     }
     
@@ -212,11 +223,13 @@ public class OfferAdMapper {
         // becomes "12".
         DecimalFormat format = new DecimalFormat("#");
 
-        // When the ordinary price is not positive, the view keeps whatever text it had.
+        // When the ordinary price is not positive, the text is cleared.
         if (ordinaryPrice > 0) {
             detailsHolder.productPrice.setText(Html.fromHtml(context.getString(
                     R.string.ordinary_price_base_string,
                     format.format(ordinaryPrice))));
+        } else {
+            detailsHolder.productPrice.setText("");
         }
         
         int flags = detailsHolder.productPrice.getPaintFlags();
@@ -252,7 +265,7 @@ public class OfferAdMapper {
 
         final String linkUrl = offerAd.getLinkUrl();
 
-        // With a blank link no listener is set, and any listener set before stays on the panel.
+        // With a blank link any listener set before is removed from the panel.
         if (!StringUtils.isBlank(linkUrl)) {
             holder.details.setOnClickListener(new OnClickListener() {
                 @Override
@@ -261,6 +274,8 @@ public class OfferAdMapper {
                     UrlOpener.open(linkUrl, context);
                 }
             });
+        } else {
+            holder.details.setOnClickListener(null);
         }
 
         // Expands only from a hidden state, so switching between offers just rewrites the text.
