@@ -82,14 +82,16 @@ public class ProductAdMapper extends EbusinessAdUiMapper {
 
         DecimalFormat format = new DecimalFormat("#");
 
-        // This only ever makes the price visible. When the price is 0, the view keeps its earlier
-        // visibility and text.
+        // The price is shown when it is above 0 and hidden otherwise.
         if (ordinaryPrice > 0) {
             holder.price.setText(Html.fromHtml(context.getString(
                     R.string.ordinary_price_base_string,
                     format.format(ordinaryPrice))));
             holder.price.setVisibility(View.VISIBLE);
+        } else {
+            holder.price.setVisibility(View.INVISIBLE);
         }
+        holder.price.setPaintFlags(holder.price.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (discountPrice > 0) {
 
@@ -104,6 +106,8 @@ public class ProductAdMapper extends EbusinessAdUiMapper {
 			    holder.price.setPaintFlags(flags
 			            | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
+		} else {
+			holder.discountPrice.setVisibility(View.INVISIBLE);
 		}
         
     }
