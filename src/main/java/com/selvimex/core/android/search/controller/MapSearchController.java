@@ -91,6 +91,8 @@ public class MapSearchController extends InflatedViewController {
 				// search is dropped as well.
 				lastResultIntent = null;
 				handler.removeCallbacks(delayedSearch);
+				searchNotifier.cancelRunWhenAvailable(autoSearchDelayed);
+				searchNotifier.cancelRunWhenAvailable(searchNow);
 			}
 
 			// Re-evaluate the refresh button visibility.
