@@ -256,6 +256,7 @@ public class SearchController extends CoreSearchBaseController
 			if (StringUtils.isEqualIgnoreCase(searchKeyword,disableDevModeKeyword))
 			{
 				developerSettings.setDeveloperSettingsVisible(false);
+				resetSearch = true;
 			}
 		}
 		else
