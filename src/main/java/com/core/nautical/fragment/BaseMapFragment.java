@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.GestureDetector;
@@ -838,7 +839,11 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction");
         filter.setPriority(2);
-        getActivity().registerReceiver(searchReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(searchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(searchReceiver, filter);
+        }
     }
 
     private void unregisterSearchReceiver() {

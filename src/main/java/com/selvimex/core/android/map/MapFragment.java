@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -528,7 +529,11 @@ public class MapFragment extends MyvrMapBaseFragment {
         // Unlike the map broadcasts, this receiver is registered with the activity rather than
         // LocalBroadcastManager, and it is unregistered in onPause.
         filter.setPriority(2);
-        getActivity().registerReceiver(routeSearchReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(routeSearchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(routeSearchReceiver, filter);
+        }
     }
 
     private void unregisterRouteSearchReceiver() {

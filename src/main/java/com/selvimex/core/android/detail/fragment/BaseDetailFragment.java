@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.location.Location;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
@@ -215,7 +216,11 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
         // broadcasts. That is what lets abortBroadcast below keep the phone search result from
         // reaching them.
         filter.setPriority(1);
-        getActivity().registerReceiver(searchResultReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(searchResultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(searchResultReceiver, filter);
+        }
     }
 
     private void unregisterSearchReceiver() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.widget.Toast;
 
 import com.core.resources.AppResources;
@@ -93,7 +94,11 @@ public class SearchResultController extends SearchDatabaseController {
 	private void registerReceiver() {
 		final IntentFilter filter = new IntentFilter();
 		filter.addAction("com.selvimex.core.android.searchapi.xi.PersistingXISearchServiceBroadcastAction");
-		mContext.registerReceiver(persistingSearchReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(persistingSearchReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(persistingSearchReceiver, filter);
+		}
 	}
 
 	private void unregisterReceiver() {
