@@ -83,6 +83,7 @@ public class PartnerAdsView extends InflatedViewController {
 	 */
 	private void addAdLinks() {
 		clearLinks();
+		adsAdapter.clear();
 		if(adsSettings.getPartnerAdsSettings().getEuroFloristSettings().isEnabled()) {
 			adsAdapter.addAd(new EuroFloristAd(mContext, searchTerm, location, personWrapper, adsSettings, appCode));
 		}
