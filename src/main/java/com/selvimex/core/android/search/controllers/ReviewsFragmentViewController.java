@@ -61,13 +61,17 @@ public class ReviewsFragmentViewController extends InflatedViewController {
           String review_total = null;
           float avgRating = 0;
 
-          // The first missing property stops the remaining reads. If getReviews throws, reviews
+          // A missing reviews property stops the remaining reads. If getReviews throws, reviews
           // stays null and the section is hidden. If getCompanyName throws, rows still show, with
-          // no response headings and a 0 rating.
+          // no response headings.
           try {
             reviews = reviewContainer.getReviews();
             // Holds the company name, passed on as the company for response headings.
-            review_total = reviewContainer.getCompanyName();
+            try {
+              review_total = reviewContainer.getCompanyName();
+            } catch (MissingAPIPropertyException e) {
+              DebugLog.logError("CORE_REVIEWS_FVC", e.getMessage());
+            }
             avgRating = reviewContainer.getAverageRating();
           } catch (MissingAPIPropertyException e) {
             DebugLog.logError("CORE_REVIEWS_FVC", e.getMessage());
