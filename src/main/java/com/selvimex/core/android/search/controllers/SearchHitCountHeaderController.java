@@ -130,7 +130,7 @@ public class SearchHitCountHeaderController extends SearchResultHeaderController
         searchTermText = String.format(searchTermBase, searchWord);
         geoAreaText = geoAreaTextDefaultPlace;
       } else {
-        searchTermText = Html.fromHtml(String.format(searchTermBase, searchPhrase));
+        searchTermText = String.format(searchTermBase, searchPhrase);
       }
     }
     // The format takes hit text, search term and geo area in that order. The result is parsed as
