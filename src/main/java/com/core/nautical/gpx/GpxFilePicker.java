@@ -21,7 +21,7 @@ public class GpxFilePicker {
             new com.obsez.android.lib.filechooser.ChooserDialog().with(activity)
                     .withStringResources(AppResources.StringResources.old_gpx_chooser_title, -1, AppResources.StringResources.cancel)
                     .withFilter(false, false, "gpx")
-                    .withStartFile(Environment.DIRECTORY_DOWNLOADS)
+                    .withStartFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath())
                     .withChosenListener(new com.obsez.android.lib.filechooser.ChooserDialog.Result() {
                         // Fallback picks report through GpxImportEvent on the event bus instead of
                         // an activity result, so both paths must be handled.
