@@ -99,28 +99,20 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 	public void bindView(final View view, final Context context, final Cursor cursor) {
 		CallLogRecord record = CallLogRecord.fromCursor(cursor);
 		final CallLogViewHolder holder = (CallLogViewHolder) view.getTag();
+		// The row's _id becomes the holder's key for the lookup bookkeeping in
+		// updateViewHolder and onLookupFinished.
+		holder.number = cursor.getString(cursor.getColumnIndex("_id"));
+		holder.nameView.setText(AppResources.StringResources.unknown_name);
 		// Numbers that now belong to a contact are deleted from the call log database instead of
-		// being shown.
+		// being looked up.
 		if (shouldLookup(record.getPhoneNumber())) {
-			// The row's _id becomes the holder's key for the lookup bookkeeping in
-			// updateViewHolder and onLookupFinished.
-			holder.number = cursor.getString(cursor.getColumnIndex("_id"));
-			holder.nameView.setText(AppResources.StringResources.unknown_name);
 			updateViewHolder(holder, record);
 		}
 		else {
-			holder.number = cursor.getString(cursor.getColumnIndex("_id"));
-			holder.nameView.setText(AppResources.StringResources.unknown_name);
 			if (!StringUtils.isBlank(record.getName())) {
 				holder.nameView.setText(record.getName());
 			}
-			holder.labelView.setText(record.getPhoneNumber());
-			holder.timeView.setText(DateUtils.formatSameDayTime(record.getTimestamp(), new Date().getTime(), DateFormat.MEDIUM, DateFormat.MEDIUM).toString());
-			try {
-				holder.iconView.setImageDrawable(getCallTypeIcon(record.getType()));
-			} catch (LookupFailureException e) {
-				holder.iconView.setImageDrawable(null);
-			}
+			showCall(holder, record);
 			deleteCallLog(record);
 		}
 		// The listener is replaced on every bind so that it uses the record of the row currently
@@ -153,16 +145,7 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 	}
 
 	protected void updateViewHolder(final CallLogViewHolder holder, final CallLogRecord record) {
-		holder.labelView.setText(record.getPhoneNumber());
-		// Shows only the time for entries from today and the date otherwise, using MEDIUM styles.
-		holder.timeView.setText(DateUtils.formatSameDayTime(record.getTimestamp(), new Date().getTime(), DateFormat.MEDIUM, DateFormat.MEDIUM).toString());
-		try {
-			holder.iconView.setImageDrawable(getCallTypeIcon(record.getType()));
-		} catch (LookupFailureException e) {
-			// An unknown call type clears the icon, so a recycled row does not keep the previous
-			// record's icon.
-			holder.iconView.setImageDrawable(null);
-		}
+		showCall(holder, record);
 		if (!StringUtils.isBlank(record.getName())) {
 			holder.nameView.setText(record.getName());
 		}
@@ -185,6 +168,19 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 			} catch (ContactLookupException e) {
 				showUnknownName(holder.nameView);
 			}
+		}
+	}
+
+	private void showCall(final CallLogViewHolder holder, final CallLogRecord record) {
+		holder.labelView.setText(record.getPhoneNumber());
+		// Shows only the time for entries from today and the date otherwise, using MEDIUM styles.
+		holder.timeView.setText(DateUtils.formatSameDayTime(record.getTimestamp(), new Date().getTime(), DateFormat.MEDIUM, DateFormat.MEDIUM).toString());
+		try {
+			holder.iconView.setImageDrawable(getCallTypeIcon(record.getType()));
+		} catch (LookupFailureException e) {
+			// An unknown call type clears the icon, so a recycled row does not keep the previous
+			// record's icon.
+			holder.iconView.setImageDrawable(null);
 		}
 	}
 
