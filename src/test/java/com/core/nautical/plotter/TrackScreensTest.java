@@ -66,18 +66,24 @@ public class TrackScreensTest {
         return RealmProvider.getRealm().where(PlotterTraceRealm.class).equalTo("uuid", uuid).findFirst();
     }
 
-    @Test
-    public void savedTracksAreListedAndOneIsOpenedRenamedAndDeleted() {
+    /** Stores the tracks and opens the track list from the menu; the list shows to a subscriber. */
+    private static ChartScreen openTheListOf(PlotterTraceRealm... tracks) {
         Realm realm = RealmProvider.getRealm();
         realm.executeTransaction(store -> {
-            store.copyToRealm(track("t1", "Morning", 1588320000000L));
-            store.copyToRealm(track("t2", "Evening", 1588360000000L));
+            for (PlotterTraceRealm track : tracks) {
+                store.copyToRealm(track);
+            }
         });
         realm.close();
-        // the list shows to a subscriber
         TestPurchases.addPurchase("subs", "nautical_pro_subscription");
         ChartScreen chart = ChartScreen.start();
         chart.openMenuRow(AppResources.StringResources.menu_plotters);
+        return chart;
+    }
+
+    @Test
+    public void savedTracksAreListedAndOneIsOpenedRenamedAndDeleted() {
+        ChartScreen chart = openTheListOf(track("t1", "Morning", 1588320000000L), track("t2", "Evening", 1588360000000L));
         final RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
         await(() -> list.getChildCount() == 2);
         TextView first = list.getChildAt(0).findViewById(AppResources.Id.plotter_record_name);
@@ -106,12 +112,7 @@ public class TrackScreensTest {
 
     @Test
     public void aSecondTapOnTheDeleteButtonWhileTheRowIsRemovedIsIgnored() {
-        Realm realm = RealmProvider.getRealm();
-        realm.executeTransaction(store -> store.copyToRealm(track("t1", "Morning", 1588320000000L)));
-        realm.close();
-        TestPurchases.addPurchase("subs", "nautical_pro_subscription");
-        ChartScreen chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.menu_plotters);
+        ChartScreen chart = openTheListOf(track("t1", "Morning", 1588320000000L));
         final RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
         await(() -> list.getChildCount() == 1);
 

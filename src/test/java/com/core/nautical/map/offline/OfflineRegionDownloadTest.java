@@ -147,20 +147,35 @@ public class OfflineRegionDownloadTest {
         return null;
     }
 
+    /** The chart on the boat off Gothenburg: the region is what the chart shows. */
+    private OfflineMapRegion setUpRegionOnTheChart(ChartScreen chart) throws Exception {
+        MapSteps.gpsFix(chart, 57.7, 11.9);
+        chart.openMenuRow(AppResources.StringResources.launch_offline_map_list);
+        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
+        chart.click(AppResources.Id.offline_regions_new);
+        chart.click(AppResources.Id.map_edit_done_button);
+        await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineMapConfigureRegionFragment);
+        return OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForAll().get(0);
+    }
+
+    /** Back to the list, where the region's row has the name the set-up screen gives it: Delete, then Yes. */
+    private void deleteFromTheList(ChartScreen chart, int id) {
+        chart.activity.onBackPressed();
+        chart.idle();
+        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
+        String name = stored(id).getName();
+        await(() -> deleteItem(chart, name) != null);
+        deleteItem(chart, name).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Test
     public void aRegionSetUpOnTheChartDownloadsItsTilesAndDeletingItRemovesThem() throws Exception {
         setUp(ConnectivityManager.TYPE_WIFI);
         new NauticalPreferences(app).setCellularDownloadDialogDisplayed(true);
         ChartScreen chart = ChartScreen.start();
         try {
-            // the chart on the boat off Gothenburg: the region is what the chart shows
-            MapSteps.gpsFix(chart, 57.7, 11.9);
-            chart.openMenuRow(AppResources.StringResources.launch_offline_map_list);
-            assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
-            chart.click(AppResources.Id.offline_regions_new);
-            chart.click(AppResources.Id.map_edit_done_button);
-            await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineMapConfigureRegionFragment);
-            OfflineMapRegion region = OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForAll().get(0);
+            OfflineMapRegion region = setUpRegionOnTheChart(chart);
             assertEquals(57.7, region.getBoundingBox().getMinLatitude(), 0.01);
             assertEquals(11.9, region.getBoundingBox().getMaxLongitude(), 0.01);
             // before its download starts, the region's size is the map engine's estimate of its tiles
@@ -180,14 +195,7 @@ public class OfflineRegionDownloadTest {
             // the estimate counted the tiles that were downloaded, at the app's 5 kB a tile
             assertEquals(tiles * 5 + " kB *,", estimate);
 
-            // the region's name is the one the set-up screen gives it; Delete on its row in the list, then Yes
-            chart.activity.onBackPressed();
-            chart.idle();
-            assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
-            String name = stored(region.getId()).getName();
-            await(() -> deleteItem(chart, name) != null);
-            deleteItem(chart, name).performClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            deleteFromTheList(chart, region.getId());
             await(() -> stored(region.getId()) == null && !files.exists());
             // the list keeps only its trailing placeholder row
             assertEquals(1, ((RecyclerView) chart.activity.findViewById(AppResources.Id.offline_regions_listview)).getAdapter().getItemCount());
@@ -202,20 +210,9 @@ public class OfflineRegionDownloadTest {
         new NauticalPreferences(app).setCellularDownloadDialogDisplayed(true);
         ChartScreen chart = ChartScreen.start();
         try {
-            MapSteps.gpsFix(chart, 57.7, 11.9);
-            chart.openMenuRow(AppResources.StringResources.launch_offline_map_list);
-            chart.click(AppResources.Id.offline_regions_new);
-            chart.click(AppResources.Id.map_edit_done_button);
-            await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineMapConfigureRegionFragment);
-            int id = OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForAll().get(0).getId();
-
-            // no download has run, so the region has no folder of tiles yet; Delete on its row, then Yes
-            chart.activity.onBackPressed();
-            chart.idle();
-            String name = stored(id).getName();
-            await(() -> deleteItem(chart, name) != null);
-            deleteItem(chart, name).performClick();
-            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            int id = setUpRegionOnTheChart(chart).getId();
+            // no download has run, so the region has no folder of tiles yet
+            deleteFromTheList(chart, id);
             await(() -> stored(id) == null);
         } finally {
             chart.services.destroy();

@@ -81,15 +81,20 @@ public class CallLogCaptureTest {
         }
     }
 
-    @Test
-    public void aRingThatEndsUnansweredIsStoredAsMissed() {
-        deliver(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4722334455"));
-        deliver(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null));
+    /** Hands the log service each call that the lookup has identified, as the broadcast does. */
+    private void deliverIdentifiedCalls() {
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
             if ("com.selvimex.core.android.lookup.calllog.CallLogService.CALL_IDENTIFIED".equals(sent.getAction())) {
                 deliver(new Intent(sent));
             }
         }
+    }
+
+    @Test
+    public void aRingThatEndsUnansweredIsStoredAsMissed() {
+        deliver(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4722334455"));
+        deliver(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null));
+        deliverIdentifiedCalls();
 
         final Uri contacts = Uri.parse(CallLogDatabaseContentProvider.getContactsUri(app));
         BoundServices.await(() -> count(contacts) == 1);
@@ -105,11 +110,7 @@ public class CallLogCaptureTest {
         deliver(phoneState(TelephonyManager.EXTRA_STATE_OFFHOOK, null));
         deliver(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4722334455"));
         deliver(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null));
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if ("com.selvimex.core.android.lookup.calllog.CallLogService.CALL_IDENTIFIED".equals(sent.getAction())) {
-                deliver(new Intent(sent));
-            }
-        }
+        deliverIdentifiedCalls();
 
         final Uri contacts = Uri.parse(CallLogDatabaseContentProvider.getContactsUri(app));
         BoundServices.await(() -> count(contacts) == 2);
