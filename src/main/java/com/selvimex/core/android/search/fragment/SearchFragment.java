@@ -692,7 +692,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
         {
             throw new RuntimeException("handleSearchClick mSearchTextBox is null");
         }
-        else if (!StringUtils.isEqual(searchTextBox.getText().toString(), pendingQuery))
+        else if (!StringUtils.isEqual(searchTextBox.getText().toString().trim(), pendingQuery))
         {
             // A blank entry leaves pendingQuery as the trimmed empty string. If the box is then
             // empty, pressing again is ignored and no second toast appears.
