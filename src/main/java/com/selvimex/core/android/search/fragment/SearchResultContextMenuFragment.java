@@ -186,8 +186,8 @@ public class SearchResultContextMenuFragment extends ControllerFragment {
     }
 
     /**
-     * Slides the inner container out. Only when that slide ends are both the container and the
-     * outer layout hidden.
+     * Slides the inner container out. Only when that slide ends is the container hidden and the
+     * outer layout faded out; the outer layout is hidden when the fade ends.
      */
     public void animateClose() {
         if (isReady()) {
@@ -201,7 +201,14 @@ public class SearchResultContextMenuFragment extends ControllerFragment {
                     final Animation fadeOutAnim = AnimationFactory.createFadeOutAnimation();
                     LayoutAnimationController layoutAnimation = AnimationFactory.createLayoutAnimation(fadeOutAnim);
                     contextMenuLayout.setLayoutAnimation(layoutAnimation);
-                    contextMenuLayout.setVisibility(View.GONE);
+                    contextMenuLayout.setLayoutAnimationListener(new Animation.AnimationListener() {
+                        @Override public void onAnimationStart(Animation fade) {}
+                        @Override public void onAnimationRepeat(Animation fade) {}
+                        @Override public void onAnimationEnd(Animation fade) {
+                            contextMenuLayout.setVisibility(View.GONE);
+                        }
+                    });
+                    contextMenuLayout.startLayoutAnimation();
                 }
             });
             animatedContainer.startAnimation(slideOutAnimation);
