@@ -865,6 +865,8 @@ public class SearchResultsFragment
             DebugLog.logDebug(TAG, "onCreateLoader()");
             return loaderFactory.createLoader();
         } catch (SQLException e) {
+            DebugLog.logError(TAG, "Can not create loader for result list: " + e.getMessage());
+            e.printStackTrace();
             return null;
         }
     }
