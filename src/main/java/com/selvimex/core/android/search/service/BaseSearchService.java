@@ -143,11 +143,11 @@ public abstract class BaseSearchService<T> extends SharedObjectService<T> implem
 	protected void deliverResult(final BaseAPILookup<? extends SearchResultModel> lookup, int result){
 		final int searchResult = result;
 		if (searchResult == 1) {
-			SearchStateExtras.setNetworkError(intent, isError(lookup));
+			SearchStateExtras.setNetworkError(intent, isNetworkError(lookup));
 			SearchStateExtras.setNoHitsError(intent, isNoHits(lookup));
-			// The server flag takes the NetworkException test. isError excludes both no-hits and
+			// The network flag takes the NetworkException test. isError excludes both no-hits and
 			// network exceptions, so at most one of the three flags is true.
-			SearchStateExtras.setServerError(intent, isNetworkError(lookup));
+			SearchStateExtras.setServerError(intent, isError(lookup));
 			finishRequest(searchResult);
 		} else {
 			broadcastState(searchResult);

@@ -115,7 +115,7 @@ public class RouteSearchServiceTest {
     }
 
     @Test
-    public void anUnreachableServerIsReportedAsServerErrorAndGivesNoRoute() {
+    public void anUnreachableServerIsReportedAsNetworkErrorAndGivesNoRoute() {
         server.shutdown();
         RouteSearchService.startRouteSearch(STOCKHOLM, SANDHAMN, "Stockholm", "Sandhamn", false, false, false, true,
                 RuntimeEnvironment.getApplication());
@@ -124,7 +124,7 @@ public class RouteSearchServiceTest {
         RouteSearchService service = run.runStarted(RouteSearchService.class,
                 "com.selvimex.core.android.search.ROUTE_SEARCH", done);
 
-        assertTrue(SearchStateExtras.hasServerError(done.get()));
+        assertTrue(SearchStateExtras.hasNetworkError(done.get()));
         assertFalse(SearchStateExtras.hasNoHitsError(done.get()));
         assertEquals(null, service.getResponse());
     }
