@@ -2,7 +2,6 @@ package com.selvimex.core.android.search.service;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 
 import com.core.resources.AppResources.StringResources;
 import com.selvimex.core.android.searchapi.hafas.HafasDepartureBoardParser;
@@ -76,7 +75,7 @@ public class HafasDepartureBoardSearchService extends HafasService<DepartureBoar
 	}
 	
 	private Date getDateTime() {
-		return new Date(currentIntent.getLongExtra(DATE_TIME_KEY, SystemClock.currentThreadTimeMillis()));
+		return new Date(currentIntent.getLongExtra(DATE_TIME_KEY, System.currentTimeMillis()));
 	}
 	
 	@Override
