@@ -108,6 +108,7 @@ public abstract class PaginatedSearchService<T>
         } else {
             // clear results of the previous search
             clearResults();
+            loadedPages.clear();
         }
 
         // pick up the new intent
