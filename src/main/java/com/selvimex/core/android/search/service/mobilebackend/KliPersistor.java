@@ -35,8 +35,8 @@ public class KliPersistor extends ObjectPersistor {
 
     protected void persistKliData(final KliResponse kliData) throws SQLException, APINoHitsException {
         // The whole conversion runs inside one entry DAO batch, with the entry and category
-        // batches nested in it. Any failure is printed and not rethrown, so callers of persist see
-        // no exception from it.
+        // batches nested in it. Any failure is printed and rethrown as an SQLException, so callers
+        // of persist see it.
         try {
             ((InfopageSearchDatabaseHelper) mDatabaseHelper).getKliEntryDao().callBatchTasks(
                     new Callable<Void>() {
@@ -48,6 +48,7 @@ public class KliPersistor extends ObjectPersistor {
             );
         } catch (final Exception e) {
             e.printStackTrace();
+            throw new SQLException(e.getMessage());
         }
 
     }
