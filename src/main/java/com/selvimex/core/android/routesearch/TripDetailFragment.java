@@ -98,9 +98,11 @@ public class TripDetailFragment extends LayoutControllerListFragment {
         Place startPlace = getStartPlace();
         Place stopPlace = getEndPlace();
 
-        bindStartPlace(overlay, startPlace);
-        bindStopPlace(overlay, stopPlace);
-        showTotalTime(overlay, startPlace, stopPlace);
+        if (startPlace != null && stopPlace != null) {
+            bindStartPlace(overlay, startPlace);
+            bindStopPlace(overlay, stopPlace);
+            showTotalTime(overlay, startPlace, stopPlace);
+        }
         searchController.removeContentView(overlay);
     }
 
@@ -116,6 +118,9 @@ public class TripDetailFragment extends LayoutControllerListFragment {
                     Place depPlace = loadLegPlace(id, true);
                     Place arrPlace = loadLegPlace(id, false);
                     Place endPlace = getEndPlace();
+                    if (depPlace == null || arrPlace == null || endPlace == null) {
+                        return;
+                    }
 
                     // A walk leg zooms to the span between its two places, collapses the panel and
                     // highlights the arrival place. Any other leg zooms to and highlights the

@@ -109,6 +109,11 @@ public class LegAdapter extends HafasAdapter {
         }
 
         Leg leg = getLeg(position);
+        if (leg == null) {
+            convertView.setVisibility(View.INVISIBLE);
+            return convertView;
+        }
+        convertView.setVisibility(View.VISIBLE);
         setViewHolderData(leg, holder, position);
         // Set again on every bind so a recycled row reports this leg's id and position.
         setOnItemClickedListener(convertView, leg.getId(), position);
@@ -146,13 +151,15 @@ public class LegAdapter extends HafasAdapter {
         String lineName = null;
 
         if (LegTypeMapper.isWalk(leg)) {
-            String location = toPlace.getName();
+            if (toPlace != null) {
+                String location = toPlace.getName();
 
-            // If the station name = Current Location use the translated string instead
-            if (LegTypeMapper.isCurrentLocation(location)) {
-                location = mContext.getString(AppResources.StringResources.route_my_position);
+                // If the station name = Current Location use the translated string instead
+                if (LegTypeMapper.isCurrentLocation(location)) {
+                    location = mContext.getString(AppResources.StringResources.route_my_position);
+                }
+                lineName = String.format(mWalkToBase, location);
             }
-            lineName = String.format(mWalkToBase, location);
         }
         else {
             if (isAirLeg(leg)) {
@@ -212,24 +219,26 @@ public class LegAdapter extends HafasAdapter {
     }
 
     /**
-     * Needs a flight number note whose description contains '#'. It returns the text between the
-     * first '#' and any second one, so "XX#123" gives "123".
+     * Returns null when the flight number note can't be loaded; its description must contain '#'.
+     * It returns the text between the first '#' and any second one, so "XX#123" gives "123".
      */
     private String getFlightNbrFromLeg(long legId) {
-        return getNote(legId, HafasAdapter.FLIGHT_NBR_KEY).getDescription().split("#")[1];
+        Note note = getNote(legId, HafasAdapter.FLIGHT_NBR_KEY);
+        return note == null ? null : note.getDescription().split("#")[1];
     }
 
     /**
      * The duration is arrival minus departure and is shown for every leg, walks included, but only
-     * non-walk legs show the from/to table. A time that fails to parse counts as the epoch.
+     * non-walk legs with both places show the from/to table. A missing place or a time that fails
+     * to parse counts as the epoch.
      */
     private void handleToFrom(ViewHolder holder, Leg leg, Place fromPlace, Place toPlace) {
-        Date arrivalDate = getDateFromPlace(toPlace);
-        Date departureDate = getDateFromPlace(fromPlace);
+        Date arrivalDate = toPlace == null ? new Date(0) : getDateFromPlace(toPlace);
+        Date departureDate = fromPlace == null ? new Date(0) : getDateFromPlace(fromPlace);
         String totalTimeString = getTotalTimeString(arrivalDate.getTime() - departureDate.getTime());
         holder.mLegTotalTime.setText(totalTimeString);
 
-        if (LegTypeMapper.isWalk(leg)) {
+        if (LegTypeMapper.isWalk(leg) || fromPlace == null || toPlace == null) {
             holder.mToFromTable.setVisibility(View.GONE);
         }
         else {
