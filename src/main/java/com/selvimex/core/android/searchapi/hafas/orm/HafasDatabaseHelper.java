@@ -72,9 +72,11 @@ public class HafasDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void close() {
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            mInstance = null;
+        synchronized (HafasDatabaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                mInstance = null;
+            }
         }
     }
 
