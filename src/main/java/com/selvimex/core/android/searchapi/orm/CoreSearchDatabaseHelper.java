@@ -306,6 +306,7 @@ public class CoreSearchDatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
 
         // Only the call that brings the count to exactly zero closes the connection.
+        synchronized (CoreSearchDatabaseHelper.class) {
         if (usageCounter.decrementAndGet() == 0) {
             super.close();
             // The cached DAOs belong to the closed connection, so they are cleared and rebuilt by
@@ -329,6 +330,7 @@ public class CoreSearchDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
             // The next getHelper() builds a fresh helper and reopens the database.
             mInstance = null;
+        }
         }
         DebugLog.logDebug(TAG, "close() usage count: " + usageCounter);
     }
