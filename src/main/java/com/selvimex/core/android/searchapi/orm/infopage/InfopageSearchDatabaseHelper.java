@@ -122,6 +122,7 @@ public class InfopageSearchDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	@Override
 	public void close() {
+		synchronized (InfopageSearchDatabaseHelper.class) {
 		// The count is decremented before the check, so only the call that brings it to exactly
 		// zero releases the database.
 		int currentUsageCount = usageCounter.decrementAndGet();
@@ -147,6 +148,7 @@ public class InfopageSearchDatabaseHelper extends OrmLiteSqliteOpenHelper {
 			mInstance = null;
 		}
 		DebugLog.logDebug(TAG, "InfopageSearchDatabaseHelper close() usage count: " + usageCounter);
+		}
 	}
 
 	/**
