@@ -99,7 +99,7 @@ public class InfopageSearchQueryHelper {
     //public methods:
 
     //company detail:
-    public boolean doesCompanyDetailsForSelvimexIdExistInInfopageDB(final String selvimexID) throws SQLException {
+    public synchronized boolean doesCompanyDetailsForSelvimexIdExistInInfopageDB(final String selvimexID) throws SQLException {
         // The count statement is built on the first call only; later calls reuse it and just
         // rebind the selvimex ID.
         if (mCompanyDetailCountBySelvimexIDQuiery == null) {
@@ -142,7 +142,7 @@ public class InfopageSearchQueryHelper {
 
 
     //company addresses:
-    public long getCompanyAddressesCountBySelvimexID(final String selvimexID) throws SQLException {
+    public synchronized long getCompanyAddressesCountBySelvimexID(final String selvimexID) throws SQLException {
         // Kept apart from the list query below, because a statement prepared as a count cannot
         // return rows and one prepared for rows cannot be counted.
         if (mCompanyAddressCountBySelvimexIdQuery == null) {
@@ -158,7 +158,7 @@ public class InfopageSearchQueryHelper {
         return mDatabaseHelper.getCompanyAddressDao().countOf(mCompanyAddressCountBySelvimexIdQuery);
     }
 
-    public List<Address> getCompanyAddressesBySelvimexID(final String selvimexID) throws SQLException {
+    public synchronized List<Address> getCompanyAddressesBySelvimexID(final String selvimexID) throws SQLException {
         if (mCompanyAddressesBySelvimexIdQuery == null) {
             QueryBuilder<Address, String> queryAddressesBySelvimexIdBuilder = mDatabaseHelper.getCompanyAddressDao().queryBuilder();
 
@@ -173,7 +173,7 @@ public class InfopageSearchQueryHelper {
     }
 
 
-    public void deleteAddressesBySelvimexID(final String selvimexID) throws SQLException {
+    public synchronized void deleteAddressesBySelvimexID(final String selvimexID) throws SQLException {
         // The where clause matches every row with this selvimex ID, so all of a company's addresses
         // are removed together.
         if (mCompanyAddressesBySelvimexIdDeleteQuery == null) {
@@ -192,7 +192,7 @@ public class InfopageSearchQueryHelper {
 
 
     // company locations:
-    public List<Location> getCompanyLocationsBySelvimexID(final String selvimexID) throws SQLException {
+    public synchronized List<Location> getCompanyLocationsBySelvimexID(final String selvimexID) throws SQLException {
         if (mCompanyLocationsBySelvimexIdQuery == null) {
             QueryBuilder<Location, String> queryLocationsBySelvimexIdBuilder = mDatabaseHelper.getCompanyLocationDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -203,7 +203,7 @@ public class InfopageSearchQueryHelper {
         return mDatabaseHelper.getCompanyLocationDao().query(mCompanyLocationsBySelvimexIdQuery);
     }
 
-    public void deleteCompanyLocationsBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized void deleteCompanyLocationsBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyLocationsBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<Location, String> deleteLocationsBySelvimexIdBuilder = mDatabaseHelper.getCompanyLocationDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -216,7 +216,7 @@ public class InfopageSearchQueryHelper {
 
 
     // company phonenumbers:
-    public List<PhoneNumber> getCompanyPhonenumbersBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized List<PhoneNumber> getCompanyPhonenumbersBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyhoneNumbersBySelvimexIdQuery == null) {
             QueryBuilder<PhoneNumber, String> queryPhonenumbersBySelvimexIdBuilder = mDatabaseHelper.getCompanyPhonenumberDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -228,7 +228,7 @@ public class InfopageSearchQueryHelper {
     }
 
 
-    public void deleteCompanyPhonenumbersBySelvimexID(final String selvimexID) throws SQLException {
+    public synchronized void deleteCompanyPhonenumbersBySelvimexID(final String selvimexID) throws SQLException {
         if (mCompanyPhoneNuumbersBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<PhoneNumber, String> deletePhonenumbersBySelvimexIdBuilder = mDatabaseHelper.getCompanyPhonenumberDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -242,7 +242,7 @@ public class InfopageSearchQueryHelper {
 
 
     // company products:
-    public List<Product> getCompanyProductsBySelvimexId(final String selvimexId) throws SQLException {
+    public synchronized List<Product> getCompanyProductsBySelvimexId(final String selvimexId) throws SQLException {
         if (mCompanyProductsBySelvimexIdQuery == null) {
             QueryBuilder<Product, String> queryProductsBySelvimexIdBuilder = mDatabaseHelper.getCompanyProductsDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -255,7 +255,7 @@ public class InfopageSearchQueryHelper {
 
 
 
-    public void deleteCompanyProductsBySelvimexId(final String selvimexId) throws SQLException {
+    public synchronized void deleteCompanyProductsBySelvimexId(final String selvimexId) throws SQLException {
         if (mCompnayProductsBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<Product, String> deleteProductsBySelvimexIdBuilder = mDatabaseHelper.getCompanyProductsDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -268,7 +268,7 @@ public class InfopageSearchQueryHelper {
 
 
 
-    public List<ProductAttributeFile> getCompanyFileProductAttributesBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeFile> getCompanyFileProductAttributesBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyFilesProductAttributesBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeFile, String> queryProductAttributeFilesBySelvimexIdBuilder = mDatabaseHelper.getCompanyFileProductAttributeDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -280,7 +280,7 @@ public class InfopageSearchQueryHelper {
     }
 
 
-    public void deleteCompanyFileProductAttributesBySelvimexId(final String selvimexId) throws SQLException {
+    public synchronized void deleteCompanyFileProductAttributesBySelvimexId(final String selvimexId) throws SQLException {
         if (mCompanyProductFilesBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<ProductAttributeFile, String> deleteProductAttributeFilesBySelvimexIdBuilder = mDatabaseHelper.getCompanyFileProductAttributeDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -294,7 +294,7 @@ public class InfopageSearchQueryHelper {
 
 
     // company e-mail product attributes:
-    public List<ProductAttributeEmail> getCompanyEmailProductAttributesBySelvimexID(final String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeEmail> getCompanyEmailProductAttributesBySelvimexID(final String selvimexID) throws SQLException {
         if (mCompanyEmailProductAttributesBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeEmail, String> queryEmailProductAttributesBySelvimexIdBuilder = mDatabaseHelper.getCompanyEmailProductAttributeDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -306,7 +306,7 @@ public class InfopageSearchQueryHelper {
     }
 
 
-    public void deleteCompanyEmailProductAttributesBySelvimexID(final String selvimexID) throws SQLException {
+    public synchronized void deleteCompanyEmailProductAttributesBySelvimexID(final String selvimexID) throws SQLException {
         if (mCompanyEmailProductAttributesBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<ProductAttributeEmail, String> deleteEmailProductAttributesBySelvimexIdBuilder = mDatabaseHelper.getCompanyEmailProductAttributeDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -320,7 +320,7 @@ public class InfopageSearchQueryHelper {
 
 
     // company day span product attributes:
-    public List<ProductAttributeDaySpan> getCompanyDayspanProductAttributeBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeDaySpan> getCompanyDayspanProductAttributeBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyDayspanProductAttributeBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeDaySpan, String> queryDayspanProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyDayspanProductAttributeDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -332,7 +332,7 @@ public class InfopageSearchQueryHelper {
     }
 
 
-    public void deleteCompanyDayspanProductAttributesBySelvimexId(final String selvimexId) throws SQLException {
+    public synchronized void deleteCompanyDayspanProductAttributesBySelvimexId(final String selvimexId) throws SQLException {
         if (mCompanyDayspanProductAttributeBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<ProductAttributeDaySpan, String> deleteDayspanProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyDayspanProductAttributeDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -346,7 +346,7 @@ public class InfopageSearchQueryHelper {
 
 
     // company mixed text product attributes:
-    public ProductAttributeMixedText getCompanyMixedtextProductAttributesBySelvimexId(final String selvimexId) throws SQLException {
+    public synchronized ProductAttributeMixedText getCompanyMixedtextProductAttributesBySelvimexId(final String selvimexId) throws SQLException {
         if (mCompanyMixedtextProductAttributeBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeMixedText, String> queryMixedtextProductAttributesBySelvimexIdBuilder = mDatabaseHelper.getCompanyMixedtextProductAttributeDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -360,7 +360,7 @@ public class InfopageSearchQueryHelper {
     }
 
 
-    public void deleteCompanyMixedtextProductAttributesBySelvimexID(final String selvimexID) throws SQLException {
+    public synchronized void deleteCompanyMixedtextProductAttributesBySelvimexID(final String selvimexID) throws SQLException {
         if (mCompanyMixedtextProductAttributeBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<ProductAttributeMixedText, String> deleteMixedtextProductAttributesBySelvimexIdBuilder = mDatabaseHelper.getCompanyMixedtextProductAttributeDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -374,7 +374,7 @@ public class InfopageSearchQueryHelper {
 
 
     // company url product attributes:
-    public List<ProductAttributeUrl> getCompanyUrlProductAttributesBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeUrl> getCompanyUrlProductAttributesBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyUrlProductAttributeBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeUrl, String> queryUrlProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyUrlProductAttributeDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -386,7 +386,7 @@ public class InfopageSearchQueryHelper {
     }
 
 
-    public void deleteCompanyUrlProductAttributesBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized void deleteCompanyUrlProductAttributesBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyUrlProductAttributeBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<ProductAttributeUrl, String> deleteUrlProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyUrlProductAttributeDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -401,7 +401,7 @@ public class InfopageSearchQueryHelper {
 
 
     //url types:
-    public List<ProductAttributeUrl> getCompanyHomepageUrlBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeUrl> getCompanyHomepageUrlBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyHomepageUrlProductAttributeBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeUrl, String> queryHomepageUrlProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyUrlProductAttributeDao().queryBuilder();
             Where<ProductAttributeUrl, String> qh = queryHomepageUrlProductAttributeBySelvimexIdBuilder.where();
@@ -419,7 +419,7 @@ public class InfopageSearchQueryHelper {
         return mDatabaseHelper.getCompanyUrlProductAttributeDao().query(mCompanyHomepageUrlProductAttributeBySelvimexIdQuery);
     }
 
-    public List<ProductAttributeUrl> getCompanyFacebookUrlBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeUrl> getCompanyFacebookUrlBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyFacebookUrlProductAttributeBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeUrl, String> queryFacebookUrlProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyUrlProductAttributeDao().queryBuilder();
 
@@ -436,7 +436,7 @@ public class InfopageSearchQueryHelper {
         return mDatabaseHelper.getCompanyUrlProductAttributeDao().query(mCompanyFacebookUrlProductAttributeBySelvimexIdQuery);
     }
 
-    public List<ProductAttributeUrl> getCompanyLogoUrlBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeUrl> getCompanyLogoUrlBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyLogoUrlProductAttributeBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeUrl, String> queryLogoUrlProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyUrlProductAttributeDao().queryBuilder();
             Where<ProductAttributeUrl, String> ql = queryLogoUrlProductAttributeBySelvimexIdBuilder.where();
@@ -452,7 +452,7 @@ public class InfopageSearchQueryHelper {
         return mDatabaseHelper.getCompanyUrlProductAttributeDao().query(mCompanyLogoUrlProductAttributeBySelvimexIdQuery);
     }
 
-    public List<ProductAttributeUrl> getCompanyDeeplinkUrlsBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeUrl> getCompanyDeeplinkUrlsBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyDeeplinkUrlProductAttributeBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeUrl, String> queryDeeplinkUrlProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyUrlProductAttributeDao().queryBuilder();
             Where<ProductAttributeUrl, String> qd = queryDeeplinkUrlProductAttributeBySelvimexIdBuilder.where();
@@ -473,7 +473,7 @@ public class InfopageSearchQueryHelper {
 
 
     // mobile slideshow product attributes:
-    public List<ProductAttributeMobileSlideshow> getCompanyMobileSlideshowProductsBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeMobileSlideshow> getCompanyMobileSlideshowProductsBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyMobileSlideshowProductsBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeMobileSlideshow, String> queryMobileSlideshowProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyMobileSlideshowProductAttributeDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -486,7 +486,7 @@ public class InfopageSearchQueryHelper {
 
 
 
-    public void deleteCompanyMobileSlideshowProductsBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized void deleteCompanyMobileSlideshowProductsBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyMobileSlideshowProductsBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<ProductAttributeMobileSlideshow, String> deleteMobileSlideShowProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyMobileSlideshowProductAttributeDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -501,7 +501,7 @@ public class InfopageSearchQueryHelper {
 
 
   // mobile video product attributes:
-public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(final String selvimexID) throws SQLException {
+public synchronized List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(final String selvimexID) throws SQLException {
     // Same pattern as the slideshow query: cached on the first call, with the selvimex ID rebound at
     // holder 0 each time.
     if (mCompanyMobileVideoProductsBySelvimexIdQuery == null) {
@@ -515,7 +515,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
 }
 
 
-    public void deleteCompanyMobileVideoProductsBySelvimexId(final String selvimexID) throws SQLException {
+    public synchronized void deleteCompanyMobileVideoProductsBySelvimexId(final String selvimexID) throws SQLException {
         if (mCompanyMobileVideoProductsBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<ProductAttributeVideo, String> deleteMobileVideoProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyVideoProductAttributeDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -530,7 +530,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
 
 
     // company kli entries
-    public List<ProductAttributeKliEntry> getCompanyKliEntriesBySelvimexId(String selvimexID) throws SQLException {
+    public synchronized List<ProductAttributeKliEntry> getCompanyKliEntriesBySelvimexId(String selvimexID) throws SQLException {
         if (mCompanyKliEntriesBySelvimexIdQuery == null) {
             QueryBuilder<ProductAttributeKliEntry, String> queryKliEntryProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyKliEntryProductAttributeDao().queryBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -546,7 +546,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
      * Matches on the selvimex ID only, so every KLI entry attribute row for the company is removed
      * regardless of otf ID.
      */
-    public void deleteCompanyKliEntriesBySelvimexId(String selvimexId) throws SQLException {
+    public synchronized void deleteCompanyKliEntriesBySelvimexId(String selvimexId) throws SQLException {
         if (mCompanyKliEntriesBySelvimexIdDeleteQuery == null) {
             DeleteBuilder<ProductAttributeKliEntry, String> deleteKliEntryProductAttributeBySelvimexIdBuilder = mDatabaseHelper.getCompanyKliEntryProductAttributeDao().deleteBuilder();
             SelectArg selectSelvimexIdArg = new SelectArg();
@@ -561,7 +561,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
 
 
     // KLI category:
-    public List<KliCategory> getKliCategoriesBySelvimexIdAndOtfId(final String selvimexId, int otfId) throws SQLException {
+    public synchronized List<KliCategory> getKliCategoriesBySelvimexIdAndOtfId(final String selvimexId, int otfId) throws SQLException {
         // Both argument holders are overwritten here, so any binding a caller left on the shared
         // statement is replaced before the query runs.
         PreparedQuery<KliCategory> queryKliCategoriesBySelvimexIdAndOtfIdBuilder = getKliCategoryPreparedQuery();
@@ -576,7 +576,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
      * This has its own count statement, separate from getKliCategoryPreparedQuery(), because
      * countOf needs a statement prepared with setCountOf(true).
      */
-    public boolean doesKliDetailsForSelvimexIdAndOtfIdExistInInfopageDB(String selvimexID, int categoryOtfID ) throws SQLException {
+    public synchronized boolean doesKliDetailsForSelvimexIdAndOtfIdExistInInfopageDB(String selvimexID, int categoryOtfID ) throws SQLException {
         if (mKliCategoryCountBySelvimexIdAndOtfIdQuery == null) {
             QueryBuilder<KliCategory, String> qb = mDatabaseHelper.getKliCategoryDao().queryBuilder();
             qb.setCountOf(true);
@@ -608,7 +608,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
      * Anyone running it must first set holder 0 (selvimex ID) and holder 1 (otf ID), since it keeps
      * whatever values the last caller bound.
      */
-    public PreparedQuery<KliCategory> getKliCategoryPreparedQuery() throws SQLException {
+    public synchronized PreparedQuery<KliCategory> getKliCategoryPreparedQuery() throws SQLException {
         if (mKliCategoriesBySelvimexIdAndOtfIdQuery == null) {
             QueryBuilder<KliCategory, String> queryKliCategoriesBySelvimexIdAndOtfIdBuilder = mDatabaseHelper.getKliCategoryDao().queryBuilder();
             Where<KliCategory, String> w = queryKliCategoriesBySelvimexIdAndOtfIdBuilder.where();
@@ -626,7 +626,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
      * Only categories matching both the selvimex ID and the otf ID are removed; the same company's
      * categories under other otf IDs remain.
      */
-    public void deleteKliCategoriesBySelvimexAndOtfId(String selvimexId, int otfId) throws SQLException {
+    public synchronized void deleteKliCategoriesBySelvimexAndOtfId(String selvimexId, int otfId) throws SQLException {
         if (mKliCategoriesBySelvimexIdAndOtfIdDeleteQuery == null) {
             DeleteBuilder<KliCategory, String> deleteKliCategoriesBySelvimexIdAndOtfIdBuilder = mDatabaseHelper.getKliCategoryDao().deleteBuilder();
             Where<KliCategory, String> w = deleteKliCategoriesBySelvimexIdAndOtfIdBuilder.where();
@@ -644,7 +644,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
 
 
     // KLI entry:
-    public PreparedQuery<KliEntry> getKliEntryPreparedQuery() throws SQLException {
+    public synchronized PreparedQuery<KliEntry> getKliEntryPreparedQuery() throws SQLException {
         if (mKliEntriesBySelvimexIdAndOtfIdQuery == null) {
             QueryBuilder<KliEntry, String> queryKliEntriesBySelvimexIdAndOtfIdBuilder = mDatabaseHelper.getKliEntryDao().queryBuilder();
             Where<KliEntry, String> w = queryKliEntriesBySelvimexIdAndOtfIdBuilder.where();
@@ -661,7 +661,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
      * The holder order matches the where clause in getKliEntryPreparedQuery(): selvimex ID at 0, otf
      * ID at 1.
      */
-    public List<KliEntry> getKliEntriesBySelvimexIdAndOtfId(final String selvimexId, final int otfId) throws SQLException {
+    public synchronized List<KliEntry> getKliEntriesBySelvimexIdAndOtfId(final String selvimexId, final int otfId) throws SQLException {
         PreparedQuery<KliEntry> queryKliEntriesBySelvimexIdAndOtfIdBuilder = getKliEntryPreparedQuery();
         queryKliEntriesBySelvimexIdAndOtfIdBuilder.setArgumentHolderValue(0, selvimexId);
         queryKliEntriesBySelvimexIdAndOtfIdBuilder.setArgumentHolderValue(1, otfId);
@@ -674,7 +674,7 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
      * Only entries matching both IDs are removed, unlike deleteCompanyKliEntriesBySelvimexId, which
      * matches on the selvimex ID alone.
      */
-    public void deleteKliEntriesBySelvimexIdAndOtfId(final String selvimexId, final int otfId) throws SQLException {
+    public synchronized void deleteKliEntriesBySelvimexIdAndOtfId(final String selvimexId, final int otfId) throws SQLException {
         if (mKliEntriesBySelvimexIdAndOtfIdDeleteQuery == null) {
             DeleteBuilder<KliEntry, String> deleteKliEntriesBySelvimexIdAndOtfIdBuilder = mDatabaseHelper.getKliEntryDao().deleteBuilder();
             Where<KliEntry, String> w = deleteKliEntriesBySelvimexIdAndOtfIdBuilder.where();
@@ -768,11 +768,13 @@ public List<ProductAttributeVideo> getCompanyMobileVideoProductsBySelvimexId(fin
         // any request using this helper will
         // increment usage counter at start
         // and decrement at close.
-        if (usageCounter.decrementAndGet() == 0) {
-            mDatabaseHelper.close();
-            // Callers must drop their reference after close(). This object keeps its closed helper
-            // and cached statements, and a later getQueryHelper() hands out a different instance.
-            mInstance = null;
+        synchronized (InfopageSearchQueryHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                mDatabaseHelper.close();
+                // Callers must drop their reference after close(). This object keeps its closed helper
+                // and cached statements, and a later getQueryHelper() hands out a different instance.
+                mInstance = null;
+            }
         }
     }
 
