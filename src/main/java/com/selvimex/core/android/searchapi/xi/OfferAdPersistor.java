@@ -55,11 +55,20 @@ public class OfferAdPersistor extends ObjectPersistor<OfferAdResult, CoreSearchD
         }
         catch (Exception e)
         {
-            // Whatever failed, the caller only ever sees an SQLException carrying the message; the
-            // original exception type and cause are not kept.
+            // A no-hits condition reaches the caller as APINoHitsException; anything else becomes an
+            // SQLException that keeps the original exception as its cause.
             DebugLog.logError("CORE_OBJECT_PERSISTOR", "OfferAd Persistor exception: %s", e.getMessage());
+            Throwable cause = e;
+            while (cause != null && !(cause instanceof APINoHitsException))
+            {
+                cause = cause.getCause();
+            }
+            if (cause != null)
+            {
+                throw (APINoHitsException) cause;
+            }
             // convert to a SQLException since that is handled by the calling code
-            throw new SQLException(e.getMessage());
+            throw new SQLException(e.getMessage(), e);
         }
     }
 
