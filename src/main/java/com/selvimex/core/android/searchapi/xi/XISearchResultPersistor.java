@@ -235,10 +235,12 @@ public class XISearchResultPersistor extends
 	if (emediateBannerInfo != null && !emediateBannerInfo.isEmpty()) {
 	    persistBannerAds(emediateBannerInfo, mId.get());
 	}
-	// The cast requires the active section to be the Yp object. That holds only when geo and wp
-	// both report no hits. Log data is written for YP results only, and only after mId is set,
-	// because the lookup is keyed by it.
-	persistSearchLogData((Yp) activeSearchResult, searchResultMobile.getApiMetaData());
+	// Log data comes from the response's Yp section, whichever section is active. Log data is
+	// written for YP results only, and only after mId is set, because the lookup is keyed by it.
+	final Yp yp = searchResultMobile.getSearch().getYp();
+	if (yp != null) {
+	    persistSearchLogData(yp, searchResultMobile.getApiMetaData());
+	}
     }
 
     private void persist(SearchResultMobileFull searchResultMobile, ActiveSearchResult activeSearchResult,

@@ -49,6 +49,21 @@ public class XISearchResultPersistorTest {
     }
 
     @Test
+    public void aCompanyAnswerWithPersonHitsTooIsStoredWithItsSearchLog() throws Exception {
+        long id = store("{\"apiMetaData\":{\"searchWord\":\"sandhamn\"},\"displ\":{\"index\":\"yp\"},\"search\":{"
+                + "\"wp\":{\"type\":\"wp\",\"totalHits\":3,\"hits\":3,\"features\":[]},"
+                + "\"yp\":{\"type\":\"yp\",\"totalHits\":5,\"hits\":5,\"features\":[]}}}");
+
+        CoreSearchDatabaseHelper helper = CoreSearchDatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
+        assertEquals(CoreSearchResult.DisplayType.YP, helper.getCoreSearchResultDao().queryForId(id).getDisplayType());
+        CoreSearchQueryHelper queryHelper = CoreSearchQueryHelper.getQueryHelper(RuntimeEnvironment.getApplication());
+        int loggedHits = queryHelper.getCoreSearchLogDataFromSearchId(id).getTotalHits();
+        queryHelper.close();
+        helper.close();
+        assertEquals(5, loggedHits);
+    }
+
+    @Test
     public void anAnswerWithoutHitsStoresNothing() throws Exception {
         long id = store("{\"apiMetaData\":{\"searchWord\":\"x\"},\"displ\":{\"index\":\"yp\"},\"search\":{"
                 + "\"yp\":{\"type\":\"yp\",\"totalHits\":0,\"hits\":0,\"features\":[]}}}");
