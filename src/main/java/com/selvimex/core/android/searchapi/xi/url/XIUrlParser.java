@@ -261,7 +261,7 @@ public class XIUrlParser extends URLParser {
 			builder.append(pParameter[i] + ",");
 		}
 
-		if (pParameter.length > 1) {
+		if (pParameter.length > 0) {
 			builder.append(pParameter[pParameter.length - 1]);
 		}
 
