@@ -150,7 +150,9 @@ public class PersonModelFactory extends ModelFactory {
 			// get addresses
 			if (feature.getAddresses() != null) {
 				for (Address address : feature.getAddresses()) {
-					populateExtendedNumbers(phoneNumbers, address.getPhoneNumbersExtended());
+					if (address != null) {
+						populateExtendedNumbers(phoneNumbers, address.getPhoneNumbersExtended());
+					}
 				}
 			}
 		}
