@@ -29,7 +29,9 @@ public class PhoneNumberModelFactory {
 			// get addresses
 			if (feature.getAddresses() != null) {
 				for (Address address : feature.getAddresses()) {
-					populateExtendedNumbers(phoneNumbers, address.getPhoneNumbersExtended());
+					if (address != null) {
+						populateExtendedNumbers(phoneNumbers, address.getPhoneNumbersExtended());
+					}
 				}
 			}
 		}
