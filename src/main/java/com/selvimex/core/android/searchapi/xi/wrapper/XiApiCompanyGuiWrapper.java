@@ -45,8 +45,12 @@ import java.util.List;
 	private Bling bling;
 	@DatabaseField
 	private String mobileStyle;
-	@DatabaseField(foreign = true, foreignAutoRefresh = true)
+	@DatabaseField(persisted = false)
 	private Location location;
+	@DatabaseField
+	private Double latitude;
+	@DatabaseField
+	private Double longitude;
 
 	@DatabaseField(foreign = true, foreignAutoRefresh = true)
 	private CoreSearchResult searchResult;
@@ -187,6 +191,11 @@ import java.util.List;
 
 	@Override
 	public Location getLocation() throws MissingAPIPropertyException {
+		if (location == null && latitude != null && longitude != null) {
+			location = new LookupLocation();
+			location.setLatitude(latitude);
+			location.setLongitude(longitude);
+		}
 		return location;
 	}
 
@@ -216,6 +225,8 @@ import java.util.List;
 
 	public void setLocation(Location point) {
 		this.location = point;
+		this.latitude = point == null ? null : point.getLatitude();
+		this.longitude = point == null ? null : point.getLongitude();
 	}
 
 	public void setSearchResult(CoreSearchResult searchResult) {
