@@ -59,6 +59,7 @@ import java.util.List;
 		if (feature == null) {
 			throw new XIInvalidSearchResultException("Feature was null");
 		}
+		mFeature = feature;
 		// The id is the only property whose absence aborts construction.
 		try {
 			id = getIdFromFeature(feature);
