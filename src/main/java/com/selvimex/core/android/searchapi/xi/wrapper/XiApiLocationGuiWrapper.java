@@ -138,7 +138,7 @@ public class XiApiLocationGuiWrapper extends XiApiGuiWrapper implements
         if (l == null) {
             throw new MissingAPIPropertyException(
                     "No route location in XI API location feature: "
-                            + mFeature.getCompanyName());
+                            + (mFeature != null ? mFeature.getCompanyName() : null));
         }
 
         return l;
