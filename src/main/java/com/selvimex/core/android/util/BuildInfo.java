@@ -21,7 +21,11 @@ public class BuildInfo {
         InputStream builPropertiesStream = resources.getAssets().open("build_info.properties");
 
         properties = new Properties();
-        properties.load(builPropertiesStream);
+        try {
+            properties.load(builPropertiesStream);
+        } finally {
+            builPropertiesStream.close();
+        }
 
         DebugLog.logDebug("CORE", ":: Properties loaded: " + properties);
 
