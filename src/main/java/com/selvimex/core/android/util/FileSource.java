@@ -24,8 +24,10 @@ public abstract class FileSource {
 	 */
 	public byte[] readBytes(final String filePath) throws IOException {
 		final InputStream file = this.openStream(filePath);
-		final byte[] bytes = IOUtils.toByteArray(file);
-		file.close();
-		return bytes;
+		try {
+			return IOUtils.toByteArray(file);
+		} finally {
+			file.close();
+		}
 	}
 }
