@@ -112,7 +112,7 @@ public class PhoneUtils {
             result = util.format(util.parse(number, locale.getCountry()), format);
         } catch (NullPointerException ex) {
             DebugLog.logError("CORE_TELEPHONE_UTILS", "NPE thrown by PhoneNumberUtil.format(): " + ex.getMessage());
-        } catch (RuntimeException | NumberParseException ex) {
+        } catch (RuntimeException ex) {
             DebugLog.logError("CORE_TELEPHONE_UTILS", "RTE thrown by PhoneNumberUtil.format(): " + ex.getMessage());
         }
         return result;
