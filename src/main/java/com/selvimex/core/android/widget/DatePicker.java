@@ -346,6 +346,7 @@ public class DatePicker extends FrameLayout {
      */
     private void clampDay() {
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, yearVisible ? year : 2000);
         calendar.set(Calendar.MONTH, month);
         final int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
