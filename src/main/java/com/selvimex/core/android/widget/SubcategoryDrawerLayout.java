@@ -1,6 +1,7 @@
 package com.selvimex.core.android.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -86,7 +87,10 @@ public class SubcategoryDrawerLayout extends DrawerLayout {
 			};
 		// The gravity is read from the style on every call. If the style sets no layout_gravity,
 		// Gravity.START is used.
-		return getContext().obtainStyledAttributes(R.style.sliding_menu_drawer_view, attrs).getInt(0, Gravity.START);
+		TypedArray a = getContext().obtainStyledAttributes(R.style.sliding_menu_drawer_view, attrs);
+		int gravity = a.getInt(0, Gravity.START);
+		a.recycle();
+		return gravity;
 	}
 	
 }
