@@ -213,8 +213,8 @@ public class ToggleGroup extends LinearLayout {
   private class ButtonCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     /**
-     * The button whose state changed becomes checkedId, whatever isChecked is. The previous button
-     * is unchecked first.
+     * The button whose state changed becomes checkedId if it is now checked; otherwise the selection
+     * becomes empty. The previous button is unchecked first.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
       if (suppressCallback) {
@@ -228,7 +228,7 @@ public class ToggleGroup extends LinearLayout {
       }
       suppressCallback = false;
 
-      final int id = buttonView.getId();
+      final int id = isChecked ? buttonView.getId() : View.NO_ID;
       setCheckedId(id);
     }
   }
