@@ -194,6 +194,14 @@ public class CategoryGridManager<T extends CategoryModel> implements CategoryPre
 
 
     /*Setters*/
+    public void setItems(List<T> items) {
+        this.items = items;
+    }
+
+    public void setClickListener(CategoryClickListener<T> clickListener) {
+        this.clickListener = clickListener;
+    }
+
     public void setTextColor(int textColor) {
         this.textColor = textColor;
     }
