@@ -66,7 +66,7 @@ public class IconGlyphs {
         glyphMap.put("ICON_FERRY", "\u26f4");
         glyphMap.put("ICON_FILMFRAMES", "\uD83C\uDF9E");
         glyphMap.put("ICON_FLICKR", "\uE02E");
-        glyphMap.put("ICON_FORK_AND_KNIFE", "\uD83D\uDC8A");
+        glyphMap.put("ICON_FORK_AND_KNIFE", "\uD83C\uDF74");
         glyphMap.put("ICON_FORK_AND_KNIFE_2", "\uE014");
         glyphMap.put("ICON_FRIEDEGG", "\uE016");
         glyphMap.put("ICON_FRIEDEGG_AND_BACON", "\uE017");
@@ -116,7 +116,7 @@ public class IconGlyphs {
         glyphMap.put("ICON_PENCIL", "\uD83D\uDD89");
         glyphMap.put("ICON_PHONE", "\uD83D\uDCDE");
         glyphMap.put("ICON_PHONECIRCLE", "\uE055");
-        glyphMap.put("ICON_PILL", "\uD83C\uDF74");
+        glyphMap.put("ICON_PILL", "\uD83D\uDC8A");
         glyphMap.put("ICON_PINTEREST", "\uE028");
         glyphMap.put("ICON_PIZZA", "\uD83C\uDF55");
         glyphMap.put("ICON_PLAY", "\u25B6");
