@@ -74,8 +74,8 @@ public class MapLayerButton extends LabeledCircleImageView {
 
     protected void updateBounds() {
         configure(MapType.NORMAL,
-                AppResources.Color2.map_layer_button_border,
-                AppResources.Color2.map_layer_button_border_selected,
+                getResources().getColor(AppResources.Color2.map_layer_button_border),
+                getResources().getColor(AppResources.Color2.map_layer_button_border_selected),
                 0,
                 0);
     }
