@@ -131,6 +131,7 @@ public class MapLayerSelectionPanel extends LinearLayout {
                     resourceHelper.getDimensionPixelSize(
                             AppResources.Dimen.map_layer_panel_header_margin_bottom)
             );
+            typedArray.recycle();
         }
         setOrientation(LinearLayout.VERTICAL);
         if(showHeader) {
