@@ -158,9 +158,6 @@ public class SearchView extends FrameLayout {
             public void afterTextChanged(Editable s) {
                 if (changeListener != null) {
                     String prevText = previousText;
-                    if (s != null) {
-                        prevText = s.toString();
-                    }
                     changeListener.onInputChanged(prevText);
                 }
             }
