@@ -54,6 +54,12 @@ public class AutoSizeHelper {
         // Float sizes are truncated, for example 12.9 becomes 12.
         int minTextSize = (int) this.minTextSize;
         int maxTextSize = (int) this.maxTextSize;
+        if (availableRect.right != containerWidth || availableRect.bottom != containerHeight) {
+            sizeCache.clear();
+        }
+        if (textContent != null) {
+            this.text = textContent;
+        }
         this.maxWidth = containerWidth;
         availableRect.right = maxWidth;
         availableRect.bottom = containerHeight;
@@ -73,8 +79,8 @@ public class AutoSizeHelper {
             return TextSizeSearch.search(lo, hi, sizeTester, availableSpace);
         }
 
-        // Entries are keyed by text length only; null text uses key 0.
-        int hash = text == null ? 0 : text.length();
+        // Entries are keyed by text hash code; null text uses key 0.
+        int hash = text == null ? 0 : text.hashCode();
         // SparseIntArray returns 0 for a missing key, so a stored size of 0 counts as a miss.
         final int size = sizeCache.get(hash);
 
