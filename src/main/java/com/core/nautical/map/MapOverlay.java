@@ -9,7 +9,7 @@ import com.selvimex.core.android.map.myvr.model.MapPoint;
  * Keeps a view above a map point: centred horizontally, with its bottom edge offsetY pixels above
  * the point.
  */
-public abstract class MapOverlay<T extends MapPoint> extends com.core.nautical.ais.ui2.MapOverlay {
+public abstract class MapOverlay<T extends MapPoint> extends com.core.nautical.ais.ui.MapOverlay {
 
     protected View view;
     protected int offsetY;

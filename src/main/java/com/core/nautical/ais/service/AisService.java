@@ -8,7 +8,7 @@ import com.core.nautical.ais.callback.ExtendedResponseCallback;
 import com.core.nautical.ais.callback.MmsiDataSaveTask;
 import com.core.nautical.ais.model.MapBoundingBox;
 import com.core.nautical.ais.rest.AISServiceHolder;
-import com.core.nautical.ais.ui2.AisUpdateThrottle;
+import com.core.nautical.ais.ui.AisUpdateThrottle;
 import com.core.nautical.realm.RealmProvider;
 
 import io.realm.Realm;

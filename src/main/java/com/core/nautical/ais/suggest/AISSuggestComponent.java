@@ -1,6 +1,6 @@
 package com.core.nautical.ais.suggest;
 
-import com.core.nautical.ais.ui2.AisInfoDialog;
+import com.core.nautical.ais.ui.AisInfoDialog;
 import com.core.nautical.ais.suggest.view.AISSuggestFragment;
 import com.core.nautical.ais.ui.AisDetailFragment;
 

@@ -16,7 +16,6 @@ import com.core.nautical.ais.favorite.FavoritePresenter;
 import com.core.nautical.ais.model.extended.AISResponseExtended;
 import com.core.nautical.ais.model.extended.FeaturesExtended;
 import com.core.nautical.ais.model.extended.PropertiesExtended;
-import com.core.nautical.ais.ui2.ShipInfoPanel;
 import com.core.nautical.ais.service.AisService;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.animation.BaseResultFragment;

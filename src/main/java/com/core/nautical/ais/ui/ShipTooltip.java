@@ -1,4 +1,4 @@
-package com.core.nautical.ais.ui2;
+package com.core.nautical.ais.ui;
 
 import android.view.View;
 import android.widget.TextView;

@@ -1,4 +1,4 @@
-package com.core.nautical.ais.ui2;
+package com.core.nautical.ais.ui;
 
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.ThrottledUpdate;

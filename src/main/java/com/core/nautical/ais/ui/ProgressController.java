@@ -1,4 +1,4 @@
-package com.core.nautical.ais.ui2;
+package com.core.nautical.ais.ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;

@@ -1,4 +1,4 @@
-package com.core.nautical.ais.ui2;
+package com.core.nautical.ais.ui;
 
 import com.core.nautical.ais.model.settings.AISSetttings;
 

@@ -1,4 +1,4 @@
-package com.core.nautical.ais.ui2;
+package com.core.nautical.ais.ui;
 
 /**
  * Hooks for a view that can be faded out, shown again and reset.
