@@ -24,7 +24,7 @@ import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.database.OfflineMapDatabaseHelper;
 import com.core.nautical.database.OfflineMapQueryHelper;
-import com.core.nautical.controller2.MapEditModeFragment;
+import com.core.nautical.controller.MapEditModeFragment;
 import com.core.nautical.event.RegionCancelledEvent;
 import com.core.nautical.event.RegionDeselectedEvent;
 import com.core.nautical.event.RegionFailedEvent;

@@ -22,7 +22,7 @@ import com.core.nautical.activity.MapActivity;
 import com.core.nautical.util2.DimensionUtils;
 import com.core.nautical.util2.NetworkUtils;
 import com.core.nautical.util2.ResourceHelper;
-import com.core.nautical.controller2.MapEditModeFragment;
+import com.core.nautical.controller.MapEditModeFragment;
 import com.core.nautical.fragment.HideableFragment;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.map.offline.OfflineMapNotificationView;

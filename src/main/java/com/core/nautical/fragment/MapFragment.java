@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.controller2.MapOverlayController;
+import com.core.nautical.controller.MapOverlayController;
 import com.core.nautical.map.overlay.OverlayConverter;
 import com.core.nautical.map.overlay.OverlayStore;
 import com.selvimex.core.android.CoreApplication;

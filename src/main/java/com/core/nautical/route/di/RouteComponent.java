@@ -1,6 +1,6 @@
 package com.core.nautical.route.di;
 
-import com.core.nautical.controller2.RouteMapController;
+import com.core.nautical.controller.RouteMapController;
 import com.core.nautical.fragment.NavigationFragment;
 import com.core.nautical.fragment.RouteDetailFragment;
 import com.core.nautical.gpx.GpxImporter2;

@@ -1,4 +1,4 @@
-package com.core.nautical.controller2;
+package com.core.nautical.controller;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -13,7 +13,6 @@ import com.core.nautical.AppResources;
 import com.core.nautical.bearing.BearingMedianAverage;
 import com.core.nautical.location.BearingProvider;
 import com.core.nautical.location.BearingTracker;
-import com.core.nautical.controller.BaseNauticalController;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.myvr.NavigationIcons;
 import com.core.nautical.map.tracking.TrackingMode;

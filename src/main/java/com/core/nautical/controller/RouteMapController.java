@@ -1,4 +1,4 @@
-package com.core.nautical.controller2;
+package com.core.nautical.controller;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import com.core.nautical.R;
 import com.core.nautical.activity.ActivityComponent;
 import com.core.nautical.activity.MapActivity;
-import com.core.nautical.controller.RouteNavigationController;
 import com.core.nautical.fragment.RouteDetailFragment;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.bounds.MapBounds;

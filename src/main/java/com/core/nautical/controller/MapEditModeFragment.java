@@ -1,4 +1,4 @@
-package com.core.nautical.controller2;
+package com.core.nautical.controller;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;

@@ -1,4 +1,4 @@
-package com.core.nautical.controller2;
+package com.core.nautical.controller;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

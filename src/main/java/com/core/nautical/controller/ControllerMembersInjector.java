@@ -1,4 +1,4 @@
-package com.core.nautical.controller2;
+package com.core.nautical.controller;
 
 import com.core.nautical.route.map.MapRoutePresenter;
 import dagger.MembersInjector;
