@@ -14,7 +14,7 @@ import com.core.nautical.di.providers.AppComponentImpl;
 import com.core.nautical.di.providers.NauticalInjector;
 import com.core.nautical.plotter.injection.PlotterComponent;
 import com.core.nautical.plotter.injection.PlotterModule;
-import com.core.nautical.util2.ResourceHelper;
+import com.core.nautical.util.ResourceHelper;
 import com.selvimex.analytics.AnalyticsLogger;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
 import com.selvimex.core.android.network.receiver.NetworkChangeReceiver;

@@ -49,7 +49,7 @@ import com.core.nautical.preferences.NauticalDeveloperSettingsPreferenceActivity
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.route.RouteListFragment;
 import com.core.nautical.tracking.UsageTracker;
-import com.core.nautical.util2.ResourceHelper;
+import com.core.nautical.util.ResourceHelper;
 import com.core.nautical.weather.view.WeatherFragment;
 import com.core.nautical.widget.ClickableTextView;
 import com.selvimex.core.android.CoreApplication;

@@ -17,7 +17,7 @@ import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.myvr.NavigationIcons;
 import com.core.nautical.map.tracking.TrackingMode;
 import com.core.nautical.preferences.NauticalPreferences;
-import com.core.nautical.util2.GeoMath;
+import com.core.nautical.util.GeoMath;
 import com.selvimex.core.android.location.LocationServiceClient;
 import com.selvimex.core.android.map.myvr.CompositeNotFoundException;
 import com.selvimex.core.android.map.myvr.IconCommands;

@@ -35,7 +35,7 @@ import com.core.nautical.map.offline.holder.OfflineMapPlaceholder;
 import com.core.nautical.map.tileversion.legacy.LegacyPlaceholder;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
-import com.core.nautical.util2.NetworkUtils;
+import com.core.nautical.util.NetworkUtils;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.map.MapPreferences;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.core.nautical.AppResources;
 import com.core.nautical.ais.suggest.common.FlagBox;
 import com.core.nautical.preferences.NauticalPreferences;
-import com.core.nautical.util2.LocationTextStyler;
+import com.core.nautical.util.LocationTextStyler;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.result.EventSubscriber;

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.core.nautical.AppResources;
 import com.core.nautical.event.CollapseEvent;
-import com.core.nautical.util2.LocationTextStyler;
-import com.core.nautical.util2.ViewTypefaces;
+import com.core.nautical.util.LocationTextStyler;
+import com.core.nautical.util.ViewTypefaces;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.result.PurchaseRequestEvent;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.util2.LocationTextStyler;
+import com.core.nautical.util.LocationTextStyler;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.result.PurchaseRequestEvent;
 

@@ -1,7 +1,7 @@
 package com.core.nautical.mapurl;
 
 import com.core.nautical.AppResources.StringResources;
-import com.core.nautical.util2.ResourceHelper;
+import com.core.nautical.util.ResourceHelper;
 import com.selvimex.core.android.searchapi.URLParser;
 
 public class StatmapSettingsUrlParser extends URLParser {

@@ -13,9 +13,9 @@ import com.core.nautical.AppResources;
 import com.core.nautical.controller.RouteNavigationController;
 import com.core.nautical.route.GeodesicCalculator;
 import com.core.nautical.route.map.model.CoordinateModel;
-import com.core.nautical.util2.BearingCalculator;
-import com.core.nautical.util2.CoordinateFormatter;
-import com.core.nautical.util2.ViewTypefaces;
+import com.core.nautical.util.BearingCalculator;
+import com.core.nautical.util.CoordinateFormatter;
+import com.core.nautical.util.ViewTypefaces;
 import com.selvimex.core.android.util.log.DebugLog;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.route.DragAnimator;
 import com.core.nautical.route.DragSwipeAdapter;
-import com.core.nautical.util2.ResourceHelper;
+import com.core.nautical.util.ResourceHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.text.DecimalFormat;

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.core.nautical.AppResources;
 import com.core.nautical.NauticalCountry;
 import com.core.nautical.NauticalCoreApplication;
-import com.core.nautical.util2.ResourceHelper;
+import com.core.nautical.util.ResourceHelper;
 import com.selvimex.core.android.util.log.DebugLog;
 
 /**

@@ -9,8 +9,8 @@ import android.os.Build;
 import android.view.View;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.util2.DimensionUtils;
-import com.core.nautical.util2.ResourceHelper;
+import com.core.nautical.util.DimensionUtils;
+import com.core.nautical.util.ResourceHelper;
 
 import java.util.LinkedList;
 import java.util.List;

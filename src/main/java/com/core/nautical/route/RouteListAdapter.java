@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alexandrius.accordionswipelayout.library.SwipeLayout;
 import com.core.nautical.AppResources;
 import com.core.nautical.route.summary.RouteSummary;
-import com.core.nautical.util2.ResourceHelper;
+import com.core.nautical.util.ResourceHelper;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.core.nautical.util2.LocationTextStyler;
+import com.core.nautical.util.LocationTextStyler;
 
 public class BulletTextView extends AppCompatTextView {
 

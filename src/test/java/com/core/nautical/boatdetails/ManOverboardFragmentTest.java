@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.core.nautical.AppResources;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
-import com.core.nautical.util2.CoordinateFormatter;
+import com.core.nautical.util.CoordinateFormatter;
 import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.After;

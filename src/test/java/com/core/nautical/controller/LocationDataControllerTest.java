@@ -12,7 +12,7 @@ import com.core.nautical.fragment.NonProLocationFragment;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
-import com.core.nautical.util2.LocationTextStyler;
+import com.core.nautical.util.LocationTextStyler;
 import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.After;

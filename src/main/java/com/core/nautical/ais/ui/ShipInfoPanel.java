@@ -16,8 +16,8 @@ import com.core.nautical.ais.model.extended.PropertiesExtended;
 import com.core.nautical.ais.shiptype.CountryFlags;
 import com.core.nautical.ais.suggest.mapping.FavoriteSuggestion;
 import com.core.nautical.realm.RealmProvider;
-import com.core.nautical.util2.CoordinateFormatter;
-import com.core.nautical.util2.LocationTextStyler;
+import com.core.nautical.util.CoordinateFormatter;
+import com.core.nautical.util.LocationTextStyler;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.util.DateUtils2;
 

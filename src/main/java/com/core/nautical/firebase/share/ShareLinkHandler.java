@@ -9,7 +9,7 @@ import com.core.nautical.AppResources;
 import com.core.nautical.map.bounds.TaggedArrayList;
 import com.core.nautical.map.tag.ItemTag;
 import com.core.nautical.util.EventBusFacade;
-import com.core.nautical.util2.ResourceHelper;
+import com.core.nautical.util.ResourceHelper;
 import com.selvimex.core.android.map.myvr.IconCommands;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.google.android.gms.tasks.OnFailureListener;

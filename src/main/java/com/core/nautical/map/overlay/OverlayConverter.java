@@ -3,7 +3,7 @@ package com.core.nautical.map.overlay;
 import com.core.nautical.NauticalCountry;
 import com.core.nautical.map.overlay.model.DefaultAppOverlay;
 import com.core.nautical.map.overlay.model.MergableHoles;
-import com.core.nautical.util2.RawJsonLoader;
+import com.core.nautical.util.RawJsonLoader;
 import com.google.gson.Gson;
 
 import kotlin.collections.CollectionsKt;

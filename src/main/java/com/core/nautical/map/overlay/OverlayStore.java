@@ -15,7 +15,7 @@ import com.core.nautical.map.overlay.model.DefaultAppOverlay;
 import com.core.nautical.map.overlay.model.Point;
 import com.core.nautical.map.overlay.model.RemoveOverlay;
 import com.core.nautical.map.overlay.model.RemoveOverlayCmd;
-import com.core.nautical.util2.FileWriters;
+import com.core.nautical.util.FileWriters;
 import com.google.gson.Gson;
 
 import kotlin.Unit;

@@ -11,7 +11,7 @@ import com.core.nautical.poi.usecase.SaveUserPOI;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.route.DateFormatter;
 import com.core.nautical.util.TextMessage;
-import com.core.nautical.util2.ResourceHelper;
+import com.core.nautical.util.ResourceHelper;
 
 import java.util.UUID;
 

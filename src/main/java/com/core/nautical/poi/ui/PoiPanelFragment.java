@@ -29,8 +29,8 @@ import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.route.BearingDistance;
 import com.core.nautical.route.GeodesicCalculator;
 import com.core.nautical.util.EventBusFacade;
-import com.core.nautical.util2.CoordinateFormatter;
-import com.core.nautical.util2.GeoMath;
+import com.core.nautical.util.CoordinateFormatter;
+import com.core.nautical.util.GeoMath;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.shared.object.service.SharedObjectServiceConnection;
 

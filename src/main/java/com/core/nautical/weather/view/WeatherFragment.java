@@ -20,7 +20,7 @@ import com.core.nautical.AppResources;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.fragment.HideableFragment;
 import com.core.nautical.util.GeoPoint;
-import com.core.nautical.util2.CoordinateFormatter;
+import com.core.nautical.util.CoordinateFormatter;
 import com.core.nautical.weather.model.ui.AddressUI;
 import com.core.nautical.weather.model.ui.WeatherUI;
 import com.core.nautical.weather.presenter.WeatherPresenter;

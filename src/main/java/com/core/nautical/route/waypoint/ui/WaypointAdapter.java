@@ -12,8 +12,8 @@ import com.core.nautical.AppResources;
 import com.core.nautical.location.GeoPosition;
 import com.core.nautical.route.model.Route2;
 import com.core.nautical.route.model.RoutePoint;
-import com.core.nautical.util2.CoordinateFormatter;
-import com.core.nautical.util2.GeoMath;
+import com.core.nautical.util.CoordinateFormatter;
+import com.core.nautical.util.GeoMath;
 
 import java.util.ArrayList;
 import java.util.List;

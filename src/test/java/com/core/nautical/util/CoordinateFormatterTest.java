@@ -1,9 +1,8 @@
-package com.core.nautical.util2;
+package com.core.nautical.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import com.core.nautical.util.GeoPoint;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

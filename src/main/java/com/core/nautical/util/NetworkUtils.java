@@ -1,4 +1,4 @@
-package com.core.nautical.util2;
+package com.core.nautical.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,4 +1,4 @@
-package com.core.nautical.util2;
+package com.core.nautical.util;
 
 import android.graphics.Typeface;
 import android.view.View;

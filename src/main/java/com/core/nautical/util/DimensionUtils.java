@@ -1,4 +1,4 @@
-package com.core.nautical.util2;
+package com.core.nautical.util;
 
 import android.util.TypedValue;
 

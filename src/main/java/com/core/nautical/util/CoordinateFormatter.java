@@ -1,9 +1,8 @@
-package com.core.nautical.util2;
+package com.core.nautical.util;
 
 import android.content.Context;
 
 import com.core.nautical.AppResources;
-import com.core.nautical.util.GeoPoint;
 
 import org.apache.commons.lang3.time.DurationFormatUtils;
 
