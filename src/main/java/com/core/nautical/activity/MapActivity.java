@@ -118,7 +118,7 @@ import com.core.nautical.poi.PoiVisitor;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.route.di.RouteComponent;
 import com.core.nautical.route.di.RouteModule;
-import com.core.nautical.route.sync2.SyncController;
+import com.core.nautical.route.sync.SyncController;
 import com.core.nautical.security.root.RootChecker;
 import com.core.nautical.subscription.PurchaseDiscountedSubscriptionFragment;
 import com.core.nautical.subscription.PurchaseFullSubscriptionFragment;

@@ -3,7 +3,7 @@ package com.core.nautical.login;
 import android.content.Intent;
 
 import com.core.nautical.login.model.ReviewAction;
-import com.core.nautical.route.sync2.SyncController;
+import com.core.nautical.route.sync.SyncController;
 
 /**
  * Entry point for login, logout and route reloads. runWhenLoggedIn does nothing unless isLoggedIn

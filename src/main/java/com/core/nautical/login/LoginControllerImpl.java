@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.core.nautical.firebase.FirebaseSignInManager;
 import com.core.nautical.login.model.ReviewAction;
-import com.core.nautical.route.sync2.SyncController;
+import com.core.nautical.route.sync.SyncController;
 import com.core.nautical.util.ThreadUtils;
 import com.google.firebase.auth.FirebaseAuth;
 

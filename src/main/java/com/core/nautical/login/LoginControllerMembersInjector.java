@@ -1,7 +1,7 @@
 package com.core.nautical.login;
 
 import com.core.nautical.firebase.FirebaseSignInManager;
-import com.core.nautical.route.sync2.SyncController;
+import com.core.nautical.route.sync.SyncController;
 
 /**
  * Fills loginManager, firebaseSync and routeRepository from their providers, in that order.

@@ -1,4 +1,4 @@
-package com.core.nautical.route.sync2;
+package com.core.nautical.route.sync;
 
 public final class SyncControllerProvider implements dagger.internal.Factory<SyncController> {
     private final dagger.MembersInjector<SyncController> provider;

@@ -1,4 +1,4 @@
-package com.core.nautical.route.sync2;
+package com.core.nautical.route.sync;
 
 import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertEquals;

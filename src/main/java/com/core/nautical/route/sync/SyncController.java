@@ -1,4 +1,4 @@
-package com.core.nautical.route.sync2;
+package com.core.nautical.route.sync;
 
 import com.core.nautical.domain.LoggingSubscriber;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
