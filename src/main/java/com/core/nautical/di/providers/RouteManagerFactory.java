@@ -4,7 +4,7 @@ import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.route.firebase.repository.RouteFirebaseRepo;
 import com.core.nautical.route.database.RouteRealmStore;
-import com.core.nautical.route.sync3.RouteSyncer;
+import com.core.nautical.route.sync.RouteSyncer;
 
 /**
  * Supplies a RouteSyncer from a TaskExecutor, a SchedulerProvider, the Firebase route repository

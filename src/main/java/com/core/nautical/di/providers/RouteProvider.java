@@ -4,7 +4,7 @@ import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.route.database.RouteRealmStore;
 import com.core.nautical.route.firebase.repository.RouteFirebaseRepo;
-import com.core.nautical.route.sync3.RouteDataLoader;
+import com.core.nautical.route.sync.RouteDataLoader;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

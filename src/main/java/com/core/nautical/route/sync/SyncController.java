@@ -11,8 +11,6 @@ import com.core.nautical.poi.sync.PoiRemoteSync;
 import com.core.nautical.poi.sync.PoiSnapshot;
 import com.core.nautical.poi.sync.PoiStore;
 import com.core.nautical.poi.model.UserPOIRealm;
-import com.core.nautical.route.sync3.RouteDataLoader;
-import com.core.nautical.route.sync3.RouteSyncer;
 import com.core.nautical.route.sync.plan.RouteSyncPlanner;
 import com.core.nautical.route.sync.plan.RouteSyncSnapshot;
 import com.core.nautical.util.TextMessage;

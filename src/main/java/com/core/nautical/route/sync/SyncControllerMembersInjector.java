@@ -4,8 +4,6 @@ import com.core.nautical.plotter.load.DetailsLoader;
 import com.core.nautical.plotter.load.TraceListLoader;
 import com.core.nautical.poi.sync.PoiRemoteSync;
 import com.core.nautical.poi.sync.PoiStore;
-import com.core.nautical.route.sync3.RouteDataLoader;
-import com.core.nautical.route.sync3.RouteSyncer;
 
 import javax.inject.Provider;
 

@@ -1,4 +1,4 @@
-package com.core.nautical.route.sync3;
+package com.core.nautical.route.sync;
 
 import com.core.nautical.domain.BaseRxPresenter;
 import com.core.nautical.domain.request.SchedulerProvider;
