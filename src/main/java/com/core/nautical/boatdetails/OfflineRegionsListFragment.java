@@ -32,7 +32,7 @@ import com.core.nautical.map.tileversion.legacy.LegacyPlaceholder;
 import com.core.nautical.map.offline.visibility.CellularVisibilityController;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.offlinemap.OfflineMapListAdapter;
-import com.core.nautical.n.listener.OfflineRegionCallbacks;
+import com.core.nautical.listener.OfflineRegionCallbacks;
 import com.core.nautical.presenter.MapPresenter;
 import com.core.nautical.repository.RegionDataStore;
 import com.core.nautical.state.ViewState;

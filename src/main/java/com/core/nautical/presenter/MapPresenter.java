@@ -2,7 +2,7 @@ package com.core.nautical.presenter;
 
 import com.core.nautical.domain.LoggingSubscriber;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
-import com.core.nautical.n.listener.OfflineRegionCallbacks;
+import com.core.nautical.listener.OfflineRegionCallbacks;
 import com.core.nautical.n.offlinemap.OfflineRegionsPresenter;
 import com.core.nautical.n.offlinemap.RegionDownloadAction;
 import com.core.nautical.n.offlinemap.RegionOrderSaver;

@@ -1,4 +1,4 @@
-package com.core.nautical.n.listener;
+package com.core.nautical.listener;
 
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 
