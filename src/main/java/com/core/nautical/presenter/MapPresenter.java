@@ -3,9 +3,9 @@ package com.core.nautical.presenter;
 import com.core.nautical.domain.LoggingSubscriber;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.listener.OfflineRegionCallbacks;
-import com.core.nautical.n.offlinemap.OfflineRegionsPresenter;
-import com.core.nautical.n.offlinemap.RegionDownloadAction;
-import com.core.nautical.n.offlinemap.RegionOrderSaver;
+import com.core.nautical.offlinemap.OfflineRegionsPresenter;
+import com.core.nautical.offlinemap.RegionDownloadAction;
+import com.core.nautical.offlinemap.RegionOrderSaver;
 import com.core.nautical.state.ViewState;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.core.nautical.presenter;
 
-import com.core.nautical.n.offlinemap.OfflineRegionsPresenter;
-import com.core.nautical.n.offlinemap.RegionDownloadAction;
-import com.core.nautical.n.offlinemap.RegionOrderSaver;
+import com.core.nautical.offlinemap.OfflineRegionsPresenter;
+import com.core.nautical.offlinemap.RegionDownloadAction;
+import com.core.nautical.offlinemap.RegionOrderSaver;
 
 import dagger.MembersInjector;
 import javax.inject.Provider;

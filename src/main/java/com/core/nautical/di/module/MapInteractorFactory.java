@@ -2,7 +2,7 @@ package com.core.nautical.di.module;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.n.offlinemap.RegionDownloadAction;
+import com.core.nautical.offlinemap.RegionDownloadAction;
 import com.core.nautical.util.EventBusFacade;
 
 import dagger.internal.Factory;

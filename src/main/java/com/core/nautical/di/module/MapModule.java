@@ -2,9 +2,9 @@ package com.core.nautical.di.module;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.n.offlinemap.OfflineRegionsPresenter;
-import com.core.nautical.n.offlinemap.RegionDownloadAction;
-import com.core.nautical.n.offlinemap.RegionOrderSaver;
+import com.core.nautical.offlinemap.OfflineRegionsPresenter;
+import com.core.nautical.offlinemap.RegionDownloadAction;
+import com.core.nautical.offlinemap.RegionOrderSaver;
 import com.core.nautical.repository.RegionDataStore;
 import com.core.nautical.repository.RegionRepository;
 import com.core.nautical.util.EventBusFacade;

@@ -2,7 +2,7 @@ package com.core.nautical.di.module;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.n.offlinemap.OfflineRegionsPresenter;
+import com.core.nautical.offlinemap.OfflineRegionsPresenter;
 import com.core.nautical.repository.RegionRepository;
 
 import dagger.internal.Factory;

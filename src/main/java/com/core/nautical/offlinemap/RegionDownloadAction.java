@@ -1,4 +1,4 @@
-package com.core.nautical.n.offlinemap;
+package com.core.nautical.offlinemap;
 
 import com.core.nautical.domain.BaseRxPresenter;
 import com.core.nautical.domain.request.SchedulerProvider;
