@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.core.resources.AppResources;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.InflatedViewController;
-import com.selvimex.core.android.detail.fragment.b.KliResultsFragment;
+import com.selvimex.core.android.detail.fragment.KliResultsFragment;
 import com.selvimex.core.android.detail.fragment.customlink.CustomLinkViews;
 import com.selvimex.core.android.search.service.SearchParameters;
 import com.selvimex.core.android.util.StringUtils;

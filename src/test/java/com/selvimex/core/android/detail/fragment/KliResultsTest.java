@@ -1,4 +1,4 @@
-package com.selvimex.core.android.detail.fragment.b;
+package com.selvimex.core.android.detail.fragment;
 
 import static org.junit.Assert.assertEquals;
 
