@@ -20,7 +20,7 @@ public class CrashReporter {
      * Requires the application's onCreate to have set the instance.
      */
     static String getHockeyAppId() {
-        return NauticalCoreApplication.getInstance().getString(AppResources.StringResources.hockey_app_identifier);
+        return NauticalCoreApplication.getInstance().getString(R.string.hockey_app_identifier);
     }
 
     public static void startHockeyApp() {

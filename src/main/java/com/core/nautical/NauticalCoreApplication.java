@@ -67,7 +67,7 @@ public abstract class NauticalCoreApplication extends MultiDexApplication {
         FirebaseApp.initializeApp(this);
 
         com.github.stkent.amplify.tracking.Amplify.initSharedInstance(this)
-                .setFeedbackEmailAddress(getString(AppResources.StringResources.amplify_feedback_email_address))
+                .setFeedbackEmailAddress(getString(R.string.amplify_feedback_email_address))
                 .setPackageName(getPackageName())
                 .setFeedbackEmailContentProvider(new FeedbackDeviceInfo(getApplicationContext()))
                 .setAlwaysShow(false)
@@ -88,13 +88,13 @@ public abstract class NauticalCoreApplication extends MultiDexApplication {
         registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         analytics
-                .setTrackingServer(ResourceHelper.getStringRes(AppResources.StringResources.sitecatalyst_tracking_rsid))
-                .setAppVersion(ResourceHelper.getStringRes(AppResources.StringResources.sitecatalyst_debug_tracking))
+                .setTrackingServer(ResourceHelper.getStringRes(R.string.sitecatalyst_tracking_rsid))
+                .setAppVersion(ResourceHelper.getStringRes(R.string.sitecatalyst_debug_tracking))
                 .setPreferences(settings.getPrefs()).setPreferenceKey(ResourceHelper.getStringRes(
-                        AppResources.StringResources.dev_setting_show_sitecat_debug_info))
-                .setReportSuite(ResourceHelper.getStringRes(AppResources.StringResources.dev_setting_debug_mode))
+                        R.string.dev_setting_show_sitecat_debug_info))
+                .setReportSuite(ResourceHelper.getStringRes(R.string.dev_setting_debug_mode))
                 .setDebugEnabled(settings.isSitecatDebugInfoEnabled())
-                .start(getApplicationContext(), ResourceHelper.getStringRes(AppResources.StringResources.sitecat_app_name));
+                .start(getApplicationContext(), ResourceHelper.getStringRes(R.string.sitecat_app_name));
 
         // Track app start for activities (screen impressions) to site catalyst
         this.registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
@@ -170,7 +170,7 @@ public abstract class NauticalCoreApplication extends MultiDexApplication {
      */
     public static boolean isDebug() {
         if (isDebugCache == null) {
-            isDebugCache = instance.getResources().getBoolean(AppResources.BoolRes.is_debug);
+            isDebugCache = instance.getResources().getBoolean(R.bool.is_debug);
         }
         return isDebugCache;
     }
@@ -184,7 +184,7 @@ public abstract class NauticalCoreApplication extends MultiDexApplication {
 
     public static boolean isProd() {
         if (isProdCache == null) {
-            isProdCache = instance.getResources().getBoolean(AppResources.BoolRes.is_prod);
+            isProdCache = instance.getResources().getBoolean(R.bool.is_prod);
         }
         return isProdCache;
     }

@@ -24,11 +24,11 @@ public enum NauticalCountry {
     public final int getCoverageHoles() {
         switch (this) {
             case SE:
-                return AppResources.Integers.coverage_se_holes;
+                return R.integer.coverage_se_holes;
             case NO:
-                return AppResources.Integers.coverage_no_holes;
+                return R.integer.coverage_no_holes;
             case FI:
-                return AppResources.Integers.coverage_fi_holes;
+                return R.integer.coverage_fi_holes;
             default:
                 throw new NoWhenBranchMatchedException();
         }

@@ -25,7 +25,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.ais.holders.AisConstants;
 import com.core.nautical.ais.holders.AisMarkers;
@@ -242,7 +242,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         public void onEventMainThread(LoginState event) {
             LoginState.Status status = event.getStatus();
             if (status == LoginState.Status.IN_PROGRESS) {
-                progressDialogHelper.show(getString(AppResources.StringResources.menu_logging_in), getSupportFragmentManager());
+                progressDialogHelper.show(getString(R.string.menu_logging_in), getSupportFragmentManager());
             } else if (status == LoginState.Status.LOGGED_IN) {
                 progressDialogHelper.dismiss(getSupportFragmentManager());
             }
@@ -297,7 +297,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(TimeHolder timeHolder) {
-            AisDetailFragment.newInstance(MapActivity.this, AppResources.Id.ais_fullscreen, timeHolder.timestamp);
+            AisDetailFragment.newInstance(MapActivity.this, R.id.ais_fullscreen, timeHolder.timestamp);
         }
 
         // This runs on the main thread, so aisManager is updated on the UI thread.
@@ -318,7 +318,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(SizeHolder size) {
-            AisWebViewFragment.newInstance(MapActivity.this, AppResources.Id.ais_fullscreen, size.size);
+            AisWebViewFragment.newInstance(MapActivity.this, R.id.ais_fullscreen, size.size);
             analyticsTracker.trackAisBoatDetail();
         }
 
@@ -442,10 +442,10 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         public void onEventMainThread(PlotterLimit limit) {
             // Unlimited plotters open the list; otherwise a toast shows the limit's message (a string resource).
             if (limit.isUnlimited()) {
-                PlotterListFragment.show(MapActivity.this, AppResources.Id.launcher_fragment_container);
+                PlotterListFragment.show(MapActivity.this, R.id.launcher_fragment_container);
             } else {
                 PlotterToast.showToastResources(getApplicationContext(), limit.getLimit(),
-                        AppResources.Messages.toast_error);
+                        R.drawable.toast_error);
             }
         }
 
@@ -463,7 +463,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                 gpxExportPresenter.attachView(new GpxExportPresenter.ExportView() {
                     @Override
                     public void showLoading() {
-                        progressDialogHelper.show(getString(AppResources.StringResources.gpx_export_progress), getSupportFragmentManager());
+                        progressDialogHelper.show(getString(R.string.gpx_export_progress), getSupportFragmentManager());
                     }
 
                     @Override
@@ -472,7 +472,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                         PlotterToast.showToastMessage(
                                 MapActivity.this,
                                 message,
-                                AppResources.Messages.gpx_import_failed
+                                R.drawable.gpx_import_failed
                         );
                     }
 
@@ -481,8 +481,8 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                         progressDialogHelper.dismiss(getSupportFragmentManager());
                         PlotterToast.showToastMessage(
                                 MapActivity.this,
-                                String.format(getString(AppResources.StringResources.gpx_export_success), filename),
-                                AppResources.Messages.gpx_import_success
+                                String.format(getString(R.string.gpx_export_success), filename),
+                                R.drawable.gpx_import_success
                         );
                     }
                 });
@@ -493,7 +493,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         public void onEventMainThread(LoginState event) {
             LoginState.Status status = event.getStatus();
             if (status == LoginState.Status.IN_PROGRESS) {
-                progressDialogHelper.show(getString(AppResources.StringResources.menu_logging_in), getSupportFragmentManager());
+                progressDialogHelper.show(getString(R.string.menu_logging_in), getSupportFragmentManager());
             } else if (status == LoginState.Status.LOGGED_IN) {
                 progressDialogHelper.dismiss(getSupportFragmentManager());
             }
@@ -693,16 +693,16 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // start collapses it.
         resetAisPanelIfNotRotated(icicle);
 
-        setContentView(AppResources.Layout.activity_map);
+        setContentView(R.layout.activity_map);
         // splashScreen must exist before initLocationGuide below, which calls splashScreen.show.
-        splashScreen = new SplashScreenController(findViewById(AppResources.Id.splash_screen_parent));
+        splashScreen = new SplashScreenController(findViewById(R.id.splash_screen_parent));
         FragmentManager fm = getSupportFragmentManager();
         fm.addOnBackStackChangedListener(backStackListener);
 
-        navigationContainer = findViewById(AppResources.Id.navigation_container);
-        mainMenuButton = findViewById(AppResources.Id.main_menu_btn_container);
-        offlineMenuNotification = new BaseOfflineMapNotification(findViewById(AppResources.Id.menu_notification_icon));
-        mapUpdateNotification = new OfflineMapNotificationView(findViewById(AppResources.Id.map_update_notification),
+        navigationContainer = findViewById(R.id.navigation_container);
+        mainMenuButton = findViewById(R.id.main_menu_btn_container);
+        offlineMenuNotification = new BaseOfflineMapNotification(findViewById(R.id.menu_notification_icon));
+        mapUpdateNotification = new OfflineMapNotificationView(findViewById(R.id.map_update_notification),
                 new OfflineMapNotificationView.NotificationListener() {
                     @Override
                     public void onUpdateRequested() {
@@ -717,9 +717,9 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                     }
                 });
 
-        clearSearchButton = findViewById(AppResources.Id.clear_search_button);
+        clearSearchButton = findViewById(R.id.clear_search_button);
 
-        debugModeText = (TextView) findViewById(AppResources.Id.debug_mode_text);
+        debugModeText = (TextView) findViewById(R.id.debug_mode_text);
         ExpandCollapseButtonFragment expandCollapseButtonFragment = new ExpandCollapseButtonFragment();
 
         expandableLocationController = new ExpandableLocationController(this, this);
@@ -745,14 +745,14 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             } else {
                 locationDataController.showLocationDataFragment();
             }
-            expandCollapseButtonFragment.show(this, AppResources.Id.bottom_expand_collapse_button_container);
+            expandCollapseButtonFragment.show(this, R.id.bottom_expand_collapse_button_container);
             // The online map fragment is added only when offline maps are off;
             // offlineMapPreferenceListener adds it later after a reset.
             if (!mapSettings.isOfflineMapResetApplied()) {
                 MapFragment.FACTORY.attachMapFragment(this);
             }
             StartupFragment.addTo(fm);
-            NavigationFragment.show(this, AppResources.Id.navigation_container);
+            NavigationFragment.show(this, R.id.navigation_container);
             updateLauncherVisibility(isLauncherVisible(), isSearchVisible(), isExpandedDataVisible());
         } else {
             // These keys must match the ones written in onSaveInstanceState; a missing key reads
@@ -783,9 +783,9 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                     bundle.putBoolean("com.core.nautical.fragment.ExpandCollapseButtonFragment.EXPAND_STATE_KEY", true);
                     expandCollapseButtonFragment.setArguments(bundle);
                     if (isLandscape() && isTablet()) {
-                        expandCollapseButtonFragment.show(this, AppResources.Id.right_expand_collapse_button_container);
+                        expandCollapseButtonFragment.show(this, R.id.right_expand_collapse_button_container);
                     } else {
-                        expandCollapseButtonFragment.show(this, AppResources.Id.bottom_expand_collapse_button_container);
+                        expandCollapseButtonFragment.show(this, R.id.bottom_expand_collapse_button_container);
                     }
                 }
             }
@@ -885,9 +885,9 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
     private void showAisWarningDialog() {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-        alertDialogBuilder.setTitle(getString(AppResources.StringResources.startup_warning_title));
-        alertDialogBuilder.setMessage(getString(AppResources.StringResources.ais_warning_dialog));
-        alertDialogBuilder.setPositiveButton(getString(AppResources.StringResources.startup_warning_button),
+        alertDialogBuilder.setTitle(getString(R.string.startup_warning_title));
+        alertDialogBuilder.setMessage(getString(R.string.ais_warning_dialog));
+        alertDialogBuilder.setPositiveButton(getString(R.string.startup_warning_button),
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -902,8 +902,8 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
     private void showMoreInfoDialog() {
         InfoDialog.Builder builder = new InfoDialog.Builder(this);
-        builder.setTitle(AppResources.StringResources.menu_link_information_moreinfo);
-        builder.setMessage(AppResources.StringResources.menu_link_information_moreinfo_text);
+        builder.setTitle(R.string.menu_link_information_moreinfo);
+        builder.setMessage(R.string.menu_link_information_moreinfo_text);
         builder.build().show(getSupportFragmentManager());
     }
 
@@ -1161,7 +1161,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
 
     public void showAisFullscreen() {
-        AISSuggestFragment.show(this, AppResources.Id.ais_fullscreen);
+        AISSuggestFragment.show(this, R.id.ais_fullscreen);
     }
 
     public void clearPoiIcons(View button) {
@@ -1170,7 +1170,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     public void initAisManager() {
-        aisManager = new AisButtonController(this, findViewById(AppResources.Id.main_view), preferences);
+        aisManager = new AisButtonController(this, findViewById(R.id.main_view), preferences);
         aisManager.setActive(preferences.isAisEnabled());
     }
 
@@ -1181,7 +1181,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         // of reading isSearchVisible.
         if (getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment") == null) {
             clearFragmentBackStack();
-            SearchFragment.newInstance(this, "", AppResources.Id.search_fragment_container);
+            SearchFragment.newInstance(this, "", R.id.search_fragment_container);
         } else {
             showFragment(getSearchFragment());
         }
@@ -1251,7 +1251,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     private void showFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setCustomAnimations(AppResources.Anim.fade_in, AppResources.Anim.fade_out);
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         transaction.show(fragment);
         transaction.commit();
     }
@@ -1262,7 +1262,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             showFragment(menuFragment);
         } else {
             clearFragmentBackStack();
-            MainMenuFragment.newInstance(this, AppResources.Id.launcher_fragment_container);
+            MainMenuFragment.newInstance(this, R.id.launcher_fragment_container);
         }
         // true is passed for the launcher because the transaction above has not run yet. A menu
         // fragment that is already visible is rebuilt rather than reused.
@@ -1299,7 +1299,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     private boolean isTablet() {
-        return getResources().getBoolean(AppResources.BoolRes.isTablet);
+        return getResources().getBoolean(R.bool.isTablet);
     }
 
     private boolean isLandscape() {
@@ -1308,11 +1308,11 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
 
     private Fragment getLauncherFragment() {
-        return getSupportFragmentManager().findFragmentById(AppResources.Id.launcher_fragment_container);
+        return getSupportFragmentManager().findFragmentById(R.id.launcher_fragment_container);
     }
 
     private Fragment getExpandedDataFragment() {
-        return getSupportFragmentManager().findFragmentById(AppResources.Id.expanded_location_data_container);
+        return getSupportFragmentManager().findFragmentById(R.id.expanded_location_data_container);
     }
 
     public void hideLauncher() {
@@ -1324,14 +1324,14 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     private void hideFragment(Fragment fragment) {
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.setCustomAnimations(AppResources.Anim.fade_in, AppResources.Anim.fade_out);
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         transaction.hide(fragment);
         transaction.commit();
     }
 
     private void showNavigation() {
         navigationContainer.setVisibility(View.VISIBLE);
-        findViewById(AppResources.Id.bottom_fragments_container).invalidate();
+        findViewById(R.id.bottom_fragments_container).invalidate();
     }
 
     @Override
@@ -1350,11 +1350,11 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         Bundle extras = new Bundle();
         extras.putString("com.core.nautical.route.firebase.model.INauticalRoute.id", getComponent().getRouteId());
         fragment.setArguments(extras);
-        fragment.show(MapActivity.this, AppResources.Id.launcher_fragment_container);
+        fragment.show(MapActivity.this, R.id.launcher_fragment_container);
     }
 
     private Fragment getSearchFragment() {
-        return getSupportFragmentManager().findFragmentById(AppResources.Id.search_fragment_container);
+        return getSupportFragmentManager().findFragmentById(R.id.search_fragment_container);
     }
 
     @Override
@@ -1456,10 +1456,10 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             // Discount-eligible users get the discounted purchase screen; all others get the full
             // one.
             new PurchaseFullSubscriptionFragment()
-                    .showFragment(this, AppResources.Id.purchase_fragment_container, isTablet());
+                    .showFragment(this, R.id.purchase_fragment_container, isTablet());
         } else {
             new PurchaseDiscountedSubscriptionFragment()
-                    .showFragment(this, AppResources.Id.purchase_fragment_container, isTablet());
+                    .showFragment(this, R.id.purchase_fragment_container, isTablet());
         }
     }
 
@@ -1504,7 +1504,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     private View getSplashScreenView() {
-        return findViewById(AppResources.Id.splash_screen_parent);
+        return findViewById(R.id.splash_screen_parent);
     }
 
     @Override
@@ -1572,28 +1572,28 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     private GpxImporter.GpxImportView gpxImportCallback = new GpxImporter.GpxImportView() {
         @Override
         public void onStart() {
-            progressDialogHelper.show(getString(AppResources.StringResources.gpx_import_in_progress), getSupportFragmentManager());
+            progressDialogHelper.show(getString(R.string.gpx_import_in_progress), getSupportFragmentManager());
         }
 
         @Override
         public void onFailure(String message) {
-            PlotterToast.showToastMessage(getApplicationContext(), message, AppResources.Messages.gpx_import_failed);
+            PlotterToast.showToastMessage(getApplicationContext(), message, R.drawable.gpx_import_failed);
             progressDialogHelper.dismiss(getSupportFragmentManager());
         }
 
         @Override
         public void onComplete(int routes, int plotters) {
-            String successMessage = getString(AppResources.StringResources.gpx_success);
+            String successMessage = getString(R.string.gpx_success);
             // A count adds a line only when it is above zero. With routes = 2 and plotters = 0,
             // the toast shows the success text plus one routes line.
             if (routes > 0) {
-                successMessage += "\n" + getString(AppResources.StringResources.gpx_routes_imported, String.valueOf(routes));
+                successMessage += "\n" + getString(R.string.gpx_routes_imported, String.valueOf(routes));
             }
             if (plotters > 0) {
-                successMessage += "\n" + getString(AppResources.StringResources.gpx_plotters_imported, String.valueOf(plotters));
+                successMessage += "\n" + getString(R.string.gpx_plotters_imported, String.valueOf(plotters));
             }
             PlotterToast.showToastMessage(getApplicationContext(), successMessage,
-                    AppResources.Messages.gpx_import_success);
+                    R.drawable.gpx_import_success);
             progressDialogHelper.dismiss(getSupportFragmentManager());
         }
     };
@@ -1624,7 +1624,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
                 CoreApplication.getEventBus().post(new AisMarkers());
             } else {
                 GpxImportDialog gpxImportDialog = GpxImportDialog.newInstance(uri);
-                gpxImportDialog.show(getSupportFragmentManager(), AppResources.Id.ais_fullscreen);
+                gpxImportDialog.show(getSupportFragmentManager(), R.id.ais_fullscreen);
             }
         }
     }
@@ -1741,12 +1741,12 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     private LoginStateListener loginStateListener = new LoginStateListener() {
         @Override
         public void onLoginStarted() {
-            progressDialogHelper.show(getString(AppResources.StringResources.menu_logging_in), getSupportFragmentManager());
+            progressDialogHelper.show(getString(R.string.menu_logging_in), getSupportFragmentManager());
         }
 
         @Override
         public void onRefreshStarted() {
-            progressDialogHelper.show(getString(AppResources.StringResources.menu_logging_out), getSupportFragmentManager());
+            progressDialogHelper.show(getString(R.string.menu_logging_out), getSupportFragmentManager());
         }
 
         @Override
@@ -1754,7 +1754,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             progressDialogHelper.dismiss(getSupportFragmentManager());
             if (throwable != null) {
                 String message = loginErrorFormatter.getErrorMessage(getApplicationContext(), throwable);
-                PlotterToast.showToastMessage(getApplicationContext(), message, AppResources.Messages.gpx_import_failed);
+                PlotterToast.showToastMessage(getApplicationContext(), message, R.drawable.gpx_import_failed);
             }
         }
 
@@ -1763,7 +1763,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
             progressDialogHelper.dismiss(getSupportFragmentManager());
             if (throwable != null) {
                 String message = loginErrorFormatter.getGenericErrorMessage(getApplicationContext(), throwable);
-                PlotterToast.showToastMessage(getApplicationContext(), message, AppResources.Messages.gpx_import_failed);
+                PlotterToast.showToastMessage(getApplicationContext(), message, R.drawable.gpx_import_failed);
             }
         }
     };

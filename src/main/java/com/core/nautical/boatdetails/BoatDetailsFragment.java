@@ -27,7 +27,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.controller.ImageCaptureController;
 import com.core.nautical.event.MapLoadedEvent;
 import com.core.nautical.preferences.NauticalPreferences;
@@ -88,7 +88,7 @@ public class BoatDetailsFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflated with attachToRoot false because the fragment manager attaches the returned view
         // itself.
-        View view = inflater.inflate(AppResources.Layout.boat_details_layout, container, false);
+        View view = inflater.inflate(R.layout.boat_details_layout, container, false);
 
         // bindViews fills the fields from preferences before any TextWatcher is attached, so that
         // initial setText never runs the unit-label watchers. The labels keep their layout
@@ -96,7 +96,7 @@ public class BoatDetailsFragment extends Fragment {
         bindViews(view);
 
         // Set onClick-listener for image
-        ImageView imageView = (ImageView) view.findViewById(AppResources.Id.boat_image);
+        ImageView imageView = (ImageView) view.findViewById(R.id.boat_image);
         setupImageClick(imageView);
 
         return view;
@@ -163,14 +163,14 @@ public class BoatDetailsFragment extends Fragment {
     }
 
     private void bindViews(View rootView) {
-        nameEditText = (EditText) rootView.findViewById(AppResources.Id.boat_name_edittext);
-        vhfEditText = (EditText) rootView.findViewById(AppResources.Id.boat_vhf_edittext);
-        sizeEditText = (EditText) rootView.findViewById(AppResources.Id.boat_size_edittext);
-        fuelEditText = (EditText) rootView.findViewById(AppResources.Id.boat_fuel_edittext);
-        speedEditText = (EditText) rootView.findViewById(AppResources.Id.boat_speed_edittext);
-        sizeUnitLabel = (TextView) rootView.findViewById(AppResources.Id.boat_size_unit_label);
-        fuelUnitLabel = (TextView) rootView.findViewById(AppResources.Id.boat_fuel_unit_label);
-        speedUnitLabel = (TextView) rootView.findViewById(AppResources.Id.boat_speed_unit_label);
+        nameEditText = (EditText) rootView.findViewById(R.id.boat_name_edittext);
+        vhfEditText = (EditText) rootView.findViewById(R.id.boat_vhf_edittext);
+        sizeEditText = (EditText) rootView.findViewById(R.id.boat_size_edittext);
+        fuelEditText = (EditText) rootView.findViewById(R.id.boat_fuel_edittext);
+        speedEditText = (EditText) rootView.findViewById(R.id.boat_speed_edittext);
+        sizeUnitLabel = (TextView) rootView.findViewById(R.id.boat_size_unit_label);
+        fuelUnitLabel = (TextView) rootView.findViewById(R.id.boat_fuel_unit_label);
+        speedUnitLabel = (TextView) rootView.findViewById(R.id.boat_speed_unit_label);
 
         bindValidatedField(nameEditText);
         bindField(vhfEditText);
@@ -316,15 +316,15 @@ public class BoatDetailsFragment extends Fragment {
      * here and in saveDetailValue.
      */
     private String getDetailValue(int viewId) {
-        if (AppResources.Id.boat_fuel_edittext == viewId) {
+        if (R.id.boat_fuel_edittext == viewId) {
             return getBoatPreferences().getBoatDetailFuel();
-        } else if (AppResources.Id.boat_name_edittext == viewId) {
+        } else if (R.id.boat_name_edittext == viewId) {
             return getBoatPreferences().getBoatDetailName();
-        } else if (AppResources.Id.boat_size_edittext == viewId) {
+        } else if (R.id.boat_size_edittext == viewId) {
             return getBoatPreferences().getBoatDetailSize();
-        } else if (AppResources.Id.boat_vhf_edittext == viewId) {
+        } else if (R.id.boat_vhf_edittext == viewId) {
             return getBoatPreferences().getBoatDetailVhf();
-        } else if (AppResources.Id.boat_speed_edittext == viewId) {
+        } else if (R.id.boat_speed_edittext == viewId) {
             return getBoatPreferences().getBoatDetailSpeed();
         } else {
             throw new IllegalArgumentException("Boat detail for given view id was not found.");
@@ -332,15 +332,15 @@ public class BoatDetailsFragment extends Fragment {
     }
 
     private void saveDetailValue(int viewId, String value) {
-        if (AppResources.Id.boat_fuel_edittext == viewId) {
+        if (R.id.boat_fuel_edittext == viewId) {
             getBoatPreferences().setBoatDetailFuel(value);
-        } else if (AppResources.Id.boat_name_edittext == viewId) {
+        } else if (R.id.boat_name_edittext == viewId) {
             getBoatPreferences().setBoatDetailName(value);
-        } else if (AppResources.Id.boat_size_edittext == viewId) {
+        } else if (R.id.boat_size_edittext == viewId) {
             getBoatPreferences().setBoatDetailSize(value);
-        } else if (AppResources.Id.boat_vhf_edittext == viewId) {
+        } else if (R.id.boat_vhf_edittext == viewId) {
             getBoatPreferences().setBoatDetailVhf(value);
-        } else if (AppResources.Id.boat_speed_edittext == viewId) {
+        } else if (R.id.boat_speed_edittext == viewId) {
             getBoatPreferences().setBoatDetailSpeed(value);
         } else {
             throw new IllegalArgumentException("Boat detail for given view id was not found.");
@@ -372,7 +372,7 @@ public class BoatDetailsFragment extends Fragment {
 
     private void launchImagePicker() {
         Intent chooser = Intent.createChooser(ImageCaptureController.getPickImageIntent(),
-                getString(AppResources.StringResources.select_image_source_title));
+                getString(R.string.select_image_source_title));
         // The camera intents are added as initial intents, so they appear in the chooser next to
         // the gallery picker.
         chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS,
@@ -432,12 +432,12 @@ public class BoatDetailsFragment extends Fragment {
             if (rootView == null) {
                 return;
             }
-            ImageView imageView = (ImageView) rootView.findViewById(AppResources.Id.boat_image);
-            TextView addImageText = ((TextView) rootView.findViewById(AppResources.Id.add_image_text));
+            ImageView imageView = (ImageView) rootView.findViewById(R.id.boat_image);
+            TextView addImageText = ((TextView) rootView.findViewById(R.id.add_image_text));
 
             if (imageBitmap == null) {
-                imageView.setBackgroundResource(AppResources.Drawable.upload_image_button);
-                addImageText.setText(AppResources.StringResources.boat_detail_add_image);
+                imageView.setBackgroundResource(R.drawable.upload_image_button);
+                addImageText.setText(R.string.boat_detail_add_image);
             } else {
                 // setBackgroundResource(0) removes the placeholder background so only the decoded
                 // image shows.
@@ -514,14 +514,14 @@ public class BoatDetailsFragment extends Fragment {
          * @return The resource-value for boat-detail image width
          */
         private int getTargetWidth() {
-            return getResources().getDimensionPixelSize(AppResources.Dimen.boat_detail_image_width);
+            return getResources().getDimensionPixelSize(R.dimen.boat_detail_image_width);
         }
 
         /**
          * @return The resource-value for boat-detail image height
          */
         private int getTargetHeight() {
-            return getResources().getDimensionPixelSize(AppResources.Dimen.boat_detail_image_height);
+            return getResources().getDimensionPixelSize(R.dimen.boat_detail_image_height);
         }
     }
 

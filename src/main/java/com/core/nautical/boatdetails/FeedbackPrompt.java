@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.core.nautical.tracking.UsageTracker;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.github.stkent.amplify.prompt.CustomLayoutPromptView;
 import com.github.stkent.amplify.tracking.Amplify;
 import com.github.stkent.amplify.tracking.PromptViewEvent;
@@ -67,7 +67,7 @@ public class FeedbackPrompt {
     }
 
     private void setupCloseButton() {
-        ImageView closeButton = (ImageView) promptView.findViewById(AppResources.Id.feedback_close_button);
+        ImageView closeButton = (ImageView) promptView.findViewById(R.id.feedback_close_button);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,12 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.nautical.AppResources;
-import com.core.nautical.AppResources.BoolRes;
-import com.core.nautical.AppResources.DrawableRes;
-import com.core.nautical.AppResources.Id;
-import com.core.nautical.AppResources.LayoutRes;
-import com.core.nautical.AppResources.StringResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.NauticalCountry;
 import com.core.nautical.ais.holders.AisMarkers;
@@ -112,7 +107,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   public static MainMenuFragment newInstance(BaseFragmentActivity activity, int containerViewId) {
     MainMenuFragment newFragment = new MainMenuFragment();
     FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
-    fragmentTransaction.setCustomAnimations(AppResources.AnimRes.slide_in_from_left, AppResources.AnimRes.slide_out_to_left, 0, AppResources.AnimRes.slide_out_to_left);
+    fragmentTransaction.setCustomAnimations(R.anim.slide_in_from_left, R.anim.slide_out_to_left, 0, R.anim.slide_out_to_left);
     fragmentTransaction.replace(containerViewId, newFragment, "MAIN_MENU_FRAGMENT");
     fragmentTransaction.addToBackStack("MAIN_MENU_FRAGMENT");
     fragmentTransaction.commit();
@@ -125,11 +120,11 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     // Injection has to come first, because every listener below uses menuActions or loginManager.
     // Those fields stay null until this call.
     NauticalCoreApplication.getInstance().getAppComponent().inject(this);
-    View view = inflater.inflate(LayoutRes.main_menu_fragment_layout, container, false);
+    View view = inflater.inflate(R.layout.main_menu_fragment_layout, container, false);
 
-    LinearLayout menuItemContainer = view.findViewById(Id.menu_item_container);
+    LinearLayout menuItemContainer = view.findViewById(R.id.menu_item_container);
 
-    promptView = view.findViewById(Id.prompt_view);
+    promptView = view.findViewById(R.id.prompt_view);
     initAmplifyPrompt(savedInstanceState);
 
     // mapView must exist before initLayerMenu and createOfflineMapItem, because both read it.
@@ -137,27 +132,27 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
 
     // preferences is set in onCreate, which always runs before this method. The layer panel and
     // its divider are left out for the FI package, and then layerMenu stays null.
-    if (ResourceHelper.getBooleanRes(BoolRes.app_features_map_layers_enabled) && preferences.getOldProPackage() != NauticalCountry.FI) {
+    if (ResourceHelper.getBooleanRes(R.bool.app_features_map_layers_enabled) && preferences.getOldProPackage() != NauticalCountry.FI) {
       initLayerMenu(menuItemContainer);
       addDivider(menuItemContainer);
     }
-    menuItemContainer.addView(createMenuItem(DrawableRes.route_menu_icon, getString(StringResources.launch_route_list), routeClickListener));
-    menuItemContainer.addView(createOfflineMapItem(DrawableRes.offline_map_menu_icon, getString(StringResources.launch_offline_map_list), offlineMapClickListener));
-    menuItemContainer.addView(createMenuItem(DrawableRes.plotter_icon, getString(StringResources.menu_plotters), plotterClickListener));
-    if (ResourceHelper.getBooleanRes(BoolRes.app_features_selvimex_search_enabled)) {
-      menuItemContainer.addView(createMenuItem(DrawableRes.search_menu_icon, getString(StringResources.search_side_menu), searchClickListener));
+    menuItemContainer.addView(createMenuItem(R.drawable.route_menu_icon, getString(R.string.launch_route_list), routeClickListener));
+    menuItemContainer.addView(createOfflineMapItem(R.drawable.offline_map_menu_icon, getString(R.string.launch_offline_map_list), offlineMapClickListener));
+    menuItemContainer.addView(createMenuItem(R.drawable.plotter_icon, getString(R.string.menu_plotters), plotterClickListener));
+    if (ResourceHelper.getBooleanRes(R.bool.app_features_selvimex_search_enabled)) {
+      menuItemContainer.addView(createMenuItem(R.drawable.search_menu_icon, getString(R.string.search_side_menu), searchClickListener));
     }
-    menuItemContainer.addView(createMenuItem(DrawableRes.menu_weather_icon, getString(StringResources.menu_weather), weatherClickListener));
-    menuItemContainer.addView(createMenuItem(DrawableRes.menu_gpx_import, getString(StringResources.menu_gpx_import), gpxImportClickListener));
+    menuItemContainer.addView(createMenuItem(R.drawable.menu_weather_icon, getString(R.string.menu_weather), weatherClickListener));
+    menuItemContainer.addView(createMenuItem(R.drawable.menu_gpx_import, getString(R.string.menu_gpx_import), gpxImportClickListener));
     menuItemContainer.addView(createGpxExportItem());
     // The AIS row is kept in aisMenuView so preferenceChangeListener can find its switch later.
-    menuItemContainer.addView(aisMenuView = createSwitchItem(DrawableRes.ais_menu, getString(StringResources.ais), aisSwitchListener, preferences.isAisEnabled()));
-    menuItemContainer.addView(createSwitchItem(DrawableRes.keep_awake_menu_icon, getString(StringResources.keep_screen_awake), keepAwakeCheckListener, preferences.isKeepScreenAwake()));
-    menuItemContainer.addView(createSwitchItem(DrawableRes.cellular_menu, getString(StringResources.download_on_cellular), cellularCheckListener, preferences.isCellularDownload()));
-    menuItemContainer.addView(createSwitchItem(DrawableRes.plotter_icon, getString(StringResources.menu_plotter_auto_start_with_navigation), plotterAutoStartListener, preferences.isPlotterStartWithNavigation()));
+    menuItemContainer.addView(aisMenuView = createSwitchItem(R.drawable.ais_menu, getString(R.string.ais), aisSwitchListener, preferences.isAisEnabled()));
+    menuItemContainer.addView(createSwitchItem(R.drawable.keep_awake_menu_icon, getString(R.string.keep_screen_awake), keepAwakeCheckListener, preferences.isKeepScreenAwake()));
+    menuItemContainer.addView(createSwitchItem(R.drawable.cellular_menu, getString(R.string.download_on_cellular), cellularCheckListener, preferences.isCellularDownload()));
+    menuItemContainer.addView(createSwitchItem(R.drawable.plotter_icon, getString(R.string.menu_plotter_auto_start_with_navigation), plotterAutoStartListener, preferences.isPlotterStartWithNavigation()));
     NauticalDeveloperSettings developerSettings = new NauticalDeveloperSettings(getContext());
     if (developerSettings.isDeveloperSettingsVisible()) {
-      menuItemContainer.addView(createMenuItem(DrawableRes.ais_menu, "Developer settings", new View.OnClickListener() {
+      menuItemContainer.addView(createMenuItem(R.drawable.ais_menu, "Developer settings", new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
           NauticalDeveloperSettingsPreferenceActivity.launch(getContext());
@@ -167,36 +162,36 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
 
     // The boat details are added on first creation. After a restore they are added only if the
     // container holds no fragment, so a restored one is not stacked under a new copy.
-    if (savedInstanceState == null || getChildFragmentManager().findFragmentById(Id.boat_details_container) == null) {
+    if (savedInstanceState == null || getChildFragmentManager().findFragmentById(R.id.boat_details_container) == null) {
       showBoatDetails();
     }
 
-    view.findViewById(Id.hide_menu_button).setOnClickListener(new View.OnClickListener() {
+    view.findViewById(R.id.hide_menu_button).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
         popToMapFragment();
       }
     });
-    view.findViewById(Id.man_over_board_button).setOnClickListener(manOverBoardClickListener);
+    view.findViewById(R.id.man_over_board_button).setOnClickListener(manOverBoardClickListener);
     // The label reads the build_version string, a space, then versionName.
     PackageInfo packageInfo = AppVersion.getPackageInfo(getActivity());
-    String appVersionText = getString(StringResources.build_version) + " " + packageInfo.versionName;
-    ((TextView) view.findViewById(Id.version_name_content)).setText(appVersionText);
+    String appVersionText = getString(R.string.build_version) + " " + packageInfo.versionName;
+    ((TextView) view.findViewById(R.id.version_name_content)).setText(appVersionText);
     bindChartDisclaimers(view);
     bindSettingsLinks(view);
-    ClickableTextView feedabck = view.findViewById(Id.menu_send_feedback);
-    Drawable drawable = AppCompatResources.getDrawable(getContext(), DrawableRes.action_feedback);
+    ClickableTextView feedabck = view.findViewById(R.id.menu_send_feedback);
+    Drawable drawable = AppCompatResources.getDrawable(getContext(), R.drawable.action_feedback);
     feedabck.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     feedabck.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
         FeedbackDeviceInfo deviceInfo = new FeedbackDeviceInfo(getContext());
         Intent feedbackIntent = IntentHelper.createFeedbackIntent(v.getContext(), deviceInfo.buildDeviceInfo());
-        startActivity(Intent.createChooser(feedbackIntent, getString(StringResources.details_view_send_email)));
+        startActivity(Intent.createChooser(feedbackIntent, getString(R.string.details_view_send_email)));
       }
     });
-    ClickableTextView faq = view.findViewById(Id.menu_faq);
-    Drawable drawable2 = AppCompatResources.getDrawable(getContext(), DrawableRes.action_faq);
+    ClickableTextView faq = view.findViewById(R.id.menu_faq);
+    Drawable drawable2 = AppCompatResources.getDrawable(getContext(), R.drawable.action_faq);
     faq.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable2, null);
     faq.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -206,13 +201,13 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
         @StringRes int faqLinkResource = 0;
         switch (country) {
           case SE:
-            faqLinkResource = StringResources.faq_link;
+            faqLinkResource = R.string.faq_link;
             break;
           case NO:
-            faqLinkResource = StringResources.faq_link_no;
+            faqLinkResource = R.string.faq_link_no;
             break;
           case FI:
-            faqLinkResource = StringResources.faq_link_fi;
+            faqLinkResource = R.string.faq_link_fi;
             break;
         }
         if (faqLinkResource != 0) {
@@ -228,7 +223,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
 
   private View createGpxExportItem() {
     // The row gets a null click listener. Clicks come through the RxView stream below instead.
-    final View gpxExport = createMenuItem(DrawableRes.menu_gpx_export, getString(StringResources.menu_gpx_export), null);
+    final View gpxExport = createMenuItem(R.drawable.menu_gpx_export, getString(R.string.menu_gpx_export), null);
     // The Disposable is kept so onDestroyView can act on it when the view goes away.
     exportSubscription = RxView.clicks(gpxExport).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Object>() {
       @Override
@@ -264,12 +259,12 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   }
 
   private void bindChartDisclaimers(final View view) {
-    TextView seSwedishText = view.findViewById(Id.charts_se);
-    seSwedishText.setText(getString(StringResources.disclaimer_map_se, getString(StringResources.country_sweden)));
-    TextView seNorwegianText = view.findViewById(Id.charts_no);
-    seNorwegianText.setText(getString(StringResources.disclaimer_map_no, getString(StringResources.country_norway)));
-    TextView seFinnishText = view.findViewById(Id.charts_fi);
-    seFinnishText.setText(getString(StringResources.disclaimer_map_fi, getString(StringResources.country_finland)));
+    TextView seSwedishText = view.findViewById(R.id.charts_se);
+    seSwedishText.setText(getString(R.string.disclaimer_map_se, getString(R.string.country_sweden)));
+    TextView seNorwegianText = view.findViewById(R.id.charts_no);
+    seNorwegianText.setText(getString(R.string.disclaimer_map_no, getString(R.string.country_norway)));
+    TextView seFinnishText = view.findViewById(R.id.charts_fi);
+    seFinnishText.setText(getString(R.string.disclaimer_map_fi, getString(R.string.country_finland)));
   }
 
   private void initAmplifyPrompt(Bundle savedInstanceState) {
@@ -294,7 +289,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
 
   private void addDivider(final LinearLayout container) {
     LayoutInflater inflater = LayoutInflater.from(getContext());
-    View dividerRoot = inflater.inflate(LayoutRes.main_menu_divider, container, false);
+    View dividerRoot = inflater.inflate(R.layout.main_menu_divider, container, false);
     container.addView(dividerRoot);
   }
 
@@ -304,7 +299,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     BoatDetailsFragment fragment = new BoatDetailsFragment();
     // replace drops any fragment already in the boat details container, so there is never more
     // than one there.
-    fragmentTransaction.replace(Id.boat_details_container, fragment);
+    fragmentTransaction.replace(R.id.boat_details_container, fragment);
     fragmentTransaction.commit();
   }
 
@@ -315,7 +310,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
       // instead, and nothing is tracked.
       if (preferences.isAlwaysEnabled()) {
         menuActions.trackRoutes();
-        new RouteListFragment().showInContainer(getActivity(), Id.launcher_fragment_container);
+        new RouteListFragment().showInContainer(getActivity(), R.id.launcher_fragment_container);
       } else {
         CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       }
@@ -326,7 +321,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     @Override
     public void onClick(final View v) {
       if (preferences.isAlwaysEnabled()) {
-        PlotterListFragment.show((BaseFragmentActivity) getActivity(), Id.launcher_fragment_container);
+        PlotterListFragment.show((BaseFragmentActivity) getActivity(), R.id.launcher_fragment_container);
       } else {
         CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       }
@@ -338,7 +333,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     public void onClick(final View v) {
       if (preferences.isAlwaysEnabled()) {
         menuActions.trackOfflineMaps();
-        OfflineRegionsListFragment.show(getActivity(), Id.launcher_fragment_container);
+        OfflineRegionsListFragment.show(getActivity(), R.id.launcher_fragment_container);
       } else {
         CoreApplication.getEventBus().post(new PurchaseRequestEvent());
       }
@@ -429,7 +424,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   private View.OnClickListener manOverBoardClickListener = new View.OnClickListener() {
     @Override
     public void onClick(final View v) {
-      ManOverboardFragment.show4(getActivity(), Id.launcher_fragment_container);
+      ManOverboardFragment.show4(getActivity(), R.id.launcher_fragment_container);
     }
   };
 
@@ -443,16 +438,16 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
 
   private View createItem(int menuIconResourceId, String menuText, View.OnClickListener listener, CompoundButton.OnCheckedChangeListener checkListener, boolean value) {
     LayoutInflater inflater = LayoutInflater.from(getContext());
-    // All rows share this one layout, so every row's switch carries the same Id.switchView.
-    View root = inflater.inflate(LayoutRes.menu_list_item, null, false);
-    ((TextView) root.findViewById(Id.textView)).setText(menuText);
-    ((ImageView) root.findViewById(Id.imageView)).setImageResource(menuIconResourceId);
+    // All rows share this one layout, so every row's switch carries the same R.id.switchView.
+    View root = inflater.inflate(R.layout.menu_list_item, null, false);
+    ((TextView) root.findViewById(R.id.textView)).setText(menuText);
+    ((ImageView) root.findViewById(R.id.imageView)).setImageResource(menuIconResourceId);
     root.setOnClickListener(listener);
     // A row is either tappable or a switch. With no check listener the switch is hidden.
     if (checkListener == null) {
-      root.findViewById(Id.switchView).setVisibility(View.GONE);
+      root.findViewById(R.id.switchView).setVisibility(View.GONE);
     } else {
-      SwitchCompat compat = root.findViewById(Id.switchView);
+      SwitchCompat compat = root.findViewById(R.id.switchView);
       compat.setVisibility(View.VISIBLE);
       // The starting value is set before the listener is attached, so building the row does not
       // fire it or write the preference back.
@@ -468,14 +463,14 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
 
   private View createOfflineMapItem(int menuIconResourceId, String menuText, View.OnClickListener listener) {
     LayoutInflater inflater = LayoutInflater.from(getContext());
-    View root = inflater.inflate(LayoutRes.menu_offline_maps_item, null, false);
-    ((TextView) root.findViewById(Id.textView)).setText(menuText);
-    ((ImageView) root.findViewById(Id.imageView)).setImageResource(menuIconResourceId);
+    View root = inflater.inflate(R.layout.menu_offline_maps_item, null, false);
+    ((TextView) root.findViewById(R.id.textView)).setText(menuText);
+    ((ImageView) root.findViewById(R.id.imageView)).setImageResource(menuIconResourceId);
     root.setOnClickListener(listener);
 
     // offlineMapHelper only exists once this row is built. onStart and mapPreferenceChangeListener
     // call it without a null check, so this row must stay in onCreateView.
-    offlineMapHelper = new BaseOfflineMapNotification(root.findViewById(Id.map_notification_icon));
+    offlineMapHelper = new BaseOfflineMapNotification(root.findViewById(R.id.map_notification_icon));
     offlineMapHelper.updateVisibility(mapView);
 
     return root;
@@ -520,7 +515,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
           return;
         }
         boolean isAisEnabled = sharedPreferences.getBoolean("NauticalApplicationPreferences.IsAisEnabled", false);
-        SwitchCompat aisiSwitch = aisMenuView.findViewById(Id.switchView);
+        SwitchCompat aisiSwitch = aisMenuView.findViewById(R.id.switchView);
         // setChecked with the value the switch already holds fires no change callback.
         if (aisiSwitch != null) {
           aisiSwitch.setChecked(isAisEnabled);
@@ -600,7 +595,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
           @Override
           public void run() {
             if (locationProvider.isLocationAvailable()) {
-              WeatherFragment.show(locationProvider.getLocation(), (BaseFragmentActivity) getActivity(), Id.launcher_fragment_container);
+              WeatherFragment.show(locationProvider.getLocation(), (BaseFragmentActivity) getActivity(), R.id.launcher_fragment_container);
             } else {
               Toast.makeText(getActivity(), "No location, cannot show weather", Toast.LENGTH_SHORT).show();
             }
@@ -662,7 +657,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   }
 
   private void bindSettingsLinks(View root) {
-    SwitchCompat allowTrackingSwitcher = root.findViewById(Id.allow_tracking_switcher);
+    SwitchCompat allowTrackingSwitcher = root.findViewById(R.id.allow_tracking_switcher);
     // The current decision is set before the listener is attached, so it is not reported back
     // through gdprConsent.
     allowTrackingSwitcher.setChecked(preferences.isFirebaseSdkAnalyticsDecision());
@@ -675,24 +670,24 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
         }
       }
     });
-    TextView privacyLink = root.findViewById(Id.privacy_link);
+    TextView privacyLink = root.findViewById(R.id.privacy_link);
     privacyLink.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
-        String privacyPolicyLink = getString(StringResources.privacy_policy_url);
+        String privacyPolicyLink = getString(R.string.privacy_policy_url);
         openUrl(privacyPolicyLink);
       }
     });
-    TextView termsOfUseLink = root.findViewById(Id.terms_of_use_link);
+    TextView termsOfUseLink = root.findViewById(R.id.terms_of_use_link);
     termsOfUseLink.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
-        String termsOfUseLink = getString(StringResources.terms_of_use_url);
+        String termsOfUseLink = getString(R.string.terms_of_use_url);
         openUrl(termsOfUseLink);
       }
     });
 
-    TextView aisDisclaimerLink = root.findViewById(Id.ais_disclaimer);
+    TextView aisDisclaimerLink = root.findViewById(R.id.ais_disclaimer);
     aisDisclaimerLink.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
@@ -701,8 +696,8 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     });
 
     // The more info link stays in its layout default state unless this feature flag is set.
-    if (ResourceHelper.getBooleanRes(BoolRes.app_features_menu_more_info_enabled)) {
-      TextView moreInfo = root.findViewById(Id.more_info);
+    if (ResourceHelper.getBooleanRes(R.bool.app_features_menu_more_info_enabled)) {
+      TextView moreInfo = root.findViewById(R.id.more_info);
       moreInfo.setVisibility(View.VISIBLE);
       moreInfo.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.gpx.permission.WritePermissionHelper;
 import com.core.nautical.mapurl.StaticMapUrlParser;
 import com.core.nautical.preferences.NauticalPreferences;
@@ -153,15 +153,15 @@ public class ManOverboardFragment extends ControllerFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.Layout.man_overboard_fragment, container, false);
+		View view = inflater.inflate(R.layout.man_overboard_fragment, container, false);
 
-		timeView = (TextView) view.findViewById(AppResources.Id.time);
-		vhfCallSignView = (TextView) view.findViewById(AppResources.Id.vhf_call_sign);
-		latitudeView = (TextView) view.findViewById(AppResources.Id.location_latitude);
-		latitudeAccuracyView = (TextView) view.findViewById(AppResources.Id.location_latitude_accuracy);
-		longitudeView = (TextView) view.findViewById(AppResources.Id.location_longitude);
-		longitudeAccuracyView = (TextView) view.findViewById(AppResources.Id.location_longitude_accuracy);
-		staticMapView = (ImageView) view.findViewById(AppResources.Id.static_map_image);
+		timeView = (TextView) view.findViewById(R.id.time);
+		vhfCallSignView = (TextView) view.findViewById(R.id.vhf_call_sign);
+		latitudeView = (TextView) view.findViewById(R.id.location_latitude);
+		latitudeAccuracyView = (TextView) view.findViewById(R.id.location_latitude_accuracy);
+		longitudeView = (TextView) view.findViewById(R.id.location_longitude);
+		longitudeAccuracyView = (TextView) view.findViewById(R.id.location_longitude_accuracy);
+		staticMapView = (ImageView) view.findViewById(R.id.static_map_image);
 
 		bindHeader();
 		updateLocationViews();
@@ -177,9 +177,9 @@ public class ManOverboardFragment extends ControllerFragment {
 	}
 
 	private void setupEmergencyPhone(View view) {
-		TextView phone = (TextView) view.findViewById(AppResources.Id.emergency_phone);
+		TextView phone = (TextView) view.findViewById(R.id.emergency_phone);
 		final int emergencyNumberResId = EmergencyNumbers.getEmergencyNumberResId(getActivity());
-		phone.setText(getString(AppResources.StringResources.emergency_phone, getString(emergencyNumberResId)));
+		phone.setText(getString(R.string.emergency_phone, getString(emergencyNumberResId)));
 		phone.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -198,8 +198,8 @@ public class ManOverboardFragment extends ControllerFragment {
 	 * permission, the success view replaces it.
 	 */
 	private void setupScreenshotButton(View view) {
-		View btn = view.findViewById(AppResources.Id.save_screenshot_btn);
-		View success = view.findViewById(AppResources.Id.screenshot_notification);
+		View btn = view.findViewById(R.id.save_screenshot_btn);
+		View success = view.findViewById(R.id.screenshot_notification);
 		if (!screenshotHelper.hasPermission(getActivity())) {
 			btn.setVisibility(View.VISIBLE);
 			// clicks on the save button, throttled to one per second and handled on the main thread
@@ -293,7 +293,7 @@ public class ManOverboardFragment extends ControllerFragment {
 
 	private void updateLocationViews() {
 		if (bestLocation == null) {
-			String wait = getString(AppResources.StringResources.waiting);
+			String wait = getString(R.string.waiting);
 			latitudeView.setText(wait);
 			longitudeView.setText(wait);
 		} else {
@@ -326,19 +326,19 @@ public class ManOverboardFragment extends ControllerFragment {
 		// Crops from the top-left at most the notification image width, with height half of that,
 		// e.g. width 512 on a 1080x1920 map gives 512x256.
 		int width = Math.min(
-				getResources().getDimensionPixelSize(AppResources.Dimen.big_style_notification_image_width),
+				getResources().getDimensionPixelSize(R.dimen.big_style_notification_image_width),
 				map.getWidth());
 		int height = Math.min(width / 2, map.getHeight());
 		Bitmap bitmap = Bitmap.createBitmap(map, 0, 0, width, height);
 
-		builder.setContentTitle(getString(AppResources.StringResources.notification_man_overboard_title))
+		builder.setContentTitle(getString(R.string.notification_man_overboard_title))
 				.setContentText(
-						String.format(getString(AppResources.StringResources.notification_man_overboard_context),
+						String.format(getString(R.string.notification_man_overboard_context),
 								CoordinateFormatter.formatDms(bestLocation.getLatitude()),
 								CoordinateFormatter.formatDms(bestLocation.getLongitude()),
 								locationAccuracy)
 				)
-				.setSmallIcon(AppResources.Drawable.man_overboard)
+				.setSmallIcon(R.drawable.man_overboard)
 				.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
 
 		NotificationManager notificationManager =
@@ -377,7 +377,7 @@ public class ManOverboardFragment extends ControllerFragment {
 					new String[]{"image/png"},
 					null);
 		} catch (FileNotFoundException e) {
-			Toast.makeText(getActivity(), getString(AppResources.StringResources.failed_to_save_man_overboard_screenshot), Toast
+			Toast.makeText(getActivity(), getString(R.string.failed_to_save_man_overboard_screenshot), Toast
 					.LENGTH_SHORT).show();
 		} finally {
 			IOUtils.closeQuietly(fos);
@@ -436,10 +436,10 @@ public class ManOverboardFragment extends ControllerFragment {
 	}
 
 	private String buildStaticMapUrl() {
-		StaticMapUrlParser parser = new StaticMapUrlParser(getString(AppResources.StringResources.appCode));
+		StaticMapUrlParser parser = new StaticMapUrlParser(getString(R.string.appCode));
 		// Same dimension for both sides, giving a square map.
-		int width = getResources().getDimensionPixelOffset(AppResources.Dimen.static_map_size);
-		int height = getResources().getDimensionPixelOffset(AppResources.Dimen.static_map_size);
+		int width = getResources().getDimensionPixelOffset(R.dimen.static_map_size);
+		int height = getResources().getDimensionPixelOffset(R.dimen.static_map_size);
 		return parser.buildCenterUrl(
 				"nautical",
 				bestLocation.getLatitude(), bestLocation.getLongitude(),

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.util.BiMap;
 import com.core.nautical.util.CollectionUtils;
 import com.selvimex.core.android.map.MapPreferences;
@@ -41,8 +41,8 @@ public class MapLayerController {
 	}
 
 	public void showLayerPanel(LinearLayout panelLayout) {
-		View view = LayoutInflater.from(panelLayout.getContext()).inflate(AppResources.Layout.map_layer, null);
-		mapLayerPanel = (MapLayerSelectionPanel) view.findViewById(AppResources.Id.map_layer_selection);
+		View view = LayoutInflater.from(panelLayout.getContext()).inflate(R.layout.map_layer, null);
+		mapLayerPanel = (MapLayerSelectionPanel) view.findViewById(R.id.map_layer_selection);
 		// Display order is set here, independent of the order in layerTypeMap.
 		mapLayerPanel.setLayerTypes(
 				MapType.NAUTICAL,

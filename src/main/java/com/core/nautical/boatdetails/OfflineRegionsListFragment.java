@@ -13,11 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
-import com.core.nautical.AppResources.ColorResources;
-import com.core.nautical.AppResources.Id;
-import com.core.nautical.AppResources.LayoutResources;
-import com.core.nautical.AppResources.StringResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.util.DimensionUtils;
 import com.core.nautical.util.NetworkUtils;
@@ -87,15 +83,15 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		final View view = inflater.inflate(LayoutResources.offline_regions_list_fragment, container, false);
+		final View view = inflater.inflate(R.layout.offline_regions_list_fragment, container, false);
 		setupRecyclerView(view);
 		setupButtons(view);
 
 		noWifiController = new CellularVisibilityController(preferences,
-				view.findViewById(Id.offline_map_no_wifi_container));
+				view.findViewById(R.id.offline_map_no_wifi_container));
 		noWifiController.setCellularAllowed(NetworkUtils.isOnWifi(getActivity()));
 
-		updateNotification = new OfflineMapNotificationView(view.findViewById(Id.map_update_notification), new OfflineMapNotificationView.NotificationListener() {
+		updateNotification = new OfflineMapNotificationView(view.findViewById(R.id.map_update_notification), new OfflineMapNotificationView.NotificationListener() {
 			@Override
 			public void onUpdateRequested() {
 				mapRegionManager.trackOfflineMapUpdateAllFromMenu();
@@ -113,7 +109,7 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 	}
 
 	private void setupRecyclerView(final View view) {
-		regionList = (DragSwipeRecyclerView) view.findViewById(Id.offline_regions_listview);
+		regionList = (DragSwipeRecyclerView) view.findViewById(R.id.offline_regions_listview);
 		regionList.setLayoutManager(new LinearLayoutManager(getContext()));
 		final DefaultItemAnimator animator = new DefaultItemAnimator();
 		animator.setSupportsChangeAnimations(false);
@@ -121,14 +117,14 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 	}
 
 	private void setupButtons(final View view) {
-		view.findViewById(Id.hide_menu_button).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.hide_menu_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				regionsPresenter.hideLoading();
 			}
 		});
 
-		view.findViewById(Id.offline_regions_new).setOnClickListener(new View.OnClickListener() {
+		view.findViewById(R.id.offline_regions_new).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				regionsPresenter.showLoading();
@@ -197,7 +193,7 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 		regionAdapter = new OfflineMapListAdapter(regions, new OfflineMapListAdapter.Listener() {
 			@Override
 			public void onRegionClicked(OfflineMapRegion region) {
-				OfflineMapConfigureRegionFragment.newInstance(getActivity(), AppResources.Id.launcher_fragment_container, region.getId(), false);
+				OfflineMapConfigureRegionFragment.newInstance(getActivity(), R.id.launcher_fragment_container, region.getId(), false);
 			}
 
 			@Override
@@ -210,7 +206,7 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 			public void onRegionsUpdated(List<OfflineMapRegion> regions) {
 				regionsPresenter.updateRegionOrdering(regions);
 			}
-		}, new DragAnimator.AnimationStyle(Color.TRANSPARENT, DimensionUtils.dpToPx(4), Color.WHITE, ResourceHelper.getColorRes(ColorResources.silver_grey)),
+		}, new DragAnimator.AnimationStyle(Color.TRANSPARENT, DimensionUtils.dpToPx(4), Color.WHITE, ResourceHelper.getColorRes(R.color.silver_grey)),
 				mapState.getNauticalTileVersion(), !mapState.isOfflineMapResetApplied());
 
 		regionList.setAdapter(regionAdapter);
@@ -234,7 +230,7 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 
 	@Override
 	public void handleBack() {
-		MapEditModeFragment.show(getActivity(), Id.launcher_fragment_container, -1, true);
+		MapEditModeFragment.show(getActivity(), R.id.launcher_fragment_container, -1, true);
 	}
 
 	@Override
@@ -246,11 +242,11 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 	public void onRegionSelected(OfflineMapRegion region) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 		builder.setCancelable(true);
-		builder.setTitle(getString(StringResources.delete_region_dialog_title));
-		builder.setMessage(getString(StringResources.delete_region_dialog_message));
+		builder.setTitle(getString(R.string.delete_region_dialog_title));
+		builder.setMessage(getString(R.string.delete_region_dialog_message));
 		builder.setInverseBackgroundForced(true);
 
-		builder.setPositiveButton(getResources().getString(StringResources.delete_region_dialog_yes),
+		builder.setPositiveButton(getResources().getString(R.string.delete_region_dialog_yes),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -258,7 +254,7 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 					}
 				}
 		);
-		builder.setNegativeButton(getResources().getString(StringResources.delete_region_dialog_no),
+		builder.setNegativeButton(getResources().getString(R.string.delete_region_dialog_no),
 				new DialogInterface.OnClickListener() {
 
 					@Override

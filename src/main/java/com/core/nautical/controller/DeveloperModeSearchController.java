@@ -3,7 +3,7 @@ package com.core.nautical.controller;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.util.SecretCodeHandler;
@@ -46,7 +46,7 @@ public class DeveloperModeSearchController extends SearchController {
       NauticalPreferences preferences = new NauticalPreferences(mContext);
       preferences.setTestProVersion(false);
       ToastUtils.showToast(mContext,
-              mContext.getString(AppResources.StringResources.message_developer_pro_off));
+              mContext.getString(R.string.message_developer_pro_off));
       return true;
     } else if (StringUtils.isEqualIgnoreCase(searchKeyword,
             features.getKeywordToEnableDebugMode())) {
@@ -60,7 +60,7 @@ public class DeveloperModeSearchController extends SearchController {
       // The toast shows the timeout in whole minutes. toMinutes truncates, so 1,800,000 ms shows
       // 30 and 90,000 ms shows 1.
       ToastUtils.showToast(mContext, String.format(mContext.getString(
-              AppResources.StringResources.message_debug_mode_on),
+              R.string.message_debug_mode_on),
               TimeUnit.MILLISECONDS.toMinutes(timeoutMills)));
       CoreApplication.getEventBus().post(new DebugModeChangedEvent());
       Intent intent = new Intent(mContext, MapActivity.class);

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.event.CollapseEvent;
 import com.core.nautical.event.ExpandEvent;
 import com.core.nautical.fragment.ExpandCollapseButtonFragment;
@@ -27,9 +27,9 @@ public class ExpandableLocationController extends FragmentController {
 
 	private FragmentActivity activity;
 	private static final int locationContainerId =
-			AppResources.Id.location_data_container;
+			R.id.location_data_container;
 	private static final int expandedContainerId =
-			AppResources.Id.expanded_location_data_container;
+			R.id.expanded_location_data_container;
 
 	/**
 	 * ExpandEvent runs showCollapsedLocation, which puts up ExpandedLocationFragment.
@@ -82,14 +82,14 @@ public class ExpandableLocationController extends FragmentController {
 		if (!isTablet()) {
 			ExpandCollapseButtonFragment expandCollapseButton = (ExpandCollapseButtonFragment)
 					activity.getSupportFragmentManager()
-					.findFragmentById(AppResources.Id.bottom_expand_collapse_button_container);
+					.findFragmentById(R.id.bottom_expand_collapse_button_container);
 			if (expandCollapseButton != null) {
 				expandCollapseButton.hide(activity);
 			}
 		} else if (isLandscape()) {
 			ExpandCollapseButtonFragment expandCollapseButton = (ExpandCollapseButtonFragment)
 					activity.getSupportFragmentManager()
-					.findFragmentById(AppResources.Id.bottom_expand_collapse_button_container);
+					.findFragmentById(R.id.bottom_expand_collapse_button_container);
 			if (expandCollapseButton != null) {
 				expandCollapseButton.hide(activity);
 			}
@@ -101,19 +101,19 @@ public class ExpandableLocationController extends FragmentController {
 			ExpandCollapseButtonFragment expandButton = new ExpandCollapseButtonFragment();
 			expandButton.setArguments(args);
 			expandButton.show(activity,
-					AppResources.Id.right_expand_collapse_button_container);
+					R.id.right_expand_collapse_button_container);
 		}
 
 		// Looked up before the transaction so the remove and the replace land in one commit. Both
 		// containers then never show location data at the same time.
 		Fragment locationContainer = activity.getSupportFragmentManager()
-				.findFragmentById(AppResources.Id.location_data_container);
+				.findFragmentById(R.id.location_data_container);
 
 		FragmentTransaction f = activity.getSupportFragmentManager().beginTransaction();
 		if (!isTablet()) {
 			// Animation plays only on phones. Exit animation 0 means the removed fragment
 			// disappears without animation.
-			f.setCustomAnimations(AppResources.AnimRes.slide_in_from_bottom, 0);
+			f.setCustomAnimations(R.anim.slide_in_from_bottom, 0);
 		}
 		f.replace(expandedContainerId,
 				new ExpandedLocationFragment(), ExpandedLocationFragment.TAG);
@@ -130,17 +130,17 @@ public class ExpandableLocationController extends FragmentController {
 		if (!isTablet()) {
 			ExpandCollapseButtonFragment expandCollapseButton = (ExpandCollapseButtonFragment)
 					activity.getSupportFragmentManager()
-					.findFragmentById(AppResources.Id.bottom_expand_collapse_button_container);
+					.findFragmentById(R.id.bottom_expand_collapse_button_container);
 			// The button is added only when missing, so repeated collapse events do not stack
 			// buttons.
 			if (expandCollapseButton == null) {
 				new ExpandCollapseButtonFragment().show(
-						activity, AppResources.Id.bottom_expand_collapse_button_container);
+						activity, R.id.bottom_expand_collapse_button_container);
 			}
 		} else if (isLandscape()) {
 			ExpandCollapseButtonFragment expandCollapseButton = (ExpandCollapseButtonFragment)
 					activity.getSupportFragmentManager()
-					.findFragmentById(AppResources.Id.right_expand_collapse_button_container);
+					.findFragmentById(R.id.right_expand_collapse_button_container);
 			if (expandCollapseButton != null) {
 				expandCollapseButton.hide(activity);
 			}
@@ -152,17 +152,17 @@ public class ExpandableLocationController extends FragmentController {
 			ExpandCollapseButtonFragment expandButton = new ExpandCollapseButtonFragment();
 			expandButton.setArguments(args);
 			expandButton.show(activity,
-					AppResources.Id.bottom_expand_collapse_button_container);
+					R.id.bottom_expand_collapse_button_container);
 		}
 
 		Fragment expandedLocationContainer = activity.getSupportFragmentManager()
-				.findFragmentById(AppResources.Id.expanded_location_data_container);
+				.findFragmentById(R.id.expanded_location_data_container);
 
 		FragmentTransaction f = activity.getSupportFragmentManager().beginTransaction();
 		if (!isTablet()) {
 			// Enter animation 0 and slide-out on exit, so on phones only the removed expanded
 			// fragment animates.
-			f.setCustomAnimations(0, AppResources.AnimRes.slide_out_to_bottom);
+			f.setCustomAnimations(0, R.anim.slide_out_to_bottom);
 		}
 		f.replace(locationContainerId,
 				new LocationDataFragment(), LocationDataFragment.TAG);
@@ -175,7 +175,7 @@ public class ExpandableLocationController extends FragmentController {
 	private boolean isTablet() {
 		// Decided by resource qualifiers for the current configuration, not by screen size at
 		// runtime.
-		return activity.getResources().getBoolean(AppResources.BoolRes.isTablet);
+		return activity.getResources().getBoolean(R.bool.isTablet);
 	}
 
 	private boolean isLandscape() {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.fragment.ExpandedLocationFragment;
 import com.core.nautical.fragment.LocationDataFragment;
 import com.core.nautical.fragment.NonProLocationFragment;
@@ -17,7 +17,7 @@ import com.selvimex.core.android.controller.FragmentController;
 public class LocationDataController extends FragmentController {
 
 	private static final int locationContainerId =
-			AppResources.Id.location_data_container;
+			R.id.location_data_container;
 	private FragmentActivity activity;
 
 	public LocationDataController(Context context, FragmentActivity activity) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewStub;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.widget.SelvimexLightCheckBox;
 
@@ -54,12 +54,12 @@ public class LocationGuideViews {
     if (preferences.isLocationGuideRead()) {
       return;
     }
-    locationGuideView = ((ViewStub) rootView.findViewById(AppResources.Id.location_guide_stub))
+    locationGuideView = ((ViewStub) rootView.findViewById(R.id.location_guide_stub))
             .inflate();
     final SelvimexLightCheckBox doNotShowCheckBox = (SelvimexLightCheckBox) locationGuideView
-            .findViewById(AppResources.Id.location_guide_do_not_show_btn);
+            .findViewById(R.id.location_guide_do_not_show_btn);
     TextView nextButton = (TextView) locationGuideView
-            .findViewById(AppResources.Id.location_guide_next_btn);
+            .findViewById(R.id.location_guide_next_btn);
     nextButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -70,7 +70,7 @@ public class LocationGuideViews {
       }
     });
     TextView rejectButton = (TextView) locationGuideView
-            .findViewById(AppResources.Id.location_guide_reject_btn);
+            .findViewById(R.id.location_guide_reject_btn);
     rejectButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -121,12 +121,12 @@ public class LocationGuideViews {
     if (preferences.isWarningDialogRead()) {
       return;
     }
-    warningView = ((ViewStub) rootView.findViewById(AppResources.Id.warning_dialog_stub))
+    warningView = ((ViewStub) rootView.findViewById(R.id.warning_dialog_stub))
             .inflate();
     final SelvimexLightCheckBox dontShowCheckBox = (SelvimexLightCheckBox) warningView
-            .findViewById(AppResources.Id.warning_dont_show);
+            .findViewById(R.id.warning_dont_show);
     TextView acceptButton = (TextView) warningView
-            .findViewById(AppResources.Id.warning_acknowledge);
+            .findViewById(R.id.warning_acknowledge);
     acceptButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.database.OfflineMapDatabaseHelper;
 import com.core.nautical.event.RegionLoadedEvent;
 import com.core.nautical.fragment.HideableFragment;
@@ -66,8 +66,8 @@ public class MapEditModeFragment extends HideableFragment
 	{
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		// There is no enter animation when popping back to this fragment.
-		ft.setCustomAnimations(AppResources.AnimRes.slide_in_from_top, AppResources.AnimRes.slide_out_to_top, 0,
-				AppResources.AnimRes.slide_out_to_top);
+		ft.setCustomAnimations(R.anim.slide_in_from_top, R.anim.slide_out_to_top, 0,
+				R.anim.slide_out_to_top);
 		// This tag must match the one used in handleBack to find and remove the fragment.
 		ft.replace(containerId, fragment, "MapEditModeFragmnet");
 		// On the back stack, so dismiss returns with popBackStack.
@@ -94,9 +94,9 @@ public class MapEditModeFragment extends HideableFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(AppResources.Layout.map_edit_mode_layout, container, false);
+		View view = inflater.inflate(R.layout.map_edit_mode_layout, container, false);
 
-		view.findViewById(AppResources.Id.map_edit_done_button).setOnClickListener(
+		view.findViewById(R.id.map_edit_done_button).setOnClickListener(
 				new View.OnClickListener()
 				{
 					@Override
@@ -192,7 +192,7 @@ public class MapEditModeFragment extends HideableFragment
 						// This fragment is removed at once, before the configuration fragment
 						// opens in the launcher container.
 						transaction.commitNow();
-						OfflineMapConfigureRegionFragment.newInstance(getActivity(), AppResources.Id.launcher_fragment_container, region.getId(), false);
+						OfflineMapConfigureRegionFragment.newInstance(getActivity(), R.id.launcher_fragment_container, region.getId(), false);
 					}
 					else
 					{
@@ -276,7 +276,7 @@ public class MapEditModeFragment extends HideableFragment
 
 	private NauticalMapView findMapView()
 	{
-		return (NauticalMapView) getActivity().findViewById(AppResources.Id.myvrMapView);
+		return (NauticalMapView) getActivity().findViewById(R.id.myvrMapView);
 	}
 
 	View.OnTouchListener touchListener = new View.OnTouchListener()

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.SparseArray;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.bearing.BearingMedianAverage;
 import com.core.nautical.location.BearingProvider;
 import com.core.nautical.location.BearingTracker;
@@ -290,7 +290,7 @@ public class NauticalOrientationController extends BaseNauticalController {
     private void setRouteLabels(int compositeId, Location fromLocation, RouteWaypoint endWaypoint, float distanceKm) {
         // render end marker
         final String endLabel = String.format("%.1f ", GeoMath.kmToNauticalMiles(distanceKm)) +
-                mContext.getString(AppResources.StringResources.nautical_miles_abbreviated);
+                mContext.getString(R.string.nautical_miles_abbreviated);
         final String jsonCommandString =
                 NavigationIcons.buildEndLabelRequest(mContext.getResources(), endWaypoint, endLabel);
         mapView.executeOnComposite(compositeId, jsonCommandString);
@@ -300,7 +300,7 @@ public class NauticalOrientationController extends BaseNauticalController {
         final float etaMins = GeoMath.timeToTarget(fromLocation, distanceKm);
         // The ETA is rounded to whole minutes. For example, 12.6 becomes 13.
         final String timeString = Integer.toString(Math.round(etaMins)) + " " +
-                mContext.getString(AppResources.StringResources.minutes_abbreviated);
+                mContext.getString(R.string.minutes_abbreviated);
         final String startJsonCommandString =
                 NavigationIcons.buildStartLabelRequest(mContext.getResources(), endWaypoint, timeString);
         mapView.executeOnComposite(compositeId, startJsonCommandString);

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources.StringResources;
+import com.core.nautical.R;
 import com.core.nautical.database.OfflineMapDatabaseHelper;
 import com.core.nautical.database.OfflineMapQueryHelper;
 import com.core.nautical.domain.LoggingSubscriber;
@@ -232,7 +232,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
         public void onEventMainThread(RegionStateEvent e) {
             // The warning is only posted; the download is stopped either way.
             if (!OfflineCacheUtil.hasEnoughSpace(mContext)) {
-                CoreApplication.getEventBus().post(new ValueWithFlag(StringResources.not_enough_space_to_finish));
+                CoreApplication.getEventBus().post(new ValueWithFlag(R.string.not_enough_space_to_finish));
             }
             OfflineMapRegion regionState = e.getRegion();
             stopDownload(regionState, e.getEnabled());
@@ -436,7 +436,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
             // The inode check runs before the space check; either failure cancels the region and
             // disables it.
             if (!OfflineCacheUtil.hasEnoughInodes(mContext, tilesNeededToDownload)) {
-                CoreApplication.getEventBus().post(new ValueWithFlag(StringResources.map_too_big_to_download));
+                CoreApplication.getEventBus().post(new ValueWithFlag(R.string.map_too_big_to_download));
                 cancelDownload(region);
                 return;
             }
@@ -444,7 +444,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
             // Example: a 500 MB map with 200 MB already stored needs 300 MB free.
             long spaceNeededToDownload = region.getTotalMapSize() - region.getDataSize();
             if (!OfflineCacheUtil.hasSpaceAtLeast(mContext, spaceNeededToDownload)) {
-                CoreApplication.getEventBus().post(new ValueWithFlag(StringResources.not_enough_space_to_start));
+                CoreApplication.getEventBus().post(new ValueWithFlag(R.string.not_enough_space_to_start));
                 cancelDownload(region);
                 return;
             }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.plotter.PlotterMapController;
 import com.core.nautical.plotter.PlotterToast;
 import com.core.nautical.plotter.create.limit.PlotterMarker;
@@ -75,8 +75,8 @@ public class PlotterController extends FragmentController {
         plotterResults.addChangeListener(plotterChangeListener);
         PlotterToast.showToastResources(
                 mContext,
-                AppResources.StringResources.trace_plotter_started,
-                AppResources.DrawableResources.plotter_icon_big_selected);
+                R.string.trace_plotter_started,
+                R.drawable.plotter_icon_big_selected);
     }
 
     public void stopPlotter() {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.controller.LayoutViewController;
 import com.selvimex.core.android.search.controller.SearchPanelView;
 
@@ -20,14 +20,14 @@ public class SearchResultController extends LayoutViewController implements Sear
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        inflateView(AppResources.Layout.search_result_column_layout);
+        inflateView(R.layout.search_result_column_layout);
     }
 
     @Override
     public void setContentView(View v) {
         // Valid only after onCreate has inflated the layout. Clearing first leaves v as the
         // header's only child.
-        ViewGroup container = (ViewGroup) view.findViewById(AppResources.Id.search_result_header);
+        ViewGroup container = (ViewGroup) view.findViewById(R.id.search_result_header);
         container.removeAllViews();
         container.addView(v);
     }
@@ -36,7 +36,7 @@ public class SearchResultController extends LayoutViewController implements Sear
     public void removeContentView(View v) {
         // Like setContentView, this leaves v as the only child, here of the result content
         // container.
-        ViewGroup container = (ViewGroup) view.findViewById(AppResources.Id.search_result_content);
+        ViewGroup container = (ViewGroup) view.findViewById(R.id.search_result_content);
         container.removeAllViews();
         container.addView(v);
     }

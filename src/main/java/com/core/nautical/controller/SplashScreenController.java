@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Reveals and hides the splash screen from a hotspot near the top right. The visible flag changes
@@ -21,7 +21,7 @@ public class SplashScreenController {
 
     public SplashScreenController(View rootView) {
         this.rootView = rootView;
-        splashScreen = rootView.findViewById(AppResources.Id.splash_screen);
+        splashScreen = rootView.findViewById(R.id.splash_screen);
         visible = false;
     }
 
@@ -98,8 +98,8 @@ public class SplashScreenController {
         int height = resources.getDisplayMetrics().heightPixels;
 
         float radius = hu.aut.utillib.circular.animation.CircularAnimationUtils.hypo(width, height);
-        int transparentStatusBarMargin = resources.getDimensionPixelSize(com.core.common.AppResources.Dimen.transparent_status_bar_top_margin);
-        int splashScreenHotspotOffset = resources.getDimensionPixelSize(AppResources.Dimen.splash_screen_hotspot_offset);
+        int transparentStatusBarMargin = resources.getDimensionPixelSize(com.core.common.R.dimen.transparent_status_bar_top_margin);
+        int splashScreenHotspotOffset = resources.getDimensionPixelSize(R.dimen.splash_screen_hotspot_offset);
 
         // the reveal starts from a point near the top right corner, below the status bar
         int[] hotspotCoords = {width - splashScreenHotspotOffset, transparentStatusBarMargin + splashScreenHotspotOffset};

@@ -3,7 +3,7 @@ package com.core.nautical.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.model.NauticalRoute;
 import com.core.nautical.model.NauticalRouteWaypoint;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
@@ -24,7 +24,7 @@ public class NauticalDatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final AtomicInteger usageCount = new AtomicInteger(0);
 
     private NauticalDatabaseHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION, AppResources.raw.nautical_ormlite_config);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION, R.raw.nautical_ormlite_config);
     }
 
     public static synchronized NauticalDatabaseHelper getHelper(Context context) {

@@ -3,7 +3,7 @@ package com.core.nautical.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.provider.OfflineMapProvider;
 import com.selvimex.core.android.map.myvr.model.DisplayBoundingBox;
@@ -51,7 +51,7 @@ public class OfflineMapDatabaseHelper extends OrmLiteSqliteOpenHelper {
     }
 
     private OfflineMapDatabaseHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION, AppResources.raw.nautical_ormlite_config);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION, R.raw.nautical_ormlite_config);
     }
 
     @Override

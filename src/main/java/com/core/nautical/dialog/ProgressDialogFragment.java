@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 
 /**
@@ -47,8 +47,8 @@ public class ProgressDialogFragment extends SizedDialogFragment implements MapAc
         this.message = getArguments().getString(messageKey);
         this.fullscreen = getArguments().getBoolean(fullscreenKey);
 
-        this.width = getResources().getDimensionPixelSize(AppResources.Dimen.progress_dialog_width);
-        this.height = getResources().getDimensionPixelSize(AppResources.Dimen.progress_dialog_height);
+        this.width = getResources().getDimensionPixelSize(R.dimen.progress_dialog_width);
+        this.height = getResources().getDimensionPixelSize(R.dimen.progress_dialog_height);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class ProgressDialogFragment extends SizedDialogFragment implements MapAc
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(AppResources.Layout.progress_dialog, container, false);
+        View layout = inflater.inflate(R.layout.progress_dialog, container, false);
         layout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -69,7 +69,7 @@ public class ProgressDialogFragment extends SizedDialogFragment implements MapAc
             }
         });
 
-        TextView messageField = (TextView) layout.findViewById(AppResources.Id.progress_message);
+        TextView messageField = (TextView) layout.findViewById(R.id.progress_message);
         messageField.setText(message);
 
         return layout;

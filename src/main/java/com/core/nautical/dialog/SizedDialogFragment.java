@@ -5,7 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public abstract class SizedDialogFragment extends DialogFragment {
 
@@ -19,7 +19,7 @@ public abstract class SizedDialogFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(DialogFragment.STYLE_NO_FRAME, AppResources.Style.SelvimexMaterialTheme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, R.style.SelvimexMaterialTheme);
         // Neither back presses nor outside taps cancel any subclass.
         setCancelable(false);
     }
@@ -32,7 +32,7 @@ public abstract class SizedDialogFragment extends DialogFragment {
         if (!fullscreen) {
             Window window = getDialog().getWindow();
             window.setLayout(width, height);
-            window.setBackgroundDrawableResource(AppResources.Drawable.main_dialog_invisible_background);
+            window.setBackgroundDrawableResource(R.drawable.main_dialog_invisible_background);
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }

@@ -14,7 +14,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.ais.suggest.common.FlagBox;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.util.LocationTextStyler;
@@ -184,8 +184,8 @@ public abstract class AbstractLocationFragment extends Fragment {
       // With no location, the speed and heading placeholders are set even when those views are
       // hidden.
       clearLocationData();
-      speedText.setText(AppResources.StringResources.empty_speed);
-      headingText.setText(AppResources.StringResources.empty_heading);
+      speedText.setText(R.string.empty_speed);
+      headingText.setText(R.string.empty_heading);
       DebugLog.logDebug(TAG, "Missing best location");
     }
   }

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.core.nautical.AppResources.Id;
-import com.core.nautical.AppResources.LayoutRes;
+import com.core.nautical.R;
 import com.selvimex.core.android.launcher.category.BaseCategoryFragment;
 import com.selvimex.core.android.launcher.category.CategoryAdapter;
 import com.selvimex.core.android.location.LocationServiceClient;
@@ -33,9 +32,9 @@ public class CategoryFragment extends BaseCategoryFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		final View v = inflater.inflate(LayoutRes.nautical_category_fragment, container, false);
+		final View v = inflater.inflate(R.layout.nautical_category_fragment, container, false);
 		// loadCategories uses this list, so the view must exist before categories load.
-		listView = (ListView) v.findViewById(Id.category_list);
+		listView = (ListView) v.findViewById(R.id.category_list);
 		return v;
 	}
 
@@ -55,7 +54,7 @@ public class CategoryFragment extends BaseCategoryFragment {
 	protected void loadCategories() {
 		// Each load builds a new adapter from the current settings and replaces the previous one.
 		Category[] categories = dataStore.getSettings().getCategories();
-		categoryAdapter = new CategoryAdapter(getActivity(), LayoutRes.nautical_category_row_layout, Id.category_name, categories);
+		categoryAdapter = new CategoryAdapter(getActivity(), R.layout.nautical_category_row_layout, R.id.category_name, categories);
 		listView.setAdapter(categoryAdapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -12,7 +12,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.ais.suggest.common.FlagBox;
 import com.core.nautical.event.CollapseEvent;
 import com.core.nautical.event.ExpandEvent;
@@ -120,13 +120,13 @@ public class ExpandCollapseButtonFragment extends Fragment {
     // is expanded.
     verticalLayout = isTablet() && isLandscape() && expanded;
     if (verticalLayout) {
-      view = inflater.inflate(AppResources.Layout.vertical_expand_collapse_button_layout, container, false);
+      view = inflater.inflate(R.layout.vertical_expand_collapse_button_layout, container, false);
     } else {
-      view = inflater.inflate(AppResources.Layout.horizontal_expand_collapse_button_layout, container, false);
+      view = inflater.inflate(R.layout.horizontal_expand_collapse_button_layout, container, false);
     }
 
 
-    expandButton = (ImageButton) view.findViewById(AppResources.Id.expand_collapse_location_button);
+    expandButton = (ImageButton) view.findViewById(R.id.expand_collapse_location_button);
     stateHelper = new ViewVisibilityState(TAG, expandButton, savedInstanceState);
 
     if (expanded) {
@@ -170,7 +170,7 @@ public class ExpandCollapseButtonFragment extends Fragment {
   }
 
   private boolean isTablet() {
-    boolean isTablet = getResources().getBoolean(AppResources.BoolRes.isTablet);
+    boolean isTablet = getResources().getBoolean(R.bool.isTablet);
     return isTablet;
   }
 

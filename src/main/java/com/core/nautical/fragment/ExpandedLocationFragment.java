@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.event.CollapseEvent;
 import com.core.nautical.util.LocationTextStyler;
 import com.core.nautical.util.ViewTypefaces;
@@ -30,15 +30,15 @@ public class ExpandedLocationFragment extends AbstractLocationFragment {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(AppResources.Layout.expanded_location_data_fragment, container, false);
+    View view = inflater.inflate(R.layout.expanded_location_data_fragment, container, false);
 
-    latLonText = (TextView) view.findViewById(AppResources.Id.location_lat_lon_text);
-    headingText = (TextView) view.findViewById(AppResources.Id.location_heading);
-    headingLabel = (TextView) view.findViewById(AppResources.Id.location_heading_label);
-    speedText = (TextView) view.findViewById(AppResources.Id.location_speed);
-    speedLabel = (TextView) view.findViewById(AppResources.Id.location_speed_label);
-    requiresProText = (TextView) view.findViewById(AppResources.Id.requires_pro_version_text);
-    collapseButton = (ImageButton) view.findViewById(AppResources.Id.collapse_button);
+    latLonText = (TextView) view.findViewById(R.id.location_lat_lon_text);
+    headingText = (TextView) view.findViewById(R.id.location_heading);
+    headingLabel = (TextView) view.findViewById(R.id.location_heading_label);
+    speedText = (TextView) view.findViewById(R.id.location_speed);
+    speedLabel = (TextView) view.findViewById(R.id.location_speed_label);
+    requiresProText = (TextView) view.findViewById(R.id.requires_pro_version_text);
+    collapseButton = (ImageButton) view.findViewById(R.id.collapse_button);
 
     // Size the speed and heading texts and labels from their own view heights.
     ViewTypefaces.runOnPreDraw(speedText, new Runnable() {

@@ -7,8 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.core.nautical.AppResources.AnimRes;
-import com.core.nautical.AppResources.BoolRes;
+import com.core.nautical.R;
 import com.selvimex.core.android.controller.ControllerFragment;
 
 /**
@@ -27,7 +26,7 @@ public class HideableFragment extends ControllerFragment {
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 		// While suppressed, the transition is replaced by a zero-length animation
 		if (suppressAnimation) {
-			Animation anim = AnimationUtils.loadAnimation(getActivity(), AnimRes.fade_out);
+			Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out);
 			// A zero duration ends the fade at once, for enter and exit alike.
 			anim.setDuration(0);
 			return anim;
@@ -67,7 +66,7 @@ public class HideableFragment extends ControllerFragment {
 
 	protected void hideAndAddToBackStack() {
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
-		transaction.setCustomAnimations(AnimRes.fade_in, AnimRes.fade_out);
+		transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 		transaction.hide(this);
 		// The back stack entry has no name, so Back reverses this hide and shows the fragment
 		// again.
@@ -80,7 +79,7 @@ public class HideableFragment extends ControllerFragment {
 	 * it.
 	 */
 	protected void hideInTransaction(FragmentTransaction transaction) {
-		transaction.setCustomAnimations(AnimRes.fade_in, AnimRes.fade_out);
+		transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
 		transaction.hide(this);
 	}
 
@@ -125,7 +124,7 @@ public class HideableFragment extends ControllerFragment {
 	}
 
 	protected boolean isTabletLayout() {
-		return getResources().getBoolean(BoolRes.isTablet);
+		return getResources().getBoolean(R.bool.isTablet);
 	}
 
 	protected void reattach() {

@@ -7,11 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources.BoolRes;
-import com.core.nautical.AppResources.DrawableRes;
-import com.core.nautical.AppResources.Id;
-import com.core.nautical.AppResources.LayoutRes;
-import com.core.nautical.AppResources.StringResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.ais.holders.AisMarkers;
@@ -41,18 +37,18 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutRes.location_data_fragment, container, false);
+		View view = inflater.inflate(R.layout.location_data_fragment, container, false);
 		// The listener is only created here. It is registered in onViewCreated and removed in
 		// onDestroyView, so it reports only while this view exists.
 		plotter = new PreferenceChangeListener(this);
-		latLonText = (TextView) view.findViewById(Id.location_lat_lon_text);
-		headingText = (TextView) view.findViewById(Id.location_heading);
-		headingLabel = (TextView) view.findViewById(Id.location_heading_label);
-		speedText = (TextView) view.findViewById(Id.location_speed);
-		speedLabel = (TextView) view.findViewById(Id.location_speed_label);
-		requiresProText = (TextView) view.findViewById(Id.requires_pro_version_text);
-		plotterButton = (ClickableImageView) view.findViewById(Id.plotter_btn);
-		plotterButtonText = (TextView) view.findViewById(Id.plotter_btn_on_text);
+		latLonText = (TextView) view.findViewById(R.id.location_lat_lon_text);
+		headingText = (TextView) view.findViewById(R.id.location_heading);
+		headingLabel = (TextView) view.findViewById(R.id.location_heading_label);
+		speedText = (TextView) view.findViewById(R.id.location_speed);
+		speedLabel = (TextView) view.findViewById(R.id.location_speed_label);
+		requiresProText = (TextView) view.findViewById(R.id.requires_pro_version_text);
+		plotterButton = (ClickableImageView) view.findViewById(R.id.plotter_btn);
+		plotterButtonText = (TextView) view.findViewById(R.id.plotter_btn_on_text);
 
 		// Typefaces are applied just before the lat/lon text first draws. Labels get the light
 		// face and values the black face.
@@ -134,7 +130,7 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 	protected void updateLocation(Location lastLocation) {
 		// Tablet layouts put latitude and longitude on separate lines, as does the empty text in
 		// clearLocationData.
-		if (getResources().getBoolean(BoolRes.isTablet)) {
+		if (getResources().getBoolean(R.bool.isTablet)) {
 			LocationTextStyler.setLocationTextMultiline(lastLocation.getLatitude(), lastLocation.getLongitude(), latLonText);
 		} else {
 			LocationTextStyler.setLocationText(lastLocation.getLatitude(), lastLocation.getLongitude(), latLonText);
@@ -143,7 +139,7 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 
 	@Override
 	protected void clearLocationData() {
-		if (getResources().getBoolean(BoolRes.isTablet)) {
+		if (getResources().getBoolean(R.bool.isTablet)) {
 			LocationTextStyler.setEmptyLocationTextMultiline(latLonText);
 		} else {
 			LocationTextStyler.setEmptyLocationText(latLonText);
@@ -189,6 +185,6 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 	@Override
 	public void onPlotterLimitReached() {
 		// The limit is formatted into the message as a string, so a limit of 5 is passed as "5".
-		PlotterToast.showToastMessage(getContext(), getString(StringResources.gpx_error_max_plotters, String.valueOf(plotterLimits.getPlotterCountLimit())), DrawableRes.gpx_import_failed);
+		PlotterToast.showToastMessage(getContext(), getString(R.string.gpx_error_max_plotters, String.valueOf(plotterLimits.getPlotterCountLimit())), R.drawable.gpx_import_failed);
 	}
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.controller.MapOverlayController;
 import com.core.nautical.map.overlay.OverlayConverter;
 import com.core.nautical.map.overlay.OverlayStore;
@@ -52,7 +52,7 @@ public final class MapFragment extends BaseMapFragment {
             MapFragment mapFragment = new MapFragment();
             // commit() is asynchronous, so the returned fragment is not yet attached when this
             // method returns.
-            fragmentTransaction.replace(AppResources.Id.map_fragment_container, mapFragment, "com.selvimex.core.android.map.MapFragment");
+            fragmentTransaction.replace(R.id.map_fragment_container, mapFragment, "com.selvimex.core.android.map.MapFragment");
             // The back stack entry lets Back restore whatever the container held before.
             fragmentTransaction.addToBackStack("MAP_FRAGMENT");
             fragmentTransaction.commit();

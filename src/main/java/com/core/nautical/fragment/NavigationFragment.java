@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.navigation.NavigationPagerAdapter;
 import com.core.nautical.activity.ActivityComponent;
 import com.core.nautical.activity.MapActivity;
@@ -194,24 +194,24 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(AppResources.LayoutRes.route_navigation, container, false);
+        rootView = inflater.inflate(R.layout.route_navigation, container, false);
 
         // On tablets an extra header view is shown to offset the panel.
         applyTabletOffset(rootView);
 
-        viewPager = (ViewPager) rootView.findViewById(AppResources.Id.viewPager);
+        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
 
         viewPager.setOnPageChangeListener(pageChangeListener);
 
         pagerAdapter = new NavigationPagerAdapter(getActivity(), getRouteSession());
         viewPager.setAdapter(pagerAdapter);
 
-        etaText = (TextView) rootView.findViewById(AppResources.Id.eta_textview);
-        timeRemainingText = (TextView) rootView.findViewById(AppResources.Id.time_remaining_textview);
-        distanceText = (TextView) rootView.findViewById(AppResources.Id.distance_textview);
+        etaText = (TextView) rootView.findViewById(R.id.eta_textview);
+        timeRemainingText = (TextView) rootView.findViewById(R.id.time_remaining_textview);
+        distanceText = (TextView) rootView.findViewById(R.id.distance_textview);
 
-        etaLabel = (TextView) rootView.findViewById(AppResources.Id.eta_label);
-        distanceLabel = (TextView) rootView.findViewById(AppResources.Id.distance_label);
+        etaLabel = (TextView) rootView.findViewById(R.id.eta_label);
+        distanceLabel = (TextView) rootView.findViewById(R.id.distance_label);
 
         // The typeface is applied just before the first draw.
         ViewTypefaces.runOnPreDraw(etaLabel, new Runnable() {
@@ -235,9 +235,9 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
     }
 
     private void applyTabletOffset(View rootView) {
-        boolean isTablet = rootView.getResources().getBoolean(AppResources.BoolRes.isTablet);
+        boolean isTablet = rootView.getResources().getBoolean(R.bool.isTablet);
         if (isTablet) {
-            View header = rootView.findViewById(AppResources.Id.navigation_header_offset);
+            View header = rootView.findViewById(R.id.navigation_header_offset);
             header.setVisibility(View.VISIBLE);
         }
     }

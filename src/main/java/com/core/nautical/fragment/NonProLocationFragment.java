@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.util.LocationTextStyler;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.result.PurchaseRequestEvent;
@@ -21,14 +21,14 @@ public class NonProLocationFragment extends AbstractLocationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(AppResources.LayoutRes.nonpro_location_data_fragment, container, false);
+        View rootView = inflater.inflate(R.layout.nonpro_location_data_fragment, container, false);
 
-        latLonText = (TextView) rootView.findViewById(AppResources.Id.location_lat_lon_text);
-        headingText = (TextView) rootView.findViewById(AppResources.Id.location_heading);
-        headingLabel = (TextView) rootView.findViewById(AppResources.Id.location_heading_label);
-        speedText = (TextView) rootView.findViewById(AppResources.Id.location_speed);
-        speedLabel = (TextView) rootView.findViewById(AppResources.Id.location_speed_label);
-        requiresProText = (TextView) rootView.findViewById(AppResources.Id.requires_pro_version_text);
+        latLonText = (TextView) rootView.findViewById(R.id.location_lat_lon_text);
+        headingText = (TextView) rootView.findViewById(R.id.location_heading);
+        headingLabel = (TextView) rootView.findViewById(R.id.location_heading_label);
+        speedText = (TextView) rootView.findViewById(R.id.location_speed);
+        speedLabel = (TextView) rootView.findViewById(R.id.location_speed_label);
+        requiresProText = (TextView) rootView.findViewById(R.id.requires_pro_version_text);
 
         // A tap asks for the pro version only while the app is not pro. In the pro version a tap
         // does nothing.

@@ -28,7 +28,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.activity.ActivityComponent;
 import com.core.nautical.activity.MapActivity;
@@ -215,15 +215,15 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
      */
     private Dialog createDeleteDialog(final Context context) {
         return new AlertDialog.Builder(context)
-                .setMessage(AppResources.StringResources.route_delete_alert_title)
-                .setPositiveButton(AppResources.StringResources.dialog_ok,
+                .setMessage(R.string.route_delete_alert_title)
+                .setPositiveButton(R.string.dialog_ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 routePresenter.updateRouteTimestamp(routeId, System.currentTimeMillis());
                                 getFragmentManager().popBackStackImmediate();
                             }
                         })
-                .setNegativeButton(AppResources.StringResources.cancel,
+                .setNegativeButton(R.string.cancel,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
@@ -305,14 +305,14 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
                              Bundle savedInstanceState) {
 
         View mainView = inflater.inflate(
-                AppResources.Layouts.route_detail, container, false);
+                R.layout.route_detail, container, false);
 
-        nameEdit = (EditText) mainView.findViewById(AppResources.Id.name_edit_text);
+        nameEdit = (EditText) mainView.findViewById(R.id.name_edit_text);
 
-        durationText = (TextView) mainView.findViewById(AppResources.Id.route_duration_textview);
-        distanceText = (TextView) mainView.findViewById(AppResources.Id.route_distance_textview);
+        durationText = (TextView) mainView.findViewById(R.id.route_duration_textview);
+        distanceText = (TextView) mainView.findViewById(R.id.route_distance_textview);
 
-        speedEdit = (EditText) mainView.findViewById(AppResources.Id.route_speed_textview);
+        speedEdit = (EditText) mainView.findViewById(R.id.route_speed_textview);
         speedEdit.setText(preferences.getBoatDetailSpeed());
         speedEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -332,17 +332,17 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
             }
         });
 
-        deleteButton = (ImageView) mainView.findViewById(AppResources.Id.route_detail_delete);
+        deleteButton = (ImageView) mainView.findViewById(R.id.route_detail_delete);
         deleteButton.setOnClickListener(createDeleteClickListener(getContext()));
 
-        editButton = (ImageView) mainView.findViewById(AppResources.Id.route_detail_edit);
+        editButton = (ImageView) mainView.findViewById(R.id.route_detail_edit);
         editButton.setOnClickListener(onEditClick);
 
         editToggle = new EditToggleView(editButton,
-                (TextView) mainView.findViewById(AppResources.Id.route_detail_edit_label),
-                AppResources.Drawables.ic_done, "Done");
+                (TextView) mainView.findViewById(R.id.route_detail_edit_label),
+                R.drawable.ic_done, "Done");
 
-        copyButton = (ImageView) mainView.findViewById(AppResources.Id.route_detail_copy);
+        copyButton = (ImageView) mainView.findViewById(R.id.route_detail_copy);
         // The Disposable is kept so that onDestroyView can release this subscription.
         copyDisposable = RxView.clicks(copyButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
@@ -354,11 +354,11 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
                     }
                 });
 
-        reverseButton = (ImageView) mainView.findViewById(AppResources.Id.route_detail_reverse);
+        reverseButton = (ImageView) mainView.findViewById(R.id.route_detail_reverse);
         reverseButton.setOnClickListener(onReverseClick);
 
         startNavigationButton = (ToggleButton) mainView.findViewById(
-                AppResources.Id.start_navigation_button);
+                R.id.start_navigation_button);
         // While editing, navigation cannot be started. The checked state shows whether this route
         // is the one being navigated.
         startNavigationButton.setEnabled(!preferences.isRouteEditMode());
@@ -367,7 +367,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
         // navigation.
         startNavigationButton.setOnCheckedChangeListener(routeNavigationListener);
 
-        View button = mainView.findViewById(AppResources.Id.hide_menu_button);
+        View button = mainView.findViewById(R.id.hide_menu_button);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -377,7 +377,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
             }
         });
 
-        routeList = (RecyclerView) mainView.findViewById(AppResources.Id.route_list);
+        routeList = (RecyclerView) mainView.findViewById(R.id.route_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         routeList.setLayoutManager(layoutManager);
 
@@ -569,7 +569,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
             hideInTransaction(transaction);
             selectRoute();
         }
-        RouteEditModeFragment.show(transaction, AppResources.Id.route_edit_fragment_container);
+        RouteEditModeFragment.show(transaction, R.id.route_edit_fragment_container);
     }
 
     private void copyRoute() {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 
 /**
@@ -62,9 +62,9 @@ public class RouteEditModeFragment extends HideableFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(
-                AppResources.Layouts.route_edit_mode, container, false);
+                R.layout.route_edit_mode, container, false);
 
-        View viewById = view.findViewById(AppResources.Id.route_edit_done_button);
+        View viewById = view.findViewById(R.id.route_edit_done_button);
         viewById.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

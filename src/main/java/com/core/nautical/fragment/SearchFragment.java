@@ -33,7 +33,7 @@ import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.tracking.UsageTracker;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
@@ -104,7 +104,7 @@ public class SearchFragment extends HideableFragment {
 		// The text watcher is attached only below, so text already present, such as
 		// initialSearchTerm, gets its background and clear button here.
 		if (!StringUtils.isBlank(searchBox.getText().toString())) {
-			searchBox.setBackgroundColor(getResources().getColor(AppResources.ColorRes.ux14_silver));
+			searchBox.setBackgroundColor(getResources().getColor(R.color.ux14_silver));
 			clearButton.setVisibility(View.VISIBLE);
 		}
 		setAdjustResizeInput();
@@ -176,8 +176,8 @@ public class SearchFragment extends HideableFragment {
 
 	private void animateSlide(boolean in, final Runnable endAction) {
 		Animation slideAnimation = AnimationUtils.loadAnimation(getActivity(), in
-		                                                           ? AppResources.AnimRes.slide_in_from_right
-		                                                           : AppResources.AnimRes.slide_out_to_right);
+		                                                           ? R.anim.slide_in_from_right
+		                                                           : R.anim.slide_out_to_right);
 		slideAnimation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
@@ -208,18 +208,18 @@ public class SearchFragment extends HideableFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutRes.nautical_search_fragment, container, false);
+		View view = inflater.inflate(R.layout.nautical_search_fragment, container, false);
 
-		searchBox = (MultiAutoCompleteTextView)view.findViewById(AppResources.Id.search_fragment_search_text_box);
-		searchWidget = (LinearLayout)view.findViewById(AppResources.Id.search_fragment_search_text_widget);
-		suggestionList = (ListView)view.findViewById(AppResources.Id.search_fragment_suggestion_list);
-		errorHolder = (FrameLayout)view.findViewById(AppResources.Id.search_fragment_error_holder);
-		progressSpinner = view.findViewById(AppResources.Id.search_progress_spinner);
-		clearButton = view.findViewById(AppResources.Id.search_fragment_search_clear_button);
+		searchBox = (MultiAutoCompleteTextView)view.findViewById(R.id.search_fragment_search_text_box);
+		searchWidget = (LinearLayout)view.findViewById(R.id.search_fragment_search_text_widget);
+		suggestionList = (ListView)view.findViewById(R.id.search_fragment_suggestion_list);
+		errorHolder = (FrameLayout)view.findViewById(R.id.search_fragment_error_holder);
+		progressSpinner = view.findViewById(R.id.search_progress_spinner);
+		clearButton = view.findViewById(R.id.search_fragment_search_clear_button);
 		if (!StringUtils.isBlank(initialSearchTerm)) {
 			searchBox.setText(initialSearchTerm);
 		}
-		View hideMenuButton = view.findViewById(AppResources.Id.hide_menu_button);
+		View hideMenuButton = view.findViewById(R.id.hide_menu_button);
 
 		hideMenuButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -237,7 +237,7 @@ public class SearchFragment extends HideableFragment {
 		super.onViewCreated(view, savedInstanceState);
 		// After recreation the manager restores the child fragment. Creating the category fragment
 		// only when the container is empty avoids replacing that restored child.
-		if (getChildFragmentManager().findFragmentById(AppResources.Id.child_fragment_container) == null) {
+		if (getChildFragmentManager().findFragmentById(R.id.child_fragment_container) == null) {
 			showOrCreateCategoryFragment();
 		}
 	}
@@ -249,7 +249,7 @@ public class SearchFragment extends HideableFragment {
 		FragmentManager fm = getChildFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
 		CategoryFragment newFragment = new CategoryFragment();
-		ft.replace(AppResources.Id.child_fragment_container, newFragment, "CATEGORY_FRAGMENT").commit();
+		ft.replace(R.id.child_fragment_container, newFragment, "CATEGORY_FRAGMENT").commit();
 		return newFragment;
 	}
 
@@ -301,8 +301,8 @@ public class SearchFragment extends HideableFragment {
 		SearchFragment fragment = new SearchFragment();
 		fragment.setSearchTerm(searchTerm);
 		// Pop-enter animation 0 means no animation when this fragment is re-shown by popping.
-		ft.setCustomAnimations(AppResources.AnimRes.slide_in_from_right, AppResources.AnimRes.slide_out_to_right, 0,
-		AppResources.AnimRes.slide_out_to_right);
+		ft.setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_right, 0,
+		R.anim.slide_out_to_right);
 		ft.replace(containerId, fragment, "android.content.BroadcastReceiver.SearchFragment");
 		// The name must match the one handleBack pops.
 		activity.commitWithBackStack(ft, "SEARCH_FRAGMENT");
@@ -351,7 +351,7 @@ public class SearchFragment extends HideableFragment {
 	}
 
 	private void showEmptySearchMessage() {
-		CharSequence text = getText(AppResources.StringResources.empty_search_term_message);
+		CharSequence text = getText(R.string.empty_search_term_message);
 		Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
 	}
 
@@ -569,7 +569,7 @@ public class SearchFragment extends HideableFragment {
 				searchBox.setBackgroundColor(0);
 				clearButton.setVisibility(View.GONE);
 			} else {
-				searchBox.setBackgroundColor(getResources().getColor(AppResources.ColorRes.ux14_silver));
+				searchBox.setBackgroundColor(getResources().getColor(R.color.ux14_silver));
 				clearButton.setVisibility(View.VISIBLE);
 			}
 			String query = cs.toString().trim();
@@ -617,18 +617,18 @@ public class SearchFragment extends HideableFragment {
 				Location location = locationProvider.getLocation();
 				broadcastStartSearch(getActivity(), lastSearchTerm, location);
 			} else {
-				Toast.makeText(getActivity(), AppResources.StringResources.no_location, Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), R.string.no_location, Toast.LENGTH_LONG).show();
 				broadcastStartSearch(getActivity(), lastSearchTerm, null);
 			}
 		}
 	};
 
 	private void showNetworkError() {
-		showError(getString(AppResources.StringResources.error_networkdown_title));
+		showError(getString(R.string.error_networkdown_title));
 	}
 
 	private void showServerError() {
-		showError(getString(AppResources.StringResources.error_serverdown_title));
+		showError(getString(R.string.error_serverdown_title));
 	}
 
 	private void showError(String text) {
@@ -636,7 +636,7 @@ public class SearchFragment extends HideableFragment {
 		errorHolder.removeAllViews();
 		// With a null root, layout params declared on the XML root are not applied.
 		TextView errorMessageView = (TextView)getActivity().getLayoutInflater().inflate(
-		        AppResources.LayoutRes.search_fragment_error_message_textview, null);
+		        R.layout.search_fragment_error_message_textview, null);
 		// The message text is parsed as HTML, including format arguments such as the search term.
 		errorMessageView.setText(Html.fromHtml(text));
 		errorHolder.addView(errorMessageView);
@@ -647,10 +647,10 @@ public class SearchFragment extends HideableFragment {
 	private void showZeroHits(Intent intent) {
 		String term = SearchParameters.getSearchPhrase(intent);
 		if (org.apache.commons.lang3.StringUtils.isNumeric((CharSequence) term)) {
-			showError(String.format(getString(AppResources.StringResources.zero_hits_message_phonenumber),
-			        getString(AppResources.StringResources.app_name)));
+			showError(String.format(getString(R.string.zero_hits_message_phonenumber),
+			        getString(R.string.app_name)));
 		} else {
-			showError(String.format(getString(AppResources.StringResources.zero_hits_message), term));
+			showError(String.format(getString(R.string.zero_hits_message), term));
 		}
 	}
 
@@ -702,10 +702,10 @@ public class SearchFragment extends HideableFragment {
 		Bundle args = new Bundle();
 		SearchResultsFragment.putSearchIntent(args, intent);
 		// Both detail kinds open in the same container.
-		args.putInt("com.selvimex.core.android.search.fragment.DetailContainer", AppResources.Id.search_fragment_container);
-		args.putInt("com.selvimex.core.android.search.fragment.POIDetailContainer", AppResources.Id.search_fragment_container);
+		args.putInt("com.selvimex.core.android.search.fragment.DetailContainer", R.id.search_fragment_container);
+		args.putInt("com.selvimex.core.android.search.fragment.POIDetailContainer", R.id.search_fragment_container);
 		fragment.setArguments(args);
-		ft.replace(AppResources.Id.child_fragment_container, fragment, tag);
+		ft.replace(R.id.child_fragment_container, fragment, tag);
 		// The back stack name is chosen by the caller. popSearchResultFragment relies on the
 		// SEARCH_RESULT_FRAGMENT name to unwind these entries.
 		ft.addToBackStack(backstack);
@@ -713,7 +713,7 @@ public class SearchFragment extends HideableFragment {
 	}
 
 	private Fragment getCategoryFragment() {
-		return getChildFragmentManager().findFragmentById(AppResources.Id.child_fragment_container);
+		return getChildFragmentManager().findFragmentById(R.id.child_fragment_container);
 	}
 
 }

@@ -10,7 +10,7 @@ import android.text.style.AlignmentSpan;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 
 import core.eniro.com.view.gdpr.model.ConsentListener;
@@ -31,15 +31,15 @@ public class StatisticalConsentItem extends SimpleConsent {
     private String privacyPolicyText;
 
     public StatisticalConsentItem(Context context) {
-        super(context.getString(AppResources.StringResources.gdpr_statistical_header), null, false);
+        super(context.getString(R.string.gdpr_statistical_header), null, false);
 
-        explanation = context.getString(AppResources.StringResources.gdpr_statistical_explanation);
-        boldText = context.getString(AppResources.StringResources.gdpr_statistical_bold);
-        listOfCollectedData = context.getString(AppResources.StringResources.gdpr_statistical_list_of_collected_data);
-        privacyPolicyUrl = context.getString(AppResources.StringResources.privacy_policy_url);
-        termsOfUseUrl = context.getString(AppResources.StringResources.terms_of_use_url);
-        privacyPolicyText = context.getString(AppResources.StringResources.gdpr_privacy_policy);
-        termsOfUseText = context.getString(AppResources.StringResources.gdpr_terms_of_use);
+        explanation = context.getString(R.string.gdpr_statistical_explanation);
+        boldText = context.getString(R.string.gdpr_statistical_bold);
+        listOfCollectedData = context.getString(R.string.gdpr_statistical_list_of_collected_data);
+        privacyPolicyUrl = context.getString(R.string.privacy_policy_url);
+        termsOfUseUrl = context.getString(R.string.terms_of_use_url);
+        privacyPolicyText = context.getString(R.string.gdpr_privacy_policy);
+        termsOfUseText = context.getString(R.string.gdpr_terms_of_use);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.core.nautical.gdprnautical;
 
 import android.content.Context;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -11,7 +11,7 @@ import core.eniro.com.view.gdpr.model.SimpleConsent;
 
 public class TrackingConsentItem extends SimpleConsent {
     public TrackingConsentItem(Context context) {
-        super(context.getString(AppResources.StringResources.gdpr_tracking_header), context.getString(AppResources.StringResources.gdpr_tracking_explanation), true);
+        super(context.getString(R.string.gdpr_tracking_header), context.getString(R.string.gdpr_tracking_explanation), true);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.CoreApplication;
 
 import java.io.File;
@@ -19,7 +19,7 @@ public class GpxFilePicker {
         } catch (Throwable ex) {
             // Falls back to a library file chooser when the system document picker cannot be started
             new com.obsez.android.lib.filechooser.ChooserDialog().with(activity)
-                    .withStringResources(AppResources.StringResources.old_gpx_chooser_title, -1, AppResources.StringResources.cancel)
+                    .withStringResources(R.string.old_gpx_chooser_title, -1, R.string.cancel)
                     .withFilter(false, false, "gpx")
                     .withStartFile(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath())
                     .withChosenListener(new com.obsez.android.lib.filechooser.ChooserDialog.Result() {

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.dialog.SizedDialogFragment;
 
 /**
@@ -70,7 +70,7 @@ public class GpxImportDialog extends SizedDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View layout = inflater.inflate(AppResources.Layout.import_gpx_dialog, container, false);
+        View layout = inflater.inflate(R.layout.import_gpx_dialog, container, false);
 
         bindButtons(layout);
 
@@ -79,7 +79,7 @@ public class GpxImportDialog extends SizedDialogFragment {
 
     private void bindButtons(View layout) {
         // Tapping the container view closes the dialog without importing.
-        layout.findViewById(AppResources.Id.gpx_fragment_container).setOnClickListener(new View.OnClickListener() {
+        layout.findViewById(R.id.gpx_fragment_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismissSelf();
@@ -87,7 +87,7 @@ public class GpxImportDialog extends SizedDialogFragment {
         });
 
         // Allow and disallow may be absent from the layout, so each lookup is null-checked.
-        View allow = layout.findViewById(AppResources.Id.gpx_dialog_allow);
+        View allow = layout.findViewById(R.id.gpx_dialog_allow);
         if (allow != null)
             allow.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -98,7 +98,7 @@ public class GpxImportDialog extends SizedDialogFragment {
                 }
             });
 
-        View disallow = layout.findViewById(AppResources.Id.gpx_dialog_disallow);
+        View disallow = layout.findViewById(R.id.gpx_dialog_disallow);
         if (disallow != null)
             disallow.setOnClickListener(new View.OnClickListener() {
                 @Override

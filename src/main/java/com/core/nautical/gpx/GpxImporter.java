@@ -3,7 +3,7 @@ package com.core.nautical.gpx;
 import android.content.Context;
 import android.net.Uri;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.domain.LoggingSubscriber;
@@ -85,13 +85,13 @@ public class GpxImporter {
                         // with a generic parse failure as fallback.
                         if (e instanceof GpxException) message = e.getMessage();
                         else if (e instanceof GpxTooLargeException)
-                            message = context.getString(AppResources.StringResources.gpx_invalid_file_too_big);
+                            message = context.getString(R.string.gpx_invalid_file_too_big);
                         else if (e instanceof EmptyGpxException)
-                            message = context.getString(AppResources.StringResources.gpx_error_file_empty);
+                            message = context.getString(R.string.gpx_error_file_empty);
                         else if (e instanceof WaypointImportException)
-                            message = context.getString(AppResources.StringResources.gpx_import_poi_error);
+                            message = context.getString(R.string.gpx_import_poi_error);
                         else
-                            message = context.getString(AppResources.StringResources.gpx_parse_failed);
+                            message = context.getString(R.string.gpx_parse_failed);
 
                         view.onFailure(message);
                     }
@@ -188,16 +188,16 @@ public class GpxImporter {
             // Quota errors name the current limit, e.g. a route limit of 20 is formatted as "20";
             // anything else falls back to the generic parse failure text.
             if (TooManyRoutesException.isTooManyRoutes(error)) {
-                message = appContext.getString(AppResources.StringResources.gpx_error_max_routes,
+                message = appContext.getString(R.string.gpx_error_max_routes,
                         String.valueOf(quotaProvider.getRouteCountLimit()));
             } else if (TooManyPlottersException.isTooManyPlotters(error)) {
-                message = appContext.getString(AppResources.StringResources.gpx_error_max_plotters,
+                message = appContext.getString(R.string.gpx_error_max_plotters,
                         String.valueOf(quotaProvider.getPlotterCountLimit()));
             } else if (PoiLimitException.isLimitException(error)) {
-                message = appContext.getString(AppResources.StringResources.gpx_error_max_pois,
+                message = appContext.getString(R.string.gpx_error_max_pois,
                         String.valueOf(quotaProvider.getUserPoiCountLimit()));
             } else {
-                message = appContext.getString(AppResources.StringResources.gpx_parse_failed);
+                message = appContext.getString(R.string.gpx_parse_failed);
             }
 
             return message;

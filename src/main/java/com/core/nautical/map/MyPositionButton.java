@@ -3,7 +3,7 @@ package com.core.nautical.map;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Controller for MyPosition icon.
@@ -17,8 +17,8 @@ public class MyPositionButton {
     // whether my location is activated
     private int state;
 
-    private final int selectedIconRes = AppResources.DrawableResources.select_myposition_icon;
-    private final int missingIconRes = AppResources.DrawableResources.missing_location;
+    private final int selectedIconRes = R.drawable.select_myposition_icon;
+    private final int missingIconRes = R.drawable.missing_location;
 
     /**
      * Map window index passed unchanged to every listener call.

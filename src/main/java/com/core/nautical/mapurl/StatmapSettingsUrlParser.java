@@ -1,6 +1,6 @@
 package com.core.nautical.mapurl;
 
-import com.core.nautical.AppResources.StringResources;
+import com.core.nautical.R;
 import com.core.nautical.util.ResourceHelper;
 import com.selvimex.core.android.searchapi.URLParser;
 
@@ -15,12 +15,12 @@ public class StatmapSettingsUrlParser extends URLParser {
     @Override
     protected String getPath() {
         // Resolved from string resources on each call, not cached.
-        return resolveString(StringResources.statmap_settings_path);
+        return resolveString(R.string.statmap_settings_path);
     }
 
     @Override
     protected String getBaseUrl() {
-        return resolveString(StringResources.statmap_settings_domain);
+        return resolveString(R.string.statmap_settings_domain);
     }
 
     private String resolveString(int resId) {

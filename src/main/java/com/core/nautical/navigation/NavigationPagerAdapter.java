@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.controller.RouteNavigationController;
 import com.core.nautical.route.GeodesicCalculator;
 import com.core.nautical.route.map.model.CoordinateModel;
@@ -70,7 +70,7 @@ public class NavigationPagerAdapter extends PagerAdapter {
 
         if (view == null) {
             DebugLog.logDebug(TAG, "Create view for position: " + position);
-            view = LayoutInflater.from(context).inflate(AppResources.Layouts.route_navigation_item, container, false);
+            view = LayoutInflater.from(context).inflate(R.layout.route_navigation_item, container, false);
         } else {
             DebugLog.logDebug(TAG, "Reuse view for position: " + position);
         }
@@ -80,8 +80,8 @@ public class NavigationPagerAdapter extends PagerAdapter {
         view.setTag(Arrays.asList(coordinate.hashCode(), position));
         container.addView(view);
 
-        final View moveRightView = view.findViewById(AppResources.Id.move_right);
-        final View moveLeftView = view.findViewById(AppResources.Id.move_left);
+        final View moveRightView = view.findViewById(R.id.move_right);
+        final View moveLeftView = view.findViewById(R.id.move_left);
 
         // A recycled view may still carry an old listener or visibility, so both branches set
         // them. INVISIBLE keeps the arrow's layout space.
@@ -139,11 +139,11 @@ public class NavigationPagerAdapter extends PagerAdapter {
             return;
         }
         DebugLog.logDebug(TAG, "Update waypoint view for index: " + waypoints.indexOf(coordinate));
-        final TextView indexView = (TextView) view.findViewById(AppResources.Id.waypoint_index_view);
-        final TextView directionView = (TextView) view.findViewById(AppResources.Id.waypoint_direction);
-        final TextView directionLabelView = (TextView) view.findViewById(AppResources.Id.waypoint_direction_label);
-        final TextView turnView = (TextView) view.findViewById(AppResources.Id.waypoint_turn);
-        final TextView turnLabelView = (TextView) view.findViewById(AppResources.Id.waypoint_turn_label);
+        final TextView indexView = (TextView) view.findViewById(R.id.waypoint_index_view);
+        final TextView directionView = (TextView) view.findViewById(R.id.waypoint_direction);
+        final TextView directionLabelView = (TextView) view.findViewById(R.id.waypoint_direction_label);
+        final TextView turnView = (TextView) view.findViewById(R.id.waypoint_turn);
+        final TextView turnLabelView = (TextView) view.findViewById(R.id.waypoint_turn_label);
 
         ViewTypefaces.runOnPreDraw(directionView, new Runnable() {
             @Override
@@ -160,7 +160,7 @@ public class NavigationPagerAdapter extends PagerAdapter {
 
             indexView.setText(String.valueOf(position + 1));
             directionLabelView.setText(
-                    String.format(context.getString(AppResources.StringResources.waypoint_direction_label_format),
+                    String.format(context.getString(R.string.waypoint_direction_label_format),
                                   position + 1));
             directionView.setText("-°");
             turnLabelView.setText("");
@@ -169,9 +169,9 @@ public class NavigationPagerAdapter extends PagerAdapter {
         } else {
 
             indexView.setText(String.valueOf(position + 1));
-            indexView.setBackgroundResource(AppResources.Drawables.waypoint_light);
+            indexView.setBackgroundResource(R.drawable.waypoint_light);
             directionLabelView.setText(
-                    String.format(context.getString(AppResources.StringResources.waypoint_direction_label_format),
+                    String.format(context.getString(R.string.waypoint_direction_label_format),
                                   position + 1));
             directionView.setText(CoordinateFormatter.formatBearing(
                     routeCalculator.calculateFromLocation(lastLocation, coordinate).getBearing()));
@@ -190,31 +190,31 @@ public class NavigationPagerAdapter extends PagerAdapter {
         // |angle| over 25 shows red, over 10 yellow, otherwise green. For example, -12 is yellow
         // and exactly 10 is green.
         if (bearing.angle > 25 || bearing.angle < -25) {
-            view.findViewById(AppResources.Id.waypoint_index_view).setBackgroundResource(
-                    AppResources.Drawables.waypoint_red);
+            view.findViewById(R.id.waypoint_index_view).setBackgroundResource(
+                    R.drawable.waypoint_red);
         } else if (bearing.angle > 10 || bearing.angle < -10) {
-            view.findViewById(AppResources.Id.waypoint_index_view).setBackgroundResource(
-                    AppResources.Drawables.waypoint_yellow);
+            view.findViewById(R.id.waypoint_index_view).setBackgroundResource(
+                    R.drawable.waypoint_yellow);
         } else {
-            view.findViewById(AppResources.Id.waypoint_index_view).setBackgroundResource(
-                    AppResources.Drawables.waypoint_green);
+            view.findViewById(R.id.waypoint_index_view).setBackgroundResource(
+                    R.drawable.waypoint_green);
         }
 
-        final TextView turnLabelView = (TextView) view.findViewById(AppResources.Id.waypoint_turn_label);
-        final TextView turnAngleView = (TextView) view.findViewById(AppResources.Id.waypoint_turn);
+        final TextView turnLabelView = (TextView) view.findViewById(R.id.waypoint_turn_label);
+        final TextView turnAngleView = (TextView) view.findViewById(R.id.waypoint_turn);
 
         // Indicator
         turnAngleView.setText(CoordinateFormatter.formatBearing(bearing.angle));
         // For any other side value, the label keeps its previous text.
         switch (bearing.side) {
             case AHEAD:
-                turnLabelView.setText(context.getString(AppResources.StringResources.navigation_on_course_label));
+                turnLabelView.setText(context.getString(R.string.navigation_on_course_label));
                 break;
             case PORT:
-                turnLabelView.setText(context.getString(AppResources.StringResources.navigation_turn_port_label));
+                turnLabelView.setText(context.getString(R.string.navigation_turn_port_label));
                 break;
             case STARBOARD:
-                turnLabelView.setText(context.getString(AppResources.StringResources.navigation_turn_starboard_label));
+                turnLabelView.setText(context.getString(R.string.navigation_turn_starboard_label));
                 break;
         }
     }

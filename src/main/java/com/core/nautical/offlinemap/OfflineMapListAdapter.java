@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alexandrius.accordionswipelayout.library.SwipeLayout;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.route.DragAnimator;
@@ -80,7 +80,7 @@ public class OfflineMapListAdapter extends DragSwipeAdapter {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // The row layout's root must be a SwipeLayout, since the holder and the swipe listener
             // both take one.
-            SwipeLayout view = (SwipeLayout) inflater.inflate(AppResources.Layout.offline_map_list_item, parent, false);
+            SwipeLayout view = (SwipeLayout) inflater.inflate(R.layout.offline_map_list_item, parent, false);
             RegionViewHolder regionViewHolder = new RegionViewHolder(view);
             viewHolder = regionViewHolder;
             bindClickListeners(regionViewHolder, view);
@@ -195,9 +195,9 @@ public class OfflineMapListAdapter extends DragSwipeAdapter {
             // A region counts as available only when all its tiles are in and it has at least one;
             // 0 of 0 counts as not available.
             if (total == max && max > 0) {
-                holder.statusText.setText(AppResources.StringResources.available_offline);
+                holder.statusText.setText(R.string.available_offline);
             } else {
-                holder.statusText.setText(AppResources.StringResources.not_available_offline);
+                holder.statusText.setText(R.string.not_available_offline);
             }
 
         }
@@ -265,7 +265,7 @@ public class OfflineMapListAdapter extends DragSwipeAdapter {
         // The placeholder is one route-list row tall, so the trailing gap matches a row.
         view.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                ResourceHelper.getDimenPixelSize(AppResources.Dimen.route_list_item_height)));
+                ResourceHelper.getDimenPixelSize(R.dimen.route_list_item_height)));
         return view;
     }
 
@@ -299,14 +299,14 @@ public class OfflineMapListAdapter extends DragSwipeAdapter {
 
         public RegionViewHolder(SwipeLayout itemView) {
             super(itemView);
-            rowLayout = itemView.findViewById(AppResources.Id.offline_map_row_layout);
-            nameText = (TextView) itemView.findViewById(AppResources.Id.region_name);
-            statusText = (TextView) itemView.findViewById(AppResources.Id.region_status);
-            waitingText = (TextView) itemView.findViewById(AppResources.Id.waiting_text);
-            progressText = (TextView) itemView.findViewById(AppResources.Id.progress_text);
-            progressBar = (ProgressBar)itemView.findViewById(AppResources.Id.download_progress_bar);
-            thumbnail = (SimpleDraweeView) itemView.findViewById(AppResources.Id.offline_map_row_thumbnail);
-            updateIcon = (ImageView) itemView.findViewById(AppResources.Id.region_requires_update_icon);
+            rowLayout = itemView.findViewById(R.id.offline_map_row_layout);
+            nameText = (TextView) itemView.findViewById(R.id.region_name);
+            statusText = (TextView) itemView.findViewById(R.id.region_status);
+            waitingText = (TextView) itemView.findViewById(R.id.waiting_text);
+            progressText = (TextView) itemView.findViewById(R.id.progress_text);
+            progressBar = (ProgressBar)itemView.findViewById(R.id.download_progress_bar);
+            thumbnail = (SimpleDraweeView) itemView.findViewById(R.id.offline_map_row_thumbnail);
+            updateIcon = (ImageView) itemView.findViewById(R.id.region_requires_update_icon);
         }
 
         @Override

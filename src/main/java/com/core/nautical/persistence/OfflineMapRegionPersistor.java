@@ -2,7 +2,7 @@ package com.core.nautical.persistence;
 
 import android.content.Context;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.database.OfflineMapDatabaseHelper;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.selvimex.core.android.map.myvr.model.DisplayBoundingBox;
@@ -22,7 +22,7 @@ public class OfflineMapRegionPersistor extends ObjectPersistor {
     public OfflineMapRegionPersistor(final Context context, final OfflineMapDatabaseHelper oodbh) {
         super(oodbh);
         this.context = context;
-        defaultRegionName = context.getString(AppResources.StringResources.default_region_name);
+        defaultRegionName = context.getString(R.string.default_region_name);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Shows toasts using the plotter_toast layout with an icon, centred on screen.
@@ -17,9 +17,9 @@ public class PlotterToast {
 
     public static void showUnexpectedError(Context context)
     {
-        String message = context.getString(AppResources.StringResources.unexpected_error);
+        String message = context.getString(R.string.unexpected_error);
         // Long duration, with a fixed error text and icon.
-        makeToast(context, message, AppResources.Drawable.gpx_import_failed, false);
+        makeToast(context, message, R.drawable.gpx_import_failed, false);
     }
 
     public static void showToastResources(Context context, int message, int iconResId) {
@@ -35,14 +35,14 @@ public class PlotterToast {
         Toast toast = new Toast(context);
         LayoutInflater velocityInflater = LayoutInflater.from(context);
         // Inflating with a null root drops the layout_* attributes of the layout's root.
-        View toastLayout = velocityInflater.inflate(AppResources.Layout.plotter_toast, null);
+        View toastLayout = velocityInflater.inflate(R.layout.plotter_toast, null);
 
         // The layout must contain both these ids with these view types, or the cast or setText
         // fails.
-        TextView message = (TextView) toastLayout.findViewById(AppResources.Id.plotter_toast_msg);
+        TextView message = (TextView) toastLayout.findViewById(R.id.plotter_toast_msg);
         message.setText(msg);
 
-        AppCompatImageView icon = (AppCompatImageView) toastLayout.findViewById(AppResources.Id.plotter_toast_icon);
+        AppCompatImageView icon = (AppCompatImageView) toastLayout.findViewById(R.id.plotter_toast_icon);
         icon.setImageResource(iconResId);
 
         toast.setView(toastLayout);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Static helper that keeps no state. The callback fires only from the button with the yes text.
@@ -17,9 +17,9 @@ public class StopPlotterDialog {
 
     public static void showStopDialog(Context context, final StopConfirmationCallback callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.setTitle(AppResources.StringResources.trace_plotter_stop_dialog);
-        builder.setMessage(AppResources.StringResources.trace_plotter_stop_confirmation);
-        builder.setPositiveButton(AppResources.StringResources.yes, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.trace_plotter_stop_dialog);
+        builder.setMessage(R.string.trace_plotter_stop_confirmation);
+        builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The callback may be null. In that case the yes button just closes the dialog.
@@ -30,7 +30,7 @@ public class StopPlotterDialog {
                 dialog.dismiss();
             }
         });
-        builder.setNegativeButton(AppResources.StringResources.no, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The no button only closes the dialog and never calls the callback.

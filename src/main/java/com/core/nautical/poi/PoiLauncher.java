@@ -3,14 +3,14 @@ package com.core.nautical.poi;
 import android.location.Location;
 import android.support.v4.app.FragmentActivity;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.poi.ui.PoiPanelFragment;
 import com.core.nautical.preferences.NauticalPreferences;
 
 @SuppressWarnings("all")
 public class PoiLauncher {
 
-    private static final int panelContainerId = AppResources.Id.poi_panel_container;
+    private static final int panelContainerId = R.id.poi_panel_container;
     private NauticalPreferences preferences;
 
     public PoiLauncher(NauticalPreferences preferences) {

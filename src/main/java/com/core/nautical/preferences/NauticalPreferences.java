@@ -3,7 +3,7 @@ package com.core.nautical.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCountry;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.util.ResourceHelper;
@@ -158,7 +158,7 @@ public class NauticalPreferences {
     public boolean isTestProVersion() {
         // False in production whatever is stored. Elsewhere an unset key falls back to the
         // is_debug resource, so debug builds default to on.
-        return preferences.getBoolean(TEST_PRO_VERSION_KEY, ResourceHelper.getBooleanRes(AppResources.BoolRes.is_debug)) && !NauticalCoreApplication.isProd();
+        return preferences.getBoolean(TEST_PRO_VERSION_KEY, ResourceHelper.getBooleanRes(R.bool.is_debug)) && !NauticalCoreApplication.isProd();
     }
 
     public void setTestProVersion(boolean value) {
@@ -373,7 +373,7 @@ public class NauticalPreferences {
     }
 
     public boolean isProVerificationOverride() {
-        return preferences.getBoolean(IS_PRO_VERIFICATION_OVERRIDE_KEY, ResourceHelper.getBooleanRes(AppResources.BoolRes.is_debug)) && !NauticalCoreApplication.isProd();
+        return preferences.getBoolean(IS_PRO_VERIFICATION_OVERRIDE_KEY, ResourceHelper.getBooleanRes(R.bool.is_debug)) && !NauticalCoreApplication.isProd();
     }
 
     public void setProVerificationOverride(boolean proVerificationOverride) {

@@ -8,7 +8,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.util.DimensionUtils;
 import com.core.nautical.util.ResourceHelper;
 
@@ -44,7 +44,7 @@ public class DragAnimator {
 		private int baseElevation = 0;
 		private int elevationIncrease = DimensionUtils.dpToPx(4.0F);
 		private int selectedColor = -1;
-		private int normalColor = ResourceHelper.getColorRes(AppResources.ColorResources.silver_grey);
+		private int normalColor = ResourceHelper.getColorRes(R.color.silver_grey);
 	}
 
 	private float baseElevation;

@@ -2,7 +2,7 @@ package com.core.nautical.route;
 
 import android.content.Context;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.route.firebase.INauticalRouteDetail;
 import com.core.nautical.route.firebase.model.INauticalRoute;
@@ -36,7 +36,7 @@ public class RouteCopyNamer {
         int copyIndex = parseCopyIndex(originalName);
         originalName = originalName.replaceFirst(" \\([0-9]+\\)$", "");
         Context context = NauticalCoreApplication.getAppContext();
-        String suffix = context.getString(AppResources.StringResources.route_copy_index, copyIndex + 1);
+        String suffix = context.getString(R.string.route_copy_index, copyIndex + 1);
         return appendCopySuffix(originalName, suffix);
     }
 
@@ -52,7 +52,7 @@ public class RouteCopyNamer {
     }
 
     private String appendCopySuffix(String originalName, String suffix) {
-        int maxNameLength = NauticalCoreApplication.getAppContext().getResources().getInteger(AppResources.IntegerResources.route_name_max_chars);
+        int maxNameLength = NauticalCoreApplication.getAppContext().getResources().getInteger(R.integer.route_name_max_chars);
         int totalLength = originalName.length() + suffix.length();
         // Example: a limit of 30 with a 28-char name and a 4-char suffix gives chopFrom 3.
         if (totalLength > maxNameLength) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alexandrius.accordionswipelayout.library.SwipeLayout;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.route.summary.RouteSummary;
 import com.core.nautical.util.ResourceHelper;
 
@@ -62,7 +62,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Base
             return new AddItemHolder(createAddView(parent.getContext()));
         } else {
             final SwipeLayout view = (SwipeLayout) LayoutInflater.from(parent.getContext())
-                    .inflate(AppResources.Layout.route_list_item, parent, false);
+                    .inflate(R.layout.route_list_item, parent, false);
             final RouteViewHolder holder = new RouteViewHolder(view);
 
             bindClickListeners(holder, view);
@@ -163,7 +163,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Base
     private View createAddView(Context context) {
         final FrameLayout frameLayout = new FrameLayout(context);
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                ResourceHelper.getDimenPixelSize(AppResources.Dimen.route_list_item_height));
+                ResourceHelper.getDimenPixelSize(R.dimen.route_list_item_height));
         frameLayout.setLayoutParams(layoutParams);
         return frameLayout;
     }
@@ -203,8 +203,8 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Base
 
         public RouteViewHolder(final SwipeLayout view) {
             super(view);
-            nameLabel = (TextView) view.findViewById(AppResources.Id.name_label);
-            regularItem = view.findViewById(AppResources.Id.route_list_regular_item);
+            nameLabel = (TextView) view.findViewById(R.id.name_label);
+            regularItem = view.findViewById(R.id.route_list_regular_item);
         }
 
         @Override

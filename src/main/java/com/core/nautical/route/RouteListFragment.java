@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.firebase.Record2;
@@ -106,8 +106,8 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
 
     @Override
 	public void handleBack() {
-        String message = getString(AppResources.StringResources.gpx_error_max_routes, String.valueOf(routeQuota.getRouteCountLimit()));
-        PlotterToast.showToastMessage(getContext(), message, AppResources.DrawableResources.gpx_import_failed);
+        String message = getString(R.string.gpx_error_max_routes, String.valueOf(routeQuota.getRouteCountLimit()));
+        PlotterToast.showToastMessage(getContext(), message, R.drawable.gpx_import_failed);
 	}
 
     @Override
@@ -127,22 +127,22 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(AppResources.LayoutResources.route_list, container, false);
+		View view = inflater.inflate(R.layout.route_list, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(AppResources.Id.listView);
+        recyclerView = (RecyclerView) view.findViewById(R.id.listView);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 
-        newRouteButton = view.findViewById(AppResources.Id.route_list_new_route);
+        newRouteButton = view.findViewById(R.id.route_list_new_route);
 
-        finishEditButton = (ImageButton) view.findViewById(AppResources.Id.edit_finish_button);
+        finishEditButton = (ImageButton) view.findViewById(R.id.edit_finish_button);
         finishEditButton.setOnClickListener(finishEditClickListener);
         finishEditButton.setVisibility(View.GONE);
 
-		unsyncedContainer = (RelativeLayout) view.findViewById(AppResources.Id.route_list_user_not_synced);
-		unsyncedText = (ClickableTextView) view.findViewById(AppResources.Id.user_not_synced_text);
+		unsyncedContainer = (RelativeLayout) view.findViewById(R.id.route_list_user_not_synced);
+		unsyncedText = (ClickableTextView) view.findViewById(R.id.user_not_synced_text);
 
-        view.findViewById(AppResources.Id.hide_menu_button).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.hide_menu_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popToMapFragment();
@@ -247,7 +247,7 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
         // This flag is true only when the route is opened from showMessage.
         bundle.putBoolean(RouteDetailFragment.NEW_MODE_KEY, keepPendingRoute);
         routeDetailFragment.setArguments(bundle);
-        routeDetailFragment.show(getActivity(), AppResources.Id.launcher_fragment_container);
+        routeDetailFragment.show(getActivity(), R.id.launcher_fragment_container);
 	}
 
     /**
@@ -274,9 +274,9 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
 		// All other errors share the generic text.
 		boolean tooMany = TooManyRoutesException.isTooManyRoutes(e);
 		String message = tooMany
-			? getString(AppResources.StringResources.gpx_error_max_routes, String.valueOf(routeQuota.getRouteCountLimit()))
-			: getString(AppResources.StringResources.generic_error);
-		PlotterToast.showToastMessage(getContext(), message, AppResources.DrawableResources.gpx_import_failed);
+			? getString(R.string.gpx_error_max_routes, String.valueOf(routeQuota.getRouteCountLimit()))
+			: getString(R.string.generic_error);
+		PlotterToast.showToastMessage(getContext(), message, R.drawable.gpx_import_failed);
 	}
 
 	public void reload() {

@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.plotter.PlotterToast;
 import com.core.nautical.preferences.SkuSubscriptionPreferences;
 import com.core.nautical.subscription.config.MapProductSettings;
@@ -105,7 +105,7 @@ public final class BillingSubscriptionManager implements BillingClientStateListe
 
 
     private final void showPurchaseError() {
-        PlotterToast.showToastResources((Context) activity, AppResources.StringResources.purchase_error, AppResources.DrawableRes.toast_error);
+        PlotterToast.showToastResources((Context) activity, R.string.purchase_error, R.drawable.toast_error);
     }
 
     @Override

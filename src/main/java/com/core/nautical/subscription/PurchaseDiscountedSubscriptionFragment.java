@@ -16,18 +16,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class PurchaseDiscountedSubscriptionFragment extends PurchaseFragment {
     public static final String TAG = PurchaseDiscountedSubscriptionFragment.class.getCanonicalName();
 
-    @BindView(AppResources.Id.purchase_discounted_price_heading)
+    @BindView(R.id.purchase_discounted_price_heading)
     TextView mPriceView;
 
-    @BindView(AppResources.Id.purchase_discounted_price_desc)
+    @BindView(R.id.purchase_discounted_price_desc)
     TextView mDiscountedPriceFunctions;
 
-    @BindView(AppResources.Id.purchase_discounted_add_functions)
+    @BindView(R.id.purchase_discounted_add_functions)
     TextView mCloudFunctions;
 
     @Override
@@ -39,7 +39,7 @@ public class PurchaseDiscountedSubscriptionFragment extends PurchaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.purchase_discounted_subscription, container, false);
+        View view = inflater.inflate(R.layout.purchase_discounted_subscription, container, false);
         unbinder = ButterKnife.bind(this, view);
         setupButtons();
         mPriceView.setText(buildPriceText());
@@ -48,9 +48,9 @@ public class PurchaseDiscountedSubscriptionFragment extends PurchaseFragment {
     }
 
     private Spannable buildPriceText() {
-        String discountedPriceBold = getString(AppResources.StringResources.purchase_discounted_price_bold,
+        String discountedPriceBold = getString(R.string.purchase_discounted_price_bold,
                 preferences.getDiscountedFullPremiumIntroPriceCurrency());
-        String discountedPriceDesc = getString(AppResources.StringResources.purchase_discounted_price_desc,
+        String discountedPriceDesc = getString(R.string.purchase_discounted_price_desc,
                 discountedPriceBold, preferences.getFullPremiumPrice());
 
         Spannable spannable = new SpannableString(discountedPriceDesc);
@@ -62,12 +62,12 @@ public class PurchaseDiscountedSubscriptionFragment extends PurchaseFragment {
 
     private void bindFunctionLists() {
         Context context = mDiscountedPriceFunctions.getContext();
-        String funcList= this.formatBullet(context, AppResources.StringResources.purchase_discounted_func1);
-        funcList += formatBullet(context, AppResources.StringResources.purchase_discounted_func2).trim();
+        String funcList= this.formatBullet(context, R.string.purchase_discounted_func1);
+        funcList += formatBullet(context, R.string.purchase_discounted_func2).trim();
         mDiscountedPriceFunctions.setText(funcList);
 
-        String cloudFuncList= this.formatBullet(context, AppResources.StringResources.purchase_discounted_func3);
-        cloudFuncList += formatBullet(context, AppResources.StringResources.purchase_discounted_func4).trim();
+        String cloudFuncList= this.formatBullet(context, R.string.purchase_discounted_func3);
+        cloudFuncList += formatBullet(context, R.string.purchase_discounted_func4).trim();
         mCloudFunctions.setText(cloudFuncList);
     }
 

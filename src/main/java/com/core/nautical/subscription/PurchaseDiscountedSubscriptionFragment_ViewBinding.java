@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class PurchaseDiscountedSubscriptionFragment_ViewBinding extends PurchaseFragment_ViewBinding {
   private PurchaseDiscountedSubscriptionFragment target;
@@ -16,9 +16,9 @@ public class PurchaseDiscountedSubscriptionFragment_ViewBinding extends Purchase
 
     this.target = target;
 
-    target.mPriceView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.purchase_discounted_price_heading, "field 'mPriceView'", TextView.class);
-    target.mDiscountedPriceFunctions = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.purchase_discounted_price_desc, "field 'mDiscountedPriceFunctions'", TextView.class);
-    target.mCloudFunctions = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.purchase_discounted_add_functions, "field 'mCloudFunctions'", TextView.class);
+    target.mPriceView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.purchase_discounted_price_heading, "field 'mPriceView'", TextView.class);
+    target.mDiscountedPriceFunctions = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.purchase_discounted_price_desc, "field 'mDiscountedPriceFunctions'", TextView.class);
+    target.mCloudFunctions = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.purchase_discounted_add_functions, "field 'mCloudFunctions'", TextView.class);
   }
 
   @Override

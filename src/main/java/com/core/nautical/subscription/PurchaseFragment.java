@@ -14,17 +14,17 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.PurchaseUpgradeActivity;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.widget.ClickableTextView;
 import com.selvimex.core.android.util.log.DebugLog;
 
 public abstract class PurchaseFragment extends Fragment {
-    @BindView(AppResources.Id.purchase_buy_button)
+    @BindView(R.id.purchase_buy_button)
     AppCompatButton mBuyBtn;
 
-    @BindView(AppResources.Id.purchase_cancel_button)
+    @BindView(R.id.purchase_cancel_button)
     ClickableTextView mCancelPurchaseBtn;
 
     protected NauticalPreferences preferences;
@@ -42,10 +42,10 @@ public abstract class PurchaseFragment extends Fragment {
             FragmentTransaction ft = fragmentManager.beginTransaction();
 
             if (fade) {
-                ft.setCustomAnimations(AppResources.AnimRes.fade_in, AppResources.AnimRes.fade_out);
+                ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
             } else {
-                ft.setCustomAnimations(AppResources.AnimRes.slide_in_from_bottom, AppResources.AnimRes.slide_out_to_bottom,
-                                        AppResources.AnimRes.slide_in_from_bottom, AppResources.AnimRes.slide_out_to_bottom);
+                ft.setCustomAnimations(R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom,
+                                        R.anim.slide_in_from_bottom, R.anim.slide_out_to_bottom);
             }
             ft.replace(container, this, getFragmentTag());
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.widget.ClickableTextView;
 
 public class PurchaseFragment_ViewBinding implements Unbinder {
@@ -16,8 +16,8 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
   public PurchaseFragment_ViewBinding(PurchaseFragment target, View source) {
     this.target = target;
 
-    target.mBuyBtn = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.purchase_buy_button, "field 'mBuyBtn'", AppCompatButton.class);
-    target.mCancelPurchaseBtn = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.purchase_cancel_button, "field 'mCancelPurchaseBtn'", ClickableTextView.class);
+    target.mBuyBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.purchase_buy_button, "field 'mBuyBtn'", AppCompatButton.class);
+    target.mCancelPurchaseBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.purchase_cancel_button, "field 'mCancelPurchaseBtn'", ClickableTextView.class);
   }
 
   @Override

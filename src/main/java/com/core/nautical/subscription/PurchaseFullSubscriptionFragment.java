@@ -16,18 +16,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class PurchaseFullSubscriptionFragment extends PurchaseFragment {
     public static final String TAG = PurchaseFullSubscriptionFragment.class.getCanonicalName();
 
-    @BindView(AppResources.Id.purchase_price_desc)
+    @BindView(R.id.purchase_price_desc)
     TextView mPriceView;
 
-    @BindView(AppResources.Id.purchase_title)
+    @BindView(R.id.purchase_title)
     TextView mTitleView;
 
-    @BindView(AppResources.Id.purchase_items_list)
+    @BindView(R.id.purchase_items_list)
     TextView mFuncList;
 
     @Override
@@ -39,21 +39,21 @@ public class PurchaseFullSubscriptionFragment extends PurchaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.purchase_full_subscription, container, false);
+        View view = inflater.inflate(R.layout.purchase_full_subscription, container, false);
         unbinder = ButterKnife.bind(this, view);
         setupButtons();
         mPriceView.setText(buildPriceText());
-        mTitleView.setText(getString(AppResources.StringResources.purchase_fragment_title,
-                getString(AppResources.StringResources.pro_name)));
+        mTitleView.setText(getString(R.string.purchase_fragment_title,
+                getString(R.string.pro_name)));
         mFuncList.setText(buildFeatureList());
         return view;
     }
 
     private Spannable buildPriceText() {
         String fullSubscriptionPrice = preferences.getFullPremiumPrice();
-        String priceBoldParagraph = getString(AppResources.StringResources.subscribe_full_price_desc_bold,
+        String priceBoldParagraph = getString(R.string.subscribe_full_price_desc_bold,
                 fullSubscriptionPrice);
-        String priceParagraph = getString(AppResources.StringResources.subscribe_full_price_desc,
+        String priceParagraph = getString(R.string.subscribe_full_price_desc,
                 priceBoldParagraph);
 
         int startIndex = priceParagraph.indexOf(priceBoldParagraph);
@@ -66,15 +66,15 @@ public class PurchaseFullSubscriptionFragment extends PurchaseFragment {
     private Spannable buildFeatureList() {
         Context context = getContext();
         int index1;
-        String functionParagraph = this.formatBullet(context, AppResources.StringResources.subscribe_full_func_1);
-        String functionParagraph2 = this.formatBullet(context, AppResources.StringResources.subscribe_full_func_2);
-        String functionParagraph3 = this.formatBullet(context, AppResources.StringResources.subscribe_full_func_3);
-        String functionParagraph4 = this.formatBullet(context, AppResources.StringResources.subscribe_full_func_4);
-        String functionParagraph5 = this.formatBullet(context, AppResources.StringResources.subscribe_full_func_5);
-        String functionParagraph6 = this.formatBullet(context, AppResources.StringResources.subscribe_full_func_6);
-        String functionParagraph7 = this.formatBullet(context, AppResources.StringResources.subscribe_full_func_7);
-        String functionParagraph8 = this.formatBullet(context, AppResources.StringResources.subscribe_full_func_8);
-        String functionParagraph9 = this.formatBullet(context, AppResources.StringResources.subscribe_full_func_9);
+        String functionParagraph = this.formatBullet(context, R.string.subscribe_full_func_1);
+        String functionParagraph2 = this.formatBullet(context, R.string.subscribe_full_func_2);
+        String functionParagraph3 = this.formatBullet(context, R.string.subscribe_full_func_3);
+        String functionParagraph4 = this.formatBullet(context, R.string.subscribe_full_func_4);
+        String functionParagraph5 = this.formatBullet(context, R.string.subscribe_full_func_5);
+        String functionParagraph6 = this.formatBullet(context, R.string.subscribe_full_func_6);
+        String functionParagraph7 = this.formatBullet(context, R.string.subscribe_full_func_7);
+        String functionParagraph8 = this.formatBullet(context, R.string.subscribe_full_func_8);
+        String functionParagraph9 = this.formatBullet(context, R.string.subscribe_full_func_9);
 
         String functions = functionParagraph + functionParagraph2 + functionParagraph3 + functionParagraph4 +
                 functionParagraph5 + functionParagraph6 + functionParagraph7;

@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class PurchaseFullSubscriptionFragment_ViewBinding extends PurchaseFragment_ViewBinding {
   private PurchaseFullSubscriptionFragment target;
@@ -16,9 +16,9 @@ public class PurchaseFullSubscriptionFragment_ViewBinding extends PurchaseFragme
 
     this.target = target;
 
-    target.mPriceView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.purchase_price_desc, "field 'mPriceView'", TextView.class);
-    target.mTitleView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.purchase_title, "field 'mTitleView'", TextView.class);
-    target.mFuncList = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.purchase_items_list, "field 'mFuncList'", TextView.class);
+    target.mPriceView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.purchase_price_desc, "field 'mPriceView'", TextView.class);
+    target.mTitleView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.purchase_title, "field 'mTitleView'", TextView.class);
+    target.mFuncList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.purchase_items_list, "field 'mFuncList'", TextView.class);
   }
 
   @Override

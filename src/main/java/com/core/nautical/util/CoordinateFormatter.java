@@ -2,7 +2,7 @@ package com.core.nautical.util;
 
 import android.content.Context;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 import org.apache.commons.lang3.time.DurationFormatUtils;
 
@@ -170,6 +170,6 @@ public class CoordinateFormatter {
             return "-";
         }
         return DurationFormatUtils.formatDuration(millis,
-                c.getString(AppResources.StringResources.duration_format));
+                c.getString(R.string.duration_format));
     }
 }

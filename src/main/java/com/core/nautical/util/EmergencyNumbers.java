@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class EmergencyNumbers {
 
@@ -18,12 +18,12 @@ public class EmergencyNumbers {
 
         // Calling on the literal makes the comparison hold for a null code.
         if ("no".equalsIgnoreCase(countryCode)) {
-            return AppResources.StringResources.emergency_phone_number_norwegian;
+            return R.string.emergency_phone_number_norwegian;
         }
         if ("fi".equalsIgnoreCase(countryCode)) {
-            return AppResources.StringResources.emergency_phone_number_finnish;
+            return R.string.emergency_phone_number_finnish;
         }
 
-        return AppResources.StringResources.emergency_phone_number;
+        return R.string.emergency_phone_number;
     }
 }

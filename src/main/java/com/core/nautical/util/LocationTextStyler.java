@@ -11,7 +11,7 @@ import android.text.style.StyleSpan;
 import android.text.style.TypefaceSpan;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 
 public class LocationTextStyler {
@@ -19,11 +19,11 @@ public class LocationTextStyler {
      * These hold string resource ids, resolved through the application context when the text is
      * built.
      */
-    public static final int latitudeLabelText = AppResources.StringResources.location_latitude_label_text;
-    public static final int longitudeLabelText = AppResources.StringResources.location_longitude_label_text;
+    public static final int latitudeLabelText = R.string.location_latitude_label_text;
+    public static final int longitudeLabelText = R.string.location_longitude_label_text;
 
-    public static final int northSuffix = AppResources.StringResources.location_north_suffix;
-    public static final int eastSuffix = AppResources.StringResources.location_east_suffix;
+    public static final int northSuffix = R.string.location_north_suffix;
+    public static final int eastSuffix = R.string.location_east_suffix;
 
 
     public static void setLocationText(double latitude, double longitude, TextView labelAddress) {
@@ -68,10 +68,10 @@ public class LocationTextStyler {
         String latLabel = NauticalCoreApplication.getInstance().getApplicationContext().getString(latitudeLabelText) + " ";
         // Same layout as buildLocationText with a placeholder value, so the span offsets follow
         // the same rule.
-        String lat = latLabel + NauticalCoreApplication.getInstance().getApplicationContext().getString(AppResources.StringResources.empty_location_lat_lon_text)
+        String lat = latLabel + NauticalCoreApplication.getInstance().getApplicationContext().getString(R.string.empty_location_lat_lon_text)
                 + NauticalCoreApplication.getInstance().getApplicationContext().getString(northSuffix) + sep;
         String lonLabel = NauticalCoreApplication.getInstance().getApplicationContext().getString(longitudeLabelText) + " ";
-        String lon = lonLabel + NauticalCoreApplication.getInstance().getApplicationContext().getString(AppResources.StringResources.empty_location_lat_lon_text)
+        String lon = lonLabel + NauticalCoreApplication.getInstance().getApplicationContext().getString(R.string.empty_location_lat_lon_text)
                 + NauticalCoreApplication.getInstance().getApplicationContext().getString(eastSuffix);
         SpannableStringBuilder ssb = new SpannableStringBuilder(lat + lon);
 
@@ -134,7 +134,7 @@ public class LocationTextStyler {
 
     public static SpannableString createBulletText(Context context, String text) {
         // The bullet gap is the side menu indent in pixels, and the bullet covers the whole text.
-        final int indent = context.getResources().getDimensionPixelSize(AppResources.DimenResources.side_menu_indent);
+        final int indent = context.getResources().getDimensionPixelSize(R.dimen.side_menu_indent);
         SpannableString bulletString = new SpannableString(text);
         bulletString.setSpan(new BulletSpan(indent), 0, text.length(), 0);
         return bulletString;

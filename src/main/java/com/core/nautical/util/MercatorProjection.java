@@ -1,6 +1,6 @@
 package com.core.nautical.util;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -67,7 +67,7 @@ public class MercatorProjection {
     private final int tileSize;
 
     public MercatorProjection() {
-        tileSize = NauticalCoreApplication.getInstance().getResources().getInteger(AppResources.integer.map_tile_size);
+        tileSize = NauticalCoreApplication.getInstance().getResources().getInteger(R.integer.map_tile_size);
         // Meters per pixel at zoom 0, so the world spans exactly tileSize pixels; e.g. a tileSize
         // of 256 gives about 156543 m per pixel.
         initialResolution = 2 * Math.PI * 6378137 / this.tileSize;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class ToastHelper {
 
@@ -18,8 +18,8 @@ public class ToastHelper {
     public void showToast(Context context, int message, boolean centered) {
         Toast toast = new Toast(context);
         // Inflated without a parent, so the root layout parameters in the XML are not applied.
-        View view = LayoutInflater.from(context).inflate(AppResources.layout.selvimex_toast, null);
-        ((TextView) view.findViewById(AppResources.id.toast_msg)).setText(message);
+        View view = LayoutInflater.from(context).inflate(R.layout.selvimex_toast, null);
+        ((TextView) view.findViewById(R.id.toast_msg)).setText(message);
         toast.setView(view);
         toast.setDuration(Toast.LENGTH_LONG);
         if (centered) {

@@ -8,7 +8,7 @@ import android.support.annotation.StyleRes;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Decides whether a view dims to half alpha while pressed.
@@ -21,11 +21,11 @@ public class ClickableHelper {
 
 
     public void init(Context context, AttributeSet attrs, @AttrRes int defStyle, @StyleRes int defStyleRes) {
-        TypedArray customAttr = context.obtainStyledAttributes(attrs, AppResources.Styleable.ClickableView, defStyle, defStyleRes);
+        TypedArray customAttr = context.obtainStyledAttributes(attrs, R.styleable.ClickableView, defStyle, defStyleRes);
         try {
-            hasRipple = customAttr.getBoolean(AppResources.Styleable.ClickableView_hasRipple, false);
+            hasRipple = customAttr.getBoolean(R.styleable.ClickableView_hasRipple, false);
             // clickable defaults to true, so views without the attribute still dim.
-            clickable = customAttr.getBoolean(AppResources.Styleable.ClickableView_clickable, true);
+            clickable = customAttr.getBoolean(R.styleable.ClickableView_clickable, true);
         } finally {
             customAttr.recycle();
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class GotItDialogFragment extends LayoutDialogFragment {
     /**
@@ -16,7 +16,7 @@ public class GotItDialogFragment extends LayoutDialogFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layout.sparrow_dialog;
+        return R.layout.sparrow_dialog;
     }
 
     @Override
@@ -29,7 +29,7 @@ public class GotItDialogFragment extends LayoutDialogFragment {
         View v = super.onCreateView(inflater, container, savedInstanceState);
         // The layout must contain this button, or setting the listener throws a
         // NullPointerException.
-        View gotItBtn=v.findViewById(AppResources.Id.got_it_dialog_button);
+        View gotItBtn=v.findViewById(R.id.got_it_dialog_button);
         gotItBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Can only be built from XML, since there is no Context-only constructor. The inflated layout must
@@ -22,9 +22,9 @@ import com.core.nautical.AppResources;
  */
 public class SearchBar extends RelativeLayout implements SearchTextWatcher.OnTextChangedListener {
 
-    @BindView(AppResources.Id.search_input)
+    @BindView(R.id.search_input)
     EditText mSearchInput;
-    @BindView(AppResources.Id.search_clear_icon)
+    @BindView(R.id.search_clear_icon)
     ImageView mClearBtn;
 
     private SearchListener listener;
@@ -43,7 +43,7 @@ public class SearchBar extends RelativeLayout implements SearchTextWatcher.OnTex
      * Subclasses may swap the layout, but it must keep both bound ids.
      */
     protected int getLayoutId() {
-        return AppResources.Layout.search_bar;
+        return R.layout.search_bar;
     }
 
     void initView(Context context, AttributeSet attrs, int defStyleAttr) {

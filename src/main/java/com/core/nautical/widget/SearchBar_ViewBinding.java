@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Both views are required, so a missing id throws during binding.
@@ -18,8 +18,8 @@ public class SearchBar_ViewBinding implements Unbinder {
 
     public SearchBar_ViewBinding(SearchBar target, View source) {
         this.target = target;
-        target.mClearBtn = Utils.findRequiredViewAsType(source, AppResources.Id.search_clear_icon, "field 'mClearBtn'", ImageView.class);
-        target.mSearchInput = Utils.findRequiredViewAsType(source, AppResources.Id.search_input, "field 'mSearchInput'", EditText.class);
+        target.mClearBtn = Utils.findRequiredViewAsType(source, R.id.search_clear_icon, "field 'mClearBtn'", ImageView.class);
+        target.mSearchInput = Utils.findRequiredViewAsType(source, R.id.search_input, "field 'mSearchInput'", EditText.class);
     }
 
     @Override

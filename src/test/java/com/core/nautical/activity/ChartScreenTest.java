@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.boatdetails.MainMenuFragment;
 import com.core.nautical.fragment.BaseMapFragment;
 import com.core.nautical.fragment.AbstractLocationFragment;
@@ -32,17 +32,17 @@ public class ChartScreenTest {
         ChartScreen chart = ChartScreen.start();
         MapActivity activity = chart.activity;
         assertFalse(activity.isFinishing());
-        assertTrue(chart.fragment(AppResources.Id.map_fragment_container) instanceof BaseMapFragment);
-        assertTrue(chart.fragment(AppResources.Id.location_data_container) instanceof AbstractLocationFragment);
-        assertTrue(chart.shown(AppResources.Id.location_data_container));
-        assertTrue(chart.shown(AppResources.Id.myvrMapView));
-        assertTrue(chart.shown(AppResources.Id.main_menu_btn_container));
-        assertTrue(chart.shown(AppResources.Id.ais_btn));
-        assertEquals(View.GONE, activity.findViewById(AppResources.Id.splash_screen_parent).getVisibility());
+        assertTrue(chart.fragment(R.id.map_fragment_container) instanceof BaseMapFragment);
+        assertTrue(chart.fragment(R.id.location_data_container) instanceof AbstractLocationFragment);
+        assertTrue(chart.shown(R.id.location_data_container));
+        assertTrue(chart.shown(R.id.myvrMapView));
+        assertTrue(chart.shown(R.id.main_menu_btn_container));
+        assertTrue(chart.shown(R.id.ais_btn));
+        assertEquals(View.GONE, activity.findViewById(R.id.splash_screen_parent).getVisibility());
         Screens.draw(activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "chart");
 
-        chart.click(AppResources.Id.main_menu_btn_container);
-        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof MainMenuFragment);
+        chart.click(R.id.main_menu_btn_container);
+        assertTrue(chart.fragment(R.id.launcher_fragment_container) instanceof MainMenuFragment);
         Screens.draw(activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "chart_main_menu");
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.map.NauticalMapView;
 import com.selvimex.core.android.testing.SearchSteps;
 
@@ -34,15 +34,15 @@ public class ClearSearchButtonTest {
         steps = SearchSteps.start();
         steps.openSearch();
         steps.search("Sandhamn");
-        NauticalMapView mapView = steps.chart.activity.findViewById(AppResources.Id.myvrMapView);
+        NauticalMapView mapView = steps.chart.activity.findViewById(R.id.myvrMapView);
         assertEquals(4, hitIcons(mapView));
-        assertFalse(steps.chart.shown(AppResources.Id.clear_search_button));
+        assertFalse(steps.chart.shown(R.id.clear_search_button));
 
-        steps.chart.click(AppResources.Id.hide_menu_button);
-        assertTrue(steps.chart.shown(AppResources.Id.clear_search_button));
-        steps.chart.click(AppResources.Id.clear_search_button);
+        steps.chart.click(R.id.hide_menu_button);
+        assertTrue(steps.chart.shown(R.id.clear_search_button));
+        steps.chart.click(R.id.clear_search_button);
 
         assertEquals(0, hitIcons(mapView));
-        assertFalse(steps.chart.shown(AppResources.Id.clear_search_button));
+        assertFalse(steps.chart.shown(R.id.clear_search_button));
     }
 }

@@ -3,7 +3,7 @@ package com.core.nautical.ais;
 import static com.selvimex.core.android.testing.BoundServices.await;
 import static org.junit.Assert.assertTrue;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.MapSteps;
@@ -56,7 +56,7 @@ public class AisShipsOnChartTest {
     public void theChartFollowsTheBoatAndShowsTheShipsNearIt() throws Exception {
         new NauticalPreferences(RuntimeEnvironment.getApplication()).setAisEnabled(true);
         chart = ChartScreen.start();
-        assertTrue(chart.shown(AppResources.Id.ais_suggest_btn));
+        assertTrue(chart.shown(R.id.ais_suggest_btn));
 
         // off Gothenburg; a touch on the chart with the boat in view keeps the boat lock; then the boat goes on
         // north-east and the chart moves with it

@@ -9,7 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.ais.ui.AisDetailFragment;
 import com.core.nautical.ais.ui.AisWebViewFragment;
 import com.core.nautical.preferences.NauticalPreferences;
@@ -60,23 +60,23 @@ public class ShipDetailsTest {
 
         MapSteps.tapIcon(chart, "PoiGroupAIS", 265610940);
         // the chart screen shows the tooltip off the main thread
-        await(() -> chart.activity.findViewById(AppResources.Id.ais_dialog).getVisibility() == View.VISIBLE);
-        assertEquals("SKAGERN", text(AppResources.Id.ais_dialog_ship_name));
-        assertEquals("GOTHENBURG", text(AppResources.Id.ais_dialog_ship_destination));
+        await(() -> chart.activity.findViewById(R.id.ais_dialog).getVisibility() == View.VISIBLE);
+        assertEquals("SKAGERN", text(R.id.ais_dialog_ship_name));
+        assertEquals("GOTHENBURG", text(R.id.ais_dialog_ship_destination));
 
-        chart.click(AppResources.Id.ais_dialog);
-        assertTrue(chart.fragment(AppResources.Id.ais_fullscreen) instanceof AisDetailFragment);
-        View details = chart.fragment(AppResources.Id.ais_fullscreen).getView();
-        await(() -> !((TextView) details.findViewById(AppResources.Id.ais_ship_name)).getText().toString().isEmpty());
-        assertEquals("SKAGERN", ((TextView) details.findViewById(AppResources.Id.ais_ship_name)).getText().toString());
-        assertEquals("SIYB", ((TextView) details.findViewById(AppResources.Id.ais_callsign)).getText().toString());
-        assertEquals("4.1m", ((TextView) details.findViewById(AppResources.Id.ais_draft)).getText().toString());
+        chart.click(R.id.ais_dialog);
+        assertTrue(chart.fragment(R.id.ais_fullscreen) instanceof AisDetailFragment);
+        View details = chart.fragment(R.id.ais_fullscreen).getView();
+        await(() -> !((TextView) details.findViewById(R.id.ais_ship_name)).getText().toString().isEmpty());
+        assertEquals("SKAGERN", ((TextView) details.findViewById(R.id.ais_ship_name)).getText().toString());
+        assertEquals("SIYB", ((TextView) details.findViewById(R.id.ais_callsign)).getText().toString());
+        assertEquals("4.1m", ((TextView) details.findViewById(R.id.ais_draft)).getText().toString());
 
         // the MMSI opens the photo search for the ship
-        details.findViewById(AppResources.Id.ais_mmsi).performClick();
+        details.findViewById(R.id.ais_mmsi).performClick();
         chart.idle();
-        assertTrue(chart.fragment(AppResources.Id.ais_fullscreen) instanceof AisWebViewFragment);
-        WebView photos = chart.activity.findViewById(AppResources.Id.ais_webview);
+        assertTrue(chart.fragment(R.id.ais_fullscreen) instanceof AisWebViewFragment);
+        WebView photos = chart.activity.findViewById(R.id.ais_webview);
         assertEquals("https://www.google.pl/search?q=mmsi+265610940&tbm=isch", shadowOf(photos).getLastLoadedUrl());
     }
 }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
 import com.selvimex.core.android.testing.BoundServices;
@@ -46,10 +46,10 @@ public class BoatPhotoTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
-        TextView addImage = chart.activity.findViewById(AppResources.Id.add_image_text);
+        TextView addImage = chart.activity.findViewById(R.id.add_image_text);
         BoundServices.await(() -> addImage.getText().length() > 0);
 
-        chart.click(AppResources.Id.boat_image);
+        chart.click(R.id.boat_image);
         ShadowActivity.IntentForResult picker = shadowOf(chart.activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
 
@@ -63,6 +63,6 @@ public class BoatPhotoTest {
         chart.controller.restart().resume();
         BoundServices.await(() -> addImage.getText().length() == 0);
 
-        assertNotNull(((ImageView) chart.activity.findViewById(AppResources.Id.boat_image)).getDrawable());
+        assertNotNull(((ImageView) chart.activity.findViewById(R.id.boat_image)).getDrawable());
     }
 }

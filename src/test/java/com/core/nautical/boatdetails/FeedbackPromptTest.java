@@ -9,7 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
 import com.github.stkent.amplify.prompt.CustomLayoutPromptView;
@@ -50,9 +50,9 @@ public class FeedbackPromptTest {
     /** The chart screen of an app installed eight days ago, its menu open on the prompt. */
     private CustomLayoutPromptView openDuePrompt() {
         openMenu(8);
-        CustomLayoutPromptView prompt = chart.activity.findViewById(AppResources.Id.prompt_view);
+        CustomLayoutPromptView prompt = chart.activity.findViewById(R.id.prompt_view);
         assertEquals(View.VISIBLE, prompt.getVisibility());
-        assertTrue(chart.shown(AppResources.Id.amplify_title_text_view));
+        assertTrue(chart.shown(R.id.amplify_title_text_view));
         return prompt;
     }
 
@@ -60,15 +60,15 @@ public class FeedbackPromptTest {
     public void noQuestionShowsBeforeTheAppIsAWeekOld() {
         openMenu(2);
 
-        assertFalse(chart.shown(AppResources.Id.amplify_title_text_view));
-        assertFalse(chart.shown(AppResources.Id.feedback_close_button));
+        assertFalse(chart.shown(R.id.amplify_title_text_view));
+        assertFalse(chart.shown(R.id.feedback_close_button));
     }
 
     @Test
     public void noQuestionShowsOnANewStartAfterTheAppWasRated() {
         openDuePrompt();
-        chart.click(AppResources.Id.amplify_positive_button); // Yes, then Rate the app
-        chart.click(AppResources.Id.amplify_positive_button);
+        chart.click(R.id.amplify_positive_button); // Yes, then Rate the app
+        chart.click(R.id.amplify_positive_button);
 
         // the app is closed and its process started again
         chart.controller.pause().stop().destroy();
@@ -76,15 +76,15 @@ public class FeedbackPromptTest {
         app.onCreate();
         openMenu(8);
 
-        assertFalse(chart.shown(AppResources.Id.amplify_title_text_view));
+        assertFalse(chart.shown(R.id.amplify_title_text_view));
     }
 
     @Test
     public void aDuePromptIsShownAndGoesOnceFeedbackIsGiven() {
         CustomLayoutPromptView prompt = openDuePrompt();
 
-        chart.click(AppResources.Id.amplify_negative_button); // No, then Send feedback
-        chart.click(AppResources.Id.amplify_positive_button);
+        chart.click(R.id.amplify_negative_button); // No, then Send feedback
+        chart.click(R.id.amplify_positive_button);
         Intent mail = shadowOf(chart.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:feedback@localhost", mail.getDataString());
@@ -101,8 +101,8 @@ public class FeedbackPromptTest {
     public void aPersonWhoLikesTheAppIsTakenToItsStorePage() {
         openDuePrompt();
 
-        chart.click(AppResources.Id.amplify_positive_button); // Yes, then Rate the app
-        chart.click(AppResources.Id.amplify_positive_button);
+        chart.click(R.id.amplify_positive_button); // Yes, then Rate the app
+        chart.click(R.id.amplify_positive_button);
 
         Intent store = shadowOf(chart.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

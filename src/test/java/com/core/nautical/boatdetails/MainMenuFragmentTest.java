@@ -13,7 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
@@ -51,10 +51,10 @@ public class MainMenuFragmentTest {
         new DeveloperSettings(RuntimeEnvironment.getApplication()).setDeveloperSettingsVisible(true);
         chart = ChartScreen.start();
         MainMenuFragment menu = ShellSteps.openMenu(chart);
-        assertTrue(menu.getChildFragmentManager().findFragmentById(AppResources.Id.boat_details_container) instanceof BoatDetailsFragment);
+        assertTrue(menu.getChildFragmentManager().findFragmentById(R.id.boat_details_container) instanceof BoatDetailsFragment);
         Screens.draw(menu.getView(), View.MeasureSpec.EXACTLY, "main_menu");
 
-        CompoundButton tracking = chart.activity.findViewById(AppResources.Id.allow_tracking_switcher);
+        CompoundButton tracking = chart.activity.findViewById(R.id.allow_tracking_switcher);
         NauticalPreferences preferences = new NauticalPreferences(chart.activity);
         boolean before = preferences.isFirebaseSdkAnalyticsDecision();
         tracking.performClick();
@@ -68,14 +68,14 @@ public class MainMenuFragmentTest {
         }
 
         // the call sign typed into the boat details is the one man overboard shows
-        EditText vhf = chart.activity.findViewById(AppResources.Id.boat_vhf_edittext);
+        EditText vhf = chart.activity.findViewById(R.id.boat_vhf_edittext);
         vhf.requestFocus();
         vhf.setText("SKXY 12");
         vhf.clearFocus();
-        chart.click(AppResources.Id.man_over_board_button);
-        Fragment overboard = chart.fragment(AppResources.Id.launcher_fragment_container);
+        chart.click(R.id.man_over_board_button);
+        Fragment overboard = chart.fragment(R.id.launcher_fragment_container);
         assertTrue(overboard instanceof ManOverboardFragment);
-        assertEquals("SKXY 12", ((TextView) overboard.getView().findViewById(AppResources.Id.vhf_call_sign)).getText().toString());
+        assertEquals("SKXY 12", ((TextView) overboard.getView().findViewById(R.id.vhf_call_sign)).getText().toString());
     }
 
     @Test
@@ -83,19 +83,19 @@ public class MainMenuFragmentTest {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
 
-        chart.click(AppResources.Id.more_info);
+        chart.click(R.id.more_info);
 
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(info.isShowing());
         assertEquals("More info", shadowOf(info).getTitle().toString());
-        assertEquals(chart.activity.getString(AppResources.StringResources.menu_link_information_moreinfo_text),
+        assertEquals(chart.activity.getString(R.string.menu_link_information_moreinfo_text),
                 shadowOf(info).getMessage().toString());
 
         info.dismiss();
-        chart.click(AppResources.Id.ais_disclaimer);
+        chart.click(R.id.ais_disclaimer);
         AlertDialog disclaimer = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(disclaimer.isShowing());
-        assertEquals(chart.activity.getString(AppResources.StringResources.ais_warning_dialog),
+        assertEquals(chart.activity.getString(R.string.ais_warning_dialog),
                 shadowOf(disclaimer).getMessage().toString());
     }
 
@@ -105,14 +105,14 @@ public class MainMenuFragmentTest {
         ShellSteps.openMenu(chart);
         shadowOf(chart.activity).clearNextStartedActivities();
 
-        chart.click(AppResources.Id.menu_faq);
+        chart.click(R.id.menu_faq);
         assertEquals("http://127.0.0.1:8089/faq", browsed());
-        chart.click(AppResources.Id.privacy_link);
+        chart.click(R.id.privacy_link);
         assertEquals("http://127.0.0.1:8089/privacy", browsed());
-        chart.click(AppResources.Id.terms_of_use_link);
+        chart.click(R.id.terms_of_use_link);
         assertEquals("http://127.0.0.1:8089/terms", browsed());
 
-        chart.click(AppResources.Id.menu_send_feedback);
+        chart.click(R.id.menu_send_feedback);
         Intent mail = shadowOf(chart.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("feedback@localhost", mail.getData().getSchemeSpecificPart());
@@ -122,37 +122,37 @@ public class MainMenuFragmentTest {
     public void theMobileDataSwitchKeepsItsSetting() {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
-        String cellular = chart.activity.getString(AppResources.StringResources.download_on_cellular);
+        String cellular = chart.activity.getString(R.string.download_on_cellular);
 
-        ((CompoundButton) chart.menuRow(cellular).findViewById(AppResources.Id.switchView)).performClick();
+        ((CompoundButton) chart.menuRow(cellular).findViewById(R.id.switchView)).performClick();
         assertTrue(new NauticalPreferences(chart.activity).isCellularDownload());
 
-        chart.click(AppResources.Id.hide_menu_button);
+        chart.click(R.id.hide_menu_button);
         ShellSteps.openMenu(chart);
-        assertTrue(((CompoundButton) chart.menuRow(cellular).findViewById(AppResources.Id.switchView)).isChecked());
+        assertTrue(((CompoundButton) chart.menuRow(cellular).findViewById(R.id.switchView)).isChecked());
     }
 
     @Test
     public void theAisSwitchTurnsShipsOnAndOffOnTheChart() {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
-        String ais = chart.activity.getString(AppResources.StringResources.ais);
+        String ais = chart.activity.getString(R.string.ais);
 
-        ((CompoundButton) chart.menuRow(ais).findViewById(AppResources.Id.switchView)).performClick();
+        ((CompoundButton) chart.menuRow(ais).findViewById(R.id.switchView)).performClick();
         chart.idle();
         // the switch takes the person back to the chart, where the ship search shows, with the AIS warning
         assertTrue(new NauticalPreferences(chart.activity).isAisEnabled());
-        assertEquals(null, chart.fragment(AppResources.Id.launcher_fragment_container));
-        assertTrue(chart.shown(AppResources.Id.ais_suggest_btn));
-        assertEquals(chart.activity.getString(AppResources.StringResources.ais_warning_dialog),
+        assertEquals(null, chart.fragment(R.id.launcher_fragment_container));
+        assertTrue(chart.shown(R.id.ais_suggest_btn));
+        assertEquals(chart.activity.getString(R.string.ais_warning_dialog),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         ShellSteps.openMenu(chart);
-        ((CompoundButton) chart.menuRow(ais).findViewById(AppResources.Id.switchView)).performClick();
+        ((CompoundButton) chart.menuRow(ais).findViewById(R.id.switchView)).performClick();
         chart.idle();
         assertFalse(new NauticalPreferences(chart.activity).isAisEnabled());
-        assertFalse(chart.shown(AppResources.Id.ais_suggest_btn));
+        assertFalse(chart.shown(R.id.ais_suggest_btn));
     }
 
     /** The page the app last asked the browser to open. */

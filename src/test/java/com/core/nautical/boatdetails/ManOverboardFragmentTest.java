@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
 import com.core.nautical.util.CoordinateFormatter;
@@ -47,7 +47,7 @@ public class ManOverboardFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new ReplacementServer(new StaticMapApi("/" + app.getString(AppResources.StringResources.statmap_settings_path)))
+        server = new ReplacementServer(new StaticMapApi("/" + app.getString(R.string.statmap_settings_path)))
                 .start(8089);
     }
 
@@ -65,39 +65,39 @@ public class ManOverboardFragmentTest {
         ShellSteps.gpsFix(app, 57.7, 11.9, 0f, 4.6f);
         chart.idle();
         ShellSteps.openMenu(chart);
-        chart.click(AppResources.Id.man_over_board_button);
-        View view = chart.fragment(AppResources.Id.launcher_fragment_container).getView();
-        TextView latitude = view.findViewById(AppResources.Id.location_latitude);
-        String waiting = app.getString(AppResources.StringResources.waiting);
+        chart.click(R.id.man_over_board_button);
+        View view = chart.fragment(R.id.launcher_fragment_container).getView();
+        TextView latitude = view.findViewById(R.id.location_latitude);
+        String waiting = app.getString(R.string.waiting);
         BoundServices.await(() -> !latitude.getText().toString().equals(waiting));
         ShellSteps.gpsFix(app, 58.1, 12.2, 0f, 1f);
-        ImageView map = view.findViewById(AppResources.Id.static_map_image);
+        ImageView map = view.findViewById(R.id.static_map_image);
         BoundServices.await(() -> map.getDrawable() != null);
 
         assertEquals(CoordinateFormatter.formatDms(57.7), latitude.getText().toString());
-        assertEquals(CoordinateFormatter.formatDms(11.9), ((TextView) view.findViewById(AppResources.Id.location_longitude)).getText().toString());
-        assertEquals("\u00b15m", ((TextView) view.findViewById(AppResources.Id.location_latitude_accuracy)).getText().toString());
+        assertEquals(CoordinateFormatter.formatDms(11.9), ((TextView) view.findViewById(R.id.location_longitude)).getText().toString());
+        assertEquals("\u00b15m", ((TextView) view.findViewById(R.id.location_latitude_accuracy)).getText().toString());
         assertTrue(((BitmapDrawable) map.getDrawable()).getBitmap().getWidth() > 0);
-        String mapPath = "/" + app.getString(AppResources.StringResources.statmap_settings_path);
+        String mapPath = "/" + app.getString(R.string.statmap_settings_path);
         ApiRequest request = server.received().stream().filter(r -> r.path().equals(mapPath)).findFirst().get();
         assertEquals("11.900000,57.700000", request.query("cc"));
 
-        view.findViewById(AppResources.Id.emergency_phone).performClick();
+        view.findViewById(R.id.emergency_phone).performClick();
         Intent dial = shadowOf(chart.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + app.getString(AppResources.StringResources.emergency_phone_number_norwegian), dial.getData().toString());
+        assertEquals("tel:" + app.getString(R.string.emergency_phone_number_norwegian), dial.getData().toString());
     }
 
     @Test
     public void allowingTheScreenshotBeforeAFixKeepsTheScreenUp() {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
-        chart.click(AppResources.Id.man_over_board_button);
+        chart.click(R.id.man_over_board_button);
         // no fix yet: the person asks for the screenshot and allows the storage permission
-        chart.click(AppResources.Id.save_screenshot_btn);
-        chart.click(AppResources.IdRes.write_perm_allow_btn);
+        chart.click(R.id.save_screenshot_btn);
+        chart.click(R.id.write_perm_allow_btn);
         chart.allowAskedPermissions();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof ManOverboardFragment);
+        assertTrue(chart.fragment(R.id.launcher_fragment_container) instanceof ManOverboardFragment);
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.widget.LinearLayout;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
 import com.selvimex.core.android.map.MapPreferences;
@@ -37,7 +37,7 @@ public class MapLayerControllerTest {
     public void theChosenLayerIsStoredAsTheChartsMapType() {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
-        MapLayerSelectionPanel panel = chart.activity.findViewById(AppResources.Id.map_layer_selection);
+        MapLayerSelectionPanel panel = chart.activity.findViewById(R.id.map_layer_selection);
         LinearLayout row = (LinearLayout) panel.getChildAt(1);
         MapLayerButton aerial = (MapLayerButton) row.getChildAt(2);
         assertEquals(MapType.AERIAL, aerial.getType());
@@ -46,6 +46,6 @@ public class MapLayerControllerTest {
         chart.idle();
 
         assertEquals(1, new MapPreferences(chart.activity).getSelectedMapType());
-        assertNull(chart.fragment(AppResources.Id.launcher_fragment_container));
+        assertNull(chart.fragment(R.id.launcher_fragment_container));
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
@@ -44,11 +44,11 @@ public class DeveloperModeSearchControllerTest {
         chart = ChartScreen.start();
         assertFalse(new DebugModeSettings(chart.activity).isDebugModeEnabled());
         ShellSteps.openMenu(chart);
-        chart.menuRow(chart.activity.getString(AppResources.StringResources.search_side_menu)).performClick();
+        chart.menuRow(chart.activity.getString(R.string.search_side_menu)).performClick();
         chart.idle();
         shadowOf(chart.activity).clearNextStartedActivities();
 
-        EditText box = chart.activity.findViewById(AppResources.Id.search_fragment_search_text_box);
+        EditText box = chart.activity.findViewById(R.id.search_fragment_search_text_box);
         box.setText("#debugon");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         BoundServices.await(() -> shadowOf(chart.activity).peekNextStartedActivity() != null);

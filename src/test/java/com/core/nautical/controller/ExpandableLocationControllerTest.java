@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.fragment.ExpandCollapseButtonFragment;
 import com.core.nautical.fragment.ExpandedLocationFragment;
 import com.core.nautical.fragment.LocationDataFragment;
@@ -33,18 +33,18 @@ public class ExpandableLocationControllerTest {
     @Test
     public void expandAndCollapseSwapThePanels() {
         chart = ChartScreen.start();
-        assertTrue(chart.fragment(AppResources.Id.bottom_expand_collapse_button_container) instanceof ExpandCollapseButtonFragment);
+        assertTrue(chart.fragment(R.id.bottom_expand_collapse_button_container) instanceof ExpandCollapseButtonFragment);
 
-        chart.click(AppResources.Id.expand_collapse_location_button);
-        assertTrue(chart.fragment(AppResources.Id.expanded_location_data_container) instanceof ExpandedLocationFragment);
-        assertTrue(chart.shown(AppResources.Id.expanded_location_data_container));
-        assertNull(chart.fragment(AppResources.Id.location_data_container));
-        assertNull(chart.fragment(AppResources.Id.bottom_expand_collapse_button_container));
+        chart.click(R.id.expand_collapse_location_button);
+        assertTrue(chart.fragment(R.id.expanded_location_data_container) instanceof ExpandedLocationFragment);
+        assertTrue(chart.shown(R.id.expanded_location_data_container));
+        assertNull(chart.fragment(R.id.location_data_container));
+        assertNull(chart.fragment(R.id.bottom_expand_collapse_button_container));
 
-        chart.click(AppResources.Id.collapse_button);
-        Fragment small = chart.fragment(AppResources.Id.location_data_container);
+        chart.click(R.id.collapse_button);
+        Fragment small = chart.fragment(R.id.location_data_container);
         assertTrue(small instanceof LocationDataFragment);
-        assertNull(chart.fragment(AppResources.Id.expanded_location_data_container));
-        assertTrue(chart.fragment(AppResources.Id.bottom_expand_collapse_button_container) instanceof ExpandCollapseButtonFragment);
+        assertNull(chart.fragment(R.id.expanded_location_data_container));
+        assertTrue(chart.fragment(R.id.bottom_expand_collapse_button_container) instanceof ExpandCollapseButtonFragment);
     }
 }

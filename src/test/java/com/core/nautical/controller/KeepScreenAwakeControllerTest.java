@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.SwitchCompat;
 import android.view.WindowManager;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
@@ -39,8 +39,8 @@ public class KeepScreenAwakeControllerTest {
     public void theMenuSwitchKeepsTheScreenOn() {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
-        SwitchCompat keepAwake = chart.menuRow(chart.activity.getString(AppResources.StringResources.keep_screen_awake))
-                .findViewById(AppResources.Id.switchView);
+        SwitchCompat keepAwake = chart.menuRow(chart.activity.getString(R.string.keep_screen_awake))
+                .findViewById(R.id.switchView);
         assertFalse(keptOn());
 
         keepAwake.setChecked(true);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.android.billingclient.api.TestPurchases;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.fragment.LocationDataFragment;
 import com.core.nautical.fragment.NonProLocationFragment;
 import com.core.nautical.preferences.NauticalPreferences;
@@ -47,22 +47,22 @@ public class LocationDataControllerTest {
         BoundServices.await(() -> new NauticalPreferences(chart.activity).isSubscriptionBought());
         chart.controller.pause().resume();
         chart.idle();
-        assertTrue(chart.fragment(AppResources.Id.location_data_container) instanceof LocationDataFragment);
-        assertEquals("Lat --°--.---'N   Lon --°--.---'E", text(AppResources.Id.location_lat_lon_text).replace('\n', ' '));
+        assertTrue(chart.fragment(R.id.location_data_container) instanceof LocationDataFragment);
+        assertEquals("Lat --°--.---'N   Lon --°--.---'E", text(R.id.location_lat_lon_text).replace('\n', ' '));
 
         ShellSteps.gpsFix(chart.activity, 57.7, 11.9, 5f, 5f);
-        BoundServices.await(() -> text(AppResources.Id.location_speed).startsWith("9"));
+        BoundServices.await(() -> text(R.id.location_speed).startsWith("9"));
 
-        assertEquals("9.7", text(AppResources.Id.location_speed));
+        assertEquals("9.7", text(R.id.location_speed));
         TextView expected = new TextView(chart.activity);
         LocationTextStyler.setLocationText(57.7, 11.9, expected);
-        assertEquals(expected.getText().toString(), text(AppResources.Id.location_lat_lon_text));
+        assertEquals(expected.getText().toString(), text(R.id.location_lat_lon_text));
     }
 
     @Test
     public void anUnpaidPersonGetsTheNonProPanel() {
         chart = ChartScreen.start();
 
-        assertTrue(chart.fragment(AppResources.Id.location_data_container) instanceof NonProLocationFragment);
+        assertTrue(chart.fragment(R.id.location_data_container) instanceof NonProLocationFragment);
     }
 }

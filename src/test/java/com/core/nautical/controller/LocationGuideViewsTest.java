@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.testing.ShellSteps;
 import com.selvimex.core.android.emma.EmmaSessionService;
@@ -52,23 +52,23 @@ public class LocationGuideViewsTest {
     @Test
     public void anAcknowledgedWarningStaysAwayAndADeclinedGuideComesBack() {
         MapActivity first = ShellSteps.launch(true, true).get();
-        View splash = first.findViewById(AppResources.Id.splash_screen_parent);
+        View splash = first.findViewById(R.id.splash_screen_parent);
         assertEquals(View.VISIBLE, splash.getVisibility());
-        assertTrue(shown(first, AppResources.Id.warning_acknowledge));
-        assertTrue(shown(first, AppResources.Id.location_guide_next_btn));
+        assertTrue(shown(first, R.id.warning_acknowledge));
+        assertTrue(shown(first, R.id.location_guide_next_btn));
 
-        ((CheckBox) first.findViewById(AppResources.Id.warning_dont_show)).setChecked(true);
-        first.findViewById(AppResources.Id.warning_acknowledge).performClick();
+        ((CheckBox) first.findViewById(R.id.warning_dont_show)).setChecked(true);
+        first.findViewById(R.id.warning_acknowledge).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(shown(first, AppResources.Id.warning_acknowledge));
-        assertTrue(shown(first, AppResources.Id.location_guide_next_btn));
+        assertFalse(shown(first, R.id.warning_acknowledge));
+        assertTrue(shown(first, R.id.location_guide_next_btn));
 
-        first.findViewById(AppResources.Id.location_guide_reject_btn).performClick();
+        first.findViewById(R.id.location_guide_reject_btn).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, splash.getVisibility());
 
         MapActivity next = ShellSteps.launch(true, true).get();
-        assertTrue(shown(next, AppResources.Id.location_guide_next_btn));
-        assertFalse(shown(next, AppResources.Id.warning_acknowledge));
+        assertTrue(shown(next, R.id.location_guide_next_btn));
+        assertFalse(shown(next, R.id.warning_acknowledge));
     }
 }

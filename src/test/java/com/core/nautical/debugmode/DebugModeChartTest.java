@@ -13,7 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.debugmode.logstash.LogstashLoggerService;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.testing.ChartScreen;
@@ -71,7 +71,7 @@ public class DebugModeChartTest {
     /** The log viewer's dialog: the one with the scrolling text. */
     private static Dialog viewer() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(AppResources.Id.scrollable_dialog_text) != null) {
+            if (dialog.findViewById(R.id.scrollable_dialog_text) != null) {
                 return dialog;
             }
         }
@@ -91,12 +91,12 @@ public class DebugModeChartTest {
     public void theChartOpensTheLogViewerWithItsMapConfigurationAndLogsIt() {
         chart = ChartScreen.start();
 
-        assertTrue(chart.shown(AppResources.Id.debug_mode_text));
-        assertEquals("Debug mode", ((TextView) chart.activity.findViewById(AppResources.Id.debug_mode_text)).getText().toString());
-        String configuration = ((NauticalMapView) chart.activity.findViewById(AppResources.Id.myvrMapView)).getConfiguration();
+        assertTrue(chart.shown(R.id.debug_mode_text));
+        assertEquals("Debug mode", ((TextView) chart.activity.findViewById(R.id.debug_mode_text)).getText().toString());
+        String configuration = ((NauticalMapView) chart.activity.findViewById(R.id.myvrMapView)).getConfiguration();
         Dialog viewer = viewer();
         assertTrue(viewer.isShowing());
-        assertEquals(configuration.trim(), ((TextView) viewer.findViewById(AppResources.Id.scrollable_dialog_text)).getText().toString().trim());
+        assertEquals(configuration.trim(), ((TextView) viewer.findViewById(R.id.scrollable_dialog_text)).getText().toString().trim());
 
         List<Intent> requests = loggedRequests();
         assertEquals(configuration, ofType(requests, "MYVR_CONFIG_RESPONSE").getStringExtra("EXTRA_LOG"));
@@ -148,7 +148,7 @@ public class DebugModeChartTest {
 
         assertFalse(chart.activity.isFinishing());
         assertFalse(viewer.isShowing());
-        chart.click(AppResources.Id.main_menu_btn_container);
-        assertNotNull(chart.fragment(AppResources.Id.launcher_fragment_container));
+        chart.click(R.id.main_menu_btn_container);
+        assertNotNull(chart.fragment(R.id.launcher_fragment_container));
     }
 }

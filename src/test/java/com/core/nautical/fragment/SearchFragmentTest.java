@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.ListView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.launcher.history.HistoryDatabase;
 import com.selvimex.core.android.testing.SearchSteps;
 import com.selvimex.nauticalar.Screens;

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ShellSteps;
@@ -37,13 +37,13 @@ public class NauticalConsentActivityTest {
         assertFalse(preferences.isConsentDecisionsMade());
 
         // the statistics notice: accept only
-        consent.findViewById(AppResources.Id.consent_view_accept).performClick();
+        consent.findViewById(R.id.consent_view_accept).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(consent.isFinishing());
 
         // the tracking choice: declined
         preferences.setFirebaseSdkAnalyticsDecision(true);
-        consent.findViewById(AppResources.Id.consent_view_cancel).performClick();
+        consent.findViewById(R.id.consent_view_cancel).performClick();
         ShadowLooper.idleMainLooper();
 
         assertFalse(preferences.isFirebaseSdkAnalyticsDecision());

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.android.billingclient.api.TestPurchases;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
@@ -71,7 +71,7 @@ public class GpxImportScreenTest {
     @Test
     public void aPickedFileIsImportedAndItsTrackKeepsItsTopSpeed() throws Exception {
         ChartScreen chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.menu_gpx_import);
+        chart.openMenuRow(R.string.menu_gpx_import);
         ShadowActivity.IntentForResult picker = shadowOf(chart.activity).getNextStartedActivityForResult();
         assertEquals(44441, picker.requestCode);
         shadowOf(chart.activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(trip(chart.activity)));
@@ -90,7 +90,7 @@ public class GpxImportScreenTest {
         chart.controller.newIntent(new Intent(Intent.ACTION_VIEW).setDataAndType(trip(chart.activity), "application/gpx+xml"));
         chart.idle();
         assertNotNull(chart.activity.getSupportFragmentManager().findFragmentByTag(GpxImportDialog.TAG));
-        chart.click(AppResources.Id.gpx_dialog_allow);
+        chart.click(R.id.gpx_dialog_allow);
 
         await(() -> storedTrack() != null);
         assertEquals("Out", RealmProvider.getRealm().where(NauticalRouteCache.class).findFirst().getName());

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.MapSteps;
 import com.selvimex.core.android.map.MapPreferences;
@@ -92,16 +92,16 @@ public class ChartControlsTest {
     @Test
     public void compassShowsOnATurnAndItsTapTurnsTheChartNorthUp() throws Exception {
         chart = ChartScreen.start();
-        assertFalse(chart.shown(AppResources.Id.map_rotation_button));
+        assertFalse(chart.shown(R.id.map_rotation_button));
 
         turn(60);
-        assertTrue(chart.shown(AppResources.Id.map_rotation_button));
+        assertTrue(chart.shown(R.id.map_rotation_button));
         assertNotEquals(0, MapSteps.query(chart, "{\"getRotation\":{}}").getDouble("rotation"), 1);
 
-        chart.click(AppResources.Id.map_rotation_button);
+        chart.click(R.id.map_rotation_button);
         settle();
         assertEquals(0, MapSteps.query(chart, "{\"getRotation\":{}}").getDouble("rotation"), 0.01);
-        assertFalse(chart.shown(AppResources.Id.map_rotation_button));
+        assertFalse(chart.shown(R.id.map_rotation_button));
     }
 
     @Test
@@ -111,12 +111,12 @@ public class ChartControlsTest {
         drag(150, 250);
         assertTrue(camera().getDouble("latitude") > 57.692);
 
-        chart.click(AppResources.Id.left_screen_zoom_to_user_location_btn);
+        chart.click(R.id.left_screen_zoom_to_user_location_btn);
         settle();
         assertEquals(57.69, camera().getDouble("latitude"), 1e-6);
         assertEquals(11.88, camera().getDouble("longitude"), 1e-6);
 
-        chart.click(AppResources.Id.left_screen_boat_lock_btn);
+        chart.click(R.id.left_screen_boat_lock_btn);
         // the first fix under the lock anchors it; from then on the chart moves as far as the boat does
         MapSteps.gpsFix(chart, 57.695, 11.89);
         MapSteps.gpsFix(chart, 57.70, 11.90);
@@ -128,28 +128,28 @@ public class ChartControlsTest {
     @Test
     public void aisButtonOpensAndClosesTheShipSearch() {
         chart = ChartScreen.start();
-        assertFalse(chart.shown(AppResources.Id.ais_suggest_btn));
-        chart.click(AppResources.Id.ais_btn);
+        assertFalse(chart.shown(R.id.ais_suggest_btn));
+        chart.click(R.id.ais_btn);
         settle();
-        assertTrue(chart.shown(AppResources.Id.ais_suggest_btn));
-        chart.click(AppResources.Id.ais_btn);
+        assertTrue(chart.shown(R.id.ais_suggest_btn));
+        chart.click(R.id.ais_btn);
         settle();
-        assertFalse(chart.shown(AppResources.Id.ais_suggest_btn));
+        assertFalse(chart.shown(R.id.ais_suggest_btn));
     }
 
     @Test
     public void closedOfflineChartsBannerStaysClosed() {
         chart = ChartScreen.start();
         // a first start asks to reset the offline charts
-        assertTrue(chart.shown(AppResources.Id.map_update_notification));
-        assertEquals(chart.activity.getString(AppResources.StringResources.offline_maps_notification_reset_btn),
-                ((TextView) chart.activity.findViewById(AppResources.Id.notification_action_btn)).getText().toString());
+        assertTrue(chart.shown(R.id.map_update_notification));
+        assertEquals(chart.activity.getString(R.string.offline_maps_notification_reset_btn),
+                ((TextView) chart.activity.findViewById(R.id.notification_action_btn)).getText().toString());
 
-        chart.click(AppResources.Id.notification_close_btn);
-        assertFalse(chart.shown(AppResources.Id.map_update_notification));
+        chart.click(R.id.notification_close_btn);
+        assertFalse(chart.shown(R.id.map_update_notification));
         // new chart versions come in: the closed banner does not come back
         new MapPreferences(chart.activity).setOfflineMapUpdateRequired(true);
         chart.idle();
-        assertFalse(chart.shown(AppResources.Id.map_update_notification));
+        assertFalse(chart.shown(R.id.map_update_notification));
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.TestPurchases;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
@@ -78,10 +78,10 @@ public class UserPoiTapTest {
         await(() -> !MapSteps.icons(chart, "PoiGroupUser").isEmpty());
         MapSteps.tapIcon(chart, "PoiGroupUser", MapSteps.icons(chart, "PoiGroupUser").get(0));
 
-        View tooltip = chart.activity.findViewById(AppResources.Id.user_poi_dialog);
+        View tooltip = chart.activity.findViewById(R.id.user_poi_dialog);
         // the point is read off the main thread, then shown
         await(() -> tooltip.getVisibility() == View.VISIBLE);
-        assertEquals("Quiet anchorage", ((TextView) tooltip.findViewById(AppResources.Id.user_poi_tooltip_name)).getText().toString());
+        assertEquals("Quiet anchorage", ((TextView) tooltip.findViewById(R.id.user_poi_tooltip_name)).getText().toString());
         Screens.draw(chart.activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "chart_user_point");
     }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.TestPurchases;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.plotter.data.FirebasePlotterRepository;
@@ -81,11 +81,11 @@ public class TrackListCloudTest {
 
         TestPurchases.addPurchase("subs", "nautical_pro_subscription");
         ChartScreen chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.menu_plotters);
-        RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
+        chart.openMenuRow(R.string.menu_plotters);
+        RecyclerView list = chart.activity.findViewById(R.id.plotter_list);
         await(() -> list.getChildCount() == 2);
-        assertEquals("Evening", row(list, 0, AppResources.Id.plotter_record_name));
-        assertEquals("1 nm, 20 mins, 6 kn", row(list, 0, AppResources.Id.plotter_record_desc));
+        assertEquals("Evening", row(list, 0, R.id.plotter_record_name));
+        assertEquals("1 nm, 20 mins, 6 kn", row(list, 0, R.id.plotter_record_desc));
 
         // a swipe shows the row's delete item, and a tap on it deletes the track
         ViewGroup evening = (ViewGroup) list.getChildAt(0);
@@ -101,6 +101,6 @@ public class TrackListCloudTest {
             }
             return false;
         });
-        await(() -> list.getChildCount() == 1 && "Morning".equals(row(list, 0, AppResources.Id.plotter_record_name)));
+        await(() -> list.getChildCount() == 1 && "Morning".equals(row(list, 0, R.id.plotter_record_name)));
     }
 }

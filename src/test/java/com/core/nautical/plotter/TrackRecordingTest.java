@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.TestPurchases;
-import com.core.nautical.AppResources;
 import com.core.nautical.R;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.realm.RealmProvider;
@@ -80,8 +79,8 @@ public class TrackRecordingTest {
     private ChartScreen startRecording() {
         TestPurchases.addPurchase("subs", "nautical_pro_subscription");
         ChartScreen chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.menu_plotters);
-        chart.click(AppResources.Id.plotter_list_start_new_btn);
+        chart.openMenuRow(R.string.menu_plotters);
+        chart.click(R.id.plotter_list_start_new_btn);
         runStartedPlotterService();
         return chart;
     }
@@ -98,8 +97,8 @@ public class TrackRecordingTest {
 
     /** Tracks, Stop recording, and Yes on the question. */
     private static void stopRecording(ChartScreen chart) {
-        chart.openMenuRow(AppResources.StringResources.menu_plotters);
-        chart.click(AppResources.Id.plotter_list_start_new_btn);
+        chart.openMenuRow(R.string.menu_plotters);
+        chart.click(R.id.plotter_list_start_new_btn);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         chart.idle();
     }
@@ -109,13 +108,13 @@ public class TrackRecordingTest {
         ChartScreen chart = startRecording();
         sail(5, 0.002);
         // Stop asks first: No keeps the recording going
-        chart.openMenuRow(AppResources.StringResources.menu_plotters);
-        chart.click(AppResources.Id.plotter_list_start_new_btn);
+        chart.openMenuRow(R.string.menu_plotters);
+        chart.click(R.id.plotter_list_start_new_btn);
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
         chart.idle();
-        TextView button = chart.activity.findViewById(AppResources.Id.plotter_list_start_new_btn);
+        TextView button = chart.activity.findViewById(R.id.plotter_list_start_new_btn);
         assertEquals(chart.activity.getString(R.string.trace_plotter_stop), button.getText().toString());
-        chart.click(AppResources.Id.hide_menu_button);
+        chart.click(R.id.hide_menu_button);
         stopRecording(chart);
 
         // the track is saved in the background; the list read once it is stored shows it
@@ -123,10 +122,10 @@ public class TrackRecordingTest {
             PlotterTraceRealm saved = RealmProvider.getRealm().where(PlotterTraceRealm.class).notEqualTo("uuid", "").findFirst();
             return saved != null && saved.getTotalDistance() > 0;
         });
-        chart.click(AppResources.Id.hide_menu_button);
-        chart.openMenuRow(AppResources.StringResources.menu_plotters);
-        RecyclerView list = chart.fragment(AppResources.Id.launcher_fragment_container).getView()
-                .findViewById(AppResources.Id.plotter_list);
+        chart.click(R.id.hide_menu_button);
+        chart.openMenuRow(R.string.menu_plotters);
+        RecyclerView list = chart.fragment(R.id.launcher_fragment_container).getView()
+                .findViewById(R.id.plotter_list);
         await(() -> listedLengths(list).contains("891 m"));
     }
 
@@ -134,7 +133,7 @@ public class TrackRecordingTest {
     private static List<String> listedLengths(RecyclerView list) {
         List<String> lengths = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView summary = list.getChildAt(i).findViewById(AppResources.Id.plotter_record_desc);
+            TextView summary = list.getChildAt(i).findViewById(R.id.plotter_record_desc);
             lengths.add(summary.getText().toString().split(",")[0]);
         }
         return lengths;
@@ -147,7 +146,7 @@ public class TrackRecordingTest {
         stopRecording(chart);
 
         await(() -> ShadowToast.getLatestToast() != null && chart.activity.getString(R.string.trace_plotter_route_too_short)
-                .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.Id.plotter_toast_msg)).getText().toString()));
+                .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.plotter_toast_msg)).getText().toString()));
         assertEquals(0, RealmProvider.getRealm().where(PlotterTraceRealm.class).count());
     }
 }

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.billingclient.api.TestPurchases;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.plotter.detail.view.PlotterDetailFragment;
 import com.core.nautical.realm.RealmProvider;
@@ -77,43 +77,43 @@ public class TrackScreensTest {
         realm.close();
         TestPurchases.addPurchase("subs", "nautical_pro_subscription");
         ChartScreen chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.menu_plotters);
+        chart.openMenuRow(R.string.menu_plotters);
         return chart;
     }
 
     @Test
     public void savedTracksAreListedAndOneIsOpenedRenamedAndDeleted() {
         ChartScreen chart = openTheListOf(track("t1", "Morning", 1588320000000L), track("t2", "Evening", 1588360000000L));
-        final RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
+        final RecyclerView list = chart.activity.findViewById(R.id.plotter_list);
         await(() -> list.getChildCount() == 2);
-        TextView first = list.getChildAt(0).findViewById(AppResources.Id.plotter_record_name);
+        TextView first = list.getChildAt(0).findViewById(R.id.plotter_record_name);
         assertEquals("Evening", first.getText().toString());
 
         list.getChildAt(0).performClick();
         chart.idle();
         final PlotterDetailFragment detail = (PlotterDetailFragment) chart.activity.getSupportFragmentManager()
                 .findFragmentByTag(PlotterDetailFragment.FRAGMENT_TAG);
-        final EditText name = detail.getView().findViewById(AppResources.Id.plotter_detail_name);
+        final EditText name = detail.getView().findViewById(R.id.plotter_detail_name);
         await(() -> "Evening".equals(name.getText().toString()));
-        TextView distance = detail.getView().findViewById(AppResources.Id.plotter_detail_distance);
+        TextView distance = detail.getView().findViewById(R.id.plotter_detail_distance);
         assertTrue(distance.getText().length() > 0);
 
         name.setText("Evening sail");
         await(() -> "Evening sail".equals(stored("t2").getName()));
 
-        detail.getView().findViewById(AppResources.Id.plotter_detail_delete_btn).performClick();
+        detail.getView().findViewById(R.id.plotter_detail_delete_btn).performClick();
         // removal only marks the track (for the cloud sync); the list shown again leaves it out
         await(() -> stored("t2").isRemoved() && !detail.isAdded());
-        RecyclerView shownAgain = chart.activity.findViewById(AppResources.Id.plotter_list);
+        RecyclerView shownAgain = chart.activity.findViewById(R.id.plotter_list);
         await(() -> shownAgain.getChildCount() == 1);
-        TextView left = shownAgain.getChildAt(0).findViewById(AppResources.Id.plotter_record_name);
+        TextView left = shownAgain.getChildAt(0).findViewById(R.id.plotter_record_name);
         assertEquals("Morning", left.getText().toString());
     }
 
     @Test
     public void aSecondTapOnTheDeleteButtonWhileTheRowIsRemovedIsIgnored() {
         ChartScreen chart = openTheListOf(track("t1", "Morning", 1588320000000L));
-        final RecyclerView list = chart.activity.findViewById(AppResources.Id.plotter_list);
+        final RecyclerView list = chart.activity.findViewById(R.id.plotter_list);
         await(() -> list.getChildCount() == 1);
 
         ViewGroup row = (ViewGroup) list.getChildAt(0);

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.emma.EmmaSessionService;
 import com.selvimex.core.android.network.service.CommunicationManagerService;
 import com.selvimex.core.android.testing.BoundServices;
@@ -38,14 +38,14 @@ public class NauticalDeveloperSettingsPreferenceActivityTest {
     public void theScreenShowsDeveloperSettingsOnAndTheBuildsTestApi() {
         services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class);
         SharedPreferences stored = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        String testApiKey = RuntimeEnvironment.getApplication().getString(AppResources.string.dev_setting_enable_test_api_option_key);
+        String testApiKey = RuntimeEnvironment.getApplication().getString(R.string.dev_setting_enable_test_api_option_key);
         stored.edit().putBoolean(testApiKey, true).commit();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NauticalDeveloperSettingsPreferenceActivity.class);
         NauticalDeveloperSettingsPreferenceActivity screen =
                 Robolectric.buildActivity(NauticalDeveloperSettingsPreferenceActivity.class, intent).setup().get();
 
-        String devKey = screen.getString(AppResources.string.dev_setting_enable_dev_settings_option_key);
+        String devKey = screen.getString(R.string.dev_setting_enable_dev_settings_option_key);
         assertTrue(((CheckBoxPreference) screen.findPreference(devKey)).isChecked());
         assertTrue(stored.getBoolean(devKey, false));
         // a release build (is_debug false) has no test API

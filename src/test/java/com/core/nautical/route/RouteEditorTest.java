@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
@@ -55,11 +55,11 @@ public class RouteEditorTest {
 
     /** Routes, and once the list shows, New route: the new route opens in the editor. */
     private static void newRoute(ChartScreen chart) {
-        chart.openMenuRow(AppResources.StringResources.launch_route_list);
-        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
+        chart.openMenuRow(R.string.launch_route_list);
+        RecyclerView list = chart.activity.findViewById(R.id.listView);
         await(() -> list.getAdapter() != null);
-        chart.click(AppResources.Id.route_list_new_route);
-        await(() -> chart.shown(AppResources.Id.route_edit_done_button));
+        chart.click(R.id.route_list_new_route);
+        await(() -> chart.shown(R.id.route_edit_done_button));
     }
 
     private static List<LatLng> storedWaypoints() {
@@ -73,7 +73,7 @@ public class RouteEditorTest {
         ChartScreen chart = ChartScreen.start();
         newRoute(chart);
 
-        NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
+        NauticalMapView map = chart.activity.findViewById(R.id.myvrMapView);
         JSONObject camera = new JSONObject(map.executeOnComposite(-1, "{\"getPosition\":{}}"));
         tapThreeWaypoints(map);
 
@@ -84,7 +84,7 @@ public class RouteEditorTest {
         assertTrue(waypoints.get(1).longitude > waypoints.get(0).longitude + 0.1);
         assertTrue(waypoints.get(2).latitude < waypoints.get(1).latitude - 0.05);
 
-        chart.click(AppResources.Id.route_edit_done_button);
+        chart.click(R.id.route_edit_done_button);
         float[] leg = new float[1];
         float metres = 0;
         for (int i = 1; i < waypoints.size(); i++) {
@@ -92,33 +92,33 @@ public class RouteEditorTest {
                     waypoints.get(i).latitude, waypoints.get(i).longitude, leg);
             metres += leg[0];
         }
-        TextView shown = chart.activity.findViewById(AppResources.Id.route_distance_textview);
-        await(() -> chart.shown(AppResources.Id.route_distance_textview) && shown.getText().toString().endsWith("NM"));
+        TextView shown = chart.activity.findViewById(R.id.route_distance_textview);
+        await(() -> chart.shown(R.id.route_distance_textview) && shown.getText().toString().endsWith("NM"));
         assertEquals(metres / 1852f, Float.parseFloat(shown.getText().toString().replace("NM", "")), 0.01);
     }
 
     /** The latitude and longitude that the route screen's waypoint row shows. */
     private static String rowPosition(RecyclerView rows, int row) {
         View shown = rows.findViewHolderForAdapterPosition(row).itemView;
-        return ((TextView) shown.findViewById(AppResources.Id.waypoint_lat)).getText() + " "
-                + ((TextView) shown.findViewById(AppResources.Id.waypoint_long)).getText();
+        return ((TextView) shown.findViewById(R.id.waypoint_lat)).getText() + " "
+                + ((TextView) shown.findViewById(R.id.waypoint_long)).getText();
     }
 
     @Test
     public void reverseStoresAndListsTheWaypointsLastFirst() throws Exception {
         ChartScreen chart = ChartScreen.start();
         newRoute(chart);
-        tapThreeWaypoints(chart.activity.findViewById(AppResources.Id.myvrMapView));
+        tapThreeWaypoints(chart.activity.findViewById(R.id.myvrMapView));
         List<LatLng> tapped = storedWaypoints();
-        chart.click(AppResources.Id.route_edit_done_button);
+        chart.click(R.id.route_edit_done_button);
         // back on the route list, the route's row opens the route screen
         chart.activity.onBackPressed();
         chart.idle();
-        RecyclerView routes = chart.activity.findViewById(AppResources.Id.listView);
+        RecyclerView routes = chart.activity.findViewById(R.id.listView);
         await(() -> routes.getChildCount() > 1);
         routes.getChildAt(0).performClick();
         chart.idle();
-        RecyclerView rows = chart.activity.findViewById(AppResources.Id.route_list);
+        RecyclerView rows = chart.activity.findViewById(R.id.route_list);
         await(() -> rows != null && rows.getChildCount() > 0);
         rows.scrollToPosition(2);
         chart.idle();
@@ -127,7 +127,7 @@ public class RouteEditorTest {
         chart.idle();
         String firstRow = rowPosition(rows, 0);
 
-        chart.click(AppResources.Id.route_detail_reverse);
+        chart.click(R.id.route_detail_reverse);
         await(() -> tapped.get(2).equals(storedWaypoints().get(0)));
         assertEquals(tapped.get(0), storedWaypoints().get(2));
         // the screen lists the new order without being scrolled
@@ -155,26 +155,26 @@ public class RouteEditorTest {
     public void copiesOfARouteAndOfItsCopyCountUp() throws Exception {
         ChartScreen chart = ChartScreen.start();
         newRoute(chart);
-        NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
+        NauticalMapView map = chart.activity.findViewById(R.id.myvrMapView);
         tapThreeWaypoints(map);
         List<LatLng> waypoints = storedWaypoints();
-        chart.click(AppResources.Id.route_edit_done_button);
-        EditText name = chart.activity.findViewById(AppResources.Id.name_edit_text);
+        chart.click(R.id.route_edit_done_button);
+        EditText name = chart.activity.findViewById(R.id.name_edit_text);
         name.setText("Sandhamn run");
         await(() -> stored("Sandhamn run"));
 
         // the copy opens in the editor with the chart on its waypoints; Done shows it, and its copy is made from there
-        chart.click(AppResources.Id.route_detail_copy);
-        await(() -> stored("Sandhamn run (1)") && chart.shown(AppResources.Id.route_edit_done_button));
+        chart.click(R.id.route_detail_copy);
+        await(() -> stored("Sandhamn run (1)") && chart.shown(R.id.route_edit_done_button));
         chart.idle();
         JSONObject camera = new JSONObject(map.executeOnComposite(-1, "{\"getPosition\":{}}"));
         double middle = (waypoints.get(0).longitude + waypoints.get(2).longitude) / 2;
         assertEquals(middle, camera.getDouble("longitude"), 0.01);
         assertTrue(camera.getDouble("latitude") < waypoints.get(0).latitude);
         assertTrue(camera.getDouble("latitude") > waypoints.get(2).latitude);
-        chart.click(AppResources.Id.route_edit_done_button);
+        chart.click(R.id.route_edit_done_button);
         Thread.sleep(1000); // the copy button takes one tap a second
-        chart.click(AppResources.Id.route_detail_copy);
+        chart.click(R.id.route_detail_copy);
         await(() -> stored("Sandhamn run (2)"));
         assertEquals(3, RealmProvider.getRealm().where(NauticalRouteCache.class).count());
     }

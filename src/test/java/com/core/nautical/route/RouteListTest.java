@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
 import com.core.nautical.testing.ChartScreen;
@@ -50,7 +50,7 @@ public class RouteListTest {
     }
 
     private static RecyclerView shownList(ChartScreen chart) {
-        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
+        RecyclerView list = chart.activity.findViewById(R.id.listView);
         await(() -> list.getAdapter() != null);
         return list;
     }
@@ -58,14 +58,14 @@ public class RouteListTest {
     /** New route: the route opens in the editor. */
     private static void openNewRoute(ChartScreen chart) {
         shownList(chart);
-        chart.click(AppResources.Id.route_list_new_route);
-        await(() -> chart.shown(AppResources.Id.route_edit_done_button));
+        chart.click(R.id.route_list_new_route);
+        await(() -> chart.shown(R.id.route_edit_done_button));
     }
 
     /** Done in the editor, the name typed into the route's name field, and back to the list. */
     private static void nameAndLeave(ChartScreen chart, String name) {
-        chart.click(AppResources.Id.route_edit_done_button);
-        EditText field = chart.activity.findViewById(AppResources.Id.name_edit_text);
+        chart.click(R.id.route_edit_done_button);
+        EditText field = chart.activity.findViewById(R.id.name_edit_text);
         field.setText(name);
         await(() -> stored(name) != null);
         chart.activity.onBackPressed();
@@ -82,22 +82,22 @@ public class RouteListTest {
     }
 
     private static String rowName(RecyclerView list, int row) {
-        return ((TextView) list.getChildAt(row).findViewById(AppResources.Id.name_label)).getText().toString();
+        return ((TextView) list.getChildAt(row).findViewById(R.id.name_label)).getText().toString();
     }
 
     @Test
     public void newRoutesAreListedNewestFirstAndASwipedOneIsDeleted() throws Exception {
         ChartScreen chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.launch_route_list);
+        chart.openMenuRow(R.string.launch_route_list);
         openNewRoute(chart);
         await(() -> tutorial(chart) != null);
         TutorialDialog dialog = tutorial(chart);
         ViewGroup page = (ViewGroup) dialog.getView();
         TextView text = (TextView) page.getChildAt(1);
         Button next = (Button) page.getChildAt(2);
-        assertEquals(chart.activity.getString(AppResources.StringResources.tutorial_text_route_new), text.getText().toString());
+        assertEquals(chart.activity.getString(R.string.tutorial_text_route_new), text.getText().toString());
         next.performClick();
-        assertEquals(chart.activity.getString(AppResources.StringResources.tutorial_text_route_drag), text.getText().toString());
+        assertEquals(chart.activity.getString(R.string.tutorial_text_route_drag), text.getText().toString());
         next.performClick();
         chart.idle();
         assertFalse(dialog.isAdded());
@@ -119,16 +119,16 @@ public class RouteListTest {
     public void atTheRouteLimitNewRouteMakesNothingAndSaysWhy() {
         RemoteConfigServerValues.put("cloud_route_count_limit", "1");
         ChartScreen chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.launch_route_list);
+        chart.openMenuRow(R.string.launch_route_list);
         openNewRoute(chart);
         nameAndLeave(chart, "Utö");
         RecyclerView list = shownList(chart);
         await(() -> list.getChildCount() >= 2 && "Utö".equals(rowName(list, 0)));
 
-        chart.click(AppResources.Id.route_list_new_route);
+        chart.click(R.id.route_list_new_route);
         assertEquals(1, RealmProvider.getRealm().where(NauticalRouteCache.class).count());
-        TextView message = ShadowToast.getLatestToast().getView().findViewById(AppResources.Id.plotter_toast_msg);
-        assertEquals(chart.activity.getString(AppResources.StringResources.gpx_error_max_routes, "1"), message.getText().toString());
-        assertTrue(chart.shown(AppResources.Id.route_list_new_route));
+        TextView message = ShadowToast.getLatestToast().getView().findViewById(R.id.plotter_toast_msg);
+        assertEquals(chart.activity.getString(R.string.gpx_error_max_routes, "1"), message.getText().toString());
+        assertTrue(chart.shown(R.id.route_list_new_route));
     }
 }

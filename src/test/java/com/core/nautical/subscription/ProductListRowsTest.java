@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.subscription.view.ProductItem;
 import com.core.nautical.subscription.view.ProductListAdapter;
 
@@ -35,13 +35,13 @@ public class ProductListRowsTest {
         for (int i = 0; i < 3; i++) {
             ProductListAdapter.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
             adapter.onBindViewHolder(holder, i);
-            prices[i] = ((TextView) holder.itemView.findViewById(AppResources.Id.product_price_text)).getText().toString();
-            marks[i] = holder.itemView.findViewById(AppResources.Id.product_bought_image).getVisibility();
+            prices[i] = ((TextView) holder.itemView.findViewById(R.id.product_price_text)).getText().toString();
+            marks[i] = holder.itemView.findViewById(R.id.product_bought_image).getVisibility();
         }
         assertEquals(3, adapter.getItemCount());
         assertEquals("", prices[0]);
         assertEquals(View.VISIBLE, marks[0]);
-        assertEquals(context.getString(AppResources.StringResources.menu_product_pro_accessory), prices[1]);
+        assertEquals(context.getString(R.string.menu_product_pro_accessory), prices[1]);
         assertEquals(View.GONE, marks[1]);
         assertEquals("199 kr", prices[2]);
         assertEquals(View.GONE, marks[2]);

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.PurchaseUpgradeActivity;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ChartScreen;
@@ -31,14 +31,14 @@ public class PurchaseRefusedTest {
     public void subscriptionPitchBuyEndsCancelled() {
         ChartScreen chart = ChartScreen.start();
         try {
-            chart.fragment(AppResources.Id.location_data_container).getView().performClick();
+            chart.fragment(R.id.location_data_container).getView().performClick();
             chart.idle();
-            assertTrue(chart.fragment(AppResources.Id.purchase_fragment_container) instanceof PurchaseDiscountedSubscriptionFragment);
-            TextView pitch = chart.activity.findViewById(AppResources.Id.purchase_discounted_price_heading);
+            assertTrue(chart.fragment(R.id.purchase_fragment_container) instanceof PurchaseDiscountedSubscriptionFragment);
+            TextView pitch = chart.activity.findViewById(R.id.purchase_discounted_price_heading);
             // the first year for 1 in the discounted product's currency, then the full subscription's price
             assertEquals("Try it for 1 SEK the first year, then SEK 399.00 per year.", pitch.getText().toString());
 
-            chart.click(AppResources.Id.purchase_buy_button);
+            chart.click(R.id.purchase_buy_button);
             ShadowActivity.IntentForResult buy = shadowOf(chart.activity).getNextStartedActivityForResult();
             assertEquals(333, buy.requestCode);
             PurchaseUpgradeActivity purchase = Robolectric.buildActivity(PurchaseUpgradeActivity.class, buy.intent).setup().get();

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCountry;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.map.NauticalMapView;
@@ -60,15 +60,15 @@ public final class ChartScreen {
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
         ChartScreen chart = new ChartScreen(controller, services);
-        NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
+        NauticalMapView map = chart.activity.findViewById(R.id.myvrMapView);
         map.onSurfaceCreated(null, null);
         map.onSurfaceChanged(null, map.getWidth(), map.getHeight());
         shadowOf(Looper.getMainLooper()).idle();
         // the first start's warning: the person acknowledges it
-        chart.activity.findViewById(AppResources.Id.warning_acknowledge).performClick();
+        chart.activity.findViewById(R.id.warning_acknowledge).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         // the location guide: Next, and the person allows location on the system's question
-        chart.activity.findViewById(AppResources.Id.location_guide_next_btn).performClick();
+        chart.activity.findViewById(R.id.location_guide_next_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         chart.allowAskedPermissions();
         return chart;
@@ -103,12 +103,12 @@ public final class ChartScreen {
 
     /** The main menu's row that reads the given text, the menu opened by its button unless it is open. */
     public View menuRow(String text) {
-        if (!shown(AppResources.Id.menu_item_container)) {
-            click(AppResources.Id.main_menu_btn_container);
+        if (!shown(R.id.menu_item_container)) {
+            click(R.id.main_menu_btn_container);
         }
-        ViewGroup rows = activity.findViewById(AppResources.Id.menu_item_container);
+        ViewGroup rows = activity.findViewById(R.id.menu_item_container);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView label = rows.getChildAt(i).findViewById(AppResources.Id.textView);
+            TextView label = rows.getChildAt(i).findViewById(R.id.textView);
             if (label != null && text.contentEquals(label.getText())) {
                 return rows.getChildAt(i);
             }

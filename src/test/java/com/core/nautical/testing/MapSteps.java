@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.map.NauticalMapView;
 
 import org.json.JSONArray;
@@ -43,7 +43,7 @@ public final class MapSteps {
 
     /** The chart's map view. */
     public static NauticalMapView map(ChartScreen chart) {
-        return chart.activity.findViewById(AppResources.Id.myvrMapView);
+        return chart.activity.findViewById(R.id.myvrMapView);
     }
 
     /** What the map engine answers for a query on the chart's first composite. */

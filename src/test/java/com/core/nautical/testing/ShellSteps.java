@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCountry;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.boatdetails.MainMenuFragment;
@@ -54,7 +54,7 @@ public final class ShellSteps {
             controller.start().postCreate(null).resume().visible();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        NauticalMapView map = controller.get().findViewById(AppResources.Id.myvrMapView);
+        NauticalMapView map = controller.get().findViewById(R.id.myvrMapView);
         if (map != null) {
             map.onSurfaceCreated(null, null);
             map.onSurfaceChanged(null, map.getWidth(), map.getHeight());
@@ -65,8 +65,8 @@ public final class ShellSteps {
 
     /** Opens the main menu with the chart screen's menu button. */
     public static MainMenuFragment openMenu(ChartScreen chart) {
-        chart.click(AppResources.Id.main_menu_btn_container);
-        return (MainMenuFragment) chart.fragment(AppResources.Id.launcher_fragment_container);
+        chart.click(R.id.main_menu_btn_container);
+        return (MainMenuFragment) chart.fragment(R.id.launcher_fragment_container);
     }
 
     /** A GPS fix given to the device's location manager, where the app's location source reads it. */

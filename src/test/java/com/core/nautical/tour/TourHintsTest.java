@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.fragment.RouteDetailFragment;
 import com.core.nautical.route.RouteListFragment;
 import com.core.nautical.testing.ChartScreen;
@@ -42,9 +42,9 @@ public class TourHintsTest {
 
     private void openRouteList() {
         ShellSteps.openMenu(chart);
-        chart.menuRow(chart.activity.getString(AppResources.StringResources.launch_route_list)).performClick();
+        chart.menuRow(chart.activity.getString(R.string.launch_route_list)).performClick();
         chart.idle();
-        BoundServices.await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteListFragment);
+        BoundServices.await(() -> chart.fragment(R.id.launcher_fragment_container) instanceof RouteListFragment);
     }
 
     @Test
@@ -54,9 +54,9 @@ public class TourHintsTest {
         String countKey = "com.core.nautical.tutorial.tours.swipeDeleteRoutesShowCountPrefKey";
         openRouteList();
         // a new route opens in its detail, in edit mode; Back brings the list with it
-        chart.click(AppResources.Id.route_list_new_route);
-        BoundServices.await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteDetailFragment);
-        for (int presses = 0; presses < 3 && !(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteListFragment); presses++) {
+        chart.click(R.id.route_list_new_route);
+        BoundServices.await(() -> chart.fragment(R.id.launcher_fragment_container) instanceof RouteDetailFragment);
+        for (int presses = 0; presses < 3 && !(chart.fragment(R.id.launcher_fragment_container) instanceof RouteListFragment); presses++) {
             chart.activity.onBackPressed();
             chart.idle();
         }

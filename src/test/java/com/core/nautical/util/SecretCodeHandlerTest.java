@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ShellSteps;
@@ -44,7 +44,7 @@ public class SecretCodeHandlerTest {
     public void theDeveloperPhraseAsBoatNameTurnsDeveloperSettingsOn() {
         chart = ChartScreen.start();
         ShellSteps.openMenu(chart);
-        EditText name = chart.activity.findViewById(AppResources.Id.boat_name_edittext);
+        EditText name = chart.activity.findViewById(R.id.boat_name_edittext);
         DeveloperSettings developer = new DeveloperSettings(chart.activity);
         shadowOf(chart.activity).clearNextStartedActivities();
 

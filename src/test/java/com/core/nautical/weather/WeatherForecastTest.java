@@ -3,7 +3,7 @@ package com.core.nautical.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.util.GeoPoint;
 import com.core.nautical.weather.model.rest.Weatherdata;
 import com.core.nautical.weather.model.ui.DayWeatherUI;
@@ -85,10 +85,10 @@ public class WeatherForecastTest {
         assertEquals(4, hours.size());
         // sunrise, the two forecast rows, sunset: in time order
         assertEquals(1, hours.get(0).getItemType());
-        assertEquals(AppResources.StringResources.weather_sunrise, hours.get(0).getSunDescription());
+        assertEquals(R.string.weather_sunrise, hours.get(0).getSunDescription());
         assertEquals("12:00", hours.get(1).getHour());
         assertEquals("13:00", hours.get(2).getHour());
-        assertEquals(AppResources.StringResources.weather_sunset, hours.get(3).getSunDescription());
+        assertEquals(R.string.weather_sunset, hours.get(3).getSunDescription());
 
         HourWeatherUI noon = hours.get(1);
         assertEquals(0, noon.getItemType());
@@ -96,9 +96,9 @@ public class WeatherForecastTest {
         assertEquals("4.3 m/s (SW)", noon.getWindSpeed());
         // the one-hour interval gives the precipitation and the symbol, not the six-hour one
         assertEquals("0.4 mm", noon.getPrecipitation());
-        assertEquals(AppResources.DrawableResources.weather_cloud, noon.getWeatherIcon());
-        assertEquals(AppResources.StringResources.wind_beaufort_3, noon.getWindDesc());
-        assertEquals(AppResources.DrawableResources.wind_beaufort_3, noon.getWindIcon());
+        assertEquals(R.drawable.weather_cloud, noon.getWeatherIcon());
+        assertEquals(R.string.wind_beaufort_3, noon.getWindDesc());
+        assertEquals(R.drawable.wind_beaufort_3, noon.getWindIcon());
         assertEquals(315f, noon.getRotation(), 0.01f);
 
         // 13:00 has no interval of its own starting there: no precipitation, no symbol
@@ -115,7 +115,7 @@ public class WeatherForecastTest {
                 + point("2030-06-02T00:00:00Z", 10.0, 1.0, 1, 0.0, "N"));
         HourWeatherUI noon = ui.getDayWeatherUIs().get(0).getHourWeatherUIList().get(1);
         assertEquals("2.5 mm", noon.getPrecipitation());
-        assertEquals(AppResources.DrawableResources.weather_clear, noon.getWeatherIcon());
+        assertEquals(R.drawable.weather_clear, noon.getWeatherIcon());
     }
 
     @Test
@@ -127,6 +127,6 @@ public class WeatherForecastTest {
         List<HourWeatherUI> hours = ui.getDayWeatherUIs().get(0).getHourWeatherUIList();
         HourWeatherUI late = hours.get(hours.size() - 1);
         assertEquals("23:00", late.getHour());
-        assertEquals(AppResources.DrawableResources.weather_clear_night, late.getWeatherIcon());
+        assertEquals(R.drawable.weather_clear_night, late.getWeatherIcon());
     }
 }

@@ -22,8 +22,8 @@ public class ClickableTextViewTest {
     @Test
     public void aPressDimsOnlyAClickableButton() {
         View screen = LayoutInflater.from(RuntimeEnvironment.getApplication())
-                .inflate(AppResources.Layout2.consent_fragment, null);
-        ClickableTextView accept = (ClickableTextView) screen.findViewById(AppResources.Id.consent_view_accept);
+                .inflate(R.layout.consent_fragment, null);
+        ClickableTextView accept = (ClickableTextView) screen.findViewById(R.id.consent_view_accept);
 
         accept.setPressed(true);
         assertEquals(0.5f, accept.getAlpha(), 0f);

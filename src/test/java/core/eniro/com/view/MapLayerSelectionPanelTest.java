@@ -25,8 +25,8 @@ public class MapLayerSelectionPanelTest {
     @Test
     public void aTappedLayerIsReportedOnceDuplicatesDropAndTheHeaderComesFirst() {
         View view = LayoutInflater.from(RuntimeEnvironment.getApplication())
-                .inflate(AppResources.Layout2.map_layer, null);
-        MapLayerSelectionPanel panel = (MapLayerSelectionPanel) view.findViewById(AppResources.Id.map_layer_selection);
+                .inflate(R.layout.map_layer, null);
+        MapLayerSelectionPanel panel = (MapLayerSelectionPanel) view.findViewById(R.id.map_layer_selection);
         final List<MapType> selected = new ArrayList<>();
         panel.setLayerSelectedListener(new MapLayerSelectionPanel.LayerSelectedListener() {
             @Override

@@ -2,7 +2,7 @@ package com.core.nautical.ais.base;
 
 import android.content.Context;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 
 import org.apache.commons.lang3.StringUtils;
@@ -22,7 +22,7 @@ public abstract class ApiKeyBase {
     private void loadApiKey() {
         if (StringUtils.isEmpty((CharSequence)apiKey)) {
             Context context = NauticalCoreApplication.getInstance();
-            apiKey = context.getString(AppResources.StringResources.ais_key);
+            apiKey = context.getString(R.string.ais_key);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.core.nautical.ais.rest;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.network.RestAdapterService;
 
@@ -53,6 +53,6 @@ public class AISServiceHolder extends RestAdapterService {
     protected void init() {
         // Runs from the constructor, so the endpoint comes from the app resources before any
         // service is built.
-        this.endpoint = NauticalCoreApplication.getInstance().getString(AppResources.StringResources.ais_host);
+        this.endpoint = NauticalCoreApplication.getInstance().getString(R.string.ais_host);
     }
 }

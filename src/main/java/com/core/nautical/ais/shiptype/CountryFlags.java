@@ -3,7 +3,7 @@ package com.core.nautical.ais.shiptype;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public class CountryFlags {
 
         Context context = NauticalCoreApplication.getInstance();
         Resources r = context.getResources();
-        String[] codesArray = r.getStringArray(AppResources.ArrayResources.mmsi_country_code);
+        String[] codesArray = r.getStringArray(R.array.mmsi_country_code);
 
         for (int i = 0; i < codesArray.length; i++) {
             String[] pair = codesArray[i].split("\\|");

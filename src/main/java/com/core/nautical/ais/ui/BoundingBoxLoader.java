@@ -3,7 +3,7 @@ package com.core.nautical.ais.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.ais.holders.BoundsHolder;
 import com.core.nautical.ais.holders.IndexHolder;
@@ -134,7 +134,7 @@ public class BoundingBoxLoader implements CameraListener {
         // as at zoom 15. The returned box keeps the requested zoom.
         final int zoom = Math.min(requestedBox.getZoom(), 15);
         // Pixel margin moved outward at both corners: south-west by minus, north-east by plus.
-        int bboxLength = NauticalCoreApplication.getInstance().getResources().getDimensionPixelSize(AppResources.Dimension.ais_bbox_expand_area);
+        int bboxLength = NauticalCoreApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.ais_bbox_expand_area);
         LatLng southWestShifted = getProjector().offsetLatLng(requestedBox.getSouthWest(), -bboxLength, -bboxLength, zoom);
         LatLng northEastShifted = getProjector().offsetLatLng(requestedBox.getNorthEast(), bboxLength, bboxLength, zoom);
         return new MapBoundingBox(

@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Shows the update tooltip once per instance: it fades in, stays 3 s after the fade ends, then
@@ -19,13 +19,13 @@ public class DescriptionTooltip {
 
     public DescriptionTooltip(View container) {
         this.view = container;
-        descText = (TextView) this.view.findViewById(AppResources.Id.ais_desc_text);
+        descText = (TextView) this.view.findViewById(R.id.ais_desc_text);
     }
 
     public void show() {
         // Later calls do nothing, even after the tooltip has faded out.
         if (!shown) {
-            descText.setText(AppResources.StringResources.ais_update_tooltip);
+            descText.setText(R.string.ais_update_tooltip);
             fadeIn();
         }
         shown = true;

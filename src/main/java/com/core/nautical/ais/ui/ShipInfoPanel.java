@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.ais.favorite.FavoriteButtonController;
 import com.core.nautical.ais.holders.SizeHolder;
@@ -99,33 +99,33 @@ public class ShipInfoPanel implements FavoriteButtonController.FavoriteListener 
     }
 
     private void bindViews(View view) {
-        header = view.findViewById(AppResources.Id.ais_header);
-        infoProgressContainer = view.findViewById(AppResources.Id.ais_info_progress_container);
-        propertiesContainer = view.findViewById(AppResources.Id.ais_properties_container);
-        flagView = (ImageView) view.findViewById(AppResources.Id.ais_flag);
-        nameText = (TextView) view.findViewById(AppResources.Id.ais_ship_name);
-        typeText = (TextView) view.findViewById(AppResources.Id.ais_type);
-        navStatusText = (TextView) view.findViewById(AppResources.Id.ais_nav_status);
-        closeButton = (TextView) view.findViewById(AppResources.Id.ais_close_btn);
-        speedText = (TextView) view.findViewById(AppResources.Id.ais_speed);
-        headingText = (TextView) view.findViewById(AppResources.Id.ais_heading);
-        lengthText = (TextView) view.findViewById(AppResources.Id.ais_length);
-        widthText = (TextView) view.findViewById(AppResources.Id.ais_width);
-        draftText = (TextView) view.findViewById(AppResources.Id.ais_draft);
-        latText = (TextView) view.findViewById(AppResources.Id.ais_lat);
-        lonText = (TextView) view.findViewById(AppResources.Id.ais_lon);
-        etaText = (TextView) view.findViewById(AppResources.Id.ais_eta);
-        callsignText = (TextView) view.findViewById(AppResources.Id.ais_callsign);
-        mmsiText = (TextView) view.findViewById(AppResources.Id.ais_mmsi);
-        imoText = (TextView) view.findViewById(AppResources.Id.ais_imo);
-        destinationText = (TextView) view.findViewById(AppResources.Id.ais_destination);
-        lastUpdateText = (TextView) view.findViewById(AppResources.Id.ais_last_update);
+        header = view.findViewById(R.id.ais_header);
+        infoProgressContainer = view.findViewById(R.id.ais_info_progress_container);
+        propertiesContainer = view.findViewById(R.id.ais_properties_container);
+        flagView = (ImageView) view.findViewById(R.id.ais_flag);
+        nameText = (TextView) view.findViewById(R.id.ais_ship_name);
+        typeText = (TextView) view.findViewById(R.id.ais_type);
+        navStatusText = (TextView) view.findViewById(R.id.ais_nav_status);
+        closeButton = (TextView) view.findViewById(R.id.ais_close_btn);
+        speedText = (TextView) view.findViewById(R.id.ais_speed);
+        headingText = (TextView) view.findViewById(R.id.ais_heading);
+        lengthText = (TextView) view.findViewById(R.id.ais_length);
+        widthText = (TextView) view.findViewById(R.id.ais_width);
+        draftText = (TextView) view.findViewById(R.id.ais_draft);
+        latText = (TextView) view.findViewById(R.id.ais_lat);
+        lonText = (TextView) view.findViewById(R.id.ais_lon);
+        etaText = (TextView) view.findViewById(R.id.ais_eta);
+        callsignText = (TextView) view.findViewById(R.id.ais_callsign);
+        mmsiText = (TextView) view.findViewById(R.id.ais_mmsi);
+        imoText = (TextView) view.findViewById(R.id.ais_imo);
+        destinationText = (TextView) view.findViewById(R.id.ais_destination);
+        lastUpdateText = (TextView) view.findViewById(R.id.ais_last_update);
 
         // paper boat stuff
-        paperBoatContainer = view.findViewById(AppResources.Id.ais_paper_boat_container);
-        paperBoatWidthText = (TextView) view.findViewById(AppResources.Id.ais_paper_boat_width);
-        paperBoatLengthText = (TextView) view.findViewById(AppResources.Id.ais_paper_boat_length);
-        paperBoatDraftText = (TextView) view.findViewById(AppResources.Id.ais_paper_boat_draft);
+        paperBoatContainer = view.findViewById(R.id.ais_paper_boat_container);
+        paperBoatWidthText = (TextView) view.findViewById(R.id.ais_paper_boat_width);
+        paperBoatLengthText = (TextView) view.findViewById(R.id.ais_paper_boat_length);
+        paperBoatDraftText = (TextView) view.findViewById(R.id.ais_paper_boat_draft);
 
         // Favorite changes come back through onFavoriteChanged; release() unsubscribes this
         // controller.
@@ -173,9 +173,9 @@ public class ShipInfoPanel implements FavoriteButtonController.FavoriteListener 
 
     private void updateTypeStatus(final PropertiesExtended properties) {
         Resources res = NauticalCoreApplication.getInstance().getApplicationContext().getResources();
-        LocationTextStyler.setBoldPrefixText(res.getString(AppResources.StringResources.ais_type_template,
+        LocationTextStyler.setBoldPrefixText(res.getString(R.string.ais_type_template,
                 properties.getShipType()), ":", typeText);
-        LocationTextStyler.setBoldPrefixText(res.getString(AppResources.StringResources.ais_status_template,
+        LocationTextStyler.setBoldPrefixText(res.getString(R.string.ais_status_template,
                 properties.getNavStatus()), ":", navStatusText);
     }
 
@@ -221,7 +221,7 @@ public class ShipInfoPanel implements FavoriteButtonController.FavoriteListener 
             Date lastSeen = aisFormat.parse(properties.getTime());
             String relativeLastSeen = DateUtils2.formatTimeAgo(NauticalCoreApplication.getInstance(), lastSeen.getTime());
             String absoluteLastSeen = displayFormat.format(lastSeen);
-            lastUpdateText.setText(NauticalCoreApplication.getInstance().getString(AppResources.StringResources.ais_last_update_template,
+            lastUpdateText.setText(NauticalCoreApplication.getInstance().getString(R.string.ais_last_update_template,
                     relativeLastSeen, absoluteLastSeen));
         } catch (ParseException e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.core.nautical.ais.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.ais.model.Properties;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.myvr.model.IconScreenCoords;
@@ -37,7 +37,7 @@ public class ShipTooltip extends MapOverlay {
         bindViews(tooltipView);
         // Gap between the icon point and the tooltip's bottom edge.
         bottomMargin = tooltipView.getContext().getResources().getDimensionPixelSize(
-                AppResources.Dimension.ais_tooltip_bottom_margin);
+                R.dimen.ais_tooltip_bottom_margin);
     }
 
     private void bindViews(View view) {
@@ -51,10 +51,10 @@ public class ShipTooltip extends MapOverlay {
                 ShipTooltip.this.hide();
             }
         });
-        nameText = (TextView) view.findViewById(AppResources.Id.ais_dialog_ship_name);
-        typeText = (TextView) view.findViewById(AppResources.Id.ais_dialog_ship_type);
-        arrowView = (TextView) view.findViewById(AppResources.Id.ais_dialog_ship_arrow);
-        destinationText = (TextView) view.findViewById(AppResources.Id.ais_dialog_ship_destination);
+        nameText = (TextView) view.findViewById(R.id.ais_dialog_ship_name);
+        typeText = (TextView) view.findViewById(R.id.ais_dialog_ship_type);
+        arrowView = (TextView) view.findViewById(R.id.ais_dialog_ship_arrow);
+        destinationText = (TextView) view.findViewById(R.id.ais_dialog_ship_destination);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.core.nautical.AppResources.StyleableResources;
+import com.core.nautical.R;
 
 /**
  * Base for tooltips drawn as a filled, bordered bubble with a shadow stroke behind the child
@@ -50,18 +50,18 @@ public abstract class SmallToolTip extends RelativeLayout
 	{
 		// Attributes resolve from the XML, then the theme's defStyle, then defStyleRes. A value of
 		// 0 means that source is skipped.
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableResources.AisToolTip, defStyle, defStyleRes);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AisToolTip, defStyle, defStyleRes);
 		try
 		{
 			// getDimension returns the fallback unconverted, so these defaults are raw pixels, not
 			// dp.
-			arrowHeight = (int)typedArray.getDimension(StyleableResources.AisToolTip_arrow_height, 30);
-			arrowWidth = (int)typedArray.getDimension(StyleableResources.AisToolTip_arrow_width, 40);
-			borderWidth = (int)typedArray.getDimension(StyleableResources.AisToolTip_border_width, 4);
-			shadowWidth = (int)typedArray.getDimension(StyleableResources.AisToolTip_shadow_width, 14);
-			borderColor = typedArray.getColor(StyleableResources.AisToolTip_border_color, Color.BLACK);
-			fillColor = typedArray.getColor(StyleableResources.AisToolTip_fill_color, Color.WHITE);
-			shadowColor = typedArray.getColor(StyleableResources.AisToolTip_shadow_color, Color.YELLOW);
+			arrowHeight = (int)typedArray.getDimension(R.styleable.AisToolTip_arrow_height, 30);
+			arrowWidth = (int)typedArray.getDimension(R.styleable.AisToolTip_arrow_width, 40);
+			borderWidth = (int)typedArray.getDimension(R.styleable.AisToolTip_border_width, 4);
+			shadowWidth = (int)typedArray.getDimension(R.styleable.AisToolTip_shadow_width, 14);
+			borderColor = typedArray.getColor(R.styleable.AisToolTip_border_color, Color.BLACK);
+			fillColor = typedArray.getColor(R.styleable.AisToolTip_fill_color, Color.WHITE);
+			shadowColor = typedArray.getColor(R.styleable.AisToolTip_shadow_color, Color.YELLOW);
 		}
 		finally
 		{

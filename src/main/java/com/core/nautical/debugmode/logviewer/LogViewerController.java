@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.CoreApplication;
 import com.selvimex.core.android.controller.LayoutViewController;
 import com.selvimex.core.android.result.EventSubscriber;
@@ -46,7 +46,7 @@ public class LogViewerController extends LayoutViewController {
         // The dialog is built on the first message and reused after that.
         if (dialog == null) {
             dialog = new Dialog(mContext);
-            dialog.setContentView(AppResources.Layout.scrollable_dialog);
+            dialog.setContentView(R.layout.scrollable_dialog);
             dialog.setCanceledOnTouchOutside(true);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -70,7 +70,7 @@ public class LogViewerController extends LayoutViewController {
     }
 
     private void setDialogText(final String content) {
-        final TextView textView = (TextView) dialog.findViewById(AppResources.Id.scrollable_dialog_text);
+        final TextView textView = (TextView) dialog.findViewById(R.id.scrollable_dialog_text);
         textView.setText(content);
         // The listener is replaced on every update, so sharing sends the text as last shown.
         textView.setOnClickListener(new View.OnClickListener() {

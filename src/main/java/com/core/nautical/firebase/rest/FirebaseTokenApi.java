@@ -1,6 +1,6 @@
 package com.core.nautical.firebase.rest;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.login.LoginManager;
 import com.core.nautical.network.AuthenticatedService;
 
@@ -14,6 +14,6 @@ public class FirebaseTokenApi extends AuthenticatedService<IFirebaseTokenService
     @Override
     protected void init() {
         // Picks the test host resource when testMode is set, otherwise the production one.
-        baseUrl = getString2(offlineMode ? AppResources.StringResources.firebase_token_host_test : AppResources.StringResources.firebase_token_host);
+        baseUrl = getString2(offlineMode ? R.string.firebase_token_host_test : R.string.firebase_token_host);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.map.bounds.TaggedArrayList;
 import com.core.nautical.map.tag.ItemTag;
 import com.core.nautical.util.EventBusFacade;
@@ -28,7 +28,7 @@ public class ShareLinkHandler {
     public boolean isShareLinkUri(Uri data) {
         // Matches on the host alone, against the deep link host resource; the path and query are
         // not checked.
-        return data != null && data.getHost().equals(ResourceHelper.getStringRes(AppResources.StringResources.coordinates_deep_link_host));
+        return data != null && data.getHost().equals(ResourceHelper.getStringRes(R.string.coordinates_deep_link_host));
     }
 
     public void handleLink(final Activity activity, Intent intent) {

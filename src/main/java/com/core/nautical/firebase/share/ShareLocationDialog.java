@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class ShareLocationDialog {
 
@@ -39,13 +39,13 @@ public class ShareLocationDialog {
 
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View dialogView = inflater.inflate(AppResources.Layout.share_location_dialog, null);
-        final EditText messageEdit = (EditText) dialogView.findViewById(AppResources.Id.share_message);
+        View dialogView = inflater.inflate(R.layout.share_location_dialog, null);
+        final EditText messageEdit = (EditText) dialogView.findViewById(R.id.share_message);
         messageEdit.setFilters(new InputFilter[]{messageFilter});
 
         final Dialog dialog = builder.setView(dialogView)
-                .setTitle(context.getString(AppResources.StringResources.share_location))
-                .setPositiveButton(context.getString(AppResources.StringResources.share), new DialogInterface.OnClickListener() {
+                .setTitle(context.getString(R.string.share_location))
+                .setPositiveButton(context.getString(R.string.share), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         shareLocation(messageEdit, location, context);
                     }
@@ -71,7 +71,7 @@ public class ShareLocationDialog {
     private void shareLocation(EditText messageEdit, Location location, Context context) {
         com.google.firebase.dynamiclinks.DynamicLink dynamicLink = com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(buildDeepLink(messageEdit, location, context))
-                .setDynamicLinkDomain(context.getString(AppResources.StringResources.coordinates_deep_link_host))
+                .setDynamicLinkDomain(context.getString(R.string.coordinates_deep_link_host))
                 .setAndroidParameters(new com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder().build()).buildDynamicLink();
 
         // Offers the link to any app that accepts plain text.
@@ -87,7 +87,7 @@ public class ShareLocationDialog {
         // "<host>?center=59.3,18.0&layer=nautical&zoom=12&marker=59.3,18.0,Hi". The message is
         // appended URL-encoded. An empty message leaves a trailing comma, which split drops, so the
         // receiver sees no message.
-        return Uri.parse(context.getString(AppResources.StringResources.web_map_host) + "?center=" + location.getLatitude() + "," + location.getLongitude()
+        return Uri.parse(context.getString(R.string.web_map_host) + "?center=" + location.getLatitude() + "," + location.getLongitude()
                 + "&layer=nautical&zoom=12" + "&marker=" + location.getLatitude() + "," + location.getLongitude() + "," + Uri.encode(messageEdit.getText().toString()));
     }
 

@@ -2,7 +2,7 @@ package com.core.nautical.gpx.export;
 
 import android.os.Environment;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.gpx.export.error.GpxWriteException;
 import com.core.nautical.gpx.export.model.GpxFileContent;
@@ -79,6 +79,6 @@ public class GpxFileExporter implements GpxExporter {
         String time = DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss").format(
                 LocalDateTime.now());
 
-        return NauticalCoreApplication.getInstance().getString(AppResources.StringRes.gpx_creator) + "_" + time + ".gpx";
+        return NauticalCoreApplication.getInstance().getString(R.string.gpx_creator) + "_" + time + ".gpx";
     }
 }

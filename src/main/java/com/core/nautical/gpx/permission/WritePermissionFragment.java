@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.widget.ClickableTextView;
 
 /**
@@ -26,7 +26,7 @@ public class WritePermissionFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.LayoutRes.write_file_permission_guide, container, false);
+        View view = inflater.inflate(R.layout.write_file_permission_guide, container, false);
         bindButtons(view);
         return view;
     }
@@ -70,7 +70,7 @@ public class WritePermissionFragment extends Fragment {
     }
 
     private void bindButtons(View view) {
-        ClickableTextView allowButton = view.findViewById(AppResources.IdRes.write_perm_allow_btn);
+        ClickableTextView allowButton = view.findViewById(R.id.write_perm_allow_btn);
         allowButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -80,7 +80,7 @@ public class WritePermissionFragment extends Fragment {
                     }
                 });
 
-        ClickableTextView cancelButton = view.findViewById(AppResources.IdRes.write_perm_cancel_btn);
+        ClickableTextView cancelButton = view.findViewById(R.id.write_perm_cancel_btn);
         cancelButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

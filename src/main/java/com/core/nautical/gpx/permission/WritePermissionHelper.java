@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class WritePermissionHelper {
 
@@ -50,15 +50,15 @@ public class WritePermissionHelper {
                 .beginTransaction();
 
         transaction.setCustomAnimations(
-                AppResources.AnimRes.slide_in_from_left,
-                AppResources.AnimRes.slide_out_to_left,
-                AppResources.AnimRes.slide_in_from_left,
-                AppResources.AnimRes.slide_out_to_left
+                R.anim.slide_in_from_left,
+                R.anim.slide_out_to_left,
+                R.anim.slide_in_from_left,
+                R.anim.slide_out_to_left
         );
 
         // Replaces the content of ais_fullscreen and adds the change to the back stack, so popping
         // restores the previous screen.
-        transaction.replace(AppResources.IdRes.ais_fullscreen, fragment, WritePermissionFragment.TAG);
+        transaction.replace(R.id.ais_fullscreen, fragment, WritePermissionFragment.TAG);
         transaction.addToBackStack(WritePermissionFragment.TAG);
         // A plain commit throws if the activity's state is already saved.
         transaction.commit();

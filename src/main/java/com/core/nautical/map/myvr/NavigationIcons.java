@@ -3,7 +3,7 @@ package com.core.nautical.map.myvr;
 import android.content.res.Resources;
 import android.location.Location;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.map.tracking.TrackingMode;
 import com.selvimex.core.android.map.myvr.IconCommands;
 import com.selvimex.core.android.map.myvr.MyvrUtilities;
@@ -149,7 +149,7 @@ public class NavigationIcons {
         icon.setId(1);
         icon.setHeight(11);
         icon.setText(text);
-        icon.setTextSize(resources.getDimensionPixelSize(AppResources.Dimen.myvr_text_size));
+        icon.setTextSize(resources.getDimensionPixelSize(R.dimen.myvr_text_size));
 
         return icon;
     }

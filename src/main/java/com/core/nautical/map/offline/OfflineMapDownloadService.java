@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.IBinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.database.OfflineMapDatabaseHelper;
 import com.core.nautical.database.OfflineMapQueryHelper;
@@ -587,7 +587,7 @@ public class OfflineMapDownloadService extends Service {
 
                 // Stop download for anything more than 1% tile failure overall, or 10% request failure for this batch
                 if (isDownloading && (((float) failedTiles / region.getTotalTiles() > 0.01f) || ((float) failedRequests / size > 0.1f))) {
-                    CoreApplication.getEventBus().post(new ValueWithFlag(AppResources.StringResources.download_failure_msg));
+                    CoreApplication.getEventBus().post(new ValueWithFlag(R.string.download_failure_msg));
                     failedTiles = 0;
                     failedRequests = 0;
                     isDownloading = false;
@@ -700,7 +700,7 @@ public class OfflineMapDownloadService extends Service {
 
             if (isDownloading){
                 isDownloading = false;
-                CoreApplication.getEventBus().post(new ValueWithFlag(AppResources.StringResources.download_failure_msg));
+                CoreApplication.getEventBus().post(new ValueWithFlag(R.string.download_failure_msg));
                 postRegionState(true);
             }
             return false;

@@ -3,7 +3,7 @@ package com.core.nautical.map.offline;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.map.MapPreferences;
 
 import core.eniro.com.view.text.ClickableTextView;
@@ -31,13 +31,13 @@ public class OfflineMapNotificationView extends BaseOfflineMapNotification {
         // Listener may be null; every click handler checks it before calling.
         this.listener = listener;
 
-        header = (TextView) view.findViewById(AppResources.Id.notification_header);
-        text = (TextView) view.findViewById(AppResources.Id.notification_text);
-        actionButton = (ClickableTextView) view.findViewById(AppResources.Id.notification_action_btn);
+        header = (TextView) view.findViewById(R.id.notification_header);
+        text = (TextView) view.findViewById(R.id.notification_text);
+        actionButton = (ClickableTextView) view.findViewById(R.id.notification_action_btn);
 
-        header.setText(AppResources.StringResources.offline_maps_notification_header);
-        text.setText(AppResources.StringResources.offline_maps_notification_msg);
-        actionButton.setText(AppResources.StringResources.offline_maps_notification_update_btn);
+        header.setText(R.string.offline_maps_notification_header);
+        text.setText(R.string.offline_maps_notification_msg);
+        actionButton.setText(R.string.offline_maps_notification_update_btn);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -50,7 +50,7 @@ public class OfflineMapNotificationView extends BaseOfflineMapNotification {
             }
         });
 
-        view.findViewById(AppResources.Id.notification_close_btn).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.notification_close_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 view.setVisibility(View.GONE);
@@ -86,9 +86,9 @@ public class OfflineMapNotificationView extends BaseOfflineMapNotification {
         // An unapplied reset takes priority: text and button are swapped to the reset variant
         // before the base class decides visibility.
         if (!preferences.isOfflineMapResetApplied()) {
-            header.setText(AppResources.StringResources.offline_maps_reset_notification_header);
-            text.setText(AppResources.StringResources.offline_maps_reset_notification_msg);
-            actionButton.setText(AppResources.StringResources.offline_maps_notification_reset_btn);
+            header.setText(R.string.offline_maps_reset_notification_header);
+            text.setText(R.string.offline_maps_reset_notification_msg);
+            actionButton.setText(R.string.offline_maps_notification_reset_btn);
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View v) {

@@ -7,7 +7,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.view.View;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.map.NauticalMapView;
 
 /**
@@ -24,7 +24,7 @@ public class CompassButtonController implements NauticalMapView.RotationListener
 
     public CompassButtonController(NauticalMapView mapView, Activity activity, RotationResetListener listener) {
         this.mapView = mapView;
-        this.button = activity.findViewById(AppResources.Id.map_rotation_button);
+        this.button = activity.findViewById(R.id.map_rotation_button);
         this.listener = listener;
 
         // Order on tap: fade the button out, ask the listener to reset rotation, then set zoom

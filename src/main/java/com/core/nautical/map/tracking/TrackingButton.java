@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.util.animation.AnimatedViewController;
 
 /**
@@ -55,13 +55,13 @@ public class TrackingButton extends AnimatedViewController<ImageView> {
         // A null mode throws here. Unlike a click, setMode never notifies the listener.
         switch (mode) {
             case NONE:
-                newResId = AppResources.DrawableResources.boat_tracking_unlock;
+                newResId = R.drawable.boat_tracking_unlock;
                 break;
             case BOAT_LOCK:
-                newResId = AppResources.DrawableResources.boat_tracking_lock;
+                newResId = R.drawable.boat_tracking_lock;
                 break;
             case BOAT_LOCK_WITH_ROTATION:
-                newResId = AppResources.DrawableResources.boat_tracking_rotation_lock;
+                newResId = R.drawable.boat_tracking_rotation_lock;
                 break;
         }
 
@@ -70,18 +70,18 @@ public class TrackingButton extends AnimatedViewController<ImageView> {
 
     public void resetMode() {
         mode = TrackingMode.NONE;
-        this.view.setImageResource(AppResources.DrawableResources.boat_tracking_unlock);
+        this.view.setImageResource(R.drawable.boat_tracking_unlock);
     }
 
     private void advanceMode() {
         switch (mode) {
             case NONE:
                 mode = TrackingMode.BOAT_LOCK;
-                this.view.setImageResource(AppResources.DrawableResources.boat_tracking_lock);
+                this.view.setImageResource(R.drawable.boat_tracking_lock);
                 break;
             case BOAT_LOCK:
                 mode = TrackingMode.BOAT_LOCK_WITH_ROTATION;
-                this.view.setImageResource(AppResources.DrawableResources.boat_tracking_rotation_lock);
+                this.view.setImageResource(R.drawable.boat_tracking_rotation_lock);
                 break;
             case BOAT_LOCK_WITH_ROTATION:
             	resetMode();

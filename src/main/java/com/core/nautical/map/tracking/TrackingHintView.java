@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.util.animation.AnimatedViewController;
 
 /**
@@ -65,14 +65,14 @@ public class TrackingHintView  extends AnimatedViewController<View> {
         int labelRes = 0;
         switch (mode) {
             case BOAT_LOCK:
-                labelRes = AppResources.StringResources.boat_position_lock_fixed;
+                labelRes = R.string.boat_position_lock_fixed;
                 break;
             case BOAT_LOCK_WITH_ROTATION:
-                labelRes = AppResources.StringResources.boat_position_lock_course;
+                labelRes = R.string.boat_position_lock_course;
                 break;
             // NONE, and any mode without its own case, shows the free label.
             default:
-                labelRes = AppResources.StringResources.boat_position_lock_free;
+                labelRes = R.string.boat_position_lock_free;
                 break;
         }
 

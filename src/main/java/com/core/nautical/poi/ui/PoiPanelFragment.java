@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.ais.holders.AisMarkers;
 import com.core.nautical.firebase.share.ShareLocationDialog;
@@ -89,14 +89,14 @@ public class PoiPanelFragment extends Fragment implements PoiPanelContract {
     presenter.setView(this);
     presenter.setLocation(pressedLocation);
 
-    addButton = rootView.findViewById(AppResources.Id.poi_add);
+    addButton = rootView.findViewById(R.id.poi_add);
     addButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         presenter.createPoi();
       }
     });
-    shareButton = rootView.findViewById(AppResources.Id.poi_share);
+    shareButton = rootView.findViewById(R.id.poi_share);
     shareButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -136,7 +136,7 @@ public class PoiPanelFragment extends Fragment implements PoiPanelContract {
     // do nothing on panel click
     // this is important since we don't want panel container to
     // receive touch event when click on the panel itself
-    rootView.findViewById(AppResources.Id.long_press_panel).setOnTouchListener(new View.OnTouchListener() {
+    rootView.findViewById(R.id.long_press_panel).setOnTouchListener(new View.OnTouchListener() {
       @Override public boolean onTouch(View view, MotionEvent motionEvent) {
         return true;
       }
@@ -178,8 +178,8 @@ public class PoiPanelFragment extends Fragment implements PoiPanelContract {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    rootView = inflater.inflate(AppResources.Layout.poi_panel_fragment, container, false);
-    distanceText = ((TextView) rootView.findViewById(AppResources.Id.poi_distance));
+    rootView = inflater.inflate(R.layout.poi_panel_fragment, container, false);
+    distanceText = ((TextView) rootView.findViewById(R.id.poi_distance));
     return rootView;
   }
 
@@ -224,8 +224,8 @@ public class PoiPanelFragment extends Fragment implements PoiPanelContract {
     Bundle arguments = new Bundle();
     arguments.putParcelable("com.selvimex.nautical.MapLongPressFragment.LOCATION_ARG", location);
     fragment.setArguments(arguments);
-    int fade_in = AppResources.AnimRes.fade_in;
-    int fade_out = AppResources.AnimRes.fade_out;
+    int fade_in = R.anim.fade_in;
+    int fade_out = R.anim.fade_out;
     // The same fade is used for entering, exiting and popping the back stack.
     fragmentTransaction.setCustomAnimations(fade_in, fade_out, fade_in,
         fade_out);

@@ -2,7 +2,7 @@ package com.core.nautical.route.tutorial;
 
 import android.support.v4.app.FragmentManager;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.widget.tutorial.TutorialDialog;
 
 import java.util.ArrayList;
@@ -16,12 +16,12 @@ public class RouteTutorial {
         // The image and text lists are filled in the same order, new then drag. Both keep two
         // entries.
         ArrayList<Integer> tutorialImages = new ArrayList<>(2);
-        tutorialImages.add(AppResources.Drawable.tutorial_route_new);
-        tutorialImages.add(AppResources.Drawable.tutorial_route_drag);
+        tutorialImages.add(R.drawable.tutorial_route_new);
+        tutorialImages.add(R.drawable.tutorial_route_drag);
 
         ArrayList<Integer> tutorialTexts = new ArrayList<>(2);
-        tutorialTexts.add(AppResources.StringResources.tutorial_text_route_new);
-        tutorialTexts.add(AppResources.StringResources.tutorial_text_route_drag);
+        tutorialTexts.add(R.string.tutorial_text_route_new);
+        tutorialTexts.add(R.string.tutorial_text_route_drag);
 
         // Same arguments as PoiTutorial apart from the lists.
         TutorialDialog tutorialDialog = TutorialDialog.newInstance(tutorialTexts, tutorialImages, -1, false);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.CrashReporter;
 
 import core.eniro.com.view.generic.ClickableTextView;
@@ -28,8 +28,8 @@ public final class RootBlockedActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layout.rooted_device_activity);
-        ((ClickableTextView) _$_findCachedViewById(AppResources.Id.ok_btn)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        setContentView(R.layout.rooted_device_activity);
+        ((ClickableTextView) _$_findCachedViewById(R.id.ok_btn)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 finish();

@@ -2,7 +2,7 @@ package com.core.nautical.subscription.config;
 
 import android.content.Context;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 
 import kotlin.collections.ArraysKt;
@@ -20,7 +20,7 @@ public final class ResourceMapProductSettings implements MapProductSettings {
         // Reads the resources again on every call. Nothing is cached here.
         Context context = NauticalCoreApplication.getAppContext();
         Intrinsics.checkExpressionValueIsNotNull(context, "NauticalCoreApplication.getAppContext()");
-        String[] productArray = context.getResources().getStringArray(AppResources.Array.map_products);
+        String[] productArray = context.getResources().getStringArray(R.array.map_products);
 
         Intrinsics.checkExpressionValueIsNotNull(productArray, "NauticalCoreApplication.…ray(R.array.map_products)");
         return ArraysKt.toList(productArray);

@@ -3,7 +3,7 @@ package com.core.nautical.subscription.presenter;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.subscription.model.SubscriptionProduct;
 import com.core.nautical.subscription.usecase.MapProductsNotAllowedException;
 import com.core.nautical.subscription.usecase.ProductsUseCase;
@@ -61,7 +61,7 @@ public final class ProductListPresenter {
                                 // Opens the detail screen for this product inside the launcher
                                 // fragment container.
                                 MapProductDetailFragment.Companion
-                                        .show(product.getSku(), activity, AppResources.Id.launcher_fragment_container);
+                                        .show(product.getSku(), activity, R.id.launcher_fragment_container);
                             }
 
                         }))));

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.subscription.ProductSubscriptionPurchaseActivity;
 import com.core.nautical.widget.SelvimexBoldAppCompatButton;
@@ -42,7 +42,7 @@ public final class ProductSubscriptionFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returns no view when there is no inflater.
-        return inflater != null ? inflater.inflate(AppResources.Layout.pro_subscription_product_details, container, false) : null;
+        return inflater != null ? inflater.inflate(R.layout.pro_subscription_product_details, container, false) : null;
     }
 
     @Override
@@ -51,11 +51,11 @@ public final class ProductSubscriptionFragment extends Fragment {
         // findCachedView returns null until this fragment has a root view. Here onCreateView has
         // already returned one.
         final NauticalPreferences preferences = new NauticalPreferences((Context) this.getActivity());
-        SelvimexBoldTextView price = (SelvimexBoldTextView) this.findCachedView(AppResources.Id.pro_subscription_price);
+        SelvimexBoldTextView price = (SelvimexBoldTextView) this.findCachedView(R.id.pro_subscription_price);
         price.setText((CharSequence) preferences.getFullPremiumPrice());
         // The buy button is hidden once the subscription has been bought
         if (!preferences.isSubscriptionBought()) {
-            ((SelvimexBoldAppCompatButton) this.findCachedView(AppResources.Id.pro_subscription_buy_button))
+            ((SelvimexBoldAppCompatButton) this.findCachedView(R.id.pro_subscription_buy_button))
                     .setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                         @Override
                         public final void onClick(View it) {
@@ -66,7 +66,7 @@ public final class ProductSubscriptionFragment extends Fragment {
                     }));
         } else {
             SelvimexBoldAppCompatButton button = (SelvimexBoldAppCompatButton) this.findCachedView(
-                    AppResources.Id.pro_subscription_buy_button);
+                    R.id.pro_subscription_buy_button);
             // 4 is View.INVISIBLE, so the hidden button still takes up its space in the layout.
             button.setVisibility(4);
         }

@@ -1,6 +1,6 @@
 package com.core.nautical.weather.rest;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.network.RetrofitService;
 
 import retrofit2.Converter;
@@ -14,7 +14,7 @@ public class WeatherServiceFactory extends RetrofitService<IWeather> {
     @Override
     protected void init() {
         // The host comes from a string resource and is the base for IWeather's relative path.
-        baseUrl = getString2(AppResources.StringResources.weather_host);
+        baseUrl = getString2(R.string.weather_host);
     }
 
     @Override

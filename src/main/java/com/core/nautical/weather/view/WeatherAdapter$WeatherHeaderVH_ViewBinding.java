@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Assigns and clears WeatherHeaderVH's text view. The id must name a TextView in the
@@ -18,7 +18,7 @@ public class WeatherAdapter$WeatherHeaderVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.weatherHeader = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_header_text, "field 'weatherHeader'", TextView.class);
+    target.weatherHeader = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_header_text, "field 'weatherHeader'", TextView.class);
   }
 
   @Override

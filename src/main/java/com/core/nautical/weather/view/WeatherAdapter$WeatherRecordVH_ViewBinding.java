@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Assigns each WeatherRecordVH view from its id. A field added to the holder needs a matching line
@@ -23,13 +23,13 @@ public class WeatherAdapter$WeatherRecordVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.weatherHour = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_hour, "field 'weatherHour'", TextView.class);
-    target.weatherTemperature = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_temperature, "field 'weatherTemperature'", TextView.class);
-    target.weatherPrecipitation = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_precipitation, "field 'weatherPrecipitation'", TextView.class);
-    target.weatherWindDesc = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_wind_desc, "field 'weatherWindDesc'", TextView.class);
-    target.weatherWindSpeed = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_wind_speed, "field 'weatherWindSpeed'", TextView.class);
-    target.weatherIcon = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_weather_icon, "field 'weatherIcon'", ImageView.class);
-    target.weatherWindIcon = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_record_wind_icon, "field 'weatherWindIcon'", ImageView.class);
+    target.weatherHour = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_record_hour, "field 'weatherHour'", TextView.class);
+    target.weatherTemperature = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_record_temperature, "field 'weatherTemperature'", TextView.class);
+    target.weatherPrecipitation = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_record_precipitation, "field 'weatherPrecipitation'", TextView.class);
+    target.weatherWindDesc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_record_wind_desc, "field 'weatherWindDesc'", TextView.class);
+    target.weatherWindSpeed = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_record_wind_speed, "field 'weatherWindSpeed'", TextView.class);
+    target.weatherIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_record_weather_icon, "field 'weatherIcon'", ImageView.class);
+    target.weatherWindIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_record_wind_icon, "field 'weatherWindIcon'", ImageView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Assigns and clears WeatherSunriseVH's three views. The ids must be in the weather_sunrise_sunset
@@ -19,9 +19,9 @@ public class WeatherAdapter$WeatherSunriseVH_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.weatherSunriseHour = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_sunrise_hour, "field 'weatherSunriseHour'", TextView.class);
-    target.weatherSunriseIcon = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_sunrise_icon, "field 'weatherSunriseIcon'", ImageView.class);
-    target.weatherSunriseDesc = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_sunrise_desc, "field 'weatherSunriseDesc'", TextView.class);
+    target.weatherSunriseHour = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_sunrise_hour, "field 'weatherSunriseHour'", TextView.class);
+    target.weatherSunriseIcon = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_sunrise_icon, "field 'weatherSunriseIcon'", ImageView.class);
+    target.weatherSunriseDesc = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_sunrise_desc, "field 'weatherSunriseDesc'", TextView.class);
   }
 
   @Override

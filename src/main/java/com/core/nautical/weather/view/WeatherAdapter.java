@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.weather.model.ui.DayWeatherUI;
 import com.core.nautical.weather.model.ui.HourWeatherUI;
 import com.core.nautical.weather.model.ui.WeatherUI;
@@ -64,7 +64,7 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.StickyHeaderG
     @Override
     public com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View layout = inflater.inflate(AppResources.LayoutResources.weather_header, viewGroup, false);
+        View layout = inflater.inflate(R.layout.weather_header, viewGroup, false);
         return new WeatherHeaderVH(layout);
     }
 
@@ -74,10 +74,10 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.StickyHeaderG
         View layout;
         // item type 0 is an hourly record, anything else a sunrise/sunset row
         if (viewType == 0) {
-            layout = inflater.inflate(AppResources.LayoutResources.weather_record, viewGroup, false);
+            layout = inflater.inflate(R.layout.weather_record, viewGroup, false);
             return new WeatherRecordVH(layout);
         } else {
-            layout = inflater.inflate(AppResources.LayoutResources.weather_sunrise_sunset, viewGroup, false);
+            layout = inflater.inflate(R.layout.weather_sunrise_sunset, viewGroup, false);
             return new WeatherSunriseVH(layout);
         }
     }
@@ -127,7 +127,7 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.StickyHeaderG
      * there too.
      */
     class WeatherHeaderVH extends com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.HeaderViewHolder {
-        @BindView(AppResources.Id.weather_header_text)
+        @BindView(R.id.weather_header_text)
         TextView weatherHeader;
 
         public WeatherHeaderVH(View itemView) {
@@ -141,11 +141,11 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.StickyHeaderG
      * step with it.
      */
     class WeatherSunriseVH extends com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.ItemViewHolder {
-        @BindView(AppResources.Id.weather_sunrise_hour)
+        @BindView(R.id.weather_sunrise_hour)
         TextView weatherSunriseHour;
-        @BindView(AppResources.Id.weather_sunrise_icon)
+        @BindView(R.id.weather_sunrise_icon)
         ImageView weatherSunriseIcon;
-        @BindView(AppResources.Id.weather_sunrise_desc)
+        @BindView(R.id.weather_sunrise_desc)
         TextView weatherSunriseDesc;
 
         public WeatherSunriseVH(View itemView) {
@@ -159,19 +159,19 @@ public class WeatherAdapter extends com.codewaves.stickyheadergrid.StickyHeaderG
      * needs a line there as well.
      */
     class WeatherRecordVH extends com.codewaves.stickyheadergrid.StickyHeaderGridAdapter.ItemViewHolder {
-        @BindView(AppResources.Id.weather_record_hour)
+        @BindView(R.id.weather_record_hour)
         TextView weatherHour;
-        @BindView(AppResources.Id.weather_record_temperature)
+        @BindView(R.id.weather_record_temperature)
         TextView weatherTemperature;
-        @BindView(AppResources.Id.weather_record_weather_icon)
+        @BindView(R.id.weather_record_weather_icon)
         ImageView weatherIcon;
-        @BindView(AppResources.Id.weather_record_precipitation)
+        @BindView(R.id.weather_record_precipitation)
         TextView weatherPrecipitation;
-        @BindView(AppResources.Id.weather_record_wind_desc)
+        @BindView(R.id.weather_record_wind_desc)
         TextView weatherWindDesc;
-        @BindView(AppResources.Id.weather_record_wind_speed)
+        @BindView(R.id.weather_record_wind_speed)
         TextView weatherWindSpeed;
-        @BindView(AppResources.Id.weather_record_wind_icon)
+        @BindView(R.id.weather_record_wind_icon)
         ImageView weatherWindIcon;
 
         public WeatherRecordVH(View itemView) {

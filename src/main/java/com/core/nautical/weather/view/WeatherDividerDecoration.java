@@ -8,14 +8,14 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class WeatherDividerDecoration extends DividerItemDecoration {
     public WeatherDividerDecoration(Context context, int orientation) {
         super(context, orientation);
         // With a null theme, theme attributes inside the drawable are not resolved.
         Drawable divider = ResourcesCompat.getDrawable(context.getResources(),
-                AppResources.DrawableResources.weather_divider,
+                R.drawable.weather_divider,
                 null);
         setDrawable(divider);
     }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.codewaves.stickyheadergrid.StickyHeaderGridLayoutManager;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.fragment.HideableFragment;
 import com.core.nautical.util.GeoPoint;
@@ -34,13 +34,13 @@ public class WeatherFragment extends HideableFragment implements WeatherView {
     public static final String CLASS_NAME = "com.core.nautical.weather.view.WeatherFragment";
     public static final String TAG = CLASS_NAME;
     public static final String LOCATION_ARG_KEY = CLASS_NAME + ".LOCATION_ARG_KEY";
-    @BindView(AppResources.Id.hide_menu_button)
+    @BindView(R.id.hide_menu_button)
     ImageView mHideBtn;
-    @BindView(AppResources.Id.weather_address)
+    @BindView(R.id.weather_address)
     TextView mAddressView;
-    @BindView(AppResources.Id.weather_recycler)
+    @BindView(R.id.weather_recycler)
     RecyclerView mWeatherRecycler;
-    @BindView(AppResources.Id.weather_progress_bar_container)
+    @BindView(R.id.weather_progress_bar_container)
     RelativeLayout mProgressBarContainer;
     WeatherPresenter presenter;
     private Unbinder unbinder;
@@ -66,7 +66,7 @@ public class WeatherFragment extends HideableFragment implements WeatherView {
             ViewGroup container,
             Bundle savedInstanceState) {
         View view = inflater.inflate(
-                AppResources.LayoutResources.weather_view,
+                R.layout.weather_view,
                 container,
                 false);
         unbinder = ButterKnife.bind(this, view);

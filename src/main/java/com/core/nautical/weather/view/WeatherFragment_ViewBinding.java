@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Assigns and clears WeatherFragment's four bound views by id. The ids must exist in the
@@ -20,10 +20,10 @@ public class WeatherFragment_ViewBinding implements Unbinder {
     public WeatherFragment_ViewBinding(WeatherFragment target, View source) {
         this.target = target;
 
-        target.mHideBtn = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.hide_menu_button, "field 'mHideBtn'", ImageView.class);
-        target.mAddressView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_address, "field 'mAddressView'", TextView.class);
-        target.mWeatherRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_recycler, "field 'mWeatherRecycler'", RecyclerView.class);
-        target.mProgressBarContainer = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.weather_progress_bar_container, "field 'mProgressBarContainer'", RelativeLayout.class);
+        target.mHideBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.hide_menu_button, "field 'mHideBtn'", ImageView.class);
+        target.mAddressView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_address, "field 'mAddressView'", TextView.class);
+        target.mWeatherRecycler = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_recycler, "field 'mWeatherRecycler'", RecyclerView.class);
+        target.mProgressBarContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.weather_progress_bar_container, "field 'mProgressBarContainer'", RelativeLayout.class);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 import java.util.ArrayList;
 
@@ -92,7 +92,7 @@ public class TutorialDialog extends DialogFragment {
     private void showPage(ImageView image, TextView text, Button next) {
         image.setImageResource(images.get(page));
         text.setText(texts.get(page));
-        next.setText(page + 1 < texts.size() ? AppResources.StringResources.tutorial_next
-                : AppResources.StringResources.tutorial_close);
+        next.setText(page + 1 < texts.size() ? R.string.tutorial_next
+                : R.string.tutorial_close);
     }
 }

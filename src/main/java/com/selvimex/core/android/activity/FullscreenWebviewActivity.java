@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 public class FullscreenWebviewActivity extends BaseFragmentActivity {
 
@@ -15,7 +15,7 @@ public class FullscreenWebviewActivity extends BaseFragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layouts.fullscreen_webview_layout);
+        setContentView(R.layout.fullscreen_webview_layout);
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -34,7 +34,7 @@ public class FullscreenWebviewActivity extends BaseFragmentActivity {
     }
 
     private void setupWebView() {
-        WebView webView = (WebView) findViewById(AppResources.Ids.ojoj_webview);
+        WebView webView = (WebView) findViewById(R.id.ojoj_webview);
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
@@ -53,7 +53,7 @@ public class FullscreenWebviewActivity extends BaseFragmentActivity {
     }
 
     private void setupExitButton() {
-        Button backButton = (Button) findViewById(AppResources.Ids.exit_view_button);
+        Button backButton = (Button) findViewById(R.id.exit_view_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public class FullscreenWebviewActivity extends BaseFragmentActivity {
     }
 
     protected void showError(final String errorMessage) {
-        Toast.makeText(this, getResources().getString(AppResources.StringResources.generic_error)
+        Toast.makeText(this, getResources().getString(R.string.generic_error)
                 + "\n" + errorMessage, Toast.LENGTH_SHORT).show();
     }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 
 /**
  * Base class for result fragments. Keeps the scroll offset of the fragment
@@ -21,7 +21,7 @@ public abstract class BaseResultFragment extends Fragment implements ScrollOffse
      */
     public static int getContainerScrollOffset(FragmentManager fragmentManager) {
         ScrollOffsetProvider scrollProvider = (ScrollOffsetProvider)
-                fragmentManager.findFragmentById(AppResources.Ids.result_fragment_container);
+                fragmentManager.findFragmentById(R.id.result_fragment_container);
         int scrollOffset;
         if (scrollProvider == null) {
             scrollOffset = 0;

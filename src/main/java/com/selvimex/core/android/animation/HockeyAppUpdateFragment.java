@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 
 import net.hockeyapp.android.UpdateManager;
 
@@ -59,7 +59,7 @@ public class HockeyAppUpdateFragment extends Fragment {
 
     private boolean isProductionBuild() {
         // Call only while attached, because it reads the context's resources.
-        return getContext().getResources().getBoolean(AppResources.BooleanResources.is_prod);
+        return getContext().getResources().getBoolean(R.bool.is_prod);
     }
 
     public void checkForUpdate() {
@@ -76,7 +76,7 @@ public class HockeyAppUpdateFragment extends Fragment {
     }
 
     private String getAppIdentifier() {
-        return getActivity().getString(AppResources.StringResources.hockey_app_identifier);
+        return getActivity().getString(R.string.hockey_app_identifier);
     }
 
 }

@@ -15,7 +15,7 @@ import android.provider.ContactsContract.PhoneLookup;
 import android.provider.ContactsContract.RawContacts;
 import android.widget.Toast;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.contact.model.Email;
 import com.selvimex.core.android.util.StringUtils;
@@ -180,16 +180,16 @@ public class ContactHandler {
 	  	}else{
 	  		
 	  		// contact could not be saved. Show the reason. 
-	  		StringBuilder errSB = new StringBuilder(context.getString(StringResources.caller_id_save_dialogue_failure)+ ": ");
+	  		StringBuilder errSB = new StringBuilder(context.getString(R.string.caller_id_save_dialogue_failure)+ ": ");
 	  		
 	  		// Only the first missing item is named, and the checks run in the same order as the
 	  		// guard above.
 	  		if(con == null){
-	  			errSB.append(context.getString(StringResources.generic_error));
+	  			errSB.append(context.getString(R.string.generic_error));
 	  		}else if(con.getName() == null){
-	  			errSB.append(context.getString(StringResources.unknown_name));
+	  			errSB.append(context.getString(R.string.unknown_name));
 	  		}else if(con.getDefaultPhoneNumber() == null){
-	  			errSB.append(context.getString(StringResources.caller_id_unknown_phone_number));
+	  			errSB.append(context.getString(R.string.caller_id_unknown_phone_number));
 	  		}
 	  		
   			Toast.makeText(context, errSB.toString(), Toast.LENGTH_LONG).show();

@@ -2,8 +2,7 @@ package com.selvimex.core.android.contact;
 
 import android.content.Intent;
 
-import com.core.app.AppResources.DrawableResources;
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.contact.model.ContactBundleException;
 import com.selvimex.core.android.util.JsonMapperProvider;
@@ -26,7 +25,7 @@ public class ContactUtils {
 	private static String TAG = "CORE_CONTACT_UTILITIES";
 	
 	public static int getLauncherIconResource(){
-		return DrawableResources.launcher_icon;		
+		return R.drawable.launcher_icon;		
 	}
 	
 	/**
@@ -38,13 +37,13 @@ public class ContactUtils {
 		// The match is case-sensitive, so only the lower-case codes dk, no and se match. Null or
 		// any other value maps to unknown.
 		if(searchCountry != null && searchCountry.equals("dk".toLowerCase())){
-			return StringResources.country_name_denmark;
+			return R.string.country_name_denmark;
 		}else if(searchCountry != null && searchCountry.equals("no".toLowerCase())){			
-			return StringResources.country_name_norway;
+			return R.string.country_name_norway;
 		}else if(searchCountry != null && searchCountry.equals("se".toLowerCase())){	
-			return  StringResources.country_name_sweden;
+			return  R.string.country_name_sweden;
 		}		
-		return StringResources.country_name_unknown;
+		return R.string.country_name_unknown;
 	}
 	/**
 	 * Every Jackson failure is rethrown as a RuntimeException, so callers face no checked

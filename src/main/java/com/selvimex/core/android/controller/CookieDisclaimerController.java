@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.AppVersionPreferences;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.map.MapActivity;
@@ -147,8 +147,8 @@ public class CookieDisclaimerController extends ActivityController {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             super.onCreateDialog(savedInstanceState);
-            Dialog dialog = new Dialog(getActivity(), AppResources.Styles.Theme_dialog_theme);
-            dialog.setContentView(this.getActivity().getLayoutInflater().inflate(AppResources.Layouts.dialog_layout_two_button, null));
+            Dialog dialog = new Dialog(getActivity(), R.style.Theme_dialog_theme);
+            dialog.setContentView(this.getActivity().getLayoutInflater().inflate(R.layout.dialog_layout_two_button, null));
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -161,10 +161,10 @@ public class CookieDisclaimerController extends ActivityController {
                 }
             });
             
-            ((TextView) dialog.findViewById(AppResources.Ids.title)).setText(AppResources.StringResources.cookie_disclaimer_title);
+            ((TextView) dialog.findViewById(R.id.title)).setText(R.string.cookie_disclaimer_title);
             
-            Button button1 = ((Button) dialog.findViewById(AppResources.Ids.button1));
-            button1.setText(AppResources.StringResources.read_more);
+            Button button1 = ((Button) dialog.findViewById(R.id.button1));
+            button1.setText(R.string.read_more);
             button1.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
@@ -177,8 +177,8 @@ public class CookieDisclaimerController extends ActivityController {
                 }
             });
             
-            Button button2 = ((Button) dialog.findViewById(AppResources.Ids.button2));
-            button2.setText(AppResources.StringResources.dialog_ok);
+            Button button2 = ((Button) dialog.findViewById(R.id.button2));
+            button2.setText(R.string.dialog_ok);
             button2.setOnClickListener(new View.OnClickListener() {
                 
                 @Override
@@ -197,7 +197,7 @@ public class CookieDisclaimerController extends ActivityController {
                 }
             });
             
-            ((TextView) dialog.findViewById(AppResources.Ids.dialog_message)).setText(AppResources.StringResources.cookie_disclaimer_message);
+            ((TextView) dialog.findViewById(R.id.dialog_message)).setText(R.string.cookie_disclaimer_message);
             return dialog;
         }
         

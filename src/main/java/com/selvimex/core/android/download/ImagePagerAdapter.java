@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 import java.util.List;
 
@@ -107,7 +107,7 @@ public abstract class ImagePagerAdapter<T> extends PagerAdapter {
     protected void loadImage(ImageView imageView, String url, int position) {
 
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Drawable drawable = context.getResources().getDrawable(AppResources.DrawableResources.image_error);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.image_error);
         // The error drawable stays as a placeholder until the download delivers a bitmap.
         imageView.setImageDrawable(drawable);
         // The tag holds the item at this position, not the url.

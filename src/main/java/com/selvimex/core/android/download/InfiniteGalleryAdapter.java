@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.widget.ImageView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.xi.ebusiness.model.OfferAd;
 import com.selvimex.core.android.util.StringUtils;
 import com.selvimex.core.android.util.log.DebugLog;
@@ -91,7 +91,7 @@ public abstract class InfiniteGalleryAdapter<T> extends com.thehayro.view.Infini
      */
     protected void loadImage(ImageView imageView, String url, int position) {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        Drawable drawable = context.getResources().getDrawable(AppResources.DrawableResources.image_error);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.image_error);
         // The error drawable stays as a placeholder until the matching download delivers a bitmap.
         imageView.setImageDrawable(drawable);
         DebugLog.logDebug("CORE_INFINITE_IMAGE_GALLERY_ADAPTER", "download started for url: " + url);

@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class IntentHelper
     if(canHandleIntent(context, intent))
     {
       context.startActivity(Intent.createChooser(intent,
-          context.getResources().getText(AppResources.StringResources.choose_external_application)));
+          context.getResources().getText(R.string.choose_external_application)));
     }
     else
     {
@@ -57,7 +57,7 @@ public class IntentHelper
 
   private static void showNoAppToast(Context context)
   {
-    Toast.makeText(context, AppResources.StringResources.no_application_to_handle_intent_error, Toast.LENGTH_SHORT).show();
+    Toast.makeText(context, R.string.no_application_to_handle_intent_error, Toast.LENGTH_SHORT).show();
   }
 
   public static Intent createViewIntent(String webAddress)
@@ -80,7 +80,7 @@ public class IntentHelper
   {
     // SENDTO with a mailto URI limits the handlers to email apps. The recipient comes from
     // resources.
-    Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", context.getString(AppResources.StringResources.amplify_feedback_email_address), null));
+    Intent feedbackIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", context.getString(R.string.amplify_feedback_email_address), null));
     feedbackIntent.putExtra(Intent.EXTRA_SUBJECT, feedbackSubject(context));
     feedbackIntent.putExtra(Intent.EXTRA_TEXT, feedback);
 
@@ -89,9 +89,9 @@ public class IntentHelper
 
   private static String feedbackSubject(Context context)
   {
-    String appName = context.getString(AppResources.StringResources.app_name);
+    String appName = context.getString(R.string.app_name);
     // menu_send_feedback is a format string that takes the app name as its argument.
-    return context.getString(AppResources.StringResources.menu_send_feedback, appName);
+    return context.getString(R.string.menu_send_feedback, appName);
   }
 
 }

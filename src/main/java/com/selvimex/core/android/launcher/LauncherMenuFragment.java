@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.FragmentController;
 import com.selvimex.core.android.launcher.controller.MenuSelectionController;
 import com.selvimex.core.android.map.MapActivity;
@@ -41,7 +41,7 @@ public class LauncherMenuFragment extends FragmentController {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		setSlideAnimation(AppResources.Animations.slide_out_to_left);
+		setSlideAnimation(R.anim.slide_out_to_left);
 	}
 	
 	@Override
@@ -49,7 +49,7 @@ public class LauncherMenuFragment extends FragmentController {
 			LayoutInflater inflater,
 			ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(AppResources.Layouts.launcher_fragment, container, false);
+		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.launcher_fragment, container, false);
 		addLauncherSelection(view);
 		addMenuContent(view, inflater, container);
 		bindClickListeners(view);
@@ -61,12 +61,12 @@ public class LauncherMenuFragment extends FragmentController {
 		// need to reset so it's allowed to be added to another parent.
 		selectionController.dismiss();
 		
-		ViewGroup selectionContainer = (ViewGroup) parent.findViewById(AppResources.Ids.active_launcher_selection_container);
+		ViewGroup selectionContainer = (ViewGroup) parent.findViewById(R.id.active_launcher_selection_container);
 		selectionContainer.addView(selectionController.getContentView());
 	}
 	
 	private void addMenuContent(View parent, LayoutInflater inflater, ViewGroup containerInflater) {
-		ViewGroup contentContainer = (ViewGroup) parent.findViewById(AppResources.Ids.menu_content_container);
+		ViewGroup contentContainer = (ViewGroup) parent.findViewById(R.id.menu_content_container);
 		
 		// Inflated without attaching so the container's layout params apply. The next line adds
 		// it.
@@ -76,8 +76,8 @@ public class LauncherMenuFragment extends FragmentController {
 	}
 	
 	private void bindClickListeners(View view) {
-		View selectionContainer = view.findViewById(AppResources.Ids.active_launcher_selection_container);
-		View menuContentContainer = view.findViewById(AppResources.Ids.menu_content_container);
+		View selectionContainer = view.findViewById(R.id.active_launcher_selection_container);
+		View menuContentContainer = view.findViewById(R.id.menu_content_container);
 		
 		selectionContainer.setOnClickListener(emptyClickListener);
 		menuContentContainer.setOnClickListener(emptyClickListener);

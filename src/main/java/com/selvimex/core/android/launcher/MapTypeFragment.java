@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.ControllerFragment;
 import com.selvimex.core.android.emma.EmmaConnection;
@@ -48,7 +48,7 @@ public class MapTypeFragment extends ControllerFragment {
         MapTypeFragment newFragment = new MapTypeFragment();
 
         FragmentTransaction ft = baseActivity.getSupportFragmentManager().beginTransaction();
-        ft.replace(AppResources.Ids.sliding_menu_behind_layout_launcher_container, newFragment, "MAP_TYPE_FRAGMENT");
+        ft.replace(R.id.sliding_menu_behind_layout_launcher_container, newFragment, "MAP_TYPE_FRAGMENT");
 
         ft.commit();
         
@@ -64,36 +64,36 @@ public class MapTypeFragment extends ControllerFragment {
 		@Override
 		public void run() {
 			if(emmaTracker.getSettings().getAppSettings().getMapTypeSettings().getNormalMaps().isEnabled()) {
-				View normalMapButton = mapTypeToggleGroup.findViewById(AppResources.Ids.normal_map_toggle_button);
+				View normalMapButton = mapTypeToggleGroup.findViewById(R.id.normal_map_toggle_button);
 				normalMapButton.setVisibility(View.VISIBLE);
-				View normalMapText = mapTypeToggleGroup.findViewById(AppResources.Ids.normal_map_toggle_text);
+				View normalMapText = mapTypeToggleGroup.findViewById(R.id.normal_map_toggle_text);
 				normalMapText.setVisibility(View.VISIBLE);
 			}
 			
 			if(emmaTracker.getSettings().getAppSettings().getMapTypeSettings().getHybridMaps().isEnabled()) {
-				View hybridMapButton = mapTypeToggleGroup.findViewById(AppResources.Ids.hybrid_map_toggle_button);
+				View hybridMapButton = mapTypeToggleGroup.findViewById(R.id.hybrid_map_toggle_button);
 				hybridMapButton.setVisibility(View.VISIBLE);
-				View hybridMapText = mapTypeToggleGroup.findViewById(AppResources.Ids.hybrid_map_toggle_text);
+				View hybridMapText = mapTypeToggleGroup.findViewById(R.id.hybrid_map_toggle_text);
 				hybridMapText.setVisibility(View.VISIBLE);
 			}
 			
 			if(emmaTracker.getSettings().getAppSettings().getMapTypeSettings().getAerialMaps().isEnabled()) {
-				View flyFotoMapButton = mapTypeToggleGroup.findViewById(AppResources.Ids.flyfoto_map_toggle_button);
+				View flyFotoMapButton = mapTypeToggleGroup.findViewById(R.id.flyfoto_map_toggle_button);
 				flyFotoMapButton.setVisibility(View.VISIBLE);
-				View flyFotoMapText = mapTypeToggleGroup.findViewById(AppResources.Ids.flyfoto_map_toggle_text);
+				View flyFotoMapText = mapTypeToggleGroup.findViewById(R.id.flyfoto_map_toggle_text);
 				flyFotoMapText.setVisibility(View.VISIBLE);
 			}
 			
 			if(emmaTracker.getSettings().getAppSettings().getMapTypeSettings().getNauticalMaps().isEnabled()) {
-				View seaMapButton = mapTypeToggleGroup.findViewById(AppResources.Ids.sea_map_toggle_button);
+				View seaMapButton = mapTypeToggleGroup.findViewById(R.id.sea_map_toggle_button);
                 seaMapButton.setVisibility(View.VISIBLE);
-                View seaMapText = mapTypeToggleGroup.findViewById(AppResources.Ids.sea_map_toggle_text);
+                View seaMapText = mapTypeToggleGroup.findViewById(R.id.sea_map_toggle_text);
                 seaMapText.setVisibility(View.VISIBLE);
 			}
 			
 			if(emmaTracker.getSettings().getAppSettings().getMapTypeSettings().isEnableBicycleMapLayer()) {
 			    // Uses getView, so it must run while the fragment has a view. onPause cancels it.
-			    LinearLayout bicycleGroup = (LinearLayout) getView().findViewById(AppResources.Ids.bicycle_map_mode_group);
+			    LinearLayout bicycleGroup = (LinearLayout) getView().findViewById(R.id.bicycle_map_mode_group);
 	            bicycleGroup.setVisibility(View.VISIBLE);
 			}
 		}
@@ -106,8 +106,8 @@ public class MapTypeFragment extends ControllerFragment {
 			Bundle savedInstanceState) {
 		View view = super.onCreateView(inflater, container, savedInstanceState);
 		
-		TextView headerText = (TextView) view.findViewById(AppResources.Ids.launcher_header_text);
-		headerText.setText(AppResources.StringResources.map_type);
+		TextView headerText = (TextView) view.findViewById(R.id.launcher_header_text);
+		headerText.setText(R.string.map_type);
 		
 		return view;
 	}
@@ -116,7 +116,7 @@ public class MapTypeFragment extends ControllerFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// The cast fails unless the host is a MapActivity.
 		MapActivity mapActivity = (MapActivity) getActivity();
-		addController(new LauncherMenuFragment(mapActivity, AppResources.Layouts.maptype_fragment));
+		addController(new LauncherMenuFragment(mapActivity, R.layout.maptype_fragment));
 		super.onCreate(savedInstanceState);
 		
 		emmaTracker = new EmmaConnection(getActivity());
@@ -149,7 +149,7 @@ public class MapTypeFragment extends ControllerFragment {
     }
 	    
     private void setupBicycleSwitch() {
-        bicycleModeSwitch = (SwitchCompat) getView().findViewById(AppResources.Ids.bicycle_map_mode_switch);
+        bicycleModeSwitch = (SwitchCompat) getView().findViewById(R.id.bicycle_map_mode_switch);
         // sync bicycle switch
         syncBicycleSwitch();
         
@@ -168,7 +168,7 @@ public class MapTypeFragment extends ControllerFragment {
     }
 	
 	private void setupToggleGroup() {
-	    mapTypeToggleGroup = (ToggleGroupTableLayout) getView().findViewById(AppResources.Ids.map_type_toggle_group);
+	    mapTypeToggleGroup = (ToggleGroupTableLayout) getView().findViewById(R.id.map_type_toggle_group);
         
         // sync the initial map type
         selectCurrentMapType();
@@ -188,13 +188,13 @@ public class MapTypeFragment extends ControllerFragment {
 	// map type codes: 0 normal, 1 aerial, 2 nautical, 3 hybrid
 	private int mapTypeForButtonId(int mapTypeButtonResId) {
 	    // Inverse of selectCurrentMapType. Any other id yields -1.
-	    if(mapTypeButtonResId == AppResources.Ids.normal_map_toggle_button) {
+	    if(mapTypeButtonResId == R.id.normal_map_toggle_button) {
 	        return 0;
-	    } else if(mapTypeButtonResId == AppResources.Ids.hybrid_map_toggle_button) {
+	    } else if(mapTypeButtonResId == R.id.hybrid_map_toggle_button) {
 	        return 3;
-	    } else if(mapTypeButtonResId == AppResources.Ids.flyfoto_map_toggle_button) {
+	    } else if(mapTypeButtonResId == R.id.flyfoto_map_toggle_button) {
 	        return 1;
-	    } else if(mapTypeButtonResId == AppResources.Ids.sea_map_toggle_button) {
+	    } else if(mapTypeButtonResId == R.id.sea_map_toggle_button) {
 	        return 2;
 	    } else {
 	        return -1;
@@ -212,17 +212,17 @@ public class MapTypeFragment extends ControllerFragment {
 
         switch (mapType) {
             case 0:
-                mapTypeToggleGroup.setCheckedToggleButton(AppResources.Ids.normal_map_toggle_button);
+                mapTypeToggleGroup.setCheckedToggleButton(R.id.normal_map_toggle_button);
                 break;
 
             case 1:
-                mapTypeToggleGroup.setCheckedToggleButton(AppResources.Ids.flyfoto_map_toggle_button);
+                mapTypeToggleGroup.setCheckedToggleButton(R.id.flyfoto_map_toggle_button);
                 break;
             case 2:
-                mapTypeToggleGroup.setCheckedToggleButton(AppResources.Ids.sea_map_toggle_button);
+                mapTypeToggleGroup.setCheckedToggleButton(R.id.sea_map_toggle_button);
                 break;
             case 3:
-                mapTypeToggleGroup.setCheckedToggleButton(AppResources.Ids.hybrid_map_toggle_button);
+                mapTypeToggleGroup.setCheckedToggleButton(R.id.hybrid_map_toggle_button);
                 break;
 
             default:

@@ -14,7 +14,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 import java.util.ArrayList;
 
@@ -80,9 +80,9 @@ public class SlidingMenuListExpandItemView extends LinearLayout {
 
     private void applyAttributes(AttributeSet attrs) {
         int[] attributesArray = new int[] {
-        		AppResources.Attrs.iconSrc,
-                AppResources.Attrs.titleText,
-                AppResources.Attrs.titleColor
+        		R.attr.iconSrc,
+                R.attr.titleText,
+                R.attr.titleColor
             };
 
         TypedArray array = context.obtainStyledAttributes(attrs, attributesArray);
@@ -93,7 +93,7 @@ public class SlidingMenuListExpandItemView extends LinearLayout {
         
         array.recycle();
         
-        parentItem = (SlidingMenuListItemView) LayoutInflater.from(context).inflate(AppResources.Layouts.sliding_menu_expand_item_parent_layout, null);
+        parentItem = (SlidingMenuListItemView) LayoutInflater.from(context).inflate(R.layout.sliding_menu_expand_item_parent_layout, null);
         parentItem.setIconSrcId(iconResourceId);
         parentItem.setTitleText(titleText);
         if (titleColor != null) {
@@ -108,7 +108,7 @@ public class SlidingMenuListExpandItemView extends LinearLayout {
     }
     
     private void setupDropdownIcon() {
-    	dropdownIcon = parentItem.addRightSideIcon(AppResources.DrawableResources.ic_dropdown);
+    	dropdownIcon = parentItem.addRightSideIcon(R.drawable.ic_dropdown);
     	dropdownIcon.setEnabled(false);
     	// 180 degrees matches the starting shown state. expand() turns the icon to 0 and
     	// collapse() turns it back to 180.

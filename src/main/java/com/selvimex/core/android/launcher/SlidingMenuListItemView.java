@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 /**
  * Row with a left icon, a title and a right-side container. The inflated layout must provide the
@@ -32,7 +32,7 @@ public class SlidingMenuListItemView extends RelativeLayout {
     		Context context) {
     	super(context);
     	this.context = context;
-        LayoutInflater.from(context).inflate(AppResources.Layouts.sliding_menu_list_item_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.sliding_menu_list_item_layout, this, true);
         // Grab references to views
         bindViews();
 	}
@@ -44,7 +44,7 @@ public class SlidingMenuListItemView extends RelativeLayout {
 
         this.context = context;
         // Attaching to this view makes the layout's views children, so bindViews can find them.
-        LayoutInflater.from(context).inflate(AppResources.Layouts.sliding_menu_list_item_layout, this, true);
+        LayoutInflater.from(context).inflate(R.layout.sliding_menu_list_item_layout, this, true);
         
         // Attributes must be read before applyViewState copies them into the views.
         readAttributes(attrs);
@@ -58,9 +58,9 @@ public class SlidingMenuListItemView extends RelativeLayout {
 
     private void readAttributes(AttributeSet attrs) {
         int[] attributesArray = new int[] {
-        		AppResources.Attrs.iconSrc,
-                AppResources.Attrs.titleText,
-                AppResources.Attrs.titleColor
+        		R.attr.iconSrc,
+                R.attr.titleText,
+                R.attr.titleColor
             };
 
         TypedArray array = context.obtainStyledAttributes(attrs, attributesArray);
@@ -89,15 +89,15 @@ public class SlidingMenuListItemView extends RelativeLayout {
     }
     
     private void bindViews() {
-        rightWidgetContainer = (FrameLayout) findViewById(AppResources.Ids.item_right_widget);
-        iconView = (ImageView) findViewById(AppResources.Ids.item_icon);
-        titleView = (TextView) findViewById(AppResources.Ids.item_title);
+        rightWidgetContainer = (FrameLayout) findViewById(R.id.item_right_widget);
+        iconView = (ImageView) findViewById(R.id.item_icon);
+        titleView = (TextView) findViewById(R.id.item_title);
     }
     
     public ImageView addRightSideIcon(int imageResId) {
     	// Not attached here, so it gets the container's layout params without being added twice.
     	// The next line adds it.
-    	ImageView dropdownIcon = (ImageView) LayoutInflater.from(context).inflate(AppResources.Layouts.sliding_menu_right_side_icon, rightWidgetContainer, false);
+    	ImageView dropdownIcon = (ImageView) LayoutInflater.from(context).inflate(R.layout.sliding_menu_right_side_icon, rightWidgetContainer, false);
     	dropdownIcon.setImageResource(imageResId);
     	rightWidgetContainer.addView(dropdownIcon);
     	return dropdownIcon;

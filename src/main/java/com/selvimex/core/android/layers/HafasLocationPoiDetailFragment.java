@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.SearchBroadcastController;
 import com.selvimex.core.android.emma.EmmaConnection;
@@ -88,7 +88,7 @@ public class HafasLocationPoiDetailFragment extends SearchBroadcastController im
 
 		sendResumedBroadcast();
 
-		return inflater.inflate(AppResources.Layouts.poi_detail_hafas_station_layout, null);
+		return inflater.inflate(R.layout.poi_detail_hafas_station_layout, null);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class HafasLocationPoiDetailFragment extends SearchBroadcastController im
 			throw new IllegalStateException("The getView() call in HafasLocationPoiDetailFragment returned null");
 		}
 
-		TextView nameLabel = (TextView) view.findViewById(AppResources.Ids.location_list_row_name);
+		TextView nameLabel = (TextView) view.findViewById(R.id.location_list_row_name);
 
 		// A null or blank name leaves the label with its layout text.
 		if (!StringUtils.isBlank(stationName)) {
@@ -238,7 +238,7 @@ public class HafasLocationPoiDetailFragment extends SearchBroadcastController im
 		// The button stays in its layout state, usually disabled, unless the fragment is visible
 		// when this runs.
 		if (isVisible() && LocationUtils.isValidLocation(location)) {
-			TextView routeSearchBtn = (TextView) getView().findViewById(AppResources.Ids.poiTopBarRouteSearch);
+			TextView routeSearchBtn = (TextView) getView().findViewById(R.id.poiTopBarRouteSearch);
 			routeSearchBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -249,7 +249,7 @@ public class HafasLocationPoiDetailFragment extends SearchBroadcastController im
 							getArguments().getInt("com.selvimex.core.android.poi.POI_DETAIL_CONTAINER"),
 							location.getLongitude(), location.getLatitude(),
 							stationName == null ?
-							getActivity().getString(AppResources.StringResources.unknown_name) :
+							getActivity().getString(R.string.unknown_name) :
 							stationName);
 				}
 			});
@@ -264,7 +264,7 @@ public class HafasLocationPoiDetailFragment extends SearchBroadcastController im
 	
 	/* Toolbar button */
 	private void setupNearbyStationsButton(final Location location) {
-		TextView nearbyStationsBtn = (TextView) getView().findViewById(AppResources.Ids.poiTopBarNearbyStations);
+		TextView nearbyStationsBtn = (TextView) getView().findViewById(R.id.poiTopBarNearbyStations);
 		nearbyStationsBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.detail.fragment.company.CompanyDetailFragment;
@@ -112,7 +112,7 @@ public class InfoPageNavigator extends PoiDetailFragmentBase<Company> {
             bindShareButton();
 
             binder.bind(getActivity(), searchResult, companyLogData, holder, getSearchWord(), registerSearchReceiver());
-            view.findViewById(AppResources.Ids.poi_popup_info_container).setOnClickListener(new View.OnClickListener() {
+            view.findViewById(R.id.poi_popup_info_container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setupListeners();
@@ -143,7 +143,7 @@ public class InfoPageNavigator extends PoiDetailFragmentBase<Company> {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layouts.poi_detail_fragment_layout;
+        return R.layout.poi_detail_fragment_layout;
     }
 
     @Override
@@ -257,7 +257,7 @@ public class InfoPageNavigator extends PoiDetailFragmentBase<Company> {
         if (StringUtils.isBlank(routeMode)) {
             try {
                 // A missing name or resource leaves the label empty.
-                routeMode = StringUtils.isBlank(searchResult.getCompanyInfoAsString()) ? getResources().getString(AppResources.StringResources.unknown_name) : searchResult.getCompanyInfoAsString();
+                routeMode = StringUtils.isBlank(searchResult.getCompanyInfoAsString()) ? getResources().getString(R.string.unknown_name) : searchResult.getCompanyInfoAsString();
             } catch (Resources.NotFoundException e) {
             } catch (MissingAPIPropertyException e) {
             }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.ControllerFragment;
 import com.selvimex.core.android.helpers.errors.ParseException2;
@@ -116,16 +116,16 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(AppResources.Layouts.long_hold_location_layout, null);
+		View view = inflater.inflate(R.layout.long_hold_location_layout, null);
 
-		nameLabel = ((TextView) view.findViewById(AppResources.Ids.location_list_row_name));
-		TextView addressLine = ((TextView) view.findViewById(AppResources.Ids.location_list_row_address_line));
+		nameLabel = ((TextView) view.findViewById(R.id.location_list_row_name));
+		TextView addressLine = ((TextView) view.findViewById(R.id.location_list_row_address_line));
 		// Before any geocode result arrives, this shows unknown_address.
 		updateNameView();
 		addressLine.setText(getCoordinatesText());
 
-		streetViewButton = (TextView) view.findViewById(AppResources.Ids.poiTopBarStreetView);
-		nearbyStationsButton = (TextView) view.findViewById(AppResources.Ids.poiTopBarNearbyStations);
+		streetViewButton = (TextView) view.findViewById(R.id.poiTopBarStreetView);
+		nearbyStationsButton = (TextView) view.findViewById(R.id.poiTopBarNearbyStations);
 
 		streetViewLoader.lookup(this, clickedWaypoint);
 		return view;
@@ -134,7 +134,7 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 	private void updateNameView() {
 		String str = getDisplayAddress();
 		if (StringUtils.isBlank(str)) {
-			str = getString(AppResources.StringResources.unknown_address);
+			str = getString(R.string.unknown_address);
 		}
 		nameLabel.setText(str);
 	}
@@ -203,7 +203,7 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 	}
 
 	private void setupRouteSearchButton(View view) {
-		View routeSearchBtn = view.findViewById(AppResources.Ids.poiTopBarRouteSearch);
+		View routeSearchBtn = view.findViewById(R.id.poiTopBarRouteSearch);
 		routeSearchBtn.setEnabled(true);
 		routeSearchBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -225,7 +225,7 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 	}
 
 	private void setupShareButton(final AppSettings settings) {
-		View shareMapButton = getView().findViewById(AppResources.Ids.poiTopBarShareDetails);
+		View shareMapButton = getView().findViewById(R.id.poiTopBarShareDetails);
 		shareMapButton.setEnabled(true);
 		shareMapButton.setOnClickListener(new View.OnClickListener() {
 
@@ -239,7 +239,7 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 
 	private void shareLocation(AppSettings settings) {
 		StringBuilder textToShare = buildShareText();
-		String subject = getActivity().getString(AppResources.StringResources.shared_location);
+		String subject = getActivity().getString(R.string.shared_location);
 		ShareUtils.shareHtmlByEmail(subject, textToShare, settings, getActivity());
 	}
 
@@ -258,7 +258,7 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 			}
 			text.append("<br>");
 		}
-		return text.append(String.format(getActivity().getString(AppResources.StringResources.share_location_by_email_coordinates_part,
+		return text.append(String.format(getActivity().getString(R.string.share_location_by_email_coordinates_part,
 				df.format(clickedWaypoint.getX()), df.format(clickedWaypoint.getY()))));
 	}
 
@@ -373,7 +373,7 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 		boolean enableButton = settings.isEnabled();
 
 		if (enableButton) {
-			TextView navigationBtn = (TextView) getView().findViewById(AppResources.Ids.poiTopBarNavigation);
+			TextView navigationBtn = (TextView) getView().findViewById(R.id.poiTopBarNavigation);
 			navigationBtn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -403,7 +403,7 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 					if (!SearchStateExtras.hasAnyError(intent) && searchResultId != 0) {
 						showStationOnMap(searchResultId);
 					} else {
-						String message = getActivity().getString(AppResources.StringResources.pubtrans_no_nearby_station);
+						String message = getActivity().getString(R.string.pubtrans_no_nearby_station);
 						Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 					}
 				}

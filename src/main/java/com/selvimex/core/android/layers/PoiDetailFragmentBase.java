@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.controller.SearchBroadcastController;
@@ -176,7 +176,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
         long localSearchResultId = intent.getLongExtra("com.selvimex.core.android.search.service.SearchResultId", -66L);
         if(SearchStateExtras.hasAnyError(intent) || SearchStateExtras.hasNoHitsError(intent) || localSearchResultId == -66L)
         {
-          Toast.makeText(getActivity(), AppResources.StringResources.pubtrans_no_nearby_station, Toast.LENGTH_SHORT).show();
+          Toast.makeText(getActivity(), R.string.pubtrans_no_nearby_station, Toast.LENGTH_SHORT).show();
         }
         else
         {
@@ -187,7 +187,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
           catch (MissingAPIPropertyException e)
           {
             DebugLog.logDebug("CORE_POI_DETAIL_FRAGMENT_BASE", e.getMessage());
-            Toast.makeText(getActivity(), AppResources.StringResources.details_view_action_back, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.details_view_action_back, Toast.LENGTH_SHORT).show();
           }
         }
       }
@@ -312,7 +312,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
     }
     catch(MissingAPIPropertyException e)
     {
-      intent.putExtra("com.selvimex.core.android.search.service.SearchParameters.POI_LABEL_KEY", AppResources.StringResources.unknown_name);
+      intent.putExtra("com.selvimex.core.android.search.service.SearchParameters.POI_LABEL_KEY", R.string.unknown_name);
     }
   }
   
@@ -354,7 +354,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
 
   protected void bindShareButton()
   {
-    TextView shareButton = (TextView) getView().findViewById(AppResources.Ids.poiTopBarShareDetails);
+    TextView shareButton = (TextView) getView().findViewById(R.id.poiTopBarShareDetails);
 
     shareButton.setOnClickListener(new View.OnClickListener()
     {
@@ -377,7 +377,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
       // With no valid current location the button is left untouched, so it stays disabled.
       if (LocationUtils.isValidLocation(currentLocation))
       {
-        TextView searchButton = (TextView) getView().findViewById(AppResources.Ids.poiTopBarRouteSearch);
+        TextView searchButton = (TextView) getView().findViewById(R.id.poiTopBarRouteSearch);
 
         searchButton.setOnClickListener(new View.OnClickListener()
         {
@@ -404,7 +404,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
    */
   private void bindNearbyStations(final Location location)
   {
-    TextView searchButton = (TextView) getView().findViewById(AppResources.Ids.poiTopBarNearbyStations);
+    TextView searchButton = (TextView) getView().findViewById(R.id.poiTopBarNearbyStations);
     
     searchButton.setOnClickListener(new View.OnClickListener()
     {
@@ -420,7 +420,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
 
   protected void bindNavigation(final Location location, final String label)
   {
-    TextView navigationButton = (TextView) getView().findViewById(AppResources.Ids.poiTopBarNavigation);
+    TextView navigationButton = (TextView) getView().findViewById(R.id.poiTopBarNavigation);
 
     navigationButton.setOnClickListener(new View.OnClickListener()
     {
@@ -459,7 +459,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
         final StreetViewDetails details = new StreetViewDetails(result, getId(), getPoiLabel(), getPoiAddress(), lastLocation);
         if (details.isValid())
         {
-          TextView streetViewBtn = (TextView) getView().findViewById(AppResources.Ids.poiTopBarStreetView);
+          TextView streetViewBtn = (TextView) getView().findViewById(R.id.poiTopBarStreetView);
           streetViewBtn.setOnClickListener(new View.OnClickListener()
           {
             @Override

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.searchapi.generic.model.place.Place;
@@ -48,7 +48,7 @@ public class PoiLocationDetailFragment extends PoiDetailFragmentBase<Place> {
 
 	@Override
 	protected int getLayoutId() {
-		return AppResources.Layouts.poi_detail_fragment_location_layout;
+		return R.layout.poi_detail_fragment_location_layout;
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class PoiLocationDetailFragment extends PoiDetailFragmentBase<Place> {
 		if(contentView == null)
 			throw new IllegalStateException("The getView() call in populateBottomDetailView() returned null");
 		
-		final TextView nameView = (TextView)contentView.findViewById(AppResources.Ids.location_list_row_name);
-		final TextView addressView = (TextView)contentView.findViewById(AppResources.Ids.location_list_row_address_line);
+		final TextView nameView = (TextView)contentView.findViewById(R.id.location_list_row_name);
+		final TextView addressView = (TextView)contentView.findViewById(R.id.location_list_row_address_line);
 
 		// A result already held is reused; only when none is set is the place read from the
 		// database by its id.
@@ -89,7 +89,7 @@ public class PoiLocationDetailFragment extends PoiDetailFragmentBase<Place> {
 			nameView.setText(searchResult.getLabel());
 		} catch (MissingAPIPropertyException e2) {
 			nameView.setText(getResources().getText(
-					AppResources.StringResources.unknown_address));
+					R.string.unknown_address));
 		}
 
 		try {

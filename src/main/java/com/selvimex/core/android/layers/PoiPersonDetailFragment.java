@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.detail.fragment.person.PersonDetailFragment;
@@ -70,18 +70,18 @@ public class PoiPersonDetailFragment extends PoiDetailFragmentBase<Person> {
 							+ "null");
 
 		final TextView nameView = (TextView) contentView
-				.findViewById(AppResources.Ids.list_row_name);
+				.findViewById(R.id.list_row_name);
 		final TextView address1View = (TextView) contentView
-				.findViewById(AppResources.Ids.list_row_address_line1);
+				.findViewById(R.id.list_row_address_line1);
 		final TextView address2View = (TextView) contentView
-				.findViewById(AppResources.Ids.list_row_address_line2);
+				.findViewById(R.id.list_row_address_line2);
 		final TextView phoneView = (TextView) contentView
-				.findViewById(AppResources.Ids.list_row_phone_number);
+				.findViewById(R.id.list_row_phone_number);
 		final View callButton = contentView
-				.findViewById(AppResources.Ids.list_row_call_button);
+				.findViewById(R.id.list_row_call_button);
 
 		final View popupInfoHolder = contentView
-				.findViewById(AppResources.Ids.poi_popup_info_container);
+				.findViewById(R.id.poi_popup_info_container);
 
 		// Unlike the place fragment, the person is always read again from the database here,
 		// replacing any result already held.
@@ -94,7 +94,7 @@ public class PoiPersonDetailFragment extends PoiDetailFragmentBase<Person> {
 			try {
 				nameView.setText(searchResult.getName());
 			} catch (MissingAPIPropertyException e) {
-				nameView.setText(AppResources.StringResources.unknown_name);
+				nameView.setText(R.string.unknown_name);
 			}
 			try {
 				address1View.setText(searchResult.getStreetName());
@@ -128,7 +128,7 @@ public class PoiPersonDetailFragment extends PoiDetailFragmentBase<Person> {
 			locToShare.setLongitude(searchResult.getLongitude());
 			setLocation(locToShare);
 		} catch (SQLException e) {
-			nameView.setText(AppResources.StringResources.unknown_name);
+			nameView.setText(R.string.unknown_name);
 		}
 	}
 	
@@ -143,7 +143,7 @@ public class PoiPersonDetailFragment extends PoiDetailFragmentBase<Person> {
 
 	@Override
 	protected int getLayoutId() {
-		return AppResources.Layouts.poi_detail_fragment_layout;
+		return R.layout.poi_detail_fragment_layout;
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class PoiPersonDetailFragment extends PoiDetailFragmentBase<Person> {
 		// Reached only when neither address part produced any text.
 		if(StringUtils.isBlank(routeMode)){
 			try{
-				routeMode = StringUtils.isBlank(searchResult.getName())?getResources().getString(AppResources.StringResources.unknown_name):searchResult.getName();
+				routeMode = StringUtils.isBlank(searchResult.getName())?getResources().getString(R.string.unknown_name):searchResult.getName();
 			} catch (Resources.NotFoundException e){
 				//Do nothing
 			}catch (MissingAPIPropertyException e) {

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.map.myvr.IconCommands;
 import com.selvimex.core.android.searchapi.hafas.model.Place;
@@ -30,7 +30,7 @@ public class WaypointLayer extends PoiPopupController {
 
 	public WaypointLayer(Context context, int containerId, int requestId) {
 		super(context, containerId, requestId);
-		myPositionLabel = context.getResources().getString(AppResources.StringResources.route_my_position);
+		myPositionLabel = context.getResources().getString(R.string.route_my_position);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class AccountEntry {
 		List<AccountEntry> accountEntries = new ArrayList<AccountEntry>();
 
         /* A default account always comes first. */
-		accountEntries.add(new AccountEntry(context, new Account(context.getString(AppResources.StringResources.caller_id_default_account_name), "com.selvimex.core.android.contact.DefaultAccount")));
+		accountEntries.add(new AccountEntry(context, new Account(context.getString(R.string.caller_id_default_account_name), "com.selvimex.core.android.contact.DefaultAccount")));
 
 		for (int i = 0; i < accounts.length; i++) {
 			if (accounts[i] != null) {
@@ -68,7 +68,7 @@ public class AccountEntry {
 				return packageManager.getDrawable(authenticatorDescription.packageName, authenticatorDescription.iconId, null);
 			}
 		}
-		return resources.getDrawable(AppResources.DrawableResources.default_account);
+		return resources.getDrawable(R.drawable.default_account);
 	}
 
 	public Account getAccount() {

@@ -2,7 +2,7 @@ package com.selvimex.core.android.lookup;
 
 import android.content.Context;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.contact.ContactFiller;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.lookup.phone.PhoneException;
@@ -71,7 +71,7 @@ public class XiLookupTask implements APILookupCallbackInterface {
 		this.settings = settings;
 		// appCode starts as the app's resource value and is overwritten by resolveCountry on every
 		// lookup.
-		this.appCode = context.getString(AppResources.StringResources.appCode);
+		this.appCode = context.getString(R.string.appCode);
 		XIUrlParser parser = new XIUrlParser(this.settings, appCode,true);
 		this.lookupImpl = new XIAPILookupImplementation(manager, this);
 		this.lookupImpl.setPhaseValue(SearchParameters.SearchPhase.FIRST);

@@ -2,7 +2,7 @@ package com.selvimex.core.android.map;
 
 import android.content.Context;
 
-import com.core.resources.AppResources.IntegerResources;
+import com.core.resources.R;
 import com.selvimex.core.android.map.myvr.MapException;
 import com.selvimex.core.android.map.myvr.model.DisplayBoundingBox;
 import com.selvimex.core.android.searchapi.generic.model.SearchResult;
@@ -88,11 +88,11 @@ public class BoundingBoxBuilder {
 	public DisplayBoundingBox defaultBoundingBox() {
 		final DisplayBoundingBox box = new DisplayBoundingBox();
 
-		box.setMinLongitude(context.getResources().getInteger(IntegerResources.minimum_longitude));
-		box.setMaxLongitude(context.getResources().getInteger(IntegerResources.maximum_longitude));
+		box.setMinLongitude(context.getResources().getInteger(R.integer.minimum_longitude));
+		box.setMaxLongitude(context.getResources().getInteger(R.integer.maximum_longitude));
 
-		box.setMinLatitude(context.getResources().getInteger(IntegerResources.minimum_latitude));
-		box.setMaxLatitude(context.getResources().getInteger(IntegerResources.maximum_latitude));
+		box.setMinLatitude(context.getResources().getInteger(R.integer.minimum_latitude));
+		box.setMaxLatitude(context.getResources().getInteger(R.integer.maximum_latitude));
 
 		return box;
 	}

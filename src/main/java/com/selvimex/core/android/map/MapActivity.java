@@ -11,9 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.SlidingDrawer;
 
-import com.core.resources.AppResources.Ids;
-import com.core.resources.AppResources.Layouts;
-import com.core.resources.AppResources.XmlResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.animation.HockeyAppUpdateFragment;
 import com.selvimex.core.android.controller.CookieDisclaimerController;
@@ -89,7 +87,7 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			if ("com.selvimex.core.android.search.MAIN_SEARCH_BUTTON".equals(action)) {
-				SearchFragment.newInstance(MapActivity.this, testFeatureController.getSearchKeyword(), Ids.result_fragment_container);
+				SearchFragment.newInstance(MapActivity.this, testFeatureController.getSearchKeyword(), R.id.result_fragment_container);
 			}
 		}
 	};
@@ -114,7 +112,7 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 		addController(slidingMenuController);
 		activityController = new CookieDisclaimerController(this);
 		addController(activityController);
-		addController(new SearchResultController(this, Ids.result_fragment_container, Ids.result_fragment_container));
+		addController(new SearchResultController(this, R.id.result_fragment_container, R.id.result_fragment_container));
 		// The two logging controllers are added only when tracking is enabled.
 		if (AppVersion.isTrackingEnabled(this)) {
 			addController(new TnsController(this));
@@ -124,11 +122,11 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 		addController(new DatabaseCleanupController(this));
 		// Views are looked up only after setContentView; the attach methods below depend on it.
 		super.onCreate(savedInstanceState);
-		setContentView(Layouts.map_activity_layout);
+		setContentView(R.layout.map_activity_layout);
 
 		// Passing false applies the developer-settings defaults only if they were never applied
 		// before.
-		PreferenceManager.setDefaultValues(this, XmlResources.developer_settings_preferences, false);
+		PreferenceManager.setDefaultValues(this, R.xml.developer_settings_preferences, false);
 
 		launcherViewController.setDrawerLayout(slidingMenuController.getDrawerLayout());
 		attachSlidingMenu();
@@ -139,7 +137,7 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 			// this is the first time the activity is created
 			HistoryFragment.show(this);
 			MapFragment.show(this);
-			searchFragment = SearchFragment.newInstance(this, "", Ids.result_fragment_container);
+			searchFragment = SearchFragment.newInstance(this, "", R.id.result_fragment_container);
 
 			final FragmentManager supportFragmentManager = getSupportFragmentManager();
 			HockeyAppUpdateFragment.addToManager(supportFragmentManager);
@@ -159,7 +157,7 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 	}
 
 	private void attachLauncherView() {
-		ViewGroup viewGroup = (ViewGroup) findViewById(Ids.launcher_container);
+		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.launcher_container);
 		viewGroup.addView(launcherViewController.getContentView());
 	}
 
@@ -235,7 +233,7 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 	 * The drawer may be absent from the layout. It closes only when present and open.
 	 */
 	public void closeSlidingDrawer() {
-		SlidingDrawer slidingDrawer = (SlidingDrawer) findViewById(Ids.sliding_drawer);
+		SlidingDrawer slidingDrawer = (SlidingDrawer) findViewById(R.id.sliding_drawer);
 		if (slidingDrawer != null && slidingDrawer.isOpened()) {
 			slidingDrawer.animateClose();
 		}
@@ -261,7 +259,7 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 	 */
 	private boolean isSlidingDrawerOpen() {
 		boolean isSlidingDrawerOpen = false;
-		ClickableSlidingDrawer slidingDrawer = (ClickableSlidingDrawer) findViewById(Ids.sliding_drawer);
+		ClickableSlidingDrawer slidingDrawer = (ClickableSlidingDrawer) findViewById(R.id.sliding_drawer);
 		if (slidingDrawer != null) {
 			isSlidingDrawerOpen = slidingDrawer.handleBackKey();
 		}
@@ -269,18 +267,18 @@ public class MapActivity extends BaseFragmentActivity implements SearchQueryProv
 	}
 
 	private void attachSearchButton() {
-		ViewGroup viewGroup = (ViewGroup) findViewById(Ids.search_button_controller_container);
+		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.search_button_controller_container);
 		viewGroup.addView(searchButtonController.getContentView());
 	}
 
 	private void attachTestFeature() {
-		ViewGroup viewGroup = (ViewGroup) findViewById(Ids.test_feature_layout);
+		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.test_feature_layout);
 		viewGroup.addView(testFeatureController.getContentView());
 		testFeatureController.updateDeveloperInfoBar();
 	}
 
 	private void attachSlidingMenu() {
-		ViewGroup viewGroup = (ViewGroup) findViewById(Ids.sliding_menu_container);
+		ViewGroup viewGroup = (ViewGroup) findViewById(R.id.sliding_menu_container);
 		viewGroup.addView(slidingMenuController.getContentView());
 	}
 

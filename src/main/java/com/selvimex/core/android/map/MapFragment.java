@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.layers.CompanyLayer;
 import com.selvimex.core.android.layers.PersonLayer;
@@ -239,15 +239,15 @@ public class MapFragment extends MyvrMapBaseFragment {
     };
     
     private void moveButtonAbovePoiDetail() {
-        setButtonBottomMargin(AppResources.Dimens.map_button_bottom_margin_above_poi_detail);
+        setButtonBottomMargin(R.dimen.map_button_bottom_margin_above_poi_detail);
     }
     
     private void moveButtonAboveSlidingDrawer() {
-        setButtonBottomMargin(AppResources.Dimens.map_button_bottom_margin_above_sliding_drawer);
+        setButtonBottomMargin(R.dimen.map_button_bottom_margin_above_sliding_drawer);
     }
     
     private void moveButtonToStandard() {
-        setButtonBottomMargin(AppResources.Dimens.map_button_bottom_margin_standard);
+        setButtonBottomMargin(R.dimen.map_button_bottom_margin_standard);
     }
     
     private void setButtonBottomMargin(int buttonMargin) {
@@ -307,9 +307,9 @@ public class MapFragment extends MyvrMapBaseFragment {
     private void updateLocaleDirection() {
         // The direction changes only when the locale language and the current direction disagree,
         // so repeated resumes leave a matching direction alone.
-        if ("ar".equals(getString(AppResources.Strings.locale_language)) && (!mapPresenter.isRtl())) {
+        if ("ar".equals(getString(R.string.locale_language)) && (!mapPresenter.isRtl())) {
             mapPresenter.setDirection(4);
-        } else if (mapPresenter.isRtl()  && (!"ar".equals(getString(AppResources.Strings.locale_language)))) {
+        } else if (mapPresenter.isRtl()  && (!"ar".equals(getString(R.string.locale_language)))) {
             mapPresenter.setDirection(0);
         }
     }
@@ -344,7 +344,7 @@ public class MapFragment extends MyvrMapBaseFragment {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         MapFragment fragment = new MapFragment();
         // show and find must use the same tag, or find will not locate the fragment added here.
-        ft.replace(AppResources.Ids.map_fragment_container, fragment, "com.selvimex.core.android.map.MapFragment");
+        ft.replace(R.id.map_fragment_container, fragment, "com.selvimex.core.android.map.MapFragment");
         // The fragment goes on the back stack, so Back removes the map and restores the previous
         // fragment in the container.
         ft.addToBackStack("MAP_FRAGMENT");
@@ -358,13 +358,13 @@ public class MapFragment extends MyvrMapBaseFragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        companyLayer = new CompanyLayer(getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container);
+        companyLayer = new CompanyLayer(getActivity(), R.id.result_fragment_container, R.id.result_fragment_container);
         addController(companyLayer);
-        personLayer = new PersonLayer(getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container);
+        personLayer = new PersonLayer(getActivity(), R.id.result_fragment_container, R.id.result_fragment_container);
         addController(personLayer);
-        placeLayer = new PlaceLayer(getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container);
+        placeLayer = new PlaceLayer(getActivity(), R.id.result_fragment_container, R.id.result_fragment_container);
         addController(placeLayer);
-        waypointLayer = new WaypointLayer(getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container);
+        waypointLayer = new WaypointLayer(getActivity(), R.id.result_fragment_container, R.id.result_fragment_container);
         addController(waypointLayer);
         overlayController = new PublicRouteMapController(this);
         addController(overlayController);
@@ -387,7 +387,7 @@ public class MapFragment extends MyvrMapBaseFragment {
         routeSearchConnector = new SharedObjectServiceConnection<RouteSearchService>(appContext,
                 new Intent(appContext, RouteSearchService.class));
         
-        buttonBottomMargin = AppResources.Dimens.map_button_bottom_margin_standard;
+        buttonBottomMargin = R.dimen.map_button_bottom_margin_standard;
         // Only a fresh start turns the map layer off. A restored fragment keeps the stored setting
         // and its saved button position.
         if(savedInstanceState == null){
@@ -399,8 +399,8 @@ public class MapFragment extends MyvrMapBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(AppResources.Layouts.map_fragment_layout, container, false);
-        mapView = (MyvrMapView) view.findViewById(AppResources.Ids.myvrMapView);
+        View view = inflater.inflate(R.layout.map_fragment_layout, container, false);
+        mapView = (MyvrMapView) view.findViewById(R.id.myvrMapView);
         applyInitialSettings(MyvrUtilities.createInitialSettings(getActivity(), "/myvr"));
         initLayout();
         
@@ -409,9 +409,9 @@ public class MapFragment extends MyvrMapBaseFragment {
         // controller's view is therefore detached before it goes into this layout's container, for
         // example when the view is recreated.
         searchInMapController.detachViewFromParent();
-        searchInMapContainer = (ViewGroup) view.findViewById(AppResources.Ids.search_in_map_controller_container);
+        searchInMapContainer = (ViewGroup) view.findViewById(R.id.search_in_map_controller_container);
         searchInMapContainer.addView(searchInMapController.getView());
-        leadingButtonContainer = (LinearLayout) view.findViewById(AppResources.Ids.leading_button_container);
+        leadingButtonContainer = (LinearLayout) view.findViewById(R.id.leading_button_container);
         companyLayer.setMapView(mapView);
         personLayer.setMapView(mapView);
         placeLayer.setMapView(mapView);
@@ -419,14 +419,14 @@ public class MapFragment extends MyvrMapBaseFragment {
         waypointLayer.setMapView(mapView);
         overlayController.setMapView(mapView);
         
-        scaleView = (ScaleView) view.findViewById(AppResources.Ids.map_scale_view);
-        zoomInButton = (ImageButton) view.findViewById(AppResources.Ids.zoom_in_button);
+        scaleView = (ScaleView) view.findViewById(R.id.map_scale_view);
+        zoomInButton = (ImageButton) view.findViewById(R.id.zoom_in_button);
         zoomInButton.setOnClickListener(zoomInListener);
-        zoomOutButton = (ImageButton) view.findViewById(AppResources.Ids.zoom_out_button);
+        zoomOutButton = (ImageButton) view.findViewById(R.id.zoom_out_button);
         zoomOutButton.setOnClickListener(zoomOutListener);
 
-        placeholderView = view.findViewById(AppResources.Ids.current_location_container);
-        locationIndicatorView = view.findViewById(AppResources.Ids.button_current_location);
+        placeholderView = view.findViewById(R.id.current_location_container);
+        locationIndicatorView = view.findViewById(R.id.button_current_location);
         locationIndicatorView.setOnClickListener(currentLocationListener);
 
         return view;
@@ -807,7 +807,7 @@ public class MapFragment extends MyvrMapBaseFragment {
                 if(e != null) {
                     DebugLog.logError("CORE_MAP_FRAGMENT", "handleLongPress(): could not convert screen coordinates to geographic coordinates. Long press ignored. Exception: " + e.getMessage());
                 } else {
-                    PoiDetailFragment.newInstance((BaseFragmentActivity)getActivity(), AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container, waypoint);
+                    PoiDetailFragment.newInstance((BaseFragmentActivity)getActivity(), R.id.result_fragment_container, R.id.result_fragment_container, R.id.result_fragment_container, waypoint);
                 }
             }
         });

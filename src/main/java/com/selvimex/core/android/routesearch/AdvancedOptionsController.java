@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.routeui.selection.RouteOptionsPrefs;
 import com.selvimex.core.android.searchapi.hafas.HafasTransportTypeStringUtils;
@@ -44,7 +44,7 @@ public class AdvancedOptionsController extends InflatedViewController {
 		parentController = routeSearchFragment;
 		// One dialog is created here and reused for every show(); its dismiss listener drives the
 		// change check.
-		dialog = new Dialog(routeSearchFragment.getActivity(), AppResources.Styles.slide_in_dialog_theme);
+		dialog = new Dialog(routeSearchFragment.getActivity(), R.style.slide_in_dialog_theme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setOnDismissListener(dismissListener);
 		
@@ -71,7 +71,7 @@ public class AdvancedOptionsController extends InflatedViewController {
         // The snapshot is taken before the view is built, so hasChanged compares against the
         // values as they were on resume.
         loadStoredOptions();
-		inflateView(AppResources.Layouts.public_route_advanced_options_dialog_layout);
+		inflateView(R.layout.public_route_advanced_options_dialog_layout);
 		// The content view must be set before the window attributes below are changed.
 		dialog.setContentView(getView());
 		
@@ -139,11 +139,11 @@ public class AdvancedOptionsController extends InflatedViewController {
 		table.addView(row);
 		
 		ViewGroup view = (ViewGroup)inflater.inflate(
-				AppResources.Layouts.public_route_advanced_options_dialog_layout, null);
-		FrameLayout wrapper = (FrameLayout) view.findViewById(AppResources.Ids.public_route_advanced_options_table_holder);
+				R.layout.public_route_advanced_options_dialog_layout, null);
+		FrameLayout wrapper = (FrameLayout) view.findViewById(R.id.public_route_advanced_options_table_holder);
 		wrapper.addView(table);
 		
-		ImageButton dismissArea = (ImageButton) view.findViewById(AppResources.Ids.public_route_advoid_options_check_label);
+		ImageButton dismissArea = (ImageButton) view.findViewById(R.id.public_route_advoid_options_check_label);
 		dismissArea.setOnClickListener(dismissClickListener);
 		
 		mView = view;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.Button;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.download.DownloadController;
 import com.selvimex.core.android.hafas.legs.LegTypeMapper;
@@ -37,7 +37,7 @@ public class AlternateRouteHeader extends PublicStationDetailController {
 	@Override
 	protected void setupViews() {
 		super.setupViews();
-		createRouteButton = (Button) mView.findViewById(AppResources.Ids.create_alternate_route_button);
+		createRouteButton = (Button) mView.findViewById(R.id.create_alternate_route_button);
 		
 		String labelStart;
 		// The button shows the label up to its first comma, e.g. "Main St 5, Town" gives "Main St
@@ -45,7 +45,7 @@ public class AlternateRouteHeader extends PublicStationDetailController {
 		// current location uses the lowercased "my position" string.
 		try{
 			if(LegTypeMapper.isCurrentLocation(label)){
-				labelStart = mContext.getString(AppResources.StringResources.route_my_position).toLowerCase(Locale.getDefault());	
+				labelStart = mContext.getString(R.string.route_my_position).toLowerCase(Locale.getDefault());	
 			}else{
 				labelStart = label.substring(0, label.indexOf(','));
 			}
@@ -53,7 +53,7 @@ public class AlternateRouteHeader extends PublicStationDetailController {
 			labelStart = label;
 		}
 		
-		createRouteButton.setText(String.format(mContext.getString(AppResources.StringResources.pubtrans_create_alternative_route), labelStart));
+		createRouteButton.setText(String.format(mContext.getString(R.string.pubtrans_create_alternative_route), labelStart));
 		createRouteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -68,7 +68,7 @@ public class AlternateRouteHeader extends PublicStationDetailController {
 	
 	@Override
 	protected int getLayoutId() {
-		return AppResources.Layouts.public_station_detail_list_header_directional;
+		return R.layout.public_station_detail_list_header_directional;
 	}
 	
 	private RouteWaypoint buildWaypoint(){

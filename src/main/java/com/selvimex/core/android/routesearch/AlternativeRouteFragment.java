@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.LayoutControllerListFragment;
 import com.selvimex.core.android.map.SearchQueryProvider;
@@ -34,7 +34,7 @@ public class AlternativeRouteFragment extends LayoutControllerListFragment imple
 													   DateTimeSelection selection){
 		final FragmentTransaction transaction = baseFragmentActivity.getSupportFragmentManager().beginTransaction();
 		
-		transaction.setBreadCrumbTitle(AppResources.StringResources.route_search_fragment_breadcrumb_title);
+		transaction.setBreadCrumbTitle(R.string.route_search_fragment_breadcrumb_title);
 		
 	    final AlternativeRouteFragment f = new AlternativeRouteFragment();
 	    
@@ -51,7 +51,7 @@ public class AlternativeRouteFragment extends LayoutControllerListFragment imple
 		
 	    f.setArguments(fragmentArguments);
 	    
-		transaction.replace(AppResources.Ids.result_fragment_container, f,
+		transaction.replace(R.id.result_fragment_container, f,
 				"com.selvimex.core.android.routesearch.AlternativePublicRouteSearchFragment");
 
 		baseFragmentActivity.commitWithBackStack(transaction,
@@ -151,7 +151,7 @@ public class AlternativeRouteFragment extends LayoutControllerListFragment imple
 			final LayoutInflater layoutInflater) {
 		searchController.show();
 		 
-		headerView.setTopLabelText(getString(AppResources.StringResources.pubtrans_alternative_routes_label));
+		headerView.setTopLabelText(getString(R.string.pubtrans_alternative_routes_label));
 		// Detached first because a View can have only one parent; adding it to a new parent while
 		// still attached throws.
 		headerView.detachViewFromParent();
@@ -163,8 +163,8 @@ public class AlternativeRouteFragment extends LayoutControllerListFragment imple
 			final ViewGroup overlayLayout,
 			final LayoutInflater layoutInflater) {
 		// Inflated with attachToRoot false; searchController decides where the overlay is placed.
-		final View overlayView = layoutInflater.inflate(AppResources
-				.Layouts.public_alternate_route_layout, overlayLayout, false);
+		final View overlayView = layoutInflater.inflate(R
+				.layout.public_alternate_route_layout, overlayLayout, false);
 		searchController.removeContentView(overlayView);
 	}
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.routeui.selection.DateTimeSelection;
 import com.selvimex.core.android.util.DateUtils2;
 import com.selvimex.core.android.widget.DatePicker;
@@ -41,26 +41,26 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
         Context themeContext = this.getContext();
 
         /* Buttons */
-        setButton(BUTTON_POSITIVE, themeContext.getText(AppResources.StringResources.date_time_done), this);
+        setButton(BUTTON_POSITIVE, themeContext.getText(R.string.date_time_done), this);
         // DateTimePickerFragment replaces this button's click handler once the dialog is shown, so
         // "now" refills the pickers without closing the dialog.
-        setButton(BUTTON_NEUTRAL, themeContext.getText(AppResources.StringResources.time_now), this);
-        setButton(BUTTON_NEGATIVE, themeContext.getText(AppResources.StringResources.date_time_cancel), this);
+        setButton(BUTTON_NEUTRAL, themeContext.getText(R.string.time_now), this);
+        setButton(BUTTON_NEGATIVE, themeContext.getText(R.string.date_time_cancel), this);
         setIcon(0);
         LayoutInflater inflater =
                 (LayoutInflater) themeContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view= inflater.inflate(AppResources.Layouts.route_date_time_picker_layout, null);
+        View view= inflater.inflate(R.layout.route_date_time_picker_layout, null);
         setView(view);
 
         /* DATE */
-        datePicker = (DatePicker) view.findViewById(AppResources.Ids.public_route_date_picker);
+        datePicker = (DatePicker) view.findViewById(R.id.public_route_date_picker);
 
         // The year is passed as 0 and the constructor's year argument goes unused. The year is
         // resolved only in submitSelection.
         datePicker.initWithYearOptional(0, month, day, true, this);
         datePicker.setAddStatesFromChildren(true);
         /* TIME */
-        timePicker = (TimePicker) view.findViewById(AppResources.Ids.public_route_time_picker);
+        timePicker = (TimePicker) view.findViewById(R.id.public_route_time_picker);
         timePicker.setAddStatesFromChildren(true);
 
         timePicker.setIs24HourView(is24Hour);
@@ -69,11 +69,11 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
         timePicker.setOnTimeChangedListener(this);
 
         /* DEPARTURE OR ARRIVAL */
-        departureArrivalToggle = (ToggleGroupTableLayout) view.findViewById(AppResources.Ids.departure_arrival_toggle);
+        departureArrivalToggle = (ToggleGroupTableLayout) view.findViewById(R.id.departure_arrival_toggle);
         if(isDeparture)
-            departureArrivalToggle.setCheckedToggleButton(AppResources.Ids.departure_toggle_button);
+            departureArrivalToggle.setCheckedToggleButton(R.id.departure_toggle_button);
         else
-            departureArrivalToggle.setCheckedToggleButton(AppResources.Ids.arrival_toggle_button);
+            departureArrivalToggle.setCheckedToggleButton(R.id.arrival_toggle_button);
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -191,7 +191,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
     }
 
     private boolean isDepartureSelected() {
-        return departureArrivalToggle.getCheckedToggleButtonId() == AppResources.Ids.departure_toggle_button;
+        return departureArrivalToggle.getCheckedToggleButtonId() == R.id.departure_toggle_button;
     }
 
     private void notifyListener(Calendar cal) {

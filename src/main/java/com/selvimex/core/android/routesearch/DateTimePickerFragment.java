@@ -7,7 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.text.format.DateFormat;
 import android.view.View;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.routeui.selection.DateTimeSelection;
 
 import java.util.Calendar;
@@ -50,7 +50,7 @@ public class DateTimePickerFragment extends DialogFragment implements DateTimePi
 
         DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(
                 getActivity(),
-                AppResources.Styles.slide_in_dialog_theme,
+                R.style.slide_in_dialog_theme,
                 this,
                 year,
                 month,

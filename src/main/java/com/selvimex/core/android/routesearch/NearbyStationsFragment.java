@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.LayoutControllerListFragment;
 import com.selvimex.core.android.location.LookupLocation;
@@ -47,7 +47,7 @@ public class NearbyStationsFragment extends LayoutControllerListFragment {
 	public static NearbyStationsFragment newInstance(BaseFragmentActivity activity, int containerViewId, Location location, long stationId, String topBackLabel) {
 		FragmentManager fm = activity.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.setBreadCrumbTitle(AppResources.StringResources.public_nearby_stations_fragment_breadcrumb_title);
+		ft.setBreadCrumbTitle(R.string.public_nearby_stations_fragment_breadcrumb_title);
 		NearbyStationsFragment efd = new NearbyStationsFragment();
 		Bundle b = new Bundle();
 		b.putLong("com.selvimex.core.android.map.PublicStationsMapController.public_nearby_station_id", stationId);
@@ -97,13 +97,13 @@ public class NearbyStationsFragment extends LayoutControllerListFragment {
 		// Detached first because a View can have only one parent before it is set as the search
 		// header.
 		headerView.detachViewFromParent();
-		headerView.setTopLabelResource(AppResources.StringResources.pubtrans_stations_header);
+		headerView.setTopLabelResource(R.string.pubtrans_stations_header);
 		searchController.setContentView(headerView.getView());
 	}
 
 	@Override
 	protected void onCreateOverlay(SearchQueryProvider qp, ViewGroup container, LayoutInflater inflater) {
-		View overlay = inflater.inflate(AppResources.Layouts.public_nearby_stations, container, false);
+		View overlay = inflater.inflate(R.layout.public_nearby_stations, container, false);
 		searchController.removeContentView(overlay);
 	}
 

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.download.BitmapDownloader;
 import com.selvimex.core.android.download.DownloadController;
@@ -90,8 +90,8 @@ public class PublicStationDetailController extends InflatedViewController {
             // A failed download gives null and leaves the button image unchanged.
             if (result != null) {
                 Bitmap image = VignetteEffect.applyVignette(result,
-                        mContext.getResources().getColor(AppResources.Colors.list_row_background_gradient_end_color),
-                        mContext.getResources().getColor(AppResources.Colors.search_gradient_start));
+                        mContext.getResources().getColor(R.color.list_row_background_gradient_end_color),
+                        mContext.getResources().getColor(R.color.search_gradient_start));
                 showOnMapButton.setImageBitmap(image);
             }
         }
@@ -99,9 +99,9 @@ public class PublicStationDetailController extends InflatedViewController {
 
     protected void setupViews() {
         inflateView(getLayoutId());
-        showOnMapButton = (ImageButton) mView.findViewById(AppResources.Ids.showStationOnMapImageButton);
+        showOnMapButton = (ImageButton) mView.findViewById(R.id.showStationOnMapImageButton);
 
-        stationNameLabel = (TextView) mView.findViewById(AppResources.Ids.public_station_detail_station_name_label);
+        stationNameLabel = (TextView) mView.findViewById(R.id.public_station_detail_station_name_label);
 
         showOnMapButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class PublicStationDetailController extends InflatedViewController {
                 // Removed first so this runs only for the first layout, not on every later pass.
                 showOnMapButton.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-                int offset = mContext.getResources().getDimensionPixelOffset(AppResources.Dimensions.layout_grid_dimension_half);
+                int offset = mContext.getResources().getDimensionPixelOffset(R.dimen.layout_grid_dimension_half);
                 // Width is the view width minus a half-grid offset on each side, capped at 1200
                 // px. A 1080 px view with a 16 px offset gives 1048.
                 mapWidth = Math.min(mView.getWidth() - offset * 2, 1200);
@@ -147,7 +147,7 @@ public class PublicStationDetailController extends InflatedViewController {
     }
 
     protected int getLayoutId() {
-        return AppResources.Layouts.public_station_detail_list_header;
+        return R.layout.public_station_detail_list_header;
     }
 
     protected String getStationName() {
@@ -162,7 +162,7 @@ public class PublicStationDetailController extends InflatedViewController {
         try {
             name = locationQueryHelper.getNameForStation(stationId);
         } catch (SQLException e) {
-            name = mContext.getString(AppResources.StringResources.unknown_name);
+            name = mContext.getString(R.string.unknown_name);
         }
         return name;
     }
@@ -203,9 +203,9 @@ public class PublicStationDetailController extends InflatedViewController {
         double latitude = stationLocation.getLatitude();
 
         // Height comes from a dimension and is capped at 1200 px, like the width.
-        int mapHeight = Math.min(mContext.getResources().getDimensionPixelOffset(AppResources.Dimensions.public_route_static_station_map_height), 1200);
+        int mapHeight = Math.min(mContext.getResources().getDimensionPixelOffset(R.dimen.public_route_static_station_map_height), 1200);
 
-        GetApiStatMapUrlParser statMapUrlParser = new GetApiStatMapUrlParser(emmaConnection.getSettings(), mContext.getString(AppResources.StringResources.appCode));
+        GetApiStatMapUrlParser statMapUrlParser = new GetApiStatMapUrlParser(emmaConnection.getSettings(), mContext.getString(R.string.appCode));
 
         return statMapUrlParser.getURL(latitude, longitude, mapWidth, mapHeight);
     }

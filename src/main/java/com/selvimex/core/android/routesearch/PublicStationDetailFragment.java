@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.download.DownloadController;
 import com.selvimex.core.android.controller.LayoutControllerListFragment;
@@ -92,7 +92,7 @@ public class PublicStationDetailFragment extends LayoutControllerListFragment im
 
 	private static PublicStationDetailFragment showFragment(BaseFragmentActivity parent, int container, Bundle args) {
 		FragmentTransaction transaction = parent.getSupportFragmentManager().beginTransaction();
-		transaction.setBreadCrumbTitle(AppResources.StringResources.public_station_detail_fragment_breadcrumb_title);
+		transaction.setBreadCrumbTitle(R.string.public_station_detail_fragment_breadcrumb_title);
 		PublicStationDetailFragment fragment = new PublicStationDetailFragment();
 		fragment.setArguments(args);
 		transaction.replace(container, fragment, "com.selvimex.core.android.routesearch.PublicStationDetailListFragment");
@@ -148,16 +148,16 @@ public class PublicStationDetailFragment extends LayoutControllerListFragment im
 
 	@Override
 	protected void onCreateOverlay(SearchQueryProvider searchQueryProvider, ViewGroup container, LayoutInflater inflater) {
-		View bottomBar = inflater.inflate(AppResources.Layouts.public_station_details, container, false);
+		View bottomBar = inflater.inflate(R.layout.public_station_details, container, false);
 		searchController.removeContentView(bottomBar);
 	}
 
 	private void updateHeaderText() {
 		if (hasDestination()) {
-			headerView.setTopLabelText(String.format(getString(AppResources.StringResources.pubtrans_other_departures), getDestinationName()));
+			headerView.setTopLabelText(String.format(getString(R.string.pubtrans_other_departures), getDestinationName()));
 		}
 		else {
-			headerView.setTopLabelText(getString(AppResources.StringResources.pubtrans_departures));
+			headerView.setTopLabelText(getString(R.string.pubtrans_departures));
 		}
 	}
 
@@ -272,7 +272,7 @@ public class PublicStationDetailFragment extends LayoutControllerListFragment im
 			else {
 				removeExpiredDepartures();
 				if (SearchStateExtras.hasNoHitsError(intent)) {
-					setListAdapter(new ArrayAdapter<String>(getActivity(), AppResources.Layouts.no_hits_list_row, AppResources.Ids.no_hits_text_view, new String[] { getString(AppResources.StringResources.pubtrans_nodepartures) }));
+					setListAdapter(new ArrayAdapter<String>(getActivity(), R.layout.no_hits_list_row, R.id.no_hits_text_view, new String[] { getString(R.string.pubtrans_nodepartures) }));
 				}
 			}
 			delayedRunner.run();
@@ -311,7 +311,7 @@ public class PublicStationDetailFragment extends LayoutControllerListFragment im
 			departureStationName = locationQueryHelper.getNameForStation(stationId);
 		}
 		catch (SQLException e) {
-			departureStationName = getString(AppResources.StringResources.unknown_name);
+			departureStationName = getString(R.string.unknown_name);
 		}
 		return departureStationName;
 	}

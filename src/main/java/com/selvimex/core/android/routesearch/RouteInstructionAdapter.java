@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.getapi.model.RouteInstructions;
 
 /**
@@ -52,15 +52,15 @@ public class RouteInstructionAdapter extends BaseAdapter {
 
         if (v == null) {
             LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            v = li.inflate(AppResources.Layouts.route_instruction_row, parent, false);
+            v = li.inflate(R.layout.route_instruction_row, parent, false);
         }
 
-        TextView routeStep = (TextView) v.findViewById(AppResources.Ids.route_instruction_number);
+        TextView routeStep = (TextView) v.findViewById(R.id.route_instruction_number);
         // Steps are 1-based and zero-padded to two digits: position 0 shows "01", 9 shows "10",
         // and 99 shows "100".
         routeStep.setText(String.format("%02d", position + 1));
 
-        TextView routeText = (TextView) v.findViewById(AppResources.Ids.route_instruction_text);
+        TextView routeText = (TextView) v.findViewById(R.id.route_instruction_text);
         routeText.setText(features[position].getProperties().getInstruction());
 
         return v;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.lookup.preferences.LookupPreferences;
 import com.selvimex.core.android.routeui.selection.DateTimeSelection;
@@ -39,7 +39,7 @@ public class RouteModeToggleFragment extends InflatedViewController
 		@Override
 		public void onCheckedToggleChanged(ToggleGroupTableLayout toggleGroup, int checkedToggleId) {
 			onRouteTypeToggled(checkedToggleId);
-			routePreferences.setLastRouteSearchType(checkedToggleId == AppResources.Ids.public_route_toggle_button);
+			routePreferences.setLastRouteSearchType(checkedToggleId == R.id.public_route_toggle_button);
 			userChanged = true;
 		}
 	};
@@ -72,10 +72,10 @@ public class RouteModeToggleFragment extends InflatedViewController
 	}
 
 	private void onRouteTypeToggled(int checkedToggleId) {
-		if (checkedToggleId == AppResources.Ids.car_route_toggle_button) {
+		if (checkedToggleId == R.id.car_route_toggle_button) {
 			onCarSelected();
 		}
-		else if (checkedToggleId == AppResources.Ids.public_route_toggle_button) {
+		else if (checkedToggleId == R.id.public_route_toggle_button) {
 			onPublicSelected();
 		}
 	}
@@ -83,18 +83,18 @@ public class RouteModeToggleFragment extends InflatedViewController
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inflateView(AppResources.Layouts.route_private_public_toggle_layout);
+		inflateView(R.layout.route_private_public_toggle_layout);
 
 
-		timeButton = (Button) mView.findViewById(AppResources.Ids.public_time_control_button);
+		timeButton = (Button) mView.findViewById(R.id.public_time_control_button);
 		timeButton.setOnClickListener(timeButtonClickListener);
 
-		toggleGroup = (ToggleGroupTableLayout) mView.findViewById(AppResources.Ids.public_private_toggle_group);
-		timeButton = (Button) mView.findViewById(AppResources.Ids.public_time_control_button);
+		toggleGroup = (ToggleGroupTableLayout) mView.findViewById(R.id.public_private_toggle_group);
+		timeButton = (Button) mView.findViewById(R.id.public_time_control_button);
 
 		routePreferences = new LookupPreferences(mContext);
 		boolean publicSelected = routePreferences.getLastRouteSearchType();
-		toggleGroup.setCheckedToggleButton(publicSelected? AppResources.Ids.public_route_toggle_button : AppResources.Ids.car_route_toggle_button);
+		toggleGroup.setCheckedToggleButton(publicSelected? R.id.public_route_toggle_button : R.id.car_route_toggle_button);
 		if (savedInstanceState != null) {
 			timeSetting = DateTimeSelection.fromBundle(savedInstanceState);
 			updateTimeButtonText();
@@ -133,16 +133,16 @@ public class RouteModeToggleFragment extends InflatedViewController
 	}
 
 	void selectCarRoute() {
-		toggleGroup.setCheckedToggleButton(AppResources.Ids.car_route_toggle_button);
+		toggleGroup.setCheckedToggleButton(R.id.car_route_toggle_button);
 		routePreferences.setLastRouteSearchType(false);
 	}
 
 	boolean isPublicSelected() {
-		return toggleGroup.getCheckedToggleButtonId() == AppResources.Ids.public_route_toggle_button;
+		return toggleGroup.getCheckedToggleButtonId() == R.id.public_route_toggle_button;
 	}
 
 	boolean isCarSelected() {
-		return toggleGroup.getCheckedToggleButtonId() == AppResources.Ids.car_route_toggle_button;
+		return toggleGroup.getCheckedToggleButtonId() == R.id.car_route_toggle_button;
 	}
 
 	boolean hasUserChanged() {
@@ -195,7 +195,7 @@ public class RouteModeToggleFragment extends InflatedViewController
 
 	private void updateTimeButtonText() {
 		if (timeSetting.isNow()) {
-			timeButton.setText(AppResources.StringResources.time_now);
+			timeButton.setText(R.string.time_now);
 		}
 		else {
 			String buttonText = new SimpleDateFormat("dd/MM HH:mm").format(getTimeSetting().getDate());

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.CompoundButton;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.helpers.animation.AnimationFactory;
@@ -51,31 +51,31 @@ public class RouteOptionsLayoutController extends InflatedViewController {
 	public void onCreate(Bundle savedInstanceState) {
 		
 		// All views are looked up here; every other method needs onCreate to have run first.
-		inflateView(AppResources.Layouts.advanced_route_layout);
-		contentArea = (ViewGroup) mView.findViewById(AppResources.Ids.advanced_options_content_area);
-		routeToggleGroup = (ToggleGroupTableLayout) mView.findViewById(AppResources.Ids.route_quickest_shortest_toggle_group);
+		inflateView(R.layout.advanced_route_layout);
+		contentArea = (ViewGroup) mView.findViewById(R.id.advanced_options_content_area);
+		routeToggleGroup = (ToggleGroupTableLayout) mView.findViewById(R.id.route_quickest_shortest_toggle_group);
 		// The default is set before the listener is attached, so this initial selection does not
 		// mark the route as changed.
-		routeToggleGroup.setCheckedToggleButton(AppResources.Ids.route_quickest_path_button);
+		routeToggleGroup.setCheckedToggleButton(R.id.route_quickest_path_button);
 		routeToggleGroup.setOnCheckedChangeListener(toggleChangeListener);
 		
-		addStopButton = mView.findViewById(AppResources.Ids.add_stop_on_route_button);
+		addStopButton = mView.findViewById(R.id.add_stop_on_route_button);
 		addStopButton.setOnClickListener(addStopListener);
 		
-		okButton = mView.findViewById(AppResources.Ids.advanced_options_ok_button);
+		okButton = mView.findViewById(R.id.advanced_options_ok_button);
 		okButton.setOnClickListener(okListener);
 		
-		mainRoadSwitch = (SwitchCompat)mView.findViewById(AppResources.Ids.main_road_button);
+		mainRoadSwitch = (SwitchCompat)mView.findViewById(R.id.main_road_button);
 		// All three switches share one listener that only sets routeChanged.
 		mainRoadSwitch.setOnCheckedChangeListener(switchChangeListener);
 		
-		ferriesSwitch = (SwitchCompat)mView.findViewById(AppResources.Ids.ferries_button);
+		ferriesSwitch = (SwitchCompat)mView.findViewById(R.id.ferries_button);
 		ferriesSwitch.setOnCheckedChangeListener(switchChangeListener);
 		
-		tollwaySwitch = (SwitchCompat)mView.findViewById(AppResources.Ids.tollway_button);
+		tollwaySwitch = (SwitchCompat)mView.findViewById(R.id.tollway_button);
 		tollwaySwitch.setOnCheckedChangeListener(switchChangeListener);
 		
-		shareRouteView = mView.findViewById(AppResources.Ids.share_route_text_view);
+		shareRouteView = mView.findViewById(R.id.share_route_text_view);
 		shareRouteView.setOnClickListener(shareListener);
 	}
 	
@@ -91,7 +91,7 @@ public class RouteOptionsLayoutController extends InflatedViewController {
 	 * Set the listener to catch when the menu is to be dismissed
 	 */
 	public void setDismissListener(View.OnClickListener listener){
-		mView.findViewById(AppResources.Ids.advanced_options_dismiss_area).setOnClickListener(listener);
+		mView.findViewById(R.id.advanced_options_dismiss_area).setOnClickListener(listener);
 	}
 	/**
 	 * A checked switch means the road type is allowed, so "avoided" is its inverse.
@@ -109,7 +109,7 @@ public class RouteOptionsLayoutController extends InflatedViewController {
 	}
 	
 	public boolean isShortestPathSelected(){
-		return AppResources.Ids.route_shortest_path_button == routeToggleGroup.getCheckedToggleButtonId(); 
+		return R.id.route_shortest_path_button == routeToggleGroup.getCheckedToggleButtonId(); 
 	}
 	
 	private View.OnClickListener addStopListener = new View.OnClickListener() {

@@ -15,7 +15,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Gallery;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.animation.BaseResultFragment;
 import com.selvimex.core.android.search.service.RouteSearchService;
@@ -49,7 +49,7 @@ public class RoutePoiFragment extends BaseResultFragment
 		@Override
 		public void onClick(View view) {
 			currentIndex = gallery.getSelectedItemPosition();
-			if (view.getId() == AppResources.Ids.route_detail_arrow_leading) {
+			if (view.getId() == R.id.route_detail_arrow_leading) {
 				if (currentIndex > 0) {
 					currentIndex = currentIndex - 1;
 				}
@@ -109,11 +109,11 @@ public class RoutePoiFragment extends BaseResultFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View view = inflater.inflate(AppResources.Layouts.route_poi_fragment_layout, null);
-		numberView = (TextView) view.findViewById(AppResources.Ids.route_detail_number);
-		leadingArrow = view.findViewById(AppResources.Ids.route_detail_arrow_leading);
-		trailingArrow = view.findViewById(AppResources.Ids.route_detail_arrow_trailing);
-		gallery = (Gallery) view.findViewById(AppResources.Ids.route_instruction_view_pager);
+		View view = inflater.inflate(R.layout.route_poi_fragment_layout, null);
+		numberView = (TextView) view.findViewById(R.id.route_detail_number);
+		leadingArrow = view.findViewById(R.id.route_detail_arrow_leading);
+		trailingArrow = view.findViewById(R.id.route_detail_arrow_trailing);
+		gallery = (Gallery) view.findViewById(R.id.route_instruction_view_pager);
 		gallery.setOnItemSelectedListener(itemSelectedListener);
 		leadingArrow.setOnClickListener(arrowClickListener);
 		trailingArrow.setOnClickListener(arrowClickListener);
@@ -196,7 +196,7 @@ public class RoutePoiFragment extends BaseResultFragment
 
 	private void updateGallery() {
 		try {
-			gallery.setAdapter(new ArrayAdapter<RouteInstructions.Feature>(getActivity(), AppResources.Layouts.route_instruction_page,AppResources.Ids.route_detail_instruction, getInstructionFeatures()));
+			gallery.setAdapter(new ArrayAdapter<RouteInstructions.Feature>(getActivity(), R.layout.route_instruction_page,R.id.route_detail_instruction, getInstructionFeatures()));
 			gallery.setSelection(currentIndex);
 		}
 		catch (MissingAPIPropertyException e) {

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.Toast;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.controller.FragmentController;
 import com.selvimex.core.android.search.service.RouteSearchService;
 import com.selvimex.core.android.search.service.SearchStateExtras;
@@ -114,7 +114,7 @@ public class RouteSearchFragment extends FragmentController {
 			if(service.hasCachedResult()){
 				showResults();
 			}else if(service.hasError()){
-				Toast.makeText(mContext, mContext.getString(AppResources.StringResources.route_not_found), Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, mContext.getString(R.string.route_not_found), Toast.LENGTH_LONG).show();
 			}
 		}
 	};

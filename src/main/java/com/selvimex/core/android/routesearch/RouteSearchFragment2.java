@@ -22,14 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
-import com.core.resources.AppResources.Animations;
-import com.core.resources.AppResources.Colors;
-import com.core.resources.AppResources.Dimens;
-import com.core.resources.AppResources.DrawableResources;
-import com.core.resources.AppResources.Ids;
-import com.core.resources.AppResources.Layouts;
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.hafas.legs.LegTypeMapper;
@@ -106,10 +99,10 @@ public class RouteSearchFragment2 extends
 	 */
 	public static RouteSearchFragment2 newInstance(BaseFragmentActivity activity, int containerId, int detailPanelContainer) {
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-		ft.setCustomAnimations(Animations.fragment_slide_up, Animations.fragment_slide_down, Animations.fragment_slide_up, Animations.fragment_slide_down);
+		ft.setCustomAnimations(R.anim.fragment_slide_up, R.anim.fragment_slide_down, R.anim.fragment_slide_up, R.anim.fragment_slide_down);
 
 
-		ft.setBreadCrumbTitle(StringResources.route_search_fragment_breadcrumb_title);
+		ft.setBreadCrumbTitle(R.string.route_search_fragment_breadcrumb_title);
 
 		RouteSearchFragment2 f = new RouteSearchFragment2();
 		Bundle args = new Bundle();
@@ -162,7 +155,7 @@ public class RouteSearchFragment2 extends
 		settingsProvider =  new EmmaConnection(getActivity());
 		handler = new Handler();
 		delayedTaskRunner = new CountdownRunnable();
-		localeLanguage = getActivity().getString(StringResources.locale_language);
+		localeLanguage = getActivity().getString(R.string.locale_language);
 	}
 
 	@Override
@@ -348,8 +341,8 @@ public class RouteSearchFragment2 extends
 				searchLocation(startLocation, 1);
 			} else {
 				if (!isSuggestionListShown()) {
-					setToBackground(Colors.ux14_light_grey);
-					setFromBackground(Colors.ux14_light_grey);
+					setToBackground(R.color.ux14_light_grey);
+					setFromBackground(R.color.ux14_light_grey);
 					showInstructions();
 				}
 			}
@@ -506,11 +499,11 @@ public class RouteSearchFragment2 extends
 	 * with the half truncated. Example: 48 - 41/2 = 48 - 20 = 28.
 	 */
 	private void alignSwitchButton(View view) {
-		Drawable switchDrawable = getActivity().getResources().getDrawable(DrawableResources.route_switch);
+		Drawable switchDrawable = getActivity().getResources().getDrawable(R.drawable.route_switch);
 		int switchHeight = switchDrawable.getIntrinsicHeight() + switchButton.getPaddingTop() + switchButton.getPaddingBottom();
-		float heightInDips = getResources().getDimension(Dimens.edit_text_height);
+		float heightInDips = getResources().getDimension(R.dimen.edit_text_height);
 		int topMargin = (int) ((heightInDips - switchHeight / 2));
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((ImageButton) view.findViewById(Ids.route_switch_button)).getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ((ImageButton) view.findViewById(R.id.route_switch_button)).getLayoutParams();
 		params.topMargin = topMargin;
 	}
 
@@ -589,7 +582,7 @@ public class RouteSearchFragment2 extends
 	 */
 	void toggleAdvancedOptions() {
 
-		if (advancedOptionsContainer.findViewById(AppResources.Ids.android_advanced_options) == null) {
+		if (advancedOptionsContainer.findViewById(R.id.android_advanced_options) == null) {
 
 			advancedOptionsView.detachViewFromParent();
 			advancedOptionsContainer.addView(advancedOptionsView.getView());
@@ -682,11 +675,11 @@ public class RouteSearchFragment2 extends
 			}
 		} else {
 			if (StringUtils.isBlank(startLocation) || LegTypeMapper.isCurrentLocation(startLocation)) {
-				Toast.makeText(getActivity(), getActivity().getString(StringResources.enter_from_destination), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getActivity().getString(R.string.enter_from_destination), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 			if (StringUtils.isBlank(endLocation) || LegTypeMapper.isCurrentLocation(endLocation)) {
-				Toast.makeText(getActivity(), getActivity().getString(StringResources.enter_to_destination), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getActivity().getString(R.string.enter_to_destination), Toast.LENGTH_SHORT).show();
 				return false;
 			}
 		}
@@ -807,7 +800,7 @@ public class RouteSearchFragment2 extends
 
 			// This reverses the list-height shift that showFromSuggestions left on the label with
 			// fillAfter.
-			Animation toLabelAnimation = AbstractRouteSearchFragment.createTranslateAnimation(0, 0, getActivity().getResources().getDimensionPixelOffset(Dimens.route_suggestion_list_height), 0, 0);
+			Animation toLabelAnimation = AbstractRouteSearchFragment.createTranslateAnimation(0, 0, getActivity().getResources().getDimensionPixelOffset(R.dimen.route_suggestion_list_height), 0, 0);
 			toLabel.startAnimation(toLabelAnimation);
 
 			String endLocationName = toEditText.getText().toString();
@@ -837,18 +830,18 @@ public class RouteSearchFragment2 extends
 		@Override
 		public void run() {
 			if (!getSuggestions().isEmpty()) {
-				fromListView.setAdapter(new LocationAdapter(getActivity(), Layouts.route_suggestion_list_item, getSuggestions()));
+				fromListView.setAdapter(new LocationAdapter(getActivity(), R.layout.route_suggestion_list_item, getSuggestions()));
 				fromListView.setOnItemClickListener(fromItemClickListener);
 				slideIn(fromListView);
 
-				Animation toLabelAnimation = AbstractRouteSearchFragment.createTranslateAnimation(0, 0, 0, getActivity().getResources().getDimensionPixelOffset(Dimens.route_suggestion_list_height), 0);
+				Animation toLabelAnimation = AbstractRouteSearchFragment.createTranslateAnimation(0, 0, 0, getActivity().getResources().getDimensionPixelOffset(R.dimen.route_suggestion_list_height), 0);
 				toLabelAnimation.setFillAfter(true);
 				toLabel.startAnimation(toLabelAnimation);
 			} else {
 				// When there are no suggestions the start name falls back to the marker and a
 				// toast names the input.
 				startLocationName = "Current_Location";
-				Toast.makeText(getActivity(), String.format(getString(StringResources.error_message_route_destination_not_found), getFieldText(fromEditText)),
+				Toast.makeText(getActivity(), String.format(getString(R.string.error_message_route_destination_not_found), getFieldText(fromEditText)),
 						Toast.LENGTH_LONG).show();
 			}
 		}
@@ -858,14 +851,14 @@ public class RouteSearchFragment2 extends
 		@Override
 		public void run() {
 			if (!getSuggestions().isEmpty()) {
-				toListView.setAdapter(new LocationAdapter(getActivity(), Layouts.route_suggestion_list_item, getSuggestions()));
+				toListView.setAdapter(new LocationAdapter(getActivity(), R.layout.route_suggestion_list_item, getSuggestions()));
 				toListView.setOnItemClickListener(toItemClickListener);
 				slideIn(toListView);
 			} else {
 				// When there are no suggestions the end name falls back to the marker and a toast
 				// names the input.
 				endLocationName = "Current_Location";
-				Toast.makeText(getActivity(), String.format(getString(StringResources.error_message_route_destination_not_found), getFieldText(toEditText)),
+				Toast.makeText(getActivity(), String.format(getString(R.string.error_message_route_destination_not_found), getFieldText(toEditText)),
 						Toast.LENGTH_LONG).show();
 			}
 		}
@@ -913,12 +906,12 @@ public class RouteSearchFragment2 extends
 		public void onFocusChange(View v, boolean hasFocus) {
 			if (hasFocus) {
 				hideInstructions();
-				if (v.getId() == Ids.route_search_from_edit_text) {
-					setToBackground(Colors.ux14_white_transluscent);
-					setFromBackground(Colors.ux14_light_grey);
-				} else if (v.getId() == Ids.route_search_to_edit_text) {
-					setFromBackground(Colors.ux14_white_transluscent);
-					setToBackground(Colors.ux14_light_grey);
+				if (v.getId() == R.id.route_search_from_edit_text) {
+					setToBackground(R.color.ux14_white_transluscent);
+					setFromBackground(R.color.ux14_light_grey);
+				} else if (v.getId() == R.id.route_search_to_edit_text) {
+					setFromBackground(R.color.ux14_white_transluscent);
+					setToBackground(R.color.ux14_light_grey);
 				}
 			}
 		}
@@ -979,8 +972,8 @@ public class RouteSearchFragment2 extends
 		public void run() {
 			if (locationTracker.isLocationAvailable()) {
 				updateLocationTag(fromEditText);
-				fromEditText.setHint(StringResources.route_my_position);
-				toEditText.setHint(StringResources.route_my_position);
+				fromEditText.setHint(R.string.route_my_position);
+				toEditText.setHint(R.string.route_my_position);
 				if (!hasBothWaypoints()) {
 					performSearch();
 				}
@@ -1034,8 +1027,8 @@ public class RouteSearchFragment2 extends
 		@Override
 		public void run() {
 
-			String subject = String.format(getResources().getString(StringResources.route_share_subject),
-					getResources().getString(StringResources.app_name));
+			String subject = String.format(getResources().getString(R.string.route_share_subject),
+					getResources().getString(R.string.app_name));
 			StringBuilder body = new StringBuilder();
 
 			GeocodingResponse reverseResult = reverseGeocodingConnector.getService().getResponse();
@@ -1049,13 +1042,13 @@ public class RouteSearchFragment2 extends
 				}
 			}
 			String currentPositionAddress = (locationWrapper != null) ? locationWrapper.getLocationInfoAsString() : getResources().getString(
-					StringResources.unknown_address);
+					R.string.unknown_address);
 
 			String startAddress = (LegTypeMapper.isCurrentLocation(startLocationName)) ? currentPositionAddress : startLocationName;
 			String endAddress = (LegTypeMapper.isCurrentLocation(endLocationName)) ? currentPositionAddress : endLocationName;
 
 			String fromTo = startAddress + " - " + endAddress;
-			body.append(String.format(getResources().getString(StringResources.route_share_start_and_end), fromTo));
+			body.append(String.format(getResources().getString(R.string.route_share_start_and_end), fromTo));
 
 			body.append("<br/><br/>");
 			// Steps are numbered with at least two digits: 1 gives "01" and 100 gives "100". An
@@ -1075,7 +1068,7 @@ public class RouteSearchFragment2 extends
 					localeLanguage).buildRouteUrl(startAddress, endAddress, waypoints.get(startLocationName),
 							waypoints.get(endLocationName));
 			body.append(String.format(
-							getResources().getString(StringResources.route_open_in_web_browser),
+							getResources().getString(R.string.route_open_in_web_browser),
 							settingsProvider.getSettings().getAppSettings().getDetailWeblinkName(),
 							routeurl));
 
@@ -1137,7 +1130,7 @@ public class RouteSearchFragment2 extends
 	}
 
 	private void attachPublicTransportView() {
-		ViewGroup publicPrivateContainer = (ViewGroup) getView().findViewById(Ids.public_private_toggle_container);
+		ViewGroup publicPrivateContainer = (ViewGroup) getView().findViewById(R.id.public_private_toggle_container);
 		routeModeToggle.detachViewFromParent();
 		publicPrivateContainer.addView(routeModeToggle.getView());
 	}
@@ -1213,31 +1206,31 @@ public class RouteSearchFragment2 extends
 
 	@Override
 	protected void onCreateOverlay(SearchQueryProvider searchQueryProvider, ViewGroup contentGroup, LayoutInflater inflater) {
-		View view = inflater.inflate(Layouts.route_search_layout, contentGroup, false);
-		fromLayout = view.findViewById(Ids.route_from_layout);
-		toLayout = view.findViewById(Ids.route_to_layout);
-		fromEditText = (EditText) view.findViewById(Ids.route_search_from_edit_text);
-		toEditText = (EditText) view.findViewById(Ids.route_search_to_edit_text);
+		View view = inflater.inflate(R.layout.route_search_layout, contentGroup, false);
+		fromLayout = view.findViewById(R.id.route_from_layout);
+		toLayout = view.findViewById(R.id.route_to_layout);
+		fromEditText = (EditText) view.findViewById(R.id.route_search_from_edit_text);
+		toEditText = (EditText) view.findViewById(R.id.route_search_to_edit_text);
 		// This must follow the lookup of toEditText. It applies an end name that was set before
 		// the view existed, as with showRoute.
 		restoreEndText();
 
-		fromListView = (ListView) view.findViewById(Ids.from_list_view);
-		toListView = (ListView) view.findViewById(Ids.to_list_view);
+		fromListView = (ListView) view.findViewById(R.id.from_list_view);
+		toListView = (ListView) view.findViewById(R.id.to_list_view);
 
-		switchButton = (ImageButton) view.findViewById(Ids.route_switch_button);
+		switchButton = (ImageButton) view.findViewById(R.id.route_switch_button);
 		alignSwitchButton(view);
 		switchButton.setOnClickListener(switchClickListener);
 
-		accordeonViewGroup = (ViewGroup) view.findViewById(Ids.route_search_accordeon_view_group);
+		accordeonViewGroup = (ViewGroup) view.findViewById(R.id.route_search_accordeon_view_group);
 
-		fromSearchGroup = view.findViewById(Ids.from_location_search_group);
-		toSearchGroup = view.findViewById(Ids.to_location_search_group);
-		instructionViewGroup =  (ViewGroup) view.findViewById(Ids.route_instruction_view_group);
-		advancedOptionsContainer = (ViewGroup) view.findViewById(AppResources.Ids.advanced_route_options_container);
+		fromSearchGroup = view.findViewById(R.id.from_location_search_group);
+		toSearchGroup = view.findViewById(R.id.to_location_search_group);
+		instructionViewGroup =  (ViewGroup) view.findViewById(R.id.route_instruction_view_group);
+		advancedOptionsContainer = (ViewGroup) view.findViewById(R.id.advanced_route_options_container);
 
 
-		toLabel = (TextView) view.findViewById(Ids.route_to_label);
+		toLabel = (TextView) view.findViewById(R.id.route_to_label);
 
 		// routeModeRunnable runs once the settings arrive and is removed again in onPause.
 		settingsProvider.runWhenDocumentAvailable(routeModeRunnable);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.searchapi.getapi.GetAPISearchResultWrapper;
 
 /**
@@ -40,14 +40,14 @@ public class RouteSummaryView extends RouteTopButtonBarController {
 		// both are shown and minutes use the shortened form. For example, {1, 5} gives
 		// hours_quantity(1) and minutes_shortened_quantity(5).
 		if (hours > 0) {
-			hoursView.setText(mContext.getResources().getQuantityString(AppResources.Plurals.hours_quantity, hours, hours));
-			minutesView.setText(mContext.getResources().getQuantityString(AppResources.Plurals.minutes_shortened_quantity, minutes, minutes));
+			hoursView.setText(mContext.getResources().getQuantityString(R.plurals.hours_quantity, hours, hours));
+			minutesView.setText(mContext.getResources().getQuantityString(R.plurals.minutes_shortened_quantity, minutes, minutes));
 		} else {
 			hoursView.setText("");
-			minutesView.setText(mContext.getResources().getQuantityString(AppResources.Plurals.minutes_quantity, minutes, minutes));
+			minutesView.setText(mContext.getResources().getQuantityString(R.plurals.minutes_quantity, minutes, minutes));
 		}
 
-		distanceView.setText(String.format(mContext.getText(AppResources.StringResources.route_kilometers).toString(), data.getDistanceInKm()));	
+		distanceView.setText(String.format(mContext.getText(R.string.route_kilometers).toString(), data.getDistanceInKm()));	
 	}
 	
 	/**
@@ -90,14 +90,14 @@ public class RouteSummaryView extends RouteTopButtonBarController {
 
 	@Override
 	protected int getLayoutId() {
-		return AppResources.Layouts.private_route_top_menu_bar_layout;
+		return R.layout.private_route_top_menu_bar_layout;
 	}
 	
 	private void getBackButtonTitleRes() {		
-        hoursView = (TextView) mView.findViewById(AppResources.Ids.route_instructions_hours);
-        minutesView = (TextView) mView.findViewById(AppResources.Ids.route_instructions_minutes);
-        distanceView = (TextView) mView.findViewById(AppResources.Ids.route_instruction_distance);
-		advancedToggle = (ToggleButton) mView.findViewById(AppResources.Ids.toggle_advanced_options);
+        hoursView = (TextView) mView.findViewById(R.id.route_instructions_hours);
+        minutesView = (TextView) mView.findViewById(R.id.route_instructions_minutes);
+        distanceView = (TextView) mView.findViewById(R.id.route_instruction_distance);
+		advancedToggle = (ToggleButton) mView.findViewById(R.id.toggle_advanced_options);
 		advancedToggle.setOnClickListener(advancedToggleClickListener);
 	}
 

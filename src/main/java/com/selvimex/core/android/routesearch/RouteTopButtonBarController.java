@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.util.StringUtils;
@@ -27,7 +27,7 @@ public class RouteTopButtonBarController extends InflatedViewController {
     }
 
     protected int getLayoutId() {
-        return AppResources.Layouts.route_top_menu_bar_layout;
+        return R.layout.route_top_menu_bar_layout;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class RouteTopButtonBarController extends InflatedViewController {
         // read mView.
         inflateView(getLayoutId());
         setupBackButton();
-        topLabel = (TextView) findRequiredView(AppResources.Ids.route_top_label, "route_top_label");
+        topLabel = (TextView) findRequiredView(R.id.route_top_label, "route_top_label");
     }
 
     /**
@@ -74,7 +74,7 @@ public class RouteTopButtonBarController extends InflatedViewController {
 
 
     private void setupBackButton() {
-        backButton = (Button) findRequiredView(AppResources.Ids.route_back_button, "route_back_button");
+        backButton = (Button) findRequiredView(R.id.route_back_button, "route_back_button");
         // A blank label falls back to the breadcrumb title of the top back stack entry. An id of 0
         // makes setText throw, which is handled below.
         if (StringUtils.isBlank(label)) {

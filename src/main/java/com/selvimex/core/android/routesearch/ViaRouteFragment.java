@@ -15,7 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.map.SearchQueryProvider;
 import com.selvimex.core.android.search.service.GeocodingService;
@@ -71,7 +71,7 @@ public class ViaRouteFragment extends AbstractRouteSearchFragment{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setAnimationResource(AppResources.Animations.fade_out);
+        setAnimationResource(R.anim.fade_out);
 
     }
 
@@ -79,10 +79,10 @@ public class ViaRouteFragment extends AbstractRouteSearchFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container,savedInstanceState);
 
-        View view = inflater.inflate(AppResources.Layouts.via_route_fragment_layout, null);
+        View view = inflater.inflate(R.layout.via_route_fragment_layout, null);
 
-        searchEditText = (EditText) view.findViewById(AppResources.Ids.route_search_via_edit_text);
-        suggestionContainer = (ViewGroup) view.findViewById(AppResources.Ids.via_search_accordeon_view_group);
+        searchEditText = (EditText) view.findViewById(R.id.route_search_via_edit_text);
+        suggestionContainer = (ViewGroup) view.findViewById(R.id.via_search_accordeon_view_group);
         return view;
     }
 
@@ -199,7 +199,7 @@ public class ViaRouteFragment extends AbstractRouteSearchFragment{
         public void run() {
             // Each update replaces the adapter with the service's current results and slides the
             // list back in.
-            setListAdapter(new LocationAdapter(getActivity(), AppResources.Layouts.route_suggestion_list_item, getSuggestions()));
+            setListAdapter(new LocationAdapter(getActivity(), R.layout.route_suggestion_list_item, getSuggestions()));
             slideIn(getListView());
         }
     };

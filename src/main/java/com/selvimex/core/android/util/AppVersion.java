@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 /**
  * The installed app's version, and whether this build reports usage to the tracking services.
@@ -26,6 +26,6 @@ public class AppVersion {
 	 * Tracking (TNS, Gemius) runs only in production builds.
 	 */
 	public static boolean isTrackingEnabled(Context context) {
-		return context.getResources().getBoolean(AppResources.BooleanResources.is_prod);
+		return context.getResources().getBoolean(R.bool.is_prod);
 	}
 }

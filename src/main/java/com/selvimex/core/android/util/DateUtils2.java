@@ -2,7 +2,7 @@ package com.selvimex.core.android.util;
 
 import android.content.Context;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -43,11 +43,11 @@ public class DateUtils2 {
         // A future timestamp gives a negative value, which still reads as "just now".
         long secondsAgo = (now -  timeSince) / 1000;
         if (secondsAgo < 60) { // 1 Minute
-            return context.getString(StringResources.time_just_now);
+            return context.getString(R.string.time_just_now);
         } else { 
             // Integer division truncates, so 125 seconds shows as 2 minutes.
             long minutesAgo = secondsAgo / 60;
-            return context.getString(StringResources.time_minutes_ago, minutesAgo);
+            return context.getString(R.string.time_minutes_ago, minutesAgo);
         }
     }
 }

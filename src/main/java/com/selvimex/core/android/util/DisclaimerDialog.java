@@ -10,10 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
-import com.core.app.AppResources.ColorResources;
-import com.core.app.AppResources.IdResources;
-import com.core.app.AppResources.LayoutResources;
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 
 public class DisclaimerDialog {
 	
@@ -21,9 +18,9 @@ public class DisclaimerDialog {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		AlertDialog.Builder disclaimerDialogBuilder = new AlertDialog.Builder(context);
         
-		final View webView = inflater.inflate(LayoutResources.disclaimer_webview_layout, null);
-        WebView disclaimerWebView = (WebView) webView.findViewById(IdResources.disclaimer_webview);
-        disclaimerWebView.setBackgroundColor(context.getResources().getColor(ColorResources.dark_grey));
+		final View webView = inflater.inflate(R.layout.disclaimer_webview_layout, null);
+        WebView disclaimerWebView = (WebView) webView.findViewById(R.id.disclaimer_webview);
+        disclaimerWebView.setBackgroundColor(context.getResources().getColor(R.color.dark_grey));
         // Load errors only show a toast, and the dialog stays open with whatever the page
         // rendered.
         disclaimerWebView.setWebViewClient(new WebViewClient() {
@@ -32,13 +29,13 @@ public class DisclaimerDialog {
         	public void onReceivedError(WebView view, int errorCode, String description,
 					String failingUrl) {
 				Toast.makeText(view.getContext(), 
-						view.getResources().getString(StringResources.generic_error) + "\n" + description, 
+						view.getResources().getString(R.string.generic_error) + "\n" + description, 
 						Toast.LENGTH_SHORT).show();
 			}
 		});
         disclaimerWebView.loadUrl(url);
         disclaimerDialogBuilder.setView(webView)
-        .setPositiveButton(context.getResources().getString(StringResources.dialog_ok), new DialogInterface.OnClickListener() {
+        .setPositiveButton(context.getResources().getString(R.string.dialog_ok), new DialogInterface.OnClickListener() {
         	@Override
         	public void onClick(DialogInterface dialog, int id) {
                 // Cancelling also triggers any cancel listener the caller attaches to the returned

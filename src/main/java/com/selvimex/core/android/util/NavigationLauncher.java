@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.intent.IntentHelper;
 import com.selvimex.core.android.util.log.DebugLog;
 
@@ -23,7 +23,7 @@ public class NavigationLauncher {
 		try {
 			PackageManager packageManager = context.getPackageManager();
 			String appPackage = context.getString(
-					AppResources.StringResources.ndrive_navigation_app_package_name);
+					R.string.ndrive_navigation_app_package_name);
 			// A null launch intent means the navigation app is not installed, so the install
 			// prompt is shown instead.
 			Intent i = packageManager.getLaunchIntentForPackage(appPackage);
@@ -31,7 +31,7 @@ public class NavigationLauncher {
 				showInstallPrompt(context);
 			} else {
 				String scheme = context.getString(
-						AppResources.StringResources.ndrive_navigation_app_scheme);
+						R.string.ndrive_navigation_app_scheme);
 				Intent intent = new Intent(action);
 				// Longitude is passed before latitude, so the scheme's format placeholders are
 				// filled in that order.
@@ -62,7 +62,7 @@ public class NavigationLauncher {
 	 */
 	public static void showInstallPrompt(final Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
-		builder.setPositiveButton(context.getString(AppResources.StringResources.download),
+		builder.setPositiveButton(context.getString(R.string.download),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
@@ -70,7 +70,7 @@ public class NavigationLauncher {
 					}
 				}
 		);
-		builder.setNegativeButton(context.getString(AppResources.StringResources.cancel),
+		builder.setNegativeButton(context.getString(R.string.cancel),
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int id) {
@@ -79,8 +79,8 @@ public class NavigationLauncher {
 				});
 		// Message and title are passed as resource ids, while the button labels are passed as
 		// resolved strings.
-		builder.setMessage(AppResources.StringResources.ndrive_navigation_app_not_found_message)
-				.setTitle(AppResources.StringResources.ndrive_navigation_app_name);
+		builder.setMessage(R.string.ndrive_navigation_app_not_found_message)
+				.setTitle(R.string.ndrive_navigation_app_name);
 
 		AlertDialog alert = builder.create();
 		alert.setCanceledOnTouchOutside(true);
@@ -89,9 +89,9 @@ public class NavigationLauncher {
 
 	public static void openPlayStore(final Context context) {
 		String playStoreScheme = context.getString(
-				AppResources.StringResources.ndrive_navigation_app_play_store_scheme);
+				R.string.ndrive_navigation_app_play_store_scheme);
 		String packageName = context.getString(
-				AppResources.StringResources.ndrive_navigation_app_package_name);
+				R.string.ndrive_navigation_app_package_name);
 		// The store scheme resource is a format string that takes the package name.
 		String uri = String.format(playStoreScheme, packageName);
 		DebugLog.logDebug(logTag, "Starting app chooser with intent: %s", uri);

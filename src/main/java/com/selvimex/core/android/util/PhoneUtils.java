@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 import com.selvimex.core.android.intent.IntentHelper;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.google.i18n.phonenumbers.NumberParseException;
@@ -32,7 +32,7 @@ public class PhoneUtils {
             callIntent.setData(Uri.parse(numberToCall));
             IntentHelper.startActivitySafely(context, callIntent);
         } catch (NumberParseException ex) {
-            showToast(StringResources.error_cant_call_number, context);
+            showToast(R.string.error_cant_call_number, context);
         }
     }
 
@@ -53,7 +53,7 @@ public class PhoneUtils {
             sendIntent.setType("vnd.android-dir/mms-sms");
             IntentHelper.startActivitySafely(context, sendIntent);
         }  catch (NumberParseException ex) {
-            showToast(StringResources.error_cant_sms_number, context);
+            showToast(R.string.error_cant_sms_number, context);
         }
     }
 
@@ -125,7 +125,7 @@ public class PhoneUtils {
     }
     
     private static String getRegion(Context context) {
-        return context.getString(StringResources.region);
+        return context.getString(R.string.region);
     }
 
 }

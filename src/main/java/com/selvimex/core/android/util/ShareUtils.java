@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.text.Html;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 import com.selvimex.core.android.intent.IntentHelper;
 import com.selvimex.core.android.settings.model.AppSettings;
 
@@ -25,16 +25,16 @@ public class ShareUtils {
         
         body.append("<br><br>");
         // Placeholders are filled in order: app name, version text, then download link.
-        String downloadAppMessage = String.format(resources.getString(StringResources.download_app), 
-                resources.getString(StringResources.app_name),
-                resources.getString(StringResources.share_by_email_version),
+        String downloadAppMessage = String.format(resources.getString(R.string.download_app), 
+                resources.getString(R.string.app_name),
+                resources.getString(R.string.share_by_email_version),
                 appSettings.getDownloadLink());
         body.append(downloadAppMessage);
         
         body.append("<br><br>");
-        String sendFromMessage = String.format(resources.getString(StringResources.share_by_email_body_sent_from),  
-                resources.getString(StringResources.app_name),
-                resources.getString(StringResources.share_by_email_version));
+        String sendFromMessage = String.format(resources.getString(R.string.share_by_email_body_sent_from),  
+                resources.getString(R.string.app_name),
+                resources.getString(R.string.share_by_email_version));
         body.append(sendFromMessage);
 
         // fromHtml turns the markup into styled text, so the <br> tags become line breaks.

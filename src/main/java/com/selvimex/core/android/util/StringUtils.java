@@ -2,7 +2,7 @@ package com.selvimex.core.android.util;
 
 import android.content.res.Resources;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 
 
 public class StringUtils {
@@ -50,7 +50,7 @@ public class StringUtils {
         for (int i = 0; i < items.length; i++) {
             if (i == items.length-1) { // Checks if we are processing the last element
                 if (items.length > 1) {
-                    builder.append(res.getString(StringResources.and)); // Inserts text 'and' before last element
+                    builder.append(res.getString(R.string.and)); // Inserts text 'and' before last element
                     builder.append(" ");
                 }
                 builder.append(items[i]);

@@ -8,16 +8,16 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 public class ToastHelper {
 
 	public static void showHtmlToast(Context context, String msg) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(AppResources.Layouts.custom_toast_layout, null);
+		View layout = inflater.inflate(R.layout.custom_toast_layout, null);
 
-		TextView message = (TextView) layout.findViewById(AppResources.Ids.custom_toast_message);
+		TextView message = (TextView) layout.findViewById(R.id.custom_toast_message);
 		// msg is parsed as HTML, so any markup in it is rendered as formatting rather than shown
 		// as literal text.
 		message.setText(Html.fromHtml(msg));

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.app.AppResources.IdResources;
-import com.core.app.AppResources.LayoutResources;
+import com.core.app.R;
 
 public class ToastUtils {
 
@@ -17,8 +16,8 @@ public class ToastUtils {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // Use custom toast layout
-        View toastView = inflater.inflate(LayoutResources.custom_toast_layout, null);
-        TextView toastMessage = (TextView) toastView.findViewById(IdResources.custom_toast_message);
+        View toastView = inflater.inflate(R.layout.custom_toast_layout, null);
+        TextView toastMessage = (TextView) toastView.findViewById(R.id.custom_toast_message);
         // The message is parsed as HTML, so a literal '<' or '&' may not display as typed.
         toastMessage.setText(Html.fromHtml(message));
 

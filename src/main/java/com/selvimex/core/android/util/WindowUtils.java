@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.WindowManager.LayoutParams;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 import com.selvimex.core.android.lookup.preferences.LookupPreferences;
 
 public class WindowUtils {
@@ -25,7 +25,7 @@ public class WindowUtils {
         int gravity = lookupPrefs.getPopupGravity() | Gravity.CENTER_HORIZONTAL;
         params.gravity = gravity;
         // The title identifies the overlay window by app name.
-        params.setTitle(context.getString(StringResources.app_name));
+        params.setTitle(context.getString(R.string.app_name));
 
         return params;
     }

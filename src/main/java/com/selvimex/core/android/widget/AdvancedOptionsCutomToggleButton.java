@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 import com.selvimex.core.android.routeui.selection.RouteOptionsPrefs;
 
 /**
@@ -46,11 +46,11 @@ public class AdvancedOptionsCutomToggleButton extends LinearLayout implements Ch
     }
 
     private void initViews(Context context, LinearLayout.LayoutParams params, String title, String caption) {
-        checkedTextColor = context.getResources().getColor(AppResources.Colors.dark_grey);
-        uncheckedTextColor = context.getResources().getColor(AppResources.Colors.light_grey);
+        checkedTextColor = context.getResources().getColor(R.color.dark_grey);
+        uncheckedTextColor = context.getResources().getColor(R.color.light_grey);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        setBackgroundResource(AppResources.DrawableResources.advanced_options_menu_item_border_background);
+        setBackgroundResource(R.drawable.advanced_options_menu_item_border_background);
         setLayoutParams(params);
         setOrientation(LinearLayout.VERTICAL);
             titleView = new CustomSeaNavigationFontTextView(context);
@@ -62,7 +62,7 @@ public class AdvancedOptionsCutomToggleButton extends LinearLayout implements Ch
 
             addView(titleView);
 
-            captionView = (TextView) inflater.inflate(AppResources.Layouts.advanced_option_cell_caption_textview_layout, null);
+            captionView = (TextView) inflater.inflate(R.layout.advanced_option_cell_caption_textview_layout, null);
             captionView.setGravity(Gravity.CENTER_HORIZONTAL);
             captionView.setSingleLine();
             captionView.setEllipsize(TextUtils.TruncateAt.MARQUEE);

@@ -3,7 +3,7 @@ package com.selvimex.core.android.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 
 /**
  * A sea-navigation-font text view on a circular selector background.
@@ -16,18 +16,18 @@ public class CustomIconTextView extends CustomSeaNavigationFontTextView {
      */
     public CustomIconTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setBackgroundResource(AppResources.DrawableResources.circular_button_selector);
+        setBackgroundResource(R.drawable.circular_button_selector);
     }
 
     public CustomIconTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTextColor(getResources().getColor(AppResources.Colors.detail_view_custom_button_font_color));
-        setBackgroundResource(AppResources.DrawableResources.circular_button_selector);
+        setTextColor(getResources().getColor(R.color.detail_view_custom_button_font_color));
+        setBackgroundResource(R.drawable.circular_button_selector);
     }
 
     public CustomIconTextView(Context context) {
         super(context);
-        setTextColor(getResources().getColor(AppResources.Colors.detail_view_custom_button_font_color));
-        setBackgroundResource(AppResources.DrawableResources.circular_button_selector);
+        setTextColor(getResources().getColor(R.color.detail_view_custom_button_font_color));
+        setBackgroundResource(R.drawable.circular_button_selector);
     }
 }

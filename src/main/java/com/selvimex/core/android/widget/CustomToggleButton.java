@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 
 /**
  *         A checkable button combining an icon and a text.
@@ -45,9 +45,9 @@ public class CustomToggleButton extends LinearLayout implements Checkable {
         // drawablePadding, 4 textColorSelector, 5 drawableLocation. Reordering the array breaks
         // every read.
         TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.drawable,
-                AppResources.Attrs.textId, AppResources.Attrs.textSize,
-                AppResources.Attrs.drawablePadding, AppResources.Attrs.textColorSelector,
-                AppResources.Attrs.drawableLocation});
+                R.attr.textId, R.attr.textSize,
+                R.attr.drawablePadding, R.attr.textColorSelector,
+                R.attr.drawableLocation});
         iconResId = a.getResourceId(0, 0);
         // Gap between icon and text, 10 px when the attribute is absent.
         int iconTextMargin = a.getDimensionPixelSize(3, 10);
@@ -127,7 +127,7 @@ public class CustomToggleButton extends LinearLayout implements Checkable {
         // -1 marks a missing text attribute, and setText(-1) then hides the text view.
         int textId = a.getResourceId(1, -1);
         int textSize = a.getDimensionPixelSize(2,
-                context.getResources().getDimensionPixelSize(AppResources.Dimens.medium_text_size));
+                context.getResources().getDimensionPixelSize(R.dimen.medium_text_size));
         // The dimension is already resolved to pixels, so it is applied in px rather than sp.
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         setText(textId);

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 
 import java.text.DateFormat;
 import java.text.DateFormatSymbols;
@@ -55,11 +55,11 @@ public class DatePicker extends FrameLayout {
     public DatePicker(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(AppResources.Layouts.date_picker, this, true);
+        inflater.inflate(R.layout.date_picker, this, true);
 
-        container = (LinearLayout) findViewById(AppResources.Ids.parent);
+        container = (LinearLayout) findViewById(R.id.parent);
 
-        dayPicker = (NumberPicker) findViewById(AppResources.Ids.day);
+        dayPicker = (NumberPicker) findViewById(R.id.day);
         dayPicker.setFormatter(NumberPicker.getTwoDigitFormatter());
         // Repeat interval in milliseconds while a picker arrow is held.
         dayPicker.setOnLongPressUpdateInterval(100);
@@ -70,7 +70,7 @@ public class DatePicker extends FrameLayout {
             }
         });
 
-        monthPicker = (NumberPicker) findViewById(AppResources.Ids.month);
+        monthPicker = (NumberPicker) findViewById(R.id.month);
         monthPicker.setFormatter(NumberPicker.getTwoDigitFormatter());
         DateFormatSymbols symbols = new DateFormatSymbols();
         String[] monthOptions = symbols.getShortMonths();
@@ -101,7 +101,7 @@ public class DatePicker extends FrameLayout {
             }
         });
 
-        yearPicker = (NumberPicker) findViewById(AppResources.Ids.year);
+        yearPicker = (NumberPicker) findViewById(R.id.year);
         yearPicker.setOnLongPressUpdateInterval(100);
         yearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
@@ -115,10 +115,10 @@ public class DatePicker extends FrameLayout {
 
         });
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.DatePicker);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.DatePicker);
         // Year range falls back to 1900–2100 when the layout sets no bounds.
-        int startYear = array.getInt(AppResources.Styleable.DatePicker_startYear, 1900);
-        int endYear = array.getInt(AppResources.Styleable.DatePicker_endYear, 2100);
+        int startYear = array.getInt(R.styleable.DatePicker_startYear, 1900);
+        int endYear = array.getInt(R.styleable.DatePicker_endYear, 2100);
 
         yearPicker.setMinValue(startYear);
         yearPicker.setMaxValue(endYear);

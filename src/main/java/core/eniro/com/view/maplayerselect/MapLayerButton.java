@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 import core.eniro.com.view.generic.LabeledCircleImageView;
 
 /**
@@ -74,8 +74,8 @@ public class MapLayerButton extends LabeledCircleImageView {
 
     protected void updateBounds() {
         configure(MapType.NORMAL,
-                getResources().getColor(AppResources.Color2.map_layer_button_border),
-                getResources().getColor(AppResources.Color2.map_layer_button_border_selected),
+                getResources().getColor(R.color.map_layer_button_border),
+                getResources().getColor(R.color.map_layer_button_border_selected),
                 0,
                 0);
     }

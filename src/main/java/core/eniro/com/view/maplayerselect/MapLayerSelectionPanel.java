@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 import core.eniro.com.view.util.ResourceHelper;
 import core.eniro.com.view.util.StringChecks;
 
@@ -78,8 +78,8 @@ public class MapLayerSelectionPanel extends LinearLayout {
             Context context = getContext();
             resourceHelper = new ResourceHelper(context);
             TypedArray typedArray = context.obtainStyledAttributes(attrs,
-                    AppResources.FontStyleables.MapLayerSelectionPanel);
-            String fontName = typedArray.getString(AppResources.FontStyleables.MapLayerSelectionPanel_ew_fontName);
+                    R.styleable.MapLayerSelectionPanel);
+            String fontName = typedArray.getString(R.styleable.MapLayerSelectionPanel_ew_fontName);
             // The font is loaded from assets/fonts/<name>. If loading fails, the error is printed
             // and Typeface.DEFAULT is kept.
             if (fontName != null) {
@@ -91,45 +91,45 @@ public class MapLayerSelectionPanel extends LinearLayout {
             }
             // Each style attribute falls back to the matching app resource when absent.
             textSize = typedArray.getDimensionPixelSize(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_textSize,
-                    resourceHelper.getDimensionPixelSize(AppResources.Dimen.map_layer_button_text_size));
+                    R.styleable.MapLayerSelectionPanel_ew_textSize,
+                    resourceHelper.getDimensionPixelSize(R.dimen.map_layer_button_text_size));
             textColor = typedArray.getColor(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_textColor,
-                    resourceHelper.getColor(AppResources.Color2.map_layer_button_text_color));
+                    R.styleable.MapLayerSelectionPanel_ew_textColor,
+                    resourceHelper.getColor(R.color.map_layer_button_text_color));
             borderColor = typedArray.getColor(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_borderColor,
-                    resourceHelper.getColor(AppResources.Color2.map_layer_button_border));
+                    R.styleable.MapLayerSelectionPanel_ew_borderColor,
+                    resourceHelper.getColor(R.color.map_layer_button_border));
             selectedBorderColor = typedArray.getColor(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_selectedBorderColor,
-                    resourceHelper.getColor(AppResources.Color2.map_layer_button_border_selected));
+                    R.styleable.MapLayerSelectionPanel_ew_selectedBorderColor,
+                    resourceHelper.getColor(R.color.map_layer_button_border_selected));
             textVerticalPadding = typedArray.getDimensionPixelSize(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_textVerticalPadding,
-                    resourceHelper.getDimensionPixelSize(AppResources.Dimen.map_layer_button_text_padding_vertical));
+                    R.styleable.MapLayerSelectionPanel_ew_textVerticalPadding,
+                    resourceHelper.getDimensionPixelSize(R.dimen.map_layer_button_text_padding_vertical));
             borderWidth = typedArray.getDimensionPixelSize(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_borderWidth,
-                    resourceHelper.getDimensionPixelSize(AppResources.Dimen.map_layer_button_border_width));
+                    R.styleable.MapLayerSelectionPanel_ew_borderWidth,
+                    resourceHelper.getDimensionPixelSize(R.dimen.map_layer_button_border_width));
             selectedBorderWidth = typedArray.getDimensionPixelSize(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_selectedBorderWidth,
-                    resourceHelper.getDimensionPixelSize(AppResources.Dimen.map_layer_button_border_width_selected));
+                    R.styleable.MapLayerSelectionPanel_ew_selectedBorderWidth,
+                    resourceHelper.getDimensionPixelSize(R.dimen.map_layer_button_border_width_selected));
             headerTextSize = typedArray.getDimensionPixelSize(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_headerTextSize,
-                    resourceHelper.getDimensionPixelSize(AppResources.Dimen.map_layer_panel_header_text_size));
+                    R.styleable.MapLayerSelectionPanel_ew_headerTextSize,
+                    resourceHelper.getDimensionPixelSize(R.dimen.map_layer_panel_header_text_size));
             headerTextColor = typedArray.getColor(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_headerTextColor,
-                    resourceHelper.getColor(AppResources.Color2.map_layer_header_text_color));
+                    R.styleable.MapLayerSelectionPanel_ew_headerTextColor,
+                    resourceHelper.getColor(R.color.map_layer_header_text_color));
             showHeader = typedArray.getBoolean(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_showHeader,
-                    resourceHelper.getBoolean(AppResources.Bool.map_layer_panel_show_header));
+                    R.styleable.MapLayerSelectionPanel_ew_showHeader,
+                    resourceHelper.getBoolean(R.bool.map_layer_panel_show_header));
             headerText = typedArray.getString(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_headerText);
+                    R.styleable.MapLayerSelectionPanel_ew_headerText);
             // Missing or empty header text falls back to the default header string.
             if(StringChecks.isEmpty(headerText)) {
-                headerText = resourceHelper.getString(AppResources.Text.map_layer_panel_header);
+                headerText = resourceHelper.getString(R.string.map_layer_panel_header);
             }
             headerBottomMargin = typedArray.getDimensionPixelSize(
-                    AppResources.FontStyleables.MapLayerSelectionPanel_ew_headerBottomMargin,
+                    R.styleable.MapLayerSelectionPanel_ew_headerBottomMargin,
                     resourceHelper.getDimensionPixelSize(
-                            AppResources.Dimen.map_layer_panel_header_margin_bottom)
+                            R.dimen.map_layer_panel_header_margin_bottom)
             );
             typedArray.recycle();
         }

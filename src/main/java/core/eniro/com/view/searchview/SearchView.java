@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 
 /**
  * Search view with an input field and a clear button that removes the input text.
@@ -103,9 +103,9 @@ public class SearchView extends FrameLayout {
 
     private void applyAttributes() {
         if (attributes != null) {
-            final TypedArray typedArray = getContext().obtainStyledAttributes(attributes, AppResources.FontStyleables.SearchView);
+            final TypedArray typedArray = getContext().obtainStyledAttributes(attributes, R.styleable.SearchView);
             try {
-                final String hintText = typedArray.getString(AppResources.FontStyleables.SearchView_ew_hint);
+                final String hintText = typedArray.getString(R.styleable.SearchView_ew_hint);
                 if (hintText != null) {
                     hint = hintText;
                 }
@@ -118,8 +118,8 @@ public class SearchView extends FrameLayout {
 
     private void setupViews() {
         // Inflated without a parent and attached by addView at the end of setupViews.
-        final View layout = inflate(getContext(), AppResources.Layout2.searchview, null);
-        inputView = (EditText) layout.findViewById(AppResources.Id.searchview_input);
+        final View layout = inflate(getContext(), R.layout.searchview, null);
+        inputView = (EditText) layout.findViewById(R.id.searchview_input);
         inputView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -165,7 +165,7 @@ public class SearchView extends FrameLayout {
         // Runs after applyAttributes, so the hint from ew_hint is already known here.
         inputView.setHint(hint);
 
-        clearButton = layout.findViewById(AppResources.Id.searchview_clear_btn);
+        clearButton = layout.findViewById(R.id.searchview_clear_btn);
         clearButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

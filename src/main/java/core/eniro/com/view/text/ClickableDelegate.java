@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 
 /**
  * Class helps to set Clickable functionality with following specifications.
@@ -25,11 +25,11 @@ public class ClickableDelegate {
     private boolean applyFeedback;
 
     public void loadAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.FontStyleables.ClickableView, defStyleAttr, defStyleRes);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ClickableView, defStyleAttr, defStyleRes);
         try {
             // hasRipple defaults to false and clickable to true when the attributes are absent.
-            hasRipple = array.getBoolean(AppResources.FontStyleables.ClickableView_hasRipple, false);
-            clickable = array.getBoolean(AppResources.FontStyleables.ClickableView_clickable, true);
+            hasRipple = array.getBoolean(R.styleable.ClickableView_hasRipple, false);
+            clickable = array.getBoolean(R.styleable.ClickableView_clickable, true);
         } finally {
             array.recycle();
         }

@@ -11,7 +11,7 @@ import android.Manifest;
 import android.os.Environment;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.gpx.permission.WritePermissionFragment;
 import com.core.nautical.plotter.create.model.PlotterTraceRealm;
 import com.core.nautical.realm.RealmProvider;
@@ -76,22 +76,22 @@ public class GpxExportTest {
         ChartScreen chart = ChartScreen.start();
         ShadowActivity shadow = shadowOf(chart.activity);
         ShadowActivity.PermissionsRequest locationAsked = shadow.getLastRequestedPermission();
-        chart.openMenuRow(AppResources.StringResources.menu_gpx_export);
+        chart.openMenuRow(R.string.menu_gpx_export);
         assertNotNull(guide(chart));
-        chart.click(AppResources.IdRes.write_perm_cancel_btn);
+        chart.click(R.id.write_perm_cancel_btn);
         assertNull(guide(chart));
         assertSame(locationAsked, shadow.getLastRequestedPermission());
 
         Thread.sleep(1000); // the export row takes one tap a second
-        chart.openMenuRow(AppResources.StringResources.menu_gpx_export);
-        chart.click(AppResources.IdRes.write_perm_allow_btn);
+        chart.openMenuRow(R.string.menu_gpx_export);
+        chart.click(R.id.write_perm_allow_btn);
         ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         chart.allowAskedPermissions();
         assertNull(guide(chart));
 
         Thread.sleep(1000);
-        chart.openMenuRow(AppResources.StringResources.menu_gpx_export);
+        chart.openMenuRow(R.string.menu_gpx_export);
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         await(() -> {
             File[] files = downloads.listFiles((folder, name) -> name.endsWith(".gpx"));
@@ -100,8 +100,8 @@ public class GpxExportTest {
         File exported = downloads.listFiles((folder, name) -> name.endsWith(".gpx"))[0];
         // the chart's message names the file written
         await(() -> ShadowToast.getLatestToast() != null);
-        assertEquals(chart.activity.getString(AppResources.StringResources.gpx_export_success, exported.getPath()),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(AppResources.Id.plotter_toast_msg)).getText().toString());
+        assertEquals(chart.activity.getString(R.string.gpx_export_success, exported.getPath()),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.plotter_toast_msg)).getText().toString());
 
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);

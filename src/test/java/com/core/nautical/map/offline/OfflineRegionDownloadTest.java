@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
 import com.core.nautical.R;
 import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment;
 import com.core.nautical.boatdetails.OfflineRegionsListFragment;
@@ -137,9 +136,9 @@ public class OfflineRegionDownloadTest {
 
     /** The delete item that a leftward swipe shows on the list's row of that region, null while no row shows it. */
     private static View deleteItem(ChartScreen chart, String name) {
-        RecyclerView list = chart.activity.findViewById(AppResources.Id.offline_regions_listview);
+        RecyclerView list = chart.activity.findViewById(R.id.offline_regions_listview);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView row = list.getChildAt(i).findViewById(AppResources.Id.region_name);
+            TextView row = list.getChildAt(i).findViewById(R.id.region_name);
             if (row != null && name.contentEquals(row.getText())) {
                 return ((ViewGroup) list.getChildAt(i)).getChildAt(1);
             }
@@ -150,11 +149,11 @@ public class OfflineRegionDownloadTest {
     /** The chart on the boat off Gothenburg: the region is what the chart shows. */
     private OfflineMapRegion setUpRegionOnTheChart(ChartScreen chart) throws Exception {
         MapSteps.gpsFix(chart, 57.7, 11.9);
-        chart.openMenuRow(AppResources.StringResources.launch_offline_map_list);
-        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
-        chart.click(AppResources.Id.offline_regions_new);
-        chart.click(AppResources.Id.map_edit_done_button);
-        await(() -> chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineMapConfigureRegionFragment);
+        chart.openMenuRow(R.string.launch_offline_map_list);
+        assertTrue(chart.fragment(R.id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
+        chart.click(R.id.offline_regions_new);
+        chart.click(R.id.map_edit_done_button);
+        await(() -> chart.fragment(R.id.launcher_fragment_container) instanceof OfflineMapConfigureRegionFragment);
         return OfflineMapDatabaseHelper.getHelper(app).getOfflineMapRegionDao().queryForAll().get(0);
     }
 
@@ -162,7 +161,7 @@ public class OfflineRegionDownloadTest {
     private void deleteFromTheList(ChartScreen chart, int id) {
         chart.activity.onBackPressed();
         chart.idle();
-        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
+        assertTrue(chart.fragment(R.id.launcher_fragment_container) instanceof OfflineRegionsListFragment);
         String name = stored(id).getName();
         await(() -> deleteItem(chart, name) != null);
         deleteItem(chart, name).performClick();
@@ -179,7 +178,7 @@ public class OfflineRegionDownloadTest {
             assertEquals(57.7, region.getBoundingBox().getMinLatitude(), 0.01);
             assertEquals(11.9, region.getBoundingBox().getMaxLongitude(), 0.01);
             // before its download starts, the region's size is the map engine's estimate of its tiles
-            String estimate = ((TextView) chart.activity.findViewById(AppResources.Id.estimated_tile_size)).getText().toString();
+            String estimate = ((TextView) chart.activity.findViewById(R.id.estimated_tile_size)).getText().toString();
 
             Intent started = shadowOf(app).getNextStartedService();
             while (!OfflineMapDownloadService.class.getName().equals(started.getComponent().getClassName())) {
@@ -198,7 +197,7 @@ public class OfflineRegionDownloadTest {
             deleteFromTheList(chart, region.getId());
             await(() -> stored(region.getId()) == null && !files.exists());
             // the list keeps only its trailing placeholder row
-            assertEquals(1, ((RecyclerView) chart.activity.findViewById(AppResources.Id.offline_regions_listview)).getAdapter().getItemCount());
+            assertEquals(1, ((RecyclerView) chart.activity.findViewById(R.id.offline_regions_listview)).getAdapter().getItemCount());
         } finally {
             chart.services.destroy();
         }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.billingclient.api.TestPurchases;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.poi.model.LocationRealm;
 import com.core.nautical.poi.model.UserPOIRealm;
@@ -75,12 +75,12 @@ public class UserPoiEditTest {
     @Test
     public void aTappedPointIsRenamedAndDeletedFromItsTooltip() {
         ChartScreen chart = ChartScreen.start();
-        NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
+        NauticalMapView map = chart.activity.findViewById(R.id.myvrMapView);
         map.moveCamera(11.95, 57.70, 0, 12, false);
         chart.idle();
 
-        View tooltip = chart.activity.findViewById(AppResources.Id.user_poi_dialog);
-        TextView name = tooltip.findViewById(AppResources.Id.user_poi_tooltip_name);
+        View tooltip = chart.activity.findViewById(R.id.user_poi_dialog);
+        TextView name = tooltip.findViewById(R.id.user_poi_tooltip_name);
         long now = SystemClock.uptimeMillis();
         float x = map.getWidth() / 2f;
         float y = map.getHeight() / 2f;
@@ -89,7 +89,7 @@ public class UserPoiEditTest {
         await(() -> tooltip.getVisibility() == View.VISIBLE && "Anchorage".equals(name.getText().toString()));
 
         // rename from the tooltip
-        tooltip.findViewById(AppResources.Id.user_poi_edit_btn).performClick();
+        tooltip.findViewById(R.id.user_poi_edit_btn).performClick();
         AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) shadowOf(edit).getView()).setText("Quiet anchorage");
         edit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -97,7 +97,7 @@ public class UserPoiEditTest {
         assertEquals("Quiet anchorage", stored().getName());
 
         // delete from the tooltip, after a confirmation
-        tooltip.findViewById(AppResources.Id.user_poi_delete_btn).performClick();
+        tooltip.findViewById(R.id.user_poi_delete_btn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> tooltip.getVisibility() != View.VISIBLE);
         UserPOIRealm left = stored();

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CompoundButton;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.myvr.MyvrIconRequests;
@@ -65,30 +65,30 @@ public class RouteNavigationTest {
 
     /** Routes, and the first route of the list opened on its detail with the start-navigation button. */
     private static void openFirstRoute(ChartScreen chart) {
-        chart.openMenuRow(AppResources.StringResources.launch_route_list);
-        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
+        chart.openMenuRow(R.string.launch_route_list);
+        RecyclerView list = chart.activity.findViewById(R.id.listView);
         await(() -> list.getChildCount() >= 2);
         list.getChildAt(0).performClick();
         chart.idle();
-        await(() -> chart.shown(AppResources.Id.start_navigation_button));
+        await(() -> chart.shown(R.id.start_navigation_button));
     }
 
     @Test
     public void aNavigatedRouteIsDrawnWithItsBarAndRecordedUntilStopped() {
         ChartScreen chart = ChartScreen.start();
         NauticalPreferences preferences = new NauticalPreferences(chart.activity);
-        ((CompoundButton) chart.menuRow(chart.activity.getString(AppResources.StringResources.menu_plotter_auto_start_with_navigation))
-                .findViewById(AppResources.Id.switchView)).setChecked(true);
+        ((CompoundButton) chart.menuRow(chart.activity.getString(R.string.menu_plotter_auto_start_with_navigation))
+                .findViewById(R.id.switchView)).setChecked(true);
         openFirstRoute(chart);
         // the toggle answers by its checked state, not a click listener
-        CompoundButton navigate = chart.activity.findViewById(AppResources.Id.start_navigation_button);
+        CompoundButton navigate = chart.activity.findViewById(R.id.start_navigation_button);
         navigate.performClick();
         chart.idle();
         assertTrue(navigate.isChecked());
 
-        NauticalMapView map = chart.activity.findViewById(AppResources.Id.myvrMapView);
+        NauticalMapView map = chart.activity.findViewById(R.id.myvrMapView);
         await(() -> waypointShown(map, 1) && waypointShown(map, 2) && waypointShown(map, 3));
-        await(() -> chart.shown(AppResources.Id.navigation_container) && chart.shown(AppResources.Id.distance_textview));
+        await(() -> chart.shown(R.id.navigation_container) && chart.shown(R.id.distance_textview));
         assertTrue(preferences.isPlotterEnabled());
         Intent started;
         do {
@@ -105,7 +105,7 @@ public class RouteNavigationTest {
         askedToStop(chart).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         chart.idle();
         await(() -> !waypointShown(map, 1) && !waypointShown(map, 3));
-        assertFalse(chart.shown(AppResources.Id.distance_textview));
+        assertFalse(chart.shown(R.id.distance_textview));
         assertFalse(preferences.isPlotterEnabled());
     }
 
@@ -113,14 +113,14 @@ public class RouteNavigationTest {
     public void aNavigatedRouteAndItsWaypointOutlastTheChartScreensRecreation() {
         ChartScreen chart = ChartScreen.start();
         openFirstRoute(chart);
-        ((CompoundButton) chart.activity.findViewById(AppResources.Id.start_navigation_button)).performClick();
+        ((CompoundButton) chart.activity.findViewById(R.id.start_navigation_button)).performClick();
         chart.idle();
         chart.activity.getComponent().setWaypointIndex(1);
 
         // Android recreates the chart screen (a rotation): the new screen's GL surface comes up again
         chart.controller.recreate();
         MapActivity again = chart.controller.get();
-        NauticalMapView map = again.findViewById(AppResources.Id.myvrMapView);
+        NauticalMapView map = again.findViewById(R.id.myvrMapView);
         map.onSurfaceCreated(null, null);
         map.onSurfaceChanged(null, map.getWidth(), map.getHeight());
         chart.idle();

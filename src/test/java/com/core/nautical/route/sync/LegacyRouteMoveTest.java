@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.route.firebase.model.NauticalRouteCache;
@@ -56,12 +56,12 @@ public class LegacyRouteMoveTest {
 
         ChartScreen chart = ChartScreen.start();
         assertTrue(new NauticalPreferences(app).isRouteMigrated());
-        chart.openMenuRow(AppResources.StringResources.launch_route_list);
-        RecyclerView list = chart.activity.findViewById(AppResources.Id.listView);
+        chart.openMenuRow(R.string.launch_route_list);
+        RecyclerView list = chart.activity.findViewById(R.id.listView);
         await(() -> list.getChildCount() >= 3);
         List<String> names = new ArrayList<>();
         for (int row = 0; row < 2; row++) {
-            names.add(((TextView) list.getChildAt(row).findViewById(AppResources.Id.name_label)).getText().toString());
+            names.add(((TextView) list.getChildAt(row).findViewById(R.id.name_label)).getText().toString());
         }
         assertTrue(names.toString(), names.contains("Harbour run") && names.contains("Island loop"));
 

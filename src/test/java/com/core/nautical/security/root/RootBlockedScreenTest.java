@@ -8,7 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 
 import org.junit.Test;
@@ -49,14 +49,14 @@ public class RootBlockedScreenTest {
             assertEquals(RootBlockedActivity.class.getName(), next.getComponent().getClassName());
 
             RootBlockedActivity blocked = Robolectric.buildActivity(RootBlockedActivity.class, next).setup().get();
-            assertTrue(blocked.findViewById(AppResources.Id.ok_btn).isShown());
+            assertTrue(blocked.findViewById(R.id.ok_btn).isShown());
             StringBuilder reported = new StringBuilder();
             for (File report : app.getFilesDir().listFiles((folder, name) -> name.endsWith(".stacktrace"))) {
                 reported.append(new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8));
             }
             assertTrue(reported.toString(), reported.toString().contains("eu.chainfire.supersu ROOT management app detected!"));
 
-            blocked.findViewById(AppResources.Id.ok_btn).performClick();
+            blocked.findViewById(R.id.ok_btn).performClick();
             assertTrue(blocked.isFinishing());
         } finally {
             ShadowLog.stream.close();

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.MapSteps;
 
@@ -49,33 +49,33 @@ public class WeatherScreenTest {
         chart = ChartScreen.start();
         // off the Gothenburg quays
         MapSteps.gpsFix(chart, 57.706, 11.939);
-        chart.openMenuRow(AppResources.StringResources.menu_weather);
-        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof WeatherFragment);
+        chart.openMenuRow(R.string.menu_weather);
+        assertTrue(chart.fragment(R.id.launcher_fragment_container) instanceof WeatherFragment);
 
-        TextView address = chart.activity.findViewById(AppResources.Id.weather_address);
-        RecyclerView list = chart.activity.findViewById(AppResources.Id.weather_recycler);
+        TextView address = chart.activity.findViewById(R.id.weather_address);
+        RecyclerView list = chart.activity.findViewById(R.id.weather_recycler);
         await(() -> address.getText().length() > 0 && list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         assertEquals("Packhusplatsen 2, Göteborg", address.getText().toString());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
         // first row: the first day's name; then its hours, each with temperature and wind
-        assertTrue(((TextView) list.getChildAt(0).findViewById(AppResources.Id.weather_header_text)).getText().length() > 0);
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.weather_header_text)).getText().length() > 0);
         int hourRows = 0;
         for (int i = 1; i < list.getChildCount(); i++) {
-            TextView temperature = list.getChildAt(i).findViewById(AppResources.Id.weather_record_temperature);
+            TextView temperature = list.getChildAt(i).findViewById(R.id.weather_record_temperature);
             if (temperature != null) {
                 assertTrue(temperature.getText().toString().endsWith("\u2103"));
-                TextView wind = list.getChildAt(i).findViewById(AppResources.Id.weather_record_wind_speed);
+                TextView wind = list.getChildAt(i).findViewById(R.id.weather_record_wind_speed);
                 assertTrue(wind.getText().toString().contains("m/s"));
                 hourRows++;
             }
         }
         assertTrue(hourRows > 0);
 
-        chart.click(AppResources.Id.hide_menu_button);
-        assertNull(chart.fragment(AppResources.Id.launcher_fragment_container));
-        assertTrue(chart.shown(AppResources.Id.main_menu_btn_container));
+        chart.click(R.id.hide_menu_button);
+        assertNull(chart.fragment(R.id.launcher_fragment_container));
+        assertTrue(chart.shown(R.id.main_menu_btn_container));
     }
 
     @Test
@@ -85,10 +85,10 @@ public class WeatherScreenTest {
         server = new ReplacementServer(new RevGeocodeApi("/search/geo/reverseGeocode.json", RevGeocodeApi.harbours())).start(8089);
         chart = ChartScreen.start();
         MapSteps.gpsFix(chart, 57.706, 11.939);
-        chart.openMenuRow(AppResources.StringResources.menu_weather);
-        TextView address = chart.activity.findViewById(AppResources.Id.weather_address);
+        chart.openMenuRow(R.string.menu_weather);
+        TextView address = chart.activity.findViewById(R.id.weather_address);
         await(() -> address.getText().length() > 0);
-        View progress = chart.activity.findViewById(AppResources.Id.weather_progress_bar_container);
+        View progress = chart.activity.findViewById(R.id.weather_progress_bar_container);
         await(() -> progress.getVisibility() == View.GONE);
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.boatdetails.MainMenuFragment;
 import com.core.nautical.route.RouteListFragment;
 import com.core.nautical.testing.ChartScreen;
@@ -20,17 +20,17 @@ public class BackNavigationTest {
     @Test
     public void backClosesTheRouteListAndThenTheMenuEachEntryPoppingOnlyItself() {
         ChartScreen chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.launch_route_list);
-        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof RouteListFragment);
+        chart.openMenuRow(R.string.launch_route_list);
+        assertTrue(chart.fragment(R.id.launcher_fragment_container) instanceof RouteListFragment);
 
         chart.activity.onBackPressed();
         chart.idle();
-        assertTrue(chart.fragment(AppResources.Id.launcher_fragment_container) instanceof MainMenuFragment);
+        assertTrue(chart.fragment(R.id.launcher_fragment_container) instanceof MainMenuFragment);
 
         chart.activity.onBackPressed();
         chart.idle();
-        assertNull(chart.fragment(AppResources.Id.launcher_fragment_container));
+        assertNull(chart.fragment(R.id.launcher_fragment_container));
         assertFalse(chart.activity.isFinishing());
-        assertTrue(chart.shown(AppResources.Id.myvrMapView));
+        assertTrue(chart.shown(R.id.myvrMapView));
     }
 }

@@ -12,7 +12,7 @@ import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.emma.EmmaPreferences;
 import com.selvimex.core.android.emma.EmmaSessionService;
 import com.selvimex.core.android.location.LocationService;
@@ -67,16 +67,16 @@ public class FullscreenWebviewActivityTest {
         MapActivity map = Robolectric.buildActivity(MapActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment search = map.getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment");
-        ((TextView) search.getView().findViewById(AppResources.Ids.search_fragment_search_text_box)).setText("Feedback");
-        map.findViewById(AppResources.Ids.main_search_button).performClick();
+        ((TextView) search.getView().findViewById(R.id.search_fragment_search_text_box)).setText("Feedback");
+        map.findViewById(R.id.main_search_button).performClick();
         BoundServices.await(() -> shadowOf(map).peekNextStartedActivity() != null);
 
         Intent started = shadowOf(map).getNextStartedActivity();
         assertEquals(FullscreenWebviewActivity.class.getName(), started.getComponent().getClassName());
         FullscreenWebviewActivity page = Robolectric.buildActivity(FullscreenWebviewActivity.class, started).setup().get();
-        WebView webView = page.findViewById(AppResources.Ids.ojoj_webview);
+        WebView webView = page.findViewById(R.id.ojoj_webview);
         assertEquals("http://127.0.0.1/feedback?id=7", shadowOf(webView).getLastLoadedUrl());
-        page.findViewById(AppResources.Ids.exit_view_button).performClick();
+        page.findViewById(R.id.exit_view_button).performClick();
         assertTrue(page.isFinishing());
     }
 }

@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.map.NauticalMapView;
 import com.selvimex.core.android.testing.SearchSteps;
 
@@ -39,11 +39,11 @@ public class SearchResultLayersTest {
     public void aHitsIconTappedOnTheChartOpensItsCompanyPage() throws Exception {
         steps.openSearch();
         steps.search("Sandhamn");
-        NauticalMapView mapView = steps.chart.activity.findViewById(AppResources.Id.myvrMapView);
+        NauticalMapView mapView = steps.chart.activity.findViewById(R.id.myvrMapView);
         JSONArray icons = new JSONArray(mapView.executeOnComposite(-2, "{\"getIcons\":{\"group\":\"PoiGroupCompany\"}}"));
         assertEquals(4, icons.length());
         assertEquals("101", icons.getJSONObject(0).getString("data"));
-        steps.chart.click(AppResources.Id.hide_menu_button);
+        steps.chart.click(R.id.hide_menu_button);
 
         mapView.moveCamera(18.9117, 59.2886, 0, 12, false);
         steps.chart.idle();
@@ -51,12 +51,12 @@ public class SearchResultLayersTest {
         float x = mapView.getWidth() / 2f, y = mapView.getHeight() / 2f;
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        steps.await(() -> steps.chart.fragment(AppResources.Id.search_fragment_container) instanceof InfoPageNavigator);
+        steps.await(() -> steps.chart.fragment(R.id.search_fragment_container) instanceof InfoPageNavigator);
 
-        Fragment popup = steps.chart.fragment(AppResources.Id.search_fragment_container);
-        assertEquals("Sandhamn Marina", ((TextView) popup.getView().findViewById(AppResources.Ids.list_row_name)).getText().toString());
-        popup.getView().findViewById(AppResources.Ids.poi_popup_info_container).performClick();
-        steps.await(() -> "Sandhamn Marina".equals(steps.text(AppResources.Id.detailName)));
-        assertTrue(steps.chart.shown(AppResources.Id.detailName));
+        Fragment popup = steps.chart.fragment(R.id.search_fragment_container);
+        assertEquals("Sandhamn Marina", ((TextView) popup.getView().findViewById(R.id.list_row_name)).getText().toString());
+        popup.getView().findViewById(R.id.poi_popup_info_container).performClick();
+        steps.await(() -> "Sandhamn Marina".equals(steps.text(R.id.detailName)));
+        assertTrue(steps.chart.shown(R.id.detailName));
     }
 }

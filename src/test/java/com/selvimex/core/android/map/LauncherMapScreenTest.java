@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
-import com.core.resources.AppResources.Ids;
+import com.core.resources.R;
 import com.selvimex.core.android.emma.EmmaSessionService;
 import com.selvimex.core.android.launcher.history.HistoryDatabase;
 import com.selvimex.core.android.location.LocationService;
@@ -44,8 +44,8 @@ public class LauncherMapScreenTest {
         assertNotNull(MapFragment.find(activity.getSupportFragmentManager()));
         Fragment search = activity.getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment");
 
-        ((TextView) search.getView().findViewById(Ids.search_fragment_search_text_box)).setText("marina");
-        activity.findViewById(Ids.main_search_button).performClick();
+        ((TextView) search.getView().findViewById(R.id.search_fragment_search_text_box)).setText("marina");
+        activity.findViewById(R.id.main_search_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Cursor history = HistoryDatabase.getInstance(activity).getHistory();

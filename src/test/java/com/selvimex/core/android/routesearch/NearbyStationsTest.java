@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.testing.SearchSteps;
 
 import org.junit.After;
@@ -35,19 +35,19 @@ public class NearbyStationsTest {
     @Test
     public void theCompanysStationsRowListsNearbyStationsWithTheirDepartures() {
         steps.openCompanyPage();
-        steps.await(() -> stationsRow() != null && stationsRow().findViewById(AppResources.Id.detailCustomLinkWidget) != null);
+        steps.await(() -> stationsRow() != null && stationsRow().findViewById(R.id.detailCustomLinkWidget) != null);
 
-        stationsRow().findViewById(AppResources.Id.detailCustomLinkWidget).performClick();
-        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.nearby_station_name) != null);
-        assertEquals("Sandhamn brygga", steps.text(AppResources.Id.nearby_station_name));
+        stationsRow().findViewById(R.id.detailCustomLinkWidget).performClick();
+        steps.await(() -> steps.chart.activity.findViewById(R.id.nearby_station_name) != null);
+        assertEquals("Sandhamn brygga", steps.text(R.id.nearby_station_name));
 
-        ((ViewGroup) steps.chart.activity.findViewById(AppResources.Id.nearby_station_name).getParent()).performClick();
-        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.line_name) != null);
-        assertEquals("Sandhamn brygga", steps.text(AppResources.Id.public_station_detail_station_name_label));
-        assertEquals("Stockholm Strömkajen", steps.text(AppResources.Id.line_name));
+        ((ViewGroup) steps.chart.activity.findViewById(R.id.nearby_station_name).getParent()).performClick();
+        steps.await(() -> steps.chart.activity.findViewById(R.id.line_name) != null);
+        assertEquals("Sandhamn brygga", steps.text(R.id.public_station_detail_station_name_label));
+        assertEquals("Stockholm Strömkajen", steps.text(R.id.line_name));
     }
 
     private ViewGroup stationsRow() {
-        return steps.chart.activity.findViewById(AppResources.Id.publicStationsHolder);
+        return steps.chart.activity.findViewById(R.id.publicStationsHolder);
     }
 }

@@ -11,7 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.ChartScreen;
 import com.selvimex.shared.object.service.SharedObjectService;
 
@@ -66,15 +66,15 @@ public final class SearchSteps {
 
     /** Menu → Search: the search screen opens over the chart. */
     public void openSearch() {
-        chart.click(AppResources.Id.main_menu_btn_container);
-        ViewGroup rows = (ViewGroup) chart.fragment(AppResources.Id.launcher_fragment_container).getView();
+        chart.click(R.id.main_menu_btn_container);
+        ViewGroup rows = (ViewGroup) chart.fragment(R.id.launcher_fragment_container).getView();
         tapText(rows, "Search");
         chart.idle();
     }
 
     /** Types the word into the search box, presses the search key and waits for the list of its hits. */
     public ListView search(String word) {
-        TextView box = chart.activity.findViewById(AppResources.Id.search_fragment_search_text_box);
+        TextView box = chart.activity.findViewById(R.id.search_fragment_search_text_box);
         box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> hits() != null && hits().getAdapter() != null && hits().getAdapter().getCount() > 1);
@@ -86,8 +86,8 @@ public final class SearchSteps {
         openSearch();
         ListView hits = search("Sandhamn");
         hits.getAdapter().getView(1, null, hits).performClick();
-        await(() -> "Sandhamn Marina".equals(text(AppResources.Id.detailName))
-                && "13039 Sandhamn".equals(text(AppResources.Id.detailAddress2)));
+        await(() -> "Sandhamn Marina".equals(text(R.id.detailName))
+                && "13039 Sandhamn".equals(text(R.id.detailAddress2)));
     }
 
     /** The list of hits on screen, if one is shown. */
@@ -110,7 +110,7 @@ public final class SearchSteps {
     /** The name shown on a row of the list of hits. */
     public static String rowName(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return ((TextView) row.findViewById(AppResources.Id.list_row_name)).getText().toString();
+        return ((TextView) row.findViewById(R.id.list_row_name)).getText().toString();
     }
 
     /** The text of the view with that id on the chart screen, or null if there is none. */

@@ -1,6 +1,6 @@
 package com.core.nautical.ais.suggest.rest;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.ais.rest.AISServiceHolder;
 import com.core.nautical.network.RestAdapterService;
@@ -58,7 +58,7 @@ public class AISSuggestApiProvider extends RestAdapterService
     @Override
     protected void init()
     {
-        endpoint = NauticalCoreApplication.getInstance().getString(AppResources.string.ais_host);
+        endpoint = NauticalCoreApplication.getInstance().getString(R.string.ais_host);
     }
 
 }

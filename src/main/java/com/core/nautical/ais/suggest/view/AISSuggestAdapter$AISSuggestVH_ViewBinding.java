@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class AISSuggestAdapter$AISSuggestVH_ViewBinding
         implements Unbinder {
@@ -16,13 +16,13 @@ public class AISSuggestAdapter$AISSuggestVH_ViewBinding
     public AISSuggestAdapter$AISSuggestVH_ViewBinding(AISSuggestAdapter.AISSuggestVH target, View source) {
         this.target = target;
 
-        target.shipFlag = Utils.findRequiredViewAsType(source, AppResources.id.ais_suggest_item_flag, "field 'shipFlag'", ImageView.class);
-        target.shipName = Utils.findRequiredViewAsType(source, AppResources.id.ais_suggest_item_name, "field 'shipName'", TextView.class);
-        target.shipCallSign = Utils.findRequiredViewAsType(source, AppResources.id.ais_suggest_item_callsign, "field 'shipCallSign'", TextView.class);
-        target.shipLength = Utils.findRequiredViewAsType(source, AppResources.id.ais_suggest_item_length, "field 'shipLength'", TextView.class);
-        target.shipMMSI = Utils.findRequiredViewAsType(source, AppResources.id.ais_suggest_item_mmsi, "field 'shipMMSI'", TextView.class);
-        target.shipType = Utils.findRequiredViewAsType(source, AppResources.id.ais_suggest_item_type, "field 'shipType'", TextView.class);
-        target.favoriteIcon = Utils.findRequiredViewAsType(source, AppResources.id.ais_favorite_icon, "field 'favoriteIcon'", ImageView.class);
+        target.shipFlag = Utils.findRequiredViewAsType(source, R.id.ais_suggest_item_flag, "field 'shipFlag'", ImageView.class);
+        target.shipName = Utils.findRequiredViewAsType(source, R.id.ais_suggest_item_name, "field 'shipName'", TextView.class);
+        target.shipCallSign = Utils.findRequiredViewAsType(source, R.id.ais_suggest_item_callsign, "field 'shipCallSign'", TextView.class);
+        target.shipLength = Utils.findRequiredViewAsType(source, R.id.ais_suggest_item_length, "field 'shipLength'", TextView.class);
+        target.shipMMSI = Utils.findRequiredViewAsType(source, R.id.ais_suggest_item_mmsi, "field 'shipMMSI'", TextView.class);
+        target.shipType = Utils.findRequiredViewAsType(source, R.id.ais_suggest_item_type, "field 'shipType'", TextView.class);
+        target.favoriteIcon = Utils.findRequiredViewAsType(source, R.id.ais_favorite_icon, "field 'favoriteIcon'", ImageView.class);
     }
 
     @Override

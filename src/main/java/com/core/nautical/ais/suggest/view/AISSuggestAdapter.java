@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alexandrius.accordionswipelayout.library.SwipeLayout;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.ais.suggest.model.ui.AISSuggestUI;
 import com.core.nautical.tour.TourHints;
 
@@ -43,11 +43,11 @@ public class AISSuggestAdapter extends RecyclerView.Adapter
         // view type 1 is a favorite entry
         if (viewType == 1)
         {
-            view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.ais_suggest_favorite_item, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ais_suggest_favorite_item, parent, false);
         }
         else
         {
-            view = LayoutInflater.from(parent.getContext()).inflate(AppResources.layout.ais_suggest_single_row, parent, false);
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ais_suggest_single_row, parent, false);
         }
 
         final AISSuggestAdapter.AISSuggestVH holder = new AISSuggestAdapter.AISSuggestVH(view);
@@ -149,25 +149,25 @@ public class AISSuggestAdapter extends RecyclerView.Adapter
 
     static class AISSuggestVH extends RecyclerView.ViewHolder
     {
-        @BindView (AppResources.id.ais_suggest_item_flag)
+        @BindView (R.id.ais_suggest_item_flag)
         ImageView shipFlag;
 
-        @BindView (AppResources.id.ais_suggest_item_name)
+        @BindView (R.id.ais_suggest_item_name)
         TextView shipName;
 
-        @BindView (AppResources.id.ais_suggest_item_callsign)
+        @BindView (R.id.ais_suggest_item_callsign)
         TextView shipCallSign;
 
-        @BindView (AppResources.id.ais_suggest_item_length)
+        @BindView (R.id.ais_suggest_item_length)
         TextView shipLength;
 
-        @BindView (AppResources.id.ais_suggest_item_mmsi)
+        @BindView (R.id.ais_suggest_item_mmsi)
         TextView shipMMSI;
 
-        @BindView (AppResources.id.ais_suggest_item_type)
+        @BindView (R.id.ais_suggest_item_type)
         TextView shipType;
 
-        @BindView (AppResources.id.ais_favorite_icon)
+        @BindView (R.id.ais_favorite_icon)
         ImageView favoriteIcon;
 
         public AISSuggestVH(final View view)

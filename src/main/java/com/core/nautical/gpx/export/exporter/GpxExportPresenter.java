@@ -1,6 +1,6 @@
 package com.core.nautical.gpx.export.exporter;
 
-import com.core.nautical.AppResources.StringResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.domain.LoggingSubscriber;
 import com.core.nautical.gpx.export.flow.ExportJoiner;
@@ -59,7 +59,7 @@ public class GpxExportPresenter implements ExportListener {
         // An error from either source also arrives here with both lists null, so it shows the
         // no-data message.
         if (CollectionUtils.isEmpty(routes) && CollectionUtils.isEmpty(tracks)) {
-            view.showError(NauticalCoreApplication.getInstance().getString(StringResources.gpx_export_error_no_data));
+            view.showError(NauticalCoreApplication.getInstance().getString(R.string.gpx_export_error_no_data));
             return;
         }
 
@@ -78,7 +78,7 @@ public class GpxExportPresenter implements ExportListener {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                view.showError(NauticalCoreApplication.getInstance().getString(StringResources.gpx_export_error));
+                view.showError(NauticalCoreApplication.getInstance().getString(R.string.gpx_export_error));
             }
         });
     }

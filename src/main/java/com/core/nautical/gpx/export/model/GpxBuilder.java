@@ -1,6 +1,6 @@
 package com.core.nautical.gpx.export.model;
 
-import com.core.nautical.AppResources.StringResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.gpx.parser.model.Gpx;
 import com.core.nautical.gpx.parser.model.Rte;
@@ -13,7 +13,7 @@ public class GpxBuilder {
      * Null or empty lists are stored on the document as given.
      */
     public Gpx buildGpx(List<Rte> routes, List<Trk> tracks) {
-        String creator = NauticalCoreApplication.getInstance().getString(StringResources.gpx_creator);
+        String creator = NauticalCoreApplication.getInstance().getString(R.string.gpx_creator);
 
         Gpx gpx = new Gpx();
         gpx.setCreator(creator);

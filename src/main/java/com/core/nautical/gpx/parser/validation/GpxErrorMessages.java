@@ -2,7 +2,7 @@ package com.core.nautical.gpx.parser.validation;
 
 import android.content.Context;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 public class GpxErrorMessages {
 
@@ -14,16 +14,16 @@ public class GpxErrorMessages {
 		String errorMessage = "";
 		switch (errorCode) {
 			case -1:
-				errorMessage = context.getString(AppResources.StringResources.gpx_invalid_too_many_routes, String.valueOf(gpxLimitChecker.getMaxRoutes()));
+				errorMessage = context.getString(R.string.gpx_invalid_too_many_routes, String.valueOf(gpxLimitChecker.getMaxRoutes()));
 				break;
 			case -2:
-				errorMessage = context.getString(AppResources.StringResources.gpx_invalid_too_many_route_coords, String.valueOf(gpxLimitChecker.getMaxRoutePoints()));
+				errorMessage = context.getString(R.string.gpx_invalid_too_many_route_coords, String.valueOf(gpxLimitChecker.getMaxRoutePoints()));
 				break;
 			case -3:
-				errorMessage = context.getString(AppResources.StringResources.gpx_invalid_too_many_plotters, String.valueOf(gpxLimitChecker.getMaxTracks()));
+				errorMessage = context.getString(R.string.gpx_invalid_too_many_plotters, String.valueOf(gpxLimitChecker.getMaxTracks()));
 				break;
 			case -4:
-				errorMessage = context.getString(AppResources.StringResources.gpx_invalid_too_many_plotter_coords, String.valueOf(gpxLimitChecker.getMaxTrackPoints()));
+				errorMessage = context.getString(R.string.gpx_invalid_too_many_plotter_coords, String.valueOf(gpxLimitChecker.getMaxTrackPoints()));
 				break;
 		}
 

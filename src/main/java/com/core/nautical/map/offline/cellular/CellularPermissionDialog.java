@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 
 /**
@@ -24,13 +24,13 @@ public class CellularPermissionDialog extends DialogFragment {
         // Preferences are created here, so the click handlers below assume onCreateView has
         // already run.
         preferences = new NauticalPreferences(getContext());
-        final View view = inflater.inflate(AppResources.Layout.cellular_dialog, container);
+        final View view = inflater.inflate(R.layout.cellular_dialog, container);
         bindButtons(view);
         return view;
     }
 
     private void bindButtons(final View v) {
-        final View allow = v.findViewById(AppResources.Id.celluar_dialog_allow);
+        final View allow = v.findViewById(R.id.celluar_dialog_allow);
         // A layout without the allow button is tolerated; the listener is simply not attached.
         if (allow != null) {
             allow.setOnClickListener(new View.OnClickListener() {
@@ -45,7 +45,7 @@ public class CellularPermissionDialog extends DialogFragment {
             });
         }
 
-        final View disallow = v.findViewById(AppResources.Id.celluar_dialog_disallow);
+        final View disallow = v.findViewById(R.id.celluar_dialog_disallow);
         if (disallow != null) {
             disallow.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,6 +1,6 @@
 package com.core.nautical.map.tileversion.rest;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.network.RetrofitService;
 
 public class TileVersionRestClient extends RetrofitService<ITileVersion> {
@@ -13,6 +13,6 @@ public class TileVersionRestClient extends RetrofitService<ITileVersion> {
     @Override
     protected void init() {
         // The base URL is read from a string resource whenever init runs.
-        baseUrl = getString2(AppResources.StringResources.tile_version_host);
+        baseUrl = getString2(R.string.tile_version_host);
     }
 }

@@ -2,7 +2,7 @@ package com.core.nautical.plotter.create.inject;
 
 import android.location.Location;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.domain.LoggingSubscriber;
 import com.core.nautical.plotter.create.callback.PlotStateListener;
 import com.core.nautical.plotter.create.error.PlotterTooShortException;
@@ -76,7 +76,7 @@ public class PlotterCreatePresenter {
                         // other error is only logged.
                         super.onError(e);
                         if (e.getCause() instanceof PlotterTooShortException) {
-                            view.onStateChanged(false, AppResources.StringResources.trace_plotter_route_too_short);
+                            view.onStateChanged(false, R.string.trace_plotter_route_too_short);
                         }
                     }
                 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.domain.LoggingSubscriber;
 import com.core.nautical.fragment.HideableFragment;
@@ -44,31 +44,31 @@ public class PlotterDetailFragment extends HideableFragment implements PlotterDe
     public static final String FRAGMENT_TAG = CLASS_NAME;
     public static final String ARG_PLOTTER_ID = CLASS_NAME + ".PLOTTER_ID";
 
-    @BindView(AppResources.Id.plotter_detail_name)
+    @BindView(R.id.plotter_detail_name)
     EditText mPlotterNameView;
 
-    @BindView(AppResources.Id.plotter_detail_delete_btn)
+    @BindView(R.id.plotter_detail_delete_btn)
     ImageView mPlotterDeleteBtn;
 
-    @BindView(AppResources.Id.plotter_detail_duration)
+    @BindView(R.id.plotter_detail_duration)
     TextView mPlotterDurationView;
 
-    @BindView(AppResources.Id.plotter_detail_start)
+    @BindView(R.id.plotter_detail_start)
     TextView mPlotterStartView;
 
-    @BindView(AppResources.Id.plotter_detail_stop)
+    @BindView(R.id.plotter_detail_stop)
     TextView mPlotterStopView;
 
-    @BindView(AppResources.Id.plotter_detail_distance)
+    @BindView(R.id.plotter_detail_distance)
     TextView mPlotterDistanceView;
 
-    @BindView(AppResources.Id.plotter_detail_avg_speed)
+    @BindView(R.id.plotter_detail_avg_speed)
     TextView mPlotterAvgSpeedView;
 
-    @BindView(AppResources.Id.plotter_detail_max_speed)
+    @BindView(R.id.plotter_detail_max_speed)
     TextView mPlotterMaxSpeedView;
 
-    @BindView(AppResources.Id.hide_menu_button)
+    @BindView(R.id.hide_menu_button)
     ImageButton mCloseMenuButton;
 
     PlotterDetailPresenter presenter;
@@ -112,8 +112,8 @@ public class PlotterDetailFragment extends HideableFragment implements PlotterDe
 
         final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // Enter, exit, pop-enter and pop-exit all use fades, so opening and closing look the same.
-        transaction.setCustomAnimations(AppResources.AnimRes.fade_in, AppResources.AnimRes.fade_out,
-                AppResources.AnimRes.fade_in, AppResources.AnimRes.fade_out);
+        transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out,
+                R.anim.fade_in, R.anim.fade_out);
         transaction.hide(fragmentToReturnTo);
         transaction.add(containerId, f, FRAGMENT_TAG);
         transaction.addToBackStack(FRAGMENT_TAG);
@@ -140,7 +140,7 @@ public class PlotterDetailFragment extends HideableFragment implements PlotterDe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(AppResources.Layout.plotter_detail, container, false);
+        View v = inflater.inflate(R.layout.plotter_detail, container, false);
         unbinder = ButterKnife.bind(this, v);
 
         mPlotterNameView.addTextChangedListener(nameWatcher);
@@ -168,7 +168,7 @@ public class PlotterDetailFragment extends HideableFragment implements PlotterDe
 
         // The map view is looked up in the activity, not in this fragment's layout, because the
         // map lives outside the fragment.
-        mapView = (MyvrMapView) getActivity().findViewById(AppResources.Id.myvrMapView);
+        mapView = (MyvrMapView) getActivity().findViewById(R.id.myvrMapView);
         mapController = new PlotterMapController();
 
         // Injection must come before attachView and loadDetail because presenter stays null until

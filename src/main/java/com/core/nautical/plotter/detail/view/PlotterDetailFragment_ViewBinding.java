@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 /**
  * Binds each view field of the fragment by resource id and clears those fields again on unbind.
@@ -23,15 +23,15 @@ public class PlotterDetailFragment_ViewBinding implements Unbinder {
     public PlotterDetailFragment_ViewBinding(PlotterDetailFragment target, View source) {
         this.target = target;
 
-        target.mPlotterNameView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_detail_name, "field 'mPlotterNameView'", EditText.class);
-        target.mPlotterDeleteBtn = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_detail_delete_btn, "field 'mPlotterDeleteBtn'", ImageView.class);
-        target.mPlotterDurationView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_detail_duration, "field 'mPlotterDurationView'", TextView.class);
-        target.mPlotterStartView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_detail_start, "field 'mPlotterStartView'", TextView.class);
-        target.mPlotterStopView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_detail_stop, "field 'mPlotterStopView'", TextView.class);
-        target.mPlotterDistanceView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_detail_distance, "field 'mPlotterDistanceView'", TextView.class);
-        target.mPlotterAvgSpeedView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_detail_avg_speed, "field 'mPlotterAvgSpeedView'", TextView.class);
-        target.mPlotterMaxSpeedView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_detail_max_speed, "field 'mPlotterMaxSpeedView'", TextView.class);
-        target.mCloseMenuButton = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.hide_menu_button, "field 'mCloseMenuButton'", ImageButton.class);
+        target.mPlotterNameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_detail_name, "field 'mPlotterNameView'", EditText.class);
+        target.mPlotterDeleteBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_detail_delete_btn, "field 'mPlotterDeleteBtn'", ImageView.class);
+        target.mPlotterDurationView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_detail_duration, "field 'mPlotterDurationView'", TextView.class);
+        target.mPlotterStartView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_detail_start, "field 'mPlotterStartView'", TextView.class);
+        target.mPlotterStopView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_detail_stop, "field 'mPlotterStopView'", TextView.class);
+        target.mPlotterDistanceView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_detail_distance, "field 'mPlotterDistanceView'", TextView.class);
+        target.mPlotterAvgSpeedView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_detail_avg_speed, "field 'mPlotterAvgSpeedView'", TextView.class);
+        target.mPlotterMaxSpeedView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_detail_max_speed, "field 'mPlotterMaxSpeedView'", TextView.class);
+        target.mCloseMenuButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.hide_menu_button, "field 'mCloseMenuButton'", ImageButton.class);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.widget.ClickableImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -20,10 +20,10 @@ public class PlotterListAdapter$PlotterRecordVH_ViewBinding implements Unbinder 
 			com.core.nautical.plotter.list.view.PlotterListAdapter.PlotterRecordVH target, View source) {
 		this.target = target;
 
-		target.nameView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_record_name, "field 'nameView'", TextView.class);
-		target.descView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_record_desc, "field 'descView'", TextView.class);
-		target.selectView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_record_select, "field 'selectView'", ClickableImageView.class);
-		target.thumbView = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_record_thumb, "field 'thumbView'", SimpleDraweeView.class);
+		target.nameView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_record_name, "field 'nameView'", TextView.class);
+		target.descView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_record_desc, "field 'descView'", TextView.class);
+		target.selectView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_record_select, "field 'selectView'", ClickableImageView.class);
+		target.thumbView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_record_thumb, "field 'thumbView'", SimpleDraweeView.class);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alexandrius.accordionswipelayout.library.SwipeLayout;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.plotter.list.model.PlotterTraceItem;
 import com.core.nautical.widget.ClickableImageView;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -52,7 +52,7 @@ public class PlotterListAdapter extends RecyclerView.Adapter {
 
 	public PlotterListAdapter.PlotterRecordVH createRecordViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext())
-				.inflate(AppResources.Layout.plotter_swipeable_record, parent, false);
+				.inflate(R.layout.plotter_swipeable_record, parent, false);
 
 		final PlotterListAdapter.PlotterRecordVH holder = new PlotterListAdapter.PlotterRecordVH(view);
 		// The index is read from the holder at click time rather than fixed here, because one
@@ -112,10 +112,10 @@ public class PlotterListAdapter extends RecyclerView.Adapter {
 
 	class PlotterRecordVH extends RecyclerView.ViewHolder {
 
-		@BindView(AppResources.Id.plotter_record_name) TextView nameView;
-		@BindView(AppResources.Id.plotter_record_desc) TextView descView;
-		@BindView(AppResources.Id.plotter_record_select) ClickableImageView selectView;
-		@BindView(AppResources.Id.plotter_record_thumb) SimpleDraweeView thumbView;
+		@BindView(R.id.plotter_record_name) TextView nameView;
+		@BindView(R.id.plotter_record_desc) TextView descView;
+		@BindView(R.id.plotter_record_select) ClickableImageView selectView;
+		@BindView(R.id.plotter_record_thumb) SimpleDraweeView thumbView;
 
 		public PlotterRecordVH(View itemView) {
 			super(itemView);

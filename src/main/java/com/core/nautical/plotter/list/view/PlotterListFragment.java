@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.firebase.Payload;
@@ -53,13 +53,13 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 	LoginController loginManager;
 	CloudLimits plotterLimitManager;
 
-	@BindView(AppResources.Id.plotter_list) RecyclerView mPlotterList;
-	@BindView(AppResources.Id.hide_menu_button) ImageButton mCloseMenuButton;
-	@BindView(AppResources.Id.plotter_list_start_new_btn) ClickableTextView mStartNewPlotterBtn;
+	@BindView(R.id.plotter_list) RecyclerView mPlotterList;
+	@BindView(R.id.hide_menu_button) ImageButton mCloseMenuButton;
+	@BindView(R.id.plotter_list_start_new_btn) ClickableTextView mStartNewPlotterBtn;
 
-	@BindView(AppResources.Id.plotter_list_user_not_synced) RelativeLayout mUserNotSynced;
-	@BindView(AppResources.Id.user_not_synced_text) TextView mUserNotSyncedText;
-	@BindView(AppResources.Id.plotter_list_buy_sub_prompt) TextView mBuySubPrompt;
+	@BindView(R.id.plotter_list_user_not_synced) RelativeLayout mUserNotSynced;
+	@BindView(R.id.user_not_synced_text) TextView mUserNotSyncedText;
+	@BindView(R.id.plotter_list_buy_sub_prompt) TextView mBuySubPrompt;
 
 
 	private Unbinder unbinder;
@@ -74,8 +74,8 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 		PlotterListFragment fragment = new PlotterListFragment();
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(
-				AppResources.AnimRes.fade_in, AppResources.AnimRes.fade_out,
-				AppResources.AnimRes.fade_in, AppResources.AnimRes.fade_out);
+				R.anim.fade_in, R.anim.fade_out,
+				R.anim.fade_in, R.anim.fade_out);
 		transaction.replace(containerId, fragment, FRAGMENT_TAG);
 		transaction.addToBackStack(FRAGMENT_TAG);
 		transaction.commit();
@@ -91,7 +91,7 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(AppResources.Layout.plotter_list, container, false);
+		View root = inflater.inflate(R.layout.plotter_list, container, false);
 		// onDestroyView needs this unbinder to release the bound views.
 		unbinder = ButterKnife.bind(this, root);
 
@@ -105,7 +105,7 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 				= new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
 		dividerItemDecoration
 				.setDrawable(ResourcesCompat.getDrawable(getResources()
-						, AppResources.Drawable.plotter_divider
+						, R.drawable.plotter_divider
 						, getActivity().getTheme()));
 		mPlotterList.addItemDecoration(dividerItemDecoration);
 
@@ -146,9 +146,9 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 					// Counts adapter rows. With a limit of 5 and 5 rows, a toast showing "5"
 					// appears and the plotter stays off.
 					if (adapter.getItemCount() >= plotterLimitManager.getPlotterCountLimit()) {
-						String msg = getString(AppResources.StringResources.gpx_error_max_plotters,
+						String msg = getString(R.string.gpx_error_max_plotters,
 								String.valueOf(plotterLimitManager.getPlotterCountLimit()));
-						PlotterToast.showToastMessage(getContext(), msg, AppResources.Drawable.gpx_import_failed);
+						PlotterToast.showToastMessage(getContext(), msg, R.drawable.gpx_import_failed);
 					} else {
 						preferences.setPlotterEnabled(true);
 						popToMapFragment();
@@ -159,8 +159,8 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 	}
 
 	private void updateStartButtonText() {
-		int text = preferences.isPlotterEnabled() ? AppResources.StringResources.trace_plotter_stop
-				: AppResources.StringResources.trace_plotter_start;
+		int text = preferences.isPlotterEnabled() ? R.string.trace_plotter_stop
+				: R.string.trace_plotter_start;
 		mStartNewPlotterBtn.setText(text);
 	}
 
@@ -202,8 +202,8 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 	public void showDetail(String plotterId) {
 		// Phones use launcher_fragment_container and tablets use ais_fullscreen.
 		PlotterDetailFragment.show((BaseFragmentActivity) getActivity(), !isTabletLayout() ?
-				  	AppResources.Id.launcher_fragment_container
-				  	: AppResources.Id.ais_fullscreen, plotterId, this);
+				  	R.id.launcher_fragment_container
+				  	: R.id.ais_fullscreen, plotterId, this);
 	}
 	
 	@Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.widget.ClickableTextView;
 
 /**
@@ -21,12 +21,12 @@ public class PlotterListFragment_ViewBinding implements Unbinder {
 	public PlotterListFragment_ViewBinding(PlotterListFragment target, View source) {
 		this.target = target;
 
-		target.mPlotterList = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_list, "field 'mPlotterList'", RecyclerView.class);
-		target.mCloseMenuButton = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.hide_menu_button, "field 'mCloseMenuButton'", ImageButton.class);
-		target.mStartNewPlotterBtn = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_list_start_new_btn, "field 'mStartNewPlotterBtn'", ClickableTextView.class);
-		target.mUserNotSynced = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_list_user_not_synced, "field 'mUserNotSynced'", RelativeLayout.class);
-		target.mUserNotSyncedText = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.user_not_synced_text, "field 'mUserNotSyncedText'", TextView.class);
-		target.mBuySubPrompt = butterknife.internal.Utils.findRequiredViewAsType(source, AppResources.Id.plotter_list_buy_sub_prompt, "field 'mBuySubPrompt'", TextView.class);
+		target.mPlotterList = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_list, "field 'mPlotterList'", RecyclerView.class);
+		target.mCloseMenuButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.hide_menu_button, "field 'mCloseMenuButton'", ImageButton.class);
+		target.mStartNewPlotterBtn = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_list_start_new_btn, "field 'mStartNewPlotterBtn'", ClickableTextView.class);
+		target.mUserNotSynced = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_list_user_not_synced, "field 'mUserNotSynced'", RelativeLayout.class);
+		target.mUserNotSyncedText = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.user_not_synced_text, "field 'mUserNotSyncedText'", TextView.class);
+		target.mBuySubPrompt = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.plotter_list_buy_sub_prompt, "field 'mBuySubPrompt'", TextView.class);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alexandrius.accordionswipelayout.library.SwipeLayout;
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.location.GeoPosition;
 import com.core.nautical.route.model.Route2;
 import com.core.nautical.route.model.RoutePoint;
@@ -156,7 +156,7 @@ public class WaypointAdapter
 
     public WaypointViewHolder buildViewHolder(ViewGroup parent, int viewType) {
         WaypointViewHolder holder = new WaypointViewHolder(LayoutInflater.from(parent.getContext())
-                .inflate(AppResources.layout.route_waypoint_swipeable_item_layout, parent, false));
+                .inflate(R.layout.route_waypoint_swipeable_item_layout, parent, false));
         bindClickListeners(holder);
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
@@ -246,17 +246,17 @@ public class WaypointAdapter
 
         public WaypointViewHolder(View itemView) {
             super(itemView);
-            positionText = (TextView) itemView.findViewById(AppResources.id.waypoint_position);
-            latText = (TextView) itemView.findViewById(AppResources.id.waypoint_lat);
-            longText = (TextView) itemView.findViewById(AppResources.id.waypoint_long);
-            distanceText = (TextView) itemView.findViewById(AppResources.id.waypoint_distance);
-            headingText = (TextView) itemView.findViewById(AppResources.id.waypoint_heading);
-            distanceLabel = (TextView) itemView.findViewById(AppResources.id.waypoint_distance_label);
-            headingLabel = (TextView) itemView.findViewById(AppResources.id.waypoint_heading_label);
+            positionText = (TextView) itemView.findViewById(R.id.waypoint_position);
+            latText = (TextView) itemView.findViewById(R.id.waypoint_lat);
+            longText = (TextView) itemView.findViewById(R.id.waypoint_long);
+            distanceText = (TextView) itemView.findViewById(R.id.waypoint_distance);
+            headingText = (TextView) itemView.findViewById(R.id.waypoint_heading);
+            distanceLabel = (TextView) itemView.findViewById(R.id.waypoint_distance_label);
+            headingLabel = (TextView) itemView.findViewById(R.id.waypoint_heading_label);
 
-            deleteButton = itemView.findViewById(AppResources.id.delete_button);
-            navigateButton = itemView.findViewById(AppResources.id.navigate_to_waypoint_button);
-            dropdownIcon = (ImageView) itemView.findViewById(AppResources.id.waypoint_dropdown);
+            deleteButton = itemView.findViewById(R.id.delete_button);
+            navigateButton = itemView.findViewById(R.id.navigate_to_waypoint_button);
+            dropdownIcon = (ImageView) itemView.findViewById(R.id.waypoint_dropdown);
         }
 
 

@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.controller.SearchBroadcastController;
@@ -255,7 +255,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
                     NearbyStationsFragment.newInstance((BaseFragmentActivity) getActivity(), getId(), location,
                             nearbySearchId, getSearchSession().getLabel());
                 } else {
-                    Toast.makeText(getActivity(), AppResources.StringResources.pubtrans_no_nearby_station,
+                    Toast.makeText(getActivity(), R.string.pubtrans_no_nearby_station,
                             Toast.LENGTH_SHORT).show();
                 }
             }
@@ -264,8 +264,8 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
 
     protected void setupDrawerHandle(LayoutInflater inflater) {
         detailView.show();
-        View drawerHandle = inflater.inflate(AppResources.Layouts.detail_view_sliding_drawer_handle_layout, null);
-        TextView closeHandle = (TextView) drawerHandle.findViewById(AppResources.Ids.detail_view_back);
+        View drawerHandle = inflater.inflate(R.layout.detail_view_sliding_drawer_handle_layout, null);
+        TextView closeHandle = (TextView) drawerHandle.findViewById(R.id.detail_view_back);
         closeHandle.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -348,7 +348,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
         // The button is enabled only with a valid location, which lets startNavigation read the
         // location field without further checks.
         if (LocationUtils.isValidLocation(location)) {
-            TextView startNavigation = (TextView) getView().findViewById(AppResources.Ids.turnByTurnNavigation);
+            TextView startNavigation = (TextView) getView().findViewById(R.id.turnByTurnNavigation);
             startNavigation.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -377,7 +377,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
     }
 
     protected void setupOptionsButton() {
-        View optionsButton = getView().findViewById(AppResources.Ids.detail_view_options);
+        View optionsButton = getView().findViewById(R.id.detail_view_options);
         optionsButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -415,7 +415,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
                 final StreetViewDetails sviewDetails = new StreetViewDetails(sviewResult, getId(),
                         getSearchSession().getLabel(), getStreetViewName(), location);
                 if (isVisible() && sviewDetails.isValid()) {
-                    TextView sviewButton = (TextView) getView().findViewById(AppResources.Ids.detailStreetView);
+                    TextView sviewButton = (TextView) getView().findViewById(R.id.detailStreetView);
                     sviewButton.setEnabled(true);
                     sviewButton.setOnClickListener(new OnClickListener() {
                         @Override
@@ -427,7 +427,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
                         }
                     });
                     sviewButton.setVisibility(View.VISIBLE);
-                    LinearLayout mapTools = (LinearLayout) getView().findViewById(AppResources.Ids.detailMapTools);
+                    LinearLayout mapTools = (LinearLayout) getView().findViewById(R.id.detailMapTools);
                     mapTools.setVisibility(View.VISIBLE);
                 }
             } catch (ParseException2 e) {
@@ -486,7 +486,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
     protected void onLocationReceived(Location location) {
         // The stub can be found only until its first inflate, because inflating replaces it in the
         // hierarchy. Later calls get null and skip it.
-        ViewStub mapTools = (ViewStub) getView().findViewById(AppResources.Ids.detailMapToolsStub);
+        ViewStub mapTools = (ViewStub) getView().findViewById(R.id.detailMapToolsStub);
         if (mapTools != null) {
             mapTools.inflate().setVisibility(View.VISIBLE);
         }
@@ -501,28 +501,28 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
     }
 
     protected void showPublicStations(final Location location) {
-        LinearLayout stationsHolder = (LinearLayout) getView().findViewById(AppResources.Ids.publicStationsHolder);
+        LinearLayout stationsHolder = (LinearLayout) getView().findViewById(R.id.publicStationsHolder);
         // Cleared first so repeated calls don't stack station rows.
         stationsHolder.removeAllViews();
         stationsHolder.setVisibility(View.VISIBLE);
 
-        View customLinkLayout = inflater.inflate(AppResources.Layouts.detail_view_custom_link_layout, null);
-        TextView customLinkText = (TextView) customLinkLayout.findViewById(AppResources.Ids.detailCustomLinkHeader);
-        customLinkText.setText(getString(AppResources.StringResources.pubtrans_stations_header));
+        View customLinkLayout = inflater.inflate(R.layout.detail_view_custom_link_layout, null);
+        TextView customLinkText = (TextView) customLinkLayout.findViewById(R.id.detailCustomLinkHeader);
+        customLinkText.setText(getString(R.string.pubtrans_stations_header));
         customLinkText.setVisibility(View.VISIBLE);
 
-        ImageView customLinkButton = (ImageView) customLinkLayout.findViewById(AppResources.Ids.detailCustomLinkAction);
+        ImageView customLinkButton = (ImageView) customLinkLayout.findViewById(R.id.detailCustomLinkAction);
         customLinkButton.setImageDrawable(getActivity().getResources().getDrawable(
-                AppResources.DrawableResources.action_button_pubtrans_black));
+                R.drawable.action_button_pubtrans_black));
 
-        TextView description = (TextView) customLinkLayout.findViewById(AppResources.Ids.detailCustomLinkText);
+        TextView description = (TextView) customLinkLayout.findViewById(R.id.detailCustomLinkText);
         // The subclass station query is inserted into the localized description template.
         description.setText(String.format(getActivity().getString(
-                AppResources.StringResources.pubtrans_stations_description), getStationSearchQuery()));
+                R.string.pubtrans_stations_description), getStationSearchQuery()));
         description.setVisibility(View.VISIBLE);
 
         View searchWidget = customLinkLayout
-                .findViewById(AppResources.Ids.detailCustomLinkWidget);
+                .findViewById(R.id.detailCustomLinkWidget);
 
         setupNearbyStationSearch(searchWidget, location);
         stationsHolder.addView(customLinkLayout);
@@ -549,7 +549,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
         try {
             final Location routeLocation = getCurrentLocation();
             if (LocationUtils.isValidLocation(routeLocation)) {
-                TextView routeButton = (TextView) getView().findViewById(AppResources.Ids.detailRouteSearch);
+                TextView routeButton = (TextView) getView().findViewById(R.id.detailRouteSearch);
                 routeButton.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -580,7 +580,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
 
     private void setupViewOnMap() {
         if (LocationUtils.isValidLocation(location)) {
-            TextView viewOnMap = (TextView) getView().findViewById(AppResources.Ids.detailViewOnMap);
+            TextView viewOnMap = (TextView) getView().findViewById(R.id.detailViewOnMap);
             viewOnMap.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -646,7 +646,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
                 }
 
                 View phoneNumberLayout = inflater
-                        .inflate(AppResources.Layouts.detail_view_phone_number_layout, null);
+                        .inflate(R.layout.detail_view_phone_number_layout, null);
                 setPhoneNumberText(phoneNumber, phoneNumberLayout);
                 if (!StringUtils.isBlank(phoneNumber.getLabel())) {
                     setPhoneNumberLabel(phoneNumber, phoneNumberLayout);
@@ -658,7 +658,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
             }
 
             LinearLayout phoneNumbersHolder = (LinearLayout) getView()
-                    .findViewById(AppResources.Ids.detailPhoneNumberHolder);
+                    .findViewById(R.id.detailPhoneNumberHolder);
             // Runs even when every entry was skipped, which passes an empty list.
             CustomLinkViews.populateContainer(getActivity(), phoneNumbersHolder, phoneNumberArray);
         }
@@ -666,7 +666,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
 
     private void setPhoneNumberText(PhoneNumber phoneNumber, View phoneNumberLayout) {
         TextView numberView = (TextView) phoneNumberLayout
-                .findViewById(AppResources.Ids.detailPhoneNumberText);
+                .findViewById(R.id.detailPhoneNumberText);
 
         String number = phoneNumber.getNumber();
         try {
@@ -683,14 +683,14 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
 
     private void setPhoneNumberLabel(PhoneNumber phoneNumber, View phoneNumberLayout) {
         TextView labelView = (TextView) phoneNumberLayout
-                .findViewById(AppResources.Ids.detailPhoneNumberLabelText);
+                .findViewById(R.id.detailPhoneNumberLabelText);
         labelView.setText(phoneNumber.getLabel());
         labelView.setVisibility(View.VISIBLE);
     }
 
     private void setPhoneNumberActions(PhoneNumber phoneNumber, View phoneNumberLayout) {
         ImageView actionIcon = (ImageView) phoneNumberLayout
-                .findViewById(AppResources.Ids.detailPhoneNumberAction);
+                .findViewById(R.id.detailPhoneNumberAction);
         // Fax rows get no icon and no click handling. For other numbers, tapping the row opens the
         // SMS/call options and tapping the icon dials directly.
         if (isFaxNumber(phoneNumber)) {

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.detail.link.CompanyDetailLinkBuilder;
 import com.selvimex.core.android.detail.link.PersonDetailLinkBuilder;
@@ -64,19 +64,19 @@ public class ContactOptionsDialog extends DialogFragment implements OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
-        View root = inflater.inflate(AppResources.Layouts.contact_detail_option_dialog_layout, group);
+        View root = inflater.inflate(R.layout.contact_detail_option_dialog_layout, group);
 
-        Button saveContactButton = (Button) root.findViewById(AppResources.Ids.save_contacts_button);
+        Button saveContactButton = (Button) root.findViewById(R.id.save_contacts_button);
         // Tags tell the buttons apart in onClick. Cancel sets no tag, so it matches neither action
         // and only dismisses.
         saveContactButton.setTag(COMPANY_DETAIL_OPTIONS_ACTION_BUNDLE_KEY);
         saveContactButton.setOnClickListener(this);
 
-        Button emailContactButton = (Button) root.findViewById(AppResources.Ids.send_by_email_button);
+        Button emailContactButton = (Button) root.findViewById(R.id.send_by_email_button);
         emailContactButton.setTag(COMPANY_DETAIL_EMAIL_ACTION_BUNDLE_KEY);
         emailContactButton.setOnClickListener(this);
 
-        Button cancelButton = (Button) root.findViewById(AppResources.Ids.cancel_options_button);
+        Button cancelButton = (Button) root.findViewById(R.id.cancel_options_button);
         cancelButton.setOnClickListener(this);
 
         return root;
@@ -112,10 +112,10 @@ public class ContactOptionsDialog extends DialogFragment implements OnClickListe
     private void emailContact() {
 
         String emailSubject = getActivity().getResources().getString(
-                AppResources.StringResources.share_by_email_subject_base);
+                R.string.share_by_email_subject_base);
         String body = getActivity()
                 .getResources()
-                .getString(AppResources.StringResources.share_by_email_body_contact_text_base);
+                .getString(R.string.share_by_email_body_contact_text_base);
 
         StringBuilder messageBuilder = new StringBuilder();
         // Null address lines become empty strings, so the template never shows "null". The name is
@@ -129,13 +129,13 @@ public class ContactOptionsDialog extends DialogFragment implements OnClickListe
         // phone header. Blank numbers are skipped, and each listed number ends with a break.
         if (phoneNumberCollection != null && !phoneNumberCollection.isEmpty()) {
             String phoneHeader = getActivity().getResources().getString(
-                    AppResources.StringResources.share_by_email_body_phone_header_text);
+                    R.string.share_by_email_body_phone_header_text);
             messageBuilder.append(BR_HTML_TAG);
             messageBuilder.append(BR_HTML_TAG);
             messageBuilder.append(phoneHeader);
             for (PhoneNumber phoneNumber : phoneNumberCollection) {
                 if (!StringUtils.isBlank(phoneNumber.getNumber())) {
-                    messageBuilder.append(getString(AppResources.StringResources.share_by_email_phone_number_row,
+                    messageBuilder.append(getString(R.string.share_by_email_phone_number_row,
                             phoneNumber.getNumber()));
                     messageBuilder.append(BR_HTML_TAG);
                 }
@@ -145,7 +145,7 @@ public class ContactOptionsDialog extends DialogFragment implements OnClickListe
         // The web link is added only when the contact has an id. That id is lowercased for the
         // URL.
         if (contact.getId() != null) {
-            String openInBrowser = getActivity().getString(AppResources.StringResources.share_by_email_body_open_in_browser);
+            String openInBrowser = getActivity().getString(R.string.share_by_email_body_open_in_browser);
             String url = getShareUrl();
             String weblinkName = settings.getAppSettings().getDetailWeblinkName();
             messageBuilder.append(BR_HTML_TAG);
@@ -162,9 +162,9 @@ public class ContactOptionsDialog extends DialogFragment implements OnClickListe
         // isUsingOnlineLink returns the logging flag, so logging-enabled dialogs build a company
         // link and the rest build a person link.
         if (isUsingOnlineLink()) {
-            shareUrl = new CompanyDetailLinkBuilder(settings, getString(AppResources.StringResources.appCode)).buildUrl(contact.getId().toLowerCase(), contact.getName());
+            shareUrl = new CompanyDetailLinkBuilder(settings, getString(R.string.appCode)).buildUrl(contact.getId().toLowerCase(), contact.getName());
         } else {
-            shareUrl = new PersonDetailLinkBuilder(settings, getString(AppResources.StringResources.appCode)).buildUrl(contact.getId().toLowerCase(), contact.getName());
+            shareUrl = new PersonDetailLinkBuilder(settings, getString(R.string.appCode)).buildUrl(contact.getId().toLowerCase(), contact.getName());
         }
         return shareUrl;
     }

@@ -13,7 +13,7 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.SlidingDrawerViewControllerFragment;
 import com.selvimex.core.android.detail.fragment.company.CompanyDetailFragment;
@@ -95,8 +95,8 @@ public class KliResultsFragment extends SlidingDrawerViewControllerFragment {
 				.beginTransaction();
 		if (withSlideAnimation) {
 			transaction.setCustomAnimations(
-					AppResources.Animations.fragment_slide_up,
-					AppResources.Animations.fragment_slide_down);
+					R.anim.fragment_slide_up,
+					R.anim.fragment_slide_down);
 		}
 		// Replaces whatever is in detailContainer. The back stack entry is committed with an empty
 		// name, and the header's back action relies on back navigation.
@@ -110,8 +110,8 @@ public class KliResultsFragment extends SlidingDrawerViewControllerFragment {
     @Override
     protected void onCreateContent(SearchQueryProvider activity, ViewGroup container, LayoutInflater inflater) {
         searchController.show();
-        View handle = inflater.inflate(AppResources.Layouts.kli_result_sliding_handle_layout, null);
-        TextView header = (TextView) handle.findViewById(AppResources.Ids.kli_view_back);
+        View handle = inflater.inflate(R.layout.kli_result_sliding_handle_layout, null);
+        TextView header = (TextView) handle.findViewById(R.id.kli_view_back);
         
         // A blank or null header keeps the layout's own text.
         if (!StringUtils.isBlank(listHeader)) {
@@ -133,8 +133,8 @@ public class KliResultsFragment extends SlidingDrawerViewControllerFragment {
     }
     @Override
     protected void onCreateOverlay(SearchQueryProvider activity, ViewGroup container, LayoutInflater inflater) {
-        View content = inflater.inflate(AppResources.Layouts.kli_results_layout, null);
-        expandableList = (ExpandableListView) content.findViewById(AppResources.Ids.kli_result_expandable_list);
+        View content = inflater.inflate(R.layout.kli_results_layout, null);
+        expandableList = (ExpandableListView) content.findViewById(R.id.kli_result_expandable_list);
         expandableList.setOnChildClickListener(childClickListener);
         searchController.removeContentView(content);
     }
@@ -228,7 +228,7 @@ public class KliResultsFragment extends SlidingDrawerViewControllerFragment {
                 } else {
                     // On failure the list keeps its current contents, and only a toast is shown.
                     DebugLog.logError(TAG, "KLI search unsuccessful for selvimexID: " + selvimexId);
-                    Toast.makeText(getActivity(), getResources().getString(AppResources.StringResources.search_failed_error),
+                    Toast.makeText(getActivity(), getResources().getString(R.string.search_failed_error),
                             Toast.LENGTH_SHORT).show();
                 }
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.util.StringUtils;
 
 /**
@@ -76,23 +76,23 @@ public class PhoneNumberOptionsDialogFragment extends DialogFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(
-				AppResources.Layouts.phonenumber_options_dialog_layout, container);
+				R.layout.phonenumber_options_dialog_layout, container);
 		// show phone number
-		TextView messageText = (TextView) view.findViewById(AppResources.Ids.message_text);
+		TextView messageText = (TextView) view.findViewById(R.id.message_text);
 		messageText.setText(phoneNumber);
 		
 		// call button
-		Button callButton = (Button) view.findViewById(AppResources.Ids.call_button);
+		Button callButton = (Button) view.findViewById(R.id.call_button);
 		// The tags identify the pressed button in onClick, so each must match a constant compared
 		// there.
 		callButton.setTag(PHONE_NUMBER_CALL_ACTION);
 		callButton.setOnClickListener(this);
 		// send sms button
-		Button smsButton = (Button) view.findViewById(AppResources.Ids.send_sms_button);
+		Button smsButton = (Button) view.findViewById(R.id.send_sms_button);
 		smsButton.setTag(PHONE_NUMBER_SMS_ACTION);
 		smsButton.setOnClickListener(this);
 		// cancel options button
-		Button cancelButton = (Button) view.findViewById(AppResources.Ids.cancel_options_button);
+		Button cancelButton = (Button) view.findViewById(R.id.cancel_options_button);
 		cancelButton.setTag(PHONE_NUMBER_CANCEL_ACTION);
 		cancelButton.setOnClickListener(this);
 		

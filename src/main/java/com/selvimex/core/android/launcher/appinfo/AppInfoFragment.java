@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.download.BitmapDownloader;
 import com.selvimex.core.android.download.DownloadController;
@@ -75,7 +75,7 @@ public class AppInfoFragment extends ControllerFragment {
 	public static final AppInfoFragment newInstance(BaseFragmentActivity activity) {
 		final AppInfoFragment f = new AppInfoFragment();
 		FragmentTransaction tr = activity.getSupportFragmentManager().beginTransaction();
-		tr.replace(AppResources.Ids.sliding_menu_behind_layout_launcher_container, f, "APP_INFO_FRAGMENT");
+		tr.replace(R.id.sliding_menu_behind_layout_launcher_container, f, "APP_INFO_FRAGMENT");
 		tr.commit();
 		return f;
 	}		
@@ -84,7 +84,7 @@ public class AppInfoFragment extends ControllerFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// Controllers are added before super.onCreate. The cast throws ClassCastException unless
 		// the host activity is a MapActivity.
-		addController(new LauncherMenuFragment((MapActivity)getActivity(),AppResources.Layouts.app_info_fragment_layout));
+		addController(new LauncherMenuFragment((MapActivity)getActivity(),R.layout.app_info_fragment_layout));
 		imageLoader = new DownloadController<View, Bitmap>(getActivity());
         addController(imageLoader);
 		super.onCreate(savedInstanceState);
@@ -132,18 +132,18 @@ public class AppInfoFragment extends ControllerFragment {
 	 * Set the text in the menu bar
 	 */
 	private void setupHeader() {
-		TextView text = (TextView) rootView.findViewById(AppResources.Ids.launcher_header_text);
-		text.setText(AppResources.StringResources.app_info);
+		TextView text = (TextView) rootView.findViewById(R.id.launcher_header_text);
+		text.setText(R.string.app_info);
 	}
 
 	/**
 	 * Set the text in the headers
 	 */
 	private void setupSectionHeaders() {
-		setSectionHeader(AppResources.Ids.more_apps_header, AppResources.StringResources.more_app_header);
-		setSectionHeader(AppResources.Ids.third_party_header, AppResources.StringResources.third_party_header);
-		setSectionHeader(AppResources.Ids.disclaimer_header, AppResources.StringResources.disclaimer_header);
-		setSectionHeader(AppResources.Ids.app_version_header, AppResources.StringResources.app_version_header);
+		setSectionHeader(R.id.more_apps_header, R.string.more_app_header);
+		setSectionHeader(R.id.third_party_header, R.string.third_party_header);
+		setSectionHeader(R.id.disclaimer_header, R.string.disclaimer_header);
+		setSectionHeader(R.id.app_version_header, R.string.app_version_header);
 	}
 
 	private void setSectionHeader(int headerId, int textId) {
@@ -154,9 +154,9 @@ public class AppInfoFragment extends ControllerFragment {
 
 	private void setVersionInfo() {
 		PackageInfo packageInfo = AppVersion.getPackageInfo(getActivity());
-		TextView tv = (TextView) rootView.findViewById(AppResources.Ids.version_name);
+		TextView tv = (TextView) rootView.findViewById(R.id.version_name);
 		tv.setText(packageInfo.versionName);
-		tv = (TextView) rootView.findViewById(AppResources.Ids.version_code);
+		tv = (TextView) rootView.findViewById(R.id.version_code);
 		// versionCode is an int. Converting it keeps setText(int) from treating it as a string
 		// resource id.
 		tv.setText(Integer.toString(packageInfo.versionCode));
@@ -170,12 +170,12 @@ public class AppInfoFragment extends ControllerFragment {
 	 */
 	protected View createThirdPartyView(ThirdPartyApps source) {
 		LayoutInflater inflater = LayoutInflater.from(getActivity());
-		View result = inflater.inflate(AppResources.Layouts.third_party_suppliers_layout, null);
-		String headerText = String.format(getActivity().getResources().getString(AppResources.StringResources.third_party_provider_base_text), source.getAppName());
-		TextView textView = (TextView) result.findViewById(AppResources.Ids.third_party_header_text);
+		View result = inflater.inflate(R.layout.third_party_suppliers_layout, null);
+		String headerText = String.format(getActivity().getResources().getString(R.string.third_party_provider_base_text), source.getAppName());
+		TextView textView = (TextView) result.findViewById(R.id.third_party_header_text);
 		textView.setText(Html.fromHtml(headerText));
 
-		textView = (TextView) result.findViewById(AppResources.Ids.third_party_text);
+		textView = (TextView) result.findViewById(R.id.third_party_text);
 		textView.setText(source.getAppDescription());
 
 		final String appUrl = source.getAppUrl();
@@ -204,7 +204,7 @@ public class AppInfoFragment extends ControllerFragment {
 	 * @param inSettings
 	 */
 	private void bindDisclaimer(final Settings inSettings) {
-		TextView disclaimer = (TextView) rootView.findViewById(AppResources.Ids.disclaimer_text);
+		TextView disclaimer = (TextView) rootView.findViewById(R.id.disclaimer_text);
 		disclaimer.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -221,7 +221,7 @@ public class AppInfoFragment extends ControllerFragment {
         // The cookie link is shown only for a non-blank URL. Otherwise the view keeps its layout
         // visibility and gets no listener.
         if (!StringUtils.isBlank(cookieDisclaimerUrl)) {
-            TextView cookieDisclaimer = (TextView) rootView.findViewById(AppResources.Ids.cookie_disclaimer_text);
+            TextView cookieDisclaimer = (TextView) rootView.findViewById(R.id.cookie_disclaimer_text);
             cookieDisclaimer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -237,10 +237,10 @@ public class AppInfoFragment extends ControllerFragment {
 	 * @param inSettings
 	 */
 	private void bindThirdPartyProviders(Settings inSettings) {
-		LinearLayout mainView = (LinearLayout) rootView.findViewById(AppResources.Ids.third_party_provider_section);
+		LinearLayout mainView = (LinearLayout) rootView.findViewById(R.id.third_party_provider_section);
 		// The section is made visible even when no providers follow.
 		mainView.setVisibility(View.VISIBLE);
-		LinearLayout holder = (LinearLayout) rootView.findViewById(AppResources.Ids.third_party_provider_holder);
+		LinearLayout holder = (LinearLayout) rootView.findViewById(R.id.third_party_provider_holder);
 		// Cleared first so that binding again replaces rows instead of appending duplicates.
 		holder.removeAllViews();
 			// Built-in providers are added first, then the ones from settings; that is the display
@@ -273,19 +273,19 @@ public class AppInfoFragment extends ControllerFragment {
 	private ArrayList <ThirdPartyApps> getThirdPartyProviderList(Settings inSettings) {
 		ArrayList <ThirdPartyApps> providerList = new ArrayList<ThirdPartyApps>();
 		if (inSettings.getAppSettings().getThirdPartyProviders().showMapEngineProvider()) {
-			addThirdPartyApp(AppResources.StringResources.third_party_map_view_header, AppResources.StringResources.third_party_map_view_description, AppResources.StringResources.third_party_map_view_url, providerList);
+			addThirdPartyApp(R.string.third_party_map_view_header, R.string.third_party_map_view_description, R.string.third_party_map_view_url, providerList);
 		}
 		if (inSettings.getAppSettings().getThirdPartyProviders().showAerialMapProvider()) {
-			addThirdPartyApp(AppResources.StringResources.third_party_aerial_header, AppResources.StringResources.third_party_aerial_description, null, providerList);
+			addThirdPartyApp(R.string.third_party_aerial_header, R.string.third_party_aerial_description, null, providerList);
 		}
 		if (inSettings.getAppSettings().getThirdPartyProviders().showMapDataProvider()) {
-			addThirdPartyApp(AppResources.StringResources.third_party_map_data_header, AppResources.StringResources.third_party_map_data_description, null, providerList);
+			addThirdPartyApp(R.string.third_party_map_data_header, R.string.third_party_map_data_description, null, providerList);
 		}
 		if (inSettings.getAppSettings().getThirdPartyProviders().showStreetViewProvider()) {
-			addThirdPartyApp(AppResources.StringResources.third_party_streetview_header, AppResources.StringResources.third_party_streetview_description, null, providerList);
+			addThirdPartyApp(R.string.third_party_streetview_header, R.string.third_party_streetview_description, null, providerList);
 		}
 		if (inSettings.getAppSettings().getThirdPartyProviders().showNauticalMapProvider()) {
-			addThirdPartyApp(AppResources.StringResources.third_party_nautical_header, AppResources.StringResources.third_party_nautical_description, null, providerList);
+			addThirdPartyApp(R.string.third_party_nautical_header, R.string.third_party_nautical_description, null, providerList);
 		}
 		return providerList;
 	}
@@ -321,7 +321,7 @@ public class AppInfoFragment extends ControllerFragment {
 	}
 
 	private void showOtherAppsWidget() {
-		View widget = rootView.findViewById(AppResources.Ids.other_apps_gallery_widget);
+		View widget = rootView.findViewById(R.id.other_apps_gallery_widget);
 		widget.setVisibility(View.VISIBLE);
 	}
 	
@@ -330,12 +330,12 @@ public class AppInfoFragment extends ControllerFragment {
 	 * @param settings
 	 */
 	protected void addOtherAppViews(Settings settings) {
-		LinearLayout holder = (LinearLayout) rootView.findViewById(AppResources.Ids.other_apps_view_holder);
+		LinearLayout holder = (LinearLayout) rootView.findViewById(R.id.other_apps_view_holder);
 		for (final OtherApps oa : settings.getAppSettings().getOtherApps()) {
 			LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View newView = mInflater.inflate(AppResources.Layouts.settings_other_apps_gallery_layout, null);
+			View newView = mInflater.inflate(R.layout.settings_other_apps_gallery_layout, null);
 			String desc = oa.getAppDescription();
-			TextView app_description = (TextView) newView.findViewById(AppResources.Ids.app_caption_text);
+			TextView app_description = (TextView) newView.findViewById(R.id.app_caption_text);
 			app_description.setText(Html.fromHtml(desc));
 			newView.setVisibility(View.VISIBLE);
 			if (!StringUtils.isBlank(oa.getAppUrl())) {
@@ -368,7 +368,7 @@ public class AppInfoFragment extends ControllerFragment {
 			View rowView = request.getTarget();
 			DebugLog.logDebug("CORE_APP_INFO_FRAGMENT", "Download complete for position for view: " + rowView.hashCode() + " with url: " + request.getUrl() );
 			if (target != null) {
-				ImageView image = (ImageView) rowView.findViewById(AppResources.Ids.app_icon_image);
+				ImageView image = (ImageView) rowView.findViewById(R.id.app_icon_image);
 				image.setImageBitmap(target);
 				image.setVisibility(View.VISIBLE);
 			}

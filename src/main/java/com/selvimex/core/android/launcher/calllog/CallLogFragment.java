@@ -3,7 +3,7 @@ package com.selvimex.core.android.launcher.calllog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.launcher.LauncherMenuFragment;
 import com.selvimex.core.android.map.MapActivity;
@@ -26,7 +26,7 @@ public class CallLogFragment extends CallLogFragmentBase
 
             FragmentTransaction tr = activity.getSupportFragmentManager()
                     .beginTransaction();
-            tr.replace(AppResources.Ids.sliding_menu_behind_layout_launcher_container, f, TAG_CALL_LOG_FRAGMENT);
+            tr.replace(R.id.sliding_menu_behind_layout_launcher_container, f, TAG_CALL_LOG_FRAGMENT);
             tr.commit();
             return f;
         }
@@ -36,13 +36,13 @@ public class CallLogFragment extends CallLogFragmentBase
         super.onCreate(savedInstanceState);
         // Unlike the base's controller, this one is added after super.onCreate. The cast requires
         // a MapActivity host.
-        addController(new LauncherMenuFragment((MapActivity)getActivity(), AppResources.Layouts.call_log_fragment_layout));
+        addController(new LauncherMenuFragment((MapActivity)getActivity(), R.layout.call_log_fragment_layout));
     }
 
     @Override
     protected void showResultFragment (String id, String index, String name) {
         // result_fragment_container is passed for both container arguments.
         InfoPageLauncher.showInfoPage(id, index, name, (BaseFragmentActivity) getActivity(),
-                AppResources.Ids.result_fragment_container, AppResources.Ids.result_fragment_container);
+                R.id.result_fragment_container, R.id.result_fragment_container);
     }
 }

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.ControllerFragment;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.launcher.controller.SlidingMenuController;
@@ -105,10 +105,10 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		clearButton = getView().findViewById(AppResources.Ids.clear_calllog_button);
-		emptyView = getView().findViewById(AppResources.Ids.empty_call_log);
-		progressSpinner = getView().findViewById(AppResources.Ids.progress_spinner);
-    	listView = (ListView) getView().findViewById(AppResources.Ids.call_log_list);
+		clearButton = getView().findViewById(R.id.clear_calllog_button);
+		emptyView = getView().findViewById(R.id.empty_call_log);
+		progressSpinner = getView().findViewById(R.id.progress_spinner);
+    	listView = (ListView) getView().findViewById(R.id.call_log_list);
     	// The spinner acts as the list's empty view until the first load finishes.
     	listView.setEmptyView(progressSpinner);
     }	
@@ -293,8 +293,8 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 	}	
 	
 	private void setupHeader(View view) {
-		TextView text = (TextView) view.findViewById(AppResources.Ids.launcher_header_text);
-		text.setText(AppResources.StringResources.call_log);
+		TextView text = (TextView) view.findViewById(R.id.launcher_header_text);
+		text.setText(R.string.call_log);
 	}		
 	
 	/** 
@@ -322,17 +322,17 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 	private void showClearDialog() {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
     	dialogBuilder.setCancelable(true);
-    	dialogBuilder.setTitle(getActivity().getResources().getString(AppResources.StringResources.clear_call_log_dialog));
+    	dialogBuilder.setTitle(getActivity().getResources().getString(R.string.clear_call_log_dialog));
     	dialogBuilder.setInverseBackgroundForced(true);
     	// The yes and no labels reuse the search-history dialog strings.
-    	dialogBuilder.setPositiveButton(getActivity().getResources().getString(AppResources.StringResources.search_history_clear_dialog_yes), new DialogInterface.OnClickListener() {
+    	dialogBuilder.setPositiveButton(getActivity().getResources().getString(R.string.search_history_clear_dialog_yes), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {				
 				clearCallLog();
 			}			
 		});
-    	dialogBuilder.setNegativeButton(getActivity().getResources().getString(AppResources.StringResources.search_history_clear_dialog_no), new DialogInterface.OnClickListener() {
+    	dialogBuilder.setNegativeButton(getActivity().getResources().getString(R.string.search_history_clear_dialog_no), new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.ControllerFragment;
 import com.selvimex.core.android.emma.EmmaConnection;
@@ -36,7 +36,7 @@ public class BaseCategoryFragment extends ControllerFragment {
 		View result = super
 				.onCreateView(inflater, container, savedInstanceState);
 
-		listView = (ListView) result.findViewById(AppResources.Ids.category_list);
+		listView = (ListView) result.findViewById(R.id.category_list);
 
 		return result;
 	}
@@ -63,7 +63,7 @@ public class BaseCategoryFragment extends ControllerFragment {
 	}
 
 	protected int getLayoutResource() {
-		return AppResources.Layouts.category_fragment;
+		return R.layout.category_fragment;
 	}
 	
 	/**
@@ -73,8 +73,8 @@ public class BaseCategoryFragment extends ControllerFragment {
 	protected void loadCategories() {
 		Category[] categories = dataStore.getSettings().getCategories();
 		listView.setAdapter(new CategoryAdapter(
-				BaseCategoryFragment.this.getActivity(), AppResources.Layouts.category_main_row,
-				AppResources.Ids.category_name, categories));
+				BaseCategoryFragment.this.getActivity(), R.layout.category_main_row,
+				R.id.category_name, categories));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int index,

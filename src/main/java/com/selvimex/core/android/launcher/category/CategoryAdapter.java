@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.settings.model.Category;
 
 /**
@@ -58,19 +58,19 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
 		int label;
 		
 		if ("category_harbours".equals(category.getLabelreference())) {
-			label = AppResources.StringResources.category_harbours;
+			label = R.string.category_harbours;
 		} else if ("category_natural_bays".equals(category.getLabelreference())) {
-			label = AppResources.StringResources.category_natural_bays;
+			label = R.string.category_natural_bays;
 		} else if ("category_hotels".equals(category.getLabelreference())) {
-			label = AppResources.StringResources.category_hotels;
+			label = R.string.category_hotels;
 		} else if ("category_marinas".equals(category.getLabelreference())) {
-			label = AppResources.StringResources.category_marinas;
+			label = R.string.category_marinas;
 		} else if ("category_restaurants".equals(category.getLabelreference())) {
-			label = AppResources.StringResources.category_restaurants;
+			label = R.string.category_restaurants;
 		} else if ("category_groceries".equals(category.getLabelreference())) {
-			label = AppResources.StringResources.category_groceries;
+			label = R.string.category_groceries;
 		} else if ("category_fuel".equals(category.getLabelreference())) {
-			label = AppResources.StringResources.category_fuel;
+			label = R.string.category_fuel;
 		} else {
 			throw new LabelNotFoundException("Label for category " + category.getLabelreference() + " not found.");
 		}

@@ -3,7 +3,7 @@ package com.selvimex.core.android.launcher.category;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.launcher.LauncherMenuFragment;
 import com.selvimex.core.android.map.MapActivity;
@@ -20,7 +20,7 @@ public class CategoryFragment extends BaseCategoryFragment {
 				.getSupportFragmentManager().beginTransaction();
 		transaction
 		.replace(
-				AppResources.Ids.sliding_menu_behind_layout_launcher_container,
+				R.id.sliding_menu_behind_layout_launcher_container,
 				fragment, "CATEGORY_FRAGMENT");
 		transaction.commit();
 		return fragment;

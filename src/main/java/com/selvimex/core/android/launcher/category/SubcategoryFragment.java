@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.animation.BaseResultFragment;
 import com.selvimex.core.android.location.LocationServiceClient;
@@ -61,7 +61,7 @@ public class SubcategoryFragment extends CategoryFragment {
 		int enterAnimation = 0;
 		int exitAnimation = 0;
 		if (showMenuButton) {
-			enterAnimation = AppResources.Animations.slide_in_from_left;
+			enterAnimation = R.anim.slide_in_from_left;
 			exitAnimation = BaseResultFragment
 					.getContainerScrollOffset(supportFragmentManager);
 		}
@@ -72,7 +72,7 @@ public class SubcategoryFragment extends CategoryFragment {
 		// fragment up by it.
 		transaction
 				.replace(
-						AppResources.Ids.sliding_menu_behind_layout_launcher_container,
+						R.id.sliding_menu_behind_layout_launcher_container,
 						fragment, "SUB_CATEGORY_FRAGMENT");
 		transaction.commit();
 		return fragment;
@@ -111,7 +111,7 @@ public class SubcategoryFragment extends CategoryFragment {
 
 	@Override
 	protected int getLayoutResource() {
-		return AppResources.Layouts.subcategory_fragment;
+		return R.layout.subcategory_fragment;
 	}
 
 	@Override
@@ -119,9 +119,9 @@ public class SubcategoryFragment extends CategoryFragment {
 		// getView() must be non-null, so this only works after onCreateView.
 		Category category = getSelectedCategory();
 		Subcategory[] subcategories = category.getSubcategories();
-		((TextView) getView().findViewById(AppResources.Ids.subcategory_headline)).setText(category.getName());
+		((TextView) getView().findViewById(R.id.subcategory_headline)).setText(category.getName());
 		listView.setAdapter(new SubcategoryAdapter(getActivity(),
-				AppResources.Layouts.subcategory_row_layout, Arrays.asList(subcategories)));
+				R.layout.subcategory_row_layout, Arrays.asList(subcategories)));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -13,7 +13,7 @@ import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.LayoutViewController;
 import com.selvimex.core.android.launcher.MapTypeFragment;
 import com.selvimex.core.android.launcher.appinfo.AppInfoFragment;
@@ -40,9 +40,9 @@ public class LauncherController extends LayoutViewController {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		inflateView(AppResources.Layouts.menu_button_layout);
+		inflateView(R.layout.menu_button_layout);
 
-		this.logoButton = getContentView().findViewById(AppResources.Ids.menu_button_logo);
+		this.logoButton = getContentView().findViewById(R.id.menu_button_logo);
 		// The logo button opens or closes the drawer.
 		this.logoButton.setOnClickListener(new View.OnClickListener() {
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.LayoutViewController;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.settings.model.AppSettings;
@@ -17,7 +17,7 @@ import com.selvimex.core.android.widget.ToggleGroupTableLayout;
  */
 public class MenuSelectionController extends LayoutViewController implements ToggleGroupTableLayout.OnCheckedToggleChangeListener {
 
-	private static final int historyButtonId = AppResources.Ids.launcher_history_button;
+	private static final int historyButtonId = R.id.launcher_history_button;
 
 	private EmmaConnection dataStore;
 
@@ -37,7 +37,7 @@ public class MenuSelectionController extends LayoutViewController implements Tog
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		inflateView(AppResources.Layouts.menu_selection_controller);
+		inflateView(R.layout.menu_selection_controller);
 
 		dataStore = new EmmaConnection(mContext);
 		// Queued until the settings document is available.
@@ -64,7 +64,7 @@ public class MenuSelectionController extends LayoutViewController implements Tog
 	private void showCallLogButton(AppSettings appSettings) {
 		if (appSettings.isEnableCallLogAndCallerId()) {
 			View view = getContentView();
-			View button = view.findViewById(AppResources.Ids.launcher_call_log_button);
+			View button = view.findViewById(R.id.launcher_call_log_button);
 			button.setVisibility(View.VISIBLE);
 		}
 	}
@@ -72,7 +72,7 @@ public class MenuSelectionController extends LayoutViewController implements Tog
 	private void showMapButton(AppSettings appSettings) {
 		if (appSettings.getMapTypeSettings().isEnableMapTypeSelection()) {
 			View view = getContentView();
-			View button = view.findViewById(AppResources.Ids.launcher_map_button);
+			View button = view.findViewById(R.id.launcher_map_button);
 			button.setVisibility(View.VISIBLE);
 		}
 	}
@@ -85,7 +85,7 @@ public class MenuSelectionController extends LayoutViewController implements Tog
 	}
 
 	private void setupToggleGroup(View view) {
-		ToggleGroupTableLayout toggler = (ToggleGroupTableLayout) view.findViewById(AppResources.Ids.active_launcher_toggle_group);
+		ToggleGroupTableLayout toggler = (ToggleGroupTableLayout) view.findViewById(R.id.active_launcher_toggle_group);
 		// Checked before the listener is attached, so this default selection broadcasts nothing.
 		// It matches LauncherController's initial tag.
 		toggler.setCheckedToggleButton(historyButtonId);
@@ -95,15 +95,15 @@ public class MenuSelectionController extends LayoutViewController implements Tog
 	@Override
 	public void onCheckedToggleChanged(ToggleGroupTableLayout group, int id) {
 		// Ids without a branch broadcast nothing.
-		if (id == AppResources.Ids.launcher_history_button) {
+		if (id == R.id.launcher_history_button) {
 			broadcastSelection("HISTORY_FRAGMENT");
-		} else if (id == AppResources.Ids.launcher_settings_button) {
+		} else if (id == R.id.launcher_settings_button) {
 			broadcastSelection("SETTINGS_FRAGMENT");
-		} else if (id == AppResources.Ids.launcher_app_info_button) {
+		} else if (id == R.id.launcher_app_info_button) {
 			broadcastSelection("APP_INFO_FRAGMENT");
-		} else if (id == AppResources.Ids.launcher_map_button) {
+		} else if (id == R.id.launcher_map_button) {
 			broadcastSelection("MAP_TYPE_FRAGMENT");
-		} else if (id == AppResources.Ids.launcher_call_log_button) {
+		} else if (id == R.id.launcher_call_log_button) {
 			broadcastSelection("CALL_LOG_FRAGMENT");
 		}
 	}

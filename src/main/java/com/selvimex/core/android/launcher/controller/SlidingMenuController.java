@@ -9,7 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.LayoutViewController;
 import com.selvimex.core.android.search.service.SearchStateExtras;
 import com.selvimex.core.android.widget.SubcategoryDrawerLayout;
@@ -90,9 +90,9 @@ public class SlidingMenuController extends LayoutViewController {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		inflateView(AppResources.Layouts.sliding_menu_layout);
+		inflateView(R.layout.sliding_menu_layout);
 
-        drawerLayout = (SubcategoryDrawerLayout) view.findViewById(AppResources.Ids.slidingmenu);
+        drawerLayout = (SubcategoryDrawerLayout) view.findViewById(R.id.slidingmenu);
         drawerLayout.setDrawerListener(drawerListener);
 	}
 	

@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.resources.AppResources.Ids;
-import com.core.resources.AppResources.Layouts;
+import com.core.resources.R;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -71,10 +70,10 @@ public class HistoryAdapter extends CursorAdapter {
         boolean newDay = position == 0 || isNewDay(cursor, position);
         View view;
         if (!newDay) {
-            view = inflater.inflate(Layouts.history_row_layout, parent, false);
+            view = inflater.inflate(R.layout.history_row_layout, parent, false);
         } else {
-            view = inflater.inflate(Layouts.history_row_header_layout, parent, false);
-            View header = view.findViewById(Ids.history_row_header);
+            view = inflater.inflate(R.layout.history_row_header_layout, parent, false);
+            View header = view.findViewById(R.id.history_row_header);
             header.setFocusable(false);
             header.setClickable(false);
         }
@@ -83,10 +82,10 @@ public class HistoryAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        TextView titleText = (TextView) view.findViewById(Ids.history_row);
+        TextView titleText = (TextView) view.findViewById(R.id.history_row);
         titleText.setText(cursor.getString(this.termColumn));
         // Only the header layout contains this view, so plain rows show no date.
-        TextView dateText = (TextView) view.findViewById(Ids.history_row_header);
+        TextView dateText = (TextView) view.findViewById(R.id.history_row_header);
         // time_stamp is read as epoch milliseconds.
         Date date = new Date(cursor.getLong(this.timeColumn));
         if (dateText != null) {

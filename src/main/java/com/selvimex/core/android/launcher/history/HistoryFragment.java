@@ -18,9 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources.Ids;
-import com.core.resources.AppResources.Layouts;
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.ControllerFragment;
 import com.selvimex.core.android.launcher.LauncherMenuFragment;
@@ -39,7 +37,7 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
     public static final HistoryFragment show(BaseFragmentActivity activity) {
         HistoryFragment historyFragment = new HistoryFragment();
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.replace(Ids.sliding_menu_behind_layout_launcher_container, historyFragment, "HISTORY_FRAGMENT");
+        transaction.replace(R.id.sliding_menu_behind_layout_launcher_container, historyFragment, "HISTORY_FRAGMENT");
         transaction.commit();
         return historyFragment;
     }
@@ -73,7 +71,7 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
                 Location location = locationProvider.getLocation();
                 broadcastSearch(selectedTerm, location);
             } else {
-                Toast.makeText(getActivity(), StringResources.no_location, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.no_location, Toast.LENGTH_LONG).show();
                 broadcastSearch(selectedTerm, null);
             }
         }
@@ -87,16 +85,16 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
         // it.
         this.database = HistoryDatabase.getInstance(getActivity());
         this.adapter = new HistoryAdapter(getActivity());
-        this.headerFormat = getActivity().getResources().getString(StringResources.search_history_header_text);
-        this.headerText = (TextView) view.findViewById(Ids.history_header_text);
-        this.clearButton = (TextView) view.findViewById(Ids.history_clear_button);
+        this.headerFormat = getActivity().getResources().getString(R.string.search_history_header_text);
+        this.headerText = (TextView) view.findViewById(R.id.history_header_text);
+        this.clearButton = (TextView) view.findViewById(R.id.history_clear_button);
         this.clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmClear();
             }
         });
-        this.listView = (ListView) view.findViewById(Ids.history_list);
+        this.listView = (ListView) view.findViewById(R.id.history_list);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -115,8 +113,8 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
     }
     
     private void setupHeader(View view) {
-        TextView title = (TextView) view.findViewById(Ids.launcher_header_text);
-        title.setText(StringResources.history);
+        TextView title = (TextView) view.findViewById(R.id.launcher_header_text);
+        title.setText(R.string.history);
     }
 
     protected void searchWithLocation() {
@@ -149,7 +147,7 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
     private void updateHeader() {
         int count = this.database.count();
         if(count == 0){
-            this.headerText.setText(StringResources.search_history_unavailable);
+            this.headerText.setText(R.string.search_history_unavailable);
         }
         else{
             this.headerText.setText(String.format(this.headerFormat, count));
@@ -186,22 +184,22 @@ public class HistoryFragment extends ControllerFragment implements LoaderManager
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The host activity must be a MapActivity, or this cast throws.
-        this.addController(new LauncherMenuFragment((MapActivity) this.getActivity(), Layouts.history_fragment_layout));
+        this.addController(new LauncherMenuFragment((MapActivity) this.getActivity(), R.layout.history_fragment_layout));
         super.onCreate(savedInstanceState);
     }
 
     private void confirmClear() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
-        builder.setTitle(getActivity().getResources().getString(StringResources.search_history_clear_dialog_title));
+        builder.setTitle(getActivity().getResources().getString(R.string.search_history_clear_dialog_title));
         builder.setInverseBackgroundForced(true);
-        builder.setPositiveButton(getActivity().getResources().getString(StringResources.search_history_clear_dialog_yes), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(getActivity().getResources().getString(R.string.search_history_clear_dialog_yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 reloadHistory();
             }
         });
-        builder.setNegativeButton(getActivity().getResources().getString(StringResources.search_history_clear_dialog_no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivity().getResources().getString(R.string.search_history_clear_dialog_no), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.contact.ContactHandler;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.lookup.ContactLookupException;
@@ -102,7 +102,7 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 		// The row's _id becomes the holder's key for the lookup bookkeeping in
 		// updateViewHolder and onLookupFinished.
 		holder.number = cursor.getString(cursor.getColumnIndex("_id"));
-		holder.nameView.setText(AppResources.StringResources.unknown_name);
+		holder.nameView.setText(R.string.unknown_name);
 		// Numbers that now belong to a contact are deleted from the call log database instead of
 		// being looked up.
 		if (shouldLookup(record.getPhoneNumber())) {
@@ -136,10 +136,10 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 		// This only finds the child views once per inflated row. bindView fills them for each
 		// record.
 		CallLogViewHolder holder = new CallLogViewHolder();
-		holder.labelView = (TextView) view.findViewById(AppResources.Ids.number_select_row_phone_label);
-		holder.nameView = (TextView) view.findViewById(AppResources.Ids.call_log_contact_name);
-		holder.timeView = (TextView) view.findViewById(AppResources.Ids.call_log_event_time);
-		holder.iconView = (ImageView) view.findViewById(AppResources.Ids.call_log_status_icon);
+		holder.labelView = (TextView) view.findViewById(R.id.number_select_row_phone_label);
+		holder.nameView = (TextView) view.findViewById(R.id.call_log_contact_name);
+		holder.timeView = (TextView) view.findViewById(R.id.call_log_event_time);
+		holder.iconView = (ImageView) view.findViewById(R.id.call_log_status_icon);
 		view.setTag(holder);
 		return view;
 	}
@@ -157,7 +157,7 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 				// number that fails validation is tried again on the next bind.
 				if (!viewHolders.containsKey(holder.number)) {
 					phoneNumber = record.getPhoneNumber();
-					holder.nameView.setText(AppResources.StringResources.looking_up);
+					holder.nameView.setText(R.string.looking_up);
 					startLookup(phoneNumber, this);
 					viewHolders.put(holder.number, holder);
 				}
@@ -185,11 +185,11 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 	}
 
 	private static void showUnknownName(final TextView nameView) {
-		nameView.setText(AppResources.StringResources.unknown_name);
+		nameView.setText(R.string.unknown_name);
 	}
 
 	protected View inflateRow(final ViewGroup parent) {
-		return inflater.inflate(AppResources.Layouts.call_log_row_layout, parent, false);
+		return inflater.inflate(R.layout.call_log_row_layout, parent, false);
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 				handleLookupResult(lookup);
 			}
 			else if (number.equals(viewHolder.number)) {
-				viewHolder.nameView.setText(context.getResources().getString(AppResources.StringResources.unknown_name));
+				viewHolder.nameView.setText(context.getResources().getString(R.string.unknown_name));
 			}
 			else {
 				DebugLog.logDebug(logTag, "Mismatching phone numbers");
@@ -250,16 +250,16 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 		Drawable icon;
 		// Rejected and blocked calls share the incoming icon.
 		if (callType == Calls.INCOMING_TYPE || callType == Calls.REJECTED_TYPE || callType == Calls.BLOCKED_TYPE) {
-			icon = context.getResources().getDrawable(AppResources.DrawableResources.number_lookup_incoming_call);
+			icon = context.getResources().getDrawable(R.drawable.number_lookup_incoming_call);
 		}
 		else if (callType == Calls.OUTGOING_TYPE) {
-			icon = context.getResources().getDrawable(AppResources.DrawableResources.number_lookup_outgoing_call);
+			icon = context.getResources().getDrawable(R.drawable.number_lookup_outgoing_call);
 		}
 		else if (callType == Calls.MISSED_TYPE) {
-			icon = context.getResources().getDrawable(AppResources.DrawableResources.number_lookup_missed_call);
+			icon = context.getResources().getDrawable(R.drawable.number_lookup_missed_call);
 		}
 		else if (callType == 100) { // SMS
-			icon = context.getResources().getDrawable(AppResources.DrawableResources.number_lookup_incoming_sms);
+			icon = context.getResources().getDrawable(R.drawable.number_lookup_incoming_sms);
 		}
 		else {
 			// updateViewHolder catches this and shows no icon.

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.lookup.ContactLookupException;
 import com.selvimex.core.android.lookup.XiLookupTask;
@@ -48,12 +48,12 @@ public class CallOptionsDialog extends Dialog
         this.context = context;
         this.networkClient = networkClient;
         this.settings = settings;
-        localAppCode = context.getString(AppResources.StringResources.appCode);
+        localAppCode = context.getString(R.string.appCode);
 
         // Must come before setContentView; Android rejects window features requested once content
         // is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(AppResources.Layouts.call_log_options_dialog_layout);
+        setContentView(R.layout.call_log_options_dialog_layout);
 
         // Runs after setContentView because each setup looks its button up in that layout.
         setupCallButton();
@@ -78,7 +78,7 @@ public class CallOptionsDialog extends Dialog
     }
 
     private void setupCallButton() {
-        ((Button) findViewById(AppResources.Ids.call_number_button)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.call_number_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PhoneUtils.callNumber(context, phoneNumber);
@@ -88,7 +88,7 @@ public class CallOptionsDialog extends Dialog
     }
 
     private void setupSmsButton() {
-        ((Button) findViewById(AppResources.Ids.sms_number_button)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.sms_number_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PhoneUtils.sendSms(context, phoneNumber);
@@ -98,7 +98,7 @@ public class CallOptionsDialog extends Dialog
     }
 
     private void setupSaveContactButton() {
-        ((Button) findViewById(AppResources.Ids.save_contact_button)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.save_contact_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A failure to start the lookup shows a toast; the dialog closes either way, and a
@@ -117,7 +117,7 @@ public class CallOptionsDialog extends Dialog
     }
 
     private void setupDetailsButton() {
-        seeDetailsButton = ((Button) findViewById(AppResources.Ids.see_details_button));
+        seeDetailsButton = ((Button) findViewById(R.id.see_details_button));
         seeDetailsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,7 +131,7 @@ public class CallOptionsDialog extends Dialog
     }
 
     private void setupCancelButton() {
-        ((Button) findViewById(AppResources.Ids.cancel_options_button)).setOnClickListener(new View.OnClickListener() {
+        ((Button) findViewById(R.id.cancel_options_button)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -176,7 +176,7 @@ public class CallOptionsDialog extends Dialog
 
     private void showSaveFailure()
     {
-        ToastHelper.showHtmlToast(context, context.getResources().getString(AppResources.StringResources.caller_id_save_dialogue_failure));
+        ToastHelper.showHtmlToast(context, context.getResources().getString(R.string.caller_id_save_dialogue_failure));
     }
 
     private XiLookupTask saveContact(String phoneNumber, XiLookupTask.LookupListener callback) throws InvalidNumberException, PhoneException, ContactLookupException {

@@ -3,7 +3,7 @@ package com.selvimex.core.android.lookup.view;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 
 public class AndroidLookupPreferenceActivity extends PreferenceActivity {
     @Override
@@ -12,6 +12,6 @@ public class AndroidLookupPreferenceActivity extends PreferenceActivity {
         // The named preferences file must be set before the XML is loaded, so the screen reads and
         // writes that file and not the default one.
         getPreferenceManager().setSharedPreferencesName("com.selvimex.common.AndroidLookupPreference");
-        addPreferencesFromResource(AppResources.XmlResources.preferences);
+        addPreferencesFromResource(R.xml.preferences);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.util.UrlOpener;
 import com.selvimex.core.android.util.log.DebugLog;
 
@@ -20,13 +20,13 @@ public class AppUpdateActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layouts.beta_layout);
+        setContentView(R.layout.beta_layout);
         // Two links are kept, a market scheme link and an http link. Both are handed to UrlOpener
         // in this order.
         marketUrls[0] = "market://search?q=pub:Selvimex";
         marketUrls[1] = "http://market.android.com/details?id=com.selvimex";
     
-        Button gotoMarketButton = (Button) findViewById(AppResources.Ids.goto_market_button);
+        Button gotoMarketButton = (Button) findViewById(R.id.goto_market_button);
         gotoMarketButton.setOnClickListener(new View.OnClickListener() {
 
             @Override

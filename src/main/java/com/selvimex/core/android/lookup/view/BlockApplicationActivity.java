@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.util.UrlOpener;
 import com.selvimex.core.android.util.log.DebugLog;
 
@@ -34,7 +34,7 @@ public class BlockApplicationActivity extends Activity {
             messageText = intent.getStringExtra("com.selvimex.common.android.BlockApplicationMessageText");
             latestLink = intent.getStringExtra("com.selvimex.common.android.BlockApplicationLatestLink");
         }
-        setContentView(AppResources.Layouts.block_application_layout);
+        setContentView(R.layout.block_application_layout);
         // This must run after the extras are read, so that the button opens the link from this
         // intent.
         marketLinks[0] = latestLink;
@@ -43,12 +43,12 @@ public class BlockApplicationActivity extends Activity {
 
     public void setupViews() {
         // set the message text
-        TextView message = (TextView) findViewById(AppResources.Ids.block_application_message_text);
+        TextView message = (TextView) findViewById(R.id.block_application_message_text);
         message.setText(messageText);
 
         // set the button if there's a latest version
         if(intent.getBooleanExtra("com.selvimex.common.android.BlockApplicationHasLinkToLatestApp", false)){
-            Button positiveButton = (Button) findViewById(AppResources.Ids.block_application_positive_button);
+            Button positiveButton = (Button) findViewById(R.id.block_application_positive_button);
             positiveButton.setText(linkTitle);
             positiveButton.setOnClickListener(new View.OnClickListener() {
                 

@@ -5,8 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.resources.AppResources.Layouts;
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.detail.link.CompanyDetailLinkBuilder;
 import com.selvimex.core.android.detail.link.PersonDetailLinkBuilder;
 import com.selvimex.core.android.launcher.calllog.CallLogFragmentBase;
@@ -26,7 +25,7 @@ public class CallLogFragment extends CallLogFragmentBase {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(Layouts.number_list_call_log_fragment_layout, container, false);
+		View view = inflater.inflate(R.layout.number_list_call_log_fragment_layout, container, false);
 		return view;
 	}
 
@@ -34,16 +33,16 @@ public class CallLogFragment extends CallLogFragmentBase {
 	protected void showResultFragment(String contactName, String number, String type) {
 		String url = null;
 		if ("company".equals(type)) {
-			CompanyDetailLinkBuilder companyLinkBuilder = new CompanyDetailLinkBuilder(settings, getString(StringResources.appCode));
+			CompanyDetailLinkBuilder companyLinkBuilder = new CompanyDetailLinkBuilder(settings, getString(R.string.appCode));
 			url = companyLinkBuilder.buildUrl(contactName, number);
 		} else if ("person".equals(type)) {
-			PersonDetailLinkBuilder personLinkBuilder = new PersonDetailLinkBuilder(settings, getString(StringResources.appCode));
+			PersonDetailLinkBuilder personLinkBuilder = new PersonDetailLinkBuilder(settings, getString(R.string.appCode));
 			url = personLinkBuilder.buildUrl(contactName, number);
 		}
 		if (!StringUtils.isBlank(url)) {
 			UrlOpener.open(url, getActivity());
 		} else {
-			ToastUtils.showCustomToast(getActivity(), getString(StringResources.search_failed_error));
+			ToastUtils.showCustomToast(getActivity(), getString(R.string.search_failed_error));
 		}
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.contact.ContactHandler;
 import com.selvimex.core.android.contact.ContactUtils;
 import com.selvimex.core.android.contact.model.Contact;
@@ -60,14 +60,14 @@ public class ContactSaveDialogActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(AppResources.Layouts.caller_id_save_dialog_layout);
+		setContentView(R.layout.caller_id_save_dialog_layout);
 		getWindow().setLayout(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		WindowUtils.applyGravity(this);
 		// loadContact binds views, so the layout must already be set. If the contact fails
 		// validation, it finishes the activity.
 		loadContact(getIntent());
-		accountSpinner = (Spinner) findViewById(AppResources.Ids.account_chooser);
+		accountSpinner = (Spinner) findViewById(R.id.account_chooser);
 	}
 
 	@Override
@@ -80,7 +80,7 @@ public class ContactSaveDialogActivity extends Activity {
 				android.R.layout.simple_spinner_item,
 				AccountEntry.getAccounts2(this));
 		accountAdapter
-				.setDropDownViewResource(AppResources.Layouts.account_selection_row);
+				.setDropDownViewResource(R.layout.account_selection_row);
 		int lastContactsAccountPosition = accountAdapter
 				.findPosition(new LookupPreferences(this)
 						.getLastContactsAccount());
@@ -125,10 +125,10 @@ public class ContactSaveDialogActivity extends Activity {
 	}
 
 	private void bindViews() {
-		TextView title = (TextView) findViewById(AppResources.Ids.callerid_save_title_text);
-		title.setText(AppResources.StringResources.caller_id_save_dialogue_title);
+		TextView title = (TextView) findViewById(R.id.callerid_save_title_text);
+		title.setText(R.string.caller_id_save_dialogue_title);
 
-		Button yesButton = (Button) findViewById(AppResources.Ids.callerid_save_yes_button);
+		Button yesButton = (Button) findViewById(R.id.callerid_save_yes_button);
 		yesButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -137,7 +137,7 @@ public class ContactSaveDialogActivity extends Activity {
 							+ " "
 							+ getResources()
 									.getString(
-											AppResources.StringResources.caller_id_save_dialogue_success);
+											R.string.caller_id_save_dialogue_success);
 					Toast.makeText(getApplicationContext(), message,
 							Toast.LENGTH_SHORT).show();
 				}
@@ -147,7 +147,7 @@ public class ContactSaveDialogActivity extends Activity {
 			}
 		});
 
-		Button noButton = (Button) findViewById(AppResources.Ids.callerid_save_no_button);
+		Button noButton = (Button) findViewById(R.id.callerid_save_no_button);
 		noButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -156,29 +156,29 @@ public class ContactSaveDialogActivity extends Activity {
 			}
 		});
 
-		TextView countryTextView = (TextView) findViewById(AppResources.Ids.callerid_save_country_name);
+		TextView countryTextView = (TextView) findViewById(R.id.callerid_save_country_name);
 		countryTextView.setText(getStringById(ContactUtils
 				.getCountryNameResource(contact)));
 
 		// Each field is set only when present, so a missing value leaves that view's text as it
 		// was.
 		if (contact.getDefaultPhoneNumber() != null) {
-			TextView phoneNumberTextView = (TextView) findViewById(AppResources.Ids.callerid_save_phone_number);
+			TextView phoneNumberTextView = (TextView) findViewById(R.id.callerid_save_phone_number);
 			phoneNumberTextView.setText(contact.getDefaultPhoneNumber());
 		}
 
 		if (contact.getName() != null) {
-			TextView nameTextView = (TextView) findViewById(AppResources.Ids.callerid_save_name);
+			TextView nameTextView = (TextView) findViewById(R.id.callerid_save_name);
 			nameTextView.setText(contact.getName());
 		}
 
 		if (contact.getAddressFirstLine() != null) {
-			TextView address1FieldView = (TextView) findViewById(AppResources.Ids.callerid_save_address1);
+			TextView address1FieldView = (TextView) findViewById(R.id.callerid_save_address1);
 			address1FieldView.setText(contact.getAddressFirstLine());
 		}
 
 		if (contact.getAddressSecondLine() != null) {
-			TextView address2FieldView = (TextView) findViewById(AppResources.Ids.callerid_save_address2);
+			TextView address2FieldView = (TextView) findViewById(R.id.callerid_save_address2);
 			address2FieldView.setText(contact.getAddressSecondLine());
 		}
 	}

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.contact.ContactUtils;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.lookup.preferences.LookupPreferences;
@@ -102,7 +102,7 @@ public class LookupNotificationController {
 
 	public void notifySmsContact(Contact contact) {
 		final String contactName = contact.getName();
-		final String smsNotification = String.format(context.getString(StringResources.sms_lookup_base_string), contactName);
+		final String smsNotification = String.format(context.getString(R.string.sms_lookup_base_string), contactName);
 		showNotification(contact, smsNotification, 0);
 	}
 
@@ -122,10 +122,10 @@ public class LookupNotificationController {
 
 		} else if (callCount == 2) {
 
-			subTitleText += "" + context.getText(StringResources.and_1_other_call_looked_up);
+			subTitleText += "" + context.getText(R.string.and_1_other_call_looked_up);
 
 		} else {
-			subTitleText += String.format("" + context.getText(StringResources.and_x_other_calls_looked_up), callCount - 1);
+			subTitleText += String.format("" + context.getText(R.string.and_x_other_calls_looked_up), callCount - 1);
 		}
 		buildNotification(intent, name, subTitleText, titleText, ContactUtils.getLauncherIconResource(), flags);
 	}

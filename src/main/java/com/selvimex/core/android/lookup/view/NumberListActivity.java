@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.controller.ControllerActivityBase;
 
 /**
@@ -21,7 +21,7 @@ public class NumberListActivity extends ControllerActivityBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(AppResources.Layouts.number_list_activity_layout);
+        setContentView(R.layout.number_list_activity_layout);
 
         // The fragment is added only on first creation. After a recreate, the fragment manager
         // restores the existing one, and adding it again would stack a duplicate.
@@ -33,7 +33,7 @@ public class NumberListActivity extends ControllerActivityBase {
     private void addCallLogFragment() {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         CallLogFragment fragment = new CallLogFragment();
-        ft.add(AppResources.Ids.number_list_call_log_fragment_container, fragment);
+        ft.add(R.id.number_list_call_log_fragment_container, fragment);
         ft.commit();
     }
 
@@ -57,19 +57,19 @@ public class NumberListActivity extends ControllerActivityBase {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(AppResources.Menus.number_select_options_menu, menu);
+        menuInflater.inflate(R.menu.number_select_options_menu, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == AppResources.Ids.ic_menu_preferences) {
+        if (item.getItemId() == R.id.ic_menu_preferences) {
             this.openPreferences();
             return true;
-        } else if (item.getItemId() == AppResources.Ids.ic_menu_clear) {
+        } else if (item.getItemId() == R.id.ic_menu_clear) {
             clearCallLog();
             return true;
-        } else if (item.getItemId() == AppResources.Ids.ic_menu_about) {
+        } else if (item.getItemId() == R.id.ic_menu_about) {
             // AboutDialog declares NameNotFoundException. Here it is only printed, and the menu
             // item still counts as handled.
             try {

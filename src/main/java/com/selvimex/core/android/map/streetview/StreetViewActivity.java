@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.location.LocationUtils;
 import com.selvimex.core.android.map.myvr.IconCommands;
@@ -68,9 +68,9 @@ public class StreetViewActivity extends BaseFragmentActivity implements MyvrMapS
         addController(miniMapController);
 
         super.onCreate(savedInstanceState);
-        setContentView(AppResources.Layouts.street_view_activity_layout);
+        setContentView(R.layout.street_view_activity_layout);
 
-        TextView backToApp = (TextView)findViewById(AppResources.Ids.back_to_app_button);
+        TextView backToApp = (TextView)findViewById(R.id.back_to_app_button);
 
         backToApp.setOnClickListener(new View.OnClickListener() {
 
@@ -96,7 +96,7 @@ public class StreetViewActivity extends BaseFragmentActivity implements MyvrMapS
         // whole degrees.
         heading = (int)Math.round(LocationUtils.bearing(details.getLatitude(), details.getLongitude(), details.getPoiLocation().getLatitude(), details.getPoiLocation().getLongitude()));
 
-        mapView = (MyvrMapStreetView) findViewById(AppResources.Ids.myvrMapStreetView);
+        mapView = (MyvrMapStreetView) findViewById(R.id.myvrMapStreetView);
         // The map view must be configured before the controllers receive it.
         setupMapView();
         streetViewController.setMapView(mapView);
@@ -203,7 +203,7 @@ public class StreetViewActivity extends BaseFragmentActivity implements MyvrMapS
     }
 
     private void setupMiniMapBoundary() {
-        findViewById(AppResources.Ids.mini_map_boundary_container).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.mini_map_boundary_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -217,13 +217,13 @@ public class StreetViewActivity extends BaseFragmentActivity implements MyvrMapS
         handler.post(new Runnable() {
             @Override
             public void run() {
-                TextView leadingBoundary = (TextView) findViewById(AppResources.Ids.mini_map_leading_boundary);
+                TextView leadingBoundary = (TextView) findViewById(R.id.mini_map_leading_boundary);
                 // Adds 5 px dark strips along the left and top edges of the mini map.
                 leadingBoundary.setWidth(5);
                 leadingBoundary.setHeight(mapView.getMiniMapHeight());
                 leadingBoundary.setBackgroundColor(Color.DKGRAY);
 
-                TextView topBoundary = (TextView) findViewById(AppResources.Ids.mini_map_top_boundary);
+                TextView topBoundary = (TextView) findViewById(R.id.mini_map_top_boundary);
                 topBoundary.setWidth(mapView.getMiniMapWidth());
                 topBoundary.setHeight(5);
                 topBoundary.setBackgroundColor(Color.DKGRAY);
@@ -281,7 +281,7 @@ public class StreetViewActivity extends BaseFragmentActivity implements MyvrMapS
     }
 
     private Bitmap loadEyeIcon() {
-        return BitmapFactory.decodeResource(getResources(), AppResources.DrawableResources.poi_eye);
+        return BitmapFactory.decodeResource(getResources(), R.drawable.poi_eye);
     }
 
     @Override

@@ -84,16 +84,16 @@ public class ConnectivityAwareController extends ActivityController {
 	private void showServerDownMessage() {
 		// The app name is the only format argument. A message string with more placeholders than
 		// that would throw MissingFormatArgumentException.
-		showToast(String.format(mContext.getString(com.core.resources.AppResources.StringResources.error_serverdown_message),
-				mContext.getString(com.core.resources.AppResources.StringResources.app_name)));
+		showToast(String.format(mContext.getString(com.core.resources.R.string.error_serverdown_message),
+				mContext.getString(com.core.resources.R.string.app_name)));
 	}
 
 	/**
 	 * Shows an alert in case the network was down.
 	 */
 	private void showNetworkDownMessage() {
-		showToast(String.format(mContext.getString(com.core.resources.AppResources.StringResources.error_networkdown_message),
-				mContext.getString(com.core.resources.AppResources.StringResources.app_name)));
+		showToast(String.format(mContext.getString(com.core.resources.R.string.error_networkdown_message),
+				mContext.getString(com.core.resources.R.string.app_name)));
 	}
 
 	/**

@@ -14,7 +14,7 @@ import android.view.ViewStub;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.download.DownloadController;
 import com.selvimex.core.android.download.Downloader;
 import com.selvimex.core.android.download.DownloadRequest;
@@ -114,7 +114,7 @@ public class CompanyResultListAdapter extends SearchResultAdapter {
         // Can throw SQLException while building the company query for searchId, and then no
         // adapter is created.
         super(context, listLayoutId, detailsLayoutId, cursor, queryHelper.getCompanyPreparedQuery(searchId),
-                databaseHelper, AppResources.Ids.list_row_call_button,
+                databaseHelper, R.id.list_row_call_button,
                 clickListener);
 
         this.logoLoader = logoLoader;
@@ -178,19 +178,19 @@ public class CompanyResultListAdapter extends SearchResultAdapter {
         {
             DebugLog.logDebug(TAG, "%s is banner position", position);
             View inflatedView = ((LayoutInflater) mContext.getSystemService(
-                    Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.Layouts.result_list_row_layout, null);
+                    Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.result_list_row_layout, null);
 
-            View detailsContainer = inflatedView.findViewById(AppResources.Ids.result_row_details_container);
+            View detailsContainer = inflatedView.findViewById(R.id.result_row_details_container);
             detailsContainer.setVisibility(View.GONE);
 
-            ViewStub bannerStub = (ViewStub)inflatedView.findViewById(AppResources.Ids.banner_ad_stub);
+            ViewStub bannerStub = (ViewStub)inflatedView.findViewById(R.id.banner_ad_stub);
             bannerStub.inflate();
 
             // isBannerPosition guarantees the key exists; the null check only guards a null stored
             // value.
             final CoreSearchBannerAd bannerDTO = bannerAds.get(position);
             if (bannerDTO != null) {
-                WebView web = (WebView) inflatedView.findViewById(AppResources.Ids.banner_ad_webview);
+                WebView web = (WebView) inflatedView.findViewById(R.id.banner_ad_webview);
                 web.setPadding(0, 0, 0, 0);
                 WebSettings settings = web.getSettings();
                 settings.setLoadWithOverviewMode(true);
@@ -239,9 +239,9 @@ public class CompanyResultListAdapter extends SearchResultAdapter {
 
         refreshLogoAndBling(company);
         final boolean hasLogo = hasLogo(company);
-        View detailsContainer = v.findViewById(AppResources.Ids.result_row_details_container);
+        View detailsContainer = v.findViewById(R.id.result_row_details_container);
         detailsContainer.setVisibility(View.VISIBLE);
-        View bannerAdContainer =  v.findViewById(AppResources.Ids.banner_ad);
+        View bannerAdContainer =  v.findViewById(R.id.banner_ad);
         if(bannerAdContainer != null) {
             bannerAdContainer.setVisibility(View.GONE);
         }
@@ -322,10 +322,10 @@ public class CompanyResultListAdapter extends SearchResultAdapter {
 
         int type = getCursorRowType(cursor);
         if(isSearchAndCategoryType(type)) {
-            ViewStub stub = (ViewStub) v.findViewById(AppResources.Ids.search_and_category_ad_stub);
+            ViewStub stub = (ViewStub) v.findViewById(R.id.search_and_category_ad_stub);
             stub.inflate();
         } else if (isOfferType(type)) {
-            View stubView = v.findViewById(AppResources.Ids.offer_ad_stub);
+            View stubView = v.findViewById(R.id.offer_ad_stub);
             stubView = ((ViewStub) stubView).inflate();
             holder.actionListener = OfferAdMapper.OfferAdViewHolder.fromView(stubView);
         }
@@ -419,7 +419,7 @@ public class CompanyResultListAdapter extends SearchResultAdapter {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layouts.result_list_row_layout;
+        return R.layout.result_list_row_layout;
     }
 
     /**

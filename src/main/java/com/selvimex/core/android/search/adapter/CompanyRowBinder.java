@@ -7,7 +7,7 @@ import android.location.Location;
 import android.text.Spanned;
 import android.view.View;
 
-import com.core.resources.AppResources.DrawableResources;
+import com.core.resources.R;
 import com.selvimex.core.android.download.BitmapDownloader;
 import com.selvimex.core.android.download.DownloadController;
 import com.selvimex.core.android.download.DownloadRequest;
@@ -180,7 +180,7 @@ public class CompanyRowBinder<T> {
 		}
 
 		holder.callButton.setVisibility(View.VISIBLE);
-		holder.callButton.setImageResource(DrawableResources.action_button_webshop_enabled);
+		holder.callButton.setImageResource(R.drawable.action_button_webshop_enabled);
 	}
 
 	private void bindInfo(Company company, RowHolder holder) {

@@ -8,9 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.resources.AppResources.Ids;
-import com.core.resources.AppResources.Layouts;
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.location.LocationUtils;
 import com.selvimex.core.android.searchapi.generic.model.place.Place;
 import com.selvimex.core.android.searchapi.orm.CoreSearchDatabaseHelper;
@@ -36,7 +34,7 @@ public class LocationResultAdapter extends SearchResultListAdapter {
 	}
 	@Override
 	protected int getLayoutId() {
-		return Layouts.result_list_location_row_layout;
+		return R.layout.result_list_location_row_layout;
 	}
 	@Override
 	public View newView(final Context context, final Cursor cursor, final ViewGroup parent) {
@@ -126,7 +124,7 @@ public class LocationResultAdapter extends SearchResultListAdapter {
 		} catch (MissingAPIPropertyException e) {
 			// A missing label falls back to the unknown-address text, so the name line is always
 			// shown.
-			name = mContext.getResources().getString(StringResources.unknown_address);
+			name = mContext.getResources().getString(R.string.unknown_address);
 		}
 
 		holder.nameView.setText(name);
@@ -146,13 +144,13 @@ public class LocationResultAdapter extends SearchResultListAdapter {
 		public static LocationRowHolder create(View view) {
 			LocationRowHolder holder = new LocationRowHolder();
 
-			holder.nameView = (TextView) view.findViewById(Ids.location_list_row_name);
-			holder.addressView = (TextView) view.findViewById(Ids.location_list_row_address_line);
-			holder.distanceView = (TextView) view.findViewById(Ids.location_list_row_distance);
-			holder.routeButton = (TextView) view.findViewById(Ids.location_list_row_route_button);
+			holder.nameView = (TextView) view.findViewById(R.id.location_list_row_name);
+			holder.addressView = (TextView) view.findViewById(R.id.location_list_row_address_line);
+			holder.distanceView = (TextView) view.findViewById(R.id.location_list_row_distance);
+			holder.routeButton = (TextView) view.findViewById(R.id.location_list_row_route_button);
 
-			holder.navigationView = view.findViewById((Ids.ndrive_navigation_view));
-			holder.navigationTextView = (TextView) view.findViewById((Ids.ndrive_navigation_textview));
+			holder.navigationView = view.findViewById((R.id.ndrive_navigation_view));
+			holder.navigationTextView = (TextView) view.findViewById((R.id.ndrive_navigation_textview));
 
 			return holder;
 		}

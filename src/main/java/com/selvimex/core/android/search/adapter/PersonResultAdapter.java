@@ -13,9 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.core.resources.AppResources.Ids;
-import com.core.resources.AppResources.Layouts;
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.intent.IntentHelper;
 import com.selvimex.core.android.location.LocationUtils;
 import com.selvimex.core.android.searchapi.generic.model.person.Person;
@@ -50,7 +48,7 @@ public class PersonResultAdapter extends SearchResultAdapter {
 			SearchResultListAdapter.EntityClickListener clickListener,
 			final List<CoreSearchBannerAd> coreSearchBannerAds)
 			throws SQLException {
-		super(context, flags, locationInSelectionString, cursor, queryHelper.getPersonPreparedQuery(searchId), databaseHelper, Ids.list_row_call_button, clickListener);
+		super(context, flags, locationInSelectionString, cursor, queryHelper.getPersonPreparedQuery(searchId), databaseHelper, R.id.list_row_call_button, clickListener);
 		if ((coreSearchBannerAds != null) && !coreSearchBannerAds.isEmpty()) {
 			DebugLog.logInfo("CORE_SEARCH_RESULT_LIST_PERSON_ADAPTER", "Search response has banner ads");
 			for (CoreSearchBannerAd ad : coreSearchBannerAds) {
@@ -85,19 +83,19 @@ public class PersonResultAdapter extends SearchResultAdapter {
 			DebugLog.logDebug("CORE_SEARCH_RESULT_LIST_PERSON_ADAPTER", "%s is banner position", position);
 			final LayoutInflater inflater = (LayoutInflater) mContext
 			        .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			view = inflater.inflate(Layouts.result_list_row_layout, null);
+			view = inflater.inflate(R.layout.result_list_row_layout, null);
 
 			// Set correct content
-			view.findViewById(Ids.result_row_details_container).setVisibility(View.GONE);
+			view.findViewById(R.id.result_row_details_container).setVisibility(View.GONE);
 
-			ViewStub bannerAdContainer = (ViewStub) view.findViewById(Ids.banner_ad_stub);
+			ViewStub bannerAdContainer = (ViewStub) view.findViewById(R.id.banner_ad_stub);
 			// The stub is replaced by the banner layout, so banner_ad_webview only exists after
 			// this call.
 			bannerAdContainer.inflate();
 
 			CoreSearchBannerAd bannerAd = bannerAds.get(position);
 			if (bannerAd != null) {
-				WebView bannerWebView = (WebView) view.findViewById(Ids.banner_ad_webview);
+				WebView bannerWebView = (WebView) view.findViewById(R.id.banner_ad_webview);
 				bannerWebView.setPadding(0, 0, 0, 0);
 				WebSettings webSettings = bannerWebView.getSettings();
 				webSettings.setLoadWithOverviewMode(true);
@@ -152,8 +150,8 @@ public class PersonResultAdapter extends SearchResultAdapter {
 		// The tag must be a PersonRowHolder, which newView and the banner branch both set.
 		final PersonRowHolder holder = (PersonRowHolder) view.getTag();
 		hideViews(holder);
-		view.findViewById(Ids.result_row_details_container).setVisibility(View.VISIBLE);
-		View bannerAd = view.findViewById(Ids.banner_ad);
+		view.findViewById(R.id.result_row_details_container).setVisibility(View.VISIBLE);
+		View bannerAd = view.findViewById(R.id.banner_ad);
 		if (bannerAd != null) {
 			bannerAd.setVisibility(View.GONE);
 		}
@@ -161,7 +159,7 @@ public class PersonResultAdapter extends SearchResultAdapter {
 		try {
 			// The primary number is passed with the region resource string. A person without a
 			// number gets no click action here.
-			bindClickAction(person.getPrimaryTelephoneNumber(), mContext.getString(StringResources.region), view);
+			bindClickAction(person.getPrimaryTelephoneNumber(), mContext.getString(R.string.region), view);
 		} catch (MissingAPIPropertyException e1) {
 			// No telephone number, so nothing to do here
 		}
@@ -175,7 +173,7 @@ public class PersonResultAdapter extends SearchResultAdapter {
 
 	@Override
 	protected int getLayoutId() {
-		return Layouts.result_list_row_layout;
+		return R.layout.result_list_row_layout;
 	}
 
 	/**
@@ -265,16 +263,16 @@ public class PersonResultAdapter extends SearchResultAdapter {
 		public static PersonRowHolder create(View view) {
 			PersonRowHolder holder = new PersonRowHolder();
 
-			holder.nameView = (TextView) view.findViewById(Ids.list_row_name);
+			holder.nameView = (TextView) view.findViewById(R.id.list_row_name);
 			// The name is bold on every person row, so the typeface is set once, when the holder
 			// is created.
 			holder.nameView.setTypeface(null, Typeface.BOLD);
 
-			holder.addressLine1View = (TextView) view.findViewById(Ids.list_row_address_line1);
-			holder.addressLine2View = (TextView) view.findViewById(Ids.list_row_address_line2);
-			holder.phoneView = (TextView) view.findViewById(Ids.list_row_phone_number);
-			holder.distanceView = (TextView) view.findViewById(Ids.list_row_distance);
-			holder.callButton = view.findViewById(Ids.list_row_call_button);
+			holder.addressLine1View = (TextView) view.findViewById(R.id.list_row_address_line1);
+			holder.addressLine2View = (TextView) view.findViewById(R.id.list_row_address_line2);
+			holder.phoneView = (TextView) view.findViewById(R.id.list_row_phone_number);
+			holder.distanceView = (TextView) view.findViewById(R.id.list_row_distance);
+			holder.callButton = view.findViewById(R.id.list_row_call_button);
 
 			return holder;
 		}

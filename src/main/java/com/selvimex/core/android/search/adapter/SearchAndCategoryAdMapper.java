@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.download.DownloadController;
 import com.selvimex.core.android.searchapi.generic.model.company.Company;
 import com.selvimex.core.android.searchapi.generic.model.company.EbusinessAd;
@@ -47,7 +47,7 @@ public class SearchAndCategoryAdMapper extends EbusinessAdUiMapper {
         try {
             SearchAndCategoryAd searchAd = getSearchAndCategoryAd(company);
 
-            AdViewHolder searchAndCategoryAdHolder = AdViewHolder.fromView(rowView.findViewById(AppResources.Ids.search_and_category_ad));
+            AdViewHolder searchAndCategoryAdHolder = AdViewHolder.fromView(rowView.findViewById(R.id.search_and_category_ad));
 
             searchAndCategoryAdHolder.title.setText(searchAd.getSearchWord());
             super.bindAd(company, searchAndCategoryAdHolder, org.apache.commons.lang3.StringUtils.defaultString(searchAd.getDescription()), position, rowView, query, category, searchAd.getImageFullUrl());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.orm.OrmliteCursorAdapter;
 import com.selvimex.core.android.searchapi.orm.CoreSearchDatabaseHelper;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchResultEntity;
@@ -130,8 +130,8 @@ public abstract class SearchResultListAdapter<T extends CoreSearchResultEntity> 
      */
     protected void bindNavigationLink(View navigationView, TextView navigationTextView, final double latitude, final double longitude, final String entityId) {
         navigationTextView.setText(String.format(
-            mContext.getString(AppResources.StringResources.ndrive_navigation_textview_label),
-            mContext.getString(AppResources.StringResources.ndrive_navigation_app_name)));
+            mContext.getString(R.string.ndrive_navigation_textview_label),
+            mContext.getString(R.string.ndrive_navigation_app_name)));
         navigationTextView.setOnClickListener(new View.OnClickListener() {
 
             @Override

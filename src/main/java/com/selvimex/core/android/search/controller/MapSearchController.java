@@ -15,7 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.map.MapPreferences;
@@ -242,8 +242,8 @@ public class MapSearchController extends InflatedViewController {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		inflateView(AppResources.Layouts.search_in_map_controller_layout);
-		refreshButton = mView.findViewById(AppResources.Ids.button_refresh_search);
+		inflateView(R.layout.search_in_map_controller_layout);
+		refreshButton = mView.findViewById(R.id.button_refresh_search);
 
 		// The handler uses the thread that runs onCreate, and delayed searches run on that thread.
 		handler = new Handler();

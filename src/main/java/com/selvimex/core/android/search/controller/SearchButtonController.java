@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.LayoutViewController;
 import com.selvimex.core.android.search.service.SearchParameters;
 import com.selvimex.core.android.search.service.SearchStateExtras;
@@ -37,15 +37,15 @@ public class SearchButtonController extends LayoutViewController {
 	@Override
 	public void onCreate(Bundle savedInstanceData) {
 		// We inflate the search button in the OnCreate method
-		inflateView(AppResources.Layouts.search_button_controller_layout);
+		inflateView(R.layout.search_button_controller_layout);
 
 		// Setup the Search button
-		View searchButton = view.findViewById(AppResources.Ids.main_search_button);
+		View searchButton = view.findViewById(R.id.main_search_button);
 		// The click only sends the broadcast; receivers decide what a search means.
 		searchButton.setOnClickListener(searchButtonClickListener);
 
 		// Setup the progress bar
-		progressBar = (ProgressBar) view.findViewById(AppResources.Ids.main_search_button_progress_bar);
+		progressBar = (ProgressBar) view.findViewById(R.id.main_search_button_progress_bar);
 
 		// Actions with a search in progress
 		activeActions = new HashSet<String>();
@@ -112,8 +112,8 @@ public class SearchButtonController extends LayoutViewController {
 		String phrase = SearchParameters.getSearchPhrase(createSearchIntent);
 		// Matched ignoring case. Nothing in this class switches the icon back.
 		if (StringUtils.isEqualIgnoreCase(phrase, "hal9000")) {
-			ImageView searchButton = (ImageView) getContentView().findViewById(AppResources.Ids.main_search_button);
-			searchButton.setImageResource(AppResources.DrawableResources.hal);
+			ImageView searchButton = (ImageView) getContentView().findViewById(R.id.main_search_button);
+			searchButton.setImageResource(R.drawable.hal);
 
 			// Adjusted:
 			adjusted = true;

@@ -11,7 +11,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.FullscreenWebviewActivity;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
@@ -125,7 +125,7 @@ public class SearchController extends CoreSearchBaseController
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
-		super.inflateView(AppResources.Layouts.test_feature_layout);
+		super.inflateView(R.layout.test_feature_layout);
 		if (savedInstanceState != null)
 		{
 			searchIntent = (Intent) savedInstanceState.getParcelable(EXTRA_SEARCH_INTENT);
@@ -262,7 +262,7 @@ public class SearchController extends CoreSearchBaseController
 		else
 		{
 			// No app features to read text from, hide developer info bar
-			View infoBar = view.findViewById(AppResources.Ids.test_features_info_bar);
+			View infoBar = view.findViewById(R.id.test_features_info_bar);
 			infoBar.setVisibility(View.GONE);
 		}
 
@@ -300,13 +300,13 @@ public class SearchController extends CoreSearchBaseController
 
 	public void updateDeveloperInfoBar()
 	{
-		TextView infoBar = (TextView) view.findViewById(AppResources.Ids.test_features_info_bar);
+		TextView infoBar = (TextView) view.findViewById(R.id.test_features_info_bar);
 		DeveloperSettings developerSettings = new DeveloperSettings(mContext);
 
 		if(developerSettings.isDevSettingsEnabled())
 		{
 			DebugLog.logInfo("CORE_SEARCH_CONTROLLER", "Developer mode enabled");
-			infoBar.setText(mContext.getString(AppResources.StringResources.dev_setting_developer_mode_header));
+			infoBar.setText(mContext.getString(R.string.dev_setting_developer_mode_header));
 			infoBar.setVisibility(View.VISIBLE);
 		}
 		else

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.search.fragment.CategorySearchResultFragment;
 import com.selvimex.core.android.search.fragment.ProximitySearchResultFragment;
@@ -54,7 +54,7 @@ public class SearchResultController extends SearchDatabaseController {
             DebugLog.logDebug("CORE_SEARCH_RESULT_CONTROLLER", "Search was successful");
             handleSearchComplete(intent);
 		} else if (SearchStateExtras.hasNoHitsError(intent)) {
-			Toast.makeText(mContext, mContext.getString(AppResources.StringResources.no_search_results_error), Toast.LENGTH_SHORT).show();
+			Toast.makeText(mContext, mContext.getString(R.string.no_search_results_error), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.LayoutViewController;
 import com.selvimex.core.android.search.service.SearchParameters;
 import com.selvimex.core.android.searchapi.orm.CoreSearchQueryHelper;
@@ -82,21 +82,21 @@ public class SlidingDrawerLayoutController extends LayoutViewController implemen
         queryHelper = CoreSearchQueryHelper.getQueryHelper(mContext);
 
         // First, the complete view is instantiated to inflate all views:
-        inflateView(AppResources.Layouts.sliding_drawer_layout);
+        inflateView(R.layout.sliding_drawer_layout);
 
         // Then the various views are located:
-        searchContextTextView = (TextView) getContentView().findViewById(AppResources.Ids.search_context_textview);
+        searchContextTextView = (TextView) getContentView().findViewById(R.id.search_context_textview);
         FrameLayout.LayoutParams searchTextParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        int topMargin = (int) mContext.getResources().getDimension(AppResources.Dimensions.layout_grid_dimension);
+        int topMargin = (int) mContext.getResources().getDimension(R.dimen.layout_grid_dimension);
         int horizontalMargin =
-                (int) mContext.getResources().getDimension(AppResources.Dimensions.search_button_width) +
-                        (int) mContext.getResources().getDimension(AppResources.Dimensions.layout_grid_dimension_quarter);
+                (int) mContext.getResources().getDimension(R.dimen.search_button_width) +
+                        (int) mContext.getResources().getDimension(R.dimen.layout_grid_dimension_quarter);
         searchTextParams.setMargins(horizontalMargin, topMargin, horizontalMargin, 0);
         searchTextParams.gravity = Gravity.CENTER_HORIZONTAL;
         searchContextTextView.setLayoutParams(searchTextParams);
 
-        drawer = (ClickableSlidingDrawer) getContentView().findViewById(AppResources.Ids.sliding_drawer);
+        drawer = (ClickableSlidingDrawer) getContentView().findViewById(R.id.sliding_drawer);
         drawer.setOnDrawerCloseListener(drawerCloseListener);
         drawer.setOnDrawerOpenListener(drawerOpenListener);
     }
@@ -127,7 +127,7 @@ public class SlidingDrawerLayoutController extends LayoutViewController implemen
     @Override
     public void show() {
         LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        setHandleView(layoutInflater.inflate(AppResources.Layouts.sliding_drawer_handle_layout, null, false));
+        setHandleView(layoutInflater.inflate(R.layout.sliding_drawer_handle_layout, null, false));
     }
 
     // Stores the search intent and updates the search context text
@@ -152,7 +152,7 @@ public class SlidingDrawerLayoutController extends LayoutViewController implemen
     @Override
     public void setContentView(View view) {
         ViewGroup extraViewHolder = (ViewGroup) getDrawer().getHandle().
-                findViewById(AppResources.Ids.sliding_drawer_handle_extra_view_holder);
+                findViewById(R.id.sliding_drawer_handle_extra_view_holder);
         extraViewHolder.removeAllViews();
         extraViewHolder.addView(view);
     }

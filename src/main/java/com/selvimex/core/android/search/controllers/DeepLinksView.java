@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.detail.fragment.customlink.CustomLinkViews;
 import com.selvimex.core.android.util.UrlOpener;
@@ -70,7 +70,7 @@ public class DeepLinksView extends InflatedViewController {
 		final List<View> viewList = new ArrayList<View>();
 		for (final ProductAttributeUrl urlEntry : allUrls) {
 			final ViewGroup row = createRow(urlEntry);
-			final View linkArea = row.findViewById(AppResources.Ids.deep_link_row);
+			final View linkArea = row.findViewById(R.id.deep_link_row);
 			urlByView.put(linkArea, urlEntry);
 			linkArea.setOnClickListener(clickListener);
 			viewList.add(row);
@@ -79,11 +79,11 @@ public class DeepLinksView extends InflatedViewController {
 	}
 
 	private ViewGroup createRow(final ProductAttributeUrl urlEntry) {
-		final ViewGroup row = (ViewGroup) inflater.inflate(AppResources.Layouts.company_detail_fragment_deep_links_row, (ViewGroup) mView, false);
-		((TextView)row.findViewById(AppResources.Ids.deep_link_text)).setText(urlEntry.getUrlLabel());
-		final ImageView icon = ((ImageView)row.findViewById(AppResources.Ids.deep_link_image));
-		final int defaultLinkIcon = AppResources.DrawableResources.deeplink_link;
-		icon.setImageResource(isCalendarLink(urlEntry) ? AppResources.DrawableResources.deeplink_reserve : defaultLinkIcon);
+		final ViewGroup row = (ViewGroup) inflater.inflate(R.layout.company_detail_fragment_deep_links_row, (ViewGroup) mView, false);
+		((TextView)row.findViewById(R.id.deep_link_text)).setText(urlEntry.getUrlLabel());
+		final ImageView icon = ((ImageView)row.findViewById(R.id.deep_link_image));
+		final int defaultLinkIcon = R.drawable.deeplink_link;
+		icon.setImageResource(isCalendarLink(urlEntry) ? R.drawable.deeplink_reserve : defaultLinkIcon);
 		return row;
 	}
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.detail.fragment.KliResultsFragment;
@@ -66,7 +66,7 @@ public class KliDataView extends InflatedViewController {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        super.inflateView(AppResources.Layouts.company_detail_kli_data_layout);
+        super.inflateView(R.layout.company_detail_kli_data_layout);
         return null;
     }
 
@@ -90,15 +90,15 @@ public class KliDataView extends InflatedViewController {
             if (StringUtils.isBlank(headerText)) {
                 headerText = entry.getAttributeLabel();
             }
-            final ViewGroup row = (ViewGroup) inflater.inflate(AppResources.Layouts.company_detail_kli_data_row_layout, (ViewGroup) mView, false);
-            final TextView textView = (TextView) row.findViewById(AppResources.Ids.kli_entry_text);
+            final ViewGroup row = (ViewGroup) inflater.inflate(R.layout.company_detail_kli_data_row_layout, (ViewGroup) mView, false);
+            final TextView textView = (TextView) row.findViewById(R.id.kli_entry_text);
             textView.setText(entry.getEntryLabel());
             row.setOnClickListener(clickListener);
             entriesByView.put(row, entry);
             viewList.add(row);
         }
 
-        ((TextView)mView.findViewById(AppResources.Ids.kli_header_textview)).setText(headerText);
-        CustomLinkViews.populateContainer(mContext, (ViewGroup) mView.findViewById(AppResources.Ids.kli_data_row_container), viewList);
+        ((TextView)mView.findViewById(R.id.kli_header_textview)).setText(headerText);
+        CustomLinkViews.populateContainer(mContext, (ViewGroup) mView.findViewById(R.id.kli_data_row_container), viewList);
     }
 }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.detail.product.ProductFile;
 import com.selvimex.core.android.download.BitmapDownloader;
@@ -39,7 +39,7 @@ public class OrganizationIconView extends InflatedViewController {
 	private Downloader.DownloadCallback<Object, Bitmap> imageCallback = new Downloader.DownloadCallback<Object, Bitmap>() {
 		@Override
 		public void onDownloaded(DownloadRequest<Object> downloadRequest, Bitmap bitmap) {
-			final ImageView organizationIconImage = (ImageView) mView.findViewById(AppResources.Ids.organization_icon_image);
+			final ImageView organizationIconImage = (ImageView) mView.findViewById(R.id.organization_icon_image);
 			if (bitmap != null) {
 				organizationIconImage.setVisibility(View.VISIBLE);
 				organizationIconImage.setImageBitmap(bitmap);
@@ -55,7 +55,7 @@ public class OrganizationIconView extends InflatedViewController {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-		super.inflateView(AppResources.Layouts.company_detail_organization_icon_layout);
+		super.inflateView(R.layout.company_detail_organization_icon_layout);
 		return null;
 	}
 
@@ -72,7 +72,7 @@ public class OrganizationIconView extends InflatedViewController {
 			final ProductFile productFile = new ProductFile(icon);
 			
 			if (!StringUtils.isBlank(productFile.getLabel())) {
-				((TextView) mView.findViewById(AppResources.Ids.organization_icon_text)).setText(productFile.getLabel());
+				((TextView) mView.findViewById(R.id.organization_icon_text)).setText(productFile.getLabel());
 				mView.setVisibility(View.VISIBLE);
 			}
 			if (!StringUtils.isBlank(productFile.getImage())) {
@@ -81,7 +81,7 @@ public class OrganizationIconView extends InflatedViewController {
 			}
 			if (!StringUtils.isBlank(productFile.getUrl())) {
 				mView.setVisibility(View.VISIBLE);
-				mView.findViewById(AppResources.Ids.organization_icon_row).setOnClickListener(new OnClickListener() {
+				mView.findViewById(R.id.organization_icon_row).setOnClickListener(new OnClickListener() {
 					@Override public void onClick(View view) {
 						openLink(productFile.getUrl());
 					}

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.detail.fragment.partnerads.EuroFloristAd;
 import com.selvimex.core.android.detail.fragment.partnerads.GavekortAd;
@@ -54,7 +54,7 @@ public class PartnerAdsView extends InflatedViewController {
 		super.onCreate(savedInstanceState);
 		emmaClient = new EmmaConnection(mContext);
 		adsAdapter = new PartnerAdList();
-		appCode = mContext.getString(AppResources.StringResources.appCode);
+		appCode = mContext.getString(R.string.appCode);
 	}
 
 	@Override
@@ -114,15 +114,15 @@ public class PartnerAdsView extends InflatedViewController {
 
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup parent, final Bundle savedInstanceState) {
-		super.inflateView(AppResources.Layouts.partner_ads_container_layout);
+		super.inflateView(R.layout.partner_ads_container_layout);
 		return mView;
 	}
 
 	private void clearLinks() {
-		((LinearLayout) mView.findViewById(AppResources.Ids.partner_ads_links_table)).removeAllViews();
+		((LinearLayout) mView.findViewById(R.id.partner_ads_links_table)).removeAllViews();
 	}
 
 	private void addLinkRow(final ViewGroup linkRow) {
-		((LinearLayout) mView.findViewById(AppResources.Ids.partner_ads_links_table)).addView(linkRow);
+		((LinearLayout) mView.findViewById(R.id.partner_ads_links_table)).addView(linkRow);
 	}
 }

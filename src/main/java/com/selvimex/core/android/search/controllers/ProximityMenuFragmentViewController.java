@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.orm.OrmLiteFragmentViewController;
 import com.selvimex.core.android.search.service.PersistingXISearchService;
@@ -140,8 +140,8 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
 
       // get location name and boolean to decide which name to use
       boolean useCityName = emmaManager.getSettings().getReverseGeocodeLookupSettings().isUseCityAsGeoArea();
-      proximityText = mContext.getResources().getString(AppResources.StringResources.proximity_menu_option_x_in_y);
-      wholeCountryText = mContext.getResources().getString(AppResources.StringResources.proximity_menu_option_whole_country);
+      proximityText = mContext.getResources().getString(R.string.proximity_menu_option_x_in_y);
+      wholeCountryText = mContext.getResources().getString(R.string.proximity_menu_option_whole_country);
 
       // get the geoSearchWord
       CoreSearchMetaData metaData = getMetaData(searchResultId);
@@ -166,7 +166,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
        * If no geoSearchWord exist we need to show Expand search option
        */
       if (StringUtils.isBlank(geoSearchWord)) {
-        addOptionRow(Html.fromHtml(mContext.getResources().getString(AppResources.StringResources.proximity_menu_expand_search_option)),
+        addOptionRow(Html.fromHtml(mContext.getResources().getString(R.string.proximity_menu_expand_search_option)),
             expandSearchClickListener);
 
         // if we have locationName, add location butten
@@ -250,11 +250,11 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    inflateView(AppResources.Layouts.proximity_menu_options_layout);
+    inflateView(R.layout.proximity_menu_options_layout);
 
-    setUpperCaseText((TextView) getView().findViewById(AppResources.Ids.proximity_option_message_textview),
-        AppResources.StringResources.proximity_menu_expand_search_header);
-    optionsContainer = (ViewGroup) getView().findViewById(AppResources.Ids.menu_content_container);
+    setUpperCaseText((TextView) getView().findViewById(R.id.proximity_option_message_textview),
+        R.string.proximity_menu_expand_search_header);
+    optionsContainer = (ViewGroup) getView().findViewById(R.id.menu_content_container);
 
     // The restored zoom is overwritten by the next setSearchIntent call through readIntentExtras.
     if (savedInstanceState != null) {
@@ -376,7 +376,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
   }
   
   private void showNoMoreHitsToast() {
-    noMoreHitsMessage = String.format(mContext.getResources().getString(AppResources.StringResources.no_more_hits_message),
+    noMoreHitsMessage = String.format(mContext.getResources().getString(R.string.no_more_hits_message),
         searchWord);
     Toast.makeText(mContext, Html.fromHtml(noMoreHitsMessage), Toast.LENGTH_LONG).show();
   }
@@ -422,14 +422,14 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
 
     // Inflated against the container for layout parameters but not attached; refreshOptions
     // attaches it.
-    ViewGroup optionRow = (ViewGroup) inflater.inflate(AppResources.Layouts.search_result_proximity_options_row_layout,
+    ViewGroup optionRow = (ViewGroup) inflater.inflate(R.layout.search_result_proximity_options_row_layout,
         optionsContainer, false);
     optionRow.setTag(optionText);
 
     optionRow.setClickable(true);
     optionRow.setOnClickListener(clickListener);
 
-    TextView optionRowTextView = (TextView) optionRow.findViewById(AppResources.Ids.proximity_option_text);
+    TextView optionRowTextView = (TextView) optionRow.findViewById(R.id.proximity_option_text);
     optionRowTextView.setText(optionText);
     return optionRow;
   }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.detail.fragment.customlink.CustomLinkViews;
 import com.selvimex.core.android.search.service.ReviewService;
@@ -107,7 +107,7 @@ public class ReviewsFragmentViewController extends InflatedViewController {
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    inflateView(AppResources.Layouts.company_detail_fragment_reviews_layout);
+    inflateView(R.layout.company_detail_fragment_reviews_layout);
     // The inflated view is held through inflateView rather than returned.
     return null;
   }
@@ -149,7 +149,7 @@ public class ReviewsFragmentViewController extends InflatedViewController {
    *          - The company currently displayed.
    */
   public void showReviews(List<ReviewGUIWrapper> reviews, String company) {
-    ViewGroup reviewsView = (ViewGroup) mView.findViewById(AppResources.Ids.companyDetailReviewsList);
+    ViewGroup reviewsView = (ViewGroup) mView.findViewById(R.id.companyDetailReviewsList);
 
     List<View> reviewRows = new ArrayList<View>();
 
@@ -172,7 +172,7 @@ public class ReviewsFragmentViewController extends InflatedViewController {
    */
   private void showReviewsWithRating(List<ReviewGUIWrapper> reviews, String company, float avgRating) {
     showReviews(reviews, company);
-    ((RatingBar) mView.findViewById(AppResources.Ids.companyDetailAverageRatingStars)).setRating(avgRating);
+    ((RatingBar) mView.findViewById(R.id.companyDetailAverageRatingStars)).setRating(avgRating);
   }
 
   /**
@@ -187,17 +187,17 @@ public class ReviewsFragmentViewController extends InflatedViewController {
   private View createReviewRow(ReviewGUIWrapper review, String company) {
     // Inflated against mView for layout parameters without attaching; showReviews adds the rows
     // through CustomLinkViews.
-    ViewGroup reviewRow = (ViewGroup) inflater.inflate(AppResources.Layouts.company_detail_fragment_reviews_row_layout,
+    ViewGroup reviewRow = (ViewGroup) inflater.inflate(R.layout.company_detail_fragment_reviews_row_layout,
         (ViewGroup) mView, false);
 
-    TextView summary = (TextView) reviewRow.findViewById(AppResources.Ids.companyDetailReviewSummary);
-    TextView text = (TextView) reviewRow.findViewById(AppResources.Ids.companyDetailReviewText);
-    TextView alias = (TextView) reviewRow.findViewById(AppResources.Ids.companyDetailReviewAlias);
-    TextView date = (TextView) reviewRow.findViewById(AppResources.Ids.companyDetailReviewDate);
-    TextView companyResponseHeaderView = (TextView) reviewRow.findViewById(AppResources.Ids.companyDetailReviewCompanyResponseHeader);
-    TextView companyResponse = (TextView) reviewRow.findViewById(AppResources.Ids.companyDetailReviewCompanyResponse);
-    TextView companyResponseDate = (TextView) reviewRow.findViewById(AppResources.Ids.companyDetailReviewCompanyResponseDate);
-    RatingBar ratingBar = (RatingBar) reviewRow.findViewById(AppResources.Ids.companyDetailRatingStars);
+    TextView summary = (TextView) reviewRow.findViewById(R.id.companyDetailReviewSummary);
+    TextView text = (TextView) reviewRow.findViewById(R.id.companyDetailReviewText);
+    TextView alias = (TextView) reviewRow.findViewById(R.id.companyDetailReviewAlias);
+    TextView date = (TextView) reviewRow.findViewById(R.id.companyDetailReviewDate);
+    TextView companyResponseHeaderView = (TextView) reviewRow.findViewById(R.id.companyDetailReviewCompanyResponseHeader);
+    TextView companyResponse = (TextView) reviewRow.findViewById(R.id.companyDetailReviewCompanyResponse);
+    TextView companyResponseDate = (TextView) reviewRow.findViewById(R.id.companyDetailReviewCompanyResponseDate);
+    RatingBar ratingBar = (RatingBar) reviewRow.findViewById(R.id.companyDetailRatingStars);
 
     setReviewText(reviewRow, summary, review.getReviewSummary());
     bindText(reviewRow, text, review.getReview(), true);
@@ -208,7 +208,7 @@ public class ReviewsFragmentViewController extends InflatedViewController {
     // The heading needs both a response text and a company name; otherwise it stays null and the
     // header view is removed.
     if(!StringUtils.isBlank(review.getCompanyResponseText()) && !StringUtils.isBlank(company)){
-      companyResponseHeader = String.format(mContext.getString(AppResources.StringResources.details_company_review_response_heading), company);
+      companyResponseHeader = String.format(mContext.getString(R.string.details_company_review_response_heading), company);
     }
     setReviewText(reviewRow, companyResponseHeaderView, companyResponseHeader);
     bindText(reviewRow, companyResponse, review.getCompanyResponseText(), true);

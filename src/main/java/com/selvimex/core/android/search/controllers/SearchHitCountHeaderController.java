@@ -10,7 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.view.View;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.search.fragment.SearchFragment;
 import com.selvimex.core.android.search.service.SearchParameters;
@@ -51,7 +51,7 @@ public class SearchHitCountHeaderController extends SearchResultHeaderController
     // A blank stored search word opens the search fragment with an empty term.
     SearchFragment.newInstance((BaseFragmentActivity) mContext,
                                StringUtils.isBlank(searchWord) ? "" : searchWord,
-                               AppResources.Ids.result_fragment_container);
+                               R.id.result_fragment_container);
   }
 
   @Override public void onResume() {
@@ -98,7 +98,7 @@ public class SearchHitCountHeaderController extends SearchResultHeaderController
     DebugLog
       .logDebug("CORE_SEARCH_RESULT_LIST_HEADER_FVC", "hits: " + hitTotal + "\ntotal hits: " + hitProximity);
     // The format takes the total first and the proximity count second, e.g. 12 then 3.
-    return String.format(mContext.getResources().getString(AppResources.StringResources.number_of_hits_base),
+    return String.format(mContext.getResources().getString(R.string.number_of_hits_base),
                          hitTotal, hitProximity);
   }
 
@@ -107,12 +107,12 @@ public class SearchHitCountHeaderController extends SearchResultHeaderController
     CharSequence searchTermText;
     String geoAreaText;
     Resources resources = mContext.getResources();
-    String searchTermBase = resources.getString(AppResources.StringResources.search_term_base);
-    String geoAreaBase = resources.getString(AppResources.StringResources.geo_area_base);
+    String searchTermBase = resources.getString(R.string.search_term_base);
+    String geoAreaBase = resources.getString(R.string.geo_area_base);
     // Compile defaults
-    geoAreaText = resources.getString(AppResources.StringResources.geo_area_default_person);
-    String geoAreaTextDefaultPlace = resources.getString(AppResources.StringResources.geo_area_default_company);
-    String geoAreaTextDefaultMap = resources.getString(AppResources.StringResources.geo_area_default_map);
+    geoAreaText = resources.getString(R.string.geo_area_default_person);
+    String geoAreaTextDefaultPlace = resources.getString(R.string.geo_area_default_company);
+    String geoAreaTextDefaultMap = resources.getString(R.string.geo_area_default_map);
     // Person and place searches show the whole phrase. Other types show the search word with an
     // area.
     if (displayType == DisplayType.WP || displayType == DisplayType.GEO) {
@@ -136,7 +136,7 @@ public class SearchHitCountHeaderController extends SearchResultHeaderController
     // The format takes hit text, search term and geo area in that order. The result is parsed as
     // HTML.
     statusText.setText(Html.fromHtml(
-      String.format(resources.getString(AppResources.StringResources.search_result_status_text_base), hitText,
+      String.format(resources.getString(R.string.search_result_status_text_base), hitText,
                     searchTermText, geoAreaText)));
   }
 
@@ -193,7 +193,7 @@ public class SearchHitCountHeaderController extends SearchResultHeaderController
   }
 
   private void setupEditClickListener(final long searchId) {
-    mView.findViewById(AppResources.Ids.hits_layout_edit_search_term_click_area)
+    mView.findViewById(R.id.hits_layout_edit_search_term_click_area)
          .setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(final View v) {
         try {

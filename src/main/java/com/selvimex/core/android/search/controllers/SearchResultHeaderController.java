@@ -6,7 +6,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.orm.OrmLiteFragmentViewController;
 import com.selvimex.core.android.search.service.SearchParameters;
@@ -77,9 +77,9 @@ public abstract class SearchResultHeaderController extends OrmLiteFragmentViewCo
 
   @Override public void onCreate(final Bundle savedInstance) {
     // Inflated before super.onCreate and before the mView lookup below.
-    inflateView(AppResources.Layouts.search_result_details_list_header_layout);
+    inflateView(R.layout.search_result_details_list_header_layout);
     super.onCreate(savedInstance);
-    statusText = (TextView) mView.findViewById(AppResources.Ids.search_result_status_text);
+    statusText = (TextView) mView.findViewById(R.id.search_result_status_text);
     queryHelper = CoreSearchQueryHelper.getQueryHelper(mContext);
     tracker = new EmmaConnection(mContext);
   }

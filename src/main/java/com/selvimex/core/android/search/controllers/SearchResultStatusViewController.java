@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.Html;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchResult;
 import com.selvimex.core.android.settings.model.Settings;
 import com.selvimex.core.android.util.StringUtils;
@@ -45,10 +45,10 @@ public class SearchResultStatusViewController extends SearchResultHeaderControll
   @Override
   protected void showStatus(Settings settings, String termText, String relevanceLevel, String searchWordText, String geoAreaText) {
     Resources resources = mContext.getResources();
-    String searchTermBase = resources.getString(AppResources.StringResources.search_term_base);
+    String searchTermBase = resources.getString(R.string.search_term_base);
 
-    String geoAreaBase = resources.getString(AppResources.StringResources.geo_area_base);
-    String geoAreaDefaultPerson = resources.getString(AppResources.StringResources.geo_area_default_person);
+    String geoAreaBase = resources.getString(R.string.geo_area_base);
+    String geoAreaDefaultPerson = resources.getString(R.string.geo_area_default_person);
 
     // A blank relevance level adds nothing to the status line.
     String relevanceText = (!StringUtils.isBlank(relevanceLevel)) ? String
@@ -58,7 +58,7 @@ public class SearchResultStatusViewController extends SearchResultHeaderControll
     // blank area.
     String geoAreaBaseText = (!StringUtils.isBlank(geoAreaText) && !StringUtils.isEqual(geoAreaText, settings.getXIMobileFull().getXiApiSettings().getGeoAreaValueForCountry()))? String
         .format(geoAreaBase, geoAreaText) : geoAreaDefaultPerson;
-    statusText.setText(Html.fromHtml(String.format(resources.getString(AppResources.StringResources.search_result_status_text_base),
+    statusText.setText(Html.fromHtml(String.format(resources.getString(R.string.search_result_status_text_base),
         termText, relevanceText, geoAreaBaseText)));
   }
 
@@ -70,7 +70,7 @@ public class SearchResultStatusViewController extends SearchResultHeaderControll
    * @return A String describing the loaded hits in comparison to the total number of hits found by the search.
    */
   private String formatHitsText(int currentHits, int totalHits) {
-    return String.format(mContext.getResources().getString(AppResources.StringResources.number_of_hits_base), currentHits, totalHits);
+    return String.format(mContext.getResources().getString(R.string.number_of_hits_base), currentHits, totalHits);
   }
 
   private int getTotalNumberOfHits(long searchResultId) throws SQLException {

@@ -7,7 +7,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.Spanned;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.orm.OrmLiteFragmentViewController;
 import com.selvimex.core.android.searchapi.orm.CoreSearchDatabaseHelper;
@@ -37,7 +37,7 @@ public class SearchTypeSelectorController extends OrmLiteFragmentViewController 
    * A field initialiser, so it relies on mContext already being set by the superclass constructor.
    */
   private Spanned ninetyNineOrMoreText =
-    Html.fromHtml(mContext.getString(AppResources.StringResources.active_search_ninety_nine_or_more_hits_as_html));
+    Html.fromHtml(mContext.getString(R.string.active_search_ninety_nine_or_more_hits_as_html));
 
   private DisplayTypeListener listener;
   private ToggleGroupTableLayout toggleGroup;
@@ -87,11 +87,11 @@ public class SearchTypeSelectorController extends OrmLiteFragmentViewController 
   @Override public void onCreate(final Bundle savedInstance) {
     super.onCreate(savedInstance);
     // Must inflate view before any calls to mView to avoid null pointers
-    super.inflateView(AppResources.Layouts.active_search_selection_fragment_view_controller_layout);
+    super.inflateView(R.layout.active_search_selection_fragment_view_controller_layout);
     queryHelper = CoreSearchQueryHelper.getQueryHelper(mContext);
     this.tracker = new EmmaConnection(mContext);
     // Find the toggle buttons group, note that the use of mView assumes the input view is already inflated
-    toggleGroup = (ToggleGroupTableLayout) mView.findViewById(AppResources.Ids.active_search_selection_group);
+    toggleGroup = (ToggleGroupTableLayout) mView.findViewById(R.id.active_search_selection_group);
     // Disabled optional buttons are removed only once the settings document is available.
     tracker.runWhenDocumentAvailable(settingsUpdater);
   }
@@ -102,13 +102,13 @@ public class SearchTypeSelectorController extends OrmLiteFragmentViewController 
    * @return
    */
   private static DisplayType displayTypeForButton(int buttonId) {
-    if (buttonId == AppResources.Ids.active_search_selection_fragment_hit_count_company) {
+    if (buttonId == R.id.active_search_selection_fragment_hit_count_company) {
       return DisplayType.YP;
-    } else if (buttonId == AppResources.Ids.active_search_selection_fragment_hit_count_person) {
+    } else if (buttonId == R.id.active_search_selection_fragment_hit_count_person) {
       return DisplayType.WP;
-    } else if (buttonId == AppResources.Ids.active_search_selection_fragment_hit_count_location) {
+    } else if (buttonId == R.id.active_search_selection_fragment_hit_count_location) {
       return DisplayType.GEO;
-    } else if (buttonId == AppResources.Ids.active_search_selection_fragment_hit_count_webshops) {
+    } else if (buttonId == R.id.active_search_selection_fragment_hit_count_webshops) {
       return DisplayType.WEBSHOP;
     }
     return DisplayType.YP;
@@ -122,16 +122,16 @@ public class SearchTypeSelectorController extends OrmLiteFragmentViewController 
   private static int buttonForDisplayType(DisplayType type) {
     switch (type) {
       case YP:
-        return AppResources.Ids.active_search_selection_fragment_hit_count_company;
+        return R.id.active_search_selection_fragment_hit_count_company;
       case WP:
-        return AppResources.Ids.active_search_selection_fragment_hit_count_person;
+        return R.id.active_search_selection_fragment_hit_count_person;
       case GEO:
-        return AppResources.Ids.active_search_selection_fragment_hit_count_location;
+        return R.id.active_search_selection_fragment_hit_count_location;
       case WEBSHOP:
-        return AppResources.Ids.active_search_selection_fragment_hit_count_webshops;
+        return R.id.active_search_selection_fragment_hit_count_webshops;
       // UNKNOWN and any type without its own button map to the company button.
       default:
-        return AppResources.Ids.active_search_selection_fragment_hit_count_company;
+        return R.id.active_search_selection_fragment_hit_count_company;
     }
   }
 
@@ -232,16 +232,16 @@ public class SearchTypeSelectorController extends OrmLiteFragmentViewController 
             break;
         }
 
-        setHitCountButton(hits4Yellow, AppResources.Ids.active_search_selection_fragment_hit_count_company, true);
+        setHitCountButton(hits4Yellow, R.id.active_search_selection_fragment_hit_count_company, true);
         // Skipped when disabled, because settingsUpdater removes those buttons from the group.
         if (personSearchEnabled) {
-          setHitCountButton(hits4White, AppResources.Ids.active_search_selection_fragment_hit_count_person, true);
+          setHitCountButton(hits4White, R.id.active_search_selection_fragment_hit_count_person, true);
         }
         if (webShopsEnabled) {
-          setHitCountButton(hits4WebShops, AppResources.Ids.active_search_selection_fragment_hit_count_webshops, true);
+          setHitCountButton(hits4WebShops, R.id.active_search_selection_fragment_hit_count_webshops, true);
         }
 
-        setHitCountButton(hits4Geo, AppResources.Ids.active_search_selection_fragment_hit_count_location, true);
+        setHitCountButton(hits4Geo, R.id.active_search_selection_fragment_hit_count_location, true);
       }
     } catch (SQLException e) {
       // On failure the buttons keep their earlier counts.
@@ -259,9 +259,9 @@ public class SearchTypeSelectorController extends OrmLiteFragmentViewController 
     // Counts 0 to 99 are shown as numbers. 100 or more, e.g. 250, shows the fixed
     // ninety-nine-or-more text.
     if (hits < 100) {
-      button.setTextWithWidth(text, AppResources.Dimens.search_type_selection_label_width);
+      button.setTextWithWidth(text, R.dimen.search_type_selection_label_width);
     } else {
-      button.setSpannedTextWithWidth(ninetyNineOrMoreText, AppResources.Dimens.search_type_selection_label_width);
+      button.setSpannedTextWithWidth(ninetyNineOrMoreText, R.dimen.search_type_selection_label_width);
     }
   }
 
@@ -271,14 +271,14 @@ public class SearchTypeSelectorController extends OrmLiteFragmentViewController 
 
       // Each disabled button is removed together with its divider.
       if (!personSearchEnabled) {
-        toggleGroup.removeButton(AppResources.Ids.active_search_selection_fragment_hit_count_person_divider);
-        toggleGroup.removeButton(AppResources.Ids.active_search_selection_fragment_hit_count_person);
+        toggleGroup.removeButton(R.id.active_search_selection_fragment_hit_count_person_divider);
+        toggleGroup.removeButton(R.id.active_search_selection_fragment_hit_count_person);
       }
 
       webShopsEnabled = tracker.getSettings().getAppSettings().isEnableWebShops();
       if(!webShopsEnabled) {
-        toggleGroup.removeButton(AppResources.Ids.active_search_selection_fragment_hit_count_webshops_divider);
-        toggleGroup.removeButton(AppResources.Ids.active_search_selection_fragment_hit_count_webshops);
+        toggleGroup.removeButton(R.id.active_search_selection_fragment_hit_count_webshops_divider);
+        toggleGroup.removeButton(R.id.active_search_selection_fragment_hit_count_webshops);
       }
     }
   };

@@ -11,9 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.resources.AppResources.Ids;
-import com.core.resources.AppResources.Layouts;
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.InflatedViewController;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.location.LocationServiceClient;
@@ -66,20 +64,20 @@ public class SortSelectionController extends InflatedViewController {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The layout must be inflated before any findViewById on mView below.
-		inflateView(Layouts.sorting_selection_controller_menu_layout);
+		inflateView(R.layout.sorting_selection_controller_menu_layout);
 		
 		if(savedInstanceState != null){
 			checkedId = savedInstanceState.getInt("com.selvimex.core.android.search.fragment.SORT_SELECTION_KEY", -666);
 		}
 		
-		toggleGroup = (ToggleGroupTableLayout) mView.findViewById(Ids.sort_type_toggle_group);
+		toggleGroup = (ToggleGroupTableLayout) mView.findViewById(R.id.sort_type_toggle_group);
 		// The selection is restored before checkedListener is attached, so the restored check
 		// cannot reach it.
 		toggleGroup.setCheckedToggleButton(checkedId);
 		
-		ratingButton = (CustomToggleButton) mView.findViewById(Ids.sort_by_rating_button);
+		ratingButton = (CustomToggleButton) mView.findViewById(R.id.sort_by_rating_button);
 		
-		setHeaderText((TextView) mView.findViewById(Ids.sort_selection_header), StringResources.sorting_options_header);
+		setHeaderText((TextView) mView.findViewById(R.id.sort_selection_header), R.string.sorting_options_header);
 		
 		toggleGroup.setOnCheckedChangeListener(checkedListener);
 		
@@ -154,9 +152,9 @@ public class SortSelectionController extends InflatedViewController {
 		
 		// Proximity stays visible but disabled while location binding has not succeeded.
 		if (!locationEnabled) {
-			disableButton(Ids.sort_by_proximity_button);
+			disableButton(R.id.sort_by_proximity_button);
 		}else{
-			enableButton(Ids.sort_by_proximity_button);
+			enableButton(R.id.sort_by_proximity_button);
 		}
 		
 		// Rating sort needs both the ratings setting and a YP or WEBSHOP type. Otherwise the
@@ -200,11 +198,11 @@ public class SortSelectionController extends InflatedViewController {
 	};
 	
 	private void disableRatingSort(){
-		toggleGroup.setButtonVisible(Ids.sort_by_rating_button, false);
+		toggleGroup.setButtonVisible(R.id.sort_by_rating_button, false);
 	}
 	
 	private void enableRatingSort(){
-		toggleGroup.setButtonVisible(Ids.sort_by_rating_button, true);
+		toggleGroup.setButtonVisible(R.id.sort_by_rating_button, true);
 	}
 	
 	private void disableButton(int id){
@@ -240,11 +238,11 @@ public class SortSelectionController extends InflatedViewController {
 	 */
 	private SortType sortTypeForButton(int buttonId){
 		SortType type = SortType.DEFAULT;
-		if(buttonId == Ids.sort_by_aplhabet_button){
+		if(buttonId == R.id.sort_by_aplhabet_button){
 			type = SortType.ALPHABETICALLY;
-		}else if(buttonId == Ids.sort_by_proximity_button){
+		}else if(buttonId == R.id.sort_by_proximity_button){
 			type = SortType.PROXIMITY;
-		}else if(buttonId == Ids.sort_by_rating_button){
+		}else if(buttonId == R.id.sort_by_rating_button){
 			type = SortType.RATING;
 		}
 		return type;
@@ -256,11 +254,11 @@ public class SortSelectionController extends InflatedViewController {
 	private int buttonForSortType(SortType type){
 		switch (type) {
 		case ALPHABETICALLY:
-			return Ids.sort_by_aplhabet_button;
+			return R.id.sort_by_aplhabet_button;
 		case PROXIMITY:
-			return Ids.sort_by_proximity_button;
+			return R.id.sort_by_proximity_button;
 		case RATING:
-			return Ids.sort_by_rating_button;
+			return R.id.sort_by_rating_button;
 		default:
 			return -1;
 		}

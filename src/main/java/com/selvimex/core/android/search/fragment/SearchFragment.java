@@ -39,7 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.animation.BaseResultFragment;
 import com.selvimex.core.android.emma.EmmaConnection;
@@ -324,7 +324,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
             }
             else
             {
-                Toast.makeText(getActivity(), AppResources.StringResources.no_location, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.no_location, Toast.LENGTH_LONG).show();
                 startSearch(getActivity(), pendingQuery, null);
             }
         }
@@ -334,7 +334,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setScrollOffset(AppResources.Animations.fade_out);
+        setScrollOffset(R.anim.fade_out);
         // These objects live as long as the fragment, while onResume and onPause connect and
         // disconnect them.
         searchServiceBinder = new SharedObjectServiceConnection<SuggestSearchService>(getActivity(), new Intent(getActivity(), SuggestSearchService.class));
@@ -436,7 +436,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
             @Override
             public View makeView()
             {
-                TextView view = (TextView) getActivity().getLayoutInflater().inflate(AppResources.Layouts.search_fragment_switcher_textview_layout,
+                TextView view = (TextView) getActivity().getLayoutInflater().inflate(R.layout.search_fragment_switcher_textview_layout,
                         null);
                 return view;
             }
@@ -541,7 +541,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
 
     private void fadeParentView(boolean fadeIn)
     {
-        Animation fadeAnim = AnimationUtils.loadAnimation(getActivity(), fadeIn ? AppResources.Animations.fade_in : AppResources.Animations.fade_out);
+        Animation fadeAnim = AnimationUtils.loadAnimation(getActivity(), fadeIn ? R.anim.fade_in : R.anim.fade_out);
         parentView.startAnimation(fadeAnim);
     }
 
@@ -549,7 +549,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
     {
         // transitioning is true only during a slide-out; launcherStateReceiver checks it.
         transitioning = !slideIn;
-        Animation slideAnimation = AnimationUtils.loadAnimation(getActivity(), slideIn ? AppResources.Animations.slide_in_from_right : AppResources.Animations.slide_out_to_right);
+        Animation slideAnimation = AnimationUtils.loadAnimation(getActivity(), slideIn ? R.anim.slide_in_from_right : R.anim.slide_out_to_right);
         slideAnimation.setAnimationListener(new Animation.AnimationListener()
         {
 
@@ -591,18 +591,18 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
     {
         // cancelText and initialQuery are read here, so they must be set before the view is
         // created, as newInstance does.
-        View view = inflater.inflate(AppResources.Layouts.search_fragment_layout, container, false);
-        searchTextBox = (MultiAutoCompleteTextView) view.findViewById(AppResources.Ids.search_fragment_search_text_box);
-        searchTextWidget = (LinearLayout) view.findViewById(AppResources.Ids.search_fragment_search_text_widget);
-        suggestionList = (ListView) view.findViewById(AppResources.Ids.search_fragment_suggestion_list);
-        errorHolder = (FrameLayout) view.findViewById(AppResources.Ids.search_fragment_error_holder);
+        View view = inflater.inflate(R.layout.search_fragment_layout, container, false);
+        searchTextBox = (MultiAutoCompleteTextView) view.findViewById(R.id.search_fragment_search_text_box);
+        searchTextWidget = (LinearLayout) view.findViewById(R.id.search_fragment_search_text_widget);
+        suggestionList = (ListView) view.findViewById(R.id.search_fragment_suggestion_list);
+        errorHolder = (FrameLayout) view.findViewById(R.id.search_fragment_error_holder);
 
-        parentView = (RelativeLayout) view.findViewById(AppResources.Ids.search_fragment_parent_view);
-        logo = (ImageView) view.findViewById(AppResources.Ids.search_fragment_logo);
+        parentView = (RelativeLayout) view.findViewById(R.id.search_fragment_parent_view);
+        logo = (ImageView) view.findViewById(R.id.search_fragment_logo);
         logo.setOnClickListener(this);
-        emmaTextStub = (ViewStub) view.findViewById(AppResources.Ids.search_fragment_emma_text_stub);
-        clearButton = view.findViewById(AppResources.Ids.search_fragment_search_clear_button);
-        cancelButton = (TextView) view.findViewById(AppResources.Ids.search_cancel_back);
+        emmaTextStub = (ViewStub) view.findViewById(R.id.search_fragment_emma_text_stub);
+        clearButton = view.findViewById(R.id.search_fragment_search_clear_button);
+        cancelButton = (TextView) view.findViewById(R.id.search_cancel_back);
 
         if (!StringUtils.isBlank(cancelText))
         {
@@ -641,11 +641,11 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
             String fragmentTag =  fragmentManager.getBackStackEntryAt(backStackCount-1).getName();
             if("MAP_FRAGMENT".equals(fragmentTag))
             {
-                fragment.setCancelText(activity.getString(AppResources.StringResources.to_map));
+                fragment.setCancelText(activity.getString(R.string.to_map));
             }
             else
             {
-                fragment.setCancelText(activity.getString(AppResources.StringResources.cancel));
+                fragment.setCancelText(activity.getString(R.string.cancel));
             }
         }
         
@@ -719,7 +719,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
 
     private void showEmptySearchError()
     {
-        CharSequence errorText = getText(AppResources.StringResources.empty_search_term_message);
+        CharSequence errorText = getText(R.string.empty_search_term_message);
         Toast.makeText(getActivity(), errorText, Toast.LENGTH_SHORT).show();
     }
 
@@ -843,14 +843,14 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
 
     private void showNetworkError()
     {
-        String title = getString(AppResources.StringResources.error_networkdown_title);
+        String title = getString(R.string.error_networkdown_title);
         showError(title);
 
     }
 
     private void showServerError()
     {
-        String title = getString(AppResources.StringResources.error_serverdown_title);
+        String title = getString(R.string.error_serverdown_title);
         showError(title);
     }
 
@@ -864,7 +864,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
         }
         // Any earlier error is replaced, so at most one message is shown.
         errorHolder.removeAllViews();
-        TextView errorMessage = (TextView) getActivity().getLayoutInflater().inflate(AppResources.Layouts.search_fragment_error_message_textview, null);
+        TextView errorMessage = (TextView) getActivity().getLayoutInflater().inflate(R.layout.search_fragment_error_message_textview, null);
         // The title is read as HTML. Text placed into it has to be encoded first.
         errorMessage.setText(Html.fromHtml(title));
         errorHolder.addView(errorMessage);
@@ -877,14 +877,14 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
         if (org.apache.commons.lang3.StringUtils.isNumeric((CharSequence) phrase))
         {
             // This message takes the app name rather than the phrase.
-            String title = String.format(getString(AppResources.StringResources.zero_hits_message_phonenumber), getString(AppResources.StringResources.app_name));
+            String title = String.format(getString(R.string.zero_hits_message_phonenumber), getString(R.string.app_name));
             showError(title);
         }
         else
         {
             // The phrase is HTML-encoded because showError passes the title through Html.fromHtml.
             // A null phrase becomes empty.
-            String title = String.format(getString(AppResources.StringResources.zero_hits_message), TextUtils.htmlEncode(phrase == null ? "" : phrase));
+            String title = String.format(getString(R.string.zero_hits_message), TextUtils.htmlEncode(phrase == null ? "" : phrase));
             showError(title);
         }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.LayoutAnimationController;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.controller.ControllerFragment;
 import com.selvimex.core.android.search.adapter.SortTypeExtras;
 import com.selvimex.core.android.search.controllers.ProximityMenuFragmentViewController;
@@ -50,22 +50,22 @@ public class SearchResultContextMenuFragment extends ControllerFragment {
     public static SearchResultContextMenuFragment show(Context context, Bundle arguments, Fragment fragment) {
         SearchResultContextMenuFragment menuFragment = new SearchResultContextMenuFragment();
         FragmentTransaction transaction = fragment.getChildFragmentManager().beginTransaction();
-        transaction.replace(AppResources.Ids.proximity_menu_content_holder, menuFragment, FRAGMENT_TAG).commit();
+        transaction.replace(R.id.proximity_menu_content_holder, menuFragment, FRAGMENT_TAG).commit();
         menuFragment.setArguments(arguments);
         return menuFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View menuView = inflater.inflate(AppResources.Layouts.result_list_overflow_menu_options_layout, parent, false);
+        View menuView = inflater.inflate(R.layout.result_list_overflow_menu_options_layout, parent, false);
 
-        animatedContainer = (ViewGroup) menuView.findViewById(AppResources.Ids.context_menu_animated_container);
-        areaBelowMenu = (ViewGroup) menuView.findViewById(AppResources.Ids.area_below_the_menu);
-        contextMenuLayout = (ViewGroup) menuView.findViewById(AppResources.Ids.context_menu_layout);
+        animatedContainer = (ViewGroup) menuView.findViewById(R.id.context_menu_animated_container);
+        areaBelowMenu = (ViewGroup) menuView.findViewById(R.id.area_below_the_menu);
+        contextMenuLayout = (ViewGroup) menuView.findViewById(R.id.context_menu_layout);
         // Starts hidden; showMenu makes it visible and triggers the layout animation.
         contextMenuLayout.setVisibility(View.GONE);
 
-        contentContainer = (ViewGroup) menuView.findViewById(AppResources.Ids.context_menu_content_container);
+        contentContainer = (ViewGroup) menuView.findViewById(R.id.context_menu_content_container);
 
 
         // addView appends, so the header must be attached before the content to sit above it.

@@ -26,7 +26,7 @@ import android.widget.ToggleButton;
 
 import com.b.a.endless.PendingRowAdapter;
 import com.b.a.endless.PendingRowListener;
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.download.DownloadController;
 import com.selvimex.core.android.controller.LayoutControllerListFragment;
@@ -75,7 +75,7 @@ public class SearchResultsFragment
         SearchResultsFragment fragment = new SearchResultsFragment();
 
         if (push) {
-            ft.setCustomAnimations(AppResources.Animations.fragment_slide_up, AppResources.Animations.fragment_slide_down);
+            ft.setCustomAnimations(R.anim.fragment_slide_up, R.anim.fragment_slide_down);
         }
         ft.replace(containerId, fragment, FRAGMENT_TAG);
         activity.commitWithBackStack(ft, STACK_TAG);
@@ -244,16 +244,16 @@ public class SearchResultsFragment
         switch (displayType) {
             case YP:
             case UNKNOWN:
-                activeButtonText = getActivity().getResources().getString(AppResources.StringResources.active_search_button_company);
+                activeButtonText = getActivity().getResources().getString(R.string.active_search_button_company);
                 break;
             case WEBSHOP:
-                activeButtonText = getActivity().getResources().getString(AppResources.StringResources.active_search_button_webshops);
+                activeButtonText = getActivity().getResources().getString(R.string.active_search_button_webshops);
                 break;
             case WP:
-                activeButtonText = getActivity().getResources().getString(AppResources.StringResources.active_search_button_person);
+                activeButtonText = getActivity().getResources().getString(R.string.active_search_button_person);
                 break;
             case GEO:
-                activeButtonText = getActivity().getResources().getString(AppResources.StringResources.active_search_button_location);
+                activeButtonText = getActivity().getResources().getString(R.string.active_search_button_location);
                 break;
         }
     }
@@ -308,7 +308,7 @@ public class SearchResultsFragment
     }
 
     protected void createPendingRowAdapter(ListAdapter adapter) {
-        pendingRowAdapter = new PendingRowAdapter(getActivity(), adapter, AppResources.Layouts.search_result_list_pending_row, this);
+        pendingRowAdapter = new PendingRowAdapter(getActivity(), adapter, R.layout.search_result_list_pending_row, this);
     }
 
     @Override
@@ -360,12 +360,12 @@ public class SearchResultsFragment
     }
 
     protected ViewGroup createContentView(LayoutInflater inflater) {
-        ViewGroup extraContent = (ViewGroup) inflater.inflate(AppResources.Layouts.result_lists_sliding_drawer_extra_content_layout, null);
-        ViewGroup leadingContainer = (ViewGroup) extraContent.findViewById(AppResources.Ids.extra_content_container_center);
+        ViewGroup extraContent = (ViewGroup) inflater.inflate(R.layout.result_lists_sliding_drawer_extra_content_layout, null);
+        ViewGroup leadingContainer = (ViewGroup) extraContent.findViewById(R.id.extra_content_container_center);
         typeSelector.detachViewFromParent();
         leadingContainer.addView(typeSelector.getView());
 
-        ViewGroup trailingContainer = (ViewGroup) extraContent.findViewById(AppResources.Ids.extra_content_container_trailing);
+        ViewGroup trailingContainer = (ViewGroup) extraContent.findViewById(R.id.extra_content_container_trailing);
         setupOptionsButton(trailingContainer, inflater);
         return extraContent;
     }
@@ -395,9 +395,9 @@ public class SearchResultsFragment
     }
 
     protected void setupOptionsButton(ViewGroup parent, LayoutInflater inflater) {
-        View root = inflater.inflate(AppResources.Layouts.overflow_options_button_layout, parent);
+        View root = inflater.inflate(R.layout.overflow_options_button_layout, parent);
 
-        optionsButton = (ToggleButton) root.findViewById(AppResources.Ids.search_results_list_options_button);
+        optionsButton = (ToggleButton) root.findViewById(R.id.search_results_list_options_button);
         optionsButton.setChecked(false);
         optionsButton.invalidate();
         optionsButton.setOnClickListener(new View.OnClickListener() {
@@ -427,7 +427,7 @@ public class SearchResultsFragment
     }
 
     protected ViewGroup createResultsLayout(LayoutInflater inflater) {
-        return (ViewGroup) inflater.inflate(AppResources.Layouts.search_results_fragment_layout, null);
+        return (ViewGroup) inflater.inflate(R.layout.search_results_fragment_layout, null);
     }
 
     private void registerResultReceiver() {
@@ -687,24 +687,24 @@ public class SearchResultsFragment
     }
 
     private void sortResults(SortTypeExtras.SortType sortType, boolean showToast) {
-        String toastFormatText = getActivity().getResources().getString(AppResources.StringResources.sorting_base);
+        String toastFormatText = getActivity().getResources().getString(R.string.sorting_base);
         try {
             switch (sortType) {
                 case ALPHABETICALLY:
                     if (showToast) {
-                        Toast.makeText(getActivity(), Html.fromHtml(String.format(toastFormatText, getActivity().getResources().getString(AppResources.StringResources.sorting_alphabetic_on))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), Html.fromHtml(String.format(toastFormatText, getActivity().getResources().getString(R.string.sorting_alphabetic_on))), Toast.LENGTH_SHORT).show();
                     }
                     sortAlphabetical();
                     break;
                 case PROXIMITY:
                     if (showToast) {
-                        Toast.makeText(getActivity(), Html.fromHtml(String.format(toastFormatText, getActivity().getResources().getString(AppResources.StringResources.sorting_proximity_on))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), Html.fromHtml(String.format(toastFormatText, getActivity().getResources().getString(R.string.sorting_proximity_on))), Toast.LENGTH_SHORT).show();
                     }
                     requestLocationSort();
                     break;
                 case RATING:
                     if (showToast) {
-                        Toast.makeText(getActivity(), Html.fromHtml(String.format(toastFormatText, getActivity().getResources().getString(AppResources.StringResources.sorting_rating_on))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), Html.fromHtml(String.format(toastFormatText, getActivity().getResources().getString(R.string.sorting_rating_on))), Toast.LENGTH_SHORT).show();
                     }
                     sortByRating();
                     break;

@@ -7,7 +7,7 @@ import android.os.IBinder;
 
 import com.selvimex.core.android.helpers.errors.NetworkException;
 
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.network.CommunicationManager;
 import com.selvimex.core.android.network.service.CommunicationManagerService;
@@ -72,7 +72,7 @@ public abstract class BaseSearchService<T> extends SharedObjectService<T> implem
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		super.onStartCommand(intent, flags, startId);
-		appCode = getString(StringResources.appCode);
+		appCode = getString(R.string.appCode);
 		// A new start cancels the pending self-stop and drops any request still waiting for its
 		// helpers.
 		cancelTimeout();

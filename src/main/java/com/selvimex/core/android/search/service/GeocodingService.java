@@ -3,7 +3,7 @@ package com.selvimex.core.android.search.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.BaseAPILookup;
 import com.selvimex.core.android.searchapi.getapi.geocoding.GetAPIGeocodeLookup;
 import com.selvimex.core.android.searchapi.getapi.geocoding.GetAPIGeocodeURLParser;
@@ -53,8 +53,8 @@ public class GeocodingService extends PaginatedSearchService<GeocodingService> {
 	private GetAPIGeocodeLookup startPageRequest() {
 		lookup = new GetAPIGeocodeLookup(this.getNetworkManager(), this,
 				new GetAPIGeocodeURLParser(getSettings(),
-				getString(StringResources.appCode),
-				getString(StringResources.geocode_country)));
+				getString(R.string.appCode),
+				getString(R.string.geocode_country)));
 		return (GetAPIGeocodeLookup) lookup;
 	}
 

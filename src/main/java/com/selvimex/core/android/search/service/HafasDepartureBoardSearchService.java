@@ -3,7 +3,7 @@ package com.selvimex.core.android.search.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.hafas.HafasDepartureBoardParser;
 import com.selvimex.core.android.searchapi.hafas.model.departureboard.DepartureBoardResponse;
 import com.selvimex.core.android.searchapi.hafas.orm.HafasDepartureBoardPeristor;
@@ -58,7 +58,7 @@ public class HafasDepartureBoardSearchService extends HafasService<DepartureBoar
 	protected void onTimeout() {
 		// The URL parser and response parser are rebuilt for each request with the current API
 		// settings.
-		urlParser = new HafasDepartureBoardUrlParser(getSettings(), getString(StringResources.appCode));
+		urlParser = new HafasDepartureBoardUrlParser(getSettings(), getString(R.string.appCode));
 		parser = new HafasDepartureBoardParser();
 
 		DebugLog.logDebug("CORE_HAFAS_DEAPRTURE_BOARD_SEARCH_SERVICE", "Departure board search:\n For station id: "+ getTransportId() +"\nTo station: "+ getDestinationId());

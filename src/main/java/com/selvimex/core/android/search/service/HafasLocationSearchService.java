@@ -3,7 +3,7 @@ package com.selvimex.core.android.search.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.hafas.HafasLocationServiceResponseParser;
 import com.selvimex.core.android.searchapi.hafas.model.location.LocationServiceResponse;
 import com.selvimex.core.android.searchapi.hafas.orm.HafasLocationListPersistor;
@@ -57,7 +57,7 @@ public class HafasLocationSearchService extends HafasService<LocationServiceResp
 		parser = new HafasLocationServiceResponseParser();
 
 		if (StringUtils.isEqualIgnoreCase(HAFAS_LOCATION_NEARBY_SEARCH_VALUE, getSearchAction())) {
-			nearbyUrlParser = new HafasLocationNearbyServiceUrlParser(getSettings(), getString(StringResources.appCode));
+			nearbyUrlParser = new HafasLocationNearbyServiceUrlParser(getSettings(), getString(R.string.appCode));
 			
 			// A missing or non-positive max-stops extra reads as 0 or less, so the parser's
 			// default limit is used.
@@ -69,7 +69,7 @@ public class HafasLocationSearchService extends HafasService<LocationServiceResp
 				startRequest(nearbyUrlParser.getNearbyLocations(getLongitude(), getLatitude()));
 			}
 		} else if (StringUtils.isEqualIgnoreCase(HAFAS_LOCATION_NAME_SEARCH_VALUE, getSearchAction())) {
-			nameUrlParser = new HafasLocationNameServiceUrlParser(getSettings(), getString(StringResources.appCode));
+			nameUrlParser = new HafasLocationNameServiceUrlParser(getSettings(), getString(R.string.appCode));
 			startRequest(nameUrlParser.getUrl(getUserInput()));
 		} else {
 			// An unknown or missing mode is thrown from onTimeout instead of being reported as a

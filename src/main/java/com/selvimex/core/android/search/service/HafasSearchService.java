@@ -3,7 +3,7 @@ package com.selvimex.core.android.search.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 import com.selvimex.core.android.routeui.selection.DateTimeSelection;
 import com.selvimex.core.android.routesearch.SearchOptions;
 import com.selvimex.core.android.searchapi.getapi.model.RouteWaypoint;
@@ -143,7 +143,7 @@ public class HafasSearchService extends HafasService<TripResponse> {
         // Parser and URL builder are created anew for each search. The eight transport flags are
         // passed in the fixed order of the getURL parameters.
         parser = new HafasTripParser();
-        urlParser = new TripUrlParser(getSettings(), getString(AppResources.StringResources.appCode));
+        urlParser = new TripUrlParser(getSettings(), getString(R.string.appCode));
         startRequest(urlParser.getURL(getStartWaypoint(), getEndWaypoint(), getOriginName(), getDestinationName(),
                 getDateTimeSelection(),
                 isBusEnabled(), isTrainEnabled(), isSubwayEnabled(), isTramEnabled(), isFerryEnabled(),

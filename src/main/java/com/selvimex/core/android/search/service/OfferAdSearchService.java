@@ -10,7 +10,7 @@ import com.selvimex.core.android.searchapi.xi.OfferAdAPIParser;
 import com.selvimex.core.android.searchapi.xi.OfferAdPersistor;
 import com.selvimex.core.android.searchapi.xi.ebusiness.model.OfferAdResult;
 import com.selvimex.core.android.searchapi.xi.url.OfferAdUrlParser;
-import com.core.app.AppResources;
+import com.core.app.R;
 import com.selvimex.core.android.util.StringUtils;
 import com.selvimex.core.android.util.log.DebugLog;
 
@@ -90,7 +90,7 @@ public class OfferAdSearchService extends PersistingSearchService<OfferAdResult,
     @Override
     protected void onTimeout() {
         parser = new OfferAdAPIParser();
-        urlParser = new OfferAdUrlParser(getSettings(), getString(AppResources.StringResources.appCode));
+        urlParser = new OfferAdUrlParser(getSettings(), getString(R.string.appCode));
 
         // The URL depends only on the selvimex id; the list position is not sent.
         String url = urlParser.getOfferAdURL(SearchParameters.getSelvimexId(currentIntent));

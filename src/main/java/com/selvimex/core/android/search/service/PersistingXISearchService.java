@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 import com.selvimex.core.android.searchapi.orm.CoreSearchDatabaseHelper;
 import com.selvimex.core.android.searchapi.orm.CoreSearchQueryHelper;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchMetaData;
@@ -206,7 +206,7 @@ public class PersistingXISearchService extends PersistingSearchService<SearchRes
 	@Override
 	protected void onTimeout() {
 		// The URL parser and response parser are recreated for every request.
-		urlParser = new XIUrlParser(getSettings(), getString(StringResources.appCode), false);
+		urlParser = new XIUrlParser(getSettings(), getString(R.string.appCode), false);
 		parser = new XIApiParserMobileFull2();
 		
 		// Longitude comes first, then latitude, e.g. {18.07, 59.33}. The value stays null when the

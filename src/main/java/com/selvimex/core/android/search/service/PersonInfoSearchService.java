@@ -3,7 +3,7 @@ package com.selvimex.core.android.search.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 import com.selvimex.core.android.searchapi.BaseAPILookup;
 import com.selvimex.core.android.searchapi.partnerapi3.PartnerAPI3ParserPerson;
 import com.selvimex.core.android.searchapi.partnerapi3.PartnerAPIPersonInfoLookupImplementation;
@@ -72,7 +72,7 @@ public class PersonInfoSearchService extends NonPaginatedSearchService<PersonInf
 				getApplicationContext(), getNetworkManager(), this);
 
 		lookup.setURLParser(new URLParserPerson(
-				getSettings(), getString(StringResources.appCode)));
+				getSettings(), getString(R.string.appCode)));
 
 		PartnerAPI3ParserPerson parser = new PartnerAPI3ParserPerson();
 

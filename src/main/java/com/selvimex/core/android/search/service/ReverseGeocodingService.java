@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 import com.selvimex.core.android.searchapi.BaseAPILookup;
 import com.selvimex.core.android.searchapi.generic.model.Waypoint;
 import com.selvimex.core.android.searchapi.getapi.model.GeocodingResponse;
@@ -89,7 +89,7 @@ public class ReverseGeocodingService extends NonPaginatedSearchService<ReverseGe
 
 	private GetAPIReverseGeocodeLookup createLookup() {
 		GetAPIReverseGeocodeLookup lookup = new GetAPIReverseGeocodeLookup(
-				getNetworkManager(), this, getSettings(), getString(StringResources.geocode_country)
+				getNetworkManager(), this, getSettings(), getString(R.string.geocode_country)
 		);
 
 		this.lookup = lookup;

@@ -3,7 +3,7 @@ package com.selvimex.core.android.search.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.app.AppResources.StringResources;
+import com.core.app.R;
 import com.selvimex.core.android.searchapi.BaseAPILookup;
 import com.selvimex.core.android.searchapi.partnerapi3.model.SearchResultModel;
 import com.selvimex.core.android.searchapi.review.ReviewAPILookup;
@@ -43,7 +43,7 @@ public class ReviewService extends NonPaginatedSearchService<ReviewService> {
 
 	private ReviewAPILookup createLookup() {
 		ReviewAPILookup reviewAPILookup = new ReviewAPILookup(
-				getNetworkManager(), this, getSettings(), getString(StringResources.appCode));
+				getNetworkManager(), this, getSettings(), getString(R.string.appCode));
 
 		// Kept in the shared lookup field before being returned, so the base class holds the
 		// running lookup.

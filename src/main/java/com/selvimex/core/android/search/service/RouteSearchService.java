@@ -3,7 +3,7 @@ package com.selvimex.core.android.search.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.BaseAPILookup;
 import com.selvimex.core.android.searchapi.getapi.GetAPISearchResultWrapper;
 import com.selvimex.core.android.searchapi.getapi.model.RouteWaypoint;
@@ -128,8 +128,8 @@ public class RouteSearchService extends NonPaginatedSearchService<RouteSearchSer
 		// Stored in the inherited lookup field, so the cast on return always holds.
 		lookup = new GetAPIRouteLookup(getNetworkManager(),
 				this, new GetAPIRouteURLParser(getSettings(),
-				getString(AppResources.StringResources.appCode),
-				getString(AppResources.StringResources.locale_language)));
+				getString(R.string.appCode),
+				getString(R.string.locale_language)));
 		return (GetAPIRouteLookup) lookup;
 	}
 

@@ -3,7 +3,7 @@ package com.selvimex.core.android.search.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.BaseAPILookup;
 import com.selvimex.core.android.searchapi.generic.model.Waypoint;
 import com.selvimex.core.android.searchapi.getapi.model.StreetViewLookupResponse;
@@ -52,7 +52,7 @@ public class StreetViewLookupService extends NonPaginatedSearchService<StreetVie
 
 	private GetAPIStreetViewLookup createLookup() {
 		lookup = new GetAPIStreetViewLookup(getNetworkManager(), this, getSettings(),
-				getString(AppResources.StringResources.appCode));
+				getString(R.string.appCode));
 		return (GetAPIStreetViewLookup) lookup;
 	}
 

@@ -3,7 +3,7 @@ package com.selvimex.core.android.search.service;
 import android.content.Context;
 import android.content.Intent;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.BaseAPILookup;
 import com.selvimex.core.android.searchapi.suggest.SuggestAPILookup;
 import com.selvimex.core.android.searchapi.suggest.SuggestURLParser;
@@ -62,7 +62,7 @@ public class SuggestSearchService extends NonPaginatedSearchService<SuggestSearc
 
 	private SuggestAPILookup createLookup() {
 		lookup = new SuggestAPILookup(getNetworkManager(), this, new SuggestURLParser(
-				getSettings(), getString(AppResources.StringResources.appCode)));
+				getSettings(), getString(R.string.appCode)));
 		return (SuggestAPILookup) lookup;
 	}
 

@@ -1,6 +1,6 @@
 package com.selvimex.core.android.searchapi.hafas;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -28,15 +28,15 @@ public class HafasTransportTypeStringUtils {
 
     static {
         Map<String, Integer> map = new HashMap<String, Integer>();
-        map.put(BUS, AppResources.StringResources.pubtrans_bus);
-        map.put(TRAIN, AppResources.StringResources.pubtrans_train);
-        map.put(TRAM, AppResources.StringResources.pubtrans_tram);
-        map.put(SUBWAY, AppResources.StringResources.pubtrans_metro);
-        map.put(AIR, AppResources.StringResources.pubtrans_flight);
-        map.put(EXPRESS_BOAT, AppResources.StringResources.pubtrans_expBoat);
-        map.put(SHIP, AppResources.StringResources.pubtrans_ship);
-        map.put(FERRY, AppResources.StringResources.pubtrans_ferry);
-        map.put(WALK, AppResources.StringResources.pubtrans_walk);
+        map.put(BUS, R.string.pubtrans_bus);
+        map.put(TRAIN, R.string.pubtrans_train);
+        map.put(TRAM, R.string.pubtrans_tram);
+        map.put(SUBWAY, R.string.pubtrans_metro);
+        map.put(AIR, R.string.pubtrans_flight);
+        map.put(EXPRESS_BOAT, R.string.pubtrans_expBoat);
+        map.put(SHIP, R.string.pubtrans_ship);
+        map.put(FERRY, R.string.pubtrans_ferry);
+        map.put(WALK, R.string.pubtrans_walk);
         // The map is made unmodifiable so the shared static map can't change after the class
         // loads.
         TRANSPORT_TYPE = Collections.unmodifiableMap(map);

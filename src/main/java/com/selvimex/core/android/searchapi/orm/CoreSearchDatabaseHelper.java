@@ -3,7 +3,7 @@ package com.selvimex.core.android.searchapi.orm;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.orm.AndroidBaseDaoImpl;
 import com.selvimex.core.android.searchapi.generic.model.Address;
 import com.selvimex.core.android.searchapi.generic.model.PhoneNumber;
@@ -110,7 +110,7 @@ public class CoreSearchDatabaseHelper extends OrmLiteSqliteOpenHelper {
         // No cursor factory is passed, and table configuration is read from the ormlite_config raw
         // resource. A new model class must be listed there as well as in onCreate, onUpgrade,
         // deleteAllTables and close.
-        super(context, DATABASE_NAME, null, DATABASE_VERSION, AppResources.raw.ormlite_config);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION, R.raw.ormlite_config);
     }
 
     @Override

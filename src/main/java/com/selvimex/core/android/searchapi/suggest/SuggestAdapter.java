@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.suggest.model.Item;
 
 /**
@@ -15,7 +15,7 @@ import com.selvimex.core.android.searchapi.suggest.model.Item;
 public class SuggestAdapter extends ArrayAdapter<Item> {
 
 	public SuggestAdapter(Context context) {
-		super(context, AppResources.Layouts.suggestion_list_row);
+		super(context, R.layout.suggestion_list_row);
 	}
 
 	public void setSuggestions(Item[] items) {

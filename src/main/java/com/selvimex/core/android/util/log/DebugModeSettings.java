@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.util.ToastUtils;
 
 import java.util.Date;
@@ -47,7 +47,7 @@ public class DebugModeSettings {
 			// afterwards.
 			this.setDebugModeEnabled(false);
 			this.setDebugModeEnableTime(0);
-			ToastUtils.showToast(context, context.getString(AppResources.StringResources.message_debug_mode_off));
+			ToastUtils.showToast(context, context.getString(R.string.message_debug_mode_off));
 			isEnabled = false;
 		}
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 import core.eniro.com.view.category.listener.CategoryClickListener;
 import core.eniro.com.view.category.listener.CategoryPressListener;
 import core.eniro.com.view.category.model.CategoryModel;
@@ -55,7 +55,7 @@ public class CategoryGridManager<T extends CategoryModel> implements CategoryPre
      */
     private void resizeLayout(GridLayout layout, boolean isExpanded) {
         if (!isExpanded)
-            layout.getLayoutParams().height = iconHeight + layout.getResources().getDimensionPixelSize(AppResources.Dimen.category_label_height) + layout.getPaddingTop() + layout.getPaddingBottom();
+            layout.getLayoutParams().height = iconHeight + layout.getResources().getDimensionPixelSize(R.dimen.category_label_height) + layout.getPaddingTop() + layout.getPaddingBottom();
         else
             layout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
@@ -108,7 +108,7 @@ public class CategoryGridManager<T extends CategoryModel> implements CategoryPre
 
         for (int i = 0; i < items.size(); i++) {
 
-            final SingleCategoryItem categoryItem = (SingleCategoryItem) inflater.inflate(AppResources.Layout2.category_item, layout, false);
+            final SingleCategoryItem categoryItem = (SingleCategoryItem) inflater.inflate(R.layout.category_item, layout, false);
             final T category = items.get(i);
             categoryItem.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -173,7 +173,7 @@ public class CategoryGridManager<T extends CategoryModel> implements CategoryPre
         if (!hasOverflow())
             return null;
 
-        SingleCategoryItem dropdownButton = (SingleCategoryItem) LayoutInflater.from(layout.getContext()).inflate(AppResources.Layout2.dropdown_btn, layout, false);
+        SingleCategoryItem dropdownButton = (SingleCategoryItem) LayoutInflater.from(layout.getContext()).inflate(R.layout.dropdown_btn, layout, false);
         dropdownButton.setVisibility(View.VISIBLE);
         dropdownButton.getCategoryIcon().setImageResource(dropdownIcon);
         // INVISIBLE, not GONE, keeps the label's space so the button matches the height of the

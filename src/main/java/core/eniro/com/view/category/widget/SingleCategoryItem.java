@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 
 /** One category tile (layouts category_item and dropdown_btn): an icon over a label. */
 public class SingleCategoryItem extends LinearLayout {
@@ -16,10 +16,10 @@ public class SingleCategoryItem extends LinearLayout {
     }
 
     public ImageView getCategoryIcon() {
-        return (ImageView) findViewById(AppResources.Id.category_icon);
+        return (ImageView) findViewById(R.id.category_icon);
     }
 
     public TextView getCategoryLabel() {
-        return (TextView) findViewById(AppResources.Id.category_label);
+        return (TextView) findViewById(R.id.category_label);
     }
 }

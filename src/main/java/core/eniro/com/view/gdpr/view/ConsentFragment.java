@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 import core.eniro.com.view.gdpr.model.Consent;
 import core.eniro.com.view.gdpr.registry.ConsentRegistry;
 import core.eniro.com.view.text.ClickableTextView;
@@ -34,8 +34,8 @@ public class ConsentFragment extends BaseConsentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(AppResources.Layout2.consent_fragment, container, false);
-        acceptView = (ClickableTextView) v.findViewById(AppResources.Id.consent_view_accept);
+        View v = inflater.inflate(R.layout.consent_fragment, container, false);
+        acceptView = (ClickableTextView) v.findViewById(R.id.consent_view_accept);
         // Accept reports true and cancel reports false to the host activity.
         acceptView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,7 +44,7 @@ public class ConsentFragment extends BaseConsentFragment {
             }
         });
 
-        cancelView = (ClickableTextView) v.findViewById(AppResources.Id.consent_view_cancel);
+        cancelView = (ClickableTextView) v.findViewById(R.id.consent_view_cancel);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,8 +52,8 @@ public class ConsentFragment extends BaseConsentFragment {
             }
         });
 
-        titleView = (TextView) v.findViewById(AppResources.Id.consent_view_title);
-        messageView = (TextView) v.findViewById(AppResources.Id.consent_view_message);
+        titleView = (TextView) v.findViewById(R.id.consent_view_title);
+        messageView = (TextView) v.findViewById(R.id.consent_view_message);
 
         // The consent key is shown as the title.
         titleView.setText(consent.getKey());

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 import core.eniro.com.view.gdpr.model.Consent;
 import core.eniro.com.view.text.ClickableTextView;
 
@@ -29,8 +29,8 @@ public class InfoConsentFragment extends BaseConsentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View v = inflater.inflate(AppResources.Layout2.consent_info_fragment, container, false);
-        acceptView = (ClickableTextView) v.findViewById(AppResources.Id.consent_view_accept);
+        View v = inflater.inflate(R.layout.consent_info_fragment, container, false);
+        acceptView = (ClickableTextView) v.findViewById(R.id.consent_view_accept);
         acceptView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -38,10 +38,10 @@ public class InfoConsentFragment extends BaseConsentFragment {
             }
         });
 
-        titleView = (TextView) v.findViewById(AppResources.Id.consent_view_title);
+        titleView = (TextView) v.findViewById(R.id.consent_view_title);
         titleView.setText(consent.getKey());
 
-        messageView = (TextView) v.findViewById(AppResources.Id.consent_view_message);
+        messageView = (TextView) v.findViewById(R.id.consent_view_message);
         messageView.setText(consent.getMessage());
         // LinkMovementMethod makes links and clickable spans in the message respond to taps.
         messageView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 import core.eniro.com.view.gdpr.model.Consent;
 import core.eniro.com.view.gdpr.model.ConsentEntry;
 import core.eniro.com.view.gdpr.registry.ConsentRegistry;
@@ -27,7 +27,7 @@ abstract public class SDKConsentActivity extends FragmentActivity implements Con
         // straight to onAllDecided.
         registry = new ConsentRegistry();
         initRegistry(registry);
-        setContentView(AppResources.Layout2.consent_activity);
+        setContentView(R.layout.consent_activity);
 
         showNextConsent();
     }
@@ -58,9 +58,9 @@ abstract public class SDKConsentActivity extends FragmentActivity implements Con
                 ConsentFragment.newInstance(consent) : InfoConsentFragment.newInstance(consent);
 
         FragmentTransaction facFragTransaction = getSupportFragmentManager().beginTransaction();
-        facFragTransaction.setCustomAnimations(AppResources.Anim.fade_in, AppResources.Anim.fade_out);
+        facFragTransaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         // Replace swaps out the previous consent rather than stacking fragments.
-        facFragTransaction.replace(AppResources.Id.consent_fragment_containers, consentFragment);
+        facFragTransaction.replace(R.id.consent_fragment_containers, consentFragment);
         facFragTransaction.commit();
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 
 /**
  * Vertical icon-over-label button whose checked flag is exposed to its drawables as state_checked,
@@ -54,10 +54,10 @@ public class IndexButton extends LinearLayout implements Checkable {
         inflate(context, getLayoutId(), this);
         setOrientation(VERTICAL);
 
-        iconView = (ImageView) findViewById(AppResources.Id.index_icon);
+        iconView = (ImageView) findViewById(R.id.index_icon);
         iconView.setImageResource(iconResId);
 
-        labelView = (TextView) findViewById(AppResources.Id.index_label);
+        labelView = (TextView) findViewById(R.id.index_label);
         labelView.setText(labelText);
         // The size is already in pixels from getDimensionPixelSize, so COMPLEX_UNIT_PX avoids
         // scaling it a second time; without the attribute it is 20 px.
@@ -71,13 +71,13 @@ public class IndexButton extends LinearLayout implements Checkable {
 
     private void readAttributes(Context context, AttributeSet attrSet, int defStyle) {
         TypedArray a = context.obtainStyledAttributes(attrSet,
-                AppResources.FontStyleables.IndexButton, defStyle, 0);
+                R.styleable.IndexButton, defStyle, 0);
         try {
-            labelText = a.getString(AppResources.FontStyleables.IndexButton_label_text);
-            iconResId = a.getResourceId(AppResources.FontStyleables.IndexButton_index_icon, 0);
-            labelTextColor = a.getColorStateList(AppResources.FontStyleables.IndexButton_label_text_color);
+            labelText = a.getString(R.styleable.IndexButton_label_text);
+            iconResId = a.getResourceId(R.styleable.IndexButton_index_icon, 0);
+            labelTextColor = a.getColorStateList(R.styleable.IndexButton_label_text_color);
             labelTextSize = a.getDimensionPixelSize(
-                    AppResources.FontStyleables.IndexButton_label_text_size, 20);
+                    R.styleable.IndexButton_label_text_size, 20);
         } finally {
             a.recycle();
         }
@@ -88,7 +88,7 @@ public class IndexButton extends LinearLayout implements Checkable {
      * or inflateViews fails.
      */
     int getLayoutId() {
-        return AppResources.Layout2.top_index_btn;
+        return R.layout.top_index_btn;
     }
 
     @Override

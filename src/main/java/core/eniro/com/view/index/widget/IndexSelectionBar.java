@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import core.eniro.com.view.AppResources;
+import core.eniro.com.view.R;
 
 /**
  * Row of IndexButtons with at most one checked. Dividers are drawn over the children: vertical
@@ -52,11 +52,11 @@ public class IndexSelectionBar extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrSet, int defStyle) {
         TypedArray a = context.obtainStyledAttributes(attrSet,
-                AppResources.FontStyleables.IndexSelectionBar, defStyle, 0);
+                R.styleable.IndexSelectionBar, defStyle, 0);
         try {
-            dividerColor = a.getColor(AppResources.FontStyleables.IndexSelectionBar_divider_color,
+            dividerColor = a.getColor(R.styleable.IndexSelectionBar_divider_color,
                     Color.BLACK);
-            dividerWidth = a.getDimensionPixelSize(AppResources.FontStyleables.IndexSelectionBar_divider_width, 0);
+            dividerWidth = a.getDimensionPixelSize(R.styleable.IndexSelectionBar_divider_width, 0);
             // A stroke is centred on its line, so the bottom line is lifted by half the width to
             // stay inside the child. For example, a 4 px width gives an offset of 2.0.
             dividerOffset = dividerWidth / 2.0f;

@@ -12,7 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.MapSteps;
@@ -53,16 +53,16 @@ public class AisShipSearchTest {
 
     /** Types the text into the search box and returns the listed row with that name, once listed. */
     private View search(String text, String name) {
-        AISSuggestFragment screen = (AISSuggestFragment) chart.fragment(AppResources.Id.ais_fullscreen);
-        ((SearchBar) screen.getView().findViewById(AppResources.Id.ais_search_bar)).getSearchInput().setText(text);
-        RecyclerView list = screen.getView().findViewById(AppResources.Id.ais_suggest_list);
+        AISSuggestFragment screen = (AISSuggestFragment) chart.fragment(R.id.ais_fullscreen);
+        ((SearchBar) screen.getView().findViewById(R.id.ais_search_bar)).getSearchInput().setText(text);
+        RecyclerView list = screen.getView().findViewById(R.id.ais_suggest_list);
         View[] found = new View[1];
         await(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 4000);
             for (int i = 0; i < list.getChildCount(); i++) {
-                TextView row = list.getChildAt(i).findViewById(AppResources.Id.ais_suggest_item_name);
+                TextView row = list.getChildAt(i).findViewById(R.id.ais_suggest_item_name);
                 if (name.contentEquals(row.getText())) {
                     found[0] = list.getChildAt(i);
                 }
@@ -79,19 +79,19 @@ public class AisShipSearchTest {
         MapSteps.gpsFix(chart, 57.7, 11.9);
         await(() -> MapSteps.icons(chart, "PoiGroupAIS").contains(265547250));
 
-        chart.click(AppResources.Id.ais_suggest_btn);
-        assertTrue(chart.fragment(AppResources.Id.ais_fullscreen) instanceof AISSuggestFragment);
+        chart.click(R.id.ais_suggest_btn);
+        assertTrue(chart.fragment(R.id.ais_fullscreen) instanceof AISSuggestFragment);
         // an MMSI prefix lists the ships whose number starts with it
         assertNotNull(search("2658", "VENUS"));
 
         View ferry = search("stena", "STENA DANICA");
-        assertEquals("265547250", ((TextView) ferry.findViewById(AppResources.Id.ais_suggest_item_mmsi)).getText().toString());
+        assertEquals("265547250", ((TextView) ferry.findViewById(R.id.ais_suggest_item_mmsi)).getText().toString());
         ferry.performClick();
-        await(() -> chart.activity.findViewById(AppResources.Id.ais_dialog).getVisibility() == View.VISIBLE);
-        assertEquals("STENA DANICA", ((TextView) chart.activity.findViewById(AppResources.Id.ais_dialog_ship_name)).getText().toString());
+        await(() -> chart.activity.findViewById(R.id.ais_dialog).getVisibility() == View.VISIBLE);
+        assertEquals("STENA DANICA", ((TextView) chart.activity.findViewById(R.id.ais_dialog_ship_name)).getText().toString());
         // the search bar stays, and below it, where the list was, the chart with the ship's tooltip shows, not the search's white
         Bitmap screen = Screens.draw(chart.activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "ais_search_picked");
-        View search = chart.fragment(AppResources.Id.ais_fullscreen).getView();
+        View search = chart.fragment(R.id.ais_fullscreen).getView();
         assertNotEquals(Color.WHITE, screen.getPixel(search.getWidth() / 2, search.getHeight() / 2));
     }
 }

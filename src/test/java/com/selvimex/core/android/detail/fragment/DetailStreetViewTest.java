@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.map.myvr.MapCameraCommands;
 import com.selvimex.core.android.map.streetview.MyvrMapStreetView;
 import com.selvimex.core.android.map.streetview.StreetViewActivity;
@@ -58,7 +58,7 @@ public class DetailStreetViewTest {
         // The street view screen the app started: the panorama, and the mini map beside it at the image's place.
         StreetViewActivity screen = Robolectric.buildActivity(StreetViewActivity.class, streetView).setup().get();
         steps.chart.idle();
-        MyvrMapStreetView mapView = screen.findViewById(AppResources.Id.myvrMapStreetView);
+        MyvrMapStreetView mapView = screen.findViewById(R.id.myvrMapStreetView);
         // what the GL thread does once the surface exists
         mapView.onSurfaceCreated(null, null);
         mapView.onSurfaceChanged(null, mapView.getWidth(), mapView.getHeight());
@@ -67,13 +67,13 @@ public class DetailStreetViewTest {
         JSONObject miniMap = new JSONObject(mapView.executeOnComposite(1, MapCameraCommands.getPositionCommand()));
         assertEquals(details.getLatitude(), miniMap.getDouble("latitude"), 1e-6);
         assertEquals(details.getLongitude(), miniMap.getDouble("longitude"), 1e-6);
-        assertEquals(mapView.getMiniMapWidth(), ((TextView) screen.findViewById(AppResources.Id.mini_map_top_boundary)).getMaxWidth());
+        assertEquals(mapView.getMiniMapWidth(), ((TextView) screen.findViewById(R.id.mini_map_top_boundary)).getMaxWidth());
 
-        screen.findViewById(AppResources.Id.back_to_app_button).performClick();
+        screen.findViewById(R.id.back_to_app_button).performClick();
         assertTrue(screen.isFinishing());
     }
 
     private TextView streetViewButton() {
-        return steps.chart.activity.findViewById(AppResources.Id.detailStreetView);
+        return steps.chart.activity.findViewById(R.id.detailStreetView);
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.testing.SearchSteps;
 
 import org.junit.After;
@@ -39,19 +39,19 @@ public class KliResultsTest {
     public void theHeadingsCategoriesAreListedWithTheFirstOpen() {
         steps.openCompanyPage();
         steps.await(() -> kliRows() != null && kliRows().getChildCount() > 0);
-        assertEquals("Berths", ((TextView) kliRows().getChildAt(0).findViewById(AppResources.Id.kli_entry_text)).getText().toString());
+        assertEquals("Berths", ((TextView) kliRows().getChildAt(0).findViewById(R.id.kli_entry_text)).getText().toString());
 
         rowOf(kliRows().getChildAt(0)).performClick();
         steps.await(() -> list() != null && list().getExpandableListAdapter() != null);
-        assertEquals("Sandhamn", steps.text(AppResources.Id.kli_view_back));
+        assertEquals("Sandhamn", steps.text(R.id.kli_view_back));
         assertEquals(true, list().isGroupExpanded(0));
         TextView entry = (TextView) list().getExpandableListAdapter().getChildView(0, 0, false, null, list())
-                .findViewById(AppResources.Id.kli_entry_text);
+                .findViewById(R.id.kli_entry_text);
         assertEquals("Guest berths, south quay", entry.getText().toString());
     }
 
     private ViewGroup kliRows() {
-        return steps.chart.activity.findViewById(AppResources.Id.kli_data_row_container);
+        return steps.chart.activity.findViewById(R.id.kli_data_row_container);
     }
 
     /** The row that takes the tap: the row view itself or the one holding it. */
@@ -60,6 +60,6 @@ public class KliResultsTest {
     }
 
     private ExpandableListView list() {
-        return steps.chart.activity.findViewById(AppResources.Id.kli_result_expandable_list);
+        return steps.chart.activity.findViewById(R.id.kli_result_expandable_list);
     }
 }

@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.core.resources.AppResources.Ids;
+import com.core.resources.R;
 import com.selvimex.core.android.emma.EmmaSessionService;
 import com.selvimex.core.android.network.service.CommunicationManagerService;
 import com.selvimex.core.android.testing.BoundServices;
@@ -45,8 +45,8 @@ public class MenuSelectionControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(new ArrayList<String>(), pages);
 
-        for (int id : new int[] {Ids.launcher_settings_button, Ids.launcher_app_info_button, Ids.launcher_map_button,
-                Ids.launcher_call_log_button, Ids.launcher_history_button}) {
+        for (int id : new int[] {R.id.launcher_settings_button, R.id.launcher_app_info_button, R.id.launcher_map_button,
+                R.id.launcher_call_log_button, R.id.launcher_history_button}) {
             controller.getContentView().findViewById(id).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();

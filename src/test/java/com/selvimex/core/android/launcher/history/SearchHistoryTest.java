@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.core.resources.AppResources.Ids;
+import com.core.resources.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -84,8 +84,8 @@ public class SearchHistoryTest {
         List<String> rows = new ArrayList<>();
         for (int position = 0; position < adapter.getCount(); position++) {
             View row = adapter.getView(position, null, parent);
-            TextView header = (TextView) row.findViewById(Ids.history_row_header);
-            String term = ((TextView) row.findViewById(Ids.history_row)).getText().toString();
+            TextView header = (TextView) row.findViewById(R.id.history_row_header);
+            String term = ((TextView) row.findViewById(R.id.history_row)).getText().toString();
             rows.add((header != null ? "[" + header.getText() + "] " : "") + term);
         }
         String firstDay = new java.text.SimpleDateFormat("EEEE, d MMMM", java.util.Locale.getDefault()).format(new java.util.Date(at(2026, 101, 10)));

@@ -10,7 +10,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.MapSteps;
 import com.selvimex.core.android.map.myvr.model.CameraPositionChangeOptions;
@@ -27,7 +27,7 @@ public class MyvrMapViewTest {
     @Test
     public void aDragToTheLeftMovesTheChartEastAndTheNewCameraIsReportedBack() {
         ChartScreen chart = ChartScreen.start();
-        MyvrMapView mapView = chart.activity.findViewById(AppResources.Id.myvrMapView);
+        MyvrMapView mapView = chart.activity.findViewById(R.id.myvrMapView);
         assertTrue(mapView.isReady());
         // the view keeps one camera object per composite and updates it as the engine reports
         CameraPositionChangeOptions camera = mapView.getCameraPositionChangeOptions();

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.generic.model.place.Place;
 import com.selvimex.core.android.searchapi.orm.CoreSearchDatabaseHelper;
 import com.selvimex.core.android.searchapi.orm.CoreSearchQueryHelper;
@@ -76,12 +76,12 @@ public class LocationResultAdapterTest {
 
         assertEquals(2, adapter.getCount());
         View first = adapter.getView(0, null, parent);
-        assertEquals("Sandhamn", text(first, AppResources.Ids.location_list_row_name));
-        assertEquals("13039 Sandhamn", text(first, AppResources.Ids.location_list_row_address_line));
+        assertEquals("Sandhamn", text(first, R.id.location_list_row_name));
+        assertEquals("13039 Sandhamn", text(first, R.id.location_list_row_address_line));
         View second = adapter.getView(1, null, parent);
-        assertEquals(context.getString(AppResources.StringResources.unknown_address),
-                text(second, AppResources.Ids.location_list_row_name));
-        assertEquals("Möja", text(second, AppResources.Ids.location_list_row_address_line));
+        assertEquals(context.getString(R.string.unknown_address),
+                text(second, R.id.location_list_row_name));
+        assertEquals("Möja", text(second, R.id.location_list_row_address_line));
 
         first.performClick();
         assertEquals(1, clicked.size());

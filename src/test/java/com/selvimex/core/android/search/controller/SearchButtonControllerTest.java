@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.emma.EmmaSessionService;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.logging.tns.service.TNSSessionService;
@@ -39,7 +39,7 @@ public class SearchButtonControllerTest {
                 StreetViewLookupService.class, ReviewService.class, TNSSessionService.class);
         MapActivity activity = Robolectric.buildActivity(MapActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
-        View progress = activity.findViewById(AppResources.Ids.main_search_button_progress_bar);
+        View progress = activity.findViewById(R.id.main_search_button_progress_bar);
         assertEquals(View.GONE, progress.getVisibility());
 
         activity.sendBroadcast(state("com.selvimex.core.android.search.ROUTE_SEARCH", 0));

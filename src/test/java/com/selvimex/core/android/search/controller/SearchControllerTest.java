@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.ChartScreen;
 import com.selvimex.core.android.activity.FullscreenWebviewActivity;
 import com.selvimex.core.android.launcher.settings.DeveloperSettings;
@@ -37,7 +37,7 @@ public class SearchControllerTest {
     }
 
     private void type(String phrase) {
-        EditText box = chart.activity.findViewById(AppResources.Id.search_fragment_search_text_box);
+        EditText box = chart.activity.findViewById(R.id.search_fragment_search_text_box);
         box.setText(phrase);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         chart.idle();
@@ -47,7 +47,7 @@ public class SearchControllerTest {
     public void keywordsTypedIntoTheSearchBoxOpenTheirPageOrHideTheDeveloperSettings() {
         suggestions = BoundServices.install(SuggestSearchService.class);
         chart = ChartScreen.start();
-        chart.openMenuRow(AppResources.StringResources.search_side_menu);
+        chart.openMenuRow(R.string.search_side_menu);
         shadowOf(chart.activity).clearNextStartedActivities();
         int searches = xiSearches();
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.testing.SearchSteps;
 import com.thehayro.internal.PageModel;
 import com.thehayro.view.InfinitePagerAdapter;
@@ -41,7 +41,7 @@ public class ResultRowOfferAdsTest {
         View webshopRow = list.getAdapter().getView(1, null, list);
         View plainRow = list.getAdapter().getView(2, null, list);
 
-        InfiniteViewPager offers = (InfiniteViewPager) webshopRow.findViewById(AppResources.Id.offer_ad_view_pager);
+        InfiniteViewPager offers = (InfiniteViewPager) webshopRow.findViewById(R.id.offer_ad_view_pager);
         steps.await(() -> offers.getAdapter() != null);
         assertEquals("101", steps.lastRequest("/offers").query("id"));
         InfinitePagerAdapter<?> pages = (InfinitePagerAdapter<?>) offers.getAdapter();
@@ -50,12 +50,12 @@ public class ResultRowOfferAdsTest {
             shown[page] = ((PageModel<?>) pages.instantiateItem(offers, page)).getParentView();
         }
         shown[offers.getCurrentItem()].performClick();
-        assertEquals("Mooring line 12 mm", text(webshopRow, AppResources.Id.product_title));
-        assertEquals("199", text(webshopRow, AppResources.Id.discount_price).replaceAll("\\D", ""));
-        assertEquals(null, plainRow.findViewById(AppResources.Id.offer_ad_view_pager));
+        assertEquals("Mooring line 12 mm", text(webshopRow, R.id.product_title));
+        assertEquals("199", text(webshopRow, R.id.discount_price).replaceAll("\\D", ""));
+        assertEquals(null, plainRow.findViewById(R.id.offer_ad_view_pager));
     }
 
     private static String text(View row, int id) {
-        return ((TextView) row.findViewById(AppResources.Id.offer_ad_details).findViewById(id)).getText().toString();
+        return ((TextView) row.findViewById(R.id.offer_ad_details).findViewById(id)).getText().toString();
     }
 }

@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.testing.MapSteps;
 import com.selvimex.core.android.settings.model.Category;
 import com.selvimex.core.android.widget.CustomToggleButton;
@@ -44,7 +44,7 @@ public class SearchResultListTest {
 
     @Test
     public void aChosenCategoryListsItsHits() {
-        ListView categories = steps.chart.activity.findViewById(AppResources.Id.category_list);
+        ListView categories = steps.chart.activity.findViewById(R.id.category_list);
         steps.await(() -> categories.getAdapter() != null);
         assertEquals("Harbours", ((Category) categories.getAdapter().getItem(0)).getName());
 
@@ -71,12 +71,12 @@ public class SearchResultListTest {
     public void theTypeTabsShowTheirHitCountsTheCheckedOneOnItsDarkBackground() {
         steps.search("Sandhamn");
 
-        CustomToggleButton companies = steps.chart.activity.findViewById(AppResources.Id.active_search_selection_fragment_hit_count_company);
-        CustomToggleButton places = steps.chart.activity.findViewById(AppResources.Id.active_search_selection_fragment_hit_count_location);
+        CustomToggleButton companies = steps.chart.activity.findViewById(R.id.active_search_selection_fragment_hit_count_company);
+        CustomToggleButton places = steps.chart.activity.findViewById(R.id.active_search_selection_fragment_hit_count_location);
         assertEquals("4", label(companies).getText().toString());
         assertEquals(0xFF333333, ((GradientDrawable) companies.getBackground().getCurrent()).getColor().getDefaultColor());
         assertEquals(0xFFFFFFFF, label(companies).getCurrentTextColor());
-        assertEquals("1", label(steps.chart.activity.findViewById(AppResources.Id.active_search_selection_fragment_hit_count_person)).getText().toString());
+        assertEquals("1", label(steps.chart.activity.findViewById(R.id.active_search_selection_fragment_hit_count_person)).getText().toString());
         assertEquals("0", label(places).getText().toString());
         assertFalse(places.isEnabled());
     }
@@ -86,23 +86,23 @@ public class SearchResultListTest {
         ListView hits = steps.search("Sandhamn");
         assertEquals("Sandhamns Värdshus", SearchSteps.rowName(hits, 2));
 
-        steps.chart.click(AppResources.Id.search_results_list_options_button);
-        steps.chart.click(AppResources.Id.sort_by_aplhabet_button);
+        steps.chart.click(R.id.search_results_list_options_button);
+        steps.chart.click(R.id.sort_by_aplhabet_button);
         steps.await(() -> "Sandhamns Handel".equals(SearchSteps.rowName(steps.hits(), 2)));
 
-        steps.chart.click(AppResources.Id.sort_by_aplhabet_button);
+        steps.chart.click(R.id.sort_by_aplhabet_button);
         steps.await(() -> "Sandhamns Värdshus".equals(SearchSteps.rowName(steps.hits(), 2)));
     }
 
     @Test
     public void theHitCountHeaderOpensTheSearchWithItsWord() {
         steps.search("Sandhamn");
-        assertEquals("4 of 4 hits", steps.text(AppResources.Id.search_result_status_text).substring(0, 11));
+        assertEquals("4 of 4 hits", steps.text(R.id.search_result_status_text).substring(0, 11));
 
-        steps.chart.click(AppResources.Id.hits_layout_edit_search_term_click_area);
+        steps.chart.click(R.id.hits_layout_edit_search_term_click_area);
 
-        SearchFragment edit = (SearchFragment) steps.chart.fragment(AppResources.Id.result_fragment_container);
-        TextView box = edit.getView().findViewById(AppResources.Id.search_fragment_search_text_box);
+        SearchFragment edit = (SearchFragment) steps.chart.fragment(R.id.result_fragment_container);
+        TextView box = edit.getView().findViewById(R.id.search_fragment_search_text_box);
         assertEquals("Sandhamn", box.getText().toString());
         assertTrue(edit.getView().isShown());
     }
@@ -112,14 +112,14 @@ public class SearchResultListTest {
         MapSteps.gpsFix(steps.chart, 59.2890, 18.9120);
         steps.search("Sandhamn");
 
-        steps.chart.click(AppResources.Id.search_results_list_options_button);
-        ViewGroup options = steps.chart.activity.findViewById(AppResources.Id.menu_content_container);
+        steps.chart.click(R.id.search_results_list_options_button);
+        ViewGroup options = steps.chart.activity.findViewById(R.id.menu_content_container);
         steps.await(() -> options.getChildCount() > 1);
-        String nearby = ((TextView) options.getChildAt(1).findViewById(AppResources.Id.proximity_option_text)).getText().toString();
+        String nearby = ((TextView) options.getChildAt(1).findViewById(R.id.proximity_option_text)).getText().toString();
         assertTrue(nearby, nearby.contains("Sandhamn"));
         options.getChildAt(options.getChildCount() - 1).performClick();
 
-        steps.await(() -> steps.chart.activity.findViewById(AppResources.Id.proximity_search_result_back_button) != null);
+        steps.await(() -> steps.chart.activity.findViewById(R.id.proximity_search_result_back_button) != null);
         assertEquals("se", steps.lastRequest("/search/mobilefull").query("geoArea"));
     }
 
@@ -144,13 +144,13 @@ public class SearchResultListTest {
     }
 
     private void submit(String word) {
-        TextView box = steps.chart.activity.findViewById(AppResources.Id.search_fragment_search_text_box);
+        TextView box = steps.chart.activity.findViewById(R.id.search_fragment_search_text_box);
         box.setText(word);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     private String errorText() {
-        ViewGroup holder = steps.chart.activity.findViewById(AppResources.Id.search_fragment_error_holder);
+        ViewGroup holder = steps.chart.activity.findViewById(R.id.search_fragment_error_holder);
         return holder == null || holder.getChildCount() != 1 ? null : ((TextView) holder.getChildAt(0)).getText().toString();
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 import com.selvimex.core.android.routesearch.SearchOptions;
 import com.selvimex.core.android.routeui.selection.DateTimeSelection;
@@ -126,12 +126,12 @@ public class HafasSearchServicesTest {
         helper.close();
 
         assertEquals(1, adapter.getCount());
-        assertEquals("#1", text(row, AppResources.id.trip_count_label));
-        assertEquals("09:00 - 10:58", text(row, AppResources.id.trip_start_and_end_time_label));
-        assertEquals("1 h 58 min", text(row, AppResources.id.trip_total_time_label));
-        ViewGroup legIcons = (ViewGroup) row.findViewById(AppResources.id.leg_icon_row);
+        assertEquals("#1", text(row, R.id.trip_count_label));
+        assertEquals("09:00 - 10:58", text(row, R.id.trip_start_and_end_time_label));
+        assertEquals("1 h 58 min", text(row, R.id.trip_total_time_label));
+        ViewGroup legIcons = (ViewGroup) row.findViewById(R.id.leg_icon_row);
         assertEquals(1, legIcons.getChildCount());
-        assertEquals(View.GONE, legIcons.getChildAt(0).findViewById(AppResources.id.leg_divider).getVisibility());
+        assertEquals(View.GONE, legIcons.getChildAt(0).findViewById(R.id.leg_divider).getVisibility());
     }
 
     private static String text(View row, int id) {

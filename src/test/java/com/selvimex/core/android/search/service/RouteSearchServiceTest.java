@@ -76,9 +76,9 @@ public class RouteSearchServiceTest {
         // The turn list of the route screen shows them numbered.
         android.view.View row = new com.selvimex.core.android.routesearch.RouteInstructionAdapter(RuntimeEnvironment.getApplication(),
                 route.getConcatinatedInstructionFeatures()).getView(1, null, new android.widget.FrameLayout(RuntimeEnvironment.getApplication()));
-        assertEquals("02", ((android.widget.TextView) row.findViewById(com.core.resources.AppResources.Ids.route_instruction_number)).getText().toString());
+        assertEquals("02", ((android.widget.TextView) row.findViewById(com.core.resources.R.id.route_instruction_number)).getText().toString());
         assertEquals("Arrive at destination",
-                ((android.widget.TextView) row.findViewById(com.core.resources.AppResources.Ids.route_instruction_text)).getText().toString());
+                ((android.widget.TextView) row.findViewById(com.core.resources.R.id.route_instruction_text)).getText().toString());
         ApiRequest request = server.received().get(0);
         assertEquals("18.0759,59.3233|18.9117,59.2886", request.query("waypoints"));
         assertEquals("ferries", request.query("avoid"));

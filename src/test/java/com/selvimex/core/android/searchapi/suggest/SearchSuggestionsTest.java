@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.searchapi.suggest.model.Item;
 import com.selvimex.core.android.testing.SearchSteps;
 
@@ -38,10 +38,10 @@ public class SearchSuggestionsTest {
     @Test
     public void typedWordShowsSuggestionsAndAPickedOneFillsTheBox() {
         steps.openSearch();
-        TextView searchBox = steps.chart.activity.findViewById(AppResources.Id.search_fragment_search_text_box);
+        TextView searchBox = steps.chart.activity.findViewById(R.id.search_fragment_search_text_box);
         searchBox.setText("sandh");
 
-        ListView suggestions = steps.chart.activity.findViewById(AppResources.Id.search_fragment_suggestion_list);
+        ListView suggestions = steps.chart.activity.findViewById(R.id.search_fragment_suggestion_list);
         steps.await(() -> suggestions.getAdapter() != null && suggestions.getAdapter().getCount() == 2);
         assertEquals(View.VISIBLE, suggestions.getVisibility());
         assertEquals("Sandhamn marina", ((Item) suggestions.getAdapter().getItem(1)).getItemFull());

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class DebugModeSettingsTest {
         settings.setDebugModeEnableTime(now - DebugModeSettings.debugModeTimeoutMillis - 1000);
         assertFalse(settings.isDebugModeEnabled());
         assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals(app.getString(AppResources.StringResources.message_debug_mode_off), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.message_debug_mode_off), ShadowToast.getTextOfLatestToast());
         assertEquals(0, settings.getDebugModeEnableTime());
 
         assertFalse(settings.isDebugModeEnabled());

@@ -1,6 +1,6 @@
 package com.core.nautical.weather.model.ui.transformer;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 
 import org.apache.commons.lang3.Range;
 
@@ -37,38 +37,38 @@ public class WeatherIconMap {
     public static int getWeatherIcon(int weatherNum, boolean isDay) {
         if (WEATHER_CLEAR.contains(weatherNum)) {
             if (isDay) {
-                return AppResources.DrawableResources.weather_clear;
+                return R.drawable.weather_clear;
             } else {
-                return AppResources.DrawableResources.weather_clear_night;
+                return R.drawable.weather_clear_night;
             }
         } else if (WEATHER_CLOUDY.contains(weatherNum)) {
             if (isDay) {
-                return AppResources.DrawableResources.weather_cloud;
+                return R.drawable.weather_cloud;
             } else {
-                return AppResources.DrawableResources.weather_cloud_night;
+                return R.drawable.weather_cloud_night;
             }
         } else if (WEATHER_OVERCAST.contains(weatherNum)) {
-            return AppResources.DrawableResources.weather_overcast;
+            return R.drawable.weather_overcast;
         } else if (WEATHER_RAIN_1.contains(weatherNum) || WEATHER_RAIN_2.contains(weatherNum)
                 || WEATHER_RAIN_3.contains(weatherNum) || WEATHER_RAIN_4.contains(weatherNum)) {
-            return AppResources.DrawableResources.weather_rain;
+            return R.drawable.weather_rain;
         } else if (WEATHER_THUNDER_1.contains(weatherNum) || WEATHER_THUNDER_2.contains(weatherNum)
                 || WEATHER_THUNDER_3.contains(weatherNum) || WEATHER_THUNDER_4.contains(weatherNum)) {
-            return AppResources.DrawableResources.weather_thunder;
+            return R.drawable.weather_thunder;
         } else if (WEATHER_SLEET_1.contains(weatherNum) || WEATHER_SLEET_2.contains(weatherNum)
                 || WEATHER_SLEET_3.contains(weatherNum) || WEATHER_SLEET_4.contains(weatherNum)) {
-            return AppResources.DrawableResources.weather_sleet;
+            return R.drawable.weather_sleet;
         } else if (WEATHER_SNOW_1.contains(weatherNum) || WEATHER_SNOW_2.contains(weatherNum)
                 || WEATHER_SNOW_3.contains(weatherNum) || WEATHER_SNOW_4.contains(weatherNum)) {
-            return AppResources.DrawableResources.weather_snow;
+            return R.drawable.weather_snow;
         } else if (WEATHER_FOG.contains(weatherNum)) {
-            return AppResources.DrawableResources.weather_fog;
+            return R.drawable.weather_fog;
         } else {
             // A number that no group matches falls back to the clear icon instead of failing.
             if (isDay) {
-                return AppResources.DrawableResources.weather_clear;
+                return R.drawable.weather_clear;
             } else {
-                return AppResources.DrawableResources.weather_clear_night;
+                return R.drawable.weather_clear_night;
             }
         }
     }

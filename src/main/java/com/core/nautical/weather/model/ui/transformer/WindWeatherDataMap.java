@@ -1,6 +1,6 @@
 package com.core.nautical.weather.model.ui.transformer;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.core.nautical.weather.model.rest.Time;
 
 /**
@@ -18,43 +18,43 @@ public class WindWeatherDataMap {
         try {
             switch (time.getLocation().getWindSpeed().getBeaufort()) {
                 case 0:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_0;
+                    windIcon = R.drawable.wind_beaufort_0;
                     break;
                 case 1:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_1;
+                    windIcon = R.drawable.wind_beaufort_1;
                     break;
                 case 2:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_2;
+                    windIcon = R.drawable.wind_beaufort_2;
                     break;
                 case 3:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_3;
+                    windIcon = R.drawable.wind_beaufort_3;
                     break;
                 case 4:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_4;
+                    windIcon = R.drawable.wind_beaufort_4;
                     break;
                 case 5:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_5;
+                    windIcon = R.drawable.wind_beaufort_5;
                     break;
                 case 6:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_6;
+                    windIcon = R.drawable.wind_beaufort_6;
                     break;
                 case 7:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_7;
+                    windIcon = R.drawable.wind_beaufort_7;
                     break;
                 case 8:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_8;
+                    windIcon = R.drawable.wind_beaufort_8;
                     break;
                 case 9:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_9;
+                    windIcon = R.drawable.wind_beaufort_9;
                     break;
                 case 10:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_10;
+                    windIcon = R.drawable.wind_beaufort_10;
                     break;
                 case 11:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_11;
+                    windIcon = R.drawable.wind_beaufort_11;
                     break;
                 case 12:
-                    windIcon = AppResources.DrawableResources.wind_beaufort_12;
+                    windIcon = R.drawable.wind_beaufort_12;
                     break;
             }
         } catch (NullPointerException ignored) {}
@@ -70,43 +70,43 @@ public class WindWeatherDataMap {
         try {
             switch (time.getLocation().getWindSpeed().getBeaufort()) {
                 case 0:
-                    windDescId = AppResources.StringResources.wind_beaufort_0;
+                    windDescId = R.string.wind_beaufort_0;
                     break;
                 case 1:
-                    windDescId = AppResources.StringResources.wind_beaufort_1;
+                    windDescId = R.string.wind_beaufort_1;
                     break;
                 case 2:
-                    windDescId = AppResources.StringResources.wind_beaufort_2;
+                    windDescId = R.string.wind_beaufort_2;
                     break;
                 case 3:
-                    windDescId = AppResources.StringResources.wind_beaufort_3;
+                    windDescId = R.string.wind_beaufort_3;
                     break;
                 case 4:
-                    windDescId = AppResources.StringResources.wind_beaufort_4;
+                    windDescId = R.string.wind_beaufort_4;
                     break;
                 case 5:
-                    windDescId = AppResources.StringResources.wind_beaufort_5;
+                    windDescId = R.string.wind_beaufort_5;
                     break;
                 case 6:
-                    windDescId = AppResources.StringResources.wind_beaufort_6;
+                    windDescId = R.string.wind_beaufort_6;
                     break;
                 case 7:
-                    windDescId = AppResources.StringResources.wind_beaufort_7;
+                    windDescId = R.string.wind_beaufort_7;
                     break;
                 case 8:
-                    windDescId = AppResources.StringResources.wind_beaufort_8;
+                    windDescId = R.string.wind_beaufort_8;
                     break;
                 case 9:
-                    windDescId = AppResources.StringResources.wind_beaufort_9;
+                    windDescId = R.string.wind_beaufort_9;
                     break;
                 case 10:
-                    windDescId = AppResources.StringResources.wind_beaufort_10;
+                    windDescId = R.string.wind_beaufort_10;
                     break;
                 case 11:
-                    windDescId = AppResources.StringResources.wind_beaufort_11;
+                    windDescId = R.string.wind_beaufort_11;
                     break;
                 case 12:
-                    windDescId = AppResources.StringResources.wind_beaufort_12;
+                    windDescId = R.string.wind_beaufort_12;
                     break;
             }
         } catch (NullPointerException ignored) {}

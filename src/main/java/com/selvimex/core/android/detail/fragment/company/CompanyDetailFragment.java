@@ -23,7 +23,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.download.BitmapDownloader;
 import com.selvimex.core.android.download.DownloadController;
@@ -93,7 +93,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                     loadCompanyDetails();
                 } else {
                     DebugLog.logError(TAG, "Infopage search unsuccessful for selvimexID: " + getRecordId());
-                    Toast.makeText(getActivity(), getResources().getString(AppResources.StringResources.search_failed_error),
+                    Toast.makeText(getActivity(), getResources().getString(R.string.search_failed_error),
                                    Toast.LENGTH_SHORT).show();
                 }
             }
@@ -190,7 +190,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         super.onResume();
 
         if (getView() != null && indicatorViews != null) {
-            LinearLayout imageGallery = (LinearLayout)getView().findViewById(AppResources.Ids.galleryImageIndicator);
+            LinearLayout imageGallery = (LinearLayout)getView().findViewById(R.id.galleryImageIndicator);
             if (imageGallery != null && imageGallery.getChildCount() == 0) {
                 for (TextView indicator : indicatorViews) {
                     imageGallery.addView(indicator);
@@ -209,7 +209,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         if(getView() != null) {
             // The gallery dots are cleared on pause and put back in onResume. showImageGallery
             // clears and adds a fresh set each time loadContactDetails runs.
-            LinearLayout imageGallery = (LinearLayout)getView().findViewById(AppResources.Ids.galleryImageIndicator);
+            LinearLayout imageGallery = (LinearLayout)getView().findViewById(R.id.galleryImageIndicator);
             if(imageGallery != null) {
                 imageGallery.removeAllViews();
             }
@@ -232,12 +232,12 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     }
 
     private void addOrganizationIconView(View view) {
-        ViewGroup layout = (ViewGroup)view.findViewById(AppResources.Ids.organization_icon_container);
+        ViewGroup layout = (ViewGroup)view.findViewById(R.id.organization_icon_container);
         layout.addView(organizationIconView.getView());
     }
 
     private void addKliDataView(View view) {
-        ViewGroup layout = (ViewGroup)view.findViewById(AppResources.Ids.kli_data_container);
+        ViewGroup layout = (ViewGroup)view.findViewById(R.id.kli_data_container);
         layout.addView(kliDataView.getView());
     }
 
@@ -318,19 +318,19 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     }
 
     private void setupRatingsView(View view) {
-        ViewGroup ratingsContainer = (ViewGroup)view.findViewById(AppResources.Ids.detailRatingsAndReviewsHolder);
+        ViewGroup ratingsContainer = (ViewGroup)view.findViewById(R.id.detailRatingsAndReviewsHolder);
         ratingsView.setReviewContainer(ratingsContainer);
         ratingsContainer.addView(ratingsView.getView());
     }
 
     private void setupDeepLinks(View view) {
-        ViewGroup deepLinksContainer = (ViewGroup)view.findViewById(AppResources.Ids.deep_links_container);
-        deepLinksView.inflateView(AppResources.Layouts.company_detail_fragment_deep_links_layout);
+        ViewGroup deepLinksContainer = (ViewGroup)view.findViewById(R.id.deep_links_container);
+        deepLinksView.inflateView(R.layout.company_detail_fragment_deep_links_layout);
         deepLinksContainer.addView(deepLinksView.getView());
     }
 
     private void showLogo(Bitmap bitmap) {
-        ImageView logoImageView = (ImageView) getView().findViewById(AppResources.Ids.detailImage);
+        ImageView logoImageView = (ImageView) getView().findViewById(R.id.detailImage);
         logoImageView.setVisibility(View.VISIBLE);
         logoImageView.setImageBitmap(bitmap);
 
@@ -359,11 +359,11 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     private void loadCompanyDetails() {
         try {
             if(queryHelper2.doesCompanyDetailsForSelvimexIdExistInInfopageDB(getRecordId())) {
-                getView().findViewById(AppResources.Ids.detailsBlock).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.detailsBlock).setVisibility(View.VISIBLE);
             }
             else {
                 DebugLog.logError(TAG, "No infopage DB entry for selvimexID: " + getRecordId());
-                Toast.makeText(getActivity(), getResources().getString(AppResources.StringResources.no_search_results_error),
+                Toast.makeText(getActivity(), getResources().getString(R.string.no_search_results_error),
                                Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -374,9 +374,9 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                 DebugLog.logError(TAG, "Company table has entries but not for selvimexID: " + getRecordId());
                 return;
             }
-            getView().findViewById(AppResources.Ids.detailParentLinearView).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.detailParentLinearView).setVisibility(View.VISIBLE);
 
-            TextView companyName = (TextView) getView().findViewById(AppResources.Ids.detailName);
+            TextView companyName = (TextView) getView().findViewById(R.id.detailName);
             companyName.setText(companyDetail.getName());
             companyName.setVisibility(View.VISIBLE);
 
@@ -388,13 +388,13 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                 address = addresses.get(0);
                 String streetName = address.getStreetName();
                 if(!StringUtils.isBlank(streetName)) {
-                    TextView address1 = (TextView) getView().findViewById(AppResources.Ids.detailAddress1);
+                    TextView address1 = (TextView) getView().findViewById(R.id.detailAddress1);
                     address1.setText(streetName);
                 }
 
                 String zipCityString = StringUtils.joinNonBlank(new String[]{address.getPostCode(), address.getArea()});
                 if(!StringUtils.isBlank(zipCityString)) {
-                    TextView address2 = (TextView)getView().findViewById(AppResources.Ids.detailAddress2);
+                    TextView address2 = (TextView)getView().findViewById(R.id.detailAddress2);
                     address2.setText(zipCityString);
                 }
             }
@@ -414,9 +414,9 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             }
 
             if(!StringUtils.isBlank(companyDescription)) {
-                TextView description = (TextView)getView().findViewById(AppResources.Ids.detailDescriptionTextView);
+                TextView description = (TextView)getView().findViewById(R.id.detailDescriptionTextView);
                 description.setText(Html.fromHtml(companyDescription));
-                getView().findViewById(AppResources.Ids.detailDescriptionWidget).setVisibility(View.VISIBLE);
+                getView().findViewById(R.id.detailDescriptionWidget).setVisibility(View.VISIBLE);
             }
 
             setupOptionsButton();
@@ -490,15 +490,15 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             DebugLog.logError(TAG, "company db email lookup failed: " + e.getMessage());
         }
         try {
-            LinearLayout linkHolder = (LinearLayout) getView().findViewById(AppResources.Ids.detailLinksHolder);
+            LinearLayout linkHolder = (LinearLayout) getView().findViewById(R.id.detailLinksHolder);
             List<View> linkList = new ArrayList<View>();
 
             List<ProductAttributeUrl> productAttributeUrls = queryHelper2.getCompanyHomepageUrlBySelvimexId(getRecordId());
             if(!productAttributeUrls.isEmpty()) {
                 for (ProductAttributeUrl url : productAttributeUrls) {
                     try {
-                        View productLinkView = createLinkView(getResources().getString(AppResources.StringResources.details_links_header),
-                                url, AppResources.DrawableResources.action_button_web_black);
+                        View productLinkView = createLinkView(getResources().getString(R.string.details_links_header),
+                                url, R.drawable.action_button_web_black);
                         if (productLinkView != null) {
                             linkList.add(productLinkView);
                         }
@@ -511,8 +511,8 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                 try {
                     // The extra Runnable records the Facebook click in addition to the normal link
                     // tracking done by openUri.
-                    View facebookLinkView = createLinkView(getResources().getString(AppResources.StringResources.details_view_facebook_link),
-                            url, AppResources.DrawableResources.action_button_facebook_enabled,
+                    View facebookLinkView = createLinkView(getResources().getString(R.string.details_view_facebook_link),
+                            url, R.drawable.action_button_facebook_enabled,
                             new Runnable() {
                                 @Override
                                 public void run() {
@@ -575,7 +575,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     private void showKliEntries(List<ProductAttributeKliEntry> kliEntries) {
         if (kliEntries != null && !kliEntries.isEmpty()) {
             kliDataView.showEntries(kliEntries);
-            getView().findViewById(AppResources.Ids.kli_data_container).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.kli_data_container).setVisibility(View.VISIBLE);
         }
     }
 
@@ -594,7 +594,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
 
             final String videoUrl = video.getVideoUrl();
             if(!StringUtils.isBlank(videoUrl)) {
-                ImageView videoThumbnail = (ImageView)getView().findViewById(AppResources.Ids.detailVideoViewThumbnail);
+                ImageView videoThumbnail = (ImageView)getView().findViewById(R.id.detailVideoViewThumbnail);
                 videoThumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -617,9 +617,9 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     }
 
     protected void showVideoThumbnail(Bitmap bitmap) {
-        final View view = getView().findViewById(AppResources.Ids.detailVideoViewContainer);
+        final View view = getView().findViewById(R.id.detailVideoViewContainer);
 
-        ImageView videoImage = (ImageView)getView().findViewById(AppResources.Ids.detailVideoViewThumbnail);
+        ImageView videoImage = (ImageView)getView().findViewById(R.id.detailVideoViewThumbnail);
         videoImage.setImageBitmap(bitmap);
 
         view.setVisibility(View.VISIBLE);
@@ -643,12 +643,12 @@ public class CompanyDetailFragment extends BaseDetailFragment {
      * highlighted on a new pager.
      */
     private void showImageGallery(final List<String> images){
-        LinearLayout gallery = (LinearLayout) getView().findViewById(AppResources.Ids.detailGalleryView);
+        LinearLayout gallery = (LinearLayout) getView().findViewById(R.id.detailGalleryView);
         gallery.setVisibility(View.VISIBLE);
-        LinearLayout imageIndicator = (LinearLayout) getView().findViewById(AppResources.Ids.galleryImageIndicator);
+        LinearLayout imageIndicator = (LinearLayout) getView().findViewById(R.id.galleryImageIndicator);
         imageIndicator.removeAllViews();
         galleryAdapter = new UrlPagerAdapter(getActivity(), images, imageLoader);
-        final ViewPager viewPager = (ViewPager)getView().findViewById(AppResources.Ids.detailGallery);
+        final ViewPager viewPager = (ViewPager)getView().findViewById(R.id.detailGallery);
         viewPager.setAdapter(galleryAdapter);
 
         galleryCount = galleryAdapter.getCount();
@@ -664,7 +664,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
 
         // A newly set adapter starts at item 0, so this highlights the first dot. It assumes
         // galleryCount is at least 1.
-        indicatorViews[viewPager.getCurrentItem()].setTextColor(getResources().getColor(AppResources.Colors.primary_brand_color));
+        indicatorViews[viewPager.getCurrentItem()].setTextColor(getResources().getColor(R.color.primary_brand_color));
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -675,7 +675,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                 for (int i = 0; i < galleryCount; i++) {
                     indicatorViews[i].setTextColor(Color.GRAY);
                 }
-                indicatorViews[position].setTextColor(getResources().getColor(AppResources.Colors.primary_brand_color));
+                indicatorViews[position].setTextColor(getResources().getColor(R.color.primary_brand_color));
             }
 
             @Override
@@ -713,13 +713,13 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             // Settings are passed before showIcon is called.
             organizationIconView.setSettings(emmaTracker.getSettings().getInfoPage().getOrganizationIconSettings());
             organizationIconView.showIcon(organizationIconFile);
-            getView().findViewById(AppResources.Ids.organization_icon_container).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.organization_icon_container).setVisibility(View.VISIBLE);
         }
     }
 
     private void setupOjojButton(final OjojSettings settings) {
         if (settings.isOjojEnabled()) {
-            TextView ojojLink = (TextView)getView().findViewById(AppResources.Ids.detailOjOjview);
+            TextView ojojLink = (TextView)getView().findViewById(R.id.detailOjOjview);
             ojojLink.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -727,7 +727,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                     openOjojWebView(settings);
                 }
             });
-            getView().findViewById(AppResources.Ids.detailOjOjLayout).setVisibility(View.VISIBLE);
+            getView().findViewById(R.id.detailOjOjLayout).setVisibility(View.VISIBLE);
         }
     }
 
@@ -749,9 +749,9 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         final Map<String, String> queryParams = new HashMap<String, String>();
 
         // Falls back to the unknown_name string when the company name is blank.
-        String companyName = StringUtils.isBlank(companyDetail.getName()) ? getResources().getString(AppResources.StringResources.unknown_name) : companyDetail.getName();
+        String companyName = StringUtils.isBlank(companyDetail.getName()) ? getResources().getString(R.string.unknown_name) : companyDetail.getName();
 
-        String ojojSubject = String.format(getResources().getString(AppResources.StringResources.details_view_ojoj_mail_subject_base),
+        String ojojSubject = String.format(getResources().getString(R.string.details_view_ojoj_mail_subject_base),
                 getSearchWord(), companyName);
 
         queryParams.put(ojojSettings.getOjojUrlSettings().getOjojParameterNames().getSubjectParameterName(), ojojSubject);
@@ -764,7 +764,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         queryParams.put(ojojSettings.getOjojUrlSettings().getOjojParameterNames().getMailTypeParameterName(),
                 ojojSettings.getOjojUrlSettings().getOjojParameterValues().getMailTypeParameterName());
         queryParams.put(ojojSettings.getOjojUrlSettings().getOjojParameterNames().getLanguageParameterName(),
-                getString(AppResources.StringResources.locale_language));
+                getString(R.string.locale_language));
 
         Uri.Builder uriBuilder = Uri.parse(ojojSettings.getOjojUrlSettings().getDomain()).buildUpon();
         uriBuilder.path(ojojSettings.getOjojUrlSettings().getPath());
@@ -782,7 +782,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         deepLinksView.setSettings(deepLinksSettings);
         deepLinksView.setKeys(getRecordId(), getSearchWord());
         deepLinksView.showLinks(deepLinks);
-        getView().findViewById(AppResources.Ids.deep_links_container).setVisibility(View.VISIBLE);
+        getView().findViewById(R.id.deep_links_container).setVisibility(View.VISIBLE);
     }
 
     private View createLinkView(String headerString, final ProductAttributeUrl productAttributeUrl, int imageResource)
@@ -797,7 +797,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     private View createLinkView(String headerString, final ProductAttributeUrl productAttributeUrl, int imageResource,
             final Runnable clickAction) throws MalformedURLException {
         // Inflated with no parent; CustomLinkViews.populateContainer attaches it later.
-        View linkView = inflater.inflate(AppResources.Layouts.detail_view_custom_link_layout, null);
+        View linkView = inflater.inflate(R.layout.detail_view_custom_link_layout, null);
 
         if (productAttributeUrl == null)
             throw new MalformedURLException("Company ProductAttributeUrl is null");
@@ -805,7 +805,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         if (productAttributeUrl.getUrlLink() == null)
             throw new MalformedURLException("Company ProductAttributeUrl Link Url is null");
 
-        TextView linkHeader = (TextView)linkView.findViewById(AppResources.Ids.detailCustomLinkHeader);
+        TextView linkHeader = (TextView)linkView.findViewById(R.id.detailCustomLinkHeader);
         linkHeader.setText(headerString);
         linkHeader.setVisibility(View.VISIBLE);
 
@@ -816,17 +816,17 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         if(!StringUtils.isBlank(productAttributeUrl.getUrlLabel())) {
             link = productAttributeUrl.getUrlLabel();
         }
-        TextView uriText = (TextView) linkView.findViewById(AppResources.Ids.detailCustomLinkText);
+        TextView uriText = (TextView) linkView.findViewById(R.id.detailCustomLinkText);
 
         if(!StringUtils.isBlank(link)) {
             uriText.setText(link);
             uriText.setVisibility(View.VISIBLE);
         }
 
-        ImageView linkImage = (ImageView)linkView.findViewById(AppResources.Ids.detailCustomLinkAction);
+        ImageView linkImage = (ImageView)linkView.findViewById(R.id.detailCustomLinkAction);
         linkImage.setImageDrawable(getActivity().getResources().getDrawable(imageResource));
 
-        linkView.findViewById(AppResources.Ids.detailCustomLinkWidget).setOnClickListener(new View.OnClickListener() {
+        linkView.findViewById(R.id.detailCustomLinkWidget).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (clickAction != null) {
@@ -857,7 +857,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             if (locationHelper.isLocationAvailable()) {
                 Location location = locationHelper.getLocation();
                 if (companyLocation != null && location != null) {
-                    TextView distanceView = (TextView)getView().findViewById(AppResources.Ids.detailDistance);
+                    TextView distanceView = (TextView)getView().findViewById(R.id.detailDistance);
 
                     // The copy takes the provider of the current fix and only the company
                     // coordinates, so formatDistance compares two locations from the same
@@ -875,7 +875,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     };
 
     private void setupRatingBar() {
-        RatingBar ratingBar = (RatingBar) getView().findViewById(AppResources.Ids.search_result_rating_bar);
+        RatingBar ratingBar = (RatingBar) getView().findViewById(R.id.search_result_rating_bar);
         if(shouldShowRatings(emmaTracker.getSettings().getAppSettings())) {
             ratingBar.setVisibility(View.VISIBLE);
             ratingBar.setRating(Float.valueOf(companyDetail.getAverageRating()));
@@ -887,7 +887,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
      * empty list the container is left empty and its visibility is unchanged.
      */
     private void showOpeningTimes(List<ProductAttributeDaySpan> productAttributeDaySpans) {
-        final LinearLayout openingTimesContainer = (LinearLayout)getView().findViewById(AppResources.Ids.detailOpeningTimesContainer);
+        final LinearLayout openingTimesContainer = (LinearLayout)getView().findViewById(R.id.detailOpeningTimesContainer);
         openingTimesContainer.removeAllViews();
         if (productAttributeDaySpans == null || productAttributeDaySpans.isEmpty()) {
             return;
@@ -914,17 +914,17 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             if (StringUtils.isBlank(startTime) || StringUtils.isBlank(endTime)) {
                 openHoursLeft = false;
             } else {
-                View row = LayoutInflater.from(getActivity()).inflate(AppResources.Layouts.company_detail_fragment_opening_times_row_layout, null);
+                View row = LayoutInflater.from(getActivity()).inflate(R.layout.company_detail_fragment_opening_times_row_layout, null);
 
                 // Only the first row of a day carries the day label; later intervals of the same
                 // day leave it empty.
                 if(i == 1) {
-                    TextView day = (TextView) row.findViewById(AppResources.Ids.openingTimesDayTime);
+                    TextView day = (TextView) row.findViewById(R.id.openingTimesDayTime);
                     day.setText(productAttributeDaySpan.getDayLabel());
                 }
-                TextView openingTime = (TextView) row.findViewById(AppResources.Ids.openingTimesStart);
+                TextView openingTime = (TextView) row.findViewById(R.id.openingTimesStart);
                 openingTime.setText(startTime);
-                TextView closingTime = (TextView) row.findViewById(AppResources.Ids.openingTimesEnd);
+                TextView closingTime = (TextView) row.findViewById(R.id.openingTimesEnd);
                 closingTime.setText(endTime);
                 openingTimesContainer.addView(row);
             }
@@ -955,7 +955,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
      * Blank addresses are skipped. populateContainer is called even when the list is empty.
      */
     private void showEmailLinks(List<ProductAttributeEmail>  emails) {
-        LinearLayout emailHolder = (LinearLayout) getView().findViewById(AppResources.Ids.detailEmailHolder);
+        LinearLayout emailHolder = (LinearLayout) getView().findViewById(R.id.detailEmailHolder);
         List<View> emailLinkList = new ArrayList<View>();
         if (emails != null && emails.size() > 0) {
             for (ProductAttributeEmail email : emails) {
@@ -1088,7 +1088,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     @Override
     protected ActionBarTitle getSearchSession() {
         String drawerTitle = StringUtils.isBlank(companyDetail.getName())
-                ? getResources().getString(AppResources.StringResources.unknown_name): companyDetail.getName();
+                ? getResources().getString(R.string.unknown_name): companyDetail.getName();
         return new ActionBarTitle(drawerTitle);
     }
 
@@ -1114,7 +1114,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
 
         if(StringUtils.isBlank(stationSearchQuery)) {
             if(StringUtils.isBlank(companyDetail.getName())) {
-                stationSearchQuery = getResources().getString(AppResources.StringResources.unknown_name);
+                stationSearchQuery = getResources().getString(R.string.unknown_name);
             } else {
                 stationSearchQuery = companyDetail.getName();
             }
@@ -1142,7 +1142,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
 
     @Override
     protected int getLayoutId() {
-        return AppResources.Layouts.detail_fragment_layout;
+        return R.layout.detail_fragment_layout;
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 
 import java.util.List;
 import java.util.ListIterator;
@@ -21,15 +21,15 @@ public class CustomLinkViews {
     public static View createEmailView(Context context, String email) {
         // The layout is inflated with no parent, so the root's XML layout params are dropped until
         // the container adds it.
-        View view = LayoutInflater.from(context).inflate(AppResources.Layouts.detail_view_custom_link_layout, null);
-        View widget = view.findViewById(AppResources.Ids.detailCustomLinkWidget);
-        TextView emailHeader = (TextView) view.findViewById(AppResources.Ids.detailCustomLinkHeader);
-        emailHeader.setText(context.getString(AppResources.StringResources.details_email_header));
+        View view = LayoutInflater.from(context).inflate(R.layout.detail_view_custom_link_layout, null);
+        View widget = view.findViewById(R.id.detailCustomLinkWidget);
+        TextView emailHeader = (TextView) view.findViewById(R.id.detailCustomLinkHeader);
+        emailHeader.setText(context.getString(R.string.details_email_header));
         emailHeader.setVisibility(View.VISIBLE);
 
-        ImageView emailImage = (ImageView) view.findViewById(AppResources.Ids.detailCustomLinkAction);
-        emailImage.setImageDrawable(context.getResources().getDrawable(AppResources.DrawableResources.action_button_mail_black));
-        TextView emailField = (TextView) view.findViewById(AppResources.Ids.detailCustomLinkText);
+        ImageView emailImage = (ImageView) view.findViewById(R.id.detailCustomLinkAction);
+        emailImage.setImageDrawable(context.getResources().getDrawable(R.drawable.action_button_mail_black));
+        TextView emailField = (TextView) view.findViewById(R.id.detailCustomLinkText);
         emailField.setText(email);
         emailField.setVisibility(View.VISIBLE);
 
@@ -45,16 +45,16 @@ public class CustomLinkViews {
      * values.
      */
     public static View createLinkView(Context context, String text, int drawable, int customLinkHeader) {
-        View view = LayoutInflater.from(context).inflate(AppResources.Layouts.detail_view_custom_link_layout, null);
-        TextView emailHeader = (TextView) view.findViewById(AppResources.Ids.detailCustomLinkHeader);
+        View view = LayoutInflater.from(context).inflate(R.layout.detail_view_custom_link_layout, null);
+        TextView emailHeader = (TextView) view.findViewById(R.id.detailCustomLinkHeader);
         emailHeader.setText(customLinkHeader);
         emailHeader.setVisibility(View.VISIBLE);
 
-        TextView emailField = (TextView) view.findViewById(AppResources.Ids.detailCustomLinkText);
+        TextView emailField = (TextView) view.findViewById(R.id.detailCustomLinkText);
         emailField.setText(text);
         emailField.setVisibility(View.VISIBLE);
 
-        ImageView emailImage = (ImageView) view.findViewById(AppResources.Ids.detailCustomLinkAction);
+        ImageView emailImage = (ImageView) view.findViewById(R.id.detailCustomLinkAction);
         emailImage.setImageDrawable(context.getResources().getDrawable(drawable));
 
         view.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public class CustomLinkViews {
                     // Dividers go only between rows, so three links give five children: link,
                     // divider, link, divider, link.
                     if (it.hasNext()) {
-                        container.addView(LayoutInflater.from(context).inflate(AppResources.Layouts.detail_view_horizontal_divider_layout, null));
+                        container.addView(LayoutInflater.from(context).inflate(R.layout.detail_view_horizontal_divider_layout, null));
                     }
                 }
                 container.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 import com.selvimex.core.android.searchapi.wrapper.PersonGUIWrapper;
@@ -75,7 +75,7 @@ public class EuroFloristAd extends PartnerAd {
 
 	@Override
 	protected int getLayoutResId() {
-		return AppResources.Layouts.partner_ads_euroflorist_row_layout;
+		return R.layout.partner_ads_euroflorist_row_layout;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ public class EuroFloristAd extends PartnerAd {
 			// If the name is missing, the text view keeps whatever the layout gave it.
 			String name = wrapper.getName();
 
-			((TextView) view.findViewById(AppResources.Ids.partner_ads_euroflorist_text)).setText(name);
+			((TextView) view.findViewById(R.id.partner_ads_euroflorist_text)).setText(name);
 		} catch (MissingAPIPropertyException e) {
 			// no name just leave blank
 		}
@@ -99,7 +99,7 @@ public class EuroFloristAd extends PartnerAd {
 
 	@Override
 	protected int getRowViewId() {
-		return AppResources.Ids.partner_ads_euroflorist_row;
+		return R.id.partner_ads_euroflorist_row;
 	}
 
 }

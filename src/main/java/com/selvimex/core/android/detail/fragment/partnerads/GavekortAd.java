@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 import com.selvimex.core.android.searchapi.wrapper.PersonGUIWrapper;
@@ -83,7 +83,7 @@ public class GavekortAd extends PartnerAd {
 			// If the name is missing, the text view keeps whatever the layout gave it.
 			String name = wrapper.getName();
 
-			((TextView) view.findViewById(AppResources.Ids.partner_ads_gavekort_text)).setText(name);
+			((TextView) view.findViewById(R.id.partner_ads_gavekort_text)).setText(name);
 		} catch (MissingAPIPropertyException e) {
 			// no name just leave blank
 		}
@@ -91,12 +91,12 @@ public class GavekortAd extends PartnerAd {
 
 	@Override
 	protected int getLayoutResId() {
-		return AppResources.Layouts.partner_ads_gavekort_row_layout;
+		return R.layout.partner_ads_gavekort_row_layout;
 	}
 
 	@Override
 	protected int getRowViewId() {
-		return AppResources.Ids.partner_ads_gavekort_row;
+		return R.id.partner_ads_gavekort_row;
 	}
 
 	@Override

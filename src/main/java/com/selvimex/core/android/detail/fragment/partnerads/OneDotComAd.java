@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.app.AppResources;
+import com.core.app.R;
 import com.selvimex.core.android.util.StringUtils;
 import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 import com.selvimex.core.android.searchapi.wrapper.PersonGUIWrapper;
@@ -36,7 +36,7 @@ public class OneDotComAd extends PartnerAd {
 
 	@Override
 	protected int getLayoutResId() {
-		return AppResources.Layouts.partner_ads_onedotcom_row_layout;
+		return R.layout.partner_ads_onedotcom_row_layout;
 	}
 
 	@Override
@@ -55,12 +55,12 @@ public class OneDotComAd extends PartnerAd {
 			// The resource strings are format strings taking the name as argument. The formatted
 			// result is parsed as HTML.
 			Spanned row1 = Html.fromHtml(String.format(
-					resources.getString(AppResources.StringResources.details_partner_ads_buy_homepage), name));
-			((TextView) view.findViewById(AppResources.Ids.partner_ads_onedotcom_row1_text)).setText(row1);
+					resources.getString(R.string.details_partner_ads_buy_homepage), name));
+			((TextView) view.findViewById(R.id.partner_ads_onedotcom_row1_text)).setText(row1);
 
 			Spanned row2 = Html.fromHtml(String.format(
-					resources.getString(AppResources.StringResources.details_partner_ads_buy_email), name));
-			((TextView) view.findViewById(AppResources.Ids.partner_ads_onedotcom_row2_text)).setText(row2);
+					resources.getString(R.string.details_partner_ads_buy_email), name));
+			((TextView) view.findViewById(R.id.partner_ads_onedotcom_row2_text)).setText(row2);
 
 		}
 
@@ -73,7 +73,7 @@ public class OneDotComAd extends PartnerAd {
 
 	@Override
 	protected int getRowViewId() {
-		return AppResources.Ids.partner_ads_onedotcom_row;
+		return R.id.partner_ads_onedotcom_row;
 	}
 
 }

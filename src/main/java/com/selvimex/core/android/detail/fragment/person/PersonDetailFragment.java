@@ -16,10 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.resources.AppResources.DrawableResources;
-import com.core.resources.AppResources.Ids;
-import com.core.resources.AppResources.Layouts;
-import com.core.resources.AppResources.StringResources;
+import com.core.resources.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.contact.ContactFiller;
 import com.selvimex.core.android.contact.model.Contact;
@@ -94,7 +91,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
             try {
                 LookupLocation primaryLocation = person.getLocations().get(0);
                 if (primaryLocation != null && location != null) {
-                    TextView distanceView = (TextView) (getView().findViewById(Ids.detailDistance));
+                    TextView distanceView = (TextView) (getView().findViewById(R.id.detailDistance));
                     distanceView.setText(LocationUtils.formatDistance(
                             getActivity(), location, primaryLocation));
                     distanceView.setVisibility(View.VISIBLE);
@@ -130,12 +127,12 @@ public class PersonDetailFragment extends BaseDetailFragment {
             Bundle savedInstanceState) {
         View detailView = super.onCreateView(inflater, container,
                 savedInstanceState);
-        nameView = (TextView) detailView.findViewById(Ids.detailName);
-        titleView = (TextView) detailView.findViewById(Ids.detailTitle);
-        address1View = (TextView) detailView.findViewById(Ids.detailAddress1);
-        address2View = (TextView) detailView.findViewById(Ids.detailAddress2);
+        nameView = (TextView) detailView.findViewById(R.id.detailName);
+        titleView = (TextView) detailView.findViewById(R.id.detailTitle);
+        address1View = (TextView) detailView.findViewById(R.id.detailAddress1);
+        address2View = (TextView) detailView.findViewById(R.id.detailAddress2);
         detailsBlock = (LinearLayout) detailView
-                .findViewById(Ids.detailsBlock);
+                .findViewById(R.id.detailsBlock);
         attachPartnerAds(detailView);
 
         return detailView;
@@ -143,7 +140,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
 
     private void attachPartnerAds(View parent) {
         ViewGroup adsContainer = (ViewGroup) parent
-                .findViewById(Ids.partner_ads_container);
+                .findViewById(R.id.partner_ads_container);
         adsContainer.setVisibility(View.VISIBLE);
         adsContainer.addView(partnerAds.getView());
     }
@@ -202,7 +199,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
                 Toast.makeText(
                         getActivity(),
                         getResources().getString(
-                                StringResources.no_search_results_error),
+                                R.string.no_search_results_error),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -213,7 +210,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
      * load last, after the rest of the screen is filled.
      */
     private void setupViewOnMap() {
-        getView().findViewById(Ids.detailParentLinearView).setVisibility(
+        getView().findViewById(R.id.detailParentLinearView).setVisibility(
                 View.VISIBLE);
         detailsBlock.setVisibility(View.VISIBLE);
         setName();
@@ -284,7 +281,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
             Collection<Address> addresses = person.getAddresses();
             if (!addresses.isEmpty()) {
                 LinearLayout addressHolderLayout = (LinearLayout) getView()
-                        .findViewById(Ids.detailMultipleAddressHolder);
+                        .findViewById(R.id.detailMultipleAddressHolder);
                 addressHolderLayout.removeAllViews();
                 ArrayList<View> addressLayouts = new ArrayList<View>();
                 Iterator<Address> iterator = addresses.iterator();
@@ -293,16 +290,16 @@ public class PersonDetailFragment extends BaseDetailFragment {
                     Address address = iterator.next();
                     View addressLayout = inflater
                             .inflate(
-                                    Layouts.detail_view_other_address_layout,
+                                    R.layout.detail_view_other_address_layout,
                                     null);
                     // Addresses whose four fields are all blank get no row. The holder still
                     // becomes visible once a second address exists.
                     if (hasAddressData(address)) {
                         String addressTitle = getActivity().getResources()
                                 .getString(
-                                        StringResources.details_multiple_address_block_row_heading);
+                                        R.string.details_multiple_address_block_row_heading);
                         TextView addressName = (TextView) addressLayout
-                                .findViewById(Ids.addressName);
+                                .findViewById(R.id.addressName);
                         addressName.setText(Html.fromHtml(String.format(
                                 addressTitle, address.getArea())));
                         String streetName = address.getStreetName();
@@ -321,11 +318,11 @@ public class PersonDetailFragment extends BaseDetailFragment {
                         }
                         StringUtils.joinNonBlank(streetName, streetNumber);
                         TextView addressLine1 = (TextView) addressLayout
-                                .findViewById(Ids.addressLine1);
+                                .findViewById(R.id.addressLine1);
                         addressLine1.setText(StringUtils.joinNonBlank(
                                 streetName, streetNumber));
                         TextView addressLine2 = (TextView) addressLayout
-                                .findViewById(Ids.addressLine2);
+                                .findViewById(R.id.addressLine2);
                         addressLine2.setText(StringUtils.joinNonBlank(
                                 streetZip, streetArea));
                         addressLayout.setVisibility(View.VISIBLE);
@@ -363,7 +360,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
             nameView.setText(person.getName());
         } catch (MissingAPIPropertyException e) {
             nameView.setText(
-                    getString(StringResources.unknown_name));
+                    getString(R.string.unknown_name));
         }
     }
 
@@ -393,46 +390,46 @@ public class PersonDetailFragment extends BaseDetailFragment {
      */
     private void populateLinks() {
         LinearLayout linksHolderLayout = (LinearLayout) getView()
-                .findViewById(Ids.detailLinksHolder);
+                .findViewById(R.id.detailLinksHolder);
         ArrayList<View> links = new ArrayList<View>();
         try {
             links.addAll(createEmailButtons(person.getLinks("email"),
-                    StringResources.details_view_send_email));
+                    R.string.details_view_send_email));
         } catch (MissingAPIPropertyException e) {
         }
         try {
             links.addAll(createWebButtons(person.getLinks("homepage"),
-                    StringResources.details_view_goto_link));
+                    R.string.details_view_goto_link));
         } catch (MissingAPIPropertyException e) {
         }
         try {
             links.addAll(createWebButtons(person.getLinks("facebook"),
-                    StringResources.details_view_facebook_link));
+                    R.string.details_view_facebook_link));
         } catch (MissingAPIPropertyException e) {
         }
         try {
             links.addAll(createWebButtons(person.getLinks("twitter"),
-                    StringResources.details_view_twitter_link));
+                    R.string.details_view_twitter_link));
         } catch (MissingAPIPropertyException e) {
         }
         try {
             links.addAll(createSkypeButtons(person.getLinks("skype"),
-                    StringResources.details_view_skype_link));
+                    R.string.details_view_skype_link));
         } catch (MissingAPIPropertyException e) {
         }
         try {
             links.addAll(createWebButtons(person.getLinks("linkedin"),
-                    StringResources.details_view_linkedin_link));
+                    R.string.details_view_linkedin_link));
         } catch (MissingAPIPropertyException e) {
         }
         try {
             links.addAll(createWebButtons(person.getLinks("youtube"),
-                    StringResources.details_view_youtube_link));
+                    R.string.details_view_youtube_link));
         } catch (MissingAPIPropertyException e) {
         }
         try {
             links.addAll(createWebButtons(person.getLinks("flickr"),
-                    StringResources.details_view_flickr_link));
+                    R.string.details_view_flickr_link));
         } catch (MissingAPIPropertyException e) {
         }
         CustomLinkViews.populateContainer(getActivity(), linksHolderLayout,
@@ -450,7 +447,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
                 if (!StringUtils.isBlank(emailUrl)) {
                     final Intent intent = createDialogCallback(emailUrl);
                     View layout = CustomLinkViews.createLinkView(getActivity(),
-                            emailUrl, DrawableResources.action_button_mail_black, labelId);
+                            emailUrl, R.drawable.action_button_mail_black, labelId);
                     layout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -478,7 +475,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
                 if (!StringUtils.isBlank(skypeIdUrl)) {
                     final Intent intent = setupTurnByTurnNavigation(skypeIdUrl);
                     View layout = CustomLinkViews.createLinkView(getActivity(),
-                            skypeIdUrl, DrawableResources.action_button_skype_black, labelId);
+                            skypeIdUrl, R.drawable.action_button_skype_black, labelId);
                     layout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -506,7 +503,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
                 if (!StringUtils.isBlank(webUrl)) {
                     final Intent intent = startNavigation(webUrl);
                     View layout = CustomLinkViews.createLinkView(getActivity(),
-                            webUrl, DrawableResources.action_button_web_black, labelId);
+                            webUrl, R.drawable.action_button_web_black, labelId);
                     layout.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -626,7 +623,7 @@ public class PersonDetailFragment extends BaseDetailFragment {
             return new ActionBarTitle(person.getName());
         } catch (MissingAPIPropertyException e) {
             return new ActionBarTitle(
-                    getString(StringResources.unknown_name));
+                    getString(R.string.unknown_name));
         }
     }
 
@@ -645,14 +642,14 @@ public class PersonDetailFragment extends BaseDetailFragment {
             streetAddress = person.getPersonAddressString(0);
         } catch (MissingAPIPropertyException e) {
             streetAddress = getResources().getString(
-                    StringResources.unknown_name);
+                    R.string.unknown_name);
         }
         return streetAddress;
     }
 
     @Override
     protected int getLayoutId() {
-        return Layouts.detail_fragment_layout;
+        return R.layout.detail_fragment_layout;
     }
 
     /**

@@ -2,7 +2,7 @@ package com.selvimex.core.android.logging.tns.service;
 
 import android.content.Intent;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.logging.tns.TnsSessionRequest;
 import com.selvimex.core.android.emma.EmmaConnection;
 import com.selvimex.core.android.network.service.CommunicationManagerService;
@@ -32,7 +32,7 @@ public class TNSSessionService extends SharedObjectService<TNSSessionService> {
             tnsSession = new TnsSessionRequest(
                     communicationService.getCommunicationManager(),
                     settings,
-                    getString(AppResources.StringResources.appCode));
+                    getString(R.string.appCode));
             // markReady comes after tnsSession is assigned, so shutdown() returns the built
             // request once the service is ready.
             markReady();

@@ -5,7 +5,7 @@ import android.text.format.DateUtils;
 import android.view.View;
 import android.widget.BaseAdapter;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.searchapi.hafas.model.Leg;
 import com.selvimex.core.android.searchapi.hafas.model.Place;
 import com.selvimex.core.android.util.StringUtils;
@@ -52,10 +52,10 @@ public abstract class HafasAdapter extends BaseAdapter {
         mListDateFormat = new SimpleDateFormat("EEE HH:mm");
         mListTimeFormat = new SimpleDateFormat("HH:mm");
         mHourMinBase = mContext.getResources().getString(
-                AppResources.StringResources.public_route_time_hour_min);
+                R.string.public_route_time_hour_min);
         mHourBase = mContext.getResources().getString(
-                AppResources.StringResources.public_route_time_hour);
-        mMinBase = mContext.getResources().getString(AppResources.StringResources.public_route_time_min);
+                R.string.public_route_time_hour);
+        mMinBase = mContext.getResources().getString(R.string.public_route_time_min);
     }
 
     /**

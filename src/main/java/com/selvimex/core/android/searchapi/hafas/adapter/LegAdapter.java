@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.hafas.legs.LegTypeMapper;
 import com.selvimex.core.android.searchapi.hafas.model.Leg;
 import com.selvimex.core.android.searchapi.hafas.model.Note;
@@ -42,7 +42,7 @@ public class LegAdapter extends HafasAdapter {
         mHafasQueryHelper = queryHelper;
         mTrip = trip;
 
-        mWalkToBase = context.getString(AppResources.StringResources.public_route_detail_leg_walk_to);
+        mWalkToBase = context.getString(R.string.public_route_detail_leg_walk_to);
 
     }
 
@@ -86,21 +86,21 @@ public class LegAdapter extends HafasAdapter {
 
             holder = new ViewHolder();
             holder.mCircleTextView = (TextView) convertView
-                    .findViewById(AppResources.Ids.circle_textview);
+                    .findViewById(R.id.circle_textview);
             holder.mCircleTextView.setTypeface(mIconFont);
             holder.mFromLocation = (TextView) convertView
-                    .findViewById(AppResources.Ids.leg_from_location);
+                    .findViewById(R.id.leg_from_location);
             holder.mToLocation = (TextView) convertView
-                    .findViewById(AppResources.Ids.leg_to_location);
+                    .findViewById(R.id.leg_to_location);
             holder.mFromTime = (TextView) convertView
-                    .findViewById(AppResources.Ids.leg_from_time);
-            holder.mToTime = (TextView) convertView.findViewById(AppResources.Ids.leg_to_time);
-            holder.mLineName = (TextView) convertView.findViewById(AppResources.Ids.leg_line_name);
-            holder.mLineNbr = (TextView) convertView.findViewById(AppResources.Ids.leg_line_nbr);
+                    .findViewById(R.id.leg_from_time);
+            holder.mToTime = (TextView) convertView.findViewById(R.id.leg_to_time);
+            holder.mLineName = (TextView) convertView.findViewById(R.id.leg_line_name);
+            holder.mLineNbr = (TextView) convertView.findViewById(R.id.leg_line_nbr);
             holder.mLegTotalTime = (TextView) convertView
-                    .findViewById(AppResources.Ids.leg_total_time);
+                    .findViewById(R.id.leg_total_time);
             holder.mToFromTable = (TableLayout) convertView
-                    .findViewById(AppResources.Ids.leg_to_from_table);
+                    .findViewById(R.id.leg_to_from_table);
 
             convertView.setTag(holder);
         }
@@ -123,7 +123,7 @@ public class LegAdapter extends HafasAdapter {
     }
 
     private View inflateRow(ViewGroup viewGroup) {
-        return mInflater.inflate(AppResources.Layouts.public_route_detail_row, viewGroup, false);
+        return mInflater.inflate(R.layout.public_route_detail_row, viewGroup, false);
     }
 
     /**
@@ -156,7 +156,7 @@ public class LegAdapter extends HafasAdapter {
 
                 // If the station name = Current Location use the translated string instead
                 if (LegTypeMapper.isCurrentLocation(location)) {
-                    location = mContext.getString(AppResources.StringResources.route_my_position);
+                    location = mContext.getString(R.string.route_my_position);
                 }
                 lineName = String.format(mWalkToBase, location);
             }

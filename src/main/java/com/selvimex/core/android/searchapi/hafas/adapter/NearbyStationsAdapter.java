@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.location.LocationUtils;
 import com.selvimex.core.android.location.LookupLocation;
 import com.selvimex.core.android.searchapi.hafas.model.location.StopLocation;
@@ -60,15 +60,15 @@ public class NearbyStationsAdapter extends HafasAdapter {
         ViewHolder holder;
 
         if (convertView == null) {
-            convertView = mInflater.inflate(AppResources.Layouts.public_nearby_stations_row, parent, false);
+            convertView = mInflater.inflate(R.layout.public_nearby_stations_row, parent, false);
             holder = new ViewHolder();
             holder.mStationName = (TextView) convertView
-                    .findViewById(AppResources.Ids.nearby_station_name);
+                    .findViewById(R.id.nearby_station_name);
             holder.mLineType = (TextView) convertView
-                    .findViewById(AppResources.Ids.nearby_line_type);
+                    .findViewById(R.id.nearby_line_type);
             holder.mLineType.setTypeface(mIconFont);
             holder.mDistance = (TextView) convertView
-                    .findViewById(AppResources.Ids.nearby_station_distance);
+                    .findViewById(R.id.nearby_station_distance);
 
             convertView.setTag(holder);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.hafas.legs.LegTypeMapper;
 import com.selvimex.core.android.searchapi.hafas.HafasTransportTypeStringUtils;
 import com.selvimex.core.android.searchapi.hafas.model.departureboard.Departure;
@@ -106,11 +106,11 @@ public class StationDetailAdapter extends HafasAdapter {
             
             holder = new ViewHolder();
 
-            holder.mLineId = (TextView) view.findViewById(AppResources.id.line_id);
-            holder.mLineName = (TextView) view.findViewById(AppResources.id.line_name);
-            holder.mLineType = (TextView) view.findViewById(AppResources.id.line_type);
-            holder.mDepartureTime = (TextView) view.findViewById(AppResources.id.relative_departure_time);
-            holder.mRelativeDepartureTimeLabel = (TextView) view.findViewById(AppResources.id.relative_departure_minute_label);
+            holder.mLineId = (TextView) view.findViewById(R.id.line_id);
+            holder.mLineName = (TextView) view.findViewById(R.id.line_name);
+            holder.mLineType = (TextView) view.findViewById(R.id.line_type);
+            holder.mDepartureTime = (TextView) view.findViewById(R.id.relative_departure_time);
+            holder.mRelativeDepartureTimeLabel = (TextView) view.findViewById(R.id.relative_departure_minute_label);
             
             view.setTag(holder);
         } else {
@@ -124,7 +124,7 @@ public class StationDetailAdapter extends HafasAdapter {
     
     private View inflateRow(ViewGroup parent) {
         View view;
-        int layout = AppResources.layout.public_station_detail_row;
+        int layout = R.layout.public_station_detail_row;
         view = mInflater.inflate(layout, parent, false);
 
         return view;
@@ -178,7 +178,7 @@ public class StationDetailAdapter extends HafasAdapter {
                     holder.mDepartureTime.setText(Integer.toString(relativeMinutes));
                 } else {
                     holder.mRelativeDepartureTimeLabel.setVisibility(View.GONE);
-                    holder.mDepartureTime.setText(AppResources.string.public_route_departure_time_now);                    
+                    holder.mDepartureTime.setText(R.string.public_route_departure_time_now);                    
                 }
             } else {
                 holder.mRelativeDepartureTimeLabel.setVisibility(View.GONE);

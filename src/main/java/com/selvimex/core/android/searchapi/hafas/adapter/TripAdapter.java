@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.core.resources.AppResources;
+import com.core.resources.R;
 import com.selvimex.core.android.hafas.legs.LegTypeMapper;
 import com.selvimex.core.android.searchapi.hafas.model.Leg;
 import com.selvimex.core.android.searchapi.hafas.model.Place;
@@ -101,10 +101,10 @@ public class TripAdapter extends HafasAdapter {
             
             holder = new ViewHolder();
 
-            holder.mTotalTimeLabel = (TextView) view.findViewById(AppResources.id.trip_total_time_label);
-            holder.mTimeStartEndLabel = (TextView) view.findViewById(AppResources.id.trip_start_and_end_time_label);
-            holder.mLegIconRow = (ViewGroup) view.findViewById(AppResources.id.leg_icon_row);
-            holder.mTripCountLabel = (TextView) view.findViewById(AppResources.id.trip_count_label);
+            holder.mTotalTimeLabel = (TextView) view.findViewById(R.id.trip_total_time_label);
+            holder.mTimeStartEndLabel = (TextView) view.findViewById(R.id.trip_start_and_end_time_label);
+            holder.mLegIconRow = (ViewGroup) view.findViewById(R.id.leg_icon_row);
+            holder.mTripCountLabel = (TextView) view.findViewById(R.id.trip_count_label);
 
             view.setTag(holder);
         } else {
@@ -122,7 +122,7 @@ public class TripAdapter extends HafasAdapter {
     
     private View inflateRow(ViewGroup parent) {
         View view;
-        int layout = AppResources.layout.hafas_trip_row_layout;
+        int layout = R.layout.hafas_trip_row_layout;
         
         view = mInflater.inflate(layout, parent, false);
         
@@ -211,9 +211,9 @@ public class TripAdapter extends HafasAdapter {
         ViewGroup wrapper;
         // Inflated without attaching, so the layout params come from legRowView. The view is added
         // explicitly below.
-        wrapper = (ViewGroup) mInflater.inflate(AppResources.layout.hafas_trip_row_leg_factory, legRowView, false);
-        TextView legIconView = (TextView)wrapper.findViewById(AppResources.id.leg_icon);
-        TextView legCaptionView = (TextView)wrapper.findViewById(AppResources.id.leg_icon_caption);
+        wrapper = (ViewGroup) mInflater.inflate(R.layout.hafas_trip_row_leg_factory, legRowView, false);
+        TextView legIconView = (TextView)wrapper.findViewById(R.id.leg_icon);
+        TextView legCaptionView = (TextView)wrapper.findViewById(R.id.leg_icon_caption);
         
         legIconView.setTypeface(mIconFont);
         legIconView.setText(LegTypeMapper.legCode(legType));
@@ -224,7 +224,7 @@ public class TripAdapter extends HafasAdapter {
         }
 
         if (isFirstLeg) {
-            wrapper.findViewById(AppResources.id.leg_divider).setVisibility(View.GONE);
+            wrapper.findViewById(R.id.leg_divider).setVisibility(View.GONE);
         }
         
         legRowView.addView(wrapper);

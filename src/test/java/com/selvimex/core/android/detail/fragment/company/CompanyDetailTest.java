@@ -13,7 +13,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.contact.ContactUtils;
 import com.selvimex.core.android.contact.model.Contact;
 import com.selvimex.core.android.lookup.view.ContactSaveDialogActivity;
@@ -47,11 +47,11 @@ public class CompanyDetailTest {
     @Test
     public void aHitOpensOnItsCompanyPageWithItsReviews() throws Exception {
         steps.openCompanyPage();
-        steps.await(() -> "Great harbour".equals(steps.text(AppResources.Id.companyDetailReviewSummary)));
+        steps.await(() -> "Great harbour".equals(steps.text(R.id.companyDetailReviewSummary)));
 
-        assertEquals("13039 Sandhamn", steps.text(AppResources.Id.detailAddress2));
+        assertEquals("13039 Sandhamn", steps.text(R.id.detailAddress2));
         assertEquals("101", steps.lastRequest("/reviews").query("selvimexId"));
-        assertTrue(steps.chart.shown(AppResources.Id.detailRouteSearch));
+        assertTrue(steps.chart.shown(R.id.detailRouteSearch));
         Screens.draw(steps.chart.activity.getWindow().getDecorView(), View.MeasureSpec.EXACTLY, "company_page");
     }
 
@@ -59,7 +59,7 @@ public class CompanyDetailTest {
     public void thePageOptionsSaveTheContactOrSendItsLinkByEmail() throws Exception {
         steps.openCompanyPage();
 
-        choose(AppResources.Id.save_contacts_button);
+        choose(R.id.save_contacts_button);
         Intent save = shadowOf(steps.chart.activity).getNextStartedActivity();
         assertEquals(ContactSaveDialogActivity.class.getName(), save.getComponent().getClassName());
         Contact contact = ContactUtils.fromJson(save.getStringExtra(Contact.BUNDLE_KEY));
@@ -73,7 +73,7 @@ public class CompanyDetailTest {
         send.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(steps.chart.activity.getPackageManager()).addActivityIfNotPresent(mail);
         shadowOf(steps.chart.activity.getPackageManager()).addIntentFilterForActivity(mail, send);
-        choose(AppResources.Id.send_by_email_button);
+        choose(R.id.send_by_email_button);
         Intent email = shadowOf(steps.chart.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         Spanned text = (Spanned) email.getCharSequenceExtra(Intent.EXTRA_TEXT);
@@ -88,12 +88,12 @@ public class CompanyDetailTest {
         handle(new IntentFilter(Intent.ACTION_VIEW), null, "vnd.android-dir/mms-sms");
 
         DialogFragment options = numberOptions();
-        assertEquals("08-571 530 00", ((TextView) options.getView().findViewById(AppResources.Id.message_text)).getText().toString());
-        options.getView().findViewById(AppResources.Id.send_sms_button).performClick();
+        assertEquals("08-571 530 00", ((TextView) options.getView().findViewById(R.id.message_text)).getText().toString());
+        options.getView().findViewById(R.id.send_sms_button).performClick();
         String texted = shadowOf(steps.chart.activity).getNextStartedActivity().getStringExtra("address");
         assertTrue(texted, texted.endsWith("571 530 00"));
 
-        numberOptions().getView().findViewById(AppResources.Id.call_button).performClick();
+        numberOptions().getView().findViewById(R.id.call_button).performClick();
         Intent call = shadowOf(steps.chart.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertTrue(call.getDataString(), call.getDataString().startsWith("tel:") && call.getDataString().endsWith("571 530 00"));
@@ -101,7 +101,7 @@ public class CompanyDetailTest {
 
     /** Taps the page's phone number row: its options dialog opens. */
     private DialogFragment numberOptions() {
-        SearchSteps.tapText(steps.chart.activity.findViewById(AppResources.Id.detailPhoneNumberHolder), "+46 8 571 530 00");
+        SearchSteps.tapText(steps.chart.activity.findViewById(R.id.detailPhoneNumberHolder), "+46 8 571 530 00");
         steps.chart.idle();
         return (DialogFragment) steps.chart.activity.getSupportFragmentManager().findFragmentByTag("BASE_DETAIL_FRAGMENT");
     }
@@ -122,7 +122,7 @@ public class CompanyDetailTest {
 
     /** Opens the page's options dialog and presses one of its buttons. */
     private void choose(int button) {
-        steps.chart.click(AppResources.Id.detail_view_options);
+        steps.chart.click(R.id.detail_view_options);
         DialogFragment options = (DialogFragment) steps.chart.activity.getSupportFragmentManager().findFragmentByTag("BASE_DETAIL_FRAGMENT");
         options.getView().findViewById(button).performClick();
         steps.chart.idle();

@@ -6,7 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.core.nautical.AppResources;
+import com.core.nautical.R;
 import com.selvimex.core.android.testing.SearchSteps;
 
 import org.junit.After;
@@ -39,17 +39,17 @@ public class PersonDetailTest {
         steps.openSearch();
         steps.search("Sandhamn");
         // The company list's offer answers may still come in after the switch to the persons tab.
-        steps.chart.click(AppResources.Id.active_search_selection_fragment_hit_count_person);
+        steps.chart.click(R.id.active_search_selection_fragment_hit_count_person);
         steps.await(() -> steps.hits() != null && steps.hits().getAdapter() != null && steps.hits().getAdapter().getCount() > 1
                 && "Anna Lind".equals(SearchSteps.rowName(steps.hits(), 1)));
         steps.hits().getAdapter().getView(1, null, steps.hits()).performClick();
-        steps.await(() -> "Anna Lind".equals(steps.text(AppResources.Id.detailName)));
+        steps.await(() -> "Anna Lind".equals(steps.text(R.id.detailName)));
 
-        assertEquals("Harbour master", steps.text(AppResources.Id.detailTitle));
-        View phoneRow = (View) steps.chart.activity.findViewById(AppResources.Id.detailPhoneNumberText).getParent().getParent();
+        assertEquals("Harbour master", steps.text(R.id.detailTitle));
+        View phoneRow = (View) steps.chart.activity.findViewById(R.id.detailPhoneNumberText).getParent().getParent();
         phoneRow.performClick();
         steps.chart.idle();
         DialogFragment options = (DialogFragment) steps.chart.activity.getSupportFragmentManager().findFragmentByTag("BASE_DETAIL_FRAGMENT");
-        assertEquals("070-123 45 67", ((TextView) options.getView().findViewById(AppResources.Id.message_text)).getText().toString());
+        assertEquals("070-123 45 67", ((TextView) options.getView().findViewById(R.id.message_text)).getText().toString());
     }
 }

@@ -3,7 +3,7 @@ package com.selvimex.core.android.searchapi.partnerapi3.url.parser;
 import android.content.Context;
 import android.location.Location;
 
-import com.core.res.AppResources;
+import com.core.res.R;
 import com.selvimex.core.android.searchapi.URLParser;
 import com.selvimex.core.android.settings.model.PartnerApiSearchMobileBasicSettings;
 import com.selvimex.core.android.settings.model.Settings;
@@ -32,7 +32,7 @@ public abstract class PartnerURLParser extends URLParser
             String storeType)
     {
         // Here the country comes from the region string resource rather than from the app code.
-        String country = context.getResources().getString(AppResources.StringResources.region);
+        String country = context.getResources().getString(R.string.region);
         return getURL(country, searchWord, category, fromList, pageSize, location, storeType);
     }
 
