@@ -18,7 +18,7 @@ import com.selvimex.core.android.search.service.RouteSearchService;
 import com.selvimex.core.android.search.service.StreetViewLookupService;
 import com.selvimex.core.android.search.service.SuggestSearchService;
 import com.selvimex.core.android.searchapi.orm.CoreSearchDatabaseHelper;
-import com.selvimex.core.android.searchapi.xi.XIApiParserMobileFull2;
+import com.selvimex.core.android.searchapi.xi.XIApiParserMobileFullModel;
 import com.selvimex.core.android.searchapi.xi.XISearchResultPersistor;
 import com.selvimex.core.android.testing.BoundServices;
 
@@ -59,7 +59,7 @@ public class DatabaseCleanupControllerTest {
                 + "\"geo\":{\"type\":\"geo\",\"totalHits\":1,\"hits\":1,\"features\":[{\"id\":\"" + word
                 + "\",\"name\":\"" + word + "\",\"mapPoint\":{\"coordinates\":[18.9,59.3]},\"address\":{\"label\":\"" + word + "\"}}]}}}";
         new XISearchResultPersistor(context, CoreSearchDatabaseHelper.getHelper(context))
-                .doSynchronousCreate(new XIApiParserMobileFull2().parse(json.getBytes(StandardCharsets.UTF_8)));
+                .doSynchronousCreate(new XIApiParserMobileFullModel().parse(json.getBytes(StandardCharsets.UTF_8)));
     }
 
     private static long storedSearches() throws Exception {

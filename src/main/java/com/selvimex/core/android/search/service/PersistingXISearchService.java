@@ -10,7 +10,7 @@ import com.selvimex.core.android.searchapi.orm.CoreSearchQueryHelper;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchMetaData;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchResult;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchResult.DisplayType;
-import com.selvimex.core.android.searchapi.xi.XIApiParserMobileFull2;
+import com.selvimex.core.android.searchapi.xi.XIApiParserMobileFullModel;
 import com.selvimex.core.android.searchapi.xi.XISearchResultPersistor;
 import com.selvimex.core.android.searchapi.xi.model.SearchResultMobileFull;
 import com.selvimex.core.android.searchapi.xi.url.XIUrlParser;
@@ -207,7 +207,7 @@ public class PersistingXISearchService extends PersistingSearchService<SearchRes
 	protected void onTimeout() {
 		// The URL parser and response parser are recreated for every request.
 		urlParser = new XIUrlParser(getSettings(), getString(R.string.appCode), false);
-		parser = new XIApiParserMobileFull2();
+		parser = new XIApiParserMobileFullModel();
 		
 		// Longitude comes first, then latitude, e.g. {18.07, 59.33}. The value stays null when the
 		// intent has no location.

@@ -27,7 +27,7 @@ public class XISearchResultPersistorTest {
     private static long store(String json) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         XISearchResultPersistor persistor = new XISearchResultPersistor(context, CoreSearchDatabaseHelper.getHelper(context));
-        return persistor.doSynchronousCreate(new XIApiParserMobileFull2().parse(json.getBytes(StandardCharsets.UTF_8)));
+        return persistor.doSynchronousCreate(new XIApiParserMobileFullModel().parse(json.getBytes(StandardCharsets.UTF_8)));
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.io.IOException;
  * An implementation of a XI mobile full response parser.
  * </p>
  */
-public class XIApiParserMobileFull2 extends APIParser<SearchResultMobileFull>
+public class XIApiParserMobileFullModel extends APIParser<SearchResultMobileFull>
 {
     /**
      * Unlike XIApiParserMobileFull, this returns the unwrapped model and does not reject zero
