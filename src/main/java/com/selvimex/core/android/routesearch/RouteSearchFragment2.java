@@ -74,7 +74,7 @@ public class RouteSearchFragment2 extends
 	private ListView toListView;
 	private String localeLanguage;
 	private ImageButton switchButton;
-	private RouteSearchFragment routeSearchFragment;
+	private RouteSearchController routeSearchController;
 	private TripSearchFragment tripSearch;
 	private ViewGroup accordeonViewGroup;
 	private View fromSearchGroup;
@@ -137,8 +137,8 @@ public class RouteSearchFragment2 extends
 		addController(routeModeToggle);
 		tripSearch = new TripSearchFragment(getActivity(), this.getId(), this, iconTypeface);
 		addController(tripSearch);
-		routeSearchFragment = new RouteSearchFragment(this);
-		addController(routeSearchFragment);
+		routeSearchController = new RouteSearchController(this);
+		addController(routeSearchController);
 		routeSummaryView = new RouteSummaryView(getActivity());
 		routeSummaryView.setAdvancedOptionsListener(advancedOptionsCallback);
 		addController(routeSummaryView);
@@ -637,11 +637,11 @@ public class RouteSearchFragment2 extends
 		// With a non-blank current location name, that waypoint is sent as a via point between
 		// start and end.
 		if (hasStartLocationName()) {
-			routeSearchFragment.startRouteSearch(waypoints.get(startLocationName), waypoints.get(currentLocationName), waypoints
+			routeSearchController.startRouteSearch(waypoints.get(startLocationName), waypoints.get(currentLocationName), waypoints
 					.get(endLocationName), startLocationName, currentLocationName, endLocationName, advancedOptionsView.isMainRoadAvoided(), advancedOptionsView.isFerriesAvoided(), advancedOptionsView.isTollwayAvoided(),
 					advancedOptionsView.isShortestPathSelected());
 		} else {
-			routeSearchFragment.startRouteSearchWithoutVia(waypoints.get(startLocationName),waypoints
+			routeSearchController.startRouteSearchWithoutVia(waypoints.get(startLocationName),waypoints
 					.get(endLocationName), startLocationName, endLocationName, advancedOptionsView.isMainRoadAvoided(), advancedOptionsView.isFerriesAvoided(), advancedOptionsView.isTollwayAvoided(),
 					advancedOptionsView.isShortestPathSelected());
 		}
@@ -1136,7 +1136,7 @@ public class RouteSearchFragment2 extends
 	}
 
 	private void showFromResults() {
-		setListAdapter(routeSearchFragment.getAdapter());
+		setListAdapter(routeSearchController.getAdapter());
 		getListView().setOnItemClickListener(fromResultClickListener);
 	}
 

@@ -23,7 +23,7 @@ import com.selvimex.shared.object.service.SharedObjectServiceConnection;
  * Headless controller (onCreateView returns null). It starts route searches through
  * RouteSearchService and passes results to the host fragment.
  */
-public class RouteSearchFragment extends FragmentController {
+public class RouteSearchController extends FragmentController {
 	
 	private SharedObjectServiceConnection<RouteSearchService> routeSearchConnection;
 	private RouteInstructionAdapter instructionAdapter;
@@ -33,7 +33,7 @@ public class RouteSearchFragment extends FragmentController {
 	 * Create the route search controller for the given host fragment,
 	 * which receives the search results.
 	 */
-	public RouteSearchFragment(RouteSearchFragment2 host) {
+	public RouteSearchController(RouteSearchFragment2 host) {
 		super(host.getActivity());
         this.host = host;
 	}
