@@ -18,7 +18,7 @@ import com.selvimex.core.android.location.LocationUtils;
 import com.selvimex.core.android.location.LookupLocation;
 import com.selvimex.core.android.map.streetview.StreetViewLookup;
 import com.selvimex.core.android.map.streetview.StreetViewLookup.StreetViewListener;
-import com.selvimex.core.android.routesearch.RouteSearchFragment2;
+import com.selvimex.core.android.routesearch.RouteSearchFragment;
 import com.selvimex.core.android.search.service.HafasLocationSearchService;
 import com.selvimex.core.android.searchapi.generic.model.Waypoint;
 import com.selvimex.core.android.searchapi.getapi.model.StreetViewResponseResult;
@@ -56,7 +56,7 @@ public class HafasLocationPoiDetailFragment extends SearchBroadcastController im
 		activity.commitWithBackStack(transaction, "POI_DETAIL_FRAGMENT");
 
 		// These arguments are read back later. The station id drives the database queries and
-		// every station broadcast. The two container ids are handed to RouteSearchFragment2 when
+		// every station broadcast. The two container ids are handed to RouteSearchFragment when
 		// the route search button is clicked.
 		Bundle args = new Bundle();
 		args.putString(STATION_ID_KEY_FRAGMENT_ARGUMENT, searchResultId);
@@ -243,7 +243,7 @@ public class HafasLocationPoiDetailFragment extends SearchBroadcastController im
 
 				@Override
 				public void onClick(View arg0) {
-					RouteSearchFragment2.showRoute(
+					RouteSearchFragment.showRoute(
 							(BaseFragmentActivity) getActivity(),
 							getArguments().getInt("com.selvimex.core.android.poi.RouteSearchContainer"),
 							getArguments().getInt("com.selvimex.core.android.poi.POI_DETAIL_CONTAINER"),

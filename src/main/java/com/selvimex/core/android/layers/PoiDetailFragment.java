@@ -21,7 +21,7 @@ import com.selvimex.core.android.map.streetview.StreetViewActivity;
 import com.selvimex.core.android.map.streetview.StreetViewLookup;
 import com.selvimex.core.android.map.streetview.StreetViewLookup.StreetViewListener;
 import com.selvimex.core.android.emma.EmmaConnection;
-import com.selvimex.core.android.routesearch.RouteSearchFragment2;
+import com.selvimex.core.android.routesearch.RouteSearchFragment;
 import com.selvimex.core.android.search.service.HafasLocationSearchService;
 import com.selvimex.core.android.search.service.ReverseGeocodingService;
 import com.selvimex.core.android.search.service.SearchStateExtras;
@@ -214,10 +214,10 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 				// With a valid address, the route goes to the access-road waypoint. Otherwise it
 				// goes to the pressed point, and the display address may be null.
 				if (hasValidAddress()) {
-					RouteSearchFragment2.showRoute(((BaseFragmentActivity) getActivity()), routeSearchContainerResourceId,
+					RouteSearchFragment.showRoute(((BaseFragmentActivity) getActivity()), routeSearchContainerResourceId,
 							poiDetailContainerResourceId, accessRoadWaypoint.getLongitude(), accessRoadWaypoint.getLatitude(), getDisplayAddress());
 				} else {
-					RouteSearchFragment2.showRoute(((BaseFragmentActivity) getActivity()), routeSearchContainerResourceId,
+					RouteSearchFragment.showRoute(((BaseFragmentActivity) getActivity()), routeSearchContainerResourceId,
 							poiDetailContainerResourceId, clickedWaypoint.getLongitude(), clickedWaypoint.getLatitude(), getDisplayAddress());
 				}
 			}

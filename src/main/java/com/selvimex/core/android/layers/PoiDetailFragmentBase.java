@@ -25,7 +25,7 @@ import com.selvimex.core.android.location.LocationUtils;
 import com.selvimex.core.android.map.streetview.StreetViewActivity;
 import com.selvimex.core.android.map.streetview.StreetViewLookup;
 import com.selvimex.core.android.routesearch.NearbyStationsFragment;
-import com.selvimex.core.android.routesearch.RouteSearchFragment2;
+import com.selvimex.core.android.routesearch.RouteSearchFragment;
 import com.selvimex.core.android.search.service.HafasLocationSearchService;
 import com.selvimex.core.android.search.service.SearchParameters;
 import com.selvimex.core.android.search.service.SearchStateExtras;
@@ -386,7 +386,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
           {
             
             // showRoute takes longitude before latitude.
-            RouteSearchFragment2.showRoute((BaseFragmentActivity)getActivity(), getContainerId(), getDetailContainerId(), currentLocation.getLongitude(), currentLocation.getLatitude(), getRouteMode());
+            RouteSearchFragment.showRoute((BaseFragmentActivity)getActivity(), getContainerId(), getDetailContainerId(), currentLocation.getLongitude(), currentLocation.getLatitude(), getRouteMode());
           }
         });
         searchButton.setEnabled(true);

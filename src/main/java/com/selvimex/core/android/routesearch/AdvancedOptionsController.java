@@ -33,13 +33,13 @@ import java.util.Set;
  */
 public class AdvancedOptionsController extends InflatedViewController {
 	private Dialog dialog;
-	private RouteSearchFragment2 parentController;
+	private RouteSearchFragment parentController;
     private RouteOptionsPrefs optionsStore;
     private HashMap<String, Boolean> storedOptions;
     
     private boolean optionsChanged;
     
-	public AdvancedOptionsController(RouteSearchFragment2 routeSearchFragment) {
+	public AdvancedOptionsController(RouteSearchFragment routeSearchFragment) {
 		super(routeSearchFragment.getActivity());
 		parentController = routeSearchFragment;
 		// One dialog is created here and reused for every show(); its dismiss listener drives the

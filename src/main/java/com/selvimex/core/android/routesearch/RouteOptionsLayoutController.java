@@ -19,7 +19,7 @@ import com.selvimex.core.android.widget.ToggleGroupTableLayout;
  * choice, add stop, OK and share. It records whether the user touched any of them.
  */
 public class RouteOptionsLayoutController extends InflatedViewController {
-	private RouteSearchFragment2 parentController;
+	private RouteSearchFragment parentController;
 	
 	//Inflated XMl controls.
 	private SwitchCompat mainRoadSwitch;
@@ -35,7 +35,7 @@ public class RouteOptionsLayoutController extends InflatedViewController {
 	private ToggleGroupTableLayout routeToggleGroup;
 	
 	private boolean routeChanged;
-	public RouteOptionsLayoutController(RouteSearchFragment2 controller) {
+	public RouteOptionsLayoutController(RouteSearchFragment controller) {
 		super(controller.getActivity());
 		parentController = controller;
 	}

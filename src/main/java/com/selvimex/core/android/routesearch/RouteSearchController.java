@@ -27,13 +27,13 @@ public class RouteSearchController extends FragmentController {
 	
 	private SharedObjectServiceConnection<RouteSearchService> routeSearchConnection;
 	private RouteInstructionAdapter instructionAdapter;
-    private RouteSearchFragment2 host;
+    private RouteSearchFragment host;
 	
 	/**
 	 * Create the route search controller for the given host fragment,
 	 * which receives the search results.
 	 */
-	public RouteSearchController(RouteSearchFragment2 host) {
+	public RouteSearchController(RouteSearchFragment host) {
 		super(host.getActivity());
         this.host = host;
 	}

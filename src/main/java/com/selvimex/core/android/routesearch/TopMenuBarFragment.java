@@ -12,9 +12,9 @@ import com.core.resources.R;
 public class TopMenuBarFragment extends RouteTopButtonBarController {
     private Button toggleButton;
 
-    private RouteSearchFragment2 host;
+    private RouteSearchFragment host;
 
-    public TopMenuBarFragment(RouteSearchFragment2 host) {
+    public TopMenuBarFragment(RouteSearchFragment host) {
         // The host must already be attached, because the activity is taken from it here.
         super(host.getActivity());
         this.host = host;

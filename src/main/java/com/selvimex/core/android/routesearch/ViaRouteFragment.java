@@ -55,9 +55,9 @@ public class ViaRouteFragment extends AbstractRouteSearchFragment{
         // slide suggestion list out
         slideOut(getListView());
 
-        // The target must be a RouteSearchFragment2 or null. A null target only skips handing over
+        // The target must be a RouteSearchFragment or null. A null target only skips handing over
         // the location.
-        RouteSearchFragment2 targetFragment = (RouteSearchFragment2) getTargetFragment();
+        RouteSearchFragment targetFragment = (RouteSearchFragment) getTargetFragment();
         if (targetFragment != null) {
             targetFragment.setCurrentLocation(location);
         }

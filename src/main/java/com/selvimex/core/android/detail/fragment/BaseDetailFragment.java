@@ -33,7 +33,7 @@ import com.selvimex.core.android.map.SearchQueryProvider;
 import com.selvimex.core.android.map.streetview.StreetViewActivity;
 import com.selvimex.core.android.map.streetview.StreetViewLookup;
 import com.selvimex.core.android.routesearch.NearbyStationsFragment;
-import com.selvimex.core.android.routesearch.RouteSearchFragment2;
+import com.selvimex.core.android.routesearch.RouteSearchFragment;
 import com.selvimex.core.android.search.controller.SearchPanelView;
 import com.selvimex.core.android.search.service.HafasLocationSearchService;
 import com.selvimex.core.android.search.service.PersistingXISearchService;
@@ -557,7 +557,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
                             detailActions.logRouteSearch();
                         }
                         // Longitude before latitude, as showRoute is called here.
-                        RouteSearchFragment2.showRoute((BaseFragmentActivity) getActivity(), getId(),
+                        RouteSearchFragment.showRoute((BaseFragmentActivity) getActivity(), getId(),
                                 getPoiContainerId(), routeLocation.getLongitude(), routeLocation.getLatitude(),
                                 getStationSearchQuery());
                     }

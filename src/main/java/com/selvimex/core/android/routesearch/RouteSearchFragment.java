@@ -51,7 +51,7 @@ import java.util.HashMap;
  * Route search screen with a from field and a to field. Each field's text is resolved to a
  * waypoint, and then either the route search (public route selected) or the trip search runs.
  */
-public class RouteSearchFragment2 extends
+public class RouteSearchFragment extends
 		AbstractRouteSearchFragment implements
 		TripSearchFragment.ResultListener {
 
@@ -97,14 +97,14 @@ public class RouteSearchFragment2 extends
 	 * Adds the fragment with slide animations and a back stack entry. The detail container id goes
 	 * into the arguments, where getPoiDetailContainer reads it back.
 	 */
-	public static RouteSearchFragment2 newInstance(BaseFragmentActivity activity, int containerId, int detailPanelContainer) {
+	public static RouteSearchFragment newInstance(BaseFragmentActivity activity, int containerId, int detailPanelContainer) {
 		FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.fragment_slide_up, R.anim.fragment_slide_down, R.anim.fragment_slide_up, R.anim.fragment_slide_down);
 
 
 		ft.setBreadCrumbTitle(R.string.route_search_fragment_breadcrumb_title);
 
-		RouteSearchFragment2 f = new RouteSearchFragment2();
+		RouteSearchFragment f = new RouteSearchFragment();
 		Bundle args = new Bundle();
 		args.putInt("com.selvimex.core.android.routesearch.RouteSearchFragment.POI_DETAIL_CONTAINER", detailPanelContainer);
 		f.setArguments(args);
@@ -119,7 +119,7 @@ public class RouteSearchFragment2 extends
 	 */
 	public static void showRoute(BaseFragmentActivity activity, int containerId, int detailPanelContainer, double longitude, double latitude, String name) {
 
-		RouteSearchFragment2 fragment = newInstance(activity, containerId, detailPanelContainer);
+		RouteSearchFragment fragment = newInstance(activity, containerId, detailPanelContainer);
 		fragment.setEndLocation(longitude, latitude, name);
 	}
 
@@ -991,8 +991,8 @@ public class RouteSearchFragment2 extends
 		public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 			if (routeModeToggle.isCarSelected()) {
                 RoutePoiFragment.newInstance(
-                        (BaseFragmentActivity) RouteSearchFragment2.this.getActivity(),
-                        RouteSearchFragment2.this.getPoiDetailContainer(), position);
+                        (BaseFragmentActivity) RouteSearchFragment.this.getActivity(),
+                        RouteSearchFragment.this.getPoiDetailContainer(), position);
 
 			}
 
