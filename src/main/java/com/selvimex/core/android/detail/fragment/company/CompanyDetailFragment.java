@@ -143,7 +143,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         super.onCreate(savedInstanceState);
         // Opened here and closed in onDestroy, so every lookup between those two callbacks can use
         // it.
-        queryHelper2 = InfopageSearchQueryHelper.getQueryHelper(getActivity());
+        infopageQueryHelper = InfopageSearchQueryHelper.getQueryHelper(getActivity());
     }
 
     @Override
@@ -173,7 +173,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             // If the rows already exist, details render right away. Otherwise the search service
             // is started and rendering waits for its success broadcast in infoPageReceiver. On
             // SQLException nothing is rendered and no search is started.
-            if (queryHelper2.doesCompanyDetailsForSelvimexIdExistInInfopageDB(getRecordId())) {
+            if (infopageQueryHelper.doesCompanyDetailsForSelvimexIdExistInInfopageDB(getRecordId())) {
                 DebugLog.logInfo(TAG, "DB has entries for selvimex id: %s", getRecordId());
                 loadCompanyDetails();
             } else {
@@ -228,7 +228,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         super.onDestroy();
         // Releases the helper opened in onCreate. Any DB lookup after this point uses a closed
         // helper.
-        queryHelper2.close();
+        infopageQueryHelper.close();
     }
 
     private void addOrganizationIconView(View view) {
@@ -358,7 +358,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
      */
     private void loadCompanyDetails() {
         try {
-            if(queryHelper2.doesCompanyDetailsForSelvimexIdExistInInfopageDB(getRecordId())) {
+            if(infopageQueryHelper.doesCompanyDetailsForSelvimexIdExistInInfopageDB(getRecordId())) {
                 getView().findViewById(R.id.detailsBlock).setVisibility(View.VISIBLE);
             }
             else {
@@ -368,7 +368,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                 return;
             }
             // A null result is logged and ends the load.
-            companyDetail = queryHelper2.getCompanyDetailBySelvimexID(getRecordId());
+            companyDetail = infopageQueryHelper.getCompanyDetailBySelvimexID(getRecordId());
             searchDrawerController.applySearchTerm(getSearchWord());
             if(companyDetail == null) {
                 DebugLog.logError(TAG, "Company table has entries but not for selvimexID: " + getRecordId());
@@ -380,7 +380,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             companyName.setText(companyDetail.getName());
             companyName.setVisibility(View.VISIBLE);
 
-            List<Address> addresses = queryHelper2.getCompanyAddressesBySelvimexID(getRecordId());
+            List<Address> addresses = infopageQueryHelper.getCompanyAddressesBySelvimexID(getRecordId());
             // Only the first address is shown. It is also kept in the address field, which
             // getStationSearchQuery reads later. With no addresses the field keeps its previous
             // value.
@@ -406,7 +406,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                 companyDescription = companyDetail.getCompanyText();
             }
 
-            ProductAttributeMixedText productAttributeMixedText = queryHelper2.getCompanyMixedtextProductAttributesBySelvimexId(getRecordId());
+            ProductAttributeMixedText productAttributeMixedText = infopageQueryHelper.getCompanyMixedtextProductAttributesBySelvimexId(getRecordId());
             if (productAttributeMixedText != null) {
                 if(!StringUtils.isBlank(productAttributeMixedText.getMixedText())) {
                     companyDescription = productAttributeMixedText.getMixedText();
@@ -426,7 +426,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             // when companyDetail is non-null.
             if(companyDetail != null) {
                 emmaTracker.runWhenDocumentAvailable(settingsRunnable);
-                locations = queryHelper2.getCompanyLocationsBySelvimexID(getRecordId());
+                locations = infopageQueryHelper.getCompanyLocationsBySelvimexID(getRecordId());
                 // companyLocation is the first non-route entry and routeLocation is the first
                 // route entry. Either one is null when no entry of that kind exists.
                 companyLocation = findNonRouteLocation(locations);
@@ -478,14 +478,14 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         try {
             // Cached here; getContact reads this list, so a contact built before this runs has no
             // phone numbers.
-            phoneNumbers = queryHelper2.getCompanyPhonenumbersBySelvimexId(getRecordId());
+            phoneNumbers = infopageQueryHelper.getCompanyPhonenumbersBySelvimexId(getRecordId());
             showPhoneNumbers();
         } catch (SQLException e) {
             DebugLog.logError(TAG, "PhoneNumber db lookup failed: " + e.getMessage());
         }
 
         try {
-            showEmailLinks(queryHelper2.getCompanyEmailProductAttributesBySelvimexID(getRecordId()));
+            showEmailLinks(infopageQueryHelper.getCompanyEmailProductAttributesBySelvimexID(getRecordId()));
         } catch (SQLException e) {
             DebugLog.logError(TAG, "company db email lookup failed: " + e.getMessage());
         }
@@ -493,7 +493,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             LinearLayout linkHolder = (LinearLayout) getView().findViewById(R.id.detailLinksHolder);
             List<View> linkList = new ArrayList<View>();
 
-            List<ProductAttributeUrl> productAttributeUrls = queryHelper2.getCompanyHomepageUrlBySelvimexId(getRecordId());
+            List<ProductAttributeUrl> productAttributeUrls = infopageQueryHelper.getCompanyHomepageUrlBySelvimexId(getRecordId());
             if(!productAttributeUrls.isEmpty()) {
                 for (ProductAttributeUrl url : productAttributeUrls) {
                     try {
@@ -506,7 +506,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                 }
             }
 
-            List<ProductAttributeUrl> facebookUrls = queryHelper2.getCompanyFacebookUrlBySelvimexId(getRecordId());
+            List<ProductAttributeUrl> facebookUrls = infopageQueryHelper.getCompanyFacebookUrlBySelvimexId(getRecordId());
             for (ProductAttributeUrl url : facebookUrls) {
                 try {
                     // The extra Runnable records the Facebook click in addition to the normal link
@@ -528,7 +528,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             // Called even when linkList is empty.
             CustomLinkViews.populateContainer(getActivity(), linkHolder, linkList);
 
-            List<ProductAttributeUrl> companyLogoUrlBySelvimexId = queryHelper2.getCompanyLogoUrlBySelvimexId(getRecordId());
+            List<ProductAttributeUrl> companyLogoUrlBySelvimexId = infopageQueryHelper.getCompanyLogoUrlBySelvimexId(getRecordId());
             // Only the first logo URL is used. A null or blank first entry means no logo, even if
             // later entries exist.
             if (!companyLogoUrlBySelvimexId.isEmpty() && companyLogoUrlBySelvimexId.get(0) != null) {
@@ -537,7 +537,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
                 }
             }
 
-            List<ProductAttributeMobileSlideshow> companyMobileSlideshowProductsBySelvimexId = queryHelper2.getCompanyMobileSlideshowProductsBySelvimexId(getRecordId());
+            List<ProductAttributeMobileSlideshow> companyMobileSlideshowProductsBySelvimexId = infopageQueryHelper.getCompanyMobileSlideshowProductsBySelvimexId(getRecordId());
             if(!companyMobileSlideshowProductsBySelvimexId.isEmpty()) {
                 final List<String> images = new ArrayList<String>();
                 for(ProductAttributeMobileSlideshow slideshowProduct : companyMobileSlideshowProductsBySelvimexId) {
@@ -548,22 +548,22 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             }
 
             //Opening times
-            List<ProductAttributeDaySpan> productAttributeDaySpans = queryHelper2.getCompanyDayspanProductAttributeBySelvimexId(getRecordId());
+            List<ProductAttributeDaySpan> productAttributeDaySpans = infopageQueryHelper.getCompanyDayspanProductAttributeBySelvimexId(getRecordId());
             if (productAttributeDaySpans != null && !productAttributeDaySpans.isEmpty()) {
                 showOpeningTimes(productAttributeDaySpans);
             }
 
-            final List<ProductAttributeUrl> deepLinks = queryHelper2.getCompanyDeeplinkUrlsBySelvimexId(getRecordId());
+            final List<ProductAttributeUrl> deepLinks = infopageQueryHelper.getCompanyDeeplinkUrlsBySelvimexId(getRecordId());
             if(deepLinks != null && !deepLinks.isEmpty()) {
                 showDeepLinks(deepLinks);
             }
 
-            final List<ProductAttributeFile> fileProductAttributes = queryHelper2.getCompanyFileProductAttributesBySelvimexId(getRecordId());
+            final List<ProductAttributeFile> fileProductAttributes = infopageQueryHelper.getCompanyFileProductAttributesBySelvimexId(getRecordId());
             showOrganizationIcon(fileProductAttributes);
-            List<ProductAttributeVideo> videoProducts = queryHelper2.getCompanyMobileVideoProductsBySelvimexId(getRecordId());
+            List<ProductAttributeVideo> videoProducts = infopageQueryHelper.getCompanyMobileVideoProductsBySelvimexId(getRecordId());
             loadVideoThumbnail(videoProducts);
 
-            List<ProductAttributeKliEntry> kliEntries = queryHelper2.getCompanyKliEntriesBySelvimexId(getRecordId());
+            List<ProductAttributeKliEntry> kliEntries = infopageQueryHelper.getCompanyKliEntriesBySelvimexId(getRecordId());
             showKliEntries(kliEntries);
         } catch (SQLException e) {
             DebugLog.logError(TAG, "Selvimex ID:  " + getRecordId() + " " + e.getMessage());
@@ -993,8 +993,8 @@ public class CompanyDetailFragment extends BaseDetailFragment {
 
         final List<com.selvimex.core.android.contact.model.Address> addresses = new ArrayList<com.selvimex.core.android.contact.model.Address>();
         try {
-            if (queryHelper2.getCompanyAddressesCountBySelvimexID(getRecordId()) > 0) {
-                final List<Address> companyAddresses = queryHelper2.getCompanyAddressesBySelvimexID(getRecordId());
+            if (infopageQueryHelper.getCompanyAddressesCountBySelvimexID(getRecordId()) > 0) {
+                final List<Address> companyAddresses = infopageQueryHelper.getCompanyAddressesBySelvimexID(getRecordId());
                 for (Address address : companyAddresses) {
                     com.selvimex.core.android.contact.model.Address contactAddress = new com.selvimex.core.android.contact.model.Address(null,
                             address.getStreetName(),
@@ -1032,7 +1032,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         }
 
         try {
-            final List<ProductAttributeEmail> emails = queryHelper2.getCompanyEmailProductAttributesBySelvimexID(getRecordId());
+            final List<ProductAttributeEmail> emails = infopageQueryHelper.getCompanyEmailProductAttributesBySelvimexID(getRecordId());
             if (emails != null && !emails.isEmpty()) {
                 final List<Email> emailAccounts = new ArrayList<Email>();
                 for (ProductAttributeEmail companyEmail : emails) {
@@ -1045,7 +1045,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
         }
 
         try {
-            final List<ProductAttributeUrl> homepageUrls = queryHelper2.getCompanyHomepageUrlBySelvimexId(getRecordId());
+            final List<ProductAttributeUrl> homepageUrls = infopageQueryHelper.getCompanyHomepageUrlBySelvimexId(getRecordId());
             if (homepageUrls != null && !homepageUrls.isEmpty()) {
                 final List<Website> websitesList = new ArrayList<Website>();
 
@@ -1106,9 +1106,9 @@ public class CompanyDetailFragment extends BaseDetailFragment {
             if(!StringUtils.isBlank(streetName)) {
                 stationSearchQuery = streetName;
             }
-            String zipCityString2 = StringUtils.joinNonBlank(new String[]{address.getPostCode(), address.getArea()});
-            if(!StringUtils.isBlank(zipCityString2)) {
-                stationSearchQuery = StringUtils.joinWithAnd(getResources(), stationSearchQuery, zipCityString2);
+            String zipCityString = StringUtils.joinNonBlank(new String[]{address.getPostCode(), address.getArea()});
+            if(!StringUtils.isBlank(zipCityString)) {
+                stationSearchQuery = StringUtils.joinWithAnd(getResources(), stationSearchQuery, zipCityString);
             }
         }
 
@@ -1206,7 +1206,7 @@ public class CompanyDetailFragment extends BaseDetailFragment {
     private ReviewsFragmentViewController ratingsView;
     private KliDataView kliDataView;
 
-    private InfopageSearchQueryHelper queryHelper2;
+    private InfopageSearchQueryHelper infopageQueryHelper;
     private CompanyDetail companyDetail;
     private UrlPagerAdapter galleryAdapter;
     private int galleryCount;
