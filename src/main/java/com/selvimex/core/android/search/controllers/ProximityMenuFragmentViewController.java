@@ -56,7 +56,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
   private android.location.Location currentLocation;
 
   private ViewGroup optionsContainer;
-  protected CoreSearchQueryHelper queryHelper3;
+  protected CoreSearchQueryHelper queryHelper;
 
   private String searchWord;
   private String geoAreaName;
@@ -233,7 +233,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
 
   @Override
   public OrmLiteSqliteOpenHelper getHelper() {
-    return getDatabaseHelper2();
+    return getDatabaseHelper();
   }
 
   /**
@@ -265,7 +265,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
     reverseGeocodingConnection = new SharedObjectServiceConnection<ReverseGeocodingService>(mContext, new Intent(mContext,
         ReverseGeocodingService.class));
     locationConnection = new SharedObjectServiceConnection<LocationService>(mContext, new Intent(mContext, LocationService.class));
-    queryHelper3 = CoreSearchQueryHelper.getQueryHelper(mContext);
+    queryHelper = CoreSearchQueryHelper.getQueryHelper(mContext);
   }
 
   @Override
@@ -301,7 +301,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
   @Override
   public void onDestroy() {
     super.onDestroy();
-    queryHelper3.close();
+    queryHelper.close();
   }
 
   private void registerReverseGeocodeReceiver() {
@@ -346,7 +346,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
   private void loadProximityFromDatabase(Intent intent) {
     searchResultId = SearchParameters.getSearchResultId(intent);
     try {
-      CoreSearchResult coreSearchResult = getDatabaseHelper2().getCoreSearchResultDao().queryForId(searchResultId);
+      CoreSearchResult coreSearchResult = getDatabaseHelper().getCoreSearchResultDao().queryForId(searchResultId);
 
       long fetchedCompanyCount = getFetchedCompanyCount(searchResultId);
       long totalHitsInProximity = coreSearchResult.getTotalNumberOfHitsInProximity();
@@ -503,7 +503,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
   private CoreSearchMetaData getMetaData(long searchResultIdentifier) {
     CoreSearchMetaData queryResult = null;
     try {
-      queryResult = queryHelper3.getMetaDataForSearchResult(searchResultIdentifier);
+      queryResult = queryHelper.getMetaDataForSearchResult(searchResultIdentifier);
     } catch (SQLException e) {
       DebugLog.logError("CORE_PROXIMITY_MENU_FRAGMENT_VIEW_CONTROLLER", "Failed to get CoreSearchMetaData from db");
     }
@@ -517,7 +517,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
   private long getFetchedCompanyCount(long searchResultId) {
     long fetchCount = 0;
     try {
-      fetchCount = queryHelper3.getNumberOfFetchedCompanies(searchResultId);
+      fetchCount = queryHelper.getNumberOfFetchedCompanies(searchResultId);
     } catch (SQLException e) {
       DebugLog.logError("CORE_PROXIMITY_MENU_FRAGMENT_VIEW_CONTROLLER", "Failed to get number of fetched companies from db");
     }
@@ -530,7 +530,7 @@ public class ProximityMenuFragmentViewController extends OrmLiteFragmentViewCont
    * 
    * @return The helper to provide access to the database.
    */
-  public CoreSearchDatabaseHelper getDatabaseHelper2() {
+  public CoreSearchDatabaseHelper getDatabaseHelper() {
     // Created lazily on first use and cached in mDatabaseHelper.
     if (mDatabaseHelper == null) {
       mDatabaseHelper = CoreSearchDatabaseHelper.getHelper(mContext);

@@ -19,7 +19,7 @@ import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
  */
 public class SearchDrawerController extends OrmLiteFragmentViewController {
 
-  private CoreSearchQueryHelper queryHelper4;
+  private CoreSearchQueryHelper queryHelper;
 
   private BroadcastReceiver drawerReceiver = new BroadcastReceiver() {
     @Override public void onReceive(Context context, Intent intent) {
@@ -46,7 +46,7 @@ public class SearchDrawerController extends OrmLiteFragmentViewController {
 
   @Override public void onCreate(final Bundle savedInstance) {
     super.onCreate(savedInstance);
-    queryHelper4 = CoreSearchQueryHelper.getQueryHelper(mContext);
+    queryHelper = CoreSearchQueryHelper.getQueryHelper(mContext);
   }
 
   @Override public void onResume() {
@@ -102,6 +102,6 @@ public class SearchDrawerController extends OrmLiteFragmentViewController {
   @Override public void onDestroy() {
     super.onDestroy();
     // Closes the helper obtained in onCreate, so onCreate must have run first.
-    queryHelper4.close();
+    queryHelper.close();
   }
 }
