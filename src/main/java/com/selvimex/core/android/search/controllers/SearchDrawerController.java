@@ -25,12 +25,12 @@ public class SearchDrawerController extends OrmLiteFragmentViewController {
     @Override public void onReceive(Context context, Intent intent) {
       if ("com.selvimex.core.android.search.controller.SlidingDrawerLayoutController.SLIDING_DRAWER_STATE_CHANGED_ACTION"
             .equals(intent.getAction())) {
-        // A broadcast without the state extra counts as collapsed and goes to getSearchId().
+        // A broadcast without the state extra counts as collapsed and goes to onDrawerCollapsed().
         if (intent.getBooleanExtra(
               "com.selvimex.core.android.search.controller.SlidingDrawerLayoutController.SLIDING_DRAWER_STATE", false)) {
           onDrawerExpanded();
         } else {
-          getSearchId();
+          onDrawerCollapsed();
         }
       }
     }
@@ -61,7 +61,7 @@ public class SearchDrawerController extends OrmLiteFragmentViewController {
     super.onPause();
     // Reports the drawer as collapsed before unregistering. No later drawer broadcast reaches this
     // controller until onResume.
-    getSearchId();
+    onDrawerCollapsed();
     unregisterDrawerReceiver();
   }
 
@@ -91,7 +91,7 @@ public class SearchDrawerController extends OrmLiteFragmentViewController {
     return (CoreSearchDatabaseHelper) mDatabaseHelper;
   }
 
-  protected void getSearchId() {
+  protected void onDrawerCollapsed() {
     ((SearchQueryProvider) mContext).getSearchQueryHandler().hideKeyboard();
   }
 
