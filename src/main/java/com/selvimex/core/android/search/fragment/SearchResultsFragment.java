@@ -574,7 +574,7 @@ public class SearchResultsFragment
     }
 
     protected void restartSearch() {
-        PersistingXISearchService.continueSearch2(getActivity(), getActiveIntent());
+        PersistingXISearchService.continueSearch(getActivity(), getActiveIntent());
     }
 
     @Override

@@ -39,7 +39,7 @@ public class PersistingXISearchService extends PersistingSearchService<SearchRes
 	
 	/**
 	 * The pageCount argument is stored as items per page. The page position always starts at 0,
-	 * and only continueSearch2 advances it. Each starter writes its own yp type: 0 here, 1 for
+	 * and only continueSearch advances it. Each starter writes its own yp type: 0 here, 1 for
 	 * category searches, 2 for proximity and 3 for expanding the current search.
 	 */
 	public static void startSearch(Context context, boolean initialSearch, String searchPhrase, String relevanceLevel, int pageCount, Location location, DisplayType displayType, int zoomLevel, SearchParameters.SearchPhase phase) {
@@ -118,7 +118,7 @@ public class PersistingXISearchService extends PersistingSearchService<SearchRes
 	 * The page position goes up by one: with 20 items per page, position 2 becomes 3 and the
 	 * offset moves from 40 to 60.
 	 */
-	public static void continueSearch2(Context context, Intent intent) {
+	public static void continueSearch(Context context, Intent intent) {
 		DebugLog.logDebug("CORE_PERSISTING_XI_SEARCH_SERVICE", "PersistingXISearchService continueSearch() called");
 
 		SearchParameters.setInitialSearch(intent, false);
