@@ -155,7 +155,7 @@ public class PersonResultAdapter extends SearchResultAdapter {
 		if (bannerAd != null) {
 			bannerAd.setVisibility(View.GONE);
 		}
-		populateRecord2(person, holder);
+		populateRecord(person, holder);
 		try {
 			// The primary number is passed with the region resource string. A person without a
 			// number gets no click action here.
@@ -190,7 +190,7 @@ public class PersonResultAdapter extends SearchResultAdapter {
 		holder.callButton.setVisibility(View.INVISIBLE);
 	}
 
-	private void populateRecord2(final Person item, PersonRowHolder holder) {
+	private void populateRecord(final Person item, PersonRowHolder holder) {
 
 		DebugLog.logDebug("CORE_SEARCH_RESULT_LIST_PERSON_ADAPTER", "SearchResultListPersonAdapter: populateRecord()");
 		bindName(item, holder);

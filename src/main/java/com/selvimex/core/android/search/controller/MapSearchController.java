@@ -378,7 +378,7 @@ public class MapSearchController extends InflatedViewController {
 	private void performMapSearch() {
 		DebugLog.logDebug("CORE_MAP_SEARCH_CONTROLLER", "Performing map search");
 
-		Display display = getDefaultDisplay2();
+		Display display = getDefaultDisplay();
 
 		int[] adjustedPixels = getSearchOffsets(display);
 
@@ -464,7 +464,7 @@ public class MapSearchController extends InflatedViewController {
 		return new ScreenCenter(xCenter / 2, yCenter / 2);
 	}
 
-	Display getDefaultDisplay2() {
+	Display getDefaultDisplay() {
 		// Requires mContext to be an Activity, which the constructor guarantees.
 		return ((Activity) mContext).getWindowManager().getDefaultDisplay();
 	}

@@ -52,7 +52,7 @@ public abstract class SearchService extends Service {
 		if (handleCancel(intent)) {
 			return START_NOT_STICKY;
 		}
-		addIntentIfNotAdded2(intent);
+		addIntentIfNotAdded(intent);
 		// A running request is not interrupted; the newly queued intent is picked up the next time
 		// processNext runs.
 		if (!isRequesting()) {
@@ -269,7 +269,7 @@ public abstract class SearchService extends Service {
 		return false;
 	}
 	
-	private void addIntentIfNotAdded2(Intent intent){
+	private void addIntentIfNotAdded(Intent intent){
 		DebugLog.logDebug("CORE_SEARCH_SERVICE", "addIntentIfNotAdded()");
 		boolean filterFound = false; //add the intent if no filter is found
 		for(Intent prevIntent: pendingIntents) {

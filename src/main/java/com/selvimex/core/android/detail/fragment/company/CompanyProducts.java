@@ -240,7 +240,7 @@ public class CompanyProducts {
         return result;
     }
 
-    public static List<ProductAttributeMobileSlideshow> getMobileSlideshow2(String selvimexId, List<Product> products)
+    public static List<ProductAttributeMobileSlideshow> getMobileSlideshow(String selvimexId, List<Product> products)
             throws MissingAPIPropertyException {
         if (products == null || products.isEmpty()) {
             throw new MissingAPIPropertyException("Company has not relevant products");

@@ -354,7 +354,7 @@ public class InfopageResponsePersistor extends ObjectPersistor {
      */
     private void persistSlideshows(String selvimexId, List<Product> products) throws SQLException {
         try {
-            List<ProductAttributeMobileSlideshow> mobileSlideshows = CompanyProducts.getMobileSlideshow2(selvimexId, products);
+            List<ProductAttributeMobileSlideshow> mobileSlideshows = CompanyProducts.getMobileSlideshow(selvimexId, products);
             if (mobileSlideshows != null && !mobileSlideshows.isEmpty()) {
                 try {
                     final List<ProductAttributeMobileSlideshow> list = mobileSlideshows;
