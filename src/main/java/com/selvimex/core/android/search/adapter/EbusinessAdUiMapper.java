@@ -38,21 +38,21 @@ public abstract class EbusinessAdUiMapper {
     protected long searchId;
     protected AdClickListener listener;
     
-    public EbusinessAdUiMapper(Context context, int category2, int pageType, DownloadController<Object,Bitmap> imageLoader, long searchId){
+    public EbusinessAdUiMapper(Context context, int detailContainerId, int poiContainerId, DownloadController<Object,Bitmap> imageLoader, long searchId){
         this.context = context;
         checkedItems = new SparseBooleanArray();
         this.searchId = searchId;
         this.imageLoader = imageLoader;
-        this.category2 = category2;
-        this.pageType = pageType;
+        this.detailContainerId = detailContainerId;
+        this.poiContainerId = poiContainerId;
     }
 
     public void setListener(AdClickListener listener){
     	this.listener = listener;
     }
     
-    protected final int category2;
-	private final int pageType;
+    protected final int detailContainerId;
+	private final int poiContainerId;
     
     protected void bindAd(final Company company, AdViewHolder holder, 
             String description, int listPosition, View tag,
@@ -98,7 +98,7 @@ public abstract class EbusinessAdUiMapper {
                     } else {
                         // With no ad URL this falls back to the company detail page. The context
                         // must be a BaseFragmentActivity, or the cast throws ClassCastException.
-                        CompanyDetailFragment.showCompanyDetail((BaseFragmentActivity)context, category2, pageType, company.getSelvimexId(), query, category, searchId);
+                        CompanyDetailFragment.showCompanyDetail((BaseFragmentActivity)context, detailContainerId, poiContainerId, company.getSelvimexId(), query, category, searchId);
                     }
                 } catch (MissingAPIPropertyException e) {
                     DebugLog.logInfo("CORE_EBUSINESS_AD_UI_MAPPER"

@@ -33,9 +33,9 @@ public class ProductAdMapper extends EbusinessAdUiMapper {
         return getProductAd(company);
     }
     
-    public ProductAdMapper(Context context, int category2, int pageType, DownloadController<Object,Bitmap> imageLoader, 
+    public ProductAdMapper(Context context, int detailContainerId, int poiContainerId, DownloadController<Object,Bitmap> imageLoader, 
             CoreSearchQueryHelper queryHelper, long searchId) {
-        super(context, category2, pageType, imageLoader, searchId);
+        super(context, detailContainerId, poiContainerId, imageLoader, searchId);
         this.queryHelper = queryHelper;
     }
 

@@ -31,10 +31,10 @@ public class SearchAndCategoryAdMapper extends EbusinessAdUiMapper {
         return getSearchAndCategoryAd(company);
     }
 
-    public SearchAndCategoryAdMapper(Context context, int rowLayoutId, int page,
+    public SearchAndCategoryAdMapper(Context context, int detailContainerId, int poiContainerId,
                                      DownloadController<Object, Bitmap> companyLogoLoader,
                                      CoreSearchQueryHelper queryHelper, long searchId) {
-        super(context, rowLayoutId, page, companyLogoLoader, searchId);
+        super(context, detailContainerId, poiContainerId, companyLogoLoader, searchId);
         this.queryHelper = queryHelper;
     }
 
