@@ -132,7 +132,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
     }
 
     @Override
-    public void onTimeChanged(TimePicker timePicker, int i, int i2) {
+    public void onTimeChanged(TimePicker timePicker, int hourOfDay, int minute) {
         // Not used
     }
 

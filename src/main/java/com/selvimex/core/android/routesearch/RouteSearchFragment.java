@@ -592,10 +592,10 @@ public class RouteSearchFragment extends
 
 			routeSummaryView.setAdvancedOptionsChecked(false);
 
-			Animation animation1 = AnimationFactory.createSlideOutAnimation();
-			animation1.setDuration(500L);
+			Animation slideOutAnimation = AnimationFactory.createSlideOutAnimation();
+			slideOutAnimation.setDuration(500L);
 
-			animation1.setAnimationListener(new Animation.AnimationListener() {
+			slideOutAnimation.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -615,7 +615,7 @@ public class RouteSearchFragment extends
 					});
 				}
 			});
-			advancedOptionsContainer.startAnimation(animation1);
+			advancedOptionsContainer.startAnimation(slideOutAnimation);
 		}
 
 	}

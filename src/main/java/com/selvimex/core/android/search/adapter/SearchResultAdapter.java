@@ -32,14 +32,14 @@ public abstract class SearchResultAdapter<T extends CoreSearchResultEntity> exte
      * rootLayout must contain a view with buttonId, or findViewById returns null and setting the
      * listener fails.
      */
-    protected void bindClickAction(final String phoneNumber2, final String pageType, final View rootLayout) {
+    protected void bindClickAction(final String phoneNumber, final String pageType, final View rootLayout) {
         final View buttonView = rootLayout.findViewById(buttonId);
         buttonView.setOnClickListener(new OnClickListener() {
             
             @Override
             public void onClick(final View v) {
                 // Dials the number captured when the row was bound.
-                PhoneUtils.callNumber(mContext, phoneNumber2);
+                PhoneUtils.callNumber(mContext, phoneNumber);
             }
         });
     }

@@ -107,11 +107,11 @@ public class PersonDetailFragment extends BaseDetailFragment {
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // partnerAds must exist before onCreateView, which attaches its view, so it is created
         // here, ahead of super.onCreate.
         setupRouteSearch();
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         serviceLoader = new SharedObjectServiceConnection<PersonInfoSearchService>(
                 getActivity(), new Intent(getActivity(),
                         PersonInfoSearchService.class));
