@@ -168,8 +168,7 @@ public class HafasSearchService extends HafasService<TripResponse> {
      * The start route point of the search.
      */
     private RouteWaypoint getStartWaypoint() {
-        final RouteWaypoint startRoutePoint = RouteWaypoint.readStartWaypointFromIntent(currentIntent);
-        return startRoutePoint;
+        return RouteWaypoint.readStartWaypointFromIntent(currentIntent);
     }
 
     private RouteWaypoint getEndWaypoint() {

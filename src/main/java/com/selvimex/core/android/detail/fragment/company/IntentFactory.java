@@ -20,7 +20,6 @@ class IntentFactory {
     }
 
     static Intent createEmailIntent(String email) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
-        return intent;
+        return new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", email, null));
     }
 }

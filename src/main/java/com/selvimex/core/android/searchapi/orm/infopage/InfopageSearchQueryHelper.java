@@ -129,8 +129,7 @@ public class InfopageSearchQueryHelper {
     public CompanyDetail getCompanyDetailBySelvimexID(final String selvimexID) throws SQLException {
         // The CompanyDetail DAO is keyed by String and is given the selvimex ID directly, so this is
         // an id lookup; ORMLite returns null when no row matches.
-        final CompanyDetail companyDetail = mDatabaseHelper.getCompanyDetailDao().queryForId(selvimexID);
-        return companyDetail;
+        return mDatabaseHelper.getCompanyDetailDao().queryForId(selvimexID);
     }
 
 

@@ -195,8 +195,7 @@ import java.util.List;
 	
 	protected static Collection<SearchResult> getAllPhoneNumbersFromFeature(Feature feature)
 		throws MissingAPIPropertyException {
-		Collection<SearchResult> phoneNumbers = new ArrayList<SearchResult>();
-		return phoneNumbers;
+		return new ArrayList<SearchResult>();
 	}
 
 	/**
