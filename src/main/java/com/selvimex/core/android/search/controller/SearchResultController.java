@@ -61,7 +61,7 @@ public class SearchResultController extends SearchDatabaseController {
 	private void handleSearchComplete(Intent intent) {
 		final long searchResultId = SearchParameters.getSearchResultId(intent);
 		try {
-			final CoreSearchResult searchResult = (CoreSearchResult) getSearchDatabaseHelper().getCoreSearchResultDao().queryForId(searchResultId);
+			final CoreSearchResult searchResult = getSearchDatabaseHelper().getCoreSearchResultDao().queryForId(searchResultId);
 			final CoreSearchResult.DisplayType displayType = searchResult.getDisplayType();
 
 			final int ypType = SearchParameters.getYpType(intent);

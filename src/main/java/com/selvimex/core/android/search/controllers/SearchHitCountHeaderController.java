@@ -15,7 +15,6 @@ import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.search.fragment.SearchFragment;
 import com.selvimex.core.android.search.service.SearchParameters;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchMetaData;
-import com.selvimex.core.android.searchapi.orm.model.CoreSearchResult;
 import com.selvimex.core.android.searchapi.orm.model.CoreSearchResult.DisplayType;
 import com.selvimex.core.android.settings.model.Settings;
 import com.selvimex.core.android.util.StringUtils;
@@ -174,7 +173,7 @@ public class SearchHitCountHeaderController extends SearchResultHeaderController
 
   private int getProximityHits(final long searchId) throws SQLException {
     // Expects a stored result row for this id.
-    return ((CoreSearchResult) getDatabaseHelper().getCoreSearchResultDao().queryForId(searchId))
+    return getDatabaseHelper().getCoreSearchResultDao().queryForId(searchId)
       .getTotalNumberOfHitsInProximity();
   }
 

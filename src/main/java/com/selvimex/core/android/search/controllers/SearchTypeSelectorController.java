@@ -293,6 +293,6 @@ public class SearchTypeSelectorController extends OrmLiteFragmentViewController 
   }
 
   protected CoreSearchResult getSearchResult(long searchId) throws SQLException {
-    return (CoreSearchResult) getDatabaseHelper().getCoreSearchResultDao().queryForId(searchId);
+    return getDatabaseHelper().getCoreSearchResultDao().queryForId(searchId);
   }
 }

@@ -233,7 +233,7 @@ public class SearchFragment extends BaseResultFragment implements View.OnClickLi
     {
         public void onItemClick(AdapterView< ? > parent, View view, int position, long id)
         {
-            Item item = (Item) suggestAdapter.getItem(position);
+            Item item = suggestAdapter.getItem(position);
             // Setting the text fires searchTextWatcher, which starts a new suggest search for the
             // full item text.
             searchTextBox.setText(item.getItemFull());
