@@ -42,7 +42,7 @@ import com.selvimex.core.android.map.MapPreferences;
 import com.selvimex.core.android.map.myvr.MapCommandException;
 import com.selvimex.core.android.map.myvr.MyvrMapView;
 import com.selvimex.core.android.result.ConnectionState;
-import com.selvimex.core.android.result.PlaceholderF;
+import com.selvimex.core.android.result.EventSubscriber;
 import com.selvimex.core.android.result.ValueWithFlag;
 import com.selvimex.core.android.util.log.DebugLog;
 
@@ -83,7 +83,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
      */
     private boolean pendingStart = false;
 
-    private PlaceholderF eventListener = new PlaceholderF() {
+    private EventSubscriber eventListener = new EventSubscriber() {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onEventMainThread(RegionToggleEvent e) {
             OfflineMapRegion region = e.getRegion();

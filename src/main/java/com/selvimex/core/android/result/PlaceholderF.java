@@ -1,7 +1,0 @@
-package com.selvimex.core.android.result;
-
-/**
- * Empty class with no fields or methods; instances carry no state.
- */
-public class PlaceholderF {
-}
