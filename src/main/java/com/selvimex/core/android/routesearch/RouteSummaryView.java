@@ -28,7 +28,7 @@ public class RouteSummaryView extends RouteTopButtonBarController {
 		// Binds the text views and the toggle from mView. showRouteSummary, setupBackButton and
 		// setAdvancedOptionsChecked dereference these fields, so they can only be called after
 		// onCreate.
-		getBackButtonTitleRes();
+		setupViews();
 	}
 
 	public void showRouteSummary(final GetAPISearchResultWrapper data) {
@@ -93,7 +93,7 @@ public class RouteSummaryView extends RouteTopButtonBarController {
 		return R.layout.private_route_top_menu_bar_layout;
 	}
 	
-	private void getBackButtonTitleRes() {		
+	private void setupViews() {		
         hoursView = (TextView) mView.findViewById(R.id.route_instructions_hours);
         minutesView = (TextView) mView.findViewById(R.id.route_instructions_minutes);
         distanceView = (TextView) mView.findViewById(R.id.route_instruction_distance);
