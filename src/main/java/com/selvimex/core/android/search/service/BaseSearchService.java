@@ -90,22 +90,22 @@ public abstract class BaseSearchService<T> extends SharedObjectService<T> implem
 		return super.onBind(intent);
 	}
 	
-	public String getAction() {
-		return readAction(intent);
+	public String getSearchTerm() {
+		return readSearchTerm(intent);
 	}
 	
 	protected Location getLocation() {
 		return SearchParameters.getLocation(intent);
 	}
 
-	protected String getSearchInput() {
+	protected String getGeoArea() {
 		return SearchParameters.getGeoArea(intent);
 	}
 	
 	/**
 	 * Reads the search phrase; there is no separate action field.
 	 */
-	protected static String readAction(Intent intent){
+	protected static String readSearchTerm(Intent intent){
 		return SearchParameters.getSearchPhrase(intent);
 	}
 	

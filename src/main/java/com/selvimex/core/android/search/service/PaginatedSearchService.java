@@ -54,7 +54,7 @@ public abstract class PaginatedSearchService<T>
     }
 
     /**
-     * The checks below compare the incoming intent with getItemsPerPage and getActionName of the
+     * The checks below compare the incoming intent with getItemsPerPage and getSearchTerm of the
      * stored one, so this.intent is replaced only after them. A continuing intent gets the larger
      * of the old and new page counts; for example, 3 and 2 gives 3, so the requested range never
      * shrinks.
@@ -83,7 +83,7 @@ public abstract class PaginatedSearchService<T>
         }
 
         // the number of items per page may only change together with the search term
-        String action = readAction(intent);
+        String action = readSearchTerm(intent);
         final int existing = getItemsPerPage();
         final int incoming = readItemsPerPage(intent);
         // Page offsets are page times items per page, so changing the size mid-search would shift
@@ -94,8 +94,8 @@ public abstract class PaginatedSearchService<T>
         }
 
         // get search term. Crash if neither existing nor incoming search term is found
-        String existingSearchTerm = getAction();
-        // Fails only when the incoming intent has no search term and getAction also returns
+        String existingSearchTerm = getSearchTerm();
+        // Fails only when the incoming intent has no search term and getSearchTerm also returns
         // null.
         if (action == null && existingSearchTerm == null) {
             throw new RuntimeException("no search term specified");
@@ -140,8 +140,8 @@ public abstract class PaginatedSearchService<T>
      * @return whether the given intent has the same search term as this instance.
      */
     protected boolean isSameSearch(final Intent redelivered) {
-        String existing = getAction();
-        String incoming = readAction(redelivered);
+        String existing = getSearchTerm();
+        String incoming = readSearchTerm(redelivered);
         return StringUtils.isEqual(incoming, existing);
     }
 
@@ -153,7 +153,7 @@ public abstract class PaginatedSearchService<T>
      */
     private boolean continuesSearch(final Intent redelivered) {
         // An intent with no search term always continues; otherwise matchesSearch decides.
-        return readAction(redelivered) == null || matchesSearch(redelivered);
+        return readSearchTerm(redelivered) == null || matchesSearch(redelivered);
     }
 
     /**
@@ -279,8 +279,8 @@ public abstract class PaginatedSearchService<T>
     }
 
     public void configureLookup(final BaseAPILookup lookup, final int page) {
-        lookup.setSearchTerm(getAction());
-        lookup.setGeoArea(getSearchInput());
+        lookup.setSearchTerm(getSearchTerm());
+        lookup.setGeoArea(getGeoArea());
         lookup.setIndex(getIndexForPage(page));
         lookup.setCount(getItemsPerPage());
         lookup.setLocation(getLocation());

@@ -89,7 +89,7 @@ public class PersonInfoSearchService extends NonPaginatedSearchService<PersonInf
 	protected void performRequest() {
 		PartnerAPIPersonInfoLookupImplementation lookup = createLookup();
 
-		lookup.setSearchTerm(getAction());
+		lookup.setSearchTerm(getSearchTerm());
 		lookup.setId(getPersonId());
 
 		lookup.lookup();

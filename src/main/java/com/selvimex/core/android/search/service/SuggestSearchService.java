@@ -48,7 +48,7 @@ public class SuggestSearchService extends NonPaginatedSearchService<SuggestSearc
 	@Override
 	protected void performRequest() {
 		SuggestAPILookup lookup = createLookup();
-		lookup.setSearchTerm(getAction());
+		lookup.setSearchTerm(getSearchTerm());
 		lookup.lookup();
 	}
 
