@@ -67,9 +67,9 @@ public class SearchResultController extends SearchDatabaseController {
 			final int ypType = SearchParameters.getYpType(intent);
 
 			if (displayType.equals(CoreSearchResult.DisplayType.YP) && 1 == ypType) {
-				showYpResults(intent);
+				showCategoryResults(intent);
 			} else if (displayType.equals(CoreSearchResult.DisplayType.YP) && 2 == ypType) {
-				showCompanyResults(intent);
+				showProximityResults(intent);
 			} else {
 				showDefaultResults(intent);
 			}
@@ -106,11 +106,11 @@ public class SearchResultController extends SearchDatabaseController {
 	}
 
 	// ---------------------------------- Actions ----------------------------------------
-	private void showCompanyResults(Intent intent) {
+	private void showProximityResults(Intent intent) {
 		ProximitySearchResultFragment.newInstance(intent, resultCountLimit, resultCountLimit, pageSize, (BaseFragmentActivity) mContext, false);
 	}
 
-	private void showYpResults(Intent intent) {
+	private void showCategoryResults(Intent intent) {
 		CategorySearchResultFragment.newInstance(intent, resultCountLimit, resultCountLimit, pageSize, (BaseFragmentActivity) mContext, false);
 	}
 
