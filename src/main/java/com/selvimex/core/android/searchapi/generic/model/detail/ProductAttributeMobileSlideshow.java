@@ -29,7 +29,7 @@ public class ProductAttributeMobileSlideshow extends ProductAttributeBase {
         this.mImageUrl = urlString;
     }
 
-    public String getmImageLabel() {
+    public String getImageLabel() {
         return mImageLabel;
     }
 
