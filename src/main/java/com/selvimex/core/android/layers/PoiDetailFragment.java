@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.core.res.R;
 import com.selvimex.core.android.activity.BaseFragmentActivity;
 import com.selvimex.core.android.controller.ControllerFragment;
-import com.selvimex.core.android.helpers.errors.ParseException2;
+import com.selvimex.core.android.helpers.errors.ParseException;
 import com.selvimex.core.android.map.streetview.StreetViewActivity;
 import com.selvimex.core.android.map.streetview.StreetViewLookup;
 import com.selvimex.core.android.map.streetview.StreetViewLookup.StreetViewListener;
@@ -197,7 +197,7 @@ public class PoiDetailFragment extends ControllerFragment implements StreetViewL
 					}
 				});
 			}
-		} catch (ParseException2 e) {
+		} catch (ParseException e) {
 			// The street view button stays disabled
 		}
 	}

@@ -39,7 +39,7 @@ import com.selvimex.core.android.searchapi.orm.model.CoreSearchResultEntity;
 import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 import com.selvimex.core.android.util.NavigationLauncher;
 import com.selvimex.core.android.util.log.DebugLog;
-import com.selvimex.core.android.helpers.errors.ParseException2;
+import com.selvimex.core.android.helpers.errors.ParseException;
 
 import java.sql.SQLException;
 
@@ -450,7 +450,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
   @Override
   public void onStreetViewResult(StreetViewResponseResult result)
   {
-    // A null result or a ParseException2 leaves the street view button disabled without logging.
+    // A null result or a ParseException leaves the street view button disabled without logging.
     if(result != null)
     {
       try
@@ -471,7 +471,7 @@ public abstract class PoiDetailFragmentBase<T extends CoreSearchResultEntity> ex
           streetViewBtn.setEnabled(true);
         }
       }
-      catch(ParseException2 e)
+      catch(ParseException e)
       {
       }
       catch(MissingAPIPropertyException e)

@@ -50,7 +50,7 @@ import com.selvimex.core.android.searchapi.wrapper.MissingAPIPropertyException;
 import com.selvimex.core.android.util.NavigationLauncher;
 import com.selvimex.core.android.util.PhoneUtils;
 import com.selvimex.core.android.util.StringUtils;
-import com.selvimex.core.android.helpers.errors.ParseException2;
+import com.selvimex.core.android.helpers.errors.ParseException;
 import com.selvimex.core.android.util.log.DebugLog;
 import com.google.i18n.phonenumbers.NumberParseException;
 
@@ -430,7 +430,7 @@ public abstract class BaseDetailFragment extends SearchBroadcastController
                     LinearLayout mapTools = (LinearLayout) getView().findViewById(R.id.detailMapTools);
                     mapTools.setVisibility(View.VISIBLE);
                 }
-            } catch (ParseException2 e) {
+            } catch (ParseException e) {
             }
         }
     }

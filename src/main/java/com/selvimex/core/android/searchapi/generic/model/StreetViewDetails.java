@@ -4,7 +4,7 @@ import android.location.Location;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.selvimex.core.android.helpers.errors.ParseException2;
+import com.selvimex.core.android.helpers.errors.ParseException;
 import com.selvimex.core.android.util.LocationUtils;
 import com.selvimex.core.android.searchapi.getapi.model.StreetViewResponseResult;
 
@@ -34,12 +34,12 @@ public class StreetViewDetails implements Parcelable
 	}
 	
 	public StreetViewDetails(StreetViewResponseResult streetViewResult, 
-			int id, String poiLabel, String poiGroup, Location poiLocation) throws ParseException2 
+			int id, String poiLabel, String poiGroup, Location poiLocation) throws ParseException 
 	{
 		// poiLocation must not be null either, because its fields are read below before any field
 		// is set.
 		if ( streetViewResult == null ) {
-			 throw new ParseException2("Input StreetViewLocation is NULL.");
+			 throw new ParseException("Input StreetViewLocation is NULL.");
 		}
 		
 		  // Copy the location.

@@ -3,13 +3,13 @@ package com.selvimex.core.android.helpers.errors;
 /**
  * A checked exception that can be built with or without a message.
  */
-public class ParseException2 extends Exception {
+public class ParseException extends Exception {
 
-	public ParseException2() {
+	public ParseException() {
 	    super(); 
 	}
 
-	public ParseException2(String message) {
+	public ParseException(String message) {
 	    super(message); 
 	}
 }
