@@ -19,7 +19,7 @@ import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.util.CoordinateFormatter;
 import com.core.nautical.util.LocationTextStyler;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.util.DateUtils2;
+import com.selvimex.core.android.util.DateUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -219,7 +219,7 @@ public class ShipInfoPanel implements FavoriteButtonController.FavoriteListener 
         aisFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date lastSeen = aisFormat.parse(properties.getTime());
-            String relativeLastSeen = DateUtils2.formatTimeAgo(NauticalCoreApplication.getInstance(), lastSeen.getTime());
+            String relativeLastSeen = DateUtils.formatTimeAgo(NauticalCoreApplication.getInstance(), lastSeen.getTime());
             String absoluteLastSeen = displayFormat.format(lastSeen);
             lastUpdateText.setText(NauticalCoreApplication.getInstance().getString(R.string.ais_last_update_template,
                     relativeLastSeen, absoluteLastSeen));

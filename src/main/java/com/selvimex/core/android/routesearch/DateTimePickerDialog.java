@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.core.res.R;
 import com.selvimex.core.android.routeui.selection.DateTimeSelection;
-import com.selvimex.core.android.util.DateUtils2;
+import com.selvimex.core.android.util.DateUtils;
 import com.selvimex.core.android.widget.DatePicker;
 import com.selvimex.core.android.widget.TimePicker;
 import com.selvimex.core.android.widget.ToggleGroupTableLayout;
@@ -199,7 +199,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
         DateTimeSelection sel;
         // A choice in the current minute is sent without an explicit time instead of as a
         // timestamp.
-        if(DateUtils2.isSameMinuteAsNow(date)) {
+        if(DateUtils.isSameMinuteAsNow(date)) {
             sel = new DateTimeSelection(isDepartureSelected());
         }else {
             sel = new DateTimeSelection(date.getTime(), isDepartureSelected());

@@ -3,7 +3,7 @@ package com.selvimex.core.android.routeui.selection;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.selvimex.core.android.util.DateUtils2;
+import com.selvimex.core.android.util.DateUtils;
 
 import java.util.Date;
 
@@ -87,7 +87,7 @@ public class DateTimeSelection {
      * to the minute in the default time zone.
      */
     public boolean isSameAs(DateTimeSelection selection) {
-        return DateUtils2.isSameMinute(getDate(), selection.getDate()) 
+        return DateUtils.isSameMinute(getDate(), selection.getDate()) 
             && (isDeparture() == selection.isDeparture());
     }
 

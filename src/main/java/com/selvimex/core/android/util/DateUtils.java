@@ -7,7 +7,7 @@ import com.core.app.R;
 import java.util.Calendar;
 import java.util.Date;
 
-public class DateUtils2 {
+public class DateUtils {
 
     /**
      * @return True if the otherDate is the same as now within an exact minute
