@@ -1,7 +1,7 @@
 package com.selvimex.core.android.download;
 
 import com.selvimex.core.android.network.CommunicationManager;
-import com.selvimex.core.android.network.Request2;
+import com.selvimex.core.android.network.Request;
 import com.selvimex.core.android.network.RequestObserver;
 import com.selvimex.core.android.network.service.CommunicationManagerService;
 import com.selvimex.core.android.util.log.DebugLog;
@@ -28,7 +28,7 @@ public abstract class AbstractDownloader<T, K> implements Downloader<T, K>, Requ
             // available here.
             CommunicationManager communicationManager = ((CommunicationManagerService) service.getService()).getCommunicationManager();
             // cached for one day
-            Request2 request = communicationManager.getRequest(AbstractDownloader.this.request.getUrl(), 24 * 60 * 60 * 1000L);
+            Request request = communicationManager.getRequest(AbstractDownloader.this.request.getUrl(), 24 * 60 * 60 * 1000L);
             // The id is kept so the observer can be removed when the request completes.
             requestId = request.getId();
             DebugLog.logDebug(tag, "download request "
@@ -39,7 +39,7 @@ public abstract class AbstractDownloader<T, K> implements Downloader<T, K>, Requ
     };
 
     @Override
-    public void onStateChanged(Request2 request) {
+    public void onStateChanged(Request request) {
         // Intermediate state changes are ignored; work starts only once the request is done.
         if(request.isDone()){
             DebugLog.logDebug(tag, "Download complete for request id: " + request.getId() + ", removing callback");

@@ -1,7 +1,7 @@
 package com.selvimex.core.android.emma;
 
 import com.selvimex.core.android.settings.model.Settings;
-import com.selvimex.core.android.network.Request2;
+import com.selvimex.core.android.network.Request;
 import com.selvimex.core.android.util.CountdownRunnable;
 import com.selvimex.core.android.util.MainThreadDispatcher;
 import com.selvimex.core.android.util.MainThreadPoster;
@@ -23,7 +23,7 @@ public class EmmaSession {
     private static final long MAX_AGE_TIMEOUT_MILLS = 60 * 60 * 2 * 1000;
 
     private SettingsMerger marshaller;
-    private Request2 networkClient;
+    private Request networkClient;
     private Clock clock;
     private MainThreadPoster callbackRunner;
     private Vector<Runnable> pendingCallbacks;

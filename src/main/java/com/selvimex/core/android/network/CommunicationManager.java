@@ -6,9 +6,9 @@ package com.selvimex.core.android.network;
  */
 public interface CommunicationManager {
 
-    public Request2 getRequest(String url);
+    public Request getRequest(String url);
 
-    public Request2 getRequest(String url, long maxResponseAge);
+    public Request getRequest(String url, long maxResponseAge);
 
     public void abort(int requestId);
 

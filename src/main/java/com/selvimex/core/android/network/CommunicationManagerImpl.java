@@ -30,14 +30,14 @@ public class CommunicationManagerImpl implements CommunicationManager {
     private ThreadPoolExecutor networkExecutor;
     private ThreadPoolExecutor resultExecutor;
     /**
-     * Keyed by Request2, whose equals and hashCode use only the id, so any copy of a request finds
+     * Keyed by Request, whose equals and hashCode use only the id, so any copy of a request finds
      * the same entry.
      */
-    private Map<Request2, Future<Runnable>> pendingFutures;
-    private volatile Map<Request2, HttpGet> activeRequests;
+    private Map<Request, Future<Runnable>> pendingFutures;
+    private volatile Map<Request, HttpGet> activeRequests;
     private HashMap<Integer, Vector<RequestObserver>> observersById;
-    private HashMap<Integer, Request2> requestsById;
-    private HashMap<String, Request2> requestsByUrl;
+    private HashMap<Integer, Request> requestsById;
+    private HashMap<String, Request> requestsByUrl;
     private int nextRequestId;
     private ResponseCache responseCache;
     private MainThreadPoster dispatcher;
@@ -71,10 +71,10 @@ public class CommunicationManagerImpl implements CommunicationManager {
 
     /**
      * The snapshot freezes the state as of this call. Worker threads keep changing the live
-     * request before the dispatcher runs. The copy is shallow, so the Response2 is still shared.
+     * request before the dispatcher runs. The copy is shallow, so the Response is still shared.
      */
-    void notifyObserversAsync(final Request2 request) {
-        final Request2 copy = new Request2(request);
+    void notifyObserversAsync(final Request request) {
+        final Request copy = new Request(request);
         dispatcher.post(new Runnable() {
             @Override
             public void run() {
@@ -84,7 +84,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
     }
 
     // Any status other than 200 is treated as an error
-    private boolean isErrorResponse(Response2 response) {
+    private boolean isErrorResponse(Response response) {
         return response.getStatusCode() != 200;
     }
 
@@ -94,10 +94,10 @@ public class CommunicationManagerImpl implements CommunicationManager {
         this.responseCache = responseCache;
         this.dispatcher = dispatcher;
         observersById = new HashMap<Integer, Vector<RequestObserver>>();
-        requestsById = new HashMap<Integer, Request2>();
-        requestsByUrl = new HashMap<String, Request2>();
-        pendingFutures = new ConcurrentHashMap<Request2, Future<Runnable>>();
-        activeRequests = new ConcurrentHashMap<Request2, HttpGet>();
+        requestsById = new HashMap<Integer, Request>();
+        requestsByUrl = new HashMap<String, Request>();
+        pendingFutures = new ConcurrentHashMap<Request, Future<Runnable>>();
+        activeRequests = new ConcurrentHashMap<Request, HttpGet>();
 
         networkQueue = new LinkedBlockingQueue<Runnable>();
         // Core and max sizes are both 2, so the keep-alive of 0 has no effect. The queue is
@@ -116,8 +116,8 @@ public class CommunicationManagerImpl implements CommunicationManager {
      * Ids count up from 0. A new request for a URL replaces the URL mapping, but the older one
      * stays reachable by id until it is evicted.
      */
-    private Request2 createRequest(String url, long maxResponseAge) {
-        Request2 request = new Request2(nextRequestId++);
+    private Request createRequest(String url, long maxResponseAge) {
+        Request request = new Request(nextRequestId++);
         request.setUrl(url);
         request.setMaxResponseAge(maxResponseAge);
         requestsById.put(request.getId(), request);
@@ -130,7 +130,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
         // Iterating over an array copy lets entries be removed without a
         // ConcurrentModificationException.
         for (Object requestObject : requestsById.values().toArray()) {
-            Request2 request = (Request2) requestObject;
+            Request request = (Request) requestObject;
             if (request.getCreatedAt().before(
                         new Date(System.currentTimeMillis() - 600000L))) {
                 requestsById.remove(request.getId());
@@ -146,15 +146,15 @@ public class CommunicationManagerImpl implements CommunicationManager {
      * cache again. A request still in progress is shared whatever maxResponseAge the new caller
      * passes.
      */
-    private Request2 findExistingRequest(String url) throws RequestNotFoundException {
-        Request2 request = requestsByUrl.get(url);
+    private Request findExistingRequest(String url) throws RequestNotFoundException {
+        Request request = requestsByUrl.get(url);
         if (request == null || request.isDone()) {
             throw new RequestNotFoundException();
         }
         return request;
     }
 
-    private void addObserver(Request2 request, RequestObserver observer) {
+    private void addObserver(Request request, RequestObserver observer) {
         Vector<RequestObserver> observers = observersById.get(request.getId());
 
         if (observers == null) {
@@ -172,7 +172,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
         observers.add(observer);
     }
 
-    private void notifyObservers(final Request2 request) {
+    private void notifyObservers(final Request request) {
         String message = "callingObservers" + " for request id:" + request.getId() + " request state " +
                          request.getState() + " url: " + request.getUrl();
 
@@ -199,7 +199,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
         }
     }
 
-    private void removeObserver(Request2 request, RequestObserver observer) {
+    private void removeObserver(Request request, RequestObserver observer) {
         // A null request is ignored.
         if (request != null) {
             Vector<RequestObserver> requestObservers = observersById.get(request.getId());
@@ -209,19 +209,19 @@ public class CommunicationManagerImpl implements CommunicationManager {
         }
     }
 
-    private Request2 findRequestById(int requestId) {
+    private Request findRequestById(int requestId) {
         return requestsById.get(requestId);
     }
 
     @Override
-    public Request2 getRequest(String url) {
+    public Request getRequest(String url) {
         // The default maximum age is 600000 ms, ten minutes.
         return getRequest(url, 600000L);
     }
 
     @Override
-    public Request2 getRequest(String url, long maxResponseAge) {
-        Request2 request;
+    public Request getRequest(String url, long maxResponseAge) {
+        Request request;
         try {
             // A request not yet done is shared. A new request always starts with a cache lookup on
             // the result thread.
@@ -238,7 +238,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
         return request;
     }
 
-    public Request2 getRequestById(int requestId) {
+    public Request getRequestById(int requestId) {
         return findRequestById(requestId);
     }
 
@@ -254,7 +254,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
 
     @Override
     public void abort(int id) {
-        Request2 request = getRequestById(id);
+        Request request = getRequestById(id);
         if (request == null) {
             return;
         }
@@ -306,10 +306,10 @@ public class CommunicationManagerImpl implements CommunicationManager {
     }
 
     private class NetworkFetch implements Runnable {
-        private Request2 request;
+        private Request request;
         private HttpGet httpRequest;
 
-        public NetworkFetch(Request2 request) {
+        public NetworkFetch(Request request) {
             this.request = request;
         }
 
@@ -339,10 +339,10 @@ public class CommunicationManagerImpl implements CommunicationManager {
             }
         }
 
-        private void fetchFromNetwork(final Request2 request) throws NetworkException {
-            request.setState(Request2.RequestState.REQUESTING);
+        private void fetchFromNetwork(final Request request) throws NetworkException {
+            request.setState(Request.RequestState.REQUESTING);
             notifyObserversAsync(request);
-            Response2 response = new Response2();
+            Response response = new Response();
             httpRequest = httpTransport.createRequest(request);
             if (USER_AGENT != null) {
                 httpRequest.addHeader("User-Agent", USER_AGENT);
@@ -363,9 +363,9 @@ public class CommunicationManagerImpl implements CommunicationManager {
     }
 
     private class CacheStore implements Runnable {
-        private Request2 request;
+        private Request request;
 
-        public CacheStore(Request2 request) {
+        public CacheStore(Request request) {
             this.request = request;
         }
 
@@ -382,21 +382,21 @@ public class CommunicationManagerImpl implements CommunicationManager {
                               " stored in cache url took " + (endTime - startTime) + "ms");
             // AVAILABLE is set only after the put returns, so observers never see AVAILABLE before
             // the response is in the cache.
-            request.setState(Request2.RequestState.AVAILABLE);
+            request.setState(Request.RequestState.AVAILABLE);
             notifyObserversAsync(request);
         }
 
-        private void storeInCache(final Request2 request) {
-            request.setState(Request2.RequestState.CACHING);
+        private void storeInCache(final Request request) {
+            request.setState(Request.RequestState.CACHING);
             notifyObserversAsync(request);
             responseCache.put(request.getUrl(), request.getResponse());
         }
     }
 
     private class CacheLookup implements Runnable {
-        private Request2 request;
+        private Request request;
 
-        public CacheLookup(Request2 request) {
+        public CacheLookup(Request request) {
             this.request = request;
         }
 
@@ -409,7 +409,7 @@ public class CommunicationManagerImpl implements CommunicationManager {
                 // On a miss the exception skips both notifications, so SEARCHING_CACHE is reported
                 // only on a hit, and AVAILABLE follows right after.
                 lookupCache(request);
-                request.setState(Request2.RequestState.AVAILABLE);
+                request.setState(Request.RequestState.AVAILABLE);
                 long endTime = System.currentTimeMillis();
                 DebugLog.logDebug("CORE_COMMUNICATION_MANAGER", "id:" + request.getId() +
                                   "cache hit request  took " + (endTime - startTime) + "ms " + request.getUrl());
@@ -425,8 +425,8 @@ public class CommunicationManagerImpl implements CommunicationManager {
             }
         }
 
-        private void lookupCache(final Request2 request) throws CacheMissException {
-            request.setState(Request2.RequestState.SEARCHING_CACHE);
+        private void lookupCache(final Request request) throws CacheMissException {
+            request.setState(Request.RequestState.SEARCHING_CACHE);
             DebugLog.logDebug("CORE_COMMUNICATION_MANAGER", "id:" + request.getId() +
                               " max response age " + request.getMaxResponseAge() + " url " + request.getUrl());
             request.setResponse(responseCache.getResponse(request.getUrl(),

@@ -4,5 +4,5 @@ public interface RequestObserver {
     /**
      * Called through the dispatcher with a snapshot copy, not with the live request.
      */
-    public void onStateChanged(Request2 request2);
+    public void onStateChanged(Request request);
 }

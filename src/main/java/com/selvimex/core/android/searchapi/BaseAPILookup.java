@@ -4,9 +4,9 @@ import android.location.Location;
 import android.os.AsyncTask;
 
 import com.selvimex.core.android.network.CommunicationManager;
-import com.selvimex.core.android.network.Request2;
+import com.selvimex.core.android.network.Request;
 import com.selvimex.core.android.network.RequestObserver;
-import com.selvimex.core.android.network.Response2;
+import com.selvimex.core.android.network.Response;
 import com.selvimex.core.android.searchapi.partnerapi3.model.SearchResultModel;
 import com.selvimex.core.android.util.MainThreadDispatcher;
 import com.selvimex.core.android.util.MainThreadPoster;
@@ -56,7 +56,7 @@ public abstract class BaseAPILookup<T extends SearchResultModel> implements Requ
 		return mGeoArea;
 	}
 
-	private Request2 mRequest;
+	private Request mRequest;
 	protected String mUrl;
 
 	private MainThreadPoster mThreadRunner;
@@ -79,7 +79,7 @@ public abstract class BaseAPILookup<T extends SearchResultModel> implements Requ
 	}
 
 	@Override
-	public void onStateChanged(Request2 request) {
+	public void onStateChanged(Request request) {
 		if (request == null) {
 			throw new RuntimeException("Communication manager has passed back null request");
 		}
@@ -99,7 +99,7 @@ public abstract class BaseAPILookup<T extends SearchResultModel> implements Requ
 			mCommunicationManager.removeObserver(request.getId(), this);
 
 			if (request.isSuccessful()) {
-				final Response2 response = request.getResponse();
+				final Response response = request.getResponse();
 				if (response == null) {
 					throw new RuntimeException("response is null");
 				}

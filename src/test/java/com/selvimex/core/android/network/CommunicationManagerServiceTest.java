@@ -68,22 +68,22 @@ public class CommunicationManagerServiceTest {
         server.shutdown();
     }
 
-    private Request2 fetch(String url, long maxAge) {
-        final Request2 request = manager.getRequest(url, maxAge);
+    private Request fetch(String url, long maxAge) {
+        final Request request = manager.getRequest(url, maxAge);
         BoundServices.await(() -> request.isDone());
         return request;
     }
 
     @Test
     public void aRequestIsFetchedUnzippedAndThenServedFromTheCache() {
-        Request2 first = fetch(server.url("/echo?q=sea"), 60 * 1000L);
+        Request first = fetch(server.url("/echo?q=sea"), 60 * 1000L);
 
         assertTrue(first.isSuccessful());
         assertEquals(200, first.getResponse().getStatusCode());
         assertEquals("SEA", new String(first.getResponse().getBody(), StandardCharsets.UTF_8));
         assertEquals("gzip", server.received().get(0).header("Accept-Encoding"));
 
-        Request2 second = fetch(server.url("/echo?q=sea"), 60 * 1000L);
+        Request second = fetch(server.url("/echo?q=sea"), 60 * 1000L);
 
         assertTrue(second.isSuccessful());
         assertEquals("SEA", new String(second.getResponse().getBody(), StandardCharsets.UTF_8));
@@ -95,7 +95,7 @@ public class CommunicationManagerServiceTest {
         fetch(server.url("/echo?q=tide"), 60 * 1000L);
         Thread.sleep(20);
 
-        Request2 again = fetch(server.url("/echo?q=tide"), 10);
+        Request again = fetch(server.url("/echo?q=tide"), 10);
 
         assertEquals("TIDE", new String(again.getResponse().getBody(), StandardCharsets.UTF_8));
         assertEquals(2, server.received().size());
@@ -103,7 +103,7 @@ public class CommunicationManagerServiceTest {
 
     @Test
     public void anHttpErrorStatusFailsTheRequest() {
-        Request2 request = fetch(server.url("/nothing-here"), 0);
+        Request request = fetch(server.url("/nothing-here"), 0);
 
         assertFalse(request.isSuccessful());
         assertTrue(request.hasError());
@@ -111,7 +111,7 @@ public class CommunicationManagerServiceTest {
 
     @Test
     public void abortingARequestTheManagerNoLongerHoldsIsIgnored() {
-        Request2 request = fetch(server.url("/echo?q=buoy"), 0);
+        Request request = fetch(server.url("/echo?q=buoy"), 0);
 
         manager.abort(request.getId() + 1);
 
@@ -123,7 +123,7 @@ public class CommunicationManagerServiceTest {
         String url = server.url("/echo?q=x");
         server.shutdown();
 
-        Request2 request = fetch(url, 0);
+        Request request = fetch(url, 0);
 
         assertFalse(request.isSuccessful());
         assertTrue(request.hasError());

@@ -2,7 +2,7 @@ package com.selvimex.core.android.logging.tns;
 
 import com.selvimex.core.android.network.CommunicationManager;
 import com.selvimex.core.android.network.RequestObserver;
-import com.selvimex.core.android.network.Request2;
+import com.selvimex.core.android.network.Request;
 import com.selvimex.core.android.settings.model.Settings;
 import com.selvimex.core.android.util.log.DebugLog;
 
@@ -44,7 +44,7 @@ public class TnsSessionRequest implements RequestObserver {
 			String url = tnsUrlParser.getUrl();
 			// The request comes from the network manager, and this object observes it to log the
 			// outcome.
-			Request2 request = networkManager.getRequest(url, 0L);
+			Request request = networkManager.getRequest(url, 0L);
 			networkManager.addObserver(request.getId(), this);
 			DebugLog.logDebug("CORE_TNS_SESSION", "TNS Logging available");
 		} else {
@@ -57,7 +57,7 @@ public class TnsSessionRequest implements RequestObserver {
 	}
 
 	@Override
-	public void onStateChanged(Request2 request) {
+	public void onStateChanged(Request request) {
 		if (request.isSuccessful()) {
 			// After a success this observer is removed from every request. After a failure it
 			// stays registered.

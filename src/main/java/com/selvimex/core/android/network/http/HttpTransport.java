@@ -3,8 +3,8 @@ package com.selvimex.core.android.network.http;
 import org.apache.http.client.methods.HttpGet;
 import com.selvimex.core.android.helpers.errors.NetworkException;
 
-import com.selvimex.core.android.network.Request2;
-import com.selvimex.core.android.network.Response2;
+import com.selvimex.core.android.network.Request;
+import com.selvimex.core.android.network.Response;
 
 /**
  * Interface describing the required features of an HTTP transport.
@@ -14,11 +14,11 @@ import com.selvimex.core.android.network.Response2;
  */
 public interface HttpTransport {
 	/**
-	 * Creates a generic HTTP request from the specified request2.
+	 * Creates a generic HTTP request from the specified request.
 	 * @param request the request to transform to an HTTP request.
 	 * @return an HTTP request transport request.
 	 */
-	HttpGet createRequest(Request2 request);
+	HttpGet createRequest(Request request);
 	
 	/**
 	 * Executes an HTTP transport request. Resulting response will be stored in the specified response.
@@ -26,7 +26,7 @@ public interface HttpTransport {
 	 * @param response the response resulting from the execution of the request.
 	 * @throws NetworkException if the execution failed.
 	 */	
-	void execute(HttpGet request, Response2 response) throws NetworkException;
+	void execute(HttpGet request, Response response) throws NetworkException;
 
 	/** 
 	 * Closes the transport. This method is expected to free any underlying resources.

@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import org.apache.http.HttpException;
 
 import com.selvimex.core.android.network.RequestObserver;
-import com.selvimex.core.android.network.Request2;
-import com.selvimex.core.android.network.Response2;
+import com.selvimex.core.android.network.Request;
+import com.selvimex.core.android.network.Response;
 import com.selvimex.core.android.searchapi.APINoHitsException;
 import com.selvimex.core.android.util.log.DebugLog;
 
@@ -91,7 +91,7 @@ public abstract class RequestingSearchService<T> extends SearchService implement
 		}
 	}
 
-	private Request2 request;
+	private Request request;
 
 	private ParseTask parseTask;
 	private ResponseHolder responseHolder = new ResponseHolder();
@@ -99,7 +99,7 @@ public abstract class RequestingSearchService<T> extends SearchService implement
 	protected com.selvimex.core.android.searchapi.APIParser<T> parser;
 
 	@Override
-	public void onStateChanged(Request2 requestFromNetworkStatus) {
+	public void onStateChanged(Request requestFromNetworkStatus) {
 		if(requestFromNetworkStatus == null) {
 			throw new RuntimeException("Communication manager has passed back null request");
 		}
@@ -116,7 +116,7 @@ public abstract class RequestingSearchService<T> extends SearchService implement
 			getNetworkStatus().removeObserver(requestFromNetworkStatus.getId(), this);
 
 			if(requestFromNetworkStatus.isSuccessful()) {
-				Response2 response = requestFromNetworkStatus.getResponse();
+				Response response = requestFromNetworkStatus.getResponse();
 
 				if(response == null) {
 					throw new RuntimeException("response is null");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 
-import com.selvimex.core.android.network.Response2;
+import com.selvimex.core.android.network.Response;
 import com.selvimex.core.android.network.cache.CacheMissException;
 import com.selvimex.core.android.network.cache.ResponseCache;
 import com.selvimex.core.android.util.log.DebugLog;
@@ -28,10 +28,10 @@ public class SqliteResponseCache implements ResponseCache {
 	}
 
 	@Override
-	public Response2 getResponse(String url, long timeout) throws CacheMissException {
+	public Response getResponse(String url, long timeout) throws CacheMissException {
 		// Query errors produce an empty list, so a database failure surfaces as a cache miss
 		// rather than an exception.
-		Vector<Response2> responses = readResponses(url, timeout);
+		Vector<Response> responses = readResponses(url, timeout);
 		if (responses.isEmpty()) {
 			DebugLog.logDebug(logTag, "cache miss for " + url);
 			throw new CacheMissException();
@@ -43,7 +43,7 @@ public class SqliteResponseCache implements ResponseCache {
 	}
 
 	@Override
-	public void put(String requestUrl, Response2 response) {
+	public void put(String requestUrl, Response response) {
 		DebugLog.logDebug(logTag, "adding response to cache " + requestUrl);
 		// The request time becomes RETRIEVED_TIMESTAMP, which drives expiry, and the response time
 		// becomes LAST_MODFIED_TIMESTAMP. readResponses maps them back the same way. Both dates
@@ -59,8 +59,8 @@ public class SqliteResponseCache implements ResponseCache {
 		dbHelper.close();
 	}
 
-	private Vector<Response2> readResponses(String url, long timeout) {
-		Vector<Response2> responses = new Vector<Response2>();
+	private Vector<Response> readResponses(String url, long timeout) {
+		Vector<Response> responses = new Vector<Response>();
 		Cursor cursor = null;
 		try {
 			cursor = dbHelper.queryResponses(url, timeout);
@@ -70,7 +70,7 @@ public class SqliteResponseCache implements ResponseCache {
 				byte[] body = cursor.getBlob(0);
                 long retrievedTimestamp = cursor.getLong(1);
                 long lastModifiedTimestamp = cursor.getLong(2);
-                Response2 response = new Response2();
+                Response response = new Response();
                 response.setBody(body);
                 response.setRequestTime(new Date(retrievedTimestamp));
                 response.setResponseTime(new Date(lastModifiedTimestamp));

@@ -16,8 +16,8 @@ import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 
-import com.selvimex.core.android.network.Request2;
-import com.selvimex.core.android.network.Response2;
+import com.selvimex.core.android.network.Request;
+import com.selvimex.core.android.network.Response;
 import com.selvimex.core.android.network.http.HttpTransport;
 import com.selvimex.core.android.helpers.errors.NetworkException;
 import com.selvimex.core.android.util.log.DebugLog;
@@ -73,7 +73,7 @@ public class ApacheHttpTransport implements HttpRequestInterceptor, HttpTranspor
 	}
 
 	@Override
-	public org.apache.http.client.methods.HttpGet createRequest(Request2 request) {
+	public org.apache.http.client.methods.HttpGet createRequest(Request request) {
 		org.apache.http.client.methods.HttpGet httpRequest = new org.apache.http.client.methods.HttpGet(request.getUrl());
 
 		// Only a Content-Encoding of gzip, matched case-insensitively, is unwrapped in execute.
@@ -95,7 +95,7 @@ public class ApacheHttpTransport implements HttpRequestInterceptor, HttpTranspor
 	}
 
 	@Override
-	public void execute(org.apache.http.client.methods.HttpGet request, Response2 response) throws NetworkException {
+	public void execute(org.apache.http.client.methods.HttpGet request, Response response) throws NetworkException {
 		InputStream input = null;
 
 		try {
@@ -134,7 +134,7 @@ public class ApacheHttpTransport implements HttpRequestInterceptor, HttpTranspor
 		}
 	}
 
-	private void setPreemptiveAuth(Request2 request) {
+	private void setPreemptiveAuth(Request request) {
 		String url = null;
 		try {
 			java.net.URL theUrl = new java.net.URL(request.getUrl());

@@ -6,7 +6,7 @@ import java.util.Date;
  * Both times default to construction time. The status starts at 0, which counts as an error until
  * it is set to 200. The body stays null until it is set.
  */
-public class Response2 {
+public class Response {
     private int statusCode;
     private Date requestTime = new Date();
     private Date responseTime = new Date();

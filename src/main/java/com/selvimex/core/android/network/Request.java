@@ -5,18 +5,18 @@ import java.util.Date;
 /**
  * The object is mutable and shared across threads. Only the state accessors are synchronized.
  */
-public class Request2 {
+public class Request {
     private int id;
     private String url;
     private Date createdAt;
     private Exception error;
-    private Response2 response;
+    private Response response;
     private String etag;
     private String lastModified;
     private long maxResponseAge;
     private RequestState state;
 
-    public Request2(int id) {
+    public Request(int id) {
         setId(id);
         createdAt = new Date();
     }
@@ -25,7 +25,7 @@ public class Request2 {
      * This is a shallow copy: the response, error and createdAt objects are shared with the
      * original.
      */
-    public Request2(Request2 other) {
+    public Request(Request other) {
         this.id = other.id;
         this.url = other.url;
         this.createdAt = other.createdAt;
@@ -92,11 +92,11 @@ public class Request2 {
         return getState() == RequestState.AVAILABLE;
     }
 
-    public Response2 getResponse() {
+    public Response getResponse() {
         return response;
     }
 
-    public void setResponse(Response2 response) {
+    public void setResponse(Response response) {
         this.response = response;
     }
 
@@ -126,7 +126,7 @@ public class Request2 {
             return false;
         }
 
-        Request2 other = (Request2) obj;
+        Request other = (Request) obj;
 
         if (id != other.id) {
             return false;
