@@ -22,7 +22,7 @@ public class AppFeatureAggregator {
     private byte[] mergedSettings;
     private int featureIndex;
     private DataLoader fetcher;
-    private DataLoader.Callback2 fetchCallback = new DataLoader.Callback2() {
+    private DataLoader.Callback fetchCallback = new DataLoader.Callback() {
         @Override
         public void onResult(DataLoader.LoadResult result) {
             byte[] data = result.getData();

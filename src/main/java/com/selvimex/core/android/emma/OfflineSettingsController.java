@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 
 import com.selvimex.core.android.util.DataLoader;
-import com.selvimex.core.android.util.DataLoader.Callback2;
+import com.selvimex.core.android.util.DataLoader.Callback;
 import com.selvimex.core.android.util.DataLoader.LoadResult;
 import com.selvimex.core.android.util.Loader2;
 import com.selvimex.core.android.util.log.DebugLog;
@@ -56,7 +56,7 @@ public class OfflineSettingsController implements OfflineSettingsSource
   {
   };
 
-  private Callback2 defaultSettingsCallback = new Callback2()
+  private Callback defaultSettingsCallback = new Callback()
   {
     
     @Override
@@ -74,7 +74,7 @@ public class OfflineSettingsController implements OfflineSettingsSource
     }
   };
 
-  private Callback2 localSettingsCallback = new Callback2()
+  private Callback localSettingsCallback = new Callback()
   {
     @Override
     public void onResult(LoadResult result)

@@ -17,7 +17,7 @@ public abstract class AsyncDataLoader extends FileSource implements DataLoader {
     }
 
     @Override
-    public void load(String url, final Callback2 callback) {
+    public void load(String url, final Callback callback) {
     
         // Reading runs on the supplied executor. A rejected task throws here, on the caller's
         // thread.
@@ -27,7 +27,7 @@ public abstract class AsyncDataLoader extends FileSource implements DataLoader {
 
     private class LoadTask implements Runnable {
 
-        public LoadTask(String url, Callback2 callback) {
+        public LoadTask(String url, Callback callback) {
             this.url = url;
             this.callback = callback;
         }
@@ -57,7 +57,7 @@ public abstract class AsyncDataLoader extends FileSource implements DataLoader {
         }
         
         private final String url;
-        private final Callback2 callback;
+        private final Callback callback;
     }
     
     private ExecutorService executor;

@@ -2,9 +2,9 @@ package com.selvimex.core.android.util;
 
 public interface DataLoader {
     
-    void load(String url, Callback2 callback);
+    void load(String url, Callback callback);
     
-    interface Callback2 {
+    interface Callback {
         void onResult(LoadResult result);
     }
     
