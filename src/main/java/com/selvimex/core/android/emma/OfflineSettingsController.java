@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.selvimex.core.android.util.DataLoader;
 import com.selvimex.core.android.util.DataLoader.Callback;
 import com.selvimex.core.android.util.DataLoader.LoadResult;
-import com.selvimex.core.android.util.Loader2;
+import com.selvimex.core.android.util.Loader;
 import com.selvimex.core.android.util.log.DebugLog;
 
 /**
@@ -20,7 +20,7 @@ public class OfflineSettingsController implements OfflineSettingsSource
   private DataLoader assetLoader;
   private DataLoader localFileLoader;
 
-  private Loader2 settingsFileStore;
+  private Loader settingsFileStore;
   private Context context;
 
   private EmmaPreferences versionStore;
@@ -52,7 +52,7 @@ public class OfflineSettingsController implements OfflineSettingsSource
     return settingsBytes;
   }
   
-  com.selvimex.core.android.util.Loader2.SettingsCallback emptyCallback = new com.selvimex.core.android.util.Loader2.SettingsCallback()
+  com.selvimex.core.android.util.Loader.SettingsCallback emptyCallback = new com.selvimex.core.android.util.Loader.SettingsCallback()
   {
   };
 
@@ -111,7 +111,7 @@ public class OfflineSettingsController implements OfflineSettingsSource
     }
   };
 
-  public OfflineSettingsController(Context context, DataLoader assets, DataLoader settingsFileLoader,  Loader2 settingsFileStore)
+  public OfflineSettingsController(Context context, DataLoader assets, DataLoader settingsFileLoader,  Loader settingsFileStore)
   {
     this.assetLoader = assets;
     this.localFileLoader = settingsFileLoader;

@@ -9,7 +9,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Creates its own main-thread dispatcher rather than taking one from the caller.
  */
-public class ResourceLoaderManager implements Loader2 {
+public class ResourceLoaderManager implements Loader {
     
     public ResourceLoaderManager(Context context, ExecutorService executor) {
         this.context = context;

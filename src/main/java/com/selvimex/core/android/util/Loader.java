@@ -1,6 +1,6 @@
 package com.selvimex.core.android.util;
 
-public interface Loader2 {
+public interface Loader {
     /**
      * Marker interface with no methods.
      */
