@@ -42,7 +42,7 @@ public class ContactHandler {
 	   * @param phoneNumber - the phone number to the contact in question
 	   * @return true if the number exists in one of the contacts or false if not.
 	   */
-	public boolean hasContact2(String phoneNumber) {
+	public boolean hasContact(String phoneNumber) {
 		
 		DebugLog.logDebug(TAG,"ContactHandler: hasContact()");
 

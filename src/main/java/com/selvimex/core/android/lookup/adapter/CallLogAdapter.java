@@ -90,7 +90,7 @@ public class CallLogAdapter extends CursorAdapter implements LookupListener {
 
 	private boolean shouldLookup(final String phoneNumber) {
 		if (!shouldLookupCache.containsKey(phoneNumber)) {
-			shouldLookupCache.put(phoneNumber, !contactChecker.hasContact2(phoneNumber));
+			shouldLookupCache.put(phoneNumber, !contactChecker.hasContact(phoneNumber));
 		}
 		return shouldLookupCache.get(phoneNumber);
 	}

@@ -134,7 +134,7 @@ public abstract class LookupService extends Service implements XiLookupTask.Look
 			ContactHandler contactHandler = new ContactHandler(this);
 			// Numbers that already have a contact, matched by national number, skip the network
 			// lookup.
-			if (!contactHandler.hasContact2(numberCleaner.getNationalNumber())) {
+			if (!contactHandler.hasContact(numberCleaner.getNationalNumber())) {
 				// pendingLookups is a Stack, so the newest request is on top.
 				pendingLookups.push(new CallLookupRequest(numberCleaner, origin));
 				scheduleCallback(settingsAvailableRunnable);
