@@ -66,7 +66,7 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 			// If an import is still needed, the list waits for the import-complete broadcast
 			// instead.
 			if (!importService.getService().isImportNeeded()) {
-				connectListAdapter2();
+				connectListAdapter();
 			}
 		}
     	
@@ -210,7 +210,7 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 	 * adapter. initLoader(0) reuses an existing loader with that id rather than creating a second
 	 * one.
 	 */
-	public void connectListAdapter2() {
+	public void connectListAdapter() {
 		DebugLog.logDebug("CORE_CALL_LOG_FRAGMENT", "CallLogFragment: connectListAdapter()");
 		CommunicationManager communicationManager = communicationService.getService().getCommunicationManager();
 		adapter = new CallLogAdapter(getActivity(), communicationManager, tracker.getSettings());
@@ -271,7 +271,7 @@ public abstract class CallLogFragmentBase extends ControllerFragment implements 
 	}
 	
 	private void onImportComplete() {
-		connectListAdapter2();
+		connectListAdapter();
 	}
 		
 	
