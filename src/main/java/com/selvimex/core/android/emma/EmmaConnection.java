@@ -63,7 +63,7 @@ public class EmmaConnection {
         public void run() {
             DebugLog.logDebug("CORE_EMMA_CONNECTION " + EmmaConnection.this.hashCode(), "mRunWhenDocumentAvailable.run");
             EmmaSession session = serviceBinding.getService().shutdown();
-            session.runWhenDocumentAvailable2(callbacksRunnable);
+            session.runWhenDocumentAvailable(callbacksRunnable);
         }
     };
 

@@ -38,7 +38,7 @@ public class EmmaSession {
         public void run() {
 
             DebugLog.logDebug(logTag, "updateAndSaveSettings");
-            updateAndSaveSettings2();
+            updateAndSaveSettings();
         }
     };
     private Runnable settingsLoadedCallback = new Runnable() {
@@ -132,7 +132,7 @@ public class EmmaSession {
         pendingCallbacks.removeAllElements();
     }
 
-    public void runWhenDocumentAvailable2(Runnable callback) {
+    public void runWhenDocumentAvailable(Runnable callback) {
         DebugLog.logDebug(logTag, "runWhenDocumentAvailable()");
         // Both checks are needed: after reset, settings is kept but settingsLoaded is false, which
         // forces a reload.
@@ -212,7 +212,7 @@ public class EmmaSession {
         return settings != null;
     }
 
-    private void updateAndSaveSettings2() {
+    private void updateAndSaveSettings() {
 
 
         DebugLog.logDebug(logTag, "updateAndSaveSettings() called");
