@@ -24,7 +24,7 @@ public class AccountEntry {
 	 * Returns the default entry first, then every non-null device account in the order
 	 * AccountManager lists them. With no accounts, the list holds only the default entry.
 	 */
-	public static List<AccountEntry> getAccounts2(Context context) {
+	public static List<AccountEntry> getAccounts(Context context) {
 		AccountManager accountManager = AccountManager.get(context);
 		Account[] accounts = accountManager.getAccounts();
 

@@ -78,7 +78,7 @@ public class ContactSaveDialogActivity extends Activity {
 		// appear. The last used account is preselected.
 		AccountAdapter accountAdapter = new AccountAdapter(this,
 				android.R.layout.simple_spinner_item,
-				AccountEntry.getAccounts2(this));
+				AccountEntry.getAccounts(this));
 		accountAdapter
 				.setDropDownViewResource(R.layout.account_selection_row);
 		int lastContactsAccountPosition = accountAdapter
