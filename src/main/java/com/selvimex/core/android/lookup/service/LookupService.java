@@ -87,7 +87,7 @@ public abstract class LookupService extends Service implements XiLookupTask.Look
 			stopSelf();
 			return Service.START_NOT_STICKY;
 		} else {
-			handleIntent2(intent);
+			handleIntent(intent);
 			return Service.START_NOT_STICKY;
 		}
 	}
@@ -177,7 +177,7 @@ public abstract class LookupService extends Service implements XiLookupTask.Look
 		}
 	};
 
-	protected abstract void handleIntent2(Intent i);
+	protected abstract void handleIntent(Intent i);
 
 	protected abstract void onLookupsFinished();
 

@@ -37,7 +37,7 @@ public class PhoneCallLookupService extends LookupService {
     }
 
     @Override
-    protected void handleIntent2(Intent intent) {
+    protected void handleIntent(Intent intent) {
         LookupPreferences preferences = new LookupPreferences(getApplicationContext());
         DebugLog.logDebug("CORE_LOOKUP_SERVICE", "PhoneCallLookupService: handleIntent()");
 
@@ -176,7 +176,7 @@ public class PhoneCallLookupService extends LookupService {
     @Override
     protected boolean isLookupAllowed(){
     	// Allowed if either call direction is enabled. Each intent is then checked against its own
-    	// direction preference in handleIntent2.
+    	// direction preference in handleIntent.
     	return super.isLookupAllowed() && (preferences.isIncomingCallLookupActive() || preferences.isOutgoingCallLookupActive());
     }
 }

@@ -54,7 +54,7 @@ public class SmsLookupService extends LookupService{
 	}
 
 	@Override
-	protected void handleIntent2(Intent intent) {
+	protected void handleIntent(Intent intent) {
 		 // Only intents flagged as a received SMS start a lookup. The message body extra is not
 		 // read here.
 		 if (intent.getBooleanExtra("com.selvimex.common.android.lookup.ReceivedSMS", false)) {
