@@ -31,7 +31,7 @@ public class CountryCodes {
 	/**
 	 * Case-insensitive, so for example "SE" returns 46. Any code other than se, no or dk throws.
 	 */
-	public Integer getCountryPrefix2(String country) throws PhoneException {
+	public Integer getCountryPrefix(String country) throws PhoneException {
 		String lowerCountry = country.toLowerCase(Locale.US);
 		DebugLog.logDebug("CORE", "CountryCodes: getCountryPrefix(): lookup up prefix for country " + lowerCountry);
 		String countryName;

@@ -181,7 +181,7 @@ public class PhoneNumberCleaner {
 	}
 
 	private Integer getNetworkPrefix() throws PhoneException {
-		return this.getNetworkCountryPrefix2();
+		return this.getNetworkCountryPrefix();
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class PhoneNumberCleaner {
 	 * @return the user's current network's country prefix
 	 * @throws PhoneException (checked) if network iso returns null
 	 */
-	protected Integer getNetworkCountryPrefix2() throws PhoneException {
+	protected Integer getNetworkCountryPrefix() throws PhoneException {
 		String isoCode = telephonyManager.getNetworkCountryIso();
 		if (isoCode == null) {
 			throw new PhoneException("getNetworkCountryIso() returned null");
@@ -248,7 +248,7 @@ public class PhoneNumberCleaner {
 		DebugLog.logDebug("CORE", "PhoneNumberCleaner: getNetworkCountryPrefix() returned this country: " + isoCode);
 		// Unsupported network countries throw here, so local numbers only parse on Swedish,
 		// Norwegian or Danish networks.
-		return countryCodes.getCountryPrefix2(isoCode);
+		return countryCodes.getCountryPrefix(isoCode);
 	}
 
 	/**
