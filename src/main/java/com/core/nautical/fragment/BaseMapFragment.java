@@ -658,7 +658,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
      * so saved bounds are used at most once.
      */
     @Override
-    public void restoreMapPosition2() {
+    public void restoreMapPosition() {
         if (!tryRestoreCachedBounds()) {
             requestCenterOnLocation();
         }

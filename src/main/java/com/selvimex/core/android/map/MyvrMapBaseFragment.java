@@ -261,7 +261,7 @@ public abstract class MyvrMapBaseFragment extends ControllerFragment implements 
      * Moves the camera of each composite to its stored bounding box if its coordinates are valid.
      *
      */
-    protected void restoreMapPosition2() {
+    protected void restoreMapPosition() {
         // boundingBoxes must be non-null here. onMapSurfaceCreated ensures this by resetting it
         // first.
         for (Map.Entry<Integer,DisplayBoundingBox> entry : boundingBoxes.entrySet()) {
@@ -453,6 +453,6 @@ public abstract class MyvrMapBaseFragment extends ControllerFragment implements 
         if(savedState != null) {
             restoreBoundingBoxes(savedState);
         }
-        restoreMapPosition2();
+        restoreMapPosition();
     }
 }
