@@ -259,8 +259,8 @@ public class DatePicker extends FrameLayout {
         // Assumes the state came from onSaveInstanceState of this class.
         SavedState ss = (SavedState) state;
         super.onRestoreInstanceState(ss.getSuperState());
-        this.year = ss.getYear2();
-        this.month = ss.getMonth2();
+        this.year = ss.getYear();
+        this.month = ss.getMonth();
         this.day = ss.getDay();
         this.yearVisible = ss.isYearVisible();
         this.yearOptional = ss.isYearOptional();
@@ -392,11 +392,11 @@ public class DatePicker extends FrameLayout {
             yearOptional = in.readInt() != 0;
         }
 
-        public int getYear2() {
+        public int getYear() {
             return year;
         }
 
-        public int getMonth2() {
+        public int getMonth() {
             return month;
         }
 
