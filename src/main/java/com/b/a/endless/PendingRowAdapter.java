@@ -61,7 +61,7 @@ public class PendingRowAdapter extends WrappingListAdapter {
         // row.
         if (isLast && loadingMore) {
             Log.d("ENDLESS_ADAPTER", "End of list, getting pending view at position: " + position);
-            result = getPendingView2(parent);
+            result = getPendingView(parent);
             pendingPosition = position;
         } else {
             // Clears pendingPosition once a real row is bound at that position, so getItemViewType
@@ -110,7 +110,7 @@ public class PendingRowAdapter extends WrappingListAdapter {
      * Inflates the pending layout once and reuses the cached view afterwards. It throws if there
      * is no cached view and no context to inflate one.
      */
-    protected View getPendingView2(ViewGroup parent) {
+    protected View getPendingView(ViewGroup parent) {
         View view = pendingView;
 
         if (context != null && view == null) {
