@@ -36,7 +36,7 @@ public class SubcategoryFragment extends CategoryFragment {
 	/**
 	 * Searches for the clicked subcategory using the current location and settings.
 	 */
-	private Runnable updateTask2 = new Runnable() {
+	private Runnable searchSubcategoryTask = new Runnable() {
 		public void run() {
 			searchSubcategory(locationProvider.getLocation(),
 					dataStore.getSettings());
@@ -132,7 +132,7 @@ public class SubcategoryFragment extends CategoryFragment {
 				dataStore.runWhenDocumentAvailable(taskRunner);
 				locationProvider.runWhenConnected(taskRunner);
 				// the search runs once both the settings and the location are available
-				taskRunner.setup(updateTask2, 2);
+				taskRunner.setup(searchSubcategoryTask, 2);
 			}
 		});
 	}
