@@ -7,11 +7,11 @@ import com.core.app.R;
 
 public class StringUtils {
     public static boolean isBlank(String string) {
-        return org.apache.commons.lang3.StringUtils.isBlank((CharSequence) string);
+        return org.apache.commons.lang3.StringUtils.isBlank(string);
     }
 
     public static boolean isEqual(String string1, String string2) {
-        return org.apache.commons.lang3.StringUtils.equals((CharSequence) string1, (CharSequence) string2);
+        return org.apache.commons.lang3.StringUtils.equals(string1, string2);
     }
 
     public static boolean isEqualIgnoreCase(String string1, String string2) {

@@ -129,7 +129,7 @@ public class ToggleGroupTableLayout extends TableLayout implements View.OnClickL
   private void applySingleBackground(TableRow row) {
     // The first visible child must be a CustomToggleButton with TableRow.LayoutParams. Its side
     // margins are cleared.
-    CustomToggleButton button = (CustomToggleButton) row.getChildAt((Integer) getVisibleChildrenIndexes().get(0));
+    CustomToggleButton button = (CustomToggleButton) row.getChildAt(getVisibleChildrenIndexes().get(0));
     TableRow.LayoutParams params = (TableRow.LayoutParams) button.getLayoutParams();
 
     applyBackground(singleBackground, button);

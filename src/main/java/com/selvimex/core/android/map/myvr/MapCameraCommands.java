@@ -120,7 +120,7 @@ public class MapCameraCommands
 		{
 			// Every serialization failure is rethrown as RuntimeException, so callers never handle
 			// checked exceptions.
-			data = JsonMapperProvider.getMapper().writeValueAsString((Object) displayBox);
+			data = JsonMapperProvider.getMapper().writeValueAsString(displayBox);
 		} catch (JsonGenerationException e)
 		{
 			DebugLog.logDebug("CORE_MYVR_MAP_DISPLAY_JSON_BUILDER", e.toString());
@@ -167,24 +167,24 @@ public class MapCameraCommands
 		command.put("setRotation", parameters);
 		parameters.put("value", rotation);
 		parameters.put("time",timeInMillis);
-		return MyvrUtilities.toJson((Object)MyvrUtilities.wrapInExecuteOnLayer(command));
+		return MyvrUtilities.toJson(MyvrUtilities.wrapInExecuteOnLayer(command));
 	}
 	
 	public static String getRotationCommand(){
 		Map<String,Object> command = new HashMap<String, Object>();
 		command.put("getRotation", null);
-		return MyvrUtilities.toJson((Object)MyvrUtilities.wrapInExecuteOnLayer(command));
+		return MyvrUtilities.toJson(MyvrUtilities.wrapInExecuteOnLayer(command));
 	}
 	
 	private static String setPositionCommand(Map<String,Object> params){
 		Map<String,Object> command = new HashMap<String, Object>();
 		command.put("setPosition",params);
-		return MyvrUtilities.toJson((Object)MyvrUtilities.wrapInExecuteOnLayer(command));
+		return MyvrUtilities.toJson(MyvrUtilities.wrapInExecuteOnLayer(command));
 	}
 	
 	public static String getPositionCommand(){
 		Map<String,Object> command = new HashMap<String, Object>();
 		command.put("getPosition",null);
-		return MyvrUtilities.toJson((Object)MyvrUtilities.wrapInExecuteOnLayer(command));
+		return MyvrUtilities.toJson(MyvrUtilities.wrapInExecuteOnLayer(command));
 	}
 }

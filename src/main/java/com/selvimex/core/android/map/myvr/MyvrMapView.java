@@ -525,7 +525,7 @@ public class MyvrMapView extends GLSurfaceView implements ICallbackReceiver, IRe
 	}
 	
 	public void executeOnLayer(final int id, final Object ... query) {
-		executeOnAllComposites(MyvrUtilities.toJson((Object) new HashMap<String, Object>() {
+		executeOnAllComposites(MyvrUtilities.toJson(new HashMap<String, Object>() {
 			{
 				put("executeOnLayer", new HashMap<String, Object>() { {
 					put("id", id);
