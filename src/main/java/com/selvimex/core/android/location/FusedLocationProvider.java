@@ -23,6 +23,7 @@ import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStatusCodes;
 
 /**
  * Location provider backed by Play Services fused location. location stays null until the client
@@ -92,7 +93,7 @@ public class FusedLocationProvider implements LocationProvider,
         // locationRequest is built before the client call below because onConnected and
         // requestLocationSettings both read it.
         locationRequest = LocationRequest.create();
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         locationRequest.setInterval(intervalMs);
         locationRequest.setSmallestDisplacement(intervalMeters);
 
@@ -115,7 +116,7 @@ public class FusedLocationProvider implements LocationProvider,
                 final Status status = settingsResult.getStatus();
                 int error = status.getStatusCode();
                 // 6: the location settings need a resolution
-                if(error == 6) {
+                if(error == LocationSettingsStatusCodes.RESOLUTION_REQUIRED) {
                     Message msg = Message.obtain();
                     msg.obj = status;
 
