@@ -34,8 +34,7 @@ public class EmmaPreferences {
 
         editor.putInt(EMMA_BUILD_VERSION, versionCode);
         // commit writes synchronously and reports whether the write succeeded.
-        boolean saved = editor.commit();
-        return saved;
+        return editor.commit();
 
     }
 
@@ -47,8 +46,7 @@ public class EmmaPreferences {
     public boolean setApiFeatureEnabled(boolean useApiSettings) {
         // The stored file name becomes the feature key that AppFeatureAggregator passes to its
         // loader.
-        boolean saved = saveApiFeature(useApiSettings, "testapi_settings.json");
-        return saved;
+        return saveApiFeature(useApiSettings, "testapi_settings.json");
     }
 
     /**
@@ -71,8 +69,7 @@ public class EmmaPreferences {
         } else {
             editor.remove("com.selvimex.core.android.emma.APIFeatureKey");
         }
-        boolean commit = editor.commit();
-        return commit;
+        return editor.commit();
 
     }
 }

@@ -242,8 +242,7 @@ public abstract class PoiPopupController extends BaseFragment {
         data.put("setObjectParameters", params);
 
         Map<String, Object> executeOnLayer = MyvrUtilities.wrapInExecuteOnLayer(data);
-        String showPoiJson = MyvrUtilities.toJson(executeOnLayer);
-        return showPoiJson;
+        return MyvrUtilities.toJson(executeOnLayer);
     }
 
 	protected void setPoiState(String poiId, String label, double latitude, double longitude, int state) {

@@ -45,8 +45,7 @@ public class DisclaimerDialog {
        });
         // show() creates and displays the dialog at once. The returned instance lets the caller
         // dismiss it later.
-        final AlertDialog alert = disclaimerDialogBuilder.show();
-        return alert;
+        return disclaimerDialogBuilder.show();
 	}
 
 }

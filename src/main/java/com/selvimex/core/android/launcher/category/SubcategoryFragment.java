@@ -141,8 +141,7 @@ public class SubcategoryFragment extends CategoryFragment {
 		int categoryIndex = getCategoryIndex();
 		// Throws ArrayIndexOutOfBoundsException if the stored index is outside the current
 		// categories.
-		Category category = dataStore.getSettings().getCategories()[categoryIndex];
-		return category;
+		return dataStore.getSettings().getCategories()[categoryIndex];
 	}
 
 	private void searchSubcategory(Location location,

@@ -25,8 +25,7 @@ public class CallLogFragment extends CallLogFragmentBase {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.number_list_call_log_fragment_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.number_list_call_log_fragment_layout, container, false);
 	}
 
 	@Override
