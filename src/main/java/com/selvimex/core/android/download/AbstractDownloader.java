@@ -26,7 +26,7 @@ public abstract class AbstractDownloader<T, K> implements Downloader<T, K>, Requ
         public void run() {
             // Runs from the connection's callback queue, so the service is expected to be
             // available here.
-            CommunicationManager communicationManager = ((CommunicationManagerService) service.getService()).getCommunicationManager();
+            CommunicationManager communicationManager = service.getService().getCommunicationManager();
             // cached for one day
             Request request = communicationManager.getRequest(AbstractDownloader.this.request.getUrl(), 24 * 60 * 60 * 1000L);
             // The id is kept so the observer can be removed when the request completes.
@@ -43,7 +43,7 @@ public abstract class AbstractDownloader<T, K> implements Downloader<T, K>, Requ
         // Intermediate state changes are ignored; work starts only once the request is done.
         if(request.isDone()){
             DebugLog.logDebug(tag, "Download complete for request id: " + request.getId() + ", removing callback");
-            ((CommunicationManagerService)service.getService()).getCommunicationManager().removeObserver(requestId, this);
+            service.getService().getCommunicationManager().removeObserver(requestId, this);
             if(request.isSuccessful()) {
                 DebugLog.logDebug(tag, "Download success "
                         + "\nfor request id: " + request.getId()
@@ -79,7 +79,7 @@ public abstract class AbstractDownloader<T, K> implements Downloader<T, K>, Requ
             // If connected, the task may already have registered an observer, so this object is
             // removed from all requests. Otherwise the queued task is dropped.
             if(service.isConnected()) {
-                ((CommunicationManagerService)service.getService()).getCommunicationManager().removeObserverFromAll(this);
+                service.getService().getCommunicationManager().removeObserverFromAll(this);
             } else {
                 service.removeCallback(downloadTask);
             }
