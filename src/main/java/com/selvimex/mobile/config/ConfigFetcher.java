@@ -52,10 +52,10 @@ public class ConfigFetcher {
     public static class FirebaseConfigBuilder {
         private boolean developerMode;
         private FirebaseRemoteConfig remoteConfig;
-        private int fetchIntervalSeconds;
+        private int defaultsResourceId;
 
         public FirebaseConfigBuilder() {
-            this.fetchIntervalSeconds = 0;
+            this.defaultsResourceId = 0;
         }
 
         public FirebaseConfigBuilder setDeveloperMode(boolean developerMode) {
@@ -63,8 +63,8 @@ public class ConfigFetcher {
             return this;
         }
 
-        public FirebaseConfigBuilder setFetchIntervalSeconds(int fetchIntervalSeconds) {
-            this.fetchIntervalSeconds = fetchIntervalSeconds;
+        public FirebaseConfigBuilder setDefaultsResourceId(int defaultsResourceId) {
+            this.defaultsResourceId = defaultsResourceId;
             return this;
         }
 
@@ -75,9 +75,9 @@ public class ConfigFetcher {
             }
             FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setDeveloperModeEnabled(developerMode).build();
             remoteConfig.setConfigSettings(settings);
-            // Zero, the constructor default, leaves the interval unset.
-            if (fetchIntervalSeconds != 0) {
-                remoteConfig.setDefaults(fetchIntervalSeconds);
+            // Zero, the constructor default, leaves the defaults unset.
+            if (defaultsResourceId != 0) {
+                remoteConfig.setDefaults(defaultsResourceId);
             }
             return new ConfigFetcher(remoteConfig);
         }

@@ -230,13 +230,13 @@ public class RemoteConfig {
         Context context;
         Logger logger;
         ErrorCallback errorHandler;
-        int firebaseFetchIntervalSeconds;
+        int firebaseDefaultsResourceId;
         int fetchInterval;
         boolean developerMode;
 
         public RemoteConfigBuilder(Context context) {
             this.context = context;
-            this.firebaseFetchIntervalSeconds = 0;
+            this.firebaseDefaultsResourceId = 0;
         }
 
         public RemoteConfigBuilder setExecutor(Executor executor) {
@@ -265,10 +265,10 @@ public class RemoteConfig {
         }
 
         /**
-         * Zero leaves the interval in ConfigFetcher unset.
+         * Zero leaves the defaults in ConfigFetcher unset.
          */
-        public RemoteConfigBuilder setFirebaseFetchInterval(int seconds) {
-            this.firebaseFetchIntervalSeconds = seconds;
+        public RemoteConfigBuilder setFirebaseDefaults(int defaultsResourceId) {
+            this.firebaseDefaultsResourceId = defaultsResourceId;
             return this;
         }
 
@@ -276,8 +276,8 @@ public class RemoteConfig {
         public RemoteConfig build() {
             if (firebaseConfig == null) {
                 ConfigFetcher.FirebaseConfigBuilder firebaseConfigBuilder = new ConfigFetcher.FirebaseConfigBuilder();
-                if (firebaseFetchIntervalSeconds != 0) {
-                    firebaseConfigBuilder.setFetchIntervalSeconds(firebaseFetchIntervalSeconds);
+                if (firebaseDefaultsResourceId != 0) {
+                    firebaseConfigBuilder.setDefaultsResourceId(firebaseDefaultsResourceId);
                 }
                 firebaseConfigBuilder.setDeveloperMode(developerMode);
                 this.firebaseConfig = firebaseConfigBuilder.build();

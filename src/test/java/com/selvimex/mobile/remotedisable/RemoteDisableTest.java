@@ -49,7 +49,7 @@ public class RemoteDisableTest {
     private RemoteConfig remoteConfig() {
         return new RemoteConfig.RemoteConfigBuilder(app)
                 .setFetchInterval(6)
-                .setFirebaseFetchInterval(R.xml.remote_config_defaults)
+                .setFirebaseDefaults(R.xml.remote_config_defaults)
                 .setExecutor(new Executor() {
                     @Override
                     public void execute(Runnable command) {

@@ -175,7 +175,7 @@ public abstract class ServiceModule {
   static RemoteConfig newRemoteConfig(TaskExecutor executor) {
     return new RemoteConfig.RemoteConfigBuilder(NauticalCoreApplication.getInstance())
         .setFetchInterval(6)
-        .setFirebaseFetchInterval(R.xml.remote_config_defaults)
+        .setFirebaseDefaults(R.xml.remote_config_defaults)
         .setExecutor(executor)
         .setLogger(new com.selvimex.mobile.log.Logger() {
           @Override
