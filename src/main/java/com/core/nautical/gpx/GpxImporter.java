@@ -11,7 +11,7 @@ import com.core.nautical.gpx.error.EmptyGpxException;
 import com.core.nautical.gpx.error.GpxException;
 import com.core.nautical.gpx.error.GpxTooLargeException;
 import com.core.nautical.gpx.error.WaypointImportException;
-import com.core.nautical.gpx.GpxImporter2.ImportProgressListener;
+import com.core.nautical.gpx.GpxRouteSaver.ImportProgressListener;
 import com.core.nautical.gpx.GpxPlotterSaver.PlotterSaveListener;
 import com.core.nautical.gpx.model.GpxContent;
 import com.core.nautical.gpx.model.GpxTrace;
@@ -39,7 +39,7 @@ public class GpxImporter {
     public static final String TAG = "com.core.nautical.gpx.b";
     ParseGpxUseCase gpxLoader;
     CloudLimits quotaProvider;
-    private GpxImporter2 routeRepository = new GpxImporter2();
+    private GpxRouteSaver routeSaver = new GpxRouteSaver();
     private GpxPlotterSaver plotterSaver = new GpxPlotterSaver();
 
     /**
@@ -53,7 +53,7 @@ public class GpxImporter {
 
         view.onStart();
         // Both savers get their dependencies before any bundle can arrive.
-        routeRepository.accept(component);
+        routeSaver.accept(component);
         plotterSaver.registerWith(NauticalCoreApplication.getInstance().getPlotterComponent());
 
         gpxLoader.parseGpx(context,
@@ -69,7 +69,7 @@ public class GpxImporter {
                     // reports completion only after both sides finish.
                     public void importBundle(RouteTraceBundle bundle) {
                         GpxImportCallback callback = new GpxImportCallback(view);
-                        routeRepository.importRoutes(
+                        routeSaver.importRoutes(
                                 bundle.getRoutes(),
                                 bundle.getRouteDetails(),
                                 callback);

@@ -65,8 +65,8 @@ import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment_MembersIn
 import com.core.nautical.boatdetails.OfflineRegionsListFragment;
 import com.core.nautical.boatdetails.OfflineRegionsListFragmentMembersInjector;
 import com.core.nautical.gpx.GpxFileLoader2;
-import com.core.nautical.gpx.GpxImporter2;
-import com.core.nautical.gpx.GpxImporterMembersInjector2;
+import com.core.nautical.gpx.GpxRouteSaver;
+import com.core.nautical.gpx.GpxRouteSaverMembersInjector;
 import com.core.nautical.gpx.GpxMembersInjector;
 import com.core.nautical.gpx.GpxImporter;
 import com.core.nautical.gpx.GpxImporterMembersInjector;
@@ -1522,7 +1522,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     private Provider<com.core.nautical.gpx.usecase.SyncRoutesUseCase> saveRoutesUseCaseProvider;
 
-    private MembersInjector<GpxImporter2> gpxImporter2Injector;
+    private MembersInjector<GpxRouteSaver> gpxRouteSaverInjector;
 
     private Provider<com.core.nautical.gpx.interactor.RouteListInteractor> exportRoutesUseCaseProvider;
 
@@ -1670,7 +1670,7 @@ public final class AppComponentImpl implements NauticalInjector {
                   AppComponentImpl.this.postExecutionThreadProvider,
                   routeRepositoryProvider));
 
-      this.gpxImporter2Injector = GpxImporterMembersInjector2.create(saveRoutesUseCaseProvider);
+      this.gpxRouteSaverInjector = GpxRouteSaverMembersInjector.create(saveRoutesUseCaseProvider);
 
       this.exportRoutesUseCaseProvider =
           DoubleCheck.provider(
@@ -1704,8 +1704,8 @@ public final class AppComponentImpl implements NauticalInjector {
     }
 
     @Override
-    public void inject(GpxImporter2 gpxImporter2) {
-      gpxImporter2Injector.injectMembers(gpxImporter2);
+    public void inject(GpxRouteSaver gpxRouteSaver) {
+      gpxRouteSaverInjector.injectMembers(gpxRouteSaver);
     }
 
     @Override

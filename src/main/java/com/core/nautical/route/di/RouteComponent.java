@@ -3,7 +3,7 @@ package com.core.nautical.route.di;
 import com.core.nautical.controller.RouteMapController;
 import com.core.nautical.fragment.NavigationFragment;
 import com.core.nautical.fragment.RouteDetailFragment;
-import com.core.nautical.gpx.GpxImporter2;
+import com.core.nautical.gpx.GpxRouteSaver;
 import com.core.nautical.gpx.export.exporter.GpxRouteExporter;
 import com.core.nautical.route.RouteListFragment;
 
@@ -13,7 +13,7 @@ import com.core.nautical.route.RouteListFragment;
  */
 public interface RouteComponent {
 
-    void inject(GpxImporter2 routeFragment);
+    void inject(GpxRouteSaver routeSaver);
 
     void inject(GpxRouteExporter studyFragment);
 

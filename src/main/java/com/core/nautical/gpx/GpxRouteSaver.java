@@ -12,7 +12,7 @@ import java.util.List;
  * Passes routes and their details to SyncRoutesUseCase and relays progress and errors to an
  * optional listener. accept must run first so that importer is set.
  */
-public class GpxImporter2 {
+public class GpxRouteSaver {
     com.core.nautical.gpx.usecase.SyncRoutesUseCase importer;
 
     public void accept(RouteComponent component) {
