@@ -29,7 +29,7 @@ import rx.Subscriber;
  * Loads a given GPX file, verifies its size and parse-ability, and then converts it to relevant
  * domain models.
  */
-public class GpxFileLoader implements GpxFileLoader2 {
+public class GpxFileLoader implements GpxLoader {
 
     private GpxLimitChecker parserFactory;
 

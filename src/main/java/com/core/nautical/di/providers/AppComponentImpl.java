@@ -64,7 +64,7 @@ import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment;
 import com.core.nautical.boatdetails.OfflineMapConfigureRegionFragment_MembersInjector;
 import com.core.nautical.boatdetails.OfflineRegionsListFragment;
 import com.core.nautical.boatdetails.OfflineRegionsListFragmentMembersInjector;
-import com.core.nautical.gpx.GpxFileLoader2;
+import com.core.nautical.gpx.GpxLoader;
 import com.core.nautical.gpx.GpxRouteSaver;
 import com.core.nautical.gpx.GpxRouteSaverMembersInjector;
 import com.core.nautical.gpx.GpxMembersInjector;
@@ -361,7 +361,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private MembersInjector<SearchFragment> settingsItemInjector;
 
-  private Provider<GpxFileLoader2> gpxFileReaderProvider;
+  private Provider<GpxLoader> gpxFileReaderProvider;
 
   private Provider<ParseGpxUseCase> parseGpxUseCaseProvider;
 

@@ -1,10 +1,10 @@
 package com.core.nautical.di.providers;
 
 /**
- * Supplies GpxFileLoader2 from the CloudLimits provider. Nothing is kept between calls.
+ * Supplies GpxLoader from the CloudLimits provider. Nothing is kept between calls.
  */
 public final class GpxProvider
-    implements dagger.internal.Factory<com.core.nautical.gpx.GpxFileLoader2> {
+    implements dagger.internal.Factory<com.core.nautical.gpx.GpxLoader> {
 
   private final javax.inject.Provider<com.core.nautical.account.CloudLimits> configProvider;
 
@@ -18,12 +18,12 @@ public final class GpxProvider
    * A null from newGpxFileLoader is rejected here rather than injected.
    */
   @Override
-  public com.core.nautical.gpx.GpxFileLoader2 get() {  return
+  public com.core.nautical.gpx.GpxLoader get() {  return
     dagger.internal.Preconditions.checkNotNull(
     ServiceModule.newGpxFileLoader(configProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<com.core.nautical.gpx.GpxFileLoader2> create(
+  public static dagger.internal.Factory<com.core.nautical.gpx.GpxLoader> create(
       javax.inject.Provider<com.core.nautical.account.CloudLimits> configProvider) {  return 
      new GpxProvider(configProvider);
   }

@@ -1,12 +1,12 @@
 package com.core.nautical.di.providers;
 
-import com.core.nautical.gpx.GpxFileLoader2;
+import com.core.nautical.gpx.GpxLoader;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.gpx.usecase.ParseGpxUseCase;
 
 /**
- * Supplies a ParseGpxUseCase from a TaskExecutor, a SchedulerProvider and a GpxFileLoader2. Each
+ * Supplies a ParseGpxUseCase from a TaskExecutor, a SchedulerProvider and a GpxLoader. Each
  * one is fetched anew on every get().
  */
 public final class GpxRouteFactory implements dagger.internal.Factory<ParseGpxUseCase> {
@@ -14,11 +14,11 @@ public final class GpxRouteFactory implements dagger.internal.Factory<ParseGpxUs
 
   private final javax.inject.Provider<SchedulerProvider> secondProvider;
 
-  private final javax.inject.Provider<GpxFileLoader2> thirdProvider;
+  private final javax.inject.Provider<GpxLoader> thirdProvider;
 
   public GpxRouteFactory(javax.inject.Provider<TaskExecutor> firstProvider,
                                  javax.inject.Provider<SchedulerProvider> secondProvider,
-                                 javax.inject.Provider<GpxFileLoader2> thirdProvider) {
+                                 javax.inject.Provider<GpxLoader> thirdProvider) {
     // These asserts run only when assertions are enabled. Without them, a null provider is stored
     // and throws NullPointerException on the first get().
     assert firstProvider != null;
@@ -42,7 +42,7 @@ public final class GpxRouteFactory implements dagger.internal.Factory<ParseGpxUs
 
   public static dagger.internal.Factory<ParseGpxUseCase> create(javax.inject.Provider<TaskExecutor> firstProvider,
                                                          javax.inject.Provider<SchedulerProvider> secondProvider,
-                                                         javax.inject.Provider<GpxFileLoader2> thirdProvider) {
+                                                         javax.inject.Provider<GpxLoader> thirdProvider) {
     return new com.core.nautical.di.providers.GpxRouteFactory(firstProvider, secondProvider, thirdProvider);
   }
 }

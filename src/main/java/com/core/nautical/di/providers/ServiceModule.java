@@ -18,7 +18,7 @@ import com.core.nautical.firebase.FirebaseSignInManager;
 import com.core.nautical.firebase.rest.FirebaseTokenApi;
 import com.core.nautical.firebase.rest.FirebaseTokenRepository;
 import com.core.nautical.gpx.GpxFileLoader;
-import com.core.nautical.gpx.GpxFileLoader2;
+import com.core.nautical.gpx.GpxLoader;
 import com.core.nautical.gpx.export.GpxExporter;
 import com.core.nautical.gpx.export.GpxFileExporter;
 import com.core.nautical.gpx.interactor.GpxExportInteractor;
@@ -223,14 +223,14 @@ public abstract class ServiceModule {
   }
 
   /**
-   * Declared as GpxFileLoader2 but built as GpxFileLoader. The limit checker uses the same
+   * Declared as GpxLoader but built as GpxFileLoader. The limit checker uses the same
    * CloudLimits as the route, plotter and POI stores.
    */
-  static GpxFileLoader2 newGpxFileLoader(CloudLimits cloudLimits) {
+  static GpxLoader newGpxFileLoader(CloudLimits cloudLimits) {
     return new GpxFileLoader(new GpxLimitChecker(cloudLimits));
   }
 
-  static ParseGpxUseCase newParseGpxUseCase(TaskExecutor executor, SchedulerProvider scheduler, GpxFileLoader2 gpxFileLoader) {
+  static ParseGpxUseCase newParseGpxUseCase(TaskExecutor executor, SchedulerProvider scheduler, GpxLoader gpxFileLoader) {
     return new ParseGpxUseCase(executor, scheduler, gpxFileLoader);
   }
 

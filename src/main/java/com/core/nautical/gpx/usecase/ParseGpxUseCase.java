@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.core.nautical.domain.BaseRxPresenter;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.gpx.GpxFileLoader2;
+import com.core.nautical.gpx.GpxLoader;
 import com.core.nautical.gpx.model.GpxContent;
 import com.core.nautical.gpx.model.RouteTraceBundle;
 
@@ -14,9 +14,9 @@ import rx.functions.Func1;
 import rx.Subscriber;
 
 public class ParseGpxUseCase extends BaseRxPresenter {
-	private GpxFileLoader2 gpxFileReader;
+	private GpxLoader gpxFileReader;
 
-	public ParseGpxUseCase(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, GpxFileLoader2 gpxFileReader) {
+	public ParseGpxUseCase(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, GpxLoader gpxFileReader) {
 		super(taskExecutor, schedulerProvider);
 		this.gpxFileReader = gpxFileReader;
 	}

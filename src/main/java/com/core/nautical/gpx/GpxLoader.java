@@ -8,6 +8,6 @@ import com.core.nautical.gpx.model.GpxContent;
 /**
  * Implementations read GpxContent from the given Uri, using the supplied Context.
  */
-public interface GpxFileLoader2 {
+public interface GpxLoader {
     public rx.Observable<GpxContent> load(Context context, Uri uri);
 }
