@@ -39,7 +39,7 @@ import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.route.data.RouteRecord;
 import com.core.nautical.route.data.RouteSummary;
 import com.core.nautical.route.presenter.RoutePresenter;
-import com.core.nautical.route.model.Route2;
+import com.core.nautical.route.model.Route;
 import com.core.nautical.route.model.RoutePoint;
 import com.core.nautical.route.waypoint.ui.RouteEditorView;
 import com.core.nautical.route.waypoint.ui.WaypointAdapter;
@@ -245,7 +245,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
      * map, with its bounds fitted.
      */
     @Override
-    public void showRoute(Route2 route) {
+    public void showRoute(Route route) {
         nameEdit.setText(route.getName());
         adapter.setRoute(route);
         routeList.setAdapter(adapter);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns a stored route and its detail into a Route2 by decoding the encoded polyline of
+ * Turns a stored route and its detail into a Route by decoding the encoded polyline of
  * coordinates.
  */
 public class RouteMapper {
@@ -22,9 +22,9 @@ public class RouteMapper {
         converter = new GeodesicCalculator();
     }
 
-    public Route2 toRoute(INauticalRoute route, INauticalRouteDetail detail) {
+    public Route toRoute(INauticalRoute route, INauticalRouteDetail detail) {
 
-        Route2 route2 = new Route2();
+        Route route2 = new Route();
         route2.setUuid(route.getUuid());
         route2.setName(route.getName());
 

@@ -6,7 +6,7 @@ import com.core.nautical.gpx.export.model.RouteWithDetail;
 import com.core.nautical.route.map.task.RouteCopyTask;
 import com.core.nautical.route.map.task.RouteCoordinatesTask;
 import com.core.nautical.route.manage.RouteRemover;
-import com.core.nautical.route.model.Route2;
+import com.core.nautical.route.model.Route;
 import com.core.nautical.route.model.RouteMapper;
 import com.core.nautical.route.waypoint.ui.RouteEditorView;
 import com.core.nautical.route.usecase.LoadRouteUseCase;
@@ -98,7 +98,7 @@ public class RoutePresenter {
     }
 
     /**
-     * Passes the loaded Route2 to the view. Errors are logged and then shown, but only if a view
+     * Passes the loaded Route to the view. Errors are logged and then shown, but only if a view
      * is set.
      */
     private class RouteDataSubscriber extends LoggingSubscriber {
@@ -109,10 +109,10 @@ public class RoutePresenter {
 
         @Override
         public void onNext(Object o) {
-            onRouteLoaded((Route2) o);
+            onRouteLoaded((Route) o);
         }
 
-        public void onRouteLoaded(Route2 route) {
+        public void onRouteLoaded(Route route) {
 
             RoutePresenter.this.view.showRoute(route);
         }
@@ -184,17 +184,17 @@ public class RoutePresenter {
     }
 
     /**
-     * Builds a Route2 from the paired route and detail. A new RouteMapper is created for each
+     * Builds a Route from the paired route and detail. A new RouteMapper is created for each
      * item.
      */
-    private class RouteMapFunc implements Func1<RouteWithDetail, Route2> {
+    private class RouteMapFunc implements Func1<RouteWithDetail, Route> {
 
         @Override
-        public Route2 call(RouteWithDetail routeWithDetail) {
+        public Route call(RouteWithDetail routeWithDetail) {
             return toRoute(routeWithDetail);
         }
 
-        public Route2 toRoute(RouteWithDetail route) {
+        public Route toRoute(RouteWithDetail route) {
             return new RouteMapper().toRoute(route.getRoute(), route.getDetail());
         }
     }

@@ -7,7 +7,7 @@ import com.core.nautical.gpx.export.model.RouteWithDetail;
 import com.core.nautical.route.RouteRepository;
 import com.core.nautical.route.firebase.INauticalRouteDetail;
 import com.core.nautical.route.firebase.model.INauticalRoute;
-import com.core.nautical.route.model.Route2;
+import com.core.nautical.route.model.Route;
 import com.core.nautical.rx.RxUtils;
 
 import rx.functions.Func1;
@@ -15,7 +15,7 @@ import rx.functions.Func2;
 import rx.Subscriber;
 
 /**
- * Loads one route and its detail by id, pairs them, and maps the pair to a Route2 for the
+ * Loads one route and its detail by id, pairs them, and maps the pair to a Route for the
  * subscriber.
  */
 public class LoadRouteUseCase extends BaseRxPresenter {
@@ -27,7 +27,7 @@ public class LoadRouteUseCase extends BaseRxPresenter {
         this.listener = listener;
     }
 
-    public void loadRoute(final String routeId, final Func1<RouteWithDetail, Route2> routeMapFunc, Subscriber<Route2> subscriber) {
+    public void loadRoute(final String routeId, final Func1<RouteWithDetail, Route> routeMapFunc, Subscriber<Route> subscriber) {
 
         // The route and its detail are fetched separately for the same id and joined into one
         // RouteWithDetail. The mapping function only sees complete pairs.

@@ -1,13 +1,13 @@
 package com.core.nautical.route.waypoint.ui;
 
-import com.core.nautical.route.model.Route2;
+import com.core.nautical.route.model.Route;
 
 /**
  * Screen contract for showing a route, an empty state, messages and progress.
  */
 public interface RouteEditorView {
 
-    void showRoute(Route2 route);
+    void showRoute(Route route);
 
     void showEmptyState();
 

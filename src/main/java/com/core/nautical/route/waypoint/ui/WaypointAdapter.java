@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.alexandrius.accordionswipelayout.library.SwipeLayout;
 import com.core.nautical.R;
 import com.core.nautical.location.GeoPosition;
-import com.core.nautical.route.model.Route2;
+import com.core.nautical.route.model.Route;
 import com.core.nautical.route.model.RoutePoint;
 import com.core.nautical.util.CoordinateFormatter;
 import com.core.nautical.util.GeoMath;
@@ -33,7 +33,7 @@ public class WaypointAdapter
     private int selectedPosition;
     private boolean deleteEnabled;
 
-    private Route2 route;
+    private Route route;
 
     public WaypointAdapter(Listener listener) {
         this.listener = listener;
@@ -43,12 +43,12 @@ public class WaypointAdapter
      * Clears the expanded row because positions from the previous route no longer apply. This does
      * not notify the RecyclerView, so the caller has to refresh the list.
      */
-    public void setRoute(Route2 route) {
+    public void setRoute(Route route) {
         selectedPosition = -1;
         this.route = route;
     }
 
-    public Route2 getRoute() {
+    public Route getRoute() {
         return route;
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
  * A route as shown in the editor. The distance is the sum of the segment distances of its points,
  * and the list of points is null until it is set.
  */
-public class Route2 {
+public class Route {
 
     private String uuid;
     private String name;
