@@ -6,7 +6,7 @@ import com.core.nautical.plotter.create.interactor.CreatePlotterInteractor;
 import com.core.nautical.plotter.data.PlotterLocalDataSource;
 
 /**
- * Provider for CreatePlotterInteractor, built through PlotterModule.createCreateStore.
+ * Provider for CreatePlotterInteractor, built through PlotterModule.provideCreatePlotterInteractor.
  */
 public final class CreateHelperFactory implements dagger.internal.Factory {
   private final PlotterModule module;
@@ -39,7 +39,7 @@ public final class CreateHelperFactory implements dagger.internal.Factory {
    */
   @Override public CreatePlotterInteractor get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.createCreateStore(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideCreatePlotterInteractor(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -20,7 +20,7 @@ public final class CreateRepositoryFactory implements dagger.internal.Factory {
   private final javax.inject.Provider<PlotterLocalDataSource> repositoryProvider;
 
   /**
-   * Supplies the repository, passed as the last argument to createCreateRepository.
+   * Supplies the repository, passed as the last argument to provideCreatePlotterFromRouteInteractor.
    */
   private final javax.inject.Provider<PlotterRepository> helperProvider;
 
@@ -49,7 +49,7 @@ public final class CreateRepositoryFactory implements dagger.internal.Factory {
    */
   @Override public CreatePlotterFromRouteInteractor get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.createCreateRepository(sourceProvider.get(), storeProvider.get(), repositoryProvider.get(), helperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideCreatePlotterFromRouteInteractor(sourceProvider.get(), storeProvider.get(), repositoryProvider.get(), helperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

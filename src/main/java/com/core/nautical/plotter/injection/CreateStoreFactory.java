@@ -6,7 +6,7 @@ import com.core.nautical.plotter.create.interactor.AddCoordInteractor;
 import com.core.nautical.plotter.data.PlotterLocalDataSource;
 
 /**
- * Provider for AddCoordInteractor, built through PlotterModule.createCreateHelper.
+ * Provider for AddCoordInteractor, built through PlotterModule.provideAddCoordInteractor.
  */
 public final class CreateStoreFactory implements dagger.internal.Factory {
   private final PlotterModule module;
@@ -39,7 +39,7 @@ public final class CreateStoreFactory implements dagger.internal.Factory {
    */
   @Override public AddCoordInteractor get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.createCreateHelper(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideAddCoordInteractor(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -6,7 +6,7 @@ import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.plotter.detail.repository.MappedDetailLoader;
 
 /**
- * Provider for MappedDetailLoader, built through PlotterModule.createDetailRepository.
+ * Provider for MappedDetailLoader, built through PlotterModule.provideMappedDetailLoader.
  */
 public final class DetailHelperFactory implements dagger.internal.Factory {
   private final PlotterModule module;
@@ -39,7 +39,7 @@ public final class DetailHelperFactory implements dagger.internal.Factory {
    */
   @Override public MappedDetailLoader get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.createDetailRepository(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideMappedDetailLoader(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

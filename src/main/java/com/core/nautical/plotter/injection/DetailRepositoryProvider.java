@@ -6,7 +6,7 @@ import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.plotter.detail.repository.DebouncedDetailLoader;
 
 /**
- * Builds the DebouncedDetailLoader through PlotterModule.createDetailHelper;
+ * Builds the DebouncedDetailLoader through PlotterModule.provideDebouncedDetailLoader;
  * plotterRepositoryProvider supplies the TaskExecutor, not the repository.
  */
 public final class DetailRepositoryProvider implements dagger.internal.Factory<DebouncedDetailLoader> {
@@ -40,7 +40,7 @@ public final class DetailRepositoryProvider implements dagger.internal.Factory<D
     // The argument order is executor, scheduler provider, repository, and each get() reads all
     // three providers afresh.
     return dagger.internal.Preconditions.checkNotNull(
-        module.createDetailHelper(plotterRepositoryProvider.get(), queryProvider.get(), plotterProvider.get()),
+        module.provideDebouncedDetailLoader(plotterRepositoryProvider.get(), queryProvider.get(), plotterProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -6,7 +6,7 @@ import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.plotter.detail.repository.DetailLoader;
 
 /**
- * Provider for DetailLoader, built through PlotterModule.createDetailStore.
+ * Provider for DetailLoader, built through PlotterModule.provideDetailLoader.
  */
 public final class DetailStoreFactory implements dagger.internal.Factory {
   private final PlotterModule module;
@@ -39,7 +39,7 @@ public final class DetailStoreFactory implements dagger.internal.Factory {
    */
   @Override public DetailLoader get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.createDetailStore(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideDetailLoader(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

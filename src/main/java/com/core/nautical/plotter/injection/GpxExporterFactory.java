@@ -6,7 +6,7 @@ import com.core.nautical.gpx.usecase.SavePlotterTracesUseCase;
 import com.core.nautical.plotter.data.PlotterRepository;
 
 /**
- * Provider for SavePlotterTracesUseCase, built through PlotterModule.createGpxExporter.
+ * Provider for SavePlotterTracesUseCase, built through PlotterModule.provideSavePlotterTracesUseCase.
  */
 public final class GpxExporterFactory implements dagger.internal.Factory {
   private final PlotterModule module;
@@ -39,7 +39,7 @@ public final class GpxExporterFactory implements dagger.internal.Factory {
    */
   @Override public SavePlotterTracesUseCase get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.createGpxExporter(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideSavePlotterTracesUseCase(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -6,7 +6,7 @@ import com.core.nautical.gpx.interactor.TraceListInteractor;
 import com.core.nautical.plotter.data.PlotterRepository;
 
 /**
- * Provider for TraceListInteractor, built through PlotterModule.createGpxWriter.
+ * Provider for TraceListInteractor, built through PlotterModule.provideTraceListInteractor.
  */
 public final class GpxWriterFactory implements dagger.internal.Factory {
   private final PlotterModule module;
@@ -39,7 +39,7 @@ public final class GpxWriterFactory implements dagger.internal.Factory {
    */
   @Override public TraceListInteractor get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.createGpxWriter(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideTraceListInteractor(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -6,7 +6,7 @@ import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.plotter.list.usecase.PlotterListUseCase;
 
 /**
- * Provider for PlotterListUseCase, built through PlotterModule.createListRepository.
+ * Provider for PlotterListUseCase, built through PlotterModule.providePlotterListUseCase.
  */
 public final class ListRepositoryFactory implements dagger.internal.Factory {
   private final PlotterModule module;
@@ -39,7 +39,7 @@ public final class ListRepositoryFactory implements dagger.internal.Factory {
    */
   @Override public PlotterListUseCase get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.createListRepository(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.providePlotterListUseCase(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

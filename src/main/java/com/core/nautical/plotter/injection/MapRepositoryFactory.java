@@ -6,7 +6,7 @@ import com.core.nautical.plotter.data.PlotterRepository;
 import com.core.nautical.plotter.presentation.usecase.PlotterCountUseCase;
 
 /**
- * Provider for PlotterCountUseCase, built through PlotterModule.createMapRepository.
+ * Provider for PlotterCountUseCase, built through PlotterModule.providePlotterCountUseCase.
  */
 public final class MapRepositoryFactory implements dagger.internal.Factory {
   private final PlotterModule module;
@@ -39,7 +39,7 @@ public final class MapRepositoryFactory implements dagger.internal.Factory {
    */
   @Override public PlotterCountUseCase get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.createMapRepository(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.providePlotterCountUseCase(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

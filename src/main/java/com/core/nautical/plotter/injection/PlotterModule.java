@@ -29,12 +29,12 @@ public class PlotterModule {
      * A fresh data source on every call. Users that must share one need to get it from the same
      * call.
      */
-    public PlotterLocalDataSource createLocalSource() {
+    public PlotterLocalDataSource providePlotterLocalDataSource() {
         return new PlotterLocalDataSource();
     }
 
     // Signed-in users get the cloud repository, everyone else the local one.
-    public PlotterRepository createDataSource(PlotterRepositoryImpl localRepository, CloudLimits cloudLimits, ConnectionState connectionState) {
+    public PlotterRepository providePlotterRepository(PlotterRepositoryImpl localRepository, CloudLimits cloudLimits, ConnectionState connectionState) {
         // The choice is made once per call. Objects that already hold a repository keep it after a
         // sign-in or sign-out. localRepository is built even when it goes unused.
         if (FirebaseAuth.getInstance().getCurrentUser() != null) return new FirebasePlotterRepository(cloudLimits, connectionState);
@@ -45,49 +45,49 @@ public class PlotterModule {
      * Creating a plotter and adding coordinates take PlotterLocalDataSource directly, so they
      * ignore the signed-in choice above.
      */
-    public CreatePlotterInteractor createCreateStore(TaskExecutor source, SchedulerProvider store, PlotterLocalDataSource repository) {
-        return new CreatePlotterInteractor(source, store, repository);
+    public CreatePlotterInteractor provideCreatePlotterInteractor(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterLocalDataSource repository) {
+        return new CreatePlotterInteractor(executor, schedulerProvider, repository);
     }
 
-    public AddCoordInteractor createCreateHelper(TaskExecutor source, SchedulerProvider store, PlotterLocalDataSource repository) {
-        return new AddCoordInteractor(source, store, repository);
-    }
-
-    /**
-     * Receives both the local source and the repository picked by createDataSource.
-     */
-    public CreatePlotterFromRouteInteractor createCreateRepository(TaskExecutor source, SchedulerProvider store, PlotterLocalDataSource lr, PlotterRepository repository) {
-        return new CreatePlotterFromRouteInteractor(source, store, lr, repository);
+    public AddCoordInteractor provideAddCoordInteractor(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterLocalDataSource repository) {
+        return new AddCoordInteractor(executor, schedulerProvider, repository);
     }
 
     /**
-     * This and the methods below all receive the repository picked by createDataSource.
+     * Receives both the local source and the repository picked by providePlotterRepository.
      */
-    public PlotterListUseCase createListRepository(TaskExecutor source, SchedulerProvider store, PlotterRepository repository) {
-        return new PlotterListUseCase(source, store, repository);
+    public CreatePlotterFromRouteInteractor provideCreatePlotterFromRouteInteractor(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterLocalDataSource localSource, PlotterRepository repository) {
+        return new CreatePlotterFromRouteInteractor(executor, schedulerProvider, localSource, repository);
     }
 
-    public PlotterCountUseCase createMapRepository(TaskExecutor source, SchedulerProvider store, PlotterRepository repository) {
-        return new PlotterCountUseCase(source, store, repository);
+    /**
+     * This and the methods below all receive the repository picked by providePlotterRepository.
+     */
+    public PlotterListUseCase providePlotterListUseCase(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterRepository repository) {
+        return new PlotterListUseCase(executor, schedulerProvider, repository);
     }
 
-    public MappedDetailLoader createDetailRepository(TaskExecutor source, SchedulerProvider store, PlotterRepository repository) {
-        return new MappedDetailLoader(source, store, repository);
+    public PlotterCountUseCase providePlotterCountUseCase(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterRepository repository) {
+        return new PlotterCountUseCase(executor, schedulerProvider, repository);
     }
 
-    public DebouncedDetailLoader createDetailHelper(TaskExecutor source, SchedulerProvider store, PlotterRepository repository) {
-        return new DebouncedDetailLoader(source, store, repository);
+    public MappedDetailLoader provideMappedDetailLoader(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterRepository repository) {
+        return new MappedDetailLoader(executor, schedulerProvider, repository);
     }
 
-    public DetailLoader createDetailStore(TaskExecutor source, SchedulerProvider store, PlotterRepository repository) {
-        return new DetailLoader(source, store, repository);
+    public DebouncedDetailLoader provideDebouncedDetailLoader(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterRepository repository) {
+        return new DebouncedDetailLoader(executor, schedulerProvider, repository);
     }
 
-    public SavePlotterTracesUseCase createGpxExporter(TaskExecutor source, SchedulerProvider store, PlotterRepository repository) {
-        return new SavePlotterTracesUseCase(source, store, repository);
+    public DetailLoader provideDetailLoader(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterRepository repository) {
+        return new DetailLoader(executor, schedulerProvider, repository);
     }
 
-    public TraceListInteractor createGpxWriter(TaskExecutor source, SchedulerProvider store, PlotterRepository repository) {
-        return new TraceListInteractor(source, store, repository);
+    public SavePlotterTracesUseCase provideSavePlotterTracesUseCase(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterRepository repository) {
+        return new SavePlotterTracesUseCase(executor, schedulerProvider, repository);
+    }
+
+    public TraceListInteractor provideTraceListInteractor(TaskExecutor executor, SchedulerProvider schedulerProvider, PlotterRepository repository) {
+        return new TraceListInteractor(executor, schedulerProvider, repository);
     }
 }

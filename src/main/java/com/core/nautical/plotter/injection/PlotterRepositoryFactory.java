@@ -18,7 +18,7 @@ public final class PlotterRepositoryFactory implements dagger.internal.Factory {
    * this message.
    */
   @Override public PlotterLocalDataSource get() {  
-    return dagger.internal.Preconditions.checkNotNull(module.createLocalSource(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(module.providePlotterLocalDataSource(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**

@@ -7,7 +7,7 @@ import com.core.nautical.plotter.data.PlotterRepositoryImpl;
 
 /**
  * Builds the PlotterRepository by passing the three provided dependencies to
- * PlotterModule.createDataSource.
+ * PlotterModule.providePlotterRepository.
  */
 public final class PlotterRepositoryProvider implements dagger.internal.Factory<PlotterRepository> {
   private final PlotterModule module;
@@ -39,7 +39,7 @@ public final class PlotterRepositoryProvider implements dagger.internal.Factory<
   public PlotterRepository get() {
     // Every call reads all three providers and calls the module again, so nothing is cached here.
     return dagger.internal.Preconditions.checkNotNull(
-        module.createDataSource(dataSourceProvider.get(), planProvider.get(), databaseProvider.get()),
+        module.providePlotterRepository(dataSourceProvider.get(), planProvider.get(), databaseProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
