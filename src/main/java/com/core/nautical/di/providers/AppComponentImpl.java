@@ -144,17 +144,17 @@ import com.core.nautical.plotter.detail.view.PlotterDetailFragment;
 import com.core.nautical.plotter.detail.view.PlotterDetailFragment_MembersInjector;
 import com.core.nautical.plotter.injection.PlotterComponent;
 import com.core.nautical.plotter.injection.PlotterModule;
-import com.core.nautical.plotter.injection.CreateStoreFactory;
-import com.core.nautical.plotter.injection.CreateRepositoryFactory;
-import com.core.nautical.plotter.injection.CreateHelperFactory;
-import com.core.nautical.plotter.injection.DetailRepositoryProvider;
-import com.core.nautical.plotter.injection.DetailStoreFactory;
-import com.core.nautical.plotter.injection.DetailHelperFactory;
-import com.core.nautical.plotter.injection.MapRepositoryFactory;
-import com.core.nautical.plotter.injection.ListRepositoryFactory;
-import com.core.nautical.plotter.injection.PlotterRepositoryFactory;
+import com.core.nautical.plotter.injection.AddCoordInteractorFactory;
+import com.core.nautical.plotter.injection.CreatePlotterFromRouteInteractorFactory;
+import com.core.nautical.plotter.injection.CreatePlotterInteractorFactory;
+import com.core.nautical.plotter.injection.DebouncedDetailLoaderProvider;
+import com.core.nautical.plotter.injection.DetailLoaderFactory;
+import com.core.nautical.plotter.injection.MappedDetailLoaderFactory;
+import com.core.nautical.plotter.injection.PlotterCountUseCaseFactory;
+import com.core.nautical.plotter.injection.PlotterListUseCaseFactory;
+import com.core.nautical.plotter.injection.PlotterLocalDataSourceFactory;
 import com.core.nautical.plotter.injection.PlotterRepositoryProvider;
-import com.core.nautical.plotter.injection.GpxExporterFactory;
+import com.core.nautical.plotter.injection.SavePlotterTracesUseCaseFactory;
 import com.core.nautical.plotter.list.model.PlotterTraceMapperFactory;
 import com.core.nautical.plotter.list.presenter.PlotterListPresenter;
 import com.core.nautical.plotter.list.presenter.PlotterListPresenterFactory;
@@ -1258,12 +1258,12 @@ public final class AppComponentImpl implements NauticalInjector {
       // interactors all take it.
       this.plotterLocalDataSourceProvider =
           DoubleCheck.provider(
-              PlotterRepositoryFactory.create(
+              PlotterLocalDataSourceFactory.create(
                   plotterComponentBuilder.module));
 
       this.createPlotterInteractorProvider =
           DoubleCheck.provider(
-              CreateHelperFactory.create(
+              CreatePlotterInteractorFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1271,7 +1271,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.addCoordInteractorProvider =
           DoubleCheck.provider(
-              CreateStoreFactory.create(
+              AddCoordInteractorFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1289,7 +1289,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.createPlotterFromRouteProvider =
           DoubleCheck.provider(
-              CreateRepositoryFactory.create(
+              CreatePlotterFromRouteInteractorFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1312,7 +1312,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.plotterListUseCaseProvider =
           DoubleCheck.provider(
-              ListRepositoryFactory.create(
+              PlotterListUseCaseFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1322,7 +1322,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // presenter.
       this.detailLoaderProvider =
           DoubleCheck.provider(
-              DetailStoreFactory.create(
+              DetailLoaderFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1347,7 +1347,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.debouncedDetailLoaderProvider =
           DoubleCheck.provider(
-              DetailRepositoryProvider.create(
+              DebouncedDetailLoaderProvider.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1355,7 +1355,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.mappedDetailLoaderProvider =
           DoubleCheck.provider(
-              DetailHelperFactory.create(
+              MappedDetailLoaderFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1376,7 +1376,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.savePlotterTracesUseCaseProvider =
           DoubleCheck.provider(
-              GpxExporterFactory.create(
+              SavePlotterTracesUseCaseFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1386,7 +1386,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.plotterCountUseCaseProvider =
           DoubleCheck.provider(
-              MapRepositoryFactory.create(
+              PlotterCountUseCaseFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1406,7 +1406,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // What matters is that plotterRepositoryProvider is set before this call.
       this.exportTracesUseCaseProvider =
           DoubleCheck.provider(
-              com.core.nautical.plotter.injection.GpxWriterFactory.create(
+              com.core.nautical.plotter.injection.TraceListInteractorFactory.create(
                   plotterComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,

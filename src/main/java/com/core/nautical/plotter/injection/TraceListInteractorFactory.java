@@ -2,13 +2,13 @@ package com.core.nautical.plotter.injection;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.gpx.interactor.TraceListInteractor;
 import com.core.nautical.plotter.data.PlotterRepository;
-import com.core.nautical.plotter.detail.repository.DetailLoader;
 
 /**
- * Provider for DetailLoader, built through PlotterModule.provideDetailLoader.
+ * Provider for TraceListInteractor, built through PlotterModule.provideTraceListInteractor.
  */
-public final class DetailStoreFactory implements dagger.internal.Factory {
+public final class TraceListInteractorFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
   private final javax.inject.Provider<TaskExecutor> sourceProvider;
@@ -17,7 +17,7 @@ public final class DetailStoreFactory implements dagger.internal.Factory {
 
   private final javax.inject.Provider<PlotterRepository> repositoryProvider;
 
-  public DetailStoreFactory(
+  public TraceListInteractorFactory(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
@@ -37,19 +37,19 @@ public final class DetailStoreFactory implements dagger.internal.Factory {
    * Pulls fresh values from every provider on each call, so nothing is cached. A null from the
    * module throws NullPointerException with this message.
    */
-  @Override public DetailLoader get() {  
+  @Override public TraceListInteractor get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.provideDetailLoader(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideTraceListInteractor(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static entry point, equivalent to calling the constructor.
    */
-  public static dagger.internal.Factory<DetailLoader> create(
+  public static dagger.internal.Factory<TraceListInteractor> create(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
       javax.inject.Provider<PlotterRepository> repositoryProvider) {  
-    return new DetailStoreFactory(module, sourceProvider, storeProvider, repositoryProvider);
+    return new TraceListInteractorFactory(module, sourceProvider, storeProvider, repositoryProvider);
   }
 }

@@ -10,7 +10,7 @@ import com.core.nautical.plotter.data.PlotterRepository;
  * Provider for CreatePlotterFromRouteInteractor. It takes both the local source and the chosen
  * repository.
  */
-public final class CreateRepositoryFactory implements dagger.internal.Factory {
+public final class CreatePlotterFromRouteInteractorFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
   private final javax.inject.Provider<TaskExecutor> sourceProvider;
@@ -24,7 +24,7 @@ public final class CreateRepositoryFactory implements dagger.internal.Factory {
    */
   private final javax.inject.Provider<PlotterRepository> helperProvider;
 
-  public CreateRepositoryFactory(
+  public CreatePlotterFromRouteInteractorFactory(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
@@ -61,6 +61,6 @@ public final class CreateRepositoryFactory implements dagger.internal.Factory {
       javax.inject.Provider<SchedulerProvider> storeProvider,
       javax.inject.Provider<PlotterLocalDataSource> repositoryProvider,
       javax.inject.Provider<PlotterRepository> helperProvider) {  
-    return new CreateRepositoryFactory(module, sourceProvider, storeProvider, repositoryProvider, helperProvider);
+    return new CreatePlotterFromRouteInteractorFactory(module, sourceProvider, storeProvider, repositoryProvider, helperProvider);
   }
 }

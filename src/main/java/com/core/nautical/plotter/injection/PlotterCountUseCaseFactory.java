@@ -8,7 +8,7 @@ import com.core.nautical.plotter.presentation.usecase.PlotterCountUseCase;
 /**
  * Provider for PlotterCountUseCase, built through PlotterModule.providePlotterCountUseCase.
  */
-public final class MapRepositoryFactory implements dagger.internal.Factory {
+public final class PlotterCountUseCaseFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
   private final javax.inject.Provider<TaskExecutor> sourceProvider;
@@ -17,7 +17,7 @@ public final class MapRepositoryFactory implements dagger.internal.Factory {
 
   private final javax.inject.Provider<PlotterRepository> repositoryProvider;
 
-  public MapRepositoryFactory(
+  public PlotterCountUseCaseFactory(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
@@ -50,6 +50,6 @@ public final class MapRepositoryFactory implements dagger.internal.Factory {
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
       javax.inject.Provider<PlotterRepository> repositoryProvider) {  
-    return new MapRepositoryFactory(module, sourceProvider, storeProvider, repositoryProvider);
+    return new PlotterCountUseCaseFactory(module, sourceProvider, storeProvider, repositoryProvider);
   }
 }

@@ -5,10 +5,10 @@ import com.core.nautical.plotter.data.PlotterLocalDataSource;
 /**
  * Provider for PlotterLocalDataSource. It needs only the module.
  */
-public final class PlotterRepositoryFactory implements dagger.internal.Factory {
+public final class PlotterLocalDataSourceFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
-  public PlotterRepositoryFactory(PlotterModule module) {  
+  public PlotterLocalDataSourceFactory(PlotterModule module) {  
     assert module != null;
     this.module = module;
   }
@@ -25,6 +25,6 @@ public final class PlotterRepositoryFactory implements dagger.internal.Factory {
    * Static entry point, equivalent to calling the constructor.
    */
   public static dagger.internal.Factory<PlotterLocalDataSource> create(PlotterModule module) {  
-    return new PlotterRepositoryFactory(module);
+    return new PlotterLocalDataSourceFactory(module);
   }
 }

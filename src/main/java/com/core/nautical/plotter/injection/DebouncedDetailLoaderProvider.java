@@ -9,7 +9,7 @@ import com.core.nautical.plotter.detail.repository.DebouncedDetailLoader;
  * Builds the DebouncedDetailLoader through PlotterModule.provideDebouncedDetailLoader;
  * plotterRepositoryProvider supplies the TaskExecutor, not the repository.
  */
-public final class DetailRepositoryProvider implements dagger.internal.Factory<DebouncedDetailLoader> {
+public final class DebouncedDetailLoaderProvider implements dagger.internal.Factory<DebouncedDetailLoader> {
   private final PlotterModule module;
 
   private final javax.inject.Provider<TaskExecutor> plotterRepositoryProvider;
@@ -18,7 +18,7 @@ public final class DetailRepositoryProvider implements dagger.internal.Factory<D
 
   private final javax.inject.Provider<PlotterRepository> plotterProvider;
 
-  public DetailRepositoryProvider(
+  public DebouncedDetailLoaderProvider(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> plotterRepositoryProvider,
       javax.inject.Provider<SchedulerProvider> queryProvider,
@@ -49,6 +49,6 @@ public final class DetailRepositoryProvider implements dagger.internal.Factory<D
       javax.inject.Provider<TaskExecutor> plotterRepositoryProvider,
       javax.inject.Provider<SchedulerProvider> queryProvider,
       javax.inject.Provider<PlotterRepository> plotterProvider) {
-    return new DetailRepositoryProvider(module, plotterRepositoryProvider, queryProvider, plotterProvider);
+    return new DebouncedDetailLoaderProvider(module, plotterRepositoryProvider, queryProvider, plotterProvider);
   }
 }

@@ -8,7 +8,7 @@ import com.core.nautical.plotter.data.PlotterLocalDataSource;
 /**
  * Provider for AddCoordInteractor, built through PlotterModule.provideAddCoordInteractor.
  */
-public final class CreateStoreFactory implements dagger.internal.Factory {
+public final class AddCoordInteractorFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
   private final javax.inject.Provider<TaskExecutor> sourceProvider;
@@ -17,7 +17,7 @@ public final class CreateStoreFactory implements dagger.internal.Factory {
 
   private final javax.inject.Provider<PlotterLocalDataSource> repositoryProvider;
 
-  public CreateStoreFactory(
+  public AddCoordInteractorFactory(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
@@ -50,6 +50,6 @@ public final class CreateStoreFactory implements dagger.internal.Factory {
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
       javax.inject.Provider<PlotterLocalDataSource> repositoryProvider) {  
-    return new CreateStoreFactory(module, sourceProvider, storeProvider, repositoryProvider);
+    return new AddCoordInteractorFactory(module, sourceProvider, storeProvider, repositoryProvider);
   }
 }

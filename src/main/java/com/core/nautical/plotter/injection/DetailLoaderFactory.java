@@ -2,26 +2,26 @@ package com.core.nautical.plotter.injection;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.plotter.create.interactor.CreatePlotterInteractor;
-import com.core.nautical.plotter.data.PlotterLocalDataSource;
+import com.core.nautical.plotter.data.PlotterRepository;
+import com.core.nautical.plotter.detail.repository.DetailLoader;
 
 /**
- * Provider for CreatePlotterInteractor, built through PlotterModule.provideCreatePlotterInteractor.
+ * Provider for DetailLoader, built through PlotterModule.provideDetailLoader.
  */
-public final class CreateHelperFactory implements dagger.internal.Factory {
+public final class DetailLoaderFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
   private final javax.inject.Provider<TaskExecutor> sourceProvider;
 
   private final javax.inject.Provider<SchedulerProvider> storeProvider;
 
-  private final javax.inject.Provider<PlotterLocalDataSource> repositoryProvider;
+  private final javax.inject.Provider<PlotterRepository> repositoryProvider;
 
-  public CreateHelperFactory(
+  public DetailLoaderFactory(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
-      javax.inject.Provider<PlotterLocalDataSource> repositoryProvider) {  
+      javax.inject.Provider<PlotterRepository> repositoryProvider) {  
     // Java assertions run only when enabled, so these null checks usually do nothing.
     assert module != null;
     this.module = module;
@@ -37,19 +37,19 @@ public final class CreateHelperFactory implements dagger.internal.Factory {
    * Pulls fresh values from every provider on each call, so nothing is cached. A null from the
    * module throws NullPointerException with this message.
    */
-  @Override public CreatePlotterInteractor get() {  
+  @Override public DetailLoader get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.provideCreatePlotterInteractor(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideDetailLoader(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static entry point, equivalent to calling the constructor.
    */
-  public static dagger.internal.Factory<CreatePlotterInteractor> create(
+  public static dagger.internal.Factory<DetailLoader> create(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
-      javax.inject.Provider<PlotterLocalDataSource> repositoryProvider) {  
-    return new CreateHelperFactory(module, sourceProvider, storeProvider, repositoryProvider);
+      javax.inject.Provider<PlotterRepository> repositoryProvider) {  
+    return new DetailLoaderFactory(module, sourceProvider, storeProvider, repositoryProvider);
   }
 }

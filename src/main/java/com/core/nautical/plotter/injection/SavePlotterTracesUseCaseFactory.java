@@ -2,13 +2,13 @@ package com.core.nautical.plotter.injection;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.gpx.usecase.SavePlotterTracesUseCase;
 import com.core.nautical.plotter.data.PlotterRepository;
-import com.core.nautical.plotter.list.usecase.PlotterListUseCase;
 
 /**
- * Provider for PlotterListUseCase, built through PlotterModule.providePlotterListUseCase.
+ * Provider for SavePlotterTracesUseCase, built through PlotterModule.provideSavePlotterTracesUseCase.
  */
-public final class ListRepositoryFactory implements dagger.internal.Factory {
+public final class SavePlotterTracesUseCaseFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
   private final javax.inject.Provider<TaskExecutor> sourceProvider;
@@ -17,7 +17,7 @@ public final class ListRepositoryFactory implements dagger.internal.Factory {
 
   private final javax.inject.Provider<PlotterRepository> repositoryProvider;
 
-  public ListRepositoryFactory(
+  public SavePlotterTracesUseCaseFactory(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
@@ -37,19 +37,19 @@ public final class ListRepositoryFactory implements dagger.internal.Factory {
    * Pulls fresh values from every provider on each call, so nothing is cached. A null from the
    * module throws NullPointerException with this message.
    */
-  @Override public PlotterListUseCase get() {  
+  @Override public SavePlotterTracesUseCase get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.providePlotterListUseCase(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideSavePlotterTracesUseCase(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static entry point, equivalent to calling the constructor.
    */
-  public static dagger.internal.Factory<PlotterListUseCase> create(
+  public static dagger.internal.Factory<SavePlotterTracesUseCase> create(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
       javax.inject.Provider<PlotterRepository> repositoryProvider) {  
-    return new ListRepositoryFactory(module, sourceProvider, storeProvider, repositoryProvider);
+    return new SavePlotterTracesUseCaseFactory(module, sourceProvider, storeProvider, repositoryProvider);
   }
 }

@@ -2,26 +2,26 @@ package com.core.nautical.plotter.injection;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.gpx.usecase.SavePlotterTracesUseCase;
-import com.core.nautical.plotter.data.PlotterRepository;
+import com.core.nautical.plotter.create.interactor.CreatePlotterInteractor;
+import com.core.nautical.plotter.data.PlotterLocalDataSource;
 
 /**
- * Provider for SavePlotterTracesUseCase, built through PlotterModule.provideSavePlotterTracesUseCase.
+ * Provider for CreatePlotterInteractor, built through PlotterModule.provideCreatePlotterInteractor.
  */
-public final class GpxExporterFactory implements dagger.internal.Factory {
+public final class CreatePlotterInteractorFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
   private final javax.inject.Provider<TaskExecutor> sourceProvider;
 
   private final javax.inject.Provider<SchedulerProvider> storeProvider;
 
-  private final javax.inject.Provider<PlotterRepository> repositoryProvider;
+  private final javax.inject.Provider<PlotterLocalDataSource> repositoryProvider;
 
-  public GpxExporterFactory(
+  public CreatePlotterInteractorFactory(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
-      javax.inject.Provider<PlotterRepository> repositoryProvider) {  
+      javax.inject.Provider<PlotterLocalDataSource> repositoryProvider) {  
     // Java assertions run only when enabled, so these null checks usually do nothing.
     assert module != null;
     this.module = module;
@@ -37,19 +37,19 @@ public final class GpxExporterFactory implements dagger.internal.Factory {
    * Pulls fresh values from every provider on each call, so nothing is cached. A null from the
    * module throws NullPointerException with this message.
    */
-  @Override public SavePlotterTracesUseCase get() {  
+  @Override public CreatePlotterInteractor get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.provideSavePlotterTracesUseCase(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideCreatePlotterInteractor(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static entry point, equivalent to calling the constructor.
    */
-  public static dagger.internal.Factory<SavePlotterTracesUseCase> create(
+  public static dagger.internal.Factory<CreatePlotterInteractor> create(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
-      javax.inject.Provider<PlotterRepository> repositoryProvider) {  
-    return new GpxExporterFactory(module, sourceProvider, storeProvider, repositoryProvider);
+      javax.inject.Provider<PlotterLocalDataSource> repositoryProvider) {  
+    return new CreatePlotterInteractorFactory(module, sourceProvider, storeProvider, repositoryProvider);
   }
 }

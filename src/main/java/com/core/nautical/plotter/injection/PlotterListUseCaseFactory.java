@@ -3,12 +3,12 @@ package com.core.nautical.plotter.injection;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.plotter.data.PlotterRepository;
-import com.core.nautical.plotter.detail.repository.MappedDetailLoader;
+import com.core.nautical.plotter.list.usecase.PlotterListUseCase;
 
 /**
- * Provider for MappedDetailLoader, built through PlotterModule.provideMappedDetailLoader.
+ * Provider for PlotterListUseCase, built through PlotterModule.providePlotterListUseCase.
  */
-public final class DetailHelperFactory implements dagger.internal.Factory {
+public final class PlotterListUseCaseFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
   private final javax.inject.Provider<TaskExecutor> sourceProvider;
@@ -17,7 +17,7 @@ public final class DetailHelperFactory implements dagger.internal.Factory {
 
   private final javax.inject.Provider<PlotterRepository> repositoryProvider;
 
-  public DetailHelperFactory(
+  public PlotterListUseCaseFactory(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
@@ -37,19 +37,19 @@ public final class DetailHelperFactory implements dagger.internal.Factory {
    * Pulls fresh values from every provider on each call, so nothing is cached. A null from the
    * module throws NullPointerException with this message.
    */
-  @Override public MappedDetailLoader get() {  
+  @Override public PlotterListUseCase get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.provideMappedDetailLoader(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.providePlotterListUseCase(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
    * Static entry point, equivalent to calling the constructor.
    */
-  public static dagger.internal.Factory<MappedDetailLoader> create(
+  public static dagger.internal.Factory<PlotterListUseCase> create(
       PlotterModule module,
       javax.inject.Provider<TaskExecutor> sourceProvider,
       javax.inject.Provider<SchedulerProvider> storeProvider,
       javax.inject.Provider<PlotterRepository> repositoryProvider) {  
-    return new DetailHelperFactory(module, sourceProvider, storeProvider, repositoryProvider);
+    return new PlotterListUseCaseFactory(module, sourceProvider, storeProvider, repositoryProvider);
   }
 }
