@@ -213,15 +213,15 @@ import com.core.nautical.route.coords.RouteCoordsPresenterMembersInjector;
 import com.core.nautical.route.coords.RouteCoordsPresenterProvider;
 import com.core.nautical.route.di.RouteComponent;
 import com.core.nautical.route.di.RouteModule;
-import com.core.nautical.route.di.WaypointPresenterFactory;
-import com.core.nautical.route.di.RouteProviderFactory;
-import com.core.nautical.route.di.RouteSyncManagerFactory;
-import com.core.nautical.route.di.RouteSyncServiceFactory;
-import com.core.nautical.route.di.RouteMapPresenterFactory;
-import com.core.nautical.route.di.RouteDataStoreFactory;
-import com.core.nautical.route.di.RouteDetailPresenterFactory;
-import com.core.nautical.route.di.RouteListPresenterFactory;
-import com.core.nautical.route.di.RouteServiceFactory;
+import com.core.nautical.route.di.LoadRouteUseCaseFactory;
+import com.core.nautical.route.di.RenameRouteUseCaseFactory;
+import com.core.nautical.route.di.RouteCoordinatesTaskFactory;
+import com.core.nautical.route.di.RouteCopyTaskFactory;
+import com.core.nautical.route.di.RouteCreatorFactory;
+import com.core.nautical.route.di.RouteDetailTaskFactory;
+import com.core.nautical.route.di.RouteListInteractorFactory;
+import com.core.nautical.route.di.RouteRemoverFactory;
+import com.core.nautical.route.di.RouteRepositoryFactory;
 import com.core.nautical.route.firebase.repository.RouteFirebaseRepo;
 import com.core.nautical.route.list.RouteListPresenter;
 import com.core.nautical.route.list.RouteListPresenterMembersInjector;
@@ -1534,7 +1534,7 @@ public final class AppComponentImpl implements NauticalInjector {
     private void initialize(final RouteComponentBuilder routeComponentBuilder) {
       this.routeRepositoryProvider =
           DoubleCheck.provider(
-              RouteServiceFactory.create(
+              RouteRepositoryFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.firebaseUserProvider,
                   AppComponentImpl.this.routeCloudStoreProvider,
@@ -1542,7 +1542,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.routeListInteractorProvider =
           DoubleCheck.provider(
-              RouteDetailPresenterFactory.create(
+              RouteListInteractorFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1553,7 +1553,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // presenter, so they share one remover.
       this.routeRemoverProvider =
           DoubleCheck.provider(
-              RouteListPresenterFactory.create(
+              RouteRemoverFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1561,7 +1561,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.routeCreatorProvider =
           DoubleCheck.provider(
-              RouteMapPresenterFactory.create(
+              RouteCreatorFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1587,7 +1587,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.loadRouteUseCaseProvider =
           DoubleCheck.provider(
-              WaypointPresenterFactory.create(
+              LoadRouteUseCaseFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1595,7 +1595,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.renameRouteUseCaseProvider =
           DoubleCheck.provider(
-              RouteProviderFactory.create(
+              RenameRouteUseCaseFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1605,7 +1605,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // component share one detail task.
       this.routeDetailTaskProvider =
           DoubleCheck.provider(
-              RouteSyncManagerFactory.create(
+              RouteCoordinatesTaskFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1613,7 +1613,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.routeCopyTaskProvider =
           DoubleCheck.provider(
-              RouteSyncServiceFactory.create(
+              RouteCopyTaskFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1636,7 +1636,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // RouteCoordsPresenter.
       this.routeCoordinatesTaskProvider =
           DoubleCheck.provider(
-              RouteDataStoreFactory.create(
+              RouteDetailTaskFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1664,7 +1664,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.saveRoutesUseCaseProvider =
           DoubleCheck.provider(
-              com.core.nautical.route.di.GpxExporterFactory.create(
+              com.core.nautical.route.di.SyncRoutesUseCaseFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1674,7 +1674,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.exportRoutesUseCaseProvider =
           DoubleCheck.provider(
-              com.core.nautical.route.di.GpxImporterFactory.create(
+              com.core.nautical.route.di.GpxRouteListInteractorFactory.create(
                   routeComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,

@@ -4,23 +4,23 @@ import javax.inject.Provider;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.gpx.usecase.SyncRoutesUseCase;
 import com.core.nautical.route.RouteRepository;
+import com.core.nautical.route.manage.RouteCreator;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a SyncRoutesUseCase through RouteModule.provideSyncRoutesUseCase. Every get() asks each
- * Provider again and builds a new use case.
+ * Supplies a RouteCreator through RouteModule.provideRouteCreator. Every get() asks each Provider
+ * again and builds a new instance.
  */
-public final class GpxExporterFactory implements Factory<SyncRoutesUseCase> {
+public final class RouteCreatorFactory implements Factory<RouteCreator> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<RouteRepository> routeRepositoryProvider;
 
-  public GpxExporterFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+  public RouteCreatorFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<RouteRepository> routeRepositoryProvider) {
     // These checks run only with assertions enabled. Otherwise a null argument is stored and fails
@@ -36,14 +36,14 @@ public final class GpxExporterFactory implements Factory<SyncRoutesUseCase> {
   }
 
   @Override 
-  public SyncRoutesUseCase get() {  
+  public RouteCreator get() {  
     // A null from the module throws NullPointerException with this message instead of reaching the
     // caller.
     return Preconditions.checkNotNull(
-        module.provideSyncRoutesUseCase(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideRouteCreator(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<SyncRoutesUseCase> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
-    return new GpxExporterFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
+  public static Factory<RouteCreator> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
+    return new RouteCreatorFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
   }
 }

@@ -5,23 +5,22 @@ import javax.inject.Provider;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.route.RouteRepository;
-import com.core.nautical.route.map.model.RouteModel;
-import com.core.nautical.route.map.task.RouteDetailTask;
+import com.core.nautical.route.map.task.RouteCopyTask;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a RouteDetailTask typed to RouteModel through RouteModule.provideRouteDetailTask. Every
- * get() asks each Provider again and builds a new task.
+ * Supplies a RouteCopyTask through RouteModule.provideRouteCopyTask. Every get() asks each
+ * Provider again and builds a new task.
  */
-public final class RouteDataStoreFactory implements Factory<RouteDetailTask<RouteModel>> {
+public final class RouteCopyTaskFactory implements Factory<RouteCopyTask> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<RouteRepository> routeRepositoryProvider;
 
-  public RouteDataStoreFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+  public RouteCopyTaskFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<RouteRepository> routeRepositoryProvider) {
     // These checks run only with assertions enabled. Otherwise a null argument is stored and fails
@@ -37,14 +36,14 @@ public final class RouteDataStoreFactory implements Factory<RouteDetailTask<Rout
   }
 
   @Override 
-  public RouteDetailTask<RouteModel> get() {  
+  public RouteCopyTask get() {  
     // A null from the module throws NullPointerException with this message instead of reaching the
     // caller.
     return Preconditions.checkNotNull(
-        module.provideRouteDetailTask(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideRouteCopyTask(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<RouteDetailTask<RouteModel>> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
-    return new RouteDataStoreFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
+  public static Factory<RouteCopyTask> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
+    return new RouteCopyTaskFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
   }
 }

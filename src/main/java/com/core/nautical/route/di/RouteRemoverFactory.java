@@ -4,24 +4,24 @@ import javax.inject.Provider;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.gpx.interactor.RouteListInteractor;
 import com.core.nautical.route.RouteRepository;
+import com.core.nautical.route.manage.RouteRemover;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a RouteListInteractor through RouteModule.provideGpxRouteListInteractor. Every get()
- * asks each Provider again and builds a new instance.
+ * Supplies a RouteRemover through RouteModule.provideRouteRemover. Every get() asks each Provider
+ * again and builds a new instance.
  */
-public final class GpxImporterFactory implements Factory<RouteListInteractor> {
+public final class RouteRemoverFactory implements Factory<RouteRemover> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<RouteRepository> routeRepositoryProvider;
 
-  public GpxImporterFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
-      Provider<SchedulerProvider> schedulerProvider,
+  public RouteRemoverFactory(RouteModule module,
+      Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider,
       Provider<RouteRepository> routeRepositoryProvider) {
     // These checks run only with assertions enabled. Otherwise a null argument is stored and fails
     // later in get().
@@ -36,14 +36,14 @@ public final class GpxImporterFactory implements Factory<RouteListInteractor> {
   }
 
   @Override 
-  public RouteListInteractor get() {  
+  public RouteRemover get() {  
     // A null from the module throws NullPointerException with this message instead of reaching the
     // caller.
     return Preconditions.checkNotNull(
-        module.provideGpxRouteListInteractor(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideRouteRemover(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<RouteListInteractor> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
-    return new GpxImporterFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
+  public static Factory<RouteRemover> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
+    return new RouteRemoverFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
   }
 }

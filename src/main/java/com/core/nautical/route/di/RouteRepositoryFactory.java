@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * Builds a RouteRepository through RouteModule. Each get call asks the three providers again and
  * calls the module method again, so no instance is kept by this factory.
  */
-public final class RouteServiceFactory implements Factory<RouteRepository>
+public final class RouteRepositoryFactory implements Factory<RouteRepository>
 {
     private final RouteModule module;
     private final Provider<ConnectionState> firebaseProvider;
     private final Provider<RouteRealmStore> helperProvider;
     private final Provider<CloudLimits> configProvider;
 
-    public RouteServiceFactory(RouteModule module, Provider<ConnectionState> firebaseProvider,
+    public RouteRepositoryFactory(RouteModule module, Provider<ConnectionState> firebaseProvider,
                                Provider<RouteRealmStore> helperProvider, Provider<CloudLimits> configProvider)
     {
         // Null arguments are only caught when assertions are enabled.
@@ -54,6 +54,6 @@ public final class RouteServiceFactory implements Factory<RouteRepository>
                                                   Provider<RouteRealmStore> helperProvider,
                                                   Provider<CloudLimits> configProvider)
     {
-        return new RouteServiceFactory(module, firebaseProvider, helperProvider, configProvider);
+        return new RouteRepositoryFactory(module, firebaseProvider, helperProvider, configProvider);
     }
 }

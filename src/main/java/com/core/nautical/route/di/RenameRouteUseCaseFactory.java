@@ -13,14 +13,14 @@ import javax.inject.Provider;
  * Builds a RenameRouteUseCase through RouteModule. Every get call asks all three providers again
  * and calls the module method again, so nothing is cached here.
  */
-public final class RouteProviderFactory implements Factory<RenameRouteUseCase>
+public final class RenameRouteUseCaseFactory implements Factory<RenameRouteUseCase>
 {
     private final RouteModule module;
     private final Provider<TaskExecutor> settingsProvider;
     private final Provider<SchedulerProvider> dataProvider;
     private final Provider<RouteRepository> routeProvider;
 
-    public RouteProviderFactory(RouteModule routeModule, Provider<TaskExecutor> settingsProvider,
+    public RenameRouteUseCaseFactory(RouteModule routeModule, Provider<TaskExecutor> settingsProvider,
             Provider<SchedulerProvider> dataProvider, Provider<RouteRepository> routeProvider)
     {
         // These checks are assert statements, so they only run when the JVM has assertions
@@ -54,6 +54,6 @@ public final class RouteProviderFactory implements Factory<RenameRouteUseCase>
                                                      Provider<SchedulerProvider> dataProvider,
                                                      Provider<RouteRepository> routeProvider)
     {
-        return new RouteProviderFactory(module, settingsProvider, dataProvider, routeProvider);
+        return new RenameRouteUseCaseFactory(module, settingsProvider, dataProvider, routeProvider);
     }
 }

@@ -4,23 +4,23 @@ import javax.inject.Provider;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.gpx.usecase.SyncRoutesUseCase;
 import com.core.nautical.route.RouteRepository;
-import com.core.nautical.route.map.task.RouteCopyTask;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a RouteCopyTask through RouteModule.provideRouteCopyTask. Every get() asks each
- * Provider again and builds a new task.
+ * Supplies a SyncRoutesUseCase through RouteModule.provideSyncRoutesUseCase. Every get() asks each
+ * Provider again and builds a new use case.
  */
-public final class RouteSyncServiceFactory implements Factory<RouteCopyTask> {
+public final class SyncRoutesUseCaseFactory implements Factory<SyncRoutesUseCase> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<RouteRepository> routeRepositoryProvider;
 
-  public RouteSyncServiceFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+  public SyncRoutesUseCaseFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<RouteRepository> routeRepositoryProvider) {
     // These checks run only with assertions enabled. Otherwise a null argument is stored and fails
@@ -36,14 +36,14 @@ public final class RouteSyncServiceFactory implements Factory<RouteCopyTask> {
   }
 
   @Override 
-  public RouteCopyTask get() {  
+  public SyncRoutesUseCase get() {  
     // A null from the module throws NullPointerException with this message instead of reaching the
     // caller.
     return Preconditions.checkNotNull(
-        module.provideRouteCopyTask(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideSyncRoutesUseCase(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<RouteCopyTask> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
-    return new RouteSyncServiceFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
+  public static Factory<SyncRoutesUseCase> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
+    return new SyncRoutesUseCaseFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
   }
 }

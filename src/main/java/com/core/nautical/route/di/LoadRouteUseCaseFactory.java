@@ -5,22 +5,22 @@ import javax.inject.Provider;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.route.RouteRepository;
-import com.core.nautical.route.manage.RouteCreator;
+import com.core.nautical.route.usecase.LoadRouteUseCase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a RouteCreator through RouteModule.provideRouteCreator. Every get() asks each Provider
- * again and builds a new instance.
+ * Supplies a LoadRouteUseCase through RouteModule.provideLoadRouteUseCase. Every get() asks each
+ * Provider again and builds a new use case.
  */
-public final class RouteMapPresenterFactory implements Factory<RouteCreator> {
+public final class LoadRouteUseCaseFactory implements Factory<LoadRouteUseCase> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<RouteRepository> routeRepositoryProvider;
 
-  public RouteMapPresenterFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+  public LoadRouteUseCaseFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<RouteRepository> routeRepositoryProvider) {
     // These checks run only with assertions enabled. Otherwise a null argument is stored and fails
@@ -36,14 +36,14 @@ public final class RouteMapPresenterFactory implements Factory<RouteCreator> {
   }
 
   @Override 
-  public RouteCreator get() {  
+  public LoadRouteUseCase get() {  
     // A null from the module throws NullPointerException with this message instead of reaching the
     // caller.
     return Preconditions.checkNotNull(
-        module.provideRouteCreator(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideLoadRouteUseCase(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<RouteCreator> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
-    return new RouteMapPresenterFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
+  public static Factory<LoadRouteUseCase> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
+    return new LoadRouteUseCaseFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
   }
 }

@@ -5,23 +5,24 @@ import javax.inject.Provider;
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
 import com.core.nautical.route.RouteRepository;
-import com.core.nautical.route.manage.RouteRemover;
+import com.core.nautical.route.map.model.RouteModel;
+import com.core.nautical.route.map.task.RouteDetailTask;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a RouteRemover through RouteModule.provideRouteRemover. Every get() asks each Provider
- * again and builds a new instance.
+ * Supplies a RouteDetailTask typed to RouteModel through RouteModule.provideRouteDetailTask. Every
+ * get() asks each Provider again and builds a new task.
  */
-public final class RouteListPresenterFactory implements Factory<RouteRemover> {
+public final class RouteDetailTaskFactory implements Factory<RouteDetailTask<RouteModel>> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<RouteRepository> routeRepositoryProvider;
 
-  public RouteListPresenterFactory(RouteModule module,
-      Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider,
+  public RouteDetailTaskFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+      Provider<SchedulerProvider> schedulerProvider,
       Provider<RouteRepository> routeRepositoryProvider) {
     // These checks run only with assertions enabled. Otherwise a null argument is stored and fails
     // later in get().
@@ -36,14 +37,14 @@ public final class RouteListPresenterFactory implements Factory<RouteRemover> {
   }
 
   @Override 
-  public RouteRemover get() {  
+  public RouteDetailTask<RouteModel> get() {  
     // A null from the module throws NullPointerException with this message instead of reaching the
     // caller.
     return Preconditions.checkNotNull(
-        module.provideRouteRemover(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideRouteDetailTask(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<RouteRemover> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
-    return new RouteListPresenterFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
+  public static Factory<RouteDetailTask<RouteModel>> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
+    return new RouteDetailTaskFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
   }
 }

@@ -15,14 +15,14 @@ import dagger.internal.Preconditions;
  * Supplies a RouteListInteractor through RouteModule.provideRouteListInteractor. Unlike the other
  * factories it also takes a RouteSummaryMapper provider, and every get() builds a new interactor.
  */
-public final class RouteDetailPresenterFactory implements Factory<RouteListInteractor> {
+public final class RouteListInteractorFactory implements Factory<RouteListInteractor> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<RouteRepository> routeRepositoryProvider;
   private final Provider<RouteSummaryMapper> routeSummaryMapperProvider;
 
-  public RouteDetailPresenterFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+  public RouteListInteractorFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<RouteRepository> routeRepositoryProvider,
       Provider<RouteSummaryMapper> routeSummaryMapperProvider) {
@@ -49,6 +49,6 @@ public final class RouteDetailPresenterFactory implements Factory<RouteListInter
   }
 
   public static Factory<RouteListInteractor> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider, Provider<RouteSummaryMapper> routeSummaryMapperProvider) {  
-    return new RouteDetailPresenterFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider, routeSummaryMapperProvider);
+    return new RouteListInteractorFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider, routeSummaryMapperProvider);
   }
 }

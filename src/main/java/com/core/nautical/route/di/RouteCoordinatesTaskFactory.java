@@ -14,13 +14,13 @@ import dagger.internal.Preconditions;
  * Supplies a RouteCoordinatesTask through RouteModule.provideRouteCoordinatesTask. Every get()
  * asks each Provider again and builds a new task.
  */
-public final class RouteSyncManagerFactory implements Factory<RouteCoordinatesTask> {
+public final class RouteCoordinatesTaskFactory implements Factory<RouteCoordinatesTask> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<RouteRepository> routeRepositoryProvider;
 
-  public RouteSyncManagerFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+  public RouteCoordinatesTaskFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<RouteRepository> routeRepositoryProvider) {
     // These checks run only with assertions enabled. Otherwise a null argument is stored and fails
@@ -44,6 +44,6 @@ public final class RouteSyncManagerFactory implements Factory<RouteCoordinatesTa
   }
 
   public static Factory<RouteCoordinatesTask> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
-    return new RouteSyncManagerFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
+    return new RouteCoordinatesTaskFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
   }
 }

@@ -4,23 +4,23 @@ import javax.inject.Provider;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
+import com.core.nautical.gpx.interactor.RouteListInteractor;
 import com.core.nautical.route.RouteRepository;
-import com.core.nautical.route.usecase.LoadRouteUseCase;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Supplies a LoadRouteUseCase through RouteModule.provideLoadRouteUseCase. Every get() asks each
- * Provider again and builds a new use case.
+ * Supplies a RouteListInteractor through RouteModule.provideGpxRouteListInteractor. Every get()
+ * asks each Provider again and builds a new instance.
  */
-public final class WaypointPresenterFactory implements Factory<LoadRouteUseCase> {
+public final class GpxRouteListInteractorFactory implements Factory<RouteListInteractor> {
   private final RouteModule module;
   private final Provider<TaskExecutor> taskExecutorProvider;
   private final Provider<SchedulerProvider> schedulerProvider;
   private final Provider<RouteRepository> routeRepositoryProvider;
 
-  public WaypointPresenterFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+  public GpxRouteListInteractorFactory(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
       Provider<SchedulerProvider> schedulerProvider,
       Provider<RouteRepository> routeRepositoryProvider) {
     // These checks run only with assertions enabled. Otherwise a null argument is stored and fails
@@ -36,14 +36,14 @@ public final class WaypointPresenterFactory implements Factory<LoadRouteUseCase>
   }
 
   @Override 
-  public LoadRouteUseCase get() {  
+  public RouteListInteractor get() {  
     // A null from the module throws NullPointerException with this message instead of reaching the
     // caller.
     return Preconditions.checkNotNull(
-        module.provideLoadRouteUseCase(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideGpxRouteListInteractor(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<LoadRouteUseCase> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
-    return new WaypointPresenterFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
+  public static Factory<RouteListInteractor> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider) {  
+    return new GpxRouteListInteractorFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
   }
 }
