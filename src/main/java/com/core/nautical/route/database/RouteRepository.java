@@ -80,7 +80,7 @@ public class RouteRepository {
      * receiver.
      */
     public void registerRemoveRouteReceiver(BroadcastReceiver removeRouteReceiver) {
-        registerReceiver2(removeRouteReceiver, "com.core.nautical.db.REMOVE_ROUTE_ACTION");
+        registerReceiver(removeRouteReceiver, "com.core.nautical.db.REMOVE_ROUTE_ACTION");
     }
 
     public static RouteRepository create(Context context) {
@@ -110,7 +110,7 @@ public class RouteRepository {
      * Uses LocalBroadcastManager, so only broadcasts sent through it within this process reach the
      * receiver.
      */
-    private void registerReceiver2(BroadcastReceiver receiver, String action) {
+    private void registerReceiver(BroadcastReceiver receiver, String action) {
         IntentFilter filter = new IntentFilter(action);
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
         receivers.add(receiver);
