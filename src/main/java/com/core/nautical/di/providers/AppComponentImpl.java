@@ -67,7 +67,7 @@ import com.core.nautical.boatdetails.OfflineRegionsListFragmentMembersInjector;
 import com.core.nautical.gpx.GpxLoader;
 import com.core.nautical.gpx.GpxRouteSaver;
 import com.core.nautical.gpx.GpxRouteSaverMembersInjector;
-import com.core.nautical.gpx.GpxMembersInjector;
+import com.core.nautical.gpx.GpxPlotterSaverMembersInjector;
 import com.core.nautical.gpx.GpxImporter;
 import com.core.nautical.gpx.GpxImporterMembersInjector;
 import com.core.nautical.gpx.GpxPlotterSaver;
@@ -1382,7 +1382,7 @@ public final class AppComponentImpl implements NauticalInjector {
                   AppComponentImpl.this.postExecutionThreadProvider,
                   plotterRepositoryProvider));
 
-      this.gpxPlotterSaverInjector = GpxMembersInjector.create(savePlotterTracesUseCaseProvider);
+      this.gpxPlotterSaverInjector = GpxPlotterSaverMembersInjector.create(savePlotterTracesUseCaseProvider);
 
       this.plotterCountUseCaseProvider =
           DoubleCheck.provider(

@@ -3,7 +3,7 @@ package com.core.nautical.gpx;
 /**
  * Fills GpxPlotterSaver.plotterSaver from the provider. It calls get() once for each injection.
  */
-public final class GpxMembersInjector
+public final class GpxPlotterSaverMembersInjector
         implements   dagger.MembersInjector {
     private final javax.inject.Provider<com.core.nautical.gpx.usecase.SavePlotterTracesUseCase> plotterSaverProvider;
 
@@ -14,7 +14,7 @@ public final class GpxMembersInjector
         injectFields((com.core.nautical.gpx.GpxPlotterSaver) instance);
     }
 
-    public GpxMembersInjector(
+    public GpxPlotterSaverMembersInjector(
             javax.inject.Provider<com.core.nautical.gpx.usecase.SavePlotterTracesUseCase> plotterSaverProvider) {
         assert plotterSaverProvider != null;
         this.plotterSaverProvider = plotterSaverProvider;
@@ -23,7 +23,7 @@ public final class GpxMembersInjector
     public static dagger.MembersInjector<com.core.nautical.gpx.GpxPlotterSaver>
     create(
             javax.inject.Provider<com.core.nautical.gpx.usecase.SavePlotterTracesUseCase> plotterSaverProvider) {
-        return new GpxMembersInjector(plotterSaverProvider);
+        return new GpxPlotterSaverMembersInjector(plotterSaverProvider);
     }
 
     public void injectFields(com.core.nautical.gpx.GpxPlotterSaver instance) {
