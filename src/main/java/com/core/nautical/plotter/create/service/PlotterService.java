@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class PlotterService extends Service implements PlotStateListener {
 
-    PlotterCreatePresenter traceRepository;
+    PlotterCreatePresenter presenter;
     private String plotterId;
 
     /**
@@ -51,7 +51,7 @@ public class PlotterService extends Service implements PlotStateListener {
         public void onEventMainThread(PlotterMarker event) {
             // Updates stop first, so no more coords are sent for this plotter.
             locationProvider.stopUpdates();
-            traceRepository.createPlotterFromRoute(plotterId);
+            presenter.createPlotterFromRoute(plotterId);
             // Cleared before stopSelf(), so onDestroy() sees a null id instead of the one just
             // finalized.
             plotterId = null;
@@ -64,7 +64,7 @@ public class PlotterService extends Service implements PlotStateListener {
         public void onLocationReceived(Location location) {
             // Null fixes are dropped.
             if (location != null) {
-                traceRepository.addCoord(plotterId, location);
+                presenter.addCoord(plotterId, location);
             }
         }
     };
@@ -80,11 +80,11 @@ public class PlotterService extends Service implements PlotStateListener {
         plotterId = intent.getStringExtra("com.core.nautical.plotter.create.service.PlotterService.PLOTTER_ID_KEY");
         NauticalCoreApplication application = (NauticalCoreApplication) getApplication();
         // Injection must happen before startLocationUpdates(), because the location callback uses
-        // traceRepository.
+        // presenter.
         application.getPlotterComponent().injectService(this);
         startLocationUpdates();
-        traceRepository.setView(this);
-        traceRepository.createPlotter(plotterId);
+        presenter.setView(this);
+        presenter.createPlotter(plotterId);
         // If the process is killed, the system restarts the service with the same intent, so the
         // plotter id comes back.
         return START_REDELIVER_INTENT;
@@ -94,7 +94,7 @@ public class PlotterService extends Service implements PlotStateListener {
     public void onDestroy() {
         super.onDestroy();
         if(StringUtils.isNotEmpty(plotterId)) {
-            traceRepository.createPlotterFromRoute(plotterId);
+            presenter.createPlotterFromRoute(plotterId);
         }
         plotterId = null;
         CoreApplication.getEventBus().unregister(busListener);

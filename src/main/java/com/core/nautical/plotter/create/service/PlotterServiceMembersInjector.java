@@ -3,7 +3,7 @@ package com.core.nautical.plotter.create.service;
 import com.core.nautical.plotter.create.inject.PlotterCreatePresenter;
 
 /**
- * Sets the traceRepository field of a PlotterService from the presenter provider.
+ * Sets the presenter field of a PlotterService from the presenter provider.
  */
 public final class PlotterServiceMembersInjector implements dagger.MembersInjector {
   private final javax.inject.Provider<PlotterCreatePresenter> presenterProvider;
@@ -27,7 +27,7 @@ public final class PlotterServiceMembersInjector implements dagger.MembersInject
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The provider is queried on every injection.
-    instance.traceRepository = presenterProvider.get();
+    instance.presenter = presenterProvider.get();
   }
 
 }
