@@ -20,13 +20,13 @@ public class DateTimeConverter implements TypeConverter<ZonedDateTime> {
 	 */
 	@Override
 	public ZonedDateTime read(String dateString) throws Exception {
-		if (org.apache.commons.lang3.StringUtils.isBlank((CharSequence) dateString)) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(dateString)) {
 			return null;
 		}
 
 		ZonedDateTime dateTime = null;
 		try {
-			dateTime = ZonedDateTime.from(DateTimeFormatter.ISO_DATE_TIME.parse((CharSequence) dateString));
+			dateTime = ZonedDateTime.from(DateTimeFormatter.ISO_DATE_TIME.parse(dateString));
 		} catch (Throwable t) {
 			DebugLog.logError(TAG, "Error while parsing date", t);
 		}

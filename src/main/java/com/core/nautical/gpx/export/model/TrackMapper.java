@@ -60,7 +60,7 @@ public class TrackMapper {
 
     private List<Trkpt> mapTrackPoints(IPlotterTrace route) {
         // When this check holds, the segment gets a null point list instead of decoding.
-        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) route.getCoords())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(route.getCoords())) {
             return null;
         }
 
