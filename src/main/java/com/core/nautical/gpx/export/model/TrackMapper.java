@@ -93,8 +93,7 @@ public class TrackMapper {
     }
 
     private ZonedDateTime toDateTime(long time) {
-        ZonedDateTime epoch = ZonedDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(time), ZoneId.systemDefault());
-        return epoch;
+        return ZonedDateTime.ofInstant(org.threeten.bp.Instant.ofEpochMilli(time), ZoneId.systemDefault());
     }
 
     private Extensions mapExtensions(IPlotterTrace route) {
