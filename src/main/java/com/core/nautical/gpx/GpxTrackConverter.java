@@ -130,7 +130,6 @@ public class GpxTrackConverter {
             return -1;
         }
 
-        double speed = distance / duration;
-        return speed;
+        return distance / duration;
     }
 }

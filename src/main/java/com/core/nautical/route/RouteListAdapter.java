@@ -131,8 +131,7 @@ public class RouteListAdapter extends RecyclerView.Adapter<RouteListAdapter.Base
     @Override
     public int getItemCount() {
         // one extra spacer item after the routes
-        int count = routes.size() + 1;
-        return count;
+        return routes.size() + 1;
     }
 
     private int getRouteCount() {
