@@ -16,13 +16,13 @@ public final class PlotterRepositoryProvider implements dagger.internal.Factory<
 
   private final javax.inject.Provider<CloudLimits> planProvider;
 
-  private final javax.inject.Provider<ConnectionState> databaseProvider;
+  private final javax.inject.Provider<ConnectionState> connectionStateProvider;
 
   public PlotterRepositoryProvider(
       PlotterModule module,
       javax.inject.Provider<PlotterRepositoryImpl> dataSourceProvider,
       javax.inject.Provider<CloudLimits> planProvider,
-      javax.inject.Provider<ConnectionState> databaseProvider) {
+      javax.inject.Provider<ConnectionState> connectionStateProvider) {
     // These asserts run only when the JVM enables assertions; otherwise a null provider is stored
     // and only fails later, in get().
     assert module != null;
@@ -31,15 +31,15 @@ public final class PlotterRepositoryProvider implements dagger.internal.Factory<
     this.dataSourceProvider = dataSourceProvider;
     assert planProvider != null;
     this.planProvider = planProvider;
-    assert databaseProvider != null;
-    this.databaseProvider = databaseProvider;
+    assert connectionStateProvider != null;
+    this.connectionStateProvider = connectionStateProvider;
   }
 
   @Override
   public PlotterRepository get() {
     // Every call reads all three providers and calls the module again, so nothing is cached here.
     return dagger.internal.Preconditions.checkNotNull(
-        module.providePlotterRepository(dataSourceProvider.get(), planProvider.get(), databaseProvider.get()),
+        module.providePlotterRepository(dataSourceProvider.get(), planProvider.get(), connectionStateProvider.get()),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -47,7 +47,7 @@ public final class PlotterRepositoryProvider implements dagger.internal.Factory<
       PlotterModule module,
       javax.inject.Provider<PlotterRepositoryImpl> dataSourceProvider,
       javax.inject.Provider<CloudLimits> planProvider,
-      javax.inject.Provider<ConnectionState> databaseProvider) {
-    return new PlotterRepositoryProvider(module, dataSourceProvider, planProvider, databaseProvider);
+      javax.inject.Provider<ConnectionState> connectionStateProvider) {
+    return new PlotterRepositoryProvider(module, dataSourceProvider, planProvider, connectionStateProvider);
   }
 }
