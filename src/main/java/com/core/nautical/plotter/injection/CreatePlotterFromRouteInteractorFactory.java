@@ -13,34 +13,34 @@ import com.core.nautical.plotter.data.PlotterRepository;
 public final class CreatePlotterFromRouteInteractorFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
-  private final javax.inject.Provider<TaskExecutor> sourceProvider;
+  private final javax.inject.Provider<TaskExecutor> executorProvider;
 
-  private final javax.inject.Provider<SchedulerProvider> storeProvider;
+  private final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
-  private final javax.inject.Provider<PlotterLocalDataSource> repositoryProvider;
+  private final javax.inject.Provider<PlotterLocalDataSource> localSourceProvider;
 
   /**
    * Supplies the repository, passed as the last argument to provideCreatePlotterFromRouteInteractor.
    */
-  private final javax.inject.Provider<PlotterRepository> helperProvider;
+  private final javax.inject.Provider<PlotterRepository> repositoryProvider;
 
   public CreatePlotterFromRouteInteractorFactory(
       PlotterModule module,
-      javax.inject.Provider<TaskExecutor> sourceProvider,
-      javax.inject.Provider<SchedulerProvider> storeProvider,
-      javax.inject.Provider<PlotterLocalDataSource> repositoryProvider,
-      javax.inject.Provider<PlotterRepository> helperProvider) {  
+      javax.inject.Provider<TaskExecutor> executorProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider,
+      javax.inject.Provider<PlotterLocalDataSource> localSourceProvider,
+      javax.inject.Provider<PlotterRepository> repositoryProvider) {  
     // Java assertions run only when enabled, so these null checks usually do nothing.
     assert module != null;
     this.module = module;
-    assert sourceProvider != null;
-    this.sourceProvider = sourceProvider;
-    assert storeProvider != null;
-    this.storeProvider = storeProvider;
+    assert executorProvider != null;
+    this.executorProvider = executorProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
+    assert localSourceProvider != null;
+    this.localSourceProvider = localSourceProvider;
     assert repositoryProvider != null;
     this.repositoryProvider = repositoryProvider;
-    assert helperProvider != null;
-    this.helperProvider = helperProvider;
   }
 
   /**
@@ -49,7 +49,7 @@ public final class CreatePlotterFromRouteInteractorFactory implements dagger.int
    */
   @Override public CreatePlotterFromRouteInteractor get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.provideCreatePlotterFromRouteInteractor(sourceProvider.get(), storeProvider.get(), repositoryProvider.get(), helperProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideCreatePlotterFromRouteInteractor(executorProvider.get(), schedulerProvider.get(), localSourceProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
@@ -57,10 +57,10 @@ public final class CreatePlotterFromRouteInteractorFactory implements dagger.int
    */
   public static dagger.internal.Factory<CreatePlotterFromRouteInteractor> create(
       PlotterModule module,
-      javax.inject.Provider<TaskExecutor> sourceProvider,
-      javax.inject.Provider<SchedulerProvider> storeProvider,
-      javax.inject.Provider<PlotterLocalDataSource> repositoryProvider,
-      javax.inject.Provider<PlotterRepository> helperProvider) {  
-    return new CreatePlotterFromRouteInteractorFactory(module, sourceProvider, storeProvider, repositoryProvider, helperProvider);
+      javax.inject.Provider<TaskExecutor> executorProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider,
+      javax.inject.Provider<PlotterLocalDataSource> localSourceProvider,
+      javax.inject.Provider<PlotterRepository> repositoryProvider) {  
+    return new CreatePlotterFromRouteInteractorFactory(module, executorProvider, schedulerProvider, localSourceProvider, repositoryProvider);
   }
 }

@@ -11,24 +11,24 @@ import com.core.nautical.plotter.detail.repository.MappedDetailLoader;
 public final class MappedDetailLoaderFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
-  private final javax.inject.Provider<TaskExecutor> sourceProvider;
+  private final javax.inject.Provider<TaskExecutor> executorProvider;
 
-  private final javax.inject.Provider<SchedulerProvider> storeProvider;
+  private final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
   private final javax.inject.Provider<PlotterRepository> repositoryProvider;
 
   public MappedDetailLoaderFactory(
       PlotterModule module,
-      javax.inject.Provider<TaskExecutor> sourceProvider,
-      javax.inject.Provider<SchedulerProvider> storeProvider,
+      javax.inject.Provider<TaskExecutor> executorProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider,
       javax.inject.Provider<PlotterRepository> repositoryProvider) {  
     // Java assertions run only when enabled, so these null checks usually do nothing.
     assert module != null;
     this.module = module;
-    assert sourceProvider != null;
-    this.sourceProvider = sourceProvider;
-    assert storeProvider != null;
-    this.storeProvider = storeProvider;
+    assert executorProvider != null;
+    this.executorProvider = executorProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
     assert repositoryProvider != null;
     this.repositoryProvider = repositoryProvider;
   }
@@ -39,7 +39,7 @@ public final class MappedDetailLoaderFactory implements dagger.internal.Factory 
    */
   @Override public MappedDetailLoader get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.provideMappedDetailLoader(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.provideMappedDetailLoader(executorProvider.get(), schedulerProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
@@ -47,9 +47,9 @@ public final class MappedDetailLoaderFactory implements dagger.internal.Factory 
    */
   public static dagger.internal.Factory<MappedDetailLoader> create(
       PlotterModule module,
-      javax.inject.Provider<TaskExecutor> sourceProvider,
-      javax.inject.Provider<SchedulerProvider> storeProvider,
+      javax.inject.Provider<TaskExecutor> executorProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider,
       javax.inject.Provider<PlotterRepository> repositoryProvider) {  
-    return new MappedDetailLoaderFactory(module, sourceProvider, storeProvider, repositoryProvider);
+    return new MappedDetailLoaderFactory(module, executorProvider, schedulerProvider, repositoryProvider);
   }
 }

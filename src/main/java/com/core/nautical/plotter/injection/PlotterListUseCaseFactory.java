@@ -11,24 +11,24 @@ import com.core.nautical.plotter.list.usecase.PlotterListUseCase;
 public final class PlotterListUseCaseFactory implements dagger.internal.Factory {
   private final PlotterModule module;
 
-  private final javax.inject.Provider<TaskExecutor> sourceProvider;
+  private final javax.inject.Provider<TaskExecutor> executorProvider;
 
-  private final javax.inject.Provider<SchedulerProvider> storeProvider;
+  private final javax.inject.Provider<SchedulerProvider> schedulerProvider;
 
   private final javax.inject.Provider<PlotterRepository> repositoryProvider;
 
   public PlotterListUseCaseFactory(
       PlotterModule module,
-      javax.inject.Provider<TaskExecutor> sourceProvider,
-      javax.inject.Provider<SchedulerProvider> storeProvider,
+      javax.inject.Provider<TaskExecutor> executorProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider,
       javax.inject.Provider<PlotterRepository> repositoryProvider) {  
     // Java assertions run only when enabled, so these null checks usually do nothing.
     assert module != null;
     this.module = module;
-    assert sourceProvider != null;
-    this.sourceProvider = sourceProvider;
-    assert storeProvider != null;
-    this.storeProvider = storeProvider;
+    assert executorProvider != null;
+    this.executorProvider = executorProvider;
+    assert schedulerProvider != null;
+    this.schedulerProvider = schedulerProvider;
     assert repositoryProvider != null;
     this.repositoryProvider = repositoryProvider;
   }
@@ -39,7 +39,7 @@ public final class PlotterListUseCaseFactory implements dagger.internal.Factory 
    */
   @Override public PlotterListUseCase get() {  
     return dagger.internal.Preconditions.checkNotNull(
-    module.providePlotterListUseCase(sourceProvider.get(), storeProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+    module.providePlotterListUseCase(executorProvider.get(), schedulerProvider.get(), repositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   /**
@@ -47,9 +47,9 @@ public final class PlotterListUseCaseFactory implements dagger.internal.Factory 
    */
   public static dagger.internal.Factory<PlotterListUseCase> create(
       PlotterModule module,
-      javax.inject.Provider<TaskExecutor> sourceProvider,
-      javax.inject.Provider<SchedulerProvider> storeProvider,
+      javax.inject.Provider<TaskExecutor> executorProvider,
+      javax.inject.Provider<SchedulerProvider> schedulerProvider,
       javax.inject.Provider<PlotterRepository> repositoryProvider) {  
-    return new PlotterListUseCaseFactory(module, sourceProvider, storeProvider, repositoryProvider);
+    return new PlotterListUseCaseFactory(module, executorProvider, schedulerProvider, repositoryProvider);
   }
 }
