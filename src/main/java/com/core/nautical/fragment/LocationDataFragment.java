@@ -89,7 +89,7 @@ public class LocationDataFragment extends AbstractLocationFragment implements Pl
 
 		// presenter and plotterLimits stay null until this injection, so nothing may use them
 		// before this line.
-		NauticalCoreApplication.getInstance().getPlotterComponent().injectImporter(this);
+		NauticalCoreApplication.getInstance().getPlotterComponent().injectLocationDataFragment(this);
 		presenter.setView(this);
 		plotterButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -16,7 +16,7 @@ public class GpxPlotterSaver {
      * Must be called before savePlotterTraces; it injects plotterSaver, which is null until then.
      */
     public void registerWith(PlotterComponent component) {
-        component.injectGpxParser(this);
+        component.injectGpxPlotterSaver(this);
     }
 
     public void savePlotterTraces(final List<PlotterTraceRealm> traces, final PlotterSaveListener listener) {

@@ -1431,17 +1431,17 @@ public final class AppComponentImpl implements NauticalInjector {
     }
 
     @Override
-    public void injectGpxParser(GpxPlotterSaver gpxPlotterSaver) {
+    public void injectGpxPlotterSaver(GpxPlotterSaver gpxPlotterSaver) {
       gpxPlotterSaverInjector.injectMembers(gpxPlotterSaver);
     }
 
     @Override
-    public void injectImporter(LocationDataFragment locationDataFragment) {
+    public void injectLocationDataFragment(LocationDataFragment locationDataFragment) {
       locationDataFragmentInjector.injectMembers(locationDataFragment);
     }
 
     @Override
-    public void injectGpxOperation(GpxTraceExporter gpxTraceExporter) {
+    public void injectGpxTraceExporter(GpxTraceExporter gpxTraceExporter) {
       gpxTraceExporterInjector.injectMembers(gpxTraceExporter);
     }
   }

@@ -12,11 +12,11 @@ import com.core.nautical.plotter.list.view.PlotterListFragment;
  */
 public interface PlotterComponent {
     void injectDetailFragment(PlotterDetailFragment fragment);
-    void injectListFragment(PlotterListFragment unused);
+    void injectListFragment(PlotterListFragment fragment);
     void injectService(PlotterService plotterService);
-    void injectGpxParser(GpxPlotterSaver gpxParser);
-    void injectGpxOperation(GpxTraceExporter gpxController);
-    void injectImporter(LocationDataFragment fragment);
+    void injectGpxPlotterSaver(GpxPlotterSaver gpxPlotterSaver);
+    void injectGpxTraceExporter(GpxTraceExporter gpxTraceExporter);
+    void injectLocationDataFragment(LocationDataFragment fragment);
 
     /**
      * setModule returns the builder, so it can be chained before build.

@@ -20,7 +20,7 @@ public class GpxTraceExporter {
     TraceListInteractor trackWriter;
 
     public void accept(PlotterComponent plotterComponent) {
-        plotterComponent.injectGpxOperation(this);
+        plotterComponent.injectGpxTraceExporter(this);
     }
 
     public void exportTraces(final ExportSourcesListener listener) {
