@@ -21,15 +21,15 @@ import com.google.firebase.auth.FirebaseAuth;
  */
 public class PoiModule {
 
-    public UserPoiRepository createPoiRepository(CloudLimits auth, ConnectionState firebase) {
+    public UserPoiRepository createPoiRepository(CloudLimits cloudLimits, ConnectionState connectionState) {
 
         // The backing store is chosen when the repository is created: Firebase-backed when
         // FirebaseAuth.getInstance().getCurrentUser() is non-null, local otherwise. A repository already handed
         // out keeps its type.
         if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-            return new UserPoiFirebaseRepository(auth, firebase);
+            return new UserPoiFirebaseRepository(cloudLimits, connectionState);
         } else {
-            return new PoiLocalRepository(auth);
+            return new PoiLocalRepository(cloudLimits);
         }
     }
 

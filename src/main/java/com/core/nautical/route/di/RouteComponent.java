@@ -15,9 +15,9 @@ public interface RouteComponent {
 
     void inject(GpxRouteSaver routeSaver);
 
-    void inject(GpxRouteExporter studyFragment);
+    void inject(GpxRouteExporter gpxRouteExporter);
 
-    void inject(RouteMapController chartView);
+    void inject(RouteMapController routeMapController);
 
     void inject(RouteDetailFragment routeDetailFragment);
 
