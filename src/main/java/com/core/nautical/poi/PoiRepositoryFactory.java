@@ -11,16 +11,16 @@ import com.core.nautical.poi.repository.UserPoiRepository;
 @SuppressWarnings("all")
 public final class PoiRepositoryFactory implements dagger.internal.Factory<UserPoiRepository> {
   private final PoiModule module;
-  private final javax.inject.Provider<CloudLimits> authProvider;
-  private final javax.inject.Provider<ConnectionState> firebaseProvider;
+  private final javax.inject.Provider<CloudLimits> cloudLimitsProvider;
+  private final javax.inject.Provider<ConnectionState> connectionStateProvider;
 
-  public PoiRepositoryFactory(PoiModule module, javax.inject.Provider<CloudLimits> authProvider, javax.inject.Provider<ConnectionState> firebaseProvider) {  
+  public PoiRepositoryFactory(PoiModule module, javax.inject.Provider<CloudLimits> cloudLimitsProvider, javax.inject.Provider<ConnectionState> connectionStateProvider) {  
     assert module != null;
     this.module = module;
-    assert authProvider != null;
-    this.authProvider = authProvider;
-    assert firebaseProvider != null;
-    this.firebaseProvider = firebaseProvider;
+    assert cloudLimitsProvider != null;
+    this.cloudLimitsProvider = cloudLimitsProvider;
+    assert connectionStateProvider != null;
+    this.connectionStateProvider = connectionStateProvider;
   }
 
   /**
@@ -29,11 +29,11 @@ public final class PoiRepositoryFactory implements dagger.internal.Factory<UserP
   @Override 
   public UserPoiRepository get() {  
     return dagger.internal.Preconditions.checkNotNull(
-        module.createPoiRepository(authProvider.get(), firebaseProvider.get()), 
+        module.createPoiRepository(cloudLimitsProvider.get(), connectionStateProvider.get()), 
         "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static dagger.internal.Factory<UserPoiRepository> create(PoiModule module, javax.inject.Provider<CloudLimits> authProvider, javax.inject.Provider<ConnectionState> firebaseProvider) {  
-    return new PoiRepositoryFactory(module, authProvider, firebaseProvider);
+  public static dagger.internal.Factory<UserPoiRepository> create(PoiModule module, javax.inject.Provider<CloudLimits> cloudLimitsProvider, javax.inject.Provider<ConnectionState> connectionStateProvider) {  
+    return new PoiRepositoryFactory(module, cloudLimitsProvider, connectionStateProvider);
   }
 }

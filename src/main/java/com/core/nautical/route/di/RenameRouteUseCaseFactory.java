@@ -16,23 +16,23 @@ import javax.inject.Provider;
 public final class RenameRouteUseCaseFactory implements Factory<RenameRouteUseCase>
 {
     private final RouteModule module;
-    private final Provider<TaskExecutor> settingsProvider;
-    private final Provider<SchedulerProvider> dataProvider;
-    private final Provider<RouteRepository> routeProvider;
+    private final Provider<TaskExecutor> taskExecutorProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
+    private final Provider<RouteRepository> routeRepositoryProvider;
 
-    public RenameRouteUseCaseFactory(RouteModule routeModule, Provider<TaskExecutor> settingsProvider,
-            Provider<SchedulerProvider> dataProvider, Provider<RouteRepository> routeProvider)
+    public RenameRouteUseCaseFactory(RouteModule routeModule, Provider<TaskExecutor> taskExecutorProvider,
+            Provider<SchedulerProvider> schedulerProvider, Provider<RouteRepository> routeRepositoryProvider)
     {
         // These checks are assert statements, so they only run when the JVM has assertions
         // enabled.
         assert routeModule != null;
         this.module = routeModule;
-        assert settingsProvider != null;
-        this.settingsProvider = settingsProvider;
-        assert dataProvider != null;
-        this.dataProvider = dataProvider;
-        assert routeProvider != null;
-        this.routeProvider = routeProvider;
+        assert taskExecutorProvider != null;
+        this.taskExecutorProvider = taskExecutorProvider;
+        assert schedulerProvider != null;
+        this.schedulerProvider = schedulerProvider;
+        assert routeRepositoryProvider != null;
+        this.routeRepositoryProvider = routeRepositoryProvider;
     }
 
     @Override
@@ -44,16 +44,16 @@ public final class RenameRouteUseCaseFactory implements Factory<RenameRouteUseCa
     public RenameRouteUseCase provideRoute()
     {
         RenameRouteUseCase mapDetailTask =
-                module.provideRenameRouteUseCase(settingsProvider.get(), dataProvider.get(), routeProvider.get());
+                module.provideRenameRouteUseCase(taskExecutorProvider.get(), schedulerProvider.get(), routeRepositoryProvider.get());
         // A null from the module method fails here with a NullPointerException instead of reaching
         // the caller.
         return Preconditions.checkNotNull(mapDetailTask, "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<RenameRouteUseCase> create(RouteModule module, Provider<TaskExecutor> settingsProvider,
-                                                     Provider<SchedulerProvider> dataProvider,
-                                                     Provider<RouteRepository> routeProvider)
+    public static Factory<RenameRouteUseCase> create(RouteModule module, Provider<TaskExecutor> taskExecutorProvider,
+                                                     Provider<SchedulerProvider> schedulerProvider,
+                                                     Provider<RouteRepository> routeRepositoryProvider)
     {
-        return new RenameRouteUseCaseFactory(module, settingsProvider, dataProvider, routeProvider);
+        return new RenameRouteUseCaseFactory(module, taskExecutorProvider, schedulerProvider, routeRepositoryProvider);
     }
 }

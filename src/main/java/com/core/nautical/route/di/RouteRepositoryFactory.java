@@ -16,22 +16,22 @@ import javax.inject.Provider;
 public final class RouteRepositoryFactory implements Factory<RouteRepository>
 {
     private final RouteModule module;
-    private final Provider<ConnectionState> firebaseProvider;
-    private final Provider<RouteRealmStore> helperProvider;
-    private final Provider<CloudLimits> configProvider;
+    private final Provider<ConnectionState> connectionStateProvider;
+    private final Provider<RouteRealmStore> routeRealmStoreProvider;
+    private final Provider<CloudLimits> cloudLimitsProvider;
 
-    public RouteRepositoryFactory(RouteModule module, Provider<ConnectionState> firebaseProvider,
-                               Provider<RouteRealmStore> helperProvider, Provider<CloudLimits> configProvider)
+    public RouteRepositoryFactory(RouteModule module, Provider<ConnectionState> connectionStateProvider,
+                               Provider<RouteRealmStore> routeRealmStoreProvider, Provider<CloudLimits> cloudLimitsProvider)
     {
         // Null arguments are only caught when assertions are enabled.
         assert module != null;
         this.module = module;
-        assert firebaseProvider != null;
-        this.firebaseProvider = firebaseProvider;
-        assert helperProvider != null;
-        this.helperProvider = helperProvider;
-        assert configProvider != null;
-        this.configProvider = configProvider;
+        assert connectionStateProvider != null;
+        this.connectionStateProvider = connectionStateProvider;
+        assert routeRealmStoreProvider != null;
+        this.routeRealmStoreProvider = routeRealmStoreProvider;
+        assert cloudLimitsProvider != null;
+        this.cloudLimitsProvider = cloudLimitsProvider;
     }
 
     @Override
@@ -43,17 +43,17 @@ public final class RouteRepositoryFactory implements Factory<RouteRepository>
     public RouteRepository provideService()
     {
         RouteRepository service =
-                module.provideRouteRepository(firebaseProvider.get(), helperProvider.get(), configProvider.get());
+                module.provideRouteRepository(connectionStateProvider.get(), routeRealmStoreProvider.get(), cloudLimitsProvider.get());
         // A null repository from the module is rejected here with a NullPointerException carrying
         // this message.
         return Preconditions.checkNotNull(service, "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<RouteRepository> create(RouteModule module,
-                                                  Provider<ConnectionState> firebaseProvider,
-                                                  Provider<RouteRealmStore> helperProvider,
-                                                  Provider<CloudLimits> configProvider)
+                                                  Provider<ConnectionState> connectionStateProvider,
+                                                  Provider<RouteRealmStore> routeRealmStoreProvider,
+                                                  Provider<CloudLimits> cloudLimitsProvider)
     {
-        return new RouteRepositoryFactory(module, firebaseProvider, helperProvider, configProvider);
+        return new RouteRepositoryFactory(module, connectionStateProvider, routeRealmStoreProvider, cloudLimitsProvider);
     }
 }
