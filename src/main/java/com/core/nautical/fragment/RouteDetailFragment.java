@@ -573,7 +573,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
     }
 
     private void copyRoute() {
-        routePresenter.deleteRoute(routeId);
+        routePresenter.copyRoute(routeId);
     }
 
     /**

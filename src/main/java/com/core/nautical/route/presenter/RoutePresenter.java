@@ -27,9 +27,9 @@ public class RoutePresenter {
 
     LoadRouteUseCase loadRouteUseCase;
     RenameRouteUseCase renameRouteUseCase;
-    RouteRemover routePointsUseCase;
+    RouteRemover removeRouteUseCase;
     RouteCoordinatesTask saveRoutesUseCase;
-    RouteCopyTask deleteRouteUseCase;
+    RouteCopyTask copyRouteUseCase;
 
     private RouteEditorView view;
     private String routeId;
@@ -40,13 +40,13 @@ public class RoutePresenter {
     public void stop() {
         loadRouteUseCase.unsubscribe();
         renameRouteUseCase.unsubscribe();
-        routePointsUseCase.unsubscribe();
+        removeRouteUseCase.unsubscribe();
         saveRoutesUseCase.unsubscribe();
     }
 
     public void unsubscribe() {
         stop();
-        deleteRouteUseCase.unsubscribe();
+        copyRouteUseCase.unsubscribe();
     }
 
     public void setView(RouteEditorView view) {
@@ -67,7 +67,7 @@ public class RoutePresenter {
 
     public void updateRouteTimestamp(final String routeId, final long timestamp) {
 
-        routePointsUseCase.removeRoute(routeId, timestamp, new RouteSubscriber(TAG));
+        removeRouteUseCase.removeRoute(routeId, timestamp, new RouteSubscriber(TAG));
     }
 
     /**
@@ -82,9 +82,9 @@ public class RoutePresenter {
     /**
      * Cancels any earlier copy, then copies the route. The id it receives is opened in the view.
      */
-    public void deleteRoute(final String routeId) {
-        deleteRouteUseCase.unsubscribe();
-        deleteRouteUseCase.copyRoute(routeId, new LoggingSubscriber(TAG) {
+    public void copyRoute(final String routeId) {
+        copyRouteUseCase.unsubscribe();
+        copyRouteUseCase.copyRoute(routeId, new LoggingSubscriber(TAG) {
 
             @Override
             public void onNext(Object o) {

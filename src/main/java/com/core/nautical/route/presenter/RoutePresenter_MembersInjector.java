@@ -15,28 +15,28 @@ import javax.inject.Provider;
 public final class RoutePresenter_MembersInjector implements MembersInjector<RoutePresenter> {
   private final Provider<LoadRouteUseCase> loadRouteUseCaseProvider;
   private final Provider<RenameRouteUseCase> renameRouteUseCaseProvider;
-  private final Provider<RouteRemover> routePointsUseCaseProvider;
+  private final Provider<RouteRemover> removeRouteUseCaseProvider;
   private final Provider<RouteCoordinatesTask> saveRoutesUseCaseProvider;
-  private final Provider<RouteCopyTask> deleteRouteUseCaseProvider;
+  private final Provider<RouteCopyTask> copyRouteUseCaseProvider;
 
   public RoutePresenter_MembersInjector(
       Provider<LoadRouteUseCase> loadRouteUseCaseProvider,
       Provider<RenameRouteUseCase> renameRouteUseCaseProvider,
-      Provider<RouteRemover> routePointsUseCaseProvider,
+      Provider<RouteRemover> removeRouteUseCaseProvider,
       Provider<RouteCoordinatesTask> saveRoutesUseCaseProvider,
-      Provider<RouteCopyTask> deleteRouteUseCaseProvider) {
+      Provider<RouteCopyTask> copyRouteUseCaseProvider) {
     // These asserts only run when assertions are enabled. With assertions off, a null provider
     // would instead fail on its first get() during injection.
     assert loadRouteUseCaseProvider != null;
     this.loadRouteUseCaseProvider = loadRouteUseCaseProvider;
     assert renameRouteUseCaseProvider != null;
     this.renameRouteUseCaseProvider = renameRouteUseCaseProvider;
-    assert routePointsUseCaseProvider != null;
-    this.routePointsUseCaseProvider = routePointsUseCaseProvider;
+    assert removeRouteUseCaseProvider != null;
+    this.removeRouteUseCaseProvider = removeRouteUseCaseProvider;
     assert saveRoutesUseCaseProvider != null;
     this.saveRoutesUseCaseProvider = saveRoutesUseCaseProvider;
-    assert deleteRouteUseCaseProvider != null;
-    this.deleteRouteUseCaseProvider = deleteRouteUseCaseProvider;
+    assert copyRouteUseCaseProvider != null;
+    this.copyRouteUseCaseProvider = copyRouteUseCaseProvider;
   }
 
   @Override
@@ -47,11 +47,11 @@ public final class RoutePresenter_MembersInjector implements MembersInjector<Rou
   public static MembersInjector<RoutePresenter> create(
       Provider<LoadRouteUseCase> loadRouteUseCaseProvider,
       Provider<RenameRouteUseCase> renameRouteUseCaseProvider,
-      Provider<RouteRemover> routePointsUseCaseProvider,
+      Provider<RouteRemover> removeRouteUseCaseProvider,
       Provider<RouteCoordinatesTask> saveRoutesUseCaseProvider,
-      Provider<RouteCopyTask> deleteRouteUseCaseProvider) {
+      Provider<RouteCopyTask> copyRouteUseCaseProvider) {
     return new RoutePresenter_MembersInjector(loadRouteUseCaseProvider, renameRouteUseCaseProvider,
-        routePointsUseCaseProvider, saveRoutesUseCaseProvider, deleteRouteUseCaseProvider);
+        removeRouteUseCaseProvider, saveRoutesUseCaseProvider, copyRouteUseCaseProvider);
   }
 
   /**
@@ -64,8 +64,8 @@ public final class RoutePresenter_MembersInjector implements MembersInjector<Rou
     }
     instance.loadRouteUseCase = loadRouteUseCaseProvider.get();
     instance.renameRouteUseCase = renameRouteUseCaseProvider.get();
-    instance.routePointsUseCase = routePointsUseCaseProvider.get();
+    instance.removeRouteUseCase = removeRouteUseCaseProvider.get();
     instance.saveRoutesUseCase = saveRoutesUseCaseProvider.get();
-    instance.deleteRouteUseCase = deleteRouteUseCaseProvider.get();
+    instance.copyRouteUseCase = copyRouteUseCaseProvider.get();
   }
 }
