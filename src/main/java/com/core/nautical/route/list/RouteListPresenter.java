@@ -22,7 +22,7 @@ public class RouteListPresenter {
     Logger logger;
     RouteListInteractor routeListUseCase;
     RouteRemover routeDeleteUseCase;
-    RouteCreator routeUnregisterUseCase;
+    RouteCreator routeCreateUseCase;
 
     private RouteListView view;
 
@@ -33,7 +33,7 @@ public class RouteListPresenter {
     public void onStop() {
         routeDeleteUseCase.unsubscribe();
         routeListUseCase.unsubscribe();
-        routeUnregisterUseCase.unsubscribe();
+        routeCreateUseCase.unsubscribe();
         routeListUseCase.unregisterListener().subscribe(new LoggingSubscriber<TextMessage>("UnregisterRouteListener") {
             @Override
             public void onNext(TextMessage textMessage) {
@@ -52,7 +52,7 @@ public class RouteListPresenter {
     public void onDestroy() {
         routeDeleteUseCase.unsubscribe();
         routeListUseCase.unsubscribe();
-        routeUnregisterUseCase.unsubscribe();
+        routeCreateUseCase.unsubscribe();
         routeListUseCase.unregisterListener().subscribe(new LoggingSubscriber<TextMessage>("UnregisterRouteListener") {
             @Override
             public void onNext(TextMessage textMessage) {
@@ -138,7 +138,7 @@ public class RouteListPresenter {
             });
             // Final so the subscriber below can pass it to the view on success.
             final String uuid = UUID.randomUUID().toString();
-            routeUnregisterUseCase.createRoute(uuid,
+            routeCreateUseCase.createRoute(uuid,
                     new LoggingSubscriber<TextMessage>("RouteListPresenter") {
                         @Override
                         public void onNext(TextMessage textMessage) {

@@ -23,7 +23,7 @@ public final class RouteListPresenterMembersInjector
 
   private final Provider<RouteRemover> routeDeleteUseCaseProvider;
 
-  private final Provider<RouteCreator> routeUnregisterUseCaseProvider;
+  private final Provider<RouteCreator> routeCreateUseCaseProvider;
 
   private final Provider<Logger> loggerProvider;
 
@@ -35,7 +35,7 @@ public final class RouteListPresenterMembersInjector
   public RouteListPresenterMembersInjector(
       final Provider<RouteListInteractor> routeListUseCaseProvider,
       final Provider<RouteRemover> routeDeleteUseCaseProvider,
-      final Provider<RouteCreator> routeUnregisterUseCaseProvider,
+      final Provider<RouteCreator> routeCreateUseCaseProvider,
       final Provider<Logger> loggerProvider) {
     // These checks only run with assertions enabled. Without them a null provider is accepted here
     // and throws at the first injection.
@@ -43,8 +43,8 @@ public final class RouteListPresenterMembersInjector
     this.routeListUseCaseProvider = routeListUseCaseProvider;
     assert routeDeleteUseCaseProvider != null;
     this.routeDeleteUseCaseProvider = routeDeleteUseCaseProvider;
-    assert routeUnregisterUseCaseProvider != null;
-    this.routeUnregisterUseCaseProvider = routeUnregisterUseCaseProvider;
+    assert routeCreateUseCaseProvider != null;
+    this.routeCreateUseCaseProvider = routeCreateUseCaseProvider;
     assert loggerProvider != null;
     this.loggerProvider = loggerProvider;
   }
@@ -52,12 +52,12 @@ public final class RouteListPresenterMembersInjector
   public static MembersInjector<RouteListPresenter> create(
       final Provider<RouteListInteractor> routeListUseCaseProvider,
       final Provider<RouteRemover> routeDeleteUseCaseProvider,
-      final Provider<RouteCreator> routeUnregisterUseCaseProvider,
+      final Provider<RouteCreator> routeCreateUseCaseProvider,
       final Provider<Logger> loggerProvider) {
     return new RouteListPresenterMembersInjector(
         routeListUseCaseProvider,
         routeDeleteUseCaseProvider,
-        routeUnregisterUseCaseProvider,
+        routeCreateUseCaseProvider,
         loggerProvider);
   }
 
@@ -71,7 +71,7 @@ public final class RouteListPresenterMembersInjector
     }
     presenter.routeListUseCase = routeListUseCaseProvider.get();
     presenter.routeDeleteUseCase = routeDeleteUseCaseProvider.get();
-    presenter.routeUnregisterUseCase = routeUnregisterUseCaseProvider.get();
+    presenter.routeCreateUseCase = routeCreateUseCaseProvider.get();
     presenter.logger = loggerProvider.get();
   }
 }
