@@ -1,21 +1,21 @@
 package com.core.nautical.plotter.presentation.count;
 
 public final class CountPresenterProvider implements dagger.internal.Factory<CountPresenter> {
-  private final dagger.MembersInjector<CountPresenter> useCaseProvider;
+  private final dagger.MembersInjector<CountPresenter> membersInjector;
 
-  public CountPresenterProvider(dagger.MembersInjector<CountPresenter> useCaseProvider) {
-    assert useCaseProvider != null;
-    this.useCaseProvider = useCaseProvider;
+  public CountPresenterProvider(dagger.MembersInjector<CountPresenter> membersInjector) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
   }
 
   @Override
   public CountPresenter get() {
     // The no-argument constructor sets nothing, so useCase and plan come only from the injector
     // given to create.
-    return dagger.internal.MembersInjectors.injectMembers(useCaseProvider, new CountPresenter());
+    return dagger.internal.MembersInjectors.injectMembers(membersInjector, new CountPresenter());
   }
 
-  public static dagger.internal.Factory<CountPresenter> create(dagger.MembersInjector<CountPresenter> useCaseProvider) {
-    return new CountPresenterProvider(useCaseProvider);
+  public static dagger.internal.Factory<CountPresenter> create(dagger.MembersInjector<CountPresenter> membersInjector) {
+    return new CountPresenterProvider(membersInjector);
   }
 }
