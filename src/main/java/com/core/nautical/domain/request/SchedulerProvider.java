@@ -8,7 +8,7 @@ import rx.Scheduler;
 public interface SchedulerProvider {
 
     /**
-     * Implementations decide where subscriptions run. The default returns rx.a.b.a_2.a().
+     * Implementations decide where subscriptions run. The default returns AndroidSchedulers.mainThread().
      */
     Scheduler scheduler();
 }
