@@ -11,7 +11,7 @@ import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
- * Runs PlotterLocalDataSource.addCoord using the schedulers held by BaseRxPresenter.
+ * Runs PlotterLocalDataSource.addCoordinate using the schedulers held by BaseRxPresenter.
  */
 public class AddCoordInteractor extends BaseRxPresenter {
 
