@@ -45,7 +45,7 @@ public class PlotterDetailPresenter {
   }
 
   public void renamePlotter(String path, String newName) {
-    renameUseCase.loadDetailDebounced(path, newName,
+    renameUseCase.renamePlotter(path, newName,
         new LoggingSubscriber("Change plotter name") {
           @Override
           public void onNext(Object o) {
@@ -67,7 +67,7 @@ public class PlotterDetailPresenter {
   }
 
   public void deletePlotter(String path) {
-    deleteUseCase.loadDetail(path, new LoggingSubscriber("DeletePlotter") {
+    deleteUseCase.removePlotter(path, new LoggingSubscriber("DeletePlotter") {
           @Override
           public void onNext(Object o) {
             handleDelete((TextMessage) o);

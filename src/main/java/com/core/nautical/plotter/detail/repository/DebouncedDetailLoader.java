@@ -29,7 +29,7 @@ public class DebouncedDetailLoader extends BaseRxPresenter {
      * Each call starts a new rename chain with a 200 ms interval given in milliseconds. The chain
      * is stored in the inherited subscription field, cancelling and replacing any earlier chain.
      */
-    public void loadDetailDebounced(String plotterId,
+    public void renamePlotter(String plotterId,
                                     String newName,
                                     Subscriber<TextMessage> subscriber) {
         if (subscription != null && !subscription.isUnsubscribed()) {

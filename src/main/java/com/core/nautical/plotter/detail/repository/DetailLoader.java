@@ -29,7 +29,7 @@ public class DetailLoader extends BaseRxPresenter {
      * subscriber. The chain is stored in the inherited subscription field, replacing any earlier
      * reference.
      */
-    public void loadDetail(String plotterId,
+    public void removePlotter(String plotterId,
                            Subscriber<TextMessage> subscriber) {
         subscription = repository.removePlotter(plotterId)
                 .subscribeOn(Schedulers.from(subscribeScheduler))

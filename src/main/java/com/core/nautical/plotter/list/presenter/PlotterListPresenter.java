@@ -78,7 +78,7 @@ public class PlotterListPresenter {
 	 * ClassCastException in onNext.
 	 */
 	public void deletePlotter(String plotterId) {
-		detailUseCase.loadDetail(plotterId, new LoggingSubscriber(CLASS_NAME) {
+		detailUseCase.removePlotter(plotterId, new LoggingSubscriber(CLASS_NAME) {
 
 			@Override
 			public void onNext(Object o) {
