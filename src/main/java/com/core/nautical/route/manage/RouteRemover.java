@@ -19,13 +19,13 @@ public class RouteRemover extends BaseRxPresenter {
     }
 
     /**
-     * Removes the route and its details using the same key and id. The subscriber gets one message
+     * Removes the route and its details using the same uuid and timestamp. The subscriber gets one message
      * joining both results.
      */
-    public void removeRoute(final String key, final long routeId, Subscriber<TextMessage> subscription) {
+    public void removeRoute(final String uuid, final long timestamp, Subscriber<TextMessage> subscription) {
         this.subscription =
-            routeRepo.removeRoute(key, routeId)
-                .zipWith(routeRepo.removeRouteDetails(key, routeId), new Func2<TextMessage, TextMessage, TextMessage>() {
+            routeRepo.removeRoute(uuid, timestamp)
+                .zipWith(routeRepo.removeRouteDetails(uuid, timestamp), new Func2<TextMessage, TextMessage, TextMessage>() {
                     @Override
                     public TextMessage call(TextMessage textMessage, TextMessage textMessageDetails) {
                         // For example, "Route removed" and "Details removed" become the two-line
