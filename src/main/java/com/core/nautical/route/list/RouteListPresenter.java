@@ -107,11 +107,11 @@ public class RouteListPresenter {
     }
 
     /**
-     * position is passed through to the remover unchanged. RouteDeleteSubscriber ignores a
+     * timestamp is passed through to the remover unchanged. RouteDeleteSubscriber ignores a
      * successful result, so the list is not reloaded here.
      */
-    public void deleteRoute(String uuid, long position) {
-        routeDeleteUseCase.removeRoute(uuid, position, new RouteDeleteSubscriber("RouteListPresenter"));
+    public void deleteRoute(String uuid, long timestamp) {
+        routeDeleteUseCase.removeRoute(uuid, timestamp, new RouteDeleteSubscriber("RouteListPresenter"));
     }
 
     public void displayRoute(RouteSummary item, int index) {
