@@ -33,7 +33,7 @@ public class PlotterListPresenter {
 	 * Stops the observation that loadPlotters started. Each TextMessage it emits is only logged.
 	 */
 	public void unregisterDataListener() {
-		plotterUseCase.deletePlotter(new LoggingSubscriber("UnregisterData") {
+		plotterUseCase.stopObservingPlotters(new LoggingSubscriber("UnregisterData") {
 			@Override
 			public void onNext(Object o) {
 				onUnregistered((TextMessage) o);

@@ -38,7 +38,7 @@ public class PlotterListUseCase extends BaseRxPresenter {
 	/**
 	 * Also writes subscription, so it replaces the handle stored by loadPlotters.
 	 */
-	public void deletePlotter(Subscriber<TextMessage> subscriber) {
+	public void stopObservingPlotters(Subscriber<TextMessage> subscriber) {
 		subscription = repository.stopObservingPlotters()
 				.subscribeOn(Schedulers.from(subscribeScheduler))
 				.observeOn(observeScheduler.scheduler())
