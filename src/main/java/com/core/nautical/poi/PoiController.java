@@ -293,7 +293,7 @@ public class PoiController extends FragmentController implements PriorityListene
     private void unregisterPoiListener() {
         // The list use case is unsubscribed before its listener is unregistered.
         poiListUseCase.unsubscribe();
-        poiListUseCase.deleteAll(new LoggingSubscriber<TextMessage>("UnregisterPoiListener") {
+        poiListUseCase.unregisterListener(new LoggingSubscriber<TextMessage>("UnregisterPoiListener") {
             @Override
             public void onNext(TextMessage textMessage) {
                 handleResult(textMessage);

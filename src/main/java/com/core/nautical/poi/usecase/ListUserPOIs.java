@@ -39,7 +39,7 @@ public class ListUserPOIs extends BaseRxPresenter {
         .subscribe(subscriber);
   }
 
-  public void deleteAll(Subscriber<TextMessage> subscriber) {
+  public void unregisterListener(Subscriber<TextMessage> subscriber) {
     // This writes the same subscription field as fetchAll, so it replaces the reference held for
     // that chain.
     subscription = repository.stopListening()
