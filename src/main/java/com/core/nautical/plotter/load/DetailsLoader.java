@@ -18,21 +18,21 @@ import rx.functions.Func1;
 
 public class DetailsLoader extends BaseRxPresenter {
 
-  private FirebasePlotterRepository tracesRepository;
-  private PlotterRepositoryImpl detailsRepository;
+  private FirebasePlotterRepository remoteRepository;
+  private PlotterRepositoryImpl localRepository;
 
   public DetailsLoader(TaskExecutor subscribeScheduler, SchedulerProvider observeScheduler,
-      FirebasePlotterRepository tracesRepository, PlotterRepositoryImpl detailsRepository) {
+      FirebasePlotterRepository remoteRepository, PlotterRepositoryImpl localRepository) {
     super(subscribeScheduler, observeScheduler);
 
-    this.tracesRepository = tracesRepository;
-    this.detailsRepository = detailsRepository;
+    this.remoteRepository = remoteRepository;
+    this.localRepository = localRepository;
   }
 
   /**
    * Works in two stages. First the plotters named in diffResult are removed from both
-   * repositories. Then the traces newer locally are written to tracesRepository and the ones newer in the
-   * cloud to detailsRepository. Each stage joins its two results with a
+   * repositories. Then the traces newer locally are written to remoteRepository and the ones newer in the
+   * cloud to localRepository. Each stage joins its two results with a
    * TextMessageJoiner.
    */
   public void load(final PlotterTraceDiffResult diffResult, Subscriber<TextMessage> subscriber) {
@@ -40,8 +40,8 @@ public class DetailsLoader extends BaseRxPresenter {
     final List<String> plotterNames = diffResult.getStaleUuids();
 
     // Both repositories receive the same name list.
-    final Observable<TextMessage> deletePlotters = detailsRepository.deletePlotters(plotterNames);
-    final Observable<TextMessage> removePlotters = tracesRepository.removePlotters(plotterNames);
+    final Observable<TextMessage> deletePlotters = localRepository.deletePlotters(plotterNames);
+    final Observable<TextMessage> removePlotters = remoteRepository.removePlotters(plotterNames);
 
     // first drop the listed plotters from both repositories
     Observable<TextMessage> deleted =
@@ -54,16 +54,16 @@ public class DetailsLoader extends BaseRxPresenter {
     final Observable<TextMessage> removed = deleted.flatMap(new Func1() {
       @Override
       public Object call(Object o) {
-        return loadDetails((TextMessage) o);
+        return updatePlotters((TextMessage) o);
       }
 
       // These observables are created only when the callback runs, not when load() is called, so
       // the updates are built after the deletion stage emits.
-      public Observable<TextMessage> loadDetails(TextMessage deletes) {
+      public Observable<TextMessage> updatePlotters(TextMessage deletes) {
         final Observable<TextMessage> traceObservable =
-            tracesRepository.updatePlotters(diffResult.getNewTraces());
+            remoteRepository.updatePlotters(diffResult.getNewTraces());
         final Observable<TextMessage> detailsObservable =
-            detailsRepository.updatePlotters(diffResult.getUpdatedTraces());
+            localRepository.updatePlotters(diffResult.getUpdatedTraces());
 
         return RxUtils.zipOn(traceObservable, detailsObservable, new TextMessageJoiner(),
             getSubscribeScheduler());

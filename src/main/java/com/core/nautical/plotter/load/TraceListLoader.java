@@ -16,24 +16,24 @@ import rx.schedulers.Schedulers;
 
 public class TraceListLoader extends BaseRxPresenter {
 
-  private FirebasePlotterRepository tracesRepository;
-  private PlotterRepositoryImpl detailsRepository;
+  private FirebasePlotterRepository remoteRepository;
+  private PlotterRepositoryImpl localRepository;
 
   public TraceListLoader(TaskExecutor subscribeScheduler, SchedulerProvider observeScheduler,
-      FirebasePlotterRepository tracesRepository, PlotterRepositoryImpl detailsRepository) {
+      FirebasePlotterRepository remoteRepository, PlotterRepositoryImpl localRepository) {
     super(subscribeScheduler, observeScheduler);
-    this.tracesRepository = tracesRepository;
-    this.detailsRepository = detailsRepository;
+    this.remoteRepository = remoteRepository;
+    this.localRepository = localRepository;
   }
 
   /**
-   * Combines the trace list from tracesRepository with the list from detailsRepository. Each time
+   * Combines the trace list from remoteRepository with the list from localRepository. Each time
    * the combining function runs it builds a PlotterTraceDiffResult whose third argument is always
    * null here. The chain is stored in the subscription field.
    */
   public void load(Subscriber<PlotterTraceDiffResult> subscriber) {
-    subscription = tracesRepository.observePlotters(false)
-        .zipWith(detailsRepository.observePlotters(false),
+    subscription = remoteRepository.observePlotters(false)
+        .zipWith(localRepository.observePlotters(false),
             new Func2<List<PlotterTraceRealm>, List<PlotterTraceRealm>, PlotterTraceDiffResult>() {
               @Override
               public PlotterTraceDiffResult call(List<PlotterTraceRealm> traces,
