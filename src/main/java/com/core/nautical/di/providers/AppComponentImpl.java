@@ -526,7 +526,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.locationProvider = DoubleCheck.provider(GeoAssetFactory.create());
 
-    this.eventBus = DoubleCheck.provider(ConfigProvider.create());
+    this.eventBus = DoubleCheck.provider(EventBusProvider.create());
 
     // The share link handler gets the event bus singleton, but the handler provider itself is
     // unscoped, so each MapActivity injection gets a new handler.
@@ -817,7 +817,7 @@ public final class AppComponentImpl implements NauticalInjector {
                 tileVersionRestClientProvider, developerSettingsProvider));
 
     this.configFileRepositoryProvider =
-        DoubleCheck.provider(TileVersionProvider2.create());
+        DoubleCheck.provider(ConfigFileRepositoryProvider.create());
 
     // The fetch task and the load task both receive the same config file repository singleton.
     this.tileVersionFetchTaskProvider =
@@ -880,7 +880,7 @@ public final class AppComponentImpl implements NauticalInjector {
     this.revGeocodeCacheProvider =
         DoubleCheck.provider(RevGeoResponseFactory.create());
 
-    this.loggerProvider = DoubleCheck.provider(ConfigProvider2.create());
+    this.loggerProvider = DoubleCheck.provider(LoggerProvider.create());
   }
 
   /**

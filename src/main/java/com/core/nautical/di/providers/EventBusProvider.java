@@ -5,12 +5,12 @@ import com.core.nautical.util.EventBusFacade;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ConfigProvider implements Factory<EventBusFacade> {
+public final class EventBusProvider implements Factory<EventBusFacade> {
   /**
    * Holds no state, so one factory instance is shared. Each get() still creates a new
    * EventBusWrapper.
    */
-  private static final ConfigProvider INSTANCE = new ConfigProvider();
+  private static final EventBusProvider INSTANCE = new EventBusProvider();
 
   @Override
   public EventBusFacade get() {

@@ -4,11 +4,11 @@ package com.core.nautical.di.providers;
  * ConfigFileRepository comes from newTileVersionStore. create() always returns the shared
  * INSTANCE, and a null result throws.
  */
-public final class TileVersionProvider2 implements dagger.internal.Factory<com.core.nautical.map.tileversion.ConfigFileRepository> {
+public final class ConfigFileRepositoryProvider implements dagger.internal.Factory<com.core.nautical.map.tileversion.ConfigFileRepository> {
   @Override
   public com.core.nautical.map.tileversion.ConfigFileRepository get() {  return dagger.internal.Preconditions.checkNotNull(ServiceModule.newTileVersionStore(), "Cannot return null from a non-@Nullable @Provides method");  }
 
-  private static final TileVersionProvider2 INSTANCE = new TileVersionProvider2();
+  private static final ConfigFileRepositoryProvider INSTANCE = new ConfigFileRepositoryProvider();
 
   public static dagger.internal.Factory<com.core.nautical.map.tileversion.ConfigFileRepository> create() {  return INSTANCE;  }
 }
