@@ -502,10 +502,10 @@ public final class AppComponentImpl implements NauticalInjector {
     // instance is handed to the map activity, the menu and search fragments, the offline region
     // screens and the AIS suggest fragment.
     this.appContext =
-        DoubleCheck.provider(NauticalConfigFactory.create(analyticsLoggerProvider));
+        DoubleCheck.provider(UsageTrackerFactory.create(analyticsLoggerProvider));
 
     this.threadExecutorProvider =
-        DoubleCheck.provider(CoreStoreFactory.create());
+        DoubleCheck.provider(TaskExecutorFactory.create());
 
     // RemoteConfig needs the thread executor, so threadExecutorProvider has to be assigned
     // before this line.
@@ -524,7 +524,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.loginPresenter = ErrorMessageFormatterFactory.create(loginPresenterFactory);
 
-    this.locationProvider = DoubleCheck.provider(GeoAssetFactory.create());
+    this.locationProvider = DoubleCheck.provider(ProgressDialogControllerFactory.create());
 
     this.eventBus = DoubleCheck.provider(EventBusProvider.create());
 
@@ -600,36 +600,36 @@ public final class AppComponentImpl implements NauticalInjector {
     this.retrofitProvider = DoubleCheck.provider(LoginRestProvider.create());
 
     this.loginManagerProvider =
-        DoubleCheck.provider(LoginProvider.create(retrofitProvider));
+        DoubleCheck.provider(LoginManagerProvider.create(retrofitProvider));
 
     this.firebaseTokenApiProvider =
-        DoubleCheck.provider(FirebaseRestAuthProvider.create(loginManagerProvider));
+        DoubleCheck.provider(FirebaseTokenApiProvider.create(loginManagerProvider));
 
     this.firebaseTokenRepositoryProvider =
         DoubleCheck.provider(
-            FirebaseRestBuilderProvider.create(firebaseTokenApiProvider));
+            FirebaseTokenRepositoryProvider.create(firebaseTokenApiProvider));
 
     this.firebaseSignInManagerProvider =
         DoubleCheck.provider(
-            FirebaseRestProvider.create(firebaseTokenRepositoryProvider));
+            FirebaseSignInManagerProvider.create(firebaseTokenRepositoryProvider));
 
     this.postExecutionThreadProvider =
-        DoubleCheck.provider(SharedBaseFactory.create());
+        DoubleCheck.provider(SchedulerProviderFactory.create());
 
     // The Firebase repos and cloud stores for routes, plotters and POIs each depend only on
     // appEnvironmentProvider, so that provider must be set first. Its own chain runs from the
     // thread executor to the mobile environment to the app environment.
     this.routeFirebaseRepoProvider =
-        DoubleCheck.provider(RouteRepoFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(RouteFirebaseRepoFactory.create(appEnvironmentProvider));
 
     this.routeCloudStoreProvider =
-        DoubleCheck.provider(com.core.nautical.di.providers.RouteServiceFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(com.core.nautical.di.providers.RouteRealmStoreFactory.create(appEnvironmentProvider));
 
     // Route sync and route clear receive the same executor, post-execution thread, Firebase repo
     // and cloud store singletons, so both work against one repo and one store instance.
     this.syncRoutesUseCaseProvider =
         DoubleCheck.provider(
-            RouteProvider.create(
+            RouteDataLoaderProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 routeFirebaseRepoProvider,
@@ -637,7 +637,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.clearRoutesUseCaseProvider =
         DoubleCheck.provider(
-            RouteManagerFactory.create(
+            RouteSyncerFactory.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 routeFirebaseRepoProvider,
@@ -648,14 +648,14 @@ public final class AppComponentImpl implements NauticalInjector {
     // therefore share the same store.
     this.plotterFirebaseRepoProvider =
         DoubleCheck.provider(
-            PlotterStyleFactory.create(appEnvironmentProvider));
+            FirebasePlotterRepositoryFactory.create(appEnvironmentProvider));
 
     this.plotterCloudStoreProvider =
-        DoubleCheck.provider(PlotterLayerFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(PlotterRepositoryImplFactory.create(appEnvironmentProvider));
 
     this.syncPlottersUseCaseProvider =
         DoubleCheck.provider(
-            PlotterProvider.create(
+            TraceListLoaderProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 plotterFirebaseRepoProvider,
@@ -663,14 +663,14 @@ public final class AppComponentImpl implements NauticalInjector {
 
     // The POI repo and store are used only by the app-wide POI sync and clear use cases below.
     this.poiFirebaseRepoProvider =
-        DoubleCheck.provider(PoiStoreFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(UserPoiFirebaseRepositoryFactory.create(appEnvironmentProvider));
 
     this.poiCloudStoreProvider =
-        DoubleCheck.provider(PoiCacheFactory.create(appEnvironmentProvider));
+        DoubleCheck.provider(PoiLocalRepositoryFactory.create(appEnvironmentProvider));
 
     this.syncPoisUseCaseProvider =
         DoubleCheck.provider(
-            MapRepositoryProvider.create(
+            PoiStoreProvider.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 poiFirebaseRepoProvider,
@@ -678,7 +678,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.clearPoisUseCaseProvider =
         DoubleCheck.provider(
-            PoiRendererFactory.create(
+            PoiRemoteSyncFactory.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 poiFirebaseRepoProvider,
@@ -688,7 +688,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // store, which are already set at this point.
     this.clearPlottersUseCaseProvider =
         DoubleCheck.provider(
-            PlotterRendererFactory.create(
+            DetailsLoaderFactory.create(
                 threadExecutorProvider,
                 postExecutionThreadProvider,
                 plotterFirebaseRepoProvider,
@@ -751,7 +751,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // The DeveloperSettings singleton is shared by the application injector and the tile version
     // repository. It is assigned here, ahead of both.
     this.developerSettingsProvider =
-        DoubleCheck.provider(SettingsProvider.create());
+        DoubleCheck.provider(DeveloperSettingsProvider.create());
 
     // The application gets the plotter builder provider as well, so it can build a
     // PlotterComponent outside MapActivity.
@@ -763,12 +763,12 @@ public final class AppComponentImpl implements NauticalInjector {
     // as a dependency.
     this.screenCoordinateFetcherProvider =
         DoubleCheck.provider(
-            MyVrProvider.create(
+            ScreenCoordinateFetcherProvider.create(
                 threadExecutorProvider, postExecutionThreadProvider));
 
     this.userLocationFetcherProvider =
         DoubleCheck.provider(
-            MyvrMapProvider.create(
+            UserLocationFetcherProvider.create(
                 screenCoordinateFetcherProvider, threadExecutorProvider, postExecutionThreadProvider));
 
     // The BaseMapFragment injector needs loginProvider and the user location fetcher, so it sits
@@ -781,23 +781,23 @@ public final class AppComponentImpl implements NauticalInjector {
     this.settingsItemInjector = SearchFragmentMembersInjector.create(appContext);
 
     this.gpxFileReaderProvider =
-        DoubleCheck.provider(GpxProvider.create(appEnvironmentProvider));
+        DoubleCheck.provider(GpxFileLoaderProvider.create(appEnvironmentProvider));
 
     // The GPX reader, the parse use case and the importer injector form a chain. Each assignment
     // needs the one before it.
     this.parseGpxUseCaseProvider =
         DoubleCheck.provider(
-            GpxRouteFactory.create(
+            ParseGpxUseCaseFactory.create(
                 threadExecutorProvider, postExecutionThreadProvider, gpxFileReaderProvider));
 
     this.gpxImportInjector =
         GpxImporterMembersInjector.create(parseGpxUseCaseProvider, appEnvironmentProvider);
 
-    this.gpxWriterProvider = DoubleCheck.provider(GpxFilterProvider.create());
+    this.gpxWriterProvider = DoubleCheck.provider(GpxExporterProvider.create());
 
     this.exportGpxUseCaseProvider =
         DoubleCheck.provider(
-            GpxLoaderFactory.create(
+            GpxExportInteractorFactory.create(
                 threadExecutorProvider, postExecutionThreadProvider, gpxWriterProvider));
 
     this.gpxFileExporterInjector = GpxExportPresenterInjector.create(exportGpxUseCaseProvider);
@@ -805,7 +805,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // The tile version stack runs from rest service to rest client to repository. The repository
     // also needs developer settings, so those must be assigned first.
     this.tileVersionRestServiceProvider =
-        DoubleCheck.provider(TileRestServiceFactory.create());
+        DoubleCheck.provider(TileVersionRestClientFactory.create());
 
     this.tileVersionRestClientProvider =
         DoubleCheck.provider(
@@ -830,7 +830,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.tileVersionLoadTaskProvider =
         DoubleCheck.provider(
-            TileCacheFactory.create(
+            TileVersionFetchTaskFactory.create(
                 threadExecutorProvider, postExecutionThreadProvider, configFileRepositoryProvider));
 
     this.refreshRegionsTaskProvider =
@@ -845,7 +845,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
     this.offlineRegionsTaskProvider =
         DoubleCheck.provider(
-            TileCacheProvider.create(
+            OfflineRegionsTaskProvider.create(
                 threadExecutorProvider, postExecutionThreadProvider));
 
     this.tileVersionItemInjector = OfflineRegionControllerInjector.create(offlineRegionsTaskProvider);
@@ -854,7 +854,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // activity and the product repository of every SubscriptionComponent receive the same settings
     // object.
     this.subscriptionStoreProvider =
-        DoubleCheck.provider(SubscriptionProvider.create());
+        DoubleCheck.provider(MapProductSettingsProvider.create());
 
     this.purchaseInjector =
         ProductSubscriptionPurchaseActivity_MembersInjector.create(subscriptionStoreProvider);
@@ -863,7 +863,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // controller. Route, plotter and POI repositories in the subcomponents all receive this one
     // instance.
     this.firebaseUserProvider =
-        DoubleCheck.provider(FirebaseProvider.create(loginProvider));
+        DoubleCheck.provider(ConnectionStateProvider.create(loginProvider));
 
     this.prefsProvider = DoubleCheck.provider(PreferencesProvider.create());
 
@@ -872,13 +872,13 @@ public final class AppComponentImpl implements NauticalInjector {
     // receives the same cache instance.
     this.weatherServiceProvider = DoubleCheck.provider(WeatherServiceFactory.create());
 
-    this.weatherCacheProvider = DoubleCheck.provider(WeatherResultFactory.create());
+    this.weatherCacheProvider = DoubleCheck.provider(WeatherCacheFactory.create());
 
     this.revGeocodeServiceProvider =
         DoubleCheck.provider(RevGeoRestFactory.create());
 
     this.revGeocodeCacheProvider =
-        DoubleCheck.provider(RevGeoResponseFactory.create());
+        DoubleCheck.provider(RevGeoCacheFactory.create());
 
     this.loggerProvider = DoubleCheck.provider(LoggerProvider.create());
   }

@@ -5,7 +5,7 @@ import com.core.nautical.map.tileversion.rest.TileVersionRestService;
 
 /**
  * Supplies a TileVersionRestService built from a TileVersionRestClient, the type that
- * TileRestServiceFactory supplies.
+ * TileVersionRestClientFactory supplies.
  */
 public final class TileVersionRestFactory implements dagger.internal.Factory<TileVersionRestService> {
   private final javax.inject.Provider<TileVersionRestClient> provider;
