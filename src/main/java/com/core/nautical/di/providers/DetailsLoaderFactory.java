@@ -37,10 +37,10 @@ public final class DetailsLoaderFactory implements dagger.internal.Factory<Detai
 
   @Override
   public DetailsLoader get() {
-    return providePlotterRenderer();
+    return provideDetailsLoader();
   }
 
-  public DetailsLoader providePlotterRenderer() {
+  public DetailsLoader provideDetailsLoader() {
     // All four providers are asked on every get(), left to right, matching the parameter order of
     // ServiceModule.newDetailsLoader.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newDetailsLoader(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

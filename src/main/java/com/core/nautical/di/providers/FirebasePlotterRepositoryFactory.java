@@ -19,10 +19,10 @@ public final class FirebasePlotterRepositoryFactory implements dagger.internal.F
 
   @Override
   public FirebasePlotterRepository get() {
-    return providePlotterStyle();
+    return provideFirebasePlotterRepository();
   }
 
-  public FirebasePlotterRepository providePlotterStyle() {
+  public FirebasePlotterRepository provideFirebasePlotterRepository() {
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newFirebasePlotterRepository(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 

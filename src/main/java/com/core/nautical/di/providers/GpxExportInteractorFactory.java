@@ -31,10 +31,10 @@ public final class GpxExportInteractorFactory implements dagger.internal.Factory
 
   @Override
   public GpxExportInteractor get() {
-    return provideGpxLoader();
+    return provideGpxExportInteractor();
   }
 
-  public GpxExportInteractor provideGpxLoader() {
+  public GpxExportInteractor provideGpxExportInteractor() {
     // The arguments are fetched left to right, in the order ServiceModule.newGpxExportInteractor
     // takes them.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newGpxExportInteractor(firstProvider.get(), secondProvider.get(), thirdProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

@@ -31,10 +31,10 @@ public final class ParseGpxUseCaseFactory implements dagger.internal.Factory<Par
 
   @Override
   public ParseGpxUseCase get() {
-    return provideGpxRoute();
+    return provideParseGpxUseCase();
   }
 
-  public ParseGpxUseCase provideGpxRoute() {
+  public ParseGpxUseCase provideParseGpxUseCase() {
     // The arguments are fetched left to right, in the order ServiceModule.newParseGpxUseCase takes
     // them.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newParseGpxUseCase(firstProvider.get(), secondProvider.get(), thirdProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

@@ -19,10 +19,10 @@ public final class PlotterRepositoryImplFactory implements dagger.internal.Facto
 
   @Override
   public PlotterRepositoryImpl get() {
-    return providePlotterLayer();
+    return providePlotterRepository();
   }
 
-  public PlotterRepositoryImpl providePlotterLayer() {
+  public PlotterRepositoryImpl providePlotterRepository() {
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newPlotterRepositoryImpl(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 

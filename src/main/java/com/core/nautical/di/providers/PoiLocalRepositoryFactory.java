@@ -18,10 +18,10 @@ public final class PoiLocalRepositoryFactory implements dagger.internal.Factory<
 
   @Override
   public PoiLocalRepository get() {
-    return providePoiCache();
+    return providePoiLocalRepository();
   }
 
-  public PoiLocalRepository providePoiCache() {
+  public PoiLocalRepository providePoiLocalRepository() {
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newPoiLocalRepository(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 

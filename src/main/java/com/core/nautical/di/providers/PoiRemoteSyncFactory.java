@@ -37,10 +37,10 @@ public final class PoiRemoteSyncFactory implements dagger.internal.Factory<PoiRe
 
   @Override
   public PoiRemoteSync get() {
-    return providePoiRenderer();
+    return providePoiRemoteSync();
   }
 
-  public PoiRemoteSync providePoiRenderer() {
+  public PoiRemoteSync providePoiRemoteSync() {
     // All four providers are asked on every get(), left to right, matching the parameter order of
     // ServiceModule.newPoiRemoteSync.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newPoiRemoteSync(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

@@ -11,10 +11,10 @@ public final class ProgressDialogControllerFactory implements dagger.internal.Fa
 
   @Override
   public ProgressDialogController get() {
-    return provideGeoAsset();
+    return provideProgressDialogController();
   }
 
-  public ProgressDialogController provideGeoAsset() {
+  public ProgressDialogController provideProgressDialogController() {
     // The ProgressDialogController comes from ServiceModule.newGpxParserFactory, and nothing is
     // cached here.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newGpxParserFactory(), "Cannot return null from a non-@Nullable @Provides method");

@@ -12,10 +12,10 @@ public final class RevGeoCacheFactory implements dagger.internal.Factory<LruCach
 
   @Override
   public LruCache<GeoPoint, RevGeocodeResponse> get() {
-    return provideRevGeoResponse();
+    return provideRevGeoCache();
   }
 
-  public LruCache<GeoPoint, RevGeocodeResponse> provideRevGeoResponse() {
+  public LruCache<GeoPoint, RevGeocodeResponse> provideRevGeoCache() {
     // Each get() calls ServiceModule.newRevGeoCache again, so whether callers share one cache
     // depends on ServiceModule, not on this class.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRevGeoCache(), "Cannot return null from a non-@Nullable @Provides method");

@@ -18,10 +18,10 @@ public final class RouteFirebaseRepoFactory implements dagger.internal.Factory<R
 
   @Override
   public RouteFirebaseRepo get() {
-    return provideRouteRepo();
+    return provideRouteFirebaseRepo();
   }
 
-  public RouteFirebaseRepo provideRouteRepo() {
+  public RouteFirebaseRepo provideRouteFirebaseRepo() {
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRouteFirebaseRepo(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 

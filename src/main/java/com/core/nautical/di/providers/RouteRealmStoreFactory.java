@@ -18,10 +18,10 @@ public final class RouteRealmStoreFactory implements dagger.internal.Factory<Rou
 
   @Override
   public RouteRealmStore get() {
-    return provideRouteService();
+    return provideRouteRealmStore();
   }
 
-  public RouteRealmStore provideRouteService() {
+  public RouteRealmStore provideRouteRealmStore() {
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRouteRealmStore(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 

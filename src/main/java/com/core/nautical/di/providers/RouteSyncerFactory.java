@@ -37,10 +37,10 @@ public final class RouteSyncerFactory implements dagger.internal.Factory<RouteSy
 
   @Override
   public RouteSyncer get() {
-    return provideRouteManager();
+    return provideRouteSyncer();
   }
 
-  public RouteSyncer provideRouteManager() {
+  public RouteSyncer provideRouteSyncer() {
     // All four providers are asked on every get(), left to right, matching the parameter order of
     // ServiceModule.newRouteSyncer.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRouteSyncer(firstProvider.get(), secondProvider.get(), thirdProvider.get(), fourthProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

@@ -10,10 +10,10 @@ public final class SchedulerProviderFactory implements dagger.internal.Factory<S
 
   @Override
   public SchedulerProvider get() {
-    return provideSharedBase();
+    return provideSchedulerProvider();
   }
 
-  public SchedulerProvider provideSharedBase() {
+  public SchedulerProvider provideSchedulerProvider() {
     // ServiceModule is called on every get(), and no result is kept between calls.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRepositoryHelper(), "Cannot return null from a non-@Nullable @Provides method");
   }

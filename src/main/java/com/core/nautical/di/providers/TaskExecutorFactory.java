@@ -11,10 +11,10 @@ public final class TaskExecutorFactory implements dagger.internal.Factory<TaskEx
 
   @Override
   public TaskExecutor get() {
-    return provideCoreStore();
+    return provideTaskExecutor();
   }
 
-  public TaskExecutor provideCoreStore() {
+  public TaskExecutor provideTaskExecutor() {
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newAppRepository(), "Cannot return null from a non-@Nullable @Provides method");
   }
 

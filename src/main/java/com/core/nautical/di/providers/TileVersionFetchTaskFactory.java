@@ -31,10 +31,10 @@ public final class TileVersionFetchTaskFactory implements dagger.internal.Factor
 
   @Override
   public TileVersionFetchTask get() {
-    return provideTileCache();
+    return provideTileVersionFetchTask();
   }
 
-  public TileVersionFetchTask provideTileCache() {
+  public TileVersionFetchTask provideTileVersionFetchTask() {
     // The arguments are fetched left to right, in the order ServiceModule.newTileVersionFetchTask
     // takes them.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newTileVersionFetchTask(firstProvider.get(), secondProvider.get(), thirdProvider.get()), "Cannot return null from a non-@Nullable @Provides method");

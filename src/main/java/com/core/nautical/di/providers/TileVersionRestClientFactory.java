@@ -11,10 +11,10 @@ public final class TileVersionRestClientFactory implements dagger.internal.Facto
 
   @Override
   public TileVersionRestClient get() {
-    return provideTileRestService();
+    return provideTileVersionRestClient();
   }
 
-  public TileVersionRestClient provideTileRestService() {
+  public TileVersionRestClient provideTileVersionRestClient() {
     // Each get() calls ServiceModule again, and nothing is cached here.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newTileVersionRestClient(), "Cannot return null from a non-@Nullable @Provides method");
   }

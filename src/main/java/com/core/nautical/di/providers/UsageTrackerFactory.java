@@ -19,10 +19,10 @@ public final class UsageTrackerFactory implements dagger.internal.Factory<UsageT
 
   @Override
   public UsageTracker get() {
-    return provideNauticalConfig();
+    return provideUsageTracker();
   }
 
-  public UsageTracker provideNauticalConfig() {
+  public UsageTracker provideUsageTracker() {
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newUsageTracker(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 

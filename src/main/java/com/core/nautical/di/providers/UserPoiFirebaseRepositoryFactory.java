@@ -19,10 +19,10 @@ public final class UserPoiFirebaseRepositoryFactory implements dagger.internal.F
 
   @Override
   public UserPoiFirebaseRepository get() {
-    return providePoiStore();
+    return provideUserPoiFirebaseRepository();
   }
 
-  public UserPoiFirebaseRepository providePoiStore() {
+  public UserPoiFirebaseRepository provideUserPoiFirebaseRepository() {
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newUserPoiFirebaseRepository(provider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 

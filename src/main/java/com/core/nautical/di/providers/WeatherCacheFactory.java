@@ -12,10 +12,10 @@ public final class WeatherCacheFactory implements dagger.internal.Factory<LruCac
 
   @Override
   public LruCache<WeatherLocation, Weatherdata> get() {
-    return provideWeatherResult();
+    return provideWeatherCache();
   }
 
-  public LruCache<WeatherLocation, Weatherdata> provideWeatherResult() {
+  public LruCache<WeatherLocation, Weatherdata> provideWeatherCache() {
     // Each get() calls ServiceModule.newWeatherCache again, so sharing of one cache depends on
     // ServiceModule.
     return dagger.internal.Preconditions.checkNotNull(ServiceModule.newWeatherCache(), "Cannot return null from a non-@Nullable @Provides method");
