@@ -16,7 +16,7 @@ public final class AnalyticsLoggerFactory implements dagger.internal.Factory<Ana
 
   public AnalyticsLogger provideAnalyticsLogger() {
     // Each get() calls ServiceModule again, and the factory keeps no result.
-    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newSelvimexConfig(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newAnalyticsLogger(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<AnalyticsLogger> create() {

@@ -14,7 +14,7 @@ public final class DeveloperSettingsProvider implements Factory<DeveloperSetting
 
   @Override
   public DeveloperSettings get() {
-    return Preconditions.checkNotNull(ServiceModule.newSettingsStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceModule.newDeveloperSettings(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<DeveloperSettings> create() {

@@ -14,7 +14,7 @@ public final class EventBusProvider implements Factory<EventBusFacade> {
 
   @Override
   public EventBusFacade get() {
-    return Preconditions.checkNotNull(ServiceModule.newPreferencesStore(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(ServiceModule.newEventBus(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<EventBusFacade> create() {

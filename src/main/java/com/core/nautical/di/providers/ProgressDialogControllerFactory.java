@@ -15,9 +15,9 @@ public final class ProgressDialogControllerFactory implements dagger.internal.Fa
   }
 
   public ProgressDialogController provideProgressDialogController() {
-    // The ProgressDialogController comes from ServiceModule.newGpxParserFactory, and nothing is
+    // The ProgressDialogController comes from ServiceModule.newProgressDialogController, and nothing is
     // cached here.
-    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newGpxParserFactory(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newProgressDialogController(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<ProgressDialogController> create() {

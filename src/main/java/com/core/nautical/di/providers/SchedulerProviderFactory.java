@@ -15,7 +15,7 @@ public final class SchedulerProviderFactory implements dagger.internal.Factory<S
 
   public SchedulerProvider provideSchedulerProvider() {
     // ServiceModule is called on every get(), and no result is kept between calls.
-    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newRepositoryHelper(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newSchedulerProvider(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<SchedulerProvider> create() {

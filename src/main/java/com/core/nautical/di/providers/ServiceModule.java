@@ -80,19 +80,19 @@ public abstract class ServiceModule {
    * Every call yields a separate BoundedExecutor, returned as the TaskExecutor type that the
    * loaders and tasks below take.
    */
-  static TaskExecutor newAppRepository() {
+  static TaskExecutor newTaskExecutor() {
     return new BoundedExecutor();
   }
 
-  static SchedulerProvider newRepositoryHelper() {
+  static SchedulerProvider newSchedulerProvider() {
     return new DefaultSchedulerProvider();
   }
 
-  static Logger newJsonParser() {
+  static Logger newLogger() {
     return new CoreLogger();
   }
 
-  static EventBusFacade newPreferencesStore() {
+  static EventBusFacade newEventBus() {
     return new EventBusWrapper();
   }
 
@@ -116,7 +116,7 @@ public abstract class ServiceModule {
     return new LruCache<>(10);
   }
 
-  static AnalyticsLogger newSelvimexConfig() {
+  static AnalyticsLogger newAnalyticsLogger() {
     return new AnalyticsLogger(new LeadActionFactory());
   }
 
@@ -124,7 +124,7 @@ public abstract class ServiceModule {
    * Reads the application singleton, so this may run only after
    * NauticalCoreApplication.getInstance() returns an instance.
    */
-  static DeveloperSettings newSettingsStore() {
+  static DeveloperSettings newDeveloperSettings() {
     NauticalCoreApplication application = NauticalCoreApplication.getInstance();
     return new DeveloperSettings(application.getApplicationContext());
   }
@@ -164,7 +164,7 @@ public abstract class ServiceModule {
     return new NauticalPreferences(NauticalCoreApplication.getInstance());
   }
 
-  static ProgressDialogController newGpxParserFactory() {
+  static ProgressDialogController newProgressDialogController() {
     return new ProgressDialogController();
   }
 
@@ -303,7 +303,7 @@ public abstract class ServiceModule {
     return new PoiRemoteSync(executor, helper, repo, service);
   }
 
-  static GpxExporter newGpxBuilder() {
+  static GpxExporter newGpxExporter() {
     return new GpxFileExporter();
   }
 
@@ -332,7 +332,7 @@ public abstract class ServiceModule {
     return new TileVersionProvider(service, settings);
   }
 
-  static ConfigFileRepository newTileVersionStore() {
+  static ConfigFileRepository newConfigFileRepository() {
     return new ConfigFileRepository();
   }
 
@@ -373,7 +373,7 @@ public abstract class ServiceModule {
   /**
    * Map product settings come from ResourceMapProductSettings, behind the MapProductSettings type.
    */
-  static MapProductSettings newSubscriptionStore() {
+  static MapProductSettings newMapProductSettings() {
     return new ResourceMapProductSettings();
   }
 }

@@ -3,7 +3,7 @@ package com.core.nautical.di.providers;
 import com.core.nautical.domain.request.TaskExecutor;
 
 /**
- * Supplies the TaskExecutor, taken from ServiceModule.newAppRepository. It has no inputs, so it is
+ * Supplies the TaskExecutor, taken from ServiceModule.newTaskExecutor. It has no inputs, so it is
  * shared through INSTANCE.
  */
 public final class TaskExecutorFactory implements dagger.internal.Factory<TaskExecutor> {
@@ -15,7 +15,7 @@ public final class TaskExecutorFactory implements dagger.internal.Factory<TaskEx
   }
 
   public TaskExecutor provideTaskExecutor() {
-    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newAppRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(ServiceModule.newTaskExecutor(), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static dagger.internal.Factory<TaskExecutor> create() {
