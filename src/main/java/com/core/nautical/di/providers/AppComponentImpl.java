@@ -1170,11 +1170,6 @@ public final class AppComponentImpl implements NauticalInjector {
     private MapModule module;
 
     @Override
-    public MapComponent.MapComponentBuilder setModule(MapModule module) {
-      return setModule2(module);
-    }
-
-    @Override
     public MapComponent build() {
       // If setModule was never called, a default MapModule is used. Passing null to setModule
       // throws instead.
@@ -1184,7 +1179,8 @@ public final class AppComponentImpl implements NauticalInjector {
       return new NavComponentImpl(this);
     }
 
-    public NavComponentBuilder setModule2(MapModule module) {
+    @Override
+    public NavComponentBuilder setModule(MapModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
@@ -1450,13 +1446,8 @@ public final class AppComponentImpl implements NauticalInjector {
     private PlotterModule module;
 
     @Override
-    public PlotterComponent.Builder setModule(PlotterModule module) {
-      return setModule3(module);
-    }
-
-    @Override
     public PlotterComponent build() {
-      // If no module was set, a default PlotterModule is used. A null passed to setModule3 throws
+      // If no module was set, a default PlotterModule is used. A null passed to setModule throws
       // instead.
       if (module == null) {
         this.module = new PlotterModule();
@@ -1464,7 +1455,8 @@ public final class AppComponentImpl implements NauticalInjector {
       return new PlotterComponentImpl(this);
     }
 
-    public PlotterComponentBuilder setModule3(PlotterModule module) {
+    @Override
+    public PlotterComponentBuilder setModule(PlotterModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }
