@@ -11,7 +11,6 @@ import com.core.nautical.controller.MapOverlayController;
 import com.core.nautical.map.overlay.OverlayConverter;
 import com.core.nautical.map.overlay.OverlayStore;
 import com.selvimex.core.android.CoreApplication;
-import com.selvimex.core.android.map.myvr.MyvrMapView;
 import com.selvimex.core.android.map.myvr.model.CameraPositionChangeOptions;
 
 import java.util.HashMap;
@@ -30,16 +29,14 @@ public final class MapFragment extends BaseMapFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The converter and the store share this one f_2 instance.
+        // The converter and the store share this one Gson instance.
         com.google.gson.Gson gson = new com.google.gson.Gson();
         Context context = getContext();
-        MapOverlayController mMapOverlayController;
         OverlayConverter converter = new OverlayConverter(gson);
         OverlayStore overlayStore = new OverlayStore(gson, converter);
         // The controller is built before any view exists; its map view is attached later in
         // registerLocationReceiver.
-        mMapOverlayController = new MapOverlayController(context, overlayStore);
-        this.mapOverlayController = mMapOverlayController;
+        this.mapOverlayController = new MapOverlayController(context, overlayStore);
     }
 
     public static final class MapFragmentFactory {
@@ -64,13 +61,10 @@ public final class MapFragment extends BaseMapFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus bus = CoreApplication.getEventBus();
-        MapOverlayController mapOverlayController1 = this.mapOverlayController;
         // The controller is registered only once registerLocationReceiver has run, so the check
         // avoids unregistering a subscriber that was never registered.
-        if (bus.isRegistered(mapOverlayController1)) {
-            EventBus eventBus = CoreApplication.getEventBus();
-            MapOverlayController mapOverlayController2 = this.mapOverlayController;
-            eventBus.unregister(mapOverlayController2);
+        if (bus.isRegistered(mapOverlayController)) {
+            CoreApplication.getEventBus().unregister(mapOverlayController);
         }
         unregisterLocationReceiver();
     }
@@ -79,18 +73,13 @@ public final class MapFragment extends BaseMapFragment {
     protected void registerLocationReceiver() {
         // The map view is set before the controller is registered, added and asked to send the
         // overlay JSON; keep this order.
-        MapOverlayController mapOverlayController1 = this.mapOverlayController;
-        MyvrMapView mapView = this.mapView;
-        mapOverlayController1.setMapView(mapView);
+        mapOverlayController.setMapView(mapView);
         EventBus eventBus = CoreApplication.getEventBus();
-        MapOverlayController mapOverlayController2 = this.mapOverlayController;
         // A second call without onDestroyView in between would make EventBus throw, because the
         // controller would already be registered.
-        eventBus.register(mapOverlayController2);
-        MapOverlayController mapOverlayController3 = this.mapOverlayController;
-        addController(mapOverlayController3);
-        MapOverlayController mapOverlayController4 = this.mapOverlayController;
-        mapOverlayController4.sendOverlayJson();
+        eventBus.register(mapOverlayController);
+        addController(mapOverlayController);
+        mapOverlayController.sendOverlayJson();
     }
 
     public void unregisterLocationReceiver() {
@@ -104,9 +93,7 @@ public final class MapFragment extends BaseMapFragment {
         super.onCameraPositionChanged(i, cameraPositionChangeOptions, z);
         // Null options skip the opacity update; otherwise their z value is passed on.
         if (cameraPositionChangeOptions != null) {
-            MapOverlayController mapOverlayController1 = this.mapOverlayController;
-            MyvrMapView mapView = this.mapView;
-            mapOverlayController1.updateOpacity(mapView, cameraPositionChangeOptions.getZ());
+            mapOverlayController.updateOpacity(mapView, cameraPositionChangeOptions.getZ());
         }
     }
 }
