@@ -124,7 +124,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
             // While dragging, only the moved icon is updated and the lines redrawn, not the whole
             // icon set.
             applyIconParameters(createWaypointIcon(coordinate, selectedIndex));
-            redrawRouteVector2();
+            redrawRouteVector();
         }
     };
 
@@ -175,7 +175,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
             if (route == null) {
                 return;
             }
-            redrawRouteVector2();
+            redrawRouteVector();
         }
     };
 
@@ -482,14 +482,14 @@ public class RouteMapController extends FragmentController implements MapRouteVi
     }
 
     public void refreshRoute() {
-        redrawRouteIcons2();
-        redrawRouteVector2();
+        redrawRouteIcons();
+        redrawRouteVector();
     }
 
     /**
      * Without a route, icons and both line layers are cleared.
      */
-    private void redrawRouteVector2() {
+    private void redrawRouteVector() {
         if (route == null) {
             clearRoute();
             return;
@@ -569,7 +569,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         };
     }
 
-    private void redrawRouteIcons2() {
+    private void redrawRouteIcons() {
         Object[] clearIcons = buildRemoveIconsParams();
         if (route == null) {
             applyIconUpdates(clearIcons);
@@ -602,7 +602,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         } else {
             selectedIndex = null;
         }
-        redrawRouteIcons2();
+        redrawRouteIcons();
     }
 
     /**
@@ -912,7 +912,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
             if (event.getPointerCount() > 1) {
                 if (selectedIndex != null) {
                     selectedIndex = null;
-                    redrawRouteIcons2();
+                    redrawRouteIcons();
                 }
                 multiTouchActive = true;
                 return false;
