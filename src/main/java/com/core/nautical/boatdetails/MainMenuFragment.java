@@ -424,7 +424,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
   private View.OnClickListener manOverBoardClickListener = new View.OnClickListener() {
     @Override
     public void onClick(final View v) {
-      ManOverboardFragment.show4(getActivity(), R.id.launcher_fragment_container);
+      ManOverboardFragment.show(getActivity(), R.id.launcher_fragment_container);
     }
   };
 

@@ -113,7 +113,7 @@ public class ManOverboardFragment extends ControllerFragment {
 	 * Replaces the contents of layoutId and adds the change to the back stack under TAG, so Back
 	 * returns to the previous screen.
 	 */
-	public static void show4(FragmentActivity activity, int layoutId) {
+	public static void show(FragmentActivity activity, int layoutId) {
 		ManOverboardFragment fragment = new ManOverboardFragment();
 		FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 		transaction.replace(layoutId, fragment, TAG);
