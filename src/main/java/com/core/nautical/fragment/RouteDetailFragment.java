@@ -270,7 +270,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
         Intent selectIntent = new Intent(SELECT_ROUTE_ACTION);
         selectIntent.putExtra("uuid", routeId);
         selectIntent.putExtra("UPDATE_BBOX_REQUIRED", updateBbox);
-        sendBroadcast2(selectIntent);
+        sendLocalBroadcast(selectIntent);
     }
 
     /**
@@ -488,7 +488,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
         }
         // With no navigated route left, the route is removed from the map.
         if (getNavigationState().getRouteId() == null) {
-            sendBroadcast2(new Intent(CLEAR_ROUTE_FROM_MAP_ACTION));
+            sendLocalBroadcast(new Intent(CLEAR_ROUTE_FROM_MAP_ACTION));
         }
         getLoaderManager().destroyLoader(0);
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(routeChangedReceiver);
@@ -550,7 +550,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
         adapter.setDeleteMode(false);
     }
 
-    private boolean sendBroadcast2(Intent intent) {
+    private boolean sendLocalBroadcast(Intent intent) {
         return LocalBroadcastManager.getInstance(getActivity())
                 .sendBroadcast(intent);
     }
