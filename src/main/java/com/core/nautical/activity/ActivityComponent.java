@@ -4,5 +4,5 @@ import com.core.nautical.controller.RouteNavigationController;
 
 public interface ActivityComponent {
 
-    RouteNavigationController getComponent();
+    RouteNavigationController getRouteNavigationController();
 }

@@ -938,7 +938,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         }
         // Navigation broadcasts are received only between onResume and onPause, so a route started
         // while paused is picked up here from the controller's route id.
-        if (getComponent().getRouteId() != null) {
+        if (getRouteNavigationController().getRouteId() != null) {
             showNavigation();
         }
         updateLauncherVisibility(isLauncherVisible(), isSearchVisible(), isExpandedDataVisible());
@@ -1335,7 +1335,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     @Override
-    public RouteNavigationController getComponent() {
+    public RouteNavigationController getRouteNavigationController() {
         return routeNavigationController;
     }
 
@@ -1348,7 +1348,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
 
         RouteDetailFragment fragment = new RouteDetailFragment();
         Bundle extras = new Bundle();
-        extras.putString("com.core.nautical.route.firebase.model.INauticalRoute.id", getComponent().getRouteId());
+        extras.putString("com.core.nautical.route.firebase.model.INauticalRoute.id", getRouteNavigationController().getRouteId());
         fragment.setArguments(extras);
         fragment.show(MapActivity.this, R.id.launcher_fragment_container);
     }

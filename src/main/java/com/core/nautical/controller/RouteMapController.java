@@ -520,11 +520,11 @@ public class RouteMapController extends FragmentController implements MapRouteVi
     private List<RouteWaypoint> buildVectorWaypoints() {
         List<RouteWaypoint> waypoints = new ArrayList<>(route.getCoordinates().size());
         // While navigating, the remaining-route line starts at the last known position.
-        if (host.getComponent().getRouteId() != null && lastLocation != null) {
+        if (host.getRouteNavigationController().getRouteId() != null && lastLocation != null) {
             waypoints.add(new RouteWaypoint(lastLocation));
         }
         // A negative current waypoint index is clamped to 0, so the whole route is drawn.
-        for (int index = Math.max(0, host.getComponent().getWaypointIndex()); index < route.getCoordinates().size(); index++) {
+        for (int index = Math.max(0, host.getRouteNavigationController().getWaypointIndex()); index < route.getCoordinates().size(); index++) {
             CoordinateModel coordinate = route.getCoordinates().get(index);
             LookupLocation loc = new LookupLocation();
             loc.setLatitude(coordinate.getLatitude());
@@ -539,7 +539,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
         // The trail covers coordinates 0 through the current waypoint and so shares that point
         // with the vector line. With index 2 and 5 coordinates that is 3 points. With index -1 the
         // trail is empty.
-        int rangeEnd = Math.min(route.getCoordinates().size(), host.getComponent().getWaypointIndex() + 1);
+        int rangeEnd = Math.min(route.getCoordinates().size(), host.getRouteNavigationController().getWaypointIndex() + 1);
         for (int index = 0; index < rangeEnd; index++) {
             CoordinateModel coordinate = route.getCoordinates().get(index);
             LookupLocation loc = new LookupLocation();
@@ -617,7 +617,7 @@ public class RouteMapController extends FragmentController implements MapRouteVi
             Icon icon = createWaypointIcon(next, i);
             // Waypoints before the current navigation waypoint get state 0 and no midpoint before
             // them.
-            if (i < host.getComponent().getWaypointIndex()) {
+            if (i < host.getRouteNavigationController().getWaypointIndex()) {
                 // icon is on fixed part of route.
                 icon.setState(0);
             } else {

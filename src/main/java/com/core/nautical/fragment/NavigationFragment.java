@@ -281,7 +281,7 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
     }
 
     private void loadRouteFromSettings() {
-        String routeId = mapHost.getComponent().getRouteId();
+        String routeId = mapHost.getRouteNavigationController().getRouteId();
         routePresenter.loadCoords(routeId);
     }
 
@@ -304,7 +304,7 @@ public class NavigationFragment extends Fragment implements PriorityListener, Ro
     }
 
     private RouteNavigationController getRouteSession() {
-        return mapHost.getComponent();
+        return mapHost.getRouteNavigationController();
     }
 
     /**

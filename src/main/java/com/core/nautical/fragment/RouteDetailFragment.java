@@ -556,7 +556,7 @@ public class RouteDetailFragment extends HideableFragment implements WaypointAda
     }
 
     private RouteNavigationController getNavigationState() {
-        return host.getComponent();
+        return host.getRouteNavigationController();
     }
 
     /**

@@ -99,7 +99,7 @@ public class RouteNavigationTest {
         // back on the chart asks first: No keeps the route
         askedToStop(chart).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         chart.idle();
-        assertEquals("r1", chart.activity.getComponent().getRouteId());
+        assertEquals("r1", chart.activity.getRouteNavigationController().getRouteId());
         assertTrue(waypointShown(map, 1));
 
         askedToStop(chart).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -115,7 +115,7 @@ public class RouteNavigationTest {
         openFirstRoute(chart);
         ((CompoundButton) chart.activity.findViewById(R.id.start_navigation_button)).performClick();
         chart.idle();
-        chart.activity.getComponent().setWaypointIndex(1);
+        chart.activity.getRouteNavigationController().setWaypointIndex(1);
 
         // Android recreates the chart screen (a rotation): the new screen's GL surface comes up again
         chart.controller.recreate();
@@ -124,8 +124,8 @@ public class RouteNavigationTest {
         map.onSurfaceCreated(null, null);
         map.onSurfaceChanged(null, map.getWidth(), map.getHeight());
         chart.idle();
-        assertEquals("r1", again.getComponent().getRouteId());
-        assertEquals(1, again.getComponent().getWaypointIndex());
+        assertEquals("r1", again.getRouteNavigationController().getRouteId());
+        assertEquals(1, again.getRouteNavigationController().getWaypointIndex());
         await(() -> waypointShown(map, 3));
     }
 }
