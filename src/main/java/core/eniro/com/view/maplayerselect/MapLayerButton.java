@@ -193,12 +193,12 @@ public class MapLayerButton extends LabeledCircleImageView {
             return this;
         }
 
-        public Builder setBorderColor2(int borderColor) {
+        public Builder setBorderColor(int borderColor) {
             this.borderColor = borderColor;
             return this;
         }
 
-        public Builder setBorderWidth2(int borderWidth) {
+        public Builder setBorderWidth(int borderWidth) {
             this.borderWidth = borderWidth;
             return this;
         }

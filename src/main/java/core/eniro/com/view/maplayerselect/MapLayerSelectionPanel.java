@@ -210,9 +210,9 @@ public class MapLayerSelectionPanel extends LinearLayout {
         builder.setTypeface(typeface)
                 .setTextSize(textSize)
                 .setTextColor(textColor)
-                .setBorderColor2(borderColor)
+                .setBorderColor(borderColor)
                 .setSelectedBorderColor(selectedBorderColor)
-                .setBorderWidth2(borderWidth)
+                .setBorderWidth(borderWidth)
                 .setSelectedBorderWidth(selectedBorderWidth)
                 .setTextVerticalPadding(textVerticalPadding);
 
