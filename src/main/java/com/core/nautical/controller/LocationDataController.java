@@ -59,7 +59,7 @@ public class LocationDataController extends FragmentController {
     FragmentManager f = activity.getSupportFragmentManager();
 
     NonProLocationFragment nonProLocationFragment =
-        (NonProLocationFragment) f.findFragmentByTag(NonProLocationFragment.TAG6);
+        (NonProLocationFragment) f.findFragmentByTag(NonProLocationFragment.TAG);
     if (nonProLocationFragment != null) {
       nonProLocationFragment.popFromBackStack();
     }

@@ -17,7 +17,7 @@ import com.selvimex.core.android.result.PurchaseRequestEvent;
  * the heading and speed views are bound.
  */
 public class NonProLocationFragment extends AbstractLocationFragment {
-    public static final String TAG6 = NonProLocationFragment.class.getCanonicalName();
+    public static final String TAG = NonProLocationFragment.class.getCanonicalName();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -56,6 +56,6 @@ public class NonProLocationFragment extends AbstractLocationFragment {
 
     @Override
     protected String getFragmentTag() {
-        return TAG6;
+        return TAG;
     }
 }
