@@ -117,11 +117,11 @@ public final class MapOverlayController extends FragmentController {
 
     private final boolean needsOpacityUpdate(double currentZoom) {
         // A zoom of -1 never triggers an update.
-        return currentZoom != ((double) (-1)) && opacityForZoom(currentZoom) != opacityForZoom(this.lastOpacity);
+        return currentZoom != -1 && opacityForZoom(currentZoom) != opacityForZoom(this.lastOpacity);
     }
 
     private final double opacityForZoom(double zoom) {
-        return zoom <= ((double) 11) ? 0.8d : 0.95d;
+        return zoom <= 11 ? 0.8d : 0.95d;
     }
 
     @Override

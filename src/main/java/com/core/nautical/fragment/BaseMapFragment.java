@@ -1353,7 +1353,6 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             }
         };
         WaypointLookup mapService = new WaypointLookup();
-        MyvrMapView mapView = this.mapView;
         // The lookup takes y measured from the bottom of the view, so the touch y, which is
         // measured from the top, is flipped first. Example: with a view height of 1000 and a touch
         // at y = 200, the lookup gets 800.

@@ -240,8 +240,7 @@ public class MapLayerSelectionPanel extends LinearLayout {
         for(MapType mapType : types) {
             set.add(mapType);
         }
-        List<MapType> distinct = new ArrayList<MapType>(set);
-        return distinct;
+        return new ArrayList<MapType>(set);
     }
 
     @Override
