@@ -355,11 +355,11 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<UserLocationFetcher> userLocationFetcherProvider;
 
-  private MembersInjector<BaseMapFragment> plotterItemInjector;
+  private MembersInjector<BaseMapFragment> baseMapFragmentInjector;
 
-  private MembersInjector<MainMenuFragment> plotterActivityInjector;
+  private MembersInjector<MainMenuFragment> mainMenuFragmentInjector;
 
-  private MembersInjector<SearchFragment> settingsItemInjector;
+  private MembersInjector<SearchFragment> searchFragmentInjector;
 
   private Provider<GpxLoader> gpxFileReaderProvider;
 
@@ -387,11 +387,11 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<RefreshRegionsTask> refreshRegionsTaskProvider;
 
-  private MembersInjector<TileVersionSyncController> tileVersionViewInjector;
+  private MembersInjector<TileVersionSyncController> tileVersionSyncControllerInjector;
 
   private Provider<OfflineRegionsTask> offlineRegionsTaskProvider;
 
-  private MembersInjector<OfflineRegionController> tileVersionItemInjector;
+  private MembersInjector<OfflineRegionController> offlineRegionControllerInjector;
 
   private Provider<MapProductSettings> subscriptionStoreProvider;
 
@@ -419,10 +419,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<AnalyticsLogger> analyticsLoggerProvider;
 
-  /**
-   * Holds the UsageTracker singleton under the name appContext.
-   */
-  private Provider<UsageTracker> appContext;
+  private Provider<UsageTracker> usageTrackerProvider;
 
   private Provider<TaskExecutor> threadExecutorProvider;
 
@@ -430,11 +427,11 @@ public final class AppComponentImpl implements NauticalInjector {
 
   private Provider<CloudLimits> appEnvironmentProvider;
 
-  private MembersInjector<ErrorMessageFormatter> loginPresenterFactory;
+  private MembersInjector<ErrorMessageFormatter> errorMessageFormatterInjector;
 
-  private Provider<ErrorMessageFormatter> loginPresenter;
+  private Provider<ErrorMessageFormatter> errorMessageFormatterProvider;
 
-  private Provider<ProgressDialogController> locationProvider;
+  private Provider<ProgressDialogController> progressDialogControllerProvider;
 
   private Provider<EventBusFacade> eventBus;
 
@@ -498,10 +495,10 @@ public final class AppComponentImpl implements NauticalInjector {
     this.analyticsLoggerProvider =
         DoubleCheck.provider(AnalyticsLoggerFactory.create());
 
-    // appContext holds the UsageTracker singleton, built from the analytics logger above. The same
+    // One UsageTracker singleton, built from the analytics logger above. The same
     // instance is handed to the map activity, the menu and search fragments, the offline region
     // screens and the AIS suggest fragment.
-    this.appContext =
+    this.usageTrackerProvider =
         DoubleCheck.provider(UsageTrackerFactory.create(analyticsLoggerProvider));
 
     this.threadExecutorProvider =
@@ -520,11 +517,11 @@ public final class AppComponentImpl implements NauticalInjector {
     // These fields hold the ErrorMessageFormatter members injector and provider. The provider is
     // unscoped, so each MapActivity injection gets its own formatter, with its fields filled from
     // the shared app environment.
-    this.loginPresenterFactory = ErrorMessageFormatterMembersInjector.create(appEnvironmentProvider);
+    this.errorMessageFormatterInjector = ErrorMessageFormatterMembersInjector.create(appEnvironmentProvider);
 
-    this.loginPresenter = ErrorMessageFormatterFactory.create(loginPresenterFactory);
+    this.errorMessageFormatterProvider = ErrorMessageFormatterFactory.create(errorMessageFormatterInjector);
 
-    this.locationProvider = DoubleCheck.provider(ProgressDialogControllerFactory.create());
+    this.progressDialogControllerProvider = DoubleCheck.provider(ProgressDialogControllerFactory.create());
 
     this.eventBus = DoubleCheck.provider(EventBusProvider.create());
 
@@ -733,9 +730,9 @@ public final class AppComponentImpl implements NauticalInjector {
     // set.
     this.mapActivityInjector =
         MapActivityMembersInjector.create(
-            appContext,
-            loginPresenter,
-            locationProvider,
+            usageTrackerProvider,
+            errorMessageFormatterProvider,
+            progressDialogControllerProvider,
             shareLinkHandlerProvider,
             poiBuilderProvider,
             suggestBuilderProvider,
@@ -773,12 +770,12 @@ public final class AppComponentImpl implements NauticalInjector {
 
     // The BaseMapFragment injector needs loginProvider and the user location fetcher, so it sits
     // after both.
-    this.plotterItemInjector =
-        MenuFragmentInjector.create(appContext, loginProvider, userLocationFetcherProvider);
+    this.baseMapFragmentInjector =
+        MenuFragmentInjector.create(usageTrackerProvider, loginProvider, userLocationFetcherProvider);
 
-    this.plotterActivityInjector = MainMenuFragmentMembersInjector.create(appContext, loginProvider);
+    this.mainMenuFragmentInjector = MainMenuFragmentMembersInjector.create(usageTrackerProvider, loginProvider);
 
-    this.settingsItemInjector = SearchFragmentMembersInjector.create(appContext);
+    this.searchFragmentInjector = SearchFragmentMembersInjector.create(usageTrackerProvider);
 
     this.gpxFileReaderProvider =
         DoubleCheck.provider(GpxFileLoaderProvider.create(appEnvironmentProvider));
@@ -839,7 +836,7 @@ public final class AppComponentImpl implements NauticalInjector {
                 threadExecutorProvider, postExecutionThreadProvider));
 
     // The sync controller injector takes all three tile tasks, so it comes after the last of them.
-    this.tileVersionViewInjector =
+    this.tileVersionSyncControllerInjector =
         TileVersionSyncControllerInjector.create(
             tileVersionFetchTaskProvider, tileVersionLoadTaskProvider, refreshRegionsTaskProvider);
 
@@ -848,7 +845,7 @@ public final class AppComponentImpl implements NauticalInjector {
             OfflineRegionsTaskProvider.create(
                 threadExecutorProvider, postExecutionThreadProvider));
 
-    this.tileVersionItemInjector = OfflineRegionControllerInjector.create(offlineRegionsTaskProvider);
+    this.offlineRegionControllerInjector = OfflineRegionControllerInjector.create(offlineRegionsTaskProvider);
 
     // subscriptionStoreProvider holds MapProductSettings. It is scoped here, so the purchase
     // activity and the product repository of every SubscriptionComponent receive the same settings
@@ -900,17 +897,17 @@ public final class AppComponentImpl implements NauticalInjector {
 
   @Override
   public void inject(BaseMapFragment baseMapFragment) {
-    plotterItemInjector.injectMembers(baseMapFragment);
+    baseMapFragmentInjector.injectMembers(baseMapFragment);
   }
 
   @Override
   public void inject(MainMenuFragment mainMenuFragment) {
-    plotterActivityInjector.injectMembers(mainMenuFragment);
+    mainMenuFragmentInjector.injectMembers(mainMenuFragment);
   }
 
   @Override
   public void inject(SearchFragment searchFragment) {
-    settingsItemInjector.injectMembers(searchFragment);
+    searchFragmentInjector.injectMembers(searchFragment);
   }
 
   @Override
@@ -925,12 +922,12 @@ public final class AppComponentImpl implements NauticalInjector {
 
   @Override
   public void inject(TileVersionSyncController tileVersionSyncController) {
-    tileVersionViewInjector.injectMembers(tileVersionSyncController);
+    tileVersionSyncControllerInjector.injectMembers(tileVersionSyncController);
   }
 
   @Override
   public void inject(OfflineRegionController offlineRegionController) {
-    tileVersionItemInjector.injectMembers(offlineRegionController);
+    offlineRegionControllerInjector.injectMembers(offlineRegionController);
   }
 
   @Override
@@ -1149,10 +1146,10 @@ public final class AppComponentImpl implements NauticalInjector {
           OfflineRegionsListFragmentMembersInjector.create(
               regionDataStoreProvider,
               offlineRegionsPresenterProvider,
-              AppComponentImpl.this.appContext);
+              AppComponentImpl.this.usageTrackerProvider);
 
       this.offlineMapConfigureInjector =
-          OfflineMapConfigureRegionFragment_MembersInjector.create(AppComponentImpl.this.appContext);
+          OfflineMapConfigureRegionFragment_MembersInjector.create(AppComponentImpl.this.usageTrackerProvider);
     }
 
     @Override
@@ -1846,7 +1843,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
   /**
    * AIS suggest and favorites subcomponent. It is built through SuggestComponentBuilder and
-   * reaches the parent for executors and appContext.
+   * reaches the parent for executors and the usage tracker.
    */
   private final class SuggestComponentImpl implements AISSuggestComponent {
     private Provider<AISSuggestRepository> aisSuggestRepositoryProvider;
@@ -1929,16 +1926,16 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.aisSuggestFragmentInjector =
           AISSuggestFragment_MembersInjector.create(
-              aisSuggestPresenterProvider, AppComponentImpl.this.appContext);
+              aisSuggestPresenterProvider, AppComponentImpl.this.usageTrackerProvider);
 
       // This provider is unscoped. The AIS detail fragment and the info dialog each request their
-      // own FavoritePresenter from the module, built with the parent's appContext singleton.
+      // own FavoritePresenter from the module, built with the parent's usage tracker singleton.
       this.favoritePresenterProvider =
           AISSuggestModule_ProvideSuggestRepositoryFactory.create(
               suggestComponentBuilder.module,
               favoriteUseCaseProvider,
               SuggestionMapperProvider.getInstance(),
-              AppComponentImpl.this.appContext);
+              AppComponentImpl.this.usageTrackerProvider);
 
       this.aisDetailFragmentInjector = AisDetailFragmentMembersInjector.create(favoritePresenterProvider);
 
