@@ -99,16 +99,15 @@ public class MapLayerButton extends LabeledCircleImageView {
     }
 
     /**
-     * Both border color and border width follow the selection; updateRadius is the step that sets
-     * the width.
+     * Both border color and border width follow the selection.
      */
     private void setSelectionAndRedraw(boolean selected) {
         this.selected = selected;
         updateBorderColor();
-        updateRadius();
+        updateBorderWidth();
     }
 
-    private void updateRadius() {
+    private void updateBorderWidth() {
         int borderWidth = this.selected ? this.selectedBorderWidth : this.normalBorderWidth;
         setBorderWidth(borderWidth);
     }
