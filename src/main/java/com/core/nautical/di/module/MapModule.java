@@ -19,11 +19,11 @@ public class MapModule {
         return new RegionRepository(ormHelper);
     }
 
-    public OfflineRegionsPresenter provideRegionInteractor(RegionRepository offlineRegionsProvider, TaskExecutor mapService, SchedulerProvider mapConfig) {
+    public OfflineRegionsPresenter provideRegionListLoader(RegionRepository offlineRegionsProvider, TaskExecutor mapService, SchedulerProvider mapConfig) {
         return new OfflineRegionsPresenter(offlineRegionsProvider, mapService, mapConfig);
     }
 
-    public RegionOrderSaver provideDownloadInteractor(RegionRepository offlineRegionsProvider, TaskExecutor mapService, SchedulerProvider mapConfig) {
+    public RegionOrderSaver provideRegionOrderSaver(RegionRepository offlineRegionsProvider, TaskExecutor mapService, SchedulerProvider mapConfig) {
         return new RegionOrderSaver(offlineRegionsProvider, mapService, mapConfig);
     }
 
@@ -31,7 +31,7 @@ public class MapModule {
      * Arguments are passed in the order RegionDownloadAction's constructor takes them: executor,
      * scheduler provider, then the event bus.
      */
-    public RegionDownloadAction provideMapInteractor(TaskExecutor mapService, SchedulerProvider mapConfig, EventBusFacade schedulerProvider) {
+    public RegionDownloadAction provideRegionDownloadAction(TaskExecutor mapService, SchedulerProvider mapConfig, EventBusFacade schedulerProvider) {
         return new RegionDownloadAction(mapService, mapConfig, schedulerProvider);
     }
 

@@ -107,9 +107,9 @@ import com.core.nautical.map.tileversion.task.TileVersionFetchTask;
 import com.core.nautical.map.tileversion.task.TileVersionLoadTask;
 import com.core.nautical.di.module.MapComponent;
 import com.core.nautical.di.module.MapModule;
-import com.core.nautical.di.module.MapInteractorFactory;
-import com.core.nautical.di.module.RegionInteractorFactory;
-import com.core.nautical.di.module.DownloadInteractorFactory;
+import com.core.nautical.di.module.RegionDownloadActionFactory;
+import com.core.nautical.di.module.RegionListLoaderFactory;
+import com.core.nautical.di.module.RegionOrderSaverFactory;
 import com.core.nautical.di.module.RegionRepositoryFactory;
 import com.core.nautical.offlinemap.RegionDownloadAction;
 import com.core.nautical.offlinemap.RegionOrderSaver;
@@ -1109,7 +1109,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.regionDownloadActionProvider =
           DoubleCheck.provider(
-              MapInteractorFactory.create(
+              RegionDownloadActionFactory.create(
                   navComponentBuilder.module,
                   AppComponentImpl.this.threadExecutorProvider,
                   AppComponentImpl.this.postExecutionThreadProvider,
@@ -1117,7 +1117,7 @@ public final class AppComponentImpl implements NauticalInjector {
 
       this.regionOrderSaverProvider =
           DoubleCheck.provider(
-              DownloadInteractorFactory.create(
+              RegionOrderSaverFactory.create(
                   navComponentBuilder.module,
                   regionRepositoryProvider,
                   AppComponentImpl.this.threadExecutorProvider,
@@ -1126,7 +1126,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // The download action takes the parent's event bus singleton instead of the region repository.
       this.regionListLoaderProvider =
           DoubleCheck.provider(
-              RegionInteractorFactory.create(
+              RegionListLoaderFactory.create(
                   navComponentBuilder.module,
                   regionRepositoryProvider,
                   AppComponentImpl.this.threadExecutorProvider,

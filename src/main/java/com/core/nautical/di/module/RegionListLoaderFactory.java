@@ -2,7 +2,7 @@ package com.core.nautical.di.module;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.offlinemap.RegionOrderSaver;
+import com.core.nautical.offlinemap.OfflineRegionsPresenter;
 import com.core.nautical.repository.RegionRepository;
 
 import dagger.internal.Factory;
@@ -10,20 +10,21 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds a RegionOrderSaver through MapModule on every get(). It takes the same kinds of inputs as
- * RegionInteractorFactory.
+ * Builds an OfflineRegionsPresenter through MapModule on every get(). No instance is kept between
+ * calls.
  */
-public final class DownloadInteractorFactory implements Factory<RegionOrderSaver> {
+public final class RegionListLoaderFactory implements Factory<OfflineRegionsPresenter> {
   private final MapModule module;
   private final Provider<RegionRepository> regionRepositoryProvider;
   private final Provider<TaskExecutor> mapServiceProvider;
   private final Provider<SchedulerProvider> mapConfigProvider;
 
-  public DownloadInteractorFactory(MapModule module,
+  public RegionListLoaderFactory(MapModule module,
       Provider<RegionRepository> regionRepositoryProvider,
       Provider<TaskExecutor> mapServiceProvider,
       Provider<SchedulerProvider> mapConfigProvider) {
-    // Checked only when assertions are enabled.
+    // Assertions only fire when enabled. Otherwise a null argument surfaces later, when get()
+    // calls it.
     assert module != null;
     this.module = module;
     assert regionRepositoryProvider != null;
@@ -35,18 +36,18 @@ public final class DownloadInteractorFactory implements Factory<RegionOrderSaver
   }
 
   @Override
-  public RegionOrderSaver get() {
-    // Provider values must follow provideDownloadInteractor's order: repository, executor, then
-    // scheduler provider. A null result raises NullPointerException.
+  public OfflineRegionsPresenter get() {
+    // The repository is requested on each call, so each presenter gets its own repository unless
+    // that provider caches. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideDownloadInteractor(
+        module.provideRegionListLoader(
             regionRepositoryProvider.get(), mapServiceProvider.get(), mapConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<RegionOrderSaver> create(MapModule module,
+  public static Factory<OfflineRegionsPresenter> create(MapModule module,
       Provider<RegionRepository> regionRepositoryProvider,
       Provider<TaskExecutor> mapServiceProvider,
       Provider<SchedulerProvider> mapConfigProvider) {
-    return new DownloadInteractorFactory(module, regionRepositoryProvider, mapServiceProvider, mapConfigProvider);
+    return new RegionListLoaderFactory(module, regionRepositoryProvider, mapServiceProvider, mapConfigProvider);
   }
 }

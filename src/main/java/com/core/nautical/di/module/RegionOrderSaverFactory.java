@@ -2,7 +2,7 @@ package com.core.nautical.di.module;
 
 import com.core.nautical.domain.request.SchedulerProvider;
 import com.core.nautical.domain.request.TaskExecutor;
-import com.core.nautical.offlinemap.OfflineRegionsPresenter;
+import com.core.nautical.offlinemap.RegionOrderSaver;
 import com.core.nautical.repository.RegionRepository;
 
 import dagger.internal.Factory;
@@ -10,21 +10,20 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Builds an OfflineRegionsPresenter through MapModule on every get(). No instance is kept between
- * calls.
+ * Builds a RegionOrderSaver through MapModule on every get(). It takes the same kinds of inputs as
+ * RegionListLoaderFactory.
  */
-public final class RegionInteractorFactory implements Factory<OfflineRegionsPresenter> {
+public final class RegionOrderSaverFactory implements Factory<RegionOrderSaver> {
   private final MapModule module;
   private final Provider<RegionRepository> regionRepositoryProvider;
   private final Provider<TaskExecutor> mapServiceProvider;
   private final Provider<SchedulerProvider> mapConfigProvider;
 
-  public RegionInteractorFactory(MapModule module,
+  public RegionOrderSaverFactory(MapModule module,
       Provider<RegionRepository> regionRepositoryProvider,
       Provider<TaskExecutor> mapServiceProvider,
       Provider<SchedulerProvider> mapConfigProvider) {
-    // Assertions only fire when enabled. Otherwise a null argument surfaces later, when get()
-    // calls it.
+    // Checked only when assertions are enabled.
     assert module != null;
     this.module = module;
     assert regionRepositoryProvider != null;
@@ -36,18 +35,18 @@ public final class RegionInteractorFactory implements Factory<OfflineRegionsPres
   }
 
   @Override
-  public OfflineRegionsPresenter get() {
-    // The repository is requested on each call, so each presenter gets its own repository unless
-    // that provider caches. A null result throws NullPointerException.
+  public RegionOrderSaver get() {
+    // Provider values must follow provideRegionOrderSaver's order: repository, executor, then
+    // scheduler provider. A null result raises NullPointerException.
     return Preconditions.checkNotNull(
-        module.provideRegionInteractor(
+        module.provideRegionOrderSaver(
             regionRepositoryProvider.get(), mapServiceProvider.get(), mapConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<OfflineRegionsPresenter> create(MapModule module,
+  public static Factory<RegionOrderSaver> create(MapModule module,
       Provider<RegionRepository> regionRepositoryProvider,
       Provider<TaskExecutor> mapServiceProvider,
       Provider<SchedulerProvider> mapConfigProvider) {
-    return new RegionInteractorFactory(module, regionRepositoryProvider, mapServiceProvider, mapConfigProvider);
+    return new RegionOrderSaverFactory(module, regionRepositoryProvider, mapServiceProvider, mapConfigProvider);
   }
 }

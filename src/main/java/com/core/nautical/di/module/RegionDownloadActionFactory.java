@@ -12,13 +12,13 @@ import javax.inject.Provider;
 /**
  * Builds a RegionDownloadAction through MapModule on every get(). Nothing is cached between calls.
  */
-public final class MapInteractorFactory implements Factory<RegionDownloadAction> {
+public final class RegionDownloadActionFactory implements Factory<RegionDownloadAction> {
   private final MapModule module;
   private final Provider<TaskExecutor> mapServiceProvider;
   private final Provider<SchedulerProvider> mapConfigProvider;
   private final Provider<EventBusFacade> schedulerProvider;
 
-  public MapInteractorFactory(MapModule module,
+  public RegionDownloadActionFactory(MapModule module,
       Provider<TaskExecutor> mapServiceProvider,
       Provider<SchedulerProvider> mapConfigProvider,
       Provider<EventBusFacade> schedulerProvider) {
@@ -39,7 +39,7 @@ public final class MapInteractorFactory implements Factory<RegionDownloadAction>
     // Each call pulls fresh values from all three providers. A null result from the module throws
     // NullPointerException here instead of being injected.
     return Preconditions.checkNotNull(
-        module.provideMapInteractor(
+        module.provideRegionDownloadAction(
             mapServiceProvider.get(), mapConfigProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
@@ -47,6 +47,6 @@ public final class MapInteractorFactory implements Factory<RegionDownloadAction>
       Provider<TaskExecutor> mapServiceProvider,
       Provider<SchedulerProvider> mapConfigProvider,
       Provider<EventBusFacade> schedulerProvider) {
-    return new MapInteractorFactory(module, mapServiceProvider, mapConfigProvider, schedulerProvider);
+    return new RegionDownloadActionFactory(module, mapServiceProvider, mapConfigProvider, schedulerProvider);
   }
 }
