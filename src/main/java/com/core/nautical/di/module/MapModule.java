@@ -19,20 +19,20 @@ public class MapModule {
         return new RegionRepository(ormHelper);
     }
 
-    public OfflineRegionsPresenter provideRegionListLoader(RegionRepository offlineRegionsProvider, TaskExecutor mapService, SchedulerProvider mapConfig) {
-        return new OfflineRegionsPresenter(offlineRegionsProvider, mapService, mapConfig);
+    public OfflineRegionsPresenter provideRegionListLoader(RegionRepository regionRepository, TaskExecutor threadExecutor, SchedulerProvider postExecutionThread) {
+        return new OfflineRegionsPresenter(regionRepository, threadExecutor, postExecutionThread);
     }
 
-    public RegionOrderSaver provideRegionOrderSaver(RegionRepository offlineRegionsProvider, TaskExecutor mapService, SchedulerProvider mapConfig) {
-        return new RegionOrderSaver(offlineRegionsProvider, mapService, mapConfig);
+    public RegionOrderSaver provideRegionOrderSaver(RegionRepository regionRepository, TaskExecutor threadExecutor, SchedulerProvider postExecutionThread) {
+        return new RegionOrderSaver(regionRepository, threadExecutor, postExecutionThread);
     }
 
     /**
      * Arguments are passed in the order RegionDownloadAction's constructor takes them: executor,
      * scheduler provider, then the event bus.
      */
-    public RegionDownloadAction provideRegionDownloadAction(TaskExecutor mapService, SchedulerProvider mapConfig, EventBusFacade schedulerProvider) {
-        return new RegionDownloadAction(mapService, mapConfig, schedulerProvider);
+    public RegionDownloadAction provideRegionDownloadAction(TaskExecutor threadExecutor, SchedulerProvider postExecutionThread, EventBusFacade eventBus) {
+        return new RegionDownloadAction(threadExecutor, postExecutionThread, eventBus);
     }
 
 }

@@ -14,24 +14,24 @@ import javax.inject.Provider;
  */
 public final class RegionDownloadActionFactory implements Factory<RegionDownloadAction> {
   private final MapModule module;
-  private final Provider<TaskExecutor> mapServiceProvider;
-  private final Provider<SchedulerProvider> mapConfigProvider;
-  private final Provider<EventBusFacade> schedulerProvider;
+  private final Provider<TaskExecutor> threadExecutorProvider;
+  private final Provider<SchedulerProvider> postExecutionThreadProvider;
+  private final Provider<EventBusFacade> eventBusProvider;
 
   public RegionDownloadActionFactory(MapModule module,
-      Provider<TaskExecutor> mapServiceProvider,
-      Provider<SchedulerProvider> mapConfigProvider,
-      Provider<EventBusFacade> schedulerProvider) {
+      Provider<TaskExecutor> threadExecutorProvider,
+      Provider<SchedulerProvider> postExecutionThreadProvider,
+      Provider<EventBusFacade> eventBusProvider) {
     // These checks run only when assertions are enabled. Otherwise a null argument goes unnoticed
     // until get() uses it.
     assert module != null;
     this.module = module;
-    assert mapServiceProvider != null;
-    this.mapServiceProvider = mapServiceProvider;
-    assert mapConfigProvider != null;
-    this.mapConfigProvider = mapConfigProvider;
-    assert schedulerProvider != null;
-    this.schedulerProvider = schedulerProvider;
+    assert threadExecutorProvider != null;
+    this.threadExecutorProvider = threadExecutorProvider;
+    assert postExecutionThreadProvider != null;
+    this.postExecutionThreadProvider = postExecutionThreadProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
   @Override
@@ -40,13 +40,13 @@ public final class RegionDownloadActionFactory implements Factory<RegionDownload
     // NullPointerException here instead of being injected.
     return Preconditions.checkNotNull(
         module.provideRegionDownloadAction(
-            mapServiceProvider.get(), mapConfigProvider.get(), schedulerProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            threadExecutorProvider.get(), postExecutionThreadProvider.get(), eventBusProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<RegionDownloadAction> create(MapModule module,
-      Provider<TaskExecutor> mapServiceProvider,
-      Provider<SchedulerProvider> mapConfigProvider,
-      Provider<EventBusFacade> schedulerProvider) {
-    return new RegionDownloadActionFactory(module, mapServiceProvider, mapConfigProvider, schedulerProvider);
+      Provider<TaskExecutor> threadExecutorProvider,
+      Provider<SchedulerProvider> postExecutionThreadProvider,
+      Provider<EventBusFacade> eventBusProvider) {
+    return new RegionDownloadActionFactory(module, threadExecutorProvider, postExecutionThreadProvider, eventBusProvider);
   }
 }

@@ -16,23 +16,23 @@ import javax.inject.Provider;
 public final class RegionListLoaderFactory implements Factory<OfflineRegionsPresenter> {
   private final MapModule module;
   private final Provider<RegionRepository> regionRepositoryProvider;
-  private final Provider<TaskExecutor> mapServiceProvider;
-  private final Provider<SchedulerProvider> mapConfigProvider;
+  private final Provider<TaskExecutor> threadExecutorProvider;
+  private final Provider<SchedulerProvider> postExecutionThreadProvider;
 
   public RegionListLoaderFactory(MapModule module,
       Provider<RegionRepository> regionRepositoryProvider,
-      Provider<TaskExecutor> mapServiceProvider,
-      Provider<SchedulerProvider> mapConfigProvider) {
+      Provider<TaskExecutor> threadExecutorProvider,
+      Provider<SchedulerProvider> postExecutionThreadProvider) {
     // Assertions only fire when enabled. Otherwise a null argument surfaces later, when get()
     // calls it.
     assert module != null;
     this.module = module;
     assert regionRepositoryProvider != null;
     this.regionRepositoryProvider = regionRepositoryProvider;
-    assert mapServiceProvider != null;
-    this.mapServiceProvider = mapServiceProvider;
-    assert mapConfigProvider != null;
-    this.mapConfigProvider = mapConfigProvider;
+    assert threadExecutorProvider != null;
+    this.threadExecutorProvider = threadExecutorProvider;
+    assert postExecutionThreadProvider != null;
+    this.postExecutionThreadProvider = postExecutionThreadProvider;
   }
 
   @Override
@@ -41,13 +41,13 @@ public final class RegionListLoaderFactory implements Factory<OfflineRegionsPres
     // that provider caches. A null result throws NullPointerException.
     return Preconditions.checkNotNull(
         module.provideRegionListLoader(
-            regionRepositoryProvider.get(), mapServiceProvider.get(), mapConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            regionRepositoryProvider.get(), threadExecutorProvider.get(), postExecutionThreadProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<OfflineRegionsPresenter> create(MapModule module,
       Provider<RegionRepository> regionRepositoryProvider,
-      Provider<TaskExecutor> mapServiceProvider,
-      Provider<SchedulerProvider> mapConfigProvider) {
-    return new RegionListLoaderFactory(module, regionRepositoryProvider, mapServiceProvider, mapConfigProvider);
+      Provider<TaskExecutor> threadExecutorProvider,
+      Provider<SchedulerProvider> postExecutionThreadProvider) {
+    return new RegionListLoaderFactory(module, regionRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider);
   }
 }

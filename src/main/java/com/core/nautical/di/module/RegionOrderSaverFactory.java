@@ -16,22 +16,22 @@ import javax.inject.Provider;
 public final class RegionOrderSaverFactory implements Factory<RegionOrderSaver> {
   private final MapModule module;
   private final Provider<RegionRepository> regionRepositoryProvider;
-  private final Provider<TaskExecutor> mapServiceProvider;
-  private final Provider<SchedulerProvider> mapConfigProvider;
+  private final Provider<TaskExecutor> threadExecutorProvider;
+  private final Provider<SchedulerProvider> postExecutionThreadProvider;
 
   public RegionOrderSaverFactory(MapModule module,
       Provider<RegionRepository> regionRepositoryProvider,
-      Provider<TaskExecutor> mapServiceProvider,
-      Provider<SchedulerProvider> mapConfigProvider) {
+      Provider<TaskExecutor> threadExecutorProvider,
+      Provider<SchedulerProvider> postExecutionThreadProvider) {
     // Checked only when assertions are enabled.
     assert module != null;
     this.module = module;
     assert regionRepositoryProvider != null;
     this.regionRepositoryProvider = regionRepositoryProvider;
-    assert mapServiceProvider != null;
-    this.mapServiceProvider = mapServiceProvider;
-    assert mapConfigProvider != null;
-    this.mapConfigProvider = mapConfigProvider;
+    assert threadExecutorProvider != null;
+    this.threadExecutorProvider = threadExecutorProvider;
+    assert postExecutionThreadProvider != null;
+    this.postExecutionThreadProvider = postExecutionThreadProvider;
   }
 
   @Override
@@ -40,13 +40,13 @@ public final class RegionOrderSaverFactory implements Factory<RegionOrderSaver> 
     // scheduler provider. A null result raises NullPointerException.
     return Preconditions.checkNotNull(
         module.provideRegionOrderSaver(
-            regionRepositoryProvider.get(), mapServiceProvider.get(), mapConfigProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+            regionRepositoryProvider.get(), threadExecutorProvider.get(), postExecutionThreadProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<RegionOrderSaver> create(MapModule module,
       Provider<RegionRepository> regionRepositoryProvider,
-      Provider<TaskExecutor> mapServiceProvider,
-      Provider<SchedulerProvider> mapConfigProvider) {
-    return new RegionOrderSaverFactory(module, regionRepositoryProvider, mapServiceProvider, mapConfigProvider);
+      Provider<TaskExecutor> threadExecutorProvider,
+      Provider<SchedulerProvider> postExecutionThreadProvider) {
+    return new RegionOrderSaverFactory(module, regionRepositoryProvider, threadExecutorProvider, postExecutionThreadProvider);
   }
 }
