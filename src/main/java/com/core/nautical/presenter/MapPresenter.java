@@ -23,9 +23,9 @@ public class MapPresenter {
 
     OfflineRegionsPresenter regionInteractor;
 
-    RegionOrderSaver downloadInteractor;
+    RegionOrderSaver regionOrderSaver;
 
-    RegionDownloadAction mapInteractor;
+    RegionDownloadAction regionDownloadAction;
 
 
     public void onStart() {
@@ -37,7 +37,7 @@ public class MapPresenter {
      */
     public void onPause() {
         regionInteractor.cancelAll();
-        downloadInteractor.unsubscribe();
+        regionOrderSaver.unsubscribe();
     }
 
     public void onStop() {
@@ -87,7 +87,7 @@ public class MapPresenter {
      * Completion and the saved result are ignored. Errors are left to LoggingSubscriber.
      */
     public void updateRegionOrdering(List<OfflineMapRegion> regions) {
-        downloadInteractor.saveRegionOrder(regions, new LoggingSubscriber<Void>("OfflineMapListPresenter") {
+        regionOrderSaver.saveRegionOrder(regions, new LoggingSubscriber<Void>("OfflineMapListPresenter") {
             @Override
             public void onCompleted() {
 
@@ -156,7 +156,7 @@ public class MapPresenter {
      */
     public void showRegion(OfflineMapRegion region) {
         regionInteractor.cancelTrackRegionDownload();
-        mapInteractor.download(region);
+        regionDownloadAction.download(region);
 
         view.onRegionRemoved(region);
     }

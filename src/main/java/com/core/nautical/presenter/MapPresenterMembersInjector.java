@@ -13,19 +13,19 @@ import javax.inject.Provider;
  */
 public final class MapPresenterMembersInjector implements MembersInjector<MapPresenter> {
   private final Provider<OfflineRegionsPresenter> regionInteractorProvider;
-  private final Provider<RegionOrderSaver> downloadInteractorProvider;
-  private final Provider<RegionDownloadAction> mapInteractorProvider;
+  private final Provider<RegionOrderSaver> regionOrderSaverProvider;
+  private final Provider<RegionDownloadAction> regionDownloadActionProvider;
 
   public MapPresenterMembersInjector(
       Provider<OfflineRegionsPresenter> regionInteractorProvider,
-      Provider<RegionOrderSaver> downloadInteractorProvider,
-      Provider<RegionDownloadAction> mapInteractorProvider) {
+      Provider<RegionOrderSaver> regionOrderSaverProvider,
+      Provider<RegionDownloadAction> regionDownloadActionProvider) {
     assert regionInteractorProvider != null;
     this.regionInteractorProvider = regionInteractorProvider;
-    assert downloadInteractorProvider != null;
-    this.downloadInteractorProvider = downloadInteractorProvider;
-    assert mapInteractorProvider != null;
-    this.mapInteractorProvider = mapInteractorProvider;
+    assert regionOrderSaverProvider != null;
+    this.regionOrderSaverProvider = regionOrderSaverProvider;
+    assert regionDownloadActionProvider != null;
+    this.regionDownloadActionProvider = regionDownloadActionProvider;
   }
 
   @Override
@@ -36,15 +36,15 @@ public final class MapPresenterMembersInjector implements MembersInjector<MapPre
     // Each injection draws new values from the providers. Two presenters share interactors only if
     // the providers cache them.
     instance.regionInteractor = regionInteractorProvider.get();
-    instance.downloadInteractor = downloadInteractorProvider.get();
-    instance.mapInteractor = mapInteractorProvider.get();
+    instance.regionOrderSaver = regionOrderSaverProvider.get();
+    instance.regionDownloadAction = regionDownloadActionProvider.get();
   }
 
   public static MembersInjector<MapPresenter> create(
       Provider<OfflineRegionsPresenter> regionInteractorProvider,
-      Provider<RegionOrderSaver> downloadInteractorProvider,
-      Provider<RegionDownloadAction> mapInteractorProvider) {
+      Provider<RegionOrderSaver> regionOrderSaverProvider,
+      Provider<RegionDownloadAction> regionDownloadActionProvider) {
     return new MapPresenterMembersInjector(
-                regionInteractorProvider, downloadInteractorProvider, mapInteractorProvider);
+                regionInteractorProvider, regionOrderSaverProvider, regionDownloadActionProvider);
   }
 }
