@@ -49,7 +49,7 @@ import com.core.nautical.firebase.share.ShareLinkHandlerMembersInjector;
 import com.core.nautical.firebase.share.ShareLinkHandlerProvider;
 import com.core.nautical.firebase.share.ShareLocationDialogProvider;
 import com.core.nautical.fragment.BaseMapFragment;
-import com.core.nautical.fragment.MenuFragmentInjector;
+import com.core.nautical.fragment.BaseMapFragmentMembersInjector;
 import com.core.nautical.fragment.LocationDataFragment;
 import com.core.nautical.fragment.LocationDataFragmentInjector;
 import com.core.nautical.fragment.NavigationFragment;
@@ -771,7 +771,7 @@ public final class AppComponentImpl implements NauticalInjector {
     // The BaseMapFragment injector needs loginProvider and the user location fetcher, so it sits
     // after both.
     this.baseMapFragmentInjector =
-        MenuFragmentInjector.create(usageTrackerProvider, loginProvider, userLocationFetcherProvider);
+        BaseMapFragmentMembersInjector.create(usageTrackerProvider, loginProvider, userLocationFetcherProvider);
 
     this.mainMenuFragmentInjector = MainMenuFragmentMembersInjector.create(usageTrackerProvider, loginProvider);
 

@@ -4,7 +4,7 @@ package com.core.nautical.fragment;
  * Injects into BaseMapFragment. The provider names do not match the fields: settingsProvider fills
  * aisDataRefresher, loginProvider fills loginListener and myVrProvider fills myvrRequester.
  */
-public final class MenuFragmentInjector implements dagger.MembersInjector {
+public final class BaseMapFragmentMembersInjector implements dagger.MembersInjector {
     @Override
     public void injectMembers(final Object receiver) {
             // Any receiver that is not a BaseMapFragment fails here with a ClassCastException.
@@ -17,7 +17,7 @@ public final class MenuFragmentInjector implements dagger.MembersInjector {
 
     private final javax.inject.Provider<com.core.nautical.map.myvr.UserLocationFetcher> myVrProvider;
 
-    public MenuFragmentInjector(final javax.inject.Provider<com.core.nautical.tracking.UsageTracker> settingsProvider, final javax.inject.Provider<com.core.nautical.login.LoginController> loginProvider, final javax.inject.Provider<com.core.nautical.map.myvr.UserLocationFetcher> myVrProvider) {
+    public BaseMapFragmentMembersInjector(final javax.inject.Provider<com.core.nautical.tracking.UsageTracker> settingsProvider, final javax.inject.Provider<com.core.nautical.login.LoginController> loginProvider, final javax.inject.Provider<com.core.nautical.map.myvr.UserLocationFetcher> myVrProvider) {
         // These checks run only with assertions enabled. Otherwise a null provider fails later, at
         // get().
         assert settingsProvider != null;
@@ -29,7 +29,7 @@ public final class MenuFragmentInjector implements dagger.MembersInjector {
     }
 
     public static dagger.MembersInjector<BaseMapFragment> create(final javax.inject.Provider<com.core.nautical.tracking.UsageTracker> settingsProvider, final javax.inject.Provider<com.core.nautical.login.LoginController> loginProvider, final javax.inject.Provider<com.core.nautical.map.myvr.UserLocationFetcher> myVrProvider) {
-        return new MenuFragmentInjector(settingsProvider, loginProvider, myVrProvider);
+        return new BaseMapFragmentMembersInjector(settingsProvider, loginProvider, myVrProvider);
     }
 
     /**
