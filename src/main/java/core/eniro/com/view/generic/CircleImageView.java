@@ -52,7 +52,7 @@ public class CircleImageView extends AppCompatImageView {
         // borderWidth must be stored before setImage, because setImage ends in updateRadius, which
         // reads it.
         this.borderWidth = borderWidth;
-        borderPaint.setStrokeWidth((float) this.borderWidth);
+        borderPaint.setStrokeWidth(this.borderWidth);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(borderColor);
         borderPaint.setAntiAlias(true);
@@ -97,7 +97,7 @@ public class CircleImageView extends AppCompatImageView {
     }
 
     private void updateBounds() {
-        bounds.set(0.0f, 0.0f, (float) bitmap.getWidth(), (float) bitmap.getHeight());
+        bounds.set(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
         updateRadius();
     }
 
@@ -140,7 +140,7 @@ public class CircleImageView extends AppCompatImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float cx = ((float) getMeasuredWidth()) / 2.0f;
+        float cx = getMeasuredWidth() / 2.0f;
         float cy;
         if (borderWidth > 0.0f) {
             // Places the top of the stroke at y = 0 so the ring lines up with the top-aligned

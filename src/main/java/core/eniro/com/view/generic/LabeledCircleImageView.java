@@ -52,16 +52,16 @@ public class LabeledCircleImageView extends CircleImageView {
             this.typeface = typeface;
             this.fontSize = fontSize;
             this.labelColor = textColor;
-            this.padding = (float) padding;
+            this.padding = padding;
 
             labelPaint = new Paint();
             labelPaint.setColor(labelColor);
             labelPaint.setTypeface(this.typeface);
             labelPaint.setAntiAlias(true);
             labelPaint.setTextAlign(Paint.Align.CENTER);
-            labelPaint.setTextSize((float) this.fontSize);
-            fontSizer = new AutoSizeHelper(12.0f, (float) fontSize, label);
-            this.padding = (float) padding;
+            labelPaint.setTextSize(this.fontSize);
+            fontSizer = new AutoSizeHelper(12.0f, fontSize, label);
+            this.padding = padding;
             // This is this class's own private updateBounds, not the parent's.
             updateBounds();
         }
@@ -76,7 +76,7 @@ public class LabeledCircleImageView extends CircleImageView {
         textHeight = descent - fontMetrics.ascent;
         // Reserves the text height plus padding above and below, rounded up. For ascent -20,
         // descent 5 and padding 4: 25 + 8 = 33 px.
-        setExtraSize(0, (int) Math.ceil((double) (this.textHeight + (this.padding * 2.0f))));
+        setExtraSize(0, (int) Math.ceil(this.textHeight + (this.padding * 2.0f)));
         requestLayout();
     }
 
@@ -91,24 +91,24 @@ public class LabeledCircleImageView extends CircleImageView {
         int totalHeight = getMeasuredHeight();
         if (hasLabel()) {
             if (autoSize) {
-                int size = fontSizer.computeSize((int) Math.ceil((double) textHeight), contentWidth, label);
-                labelPaint.setTextSize((float) size);
+                int size = fontSizer.computeSize((int) Math.ceil(textHeight), contentWidth, label);
+                labelPaint.setTextSize(size);
             }
             // The baseline sits so the descent ends padding pixels above the bottom edge. CENTER
             // alignment centres the text on the given x.
-            canvas.drawText(label, ((float) contentWidth) / 2.0f, (((float) totalHeight) - descent) - padding, labelPaint);
+            canvas.drawText(label, contentWidth / 2.0f, (totalHeight - descent) - padding, labelPaint);
         }
     }
 
     public int getMaxFontSize() {
         // Uses the measured width, so this is only meaningful after the view has been measured.
         int contentWidth = getMeasuredWidth();
-        int size = fontSizer.computeSize((int) Math.ceil((double) textHeight), contentWidth, label);
+        int size = fontSizer.computeSize((int) Math.ceil(textHeight), contentWidth, label);
         return size;
     }
 
     public void setFontSize(int size) {
-        labelPaint.setTextSize((float) size);
+        labelPaint.setTextSize(size);
         // Recomputes the metrics so the reserved height follows the new size, and requests layout.
         updateBounds();
     }
