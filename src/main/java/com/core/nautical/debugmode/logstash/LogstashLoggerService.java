@@ -221,8 +221,7 @@ public class LogstashLoggerService extends IntentService {
         Subscription subscription = realm.where(LogstashMessage.class).findAll().asObservable().flatMapIterable(new Func1() {
             @Override
             public Object call(Object o) {
-                RealmResults<LogstashMessage> results = (RealmResults<LogstashMessage>) o;
-                return results;
+                return (RealmResults<LogstashMessage>) o;
             }
         }).flatMap(new Func1() {
             @Override
