@@ -1358,7 +1358,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
     }
 
     @Override
-    public void show2() {
+    public void show() {
         preferences.setAisPanelExpanded(true);
         analyticsTracker.trackAisToggle(true, false);
         aisSuggestView.show();

@@ -250,7 +250,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             @Subscribe(threadMode = ThreadMode.ASYNC, sticky = true)
             public void onEventAsync(EnabledHolder holder) {
                 if (holder.enabled) {
-                    aisDisplayManager.show2();
+                    aisDisplayManager.show();
                 } else {
                     aisDisplayManager.hide();
                 }

@@ -50,8 +50,8 @@ public class AisButtonController {
 				// The state flips before the branch, so a second click takes the reset() path.
 				enabled = !enabled;
 				if (enabled) {
-					AisButtonController.this.listener.show2();
-					progressView.show2();
+					AisButtonController.this.listener.show();
+					progressView.show();
 					// The tooltip is shown only when enabling; reset() does not hide it.
 					descriptionView.show();
 					buttonAnimator.show();
@@ -78,7 +78,7 @@ public class AisButtonController {
 	public void setActive(boolean active) {
 		this.enabled = active;
 		if (enabled) {
-			progressView.show2();
+			progressView.show();
 		} else {
 			progressView.hide();
 		}

@@ -62,7 +62,7 @@ public class AisDisplayManager implements Collapsible {
 		List<Properties> ships = new ArrayList<>();
 		final Realm realm = RealmProvider.getRealm();
 		realm.refresh();
-		// Shares the lock with show2() and hide(), so icons are not removed while a draw is
+		// Shares the lock with show() and hide(), so icons are not removed while a draw is
 		// running.
 		synchronized (lock) {
 			if (!active) {
@@ -119,7 +119,7 @@ public class AisDisplayManager implements Collapsible {
 
 
 	@Override
-	public void show2() {
+	public void show() {
 		synchronized (lock) {
 			active = true;
 		}

@@ -6,5 +6,5 @@ package com.core.nautical.ais.ui;
 public interface Collapsible {
     public void hide();
     public void reset();
-    public void show2();
+    public void show();
 }

@@ -85,7 +85,7 @@ public class ProgressController implements Collapsible {
     }
 
     @Override
-    public void show2() {
+    public void show() {
         progressBar.animate().alpha(1).setDuration(200).setListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
