@@ -1236,7 +1236,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
                 }
 
                 @Override
-                public int getMmsi2() {
+                public int getMmsi() {
                     return userDataId;
                 }
 

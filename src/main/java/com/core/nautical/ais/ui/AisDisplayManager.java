@@ -222,7 +222,7 @@ public class AisDisplayManager implements Collapsible {
 		if (current != null) {
 			boolean contains = false;
 			for (Properties ship : ships) {
-				if (ship.getMmsi() == current.getMmsi2()) {
+				if (ship.getMmsi() == current.getMmsi()) {
 					contains = true;
 					break;
 				}
@@ -300,6 +300,6 @@ public class AisDisplayManager implements Collapsible {
 
 	public interface SelectedShipListener {
 		void clear();
-		int getMmsi2();
+		int getMmsi();
 	}
 }
