@@ -76,7 +76,7 @@ public class AisService extends ApiKeyBase {
         long now = System.currentTimeMillis() / 1000;
         Realm realm = RealmProvider.getRealm();
         if (!cursorStore.isRecentlyUpdated(realm, now)) {
-            long lastUpdate = cursorStore.getLastUpdate2(realm);
+            long lastUpdate = cursorStore.getLastUpdate(realm);
             fetchRange(now, lastUpdate);
         } else {
             fetchRecent(now);
@@ -185,7 +185,7 @@ public class AisService extends ApiKeyBase {
         // Once true it stays true and Realm is no longer consulted; false is rechecked on every
         // call.
         if (!hasStoredData) {
-            hasStoredData = cursorStore.getLastUpdate2(realm) != -1;
+            hasStoredData = cursorStore.getLastUpdate(realm) != -1;
         }
 
         realm.close();

@@ -15,10 +15,10 @@ public class AisUpdateThrottle {
 	public boolean isRecentlyUpdated(Realm realm, long timestamp) {
 		// Recent means updated less than 500 s ago. With no settings row the value is -1, which is
 		// never recent for a real timestamp.
-		return timestamp - getLastUpdate2(realm) < 500;
+		return timestamp - getLastUpdate(realm) < 500;
 	}
 
-	public long getLastUpdate2(Realm realm) {
+	public long getLastUpdate(Realm realm) {
 		RealmResults<AISSetttings> result = realm.where(AISSetttings.class).findAll();
 		return !result.isEmpty() ? result.first().getLastUpdate() : -1;
 	}
