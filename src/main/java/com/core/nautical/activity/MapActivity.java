@@ -1218,7 +1218,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         if (fragment != null) {
             // When the AIS web view fragment exists, its goBack result decides, and no later check
             // runs.
-            return fragment.goBack2();
+            return fragment.goBack();
         }
 
         // The top entry's name is used as a fragment tag, so BackHandler fragments must be added

@@ -100,7 +100,7 @@ public class AisWebViewFragment extends BaseResultFragment {
 
     @Override
     public void onDestroyView() {
-        // From here until the next onCreateView, getWebView returns null and goBack2 returns
+        // From here until the next onCreateView, getWebView returns null and goBack returns
         // false.
         attached = false;
         super.onDestroyView();
@@ -119,7 +119,7 @@ public class AisWebViewFragment extends BaseResultFragment {
     /**
      * Returns true when a history step was consumed, false when there is no page to go back to.
      */
-    public boolean goBack2() {
+    public boolean goBack() {
         if (getWebView() != null && getWebView().canGoBack()) {
             getWebView().goBack();
             return true;
