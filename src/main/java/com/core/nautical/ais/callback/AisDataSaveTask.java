@@ -25,7 +25,7 @@ import retrofit.client.Response;
  * the download outcome, and AisConstants once saving is done.
  */
 public class AisDataSaveTask extends CancellableCallback<AISResponse> {
-	public static final String TAG2 = "com.core.nautical.ais.a.b";
+	public static final String TAG = "com.core.nautical.ais.a.b";
 	private final long timestamp;
 	private final int mode;
 
@@ -73,14 +73,14 @@ public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 						apppends.add(features.getProperties());
 					}
 				}
-				DebugLog.logError(TAG2, "starting to write data to realm");
+				DebugLog.logError(TAG, "starting to write data to realm");
 				realm.insertOrUpdate(apppends);
 				final long end = System.nanoTime();
 				// Nanoseconds to milliseconds, e.g. 2_500_000_000 ns gives 2500 ms.
 				final long time = (end - startNanos) / 1000000;
-				DebugLog.logDebug(TAG2, "realm write to db duration " + time + " ms");
-				DebugLog.logDebug(TAG2, "realm write number of items " + featureList.size());
-				DebugLog.logDebug(TAG2, "amount of ships in db " + realm.where(Properties.class).findAll().size());
+				DebugLog.logDebug(TAG, "realm write to db duration " + time + " ms");
+				DebugLog.logDebug(TAG, "realm write number of items " + featureList.size());
+				DebugLog.logDebug(TAG, "amount of ships in db " + realm.where(Properties.class).findAll().size());
 			}
 		}, new Realm.Transaction.OnSuccess() {
 			@Override
@@ -91,7 +91,7 @@ public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 		}, new Realm.Transaction.OnError() {
 			@Override
 			public void onError(Throwable throwable) {
-				DebugLog.logError(TAG2, "Error during saving AIS data to db", throwable);
+				DebugLog.logError(TAG, "Error during saving AIS data to db", throwable);
 				// On error the finish event is still posted so the update cycle ends, and the realm is closed.
 				AisDataSaveTask.this.finish();
 				realm.close();
@@ -102,7 +102,7 @@ public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 
 	@Override
 	public void onFailure(RetrofitError error) {
-		DebugLog.logError(TAG2, "Error during download AIS data", error);
+		DebugLog.logError(TAG, "Error during download AIS data", error);
 		CoreApplication.getEventBus().post(new FlagHolder(false));
 	}
 

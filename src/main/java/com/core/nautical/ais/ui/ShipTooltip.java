@@ -19,7 +19,7 @@ import io.realm.RealmResults;
  */
 public class ShipTooltip extends MapOverlay {
 
-    public static final String TAG3 = "com.core.nautical.ais.b.l";
+    public static final String TAG = "com.core.nautical.ais.b.l";
 
     private int shipMmsi;
     private final ShipSelectListener listener;
