@@ -3,21 +3,21 @@ package com.core.nautical.firebase;
 import dagger.internal.Factory;
 
 /**
- * Stateless factory: one shared INSTANCE, but every get builds a new Record2.
+ * Stateless factory: one shared INSTANCE, but every get builds a new Record.
  */
-public final class RecordProvider implements Factory<Record2> {
+public final class RecordProvider implements Factory<Record> {
   private static final RecordProvider INSTANCE = new RecordProvider();
 
   @Override
-  public Record2 get() {
+  public Record get() {
       return create();
   }
 
-  public Record2 create() {
-    return new Record2();
+  public Record create() {
+    return new Record();
   }
 
-  public static Factory<Record2> instance() {
+  public static Factory<Record> instance() {
     return INSTANCE;
   }
 }

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.account.CloudLimits;
-import com.core.nautical.firebase.Record2;
+import com.core.nautical.firebase.Record;
 import com.core.nautical.fragment.HideableFragment;
 import com.core.nautical.fragment.RouteDetailFragment;
 import com.core.nautical.login.LoginController;
@@ -48,7 +48,7 @@ public class RouteListFragment extends HideableFragment implements PriorityListe
      */
     RouteListPresenter presenter;
 
-    Record2 firebaseConfig;
+    Record firebaseConfig;
 
     NauticalPreferences preferences;
 

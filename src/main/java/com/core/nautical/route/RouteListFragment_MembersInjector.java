@@ -1,7 +1,7 @@
 package com.core.nautical.route;
 
 import com.core.nautical.account.CloudLimits;
-import com.core.nautical.firebase.Record2;
+import com.core.nautical.firebase.Record;
 import com.core.nautical.login.LoginController;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.route.list.RouteListPresenter;
@@ -16,7 +16,7 @@ import javax.inject.Provider;
  */
 public final class RouteListFragment_MembersInjector implements MembersInjector {
   private final Provider<RouteListPresenter> presenterProvider;
-  private final Provider<Record2> firebaseConfigProvider;
+  private final Provider<Record> firebaseConfigProvider;
   private final Provider<NauticalPreferences> preferencesProvider;
   private final Provider<LoginController> loginManagerProvider;
   private final Provider<CloudLimits> routeQuotaProvider;
@@ -28,7 +28,7 @@ public final class RouteListFragment_MembersInjector implements MembersInjector 
 
   public RouteListFragment_MembersInjector(
       Provider<RouteListPresenter> presenterProvider,
-      Provider<Record2> firebaseConfigProvider,
+      Provider<Record> firebaseConfigProvider,
       Provider<NauticalPreferences> preferencesProvider,
       Provider<LoginController> loginManagerProvider,
       Provider<CloudLimits> routeQuotaProvider) {
@@ -48,7 +48,7 @@ public final class RouteListFragment_MembersInjector implements MembersInjector 
 
   public static MembersInjector<RouteListFragment> create(
       Provider<RouteListPresenter> presenterProvider,
-      Provider<Record2> firebaseConfigProvider,
+      Provider<Record> firebaseConfigProvider,
       Provider<NauticalPreferences> preferencesProvider,
       Provider<LoginController> loginManagerProvider,
       Provider<CloudLimits> routeQuotaProvider) {

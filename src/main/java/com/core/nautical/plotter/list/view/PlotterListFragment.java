@@ -21,7 +21,7 @@ import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.firebase.Payload;
-import com.core.nautical.firebase.Record2;
+import com.core.nautical.firebase.Record;
 import com.core.nautical.fragment.HideableFragment;
 import com.core.nautical.login.LoginController;
 import com.core.nautical.login.PriorityListener;
@@ -48,7 +48,7 @@ public class PlotterListFragment extends HideableFragment implements PriorityLis
 	public static final String FRAGMENT_TAG = CLASS_NAME;
 	PlotterListPresenter presenter;
 	NauticalPreferences preferences;
-	Record2 firebaseHelper;
+	Record firebaseHelper;
 	Payload firebaseTracker;
 	LoginController loginManager;
 	CloudLimits plotterLimitManager;

@@ -3,7 +3,7 @@ package com.core.nautical.plotter.list.view;
 import dagger.MembersInjector;
 import com.core.nautical.account.CloudLimits;
 import com.core.nautical.firebase.Payload;
-import com.core.nautical.firebase.Record2;
+import com.core.nautical.firebase.Record;
 import com.core.nautical.login.LoginController;
 import com.core.nautical.plotter.list.presenter.PlotterListPresenter;
 import com.core.nautical.preferences.NauticalPreferences;
@@ -17,13 +17,13 @@ import javax.inject.Provider;
 public final class PlotterListFragmentMembersInjector implements MembersInjector<PlotterListFragment> {
 	private final Provider<PlotterListPresenter> presenterProvider;
 	private final Provider<NauticalPreferences> preferencesProvider;
-	private final Provider<Record2> firebaseHelperProvider;
+	private final Provider<Record> firebaseHelperProvider;
 	private final Provider<Payload> firebaseTrackerProvider;
 	private final Provider<LoginController> loginManagerProvider;
 	private final Provider<CloudLimits> plotterLimitManagerProvider;
 
 	public PlotterListFragmentMembersInjector(Provider<PlotterListPresenter> presenterProvider,
-			Provider<NauticalPreferences> preferencesProvider, Provider<Record2> firebaseHelperProvider,
+			Provider<NauticalPreferences> preferencesProvider, Provider<Record> firebaseHelperProvider,
 			Provider<Payload> firebaseTrackerProvider, Provider<LoginController> loginManagerProvider,
 			Provider<CloudLimits> plotterLimitManagerProvider) {
 		// These asserts only run with assertions enabled. Without them, a null provider fails
@@ -48,7 +48,7 @@ public final class PlotterListFragmentMembersInjector implements MembersInjector
 	}
 
 	public static MembersInjector<PlotterListFragment> create(Provider<PlotterListPresenter> presenterProvider,
-			Provider<NauticalPreferences> preferencesProvider, Provider<Record2> firebaseHelperProvider,
+			Provider<NauticalPreferences> preferencesProvider, Provider<Record> firebaseHelperProvider,
 			Provider<Payload> firebaseTrackerProvider, Provider<LoginController> loginManagerProvider,
 			Provider<CloudLimits> plotterLimitManagerProvider) {
 		return new PlotterListFragmentMembersInjector(presenterProvider, preferencesProvider, firebaseHelperProvider,

@@ -3,5 +3,5 @@ package com.core.nautical.firebase;
 /**
  * Carries no state; RecordProvider builds a new one on each request.
  */
-public class Record2 {
+public class Record {
 }
