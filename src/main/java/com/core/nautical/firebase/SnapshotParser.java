@@ -22,7 +22,7 @@ public class SnapshotParser<T> {
         } catch (DatabaseException firebaseException) {
             // an unparsable node without children is cleared
             if (saveInSnapshot.getChildrenCount() == 0) {
-                saveInSnapshot.getRef().setValue((Object) null);
+                saveInSnapshot.getRef().setValue(null);
             }
         }
         return entity;

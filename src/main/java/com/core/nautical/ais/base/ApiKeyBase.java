@@ -20,7 +20,7 @@ public abstract class ApiKeyBase {
     }
 
     private void loadApiKey() {
-        if (StringUtils.isEmpty((CharSequence)apiKey)) {
+        if (StringUtils.isEmpty(apiKey)) {
             Context context = NauticalCoreApplication.getInstance();
             apiKey = context.getString(R.string.ais_key);
         }
