@@ -26,8 +26,7 @@ public final class SubscriptionProduct {
 
    @Override
    public String toString() {
-      String text = "SubscriptionProduct(sku=" + this.sku + ", title=" + this.title + ", price=" + this.price + ", description=" + this.description + ", bought=" + this.bought + ", subscriptionLength=" + this.subscriptionLength + ")";
-      return text;
+      return "SubscriptionProduct(sku=" + this.sku + ", title=" + this.title + ", price=" + this.price + ", description=" + this.description + ", bought=" + this.bought + ", subscriptionLength=" + this.subscriptionLength + ")";
    }
 
    @Override

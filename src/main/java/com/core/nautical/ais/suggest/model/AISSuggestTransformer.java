@@ -37,8 +37,7 @@ public class AISSuggestTransformer
             }
         }
 
-        final List<AISSuggestUI> sortedList = sort(out, search);
-        return sortedList;
+        return sort(out, search);
     }
 
     /**

@@ -27,8 +27,7 @@ public class AISSuggestAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType)
     {
-        final AISSuggestAdapter.AISSuggestVH viewHolder = buildViewHolder(parent, viewType);
-        return viewHolder;
+        return buildViewHolder(parent, viewType);
     }
 
     @Override
