@@ -68,8 +68,6 @@ public final class SubscriptionProductFactory {
     private String getResourceString(int resId) {
         // The string is looked up on every call, so the text follows the locale in effect when
         // productFor runs.
-        final String resString = NauticalCoreApplication.getAppContext().getString(resId);
-
-        return resString;
+        return NauticalCoreApplication.getAppContext().getString(resId);
     }
 }
