@@ -26,7 +26,7 @@ import com.core.nautical.ais.holders.TimeHolder;
 import com.core.nautical.ais.model.MapBoundingBox;
 import com.core.nautical.ais.suggest.AISSuggestMapPresenter;
 import com.core.nautical.ais.suggest.event.CloseSuggestionsEvent;
-import com.core.nautical.ais.suggest.common.IntBox;
+import com.core.nautical.ais.suggest.event.SuggestionSelectedEvent;
 import com.core.nautical.ais.suggest.view.SuggestAdapterListener;
 import com.core.nautical.ais.ui.AisDisplayManager;
 import com.core.nautical.ais.ui.AisInfoDialog;
@@ -240,9 +240,9 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onEventAsync(IntBox event) {
+            public void onEventAsync(SuggestionSelectedEvent event) {
                 resetBoatLock(0);
-                selectShip(event.value);
+                selectShip(event.shipId);
             }
 
             // Because this subscription is sticky, the last posted AIS enabled state is delivered

@@ -22,7 +22,7 @@ import com.core.nautical.activity.MapActivity;
 import com.core.nautical.ais.events.FavoriteChangedEvent;
 import com.core.nautical.ais.holders.FlagHolder;
 import com.core.nautical.ais.suggest.AISSuggestPresenter;
-import com.core.nautical.ais.suggest.common.IntBox;
+import com.core.nautical.ais.suggest.event.SuggestionSelectedEvent;
 import com.core.nautical.ais.suggest.event.CloseSuggestionsEvent;
 import com.core.nautical.ais.suggest.model.ui.AISSuggestUI;
 import com.core.nautical.ais.suggest.view.widget.FadeTransitionHelper;
@@ -200,7 +200,7 @@ public class AISSuggestFragment extends BaseResultFragment implements AISSuggest
     @Override
     public void onSuggestionSelected(AISSuggestUI suggestion) {
         // parseInt throws NumberFormatException if the MMSI is not a plain integer.
-        CoreApplication.getEventBus().post(new IntBox(Integer.parseInt(suggestion.getMMSI())));
+        CoreApplication.getEventBus().post(new SuggestionSelectedEvent(Integer.parseInt(suggestion.getMMSI())));
         navigator.trackAisSuggestItem();
     }
 
