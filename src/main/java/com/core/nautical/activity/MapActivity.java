@@ -34,7 +34,7 @@ import com.core.nautical.ais.holders.EnabledHolder;
 import com.core.nautical.ais.holders.FlagHolder;
 import com.core.nautical.ais.holders.IndexHolder;
 import com.core.nautical.ais.holders.SizeHolder;
-import com.core.nautical.ais.holders.TimeHolder;
+import com.core.nautical.ais.holders.ShipInfoHolder;
 import com.core.nautical.ais.holders.VisibleHolder;
 import com.core.nautical.ais.ui.AisButtonController;
 import com.core.nautical.ais.ui.BoundingBoxLoader;
@@ -296,8 +296,8 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(TimeHolder timeHolder) {
-            AisDetailFragment.newInstance(MapActivity.this, R.id.ais_fullscreen, timeHolder.timestamp);
+        public void onEventMainThread(ShipInfoHolder shipInfoHolder) {
+            AisDetailFragment.newInstance(MapActivity.this, R.id.ais_fullscreen, shipInfoHolder.mmsi);
         }
 
         // This runs on the main thread, so aisManager is updated on the UI thread.

@@ -22,7 +22,7 @@ import com.core.nautical.activity.MapActivity;
 import com.core.nautical.ais.holders.BoundsHolder;
 import com.core.nautical.ais.holders.CountHolder;
 import com.core.nautical.ais.holders.EnabledHolder;
-import com.core.nautical.ais.holders.TimeHolder;
+import com.core.nautical.ais.holders.ShipInfoHolder;
 import com.core.nautical.ais.model.MapBoundingBox;
 import com.core.nautical.ais.suggest.AISSuggestMapPresenter;
 import com.core.nautical.ais.suggest.event.CloseSuggestionsEvent;
@@ -1064,12 +1064,12 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
 
     @Override
     public void onSelected(int userDataId) {
-        // On tablets the details open in the inline dialog. On other devices a TimeHolder is
+        // On tablets the details open in the inline dialog. On other devices a ShipInfoHolder is
         // posted for another screen to handle.
         if (NauticalCoreApplication.getInstance().getResources().getBoolean(R.bool.isTablet)) {
             aisInfoDialog.onSelected(userDataId);
         } else {
-            CoreApplication.getEventBus().post(new TimeHolder(userDataId));
+            CoreApplication.getEventBus().post(new ShipInfoHolder(userDataId));
         }
         usageTracker.trackAisBoatDetail();
     }
