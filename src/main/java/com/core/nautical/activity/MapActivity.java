@@ -33,7 +33,7 @@ import com.core.nautical.ais.holders.AisSentinel;
 import com.core.nautical.ais.holders.EnabledHolder;
 import com.core.nautical.ais.holders.FlagHolder;
 import com.core.nautical.ais.holders.IndexHolder;
-import com.core.nautical.ais.holders.SizeHolder;
+import com.core.nautical.ais.holders.MmsiHolder;
 import com.core.nautical.ais.holders.ShipInfoHolder;
 import com.core.nautical.ais.holders.VisibleHolder;
 import com.core.nautical.ais.ui.AisButtonController;
@@ -317,8 +317,8 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(SizeHolder size) {
-            AisWebViewFragment.newInstance(MapActivity.this, R.id.ais_fullscreen, size.size);
+        public void onEventMainThread(MmsiHolder mmsiHolder) {
+            AisWebViewFragment.newInstance(MapActivity.this, R.id.ais_fullscreen, mmsiHolder.mmsi);
             analyticsTracker.trackAisBoatDetail();
         }
 

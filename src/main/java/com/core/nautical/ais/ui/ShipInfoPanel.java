@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.ais.favorite.FavoriteButtonController;
-import com.core.nautical.ais.holders.SizeHolder;
+import com.core.nautical.ais.holders.MmsiHolder;
 import com.core.nautical.ais.model.extended.FeaturesExtended;
 import com.core.nautical.ais.model.extended.PropertiesExtended;
 import com.core.nautical.ais.shiptype.CountryFlags;
@@ -241,20 +241,20 @@ public class ShipInfoPanel implements FavoriteButtonController.FavoriteListener 
     }
 
     /**
-     * The MMSI text and the header both post a SizeHolder for this MMSI. Rebinding on every update
+     * The MMSI text and the header both post an MmsiHolder for this MMSI. Rebinding on every update
      * replaces the listeners, so clicks carry the ship shown last.
      */
     private void bindMmsiClick(final int mmsi) {
         mmsiText.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                CoreApplication.getEventBus().post(new SizeHolder(mmsi));
+                CoreApplication.getEventBus().post(new MmsiHolder(mmsi));
             }
         });
         header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CoreApplication.getEventBus().post(new SizeHolder(mmsi));
+                CoreApplication.getEventBus().post(new MmsiHolder(mmsi));
             }
         });
     }
