@@ -65,7 +65,7 @@ public class PurchaseFullSubscriptionFragment extends PurchaseFragment {
 
     private Spannable buildFeatureList() {
         Context context = getContext();
-        int index1;
+        int boldEndIndex;
         String functionParagraph = this.formatBullet(context, R.string.subscribe_full_func_1);
         String functionParagraph2 = this.formatBullet(context, R.string.subscribe_full_func_2);
         String functionParagraph3 = this.formatBullet(context, R.string.subscribe_full_func_3);
@@ -80,12 +80,12 @@ public class PurchaseFullSubscriptionFragment extends PurchaseFragment {
                 functionParagraph5 + functionParagraph6 + functionParagraph7;
 
         // Only the first seven functions are shown in bold
-        index1 = functions.length();
+        boldEndIndex = functions.length();
 
         functions += functionParagraph8 + functionParagraph9;
 
         Spannable spannable = new SpannableString(functions);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, index1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), 0, boldEndIndex, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return spannable;
     }
 }
