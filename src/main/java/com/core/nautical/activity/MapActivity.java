@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
-import com.core.nautical.ais.holders.AisConstants;
+import com.core.nautical.ais.holders.AisDataChangedEvent;
 import com.core.nautical.ais.holders.AisMarkers;
 import com.core.nautical.ais.holders.AisSentinel;
 import com.core.nautical.ais.holders.EnabledHolder;
@@ -291,7 +291,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(AisConstants aisConstants) {
+        public void onEventMainThread(AisDataChangedEvent aisDataChangedEvent) {
             aisTracker.publishBounds();
         }
 

@@ -1,6 +1,6 @@
 package com.core.nautical.ais.callback;
 
-import com.core.nautical.ais.holders.AisConstants;
+import com.core.nautical.ais.holders.AisDataChangedEvent;
 import com.core.nautical.ais.holders.FlagHolder;
 import com.core.nautical.ais.model.AISResponse;
 import com.core.nautical.ais.model.Features;
@@ -22,7 +22,7 @@ import retrofit.client.Response;
 
 /**
  * Stores a downloaded AIS response in realm. It posts FlagHolder(true) or FlagHolder(false) for
- * the download outcome, and AisConstants once saving is done.
+ * the download outcome, and AisDataChangedEvent once saving is done.
  */
 public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 	public static final String TAG = "com.core.nautical.ais.a.b";
@@ -111,7 +111,7 @@ public class AisDataSaveTask extends CancellableCallback<AISResponse> {
 	 * Sends event to finish AIS updating
 	 */
 	protected void finish() {
-		CoreApplication.getEventBus().post(new AisConstants());
+		CoreApplication.getEventBus().post(new AisDataChangedEvent());
 	}
 
 

@@ -2,7 +2,7 @@ package com.core.nautical.ais.ui;
 
 import android.location.Location;
 
-import com.core.nautical.ais.holders.AisConstants;
+import com.core.nautical.ais.holders.AisDataChangedEvent;
 import com.core.nautical.ais.holders.VisibleHolder;
 import com.core.nautical.ais.model.MapBoundingBox;
 import com.core.nautical.ais.model.Properties;
@@ -269,7 +269,7 @@ public class AisDisplayManager implements Collapsible {
 				location.setLongitude(latLng.longitude);
 				return location;
 			} else {
-				// A stale ship is deleted on lookup, and AisConstants is posted.
+				// A stale ship is deleted on lookup, and AisDataChangedEvent is posted.
 				deleteShip(realm, ship);
 				realm.close();
 				return null;
@@ -282,7 +282,7 @@ public class AisDisplayManager implements Collapsible {
 		realm.beginTransaction();
 		ship.deleteFromRealm();
 		realm.commitTransaction();
-		CoreApplication.getEventBus().post(new AisConstants());
+		CoreApplication.getEventBus().post(new AisDataChangedEvent());
 	}
 
 
