@@ -29,7 +29,7 @@ import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.ais.holders.AisDataChangedEvent;
 import com.core.nautical.ais.holders.AisMarkers;
-import com.core.nautical.ais.holders.AisSentinel;
+import com.core.nautical.ais.holders.AisWarningRequestEvent;
 import com.core.nautical.ais.holders.EnabledHolder;
 import com.core.nautical.ais.holders.FlagHolder;
 import com.core.nautical.ais.holders.IndexHolder;
@@ -328,7 +328,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(AisSentinel aisSentinel) {
+        public void onEventMainThread(AisWarningRequestEvent aisWarningRequestEvent) {
             showAisWarningDialog();
         }
 

@@ -25,7 +25,7 @@ import com.core.nautical.R;
 import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.NauticalCountry;
 import com.core.nautical.ais.holders.AisMarkers;
-import com.core.nautical.ais.holders.AisSentinel;
+import com.core.nautical.ais.holders.AisWarningRequestEvent;
 import com.core.nautical.dialog.FeedbackDeviceInfo;
 import com.core.nautical.event.MapIdleEvent;
 import com.core.nautical.event.MapResetEvent;
@@ -691,7 +691,7 @@ public class MainMenuFragment extends HideableFragment implements MapLayerContro
     aisDisclaimerLink.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
-        CoreApplication.getEventBus().post(new AisSentinel());
+        CoreApplication.getEventBus().post(new AisWarningRequestEvent());
       }
     });
 

@@ -3,5 +3,5 @@ package com.core.nautical.ais.holders;
 /**
  * Declares no members, so an instance carries no state beyond its type.
  */
-public class AisSentinel {
+public class AisWarningRequestEvent {
 }
