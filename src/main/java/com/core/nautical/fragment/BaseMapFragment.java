@@ -20,7 +20,7 @@ import com.core.nautical.NauticalCoreApplication;
 import com.core.nautical.R;
 import com.core.nautical.activity.MapActivity;
 import com.core.nautical.ais.holders.BoundsHolder;
-import com.core.nautical.ais.holders.CountHolder;
+import com.core.nautical.ais.holders.AisShipClickedEvent;
 import com.core.nautical.ais.holders.EnabledHolder;
 import com.core.nautical.ais.holders.ShipInfoHolder;
 import com.core.nautical.ais.model.MapBoundingBox;
@@ -127,7 +127,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * (index 0) and right (index 1) boat-lock and my-position buttons in step with the tracking state.
  * Receivers, event-bus registration and realm are paired across start/stop and resume/pause.
  */
-public abstract class BaseMapFragment extends MyvrMapBaseFragment implements AisDisplayManager.ZoomListener, ShipTooltip.ShipSelectListener, SuggestAdapterListener, PriorityListener, TrackingButton.TrackingStateListener, TrackingController.TrackingListener, MyPositionButton.MyPositionListener, CompassButtonController.RotationResetListener {
+public abstract class BaseMapFragment extends MyvrMapBaseFragment implements AisDisplayManager.ShipClickListener, ShipTooltip.ShipSelectListener, SuggestAdapterListener, PriorityListener, TrackingButton.TrackingStateListener, TrackingController.TrackingListener, MyPositionButton.MyPositionListener, CompassButtonController.RotationResetListener {
 
     UsageTracker usageTracker;
     protected NauticalPreferences preferences;
@@ -234,8 +234,8 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             }
 
             @Subscribe(threadMode = ThreadMode.ASYNC)
-            public void onEventAsync(CountHolder holder) {
-                aisDisplayManager.onZoomChanged(holder.count);
+            public void onEventAsync(AisShipClickedEvent holder) {
+                aisDisplayManager.onShipClicked(holder.shipId);
                 usageTracker.trackAisBoat();
             }
 
@@ -1058,7 +1058,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
     }
 
     @Override
-    public void onZoom(int userDataId) {
+    public void onShipClicked(int userDataId) {
         shipTooltip.show(userDataId, realm);
     }
 

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.core.nautical.R;
-import com.core.nautical.ais.holders.CountHolder;
+import com.core.nautical.ais.holders.AisShipClickedEvent;
 import com.core.nautical.map.bounds.ClearMapLayersEvent;
 import com.core.nautical.map.myvr.DisplayBoundingBoxQuery;
 import com.core.nautical.map.myvr.MyvrIconRequests;
@@ -352,8 +352,8 @@ public class NauticalMapView extends MyvrMapView {
     }
 
     @Override
-    public void onAisPoiClicked(int aisCount) {
-        CoreApplication.getEventBus().post(new CountHolder(aisCount));
+    public void onAisPoiClicked(int shipId) {
+        CoreApplication.getEventBus().post(new AisShipClickedEvent(shipId));
     }
 
     @Override

@@ -36,16 +36,16 @@ public class AisDisplayManager implements Collapsible {
 
 	private final MyvrMapView mapView;
 	private final ClusterIndex<Properties> cache;
-	private final ZoomListener zoomListener;
+	private final ShipClickListener shipClickListener;
 	private boolean active;
 	private AisUpdateThrottle updateChecker;
 	private SelectedShipListener selection;
 
 
-	public AisDisplayManager(MyvrMapView mapView, ZoomListener zoomListener) {
+	public AisDisplayManager(MyvrMapView mapView, ShipClickListener shipClickListener) {
 		this.mapView = mapView;
 		cache = new CachedClusterIndex<>(new ClusterTree<Properties>());
-		this.zoomListener = zoomListener;
+		this.shipClickListener = shipClickListener;
 		updateChecker = new AisUpdateThrottle();
 	}
 
@@ -178,9 +178,9 @@ public class AisDisplayManager implements Collapsible {
 	}
 
 
-	public void onZoomChanged(int zoom) {
-		if (zoomListener != null) {
-			zoomListener.onZoom(zoom);
+	public void onShipClicked(int shipId) {
+		if (shipClickListener != null) {
+			shipClickListener.onShipClicked(shipId);
 		}
 	}
 
@@ -294,8 +294,8 @@ public class AisDisplayManager implements Collapsible {
 	}
 
 
-	public interface ZoomListener {
-		void onZoom(int zoom);
+	public interface ShipClickListener {
+		void onShipClicked(int shipId);
 	}
 
 	public interface SelectedShipListener {
