@@ -36,7 +36,7 @@ import com.core.nautical.map.NauticalMapView;
 import com.core.nautical.map.bounds.MapBounds;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.map.myvr.model.realm.OfflineMapDownloadResumeData;
-import com.core.nautical.map.offline.holder.BooleanHolder;
+import com.core.nautical.map.offline.holder.CellularAllowedEvent;
 import com.core.nautical.map.offline.visibility.CellularVisibilityController;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
@@ -497,7 +497,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
 
         // Sticky, so subscribers that register later still get the current value. onPause posts
         // false.
-        CoreApplication.getEventBus().postSticky(new BooleanHolder(true));
+        CoreApplication.getEventBus().postSticky(new CellularAllowedEvent(true));
 
         // Forces a size refresh on the next map callback, whatever its action.
         refreshPending = true;
@@ -521,7 +521,7 @@ public class OfflineMapConfigureRegionFragment extends HideableFragment implemen
     public void onPause() {
         super.onPause();
 
-        CoreApplication.getEventBus().postSticky(new BooleanHolder(false));
+        CoreApplication.getEventBus().postSticky(new CellularAllowedEvent(false));
         // Clears any keep-screen-on flag set on the window while this fragment was showing.
         getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

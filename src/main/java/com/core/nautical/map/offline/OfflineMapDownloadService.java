@@ -23,7 +23,7 @@ import com.core.nautical.map.myvr.OfflineCacheUtil;
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.map.myvr.model.OfflineMapTile;
 import com.core.nautical.map.myvr.model.realm.OfflineMapDownloadResumeData;
-import com.core.nautical.map.offline.holder.BooleanHolder;
+import com.core.nautical.map.offline.holder.CellularAllowedEvent;
 import com.core.nautical.map.offline.holder.NextRegionPair;
 import com.core.nautical.map.offline.holder.ResumeDataHolder;
 import com.core.nautical.map.offline.model.Next;
@@ -175,8 +175,8 @@ public class OfflineMapDownloadService extends Service {
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-        public void onEventMainThread(BooleanHolder event) {
-            cellularAllowed = event.value;
+        public void onEventMainThread(CellularAllowedEvent event) {
+            cellularAllowed = event.allowed;
         }
     };
 
