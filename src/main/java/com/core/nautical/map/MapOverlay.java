@@ -2,6 +2,7 @@ package com.core.nautical.map;
 
 import android.view.View;
 
+import com.core.nautical.ais.ui.IconOverlay;
 import com.core.nautical.map.myvr.model.IconScreenCoords;
 import com.selvimex.core.android.map.myvr.model.MapPoint;
 
@@ -9,7 +10,7 @@ import com.selvimex.core.android.map.myvr.model.MapPoint;
  * Keeps a view above a map point: centred horizontally, with its bottom edge offsetY pixels above
  * the point.
  */
-public abstract class MapOverlay<T extends MapPoint> extends com.core.nautical.ais.ui.MapOverlay {
+public abstract class MapOverlay<T extends MapPoint> extends IconOverlay {
 
     protected View view;
     protected int offsetY;

@@ -19,7 +19,7 @@ import com.selvimex.core.android.map.myvr.MyvrMapView;
 /**
  * AIS info dialog overlay
  */
-public class AisInfoDialog extends MapOverlay implements ExtendedResponseCallback.ExtendedResponseListener, ShipInfoPanel.ShipInfoListener, ShipTooltip.ShipSelectListener {
+public class AisInfoDialog extends IconOverlay implements ExtendedResponseCallback.ExtendedResponseListener, ShipInfoPanel.ShipInfoListener, ShipTooltip.ShipSelectListener {
 	private final View dialogView;
 	private AisService aisInfoLoader;
 	private ShipInfoPanel dialogPresenter;

@@ -17,7 +17,7 @@ import io.realm.RealmResults;
 /**
  * Tooltip above a ship icon that follows the map. Tapping it reports the MMSI and hides it.
  */
-public class ShipTooltip extends MapOverlay {
+public class ShipTooltip extends IconOverlay {
 
     public static final String TAG = "com.core.nautical.ais.b.l";
 

@@ -18,7 +18,7 @@ import java.io.IOException;
  * - register for updates during map movement
  * - unregister for updates if there is nothing too display
  */
-public abstract class MapOverlay implements NauticalMapView.MapUpdateListener {
+public abstract class IconOverlay implements NauticalMapView.MapUpdateListener {
 
     public static final String TAG = "com.core.nautical.ais.b.m";
 
@@ -26,7 +26,7 @@ public abstract class MapOverlay implements NauticalMapView.MapUpdateListener {
     protected IconScreenCoords coords;
     protected ThrottledUpdate throttle;
 
-    public MapOverlay(NauticalMapView mapView) {
+    public IconOverlay(NauticalMapView mapView) {
         this.mapView = mapView;
         this.throttle = new ThrottledUpdate();
     }
