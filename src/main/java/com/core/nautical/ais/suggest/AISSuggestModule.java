@@ -47,7 +47,7 @@ public class AISSuggestModule {
      * The arguments are passed on in a different order: mapper first, then the use case, then the
      * tracker.
      */
-    FavoritePresenter provideSuggestRepository(FavoriteUseCase favoriteUseCase, SuggestionMapper mapper, UsageTracker tracker) {
+    FavoritePresenter provideFavoritePresenter(FavoriteUseCase favoriteUseCase, SuggestionMapper mapper, UsageTracker tracker) {
         return new FavoritePresenter(mapper, favoriteUseCase, tracker);
     }
 }

@@ -14,7 +14,7 @@ import com.core.nautical.ais.usecase.FavoriteUseCase;
 import com.core.nautical.ais.usecase.SuggestionsUseCase;
 import com.core.nautical.ais.suggest.AISSuggestComponent;
 import com.core.nautical.ais.suggest.AISSuggestModule;
-import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestRepositoryFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoritePresenterFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoriteUseCaseFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideRemoteSourceFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideQueryParserFactory;
@@ -1931,7 +1931,7 @@ public final class AppComponentImpl implements NauticalInjector {
       // This provider is unscoped. The AIS detail fragment and the info dialog each request their
       // own FavoritePresenter from the module, built with the parent's usage tracker singleton.
       this.favoritePresenterProvider =
-          AISSuggestModule_ProvideSuggestRepositoryFactory.create(
+          AISSuggestModule_ProvideFavoritePresenterFactory.create(
               suggestComponentBuilder.module,
               favoriteUseCaseProvider,
               SuggestionMapperProvider.getInstance(),
