@@ -19,7 +19,7 @@ public class AISSuggestModule {
         return new AISSuggestRepository();
     }
 
-    FavoritesRepository provideRemoteSource() {
+    FavoritesRepository provideFavoritesRepository() {
         return new FavoritesRepository();
     }
 
@@ -35,12 +35,12 @@ public class AISSuggestModule {
         return new AISSuggestUseCase(taskExecutor, schedulerProvider, suggestCache);
     }
 
-    SuggestionsUseCase provideFavoriteUseCase(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, FavoritesRepository remoteSource) {
-        return new SuggestionsUseCase(taskExecutor, schedulerProvider, remoteSource);
+    SuggestionsUseCase provideFavoriteUseCase(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, FavoritesRepository favoritesRepository) {
+        return new SuggestionsUseCase(taskExecutor, schedulerProvider, favoritesRepository);
     }
 
-    FavoriteUseCase provideRemoveFavoriteUseCase(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, FavoritesRepository remoteSource) {
-        return new FavoriteUseCase(taskExecutor, schedulerProvider, remoteSource);
+    FavoriteUseCase provideRemoveFavoriteUseCase(TaskExecutor taskExecutor, SchedulerProvider schedulerProvider, FavoritesRepository favoritesRepository) {
+        return new FavoriteUseCase(taskExecutor, schedulerProvider, favoritesRepository);
     }
 
     /**

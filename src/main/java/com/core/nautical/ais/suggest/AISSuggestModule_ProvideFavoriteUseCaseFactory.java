@@ -18,9 +18,9 @@ public final class AISSuggestModule_ProvideFavoriteUseCaseFactory implements Fac
     private final AISSuggestModule module;
     private final Provider<TaskExecutor> configProvider;
     private final Provider<SchedulerProvider> schedulerProvider;
-    private final Provider<FavoritesRepository> remoteSourceProvider;
+    private final Provider<FavoritesRepository> favoritesRepositoryProvider;
 
-    public AISSuggestModule_ProvideFavoriteUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> remoteSourceProvider) {
+    public AISSuggestModule_ProvideFavoriteUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> favoritesRepositoryProvider) {
         super();
         // Asserts run only with assertions enabled; without them a null provider surfaces as a
         // NullPointerException in get().
@@ -30,18 +30,18 @@ public final class AISSuggestModule_ProvideFavoriteUseCaseFactory implements Fac
         this.configProvider = configProvider;
         assert schedulerProvider != null;
         this.schedulerProvider = schedulerProvider;
-        assert remoteSourceProvider != null;
-        this.remoteSourceProvider = remoteSourceProvider;
+        assert favoritesRepositoryProvider != null;
+        this.favoritesRepositoryProvider = favoritesRepositoryProvider;
     }
 
     @Override
     public SuggestionsUseCase get() {
         // Each call pulls a fresh executor, scheduler and repository from the providers before the
         // module builds the use case.
-        return Preconditions.checkNotNull(this.module.provideFavoriteUseCase(this.configProvider.get(), this.schedulerProvider.get(), this.remoteSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideFavoriteUseCase(this.configProvider.get(), this.schedulerProvider.get(), this.favoritesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<SuggestionsUseCase> create(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> remoteSourceProvider) {
-        return new AISSuggestModule_ProvideFavoriteUseCaseFactory(module, configProvider, schedulerProvider, remoteSourceProvider);
+    public static Factory<SuggestionsUseCase> create(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> favoritesRepositoryProvider) {
+        return new AISSuggestModule_ProvideFavoriteUseCaseFactory(module, configProvider, schedulerProvider, favoritesRepositoryProvider);
     }
 }

@@ -18,9 +18,9 @@ public final class AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory implemen
     private final AISSuggestModule module;
     private final Provider<TaskExecutor> configProvider;
     private final Provider<SchedulerProvider> schedulerProvider;
-    private final Provider<FavoritesRepository> remoteSourceProvider;
+    private final Provider<FavoritesRepository> favoritesRepositoryProvider;
 
-    public AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> remoteSourceProvider) {
+    public AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> favoritesRepositoryProvider) {
         super();
         // These asserts are skipped unless the JVM runs with assertions enabled, so a null
         // provider would only fail later in get().
@@ -30,18 +30,18 @@ public final class AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory implemen
         this.configProvider = configProvider;
         assert schedulerProvider != null;
         this.schedulerProvider = schedulerProvider;
-        assert remoteSourceProvider != null;
-        this.remoteSourceProvider = remoteSourceProvider;
+        assert favoritesRepositoryProvider != null;
+        this.favoritesRepositoryProvider = favoritesRepositoryProvider;
     }
 
     @Override
     public FavoriteUseCase get() {
         // The providers are read in the order the module method declares its parameters, and each
         // get() resolves all three again.
-        return Preconditions.checkNotNull(this.module.provideRemoveFavoriteUseCase(this.configProvider.get(), this.schedulerProvider.get(), this.remoteSourceProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideRemoveFavoriteUseCase(this.configProvider.get(), this.schedulerProvider.get(), this.favoritesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<FavoriteUseCase> create(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> remoteSourceProvider) {
-        return new AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory(module, configProvider, schedulerProvider, remoteSourceProvider);
+    public static Factory<FavoriteUseCase> create(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> favoritesRepositoryProvider) {
+        return new AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory(module, configProvider, schedulerProvider, favoritesRepositoryProvider);
     }
 }

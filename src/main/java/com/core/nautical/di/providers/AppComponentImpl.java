@@ -16,7 +16,7 @@ import com.core.nautical.ais.suggest.AISSuggestComponent;
 import com.core.nautical.ais.suggest.AISSuggestModule;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoritePresenterFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoriteUseCaseFactory;
-import com.core.nautical.ais.suggest.AISSuggestModule_ProvideRemoteSourceFactory;
+import com.core.nautical.ais.suggest.AISSuggestModule_ProvideFavoritesRepositoryFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideQueryParserFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideRemoveFavoriteUseCaseFactory;
 import com.core.nautical.ais.suggest.AISSuggestModule_ProvideSuggestCacheFactory;
@@ -1891,7 +1891,7 @@ public final class AppComponentImpl implements NauticalInjector {
               aisSuggestRepositoryProvider);
 
       this.favoritesRepositoryProvider =
-          AISSuggestModule_ProvideRemoteSourceFactory.create(suggestComponentBuilder.module);
+          AISSuggestModule_ProvideFavoritesRepositoryFactory.create(suggestComponentBuilder.module);
 
       this.saveFavoriteUseCaseProvider =
           AISSuggestModule_ProvideFavoriteUseCaseFactory.create(

@@ -8,10 +8,10 @@ import dagger.internal.Preconditions;
 /**
  * Dagger factory: every get() calls the module again, so nothing is cached here.
  */
-public final class AISSuggestModule_ProvideRemoteSourceFactory implements Factory<FavoritesRepository> {
+public final class AISSuggestModule_ProvideFavoritesRepositoryFactory implements Factory<FavoritesRepository> {
     private final AISSuggestModule module;
 
-    public AISSuggestModule_ProvideRemoteSourceFactory(AISSuggestModule module) {
+    public AISSuggestModule_ProvideFavoritesRepositoryFactory(AISSuggestModule module) {
         super();
         assert module != null;
         this.module = module;
@@ -21,10 +21,10 @@ public final class AISSuggestModule_ProvideRemoteSourceFactory implements Factor
     public FavoritesRepository get() {
         // A null from the module becomes a NullPointerException with this message instead of a
         // null injection.
-        return Preconditions.checkNotNull(this.module.provideRemoteSource(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideFavoritesRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<FavoritesRepository> create(AISSuggestModule module) {
-        return new AISSuggestModule_ProvideRemoteSourceFactory(module);
+        return new AISSuggestModule_ProvideFavoritesRepositoryFactory(module);
     }
 }
