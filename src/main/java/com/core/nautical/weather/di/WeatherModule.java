@@ -42,11 +42,7 @@ public class WeatherModule {
         return new WeatherRepository(weatherService, cache);
     }
 
-    /**
-     * Despite its name, this builds the WeatherUseCase backed by the weather repository, not the
-     * address lookup.
-     */
-    WeatherUseCase provideRevGeoUseCase(final TaskExecutor executor, final SchedulerProvider provider, final WeatherRepository repository){
+    WeatherUseCase provideWeatherUseCase(final TaskExecutor executor, final SchedulerProvider provider, final WeatherRepository repository){
         return new WeatherUseCase(executor, provider, repository);
     }
 

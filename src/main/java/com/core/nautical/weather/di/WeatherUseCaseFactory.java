@@ -47,10 +47,10 @@ public final class WeatherUseCaseFactory implements Factory<WeatherUseCase> {
     }
 
     public WeatherUseCase provide() {
-        // Calls the module's provideRevGeoUseCase, which returns the weather use case. The
-        // providers are queried on every call, and a null result throws NullPointerException.
+        // Calls the module's provideWeatherUseCase. The providers are queried on every call, and a
+        // null result throws NullPointerException.
         return checkNotNull(
-                module.provideRevGeoUseCase(
+                module.provideWeatherUseCase(
                         schedulerProvider.get(),
                         observerProvider.get(),
                         interactorProvider.get()),
