@@ -94,7 +94,7 @@ public class TileVersionSyncController extends FragmentController {
                     String reloadCmd = commandHelper.convertToJsonString(cmdList);
                     mapView.executeOnComposite(-2, reloadCmd);
 
-                    mapRepository.fetchTileVersion(sourceFile, newConfig, new LoggingSubscriber<TextMessage>(TAG) {
+                    mapRepository.saveTileVersion(sourceFile, newConfig, new LoggingSubscriber<TextMessage>(TAG) {
                         @Override
                         public void onNext(TextMessage message) {
                             onWritten(message);

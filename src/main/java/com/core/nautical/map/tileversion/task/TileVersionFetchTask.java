@@ -23,10 +23,10 @@ public class TileVersionFetchTask extends BaseRxPresenter {
     }
 
     /**
-     * Despite the name, this only writes tileVersion to fileName through the repository. The
-     * subscriber receives the repository's TextMessage result.
+     * Writes tileVersion to fileName through the repository. The subscriber receives the
+     * repository's TextMessage result.
      */
-    public void fetchTileVersion(String fileName, JsonNode tileVersion, Subscriber<TextMessage> subscriber) {
+    public void saveTileVersion(String fileName, JsonNode tileVersion, Subscriber<TextMessage> subscriber) {
         Observable<TextMessage> observable = store.writeJsonFile(fileName, tileVersion);
         subscription = subscribe(observable, subscriber);
     }
