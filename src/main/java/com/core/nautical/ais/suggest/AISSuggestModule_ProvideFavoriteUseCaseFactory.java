@@ -16,18 +16,18 @@ import dagger.internal.Preconditions;
  */
 public final class AISSuggestModule_ProvideFavoriteUseCaseFactory implements Factory<SuggestionsUseCase> {
     private final AISSuggestModule module;
-    private final Provider<TaskExecutor> configProvider;
+    private final Provider<TaskExecutor> taskExecutorProvider;
     private final Provider<SchedulerProvider> schedulerProvider;
     private final Provider<FavoritesRepository> favoritesRepositoryProvider;
 
-    public AISSuggestModule_ProvideFavoriteUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> favoritesRepositoryProvider) {
+    public AISSuggestModule_ProvideFavoriteUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> favoritesRepositoryProvider) {
         super();
         // Asserts run only with assertions enabled; without them a null provider surfaces as a
         // NullPointerException in get().
         assert module != null;
         this.module = module;
-        assert configProvider != null;
-        this.configProvider = configProvider;
+        assert taskExecutorProvider != null;
+        this.taskExecutorProvider = taskExecutorProvider;
         assert schedulerProvider != null;
         this.schedulerProvider = schedulerProvider;
         assert favoritesRepositoryProvider != null;
@@ -38,10 +38,10 @@ public final class AISSuggestModule_ProvideFavoriteUseCaseFactory implements Fac
     public SuggestionsUseCase get() {
         // Each call pulls a fresh executor, scheduler and repository from the providers before the
         // module builds the use case.
-        return Preconditions.checkNotNull(this.module.provideFavoriteUseCase(this.configProvider.get(), this.schedulerProvider.get(), this.favoritesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideFavoriteUseCase(this.taskExecutorProvider.get(), this.schedulerProvider.get(), this.favoritesRepositoryProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<SuggestionsUseCase> create(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> favoritesRepositoryProvider) {
-        return new AISSuggestModule_ProvideFavoriteUseCaseFactory(module, configProvider, schedulerProvider, favoritesRepositoryProvider);
+    public static Factory<SuggestionsUseCase> create(AISSuggestModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<FavoritesRepository> favoritesRepositoryProvider) {
+        return new AISSuggestModule_ProvideFavoriteUseCaseFactory(module, taskExecutorProvider, schedulerProvider, favoritesRepositoryProvider);
     }
 }

@@ -14,17 +14,17 @@ import dagger.internal.Preconditions;
  */
 public final class AISSuggestModule_ProvideSuggestUseCaseFactory implements Factory<AISSuggestUseCase> {
     private final AISSuggestModule module;
-    private final Provider<TaskExecutor> configProvider;
+    private final Provider<TaskExecutor> taskExecutorProvider;
     private final Provider<SchedulerProvider> schedulerProvider;
     private final Provider<AISSuggestRepository> suggestCacheProvider;
 
-    public AISSuggestModule_ProvideSuggestUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AISSuggestRepository> suggestCacheProvider) {
+    public AISSuggestModule_ProvideSuggestUseCaseFactory(AISSuggestModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AISSuggestRepository> suggestCacheProvider) {
         super();
         // Asserts are active only with assertions enabled.
         assert module != null;
         this.module = module;
-        assert configProvider != null;
-        this.configProvider = configProvider;
+        assert taskExecutorProvider != null;
+        this.taskExecutorProvider = taskExecutorProvider;
         assert schedulerProvider != null;
         this.schedulerProvider = schedulerProvider;
         assert suggestCacheProvider != null;
@@ -35,10 +35,10 @@ public final class AISSuggestModule_ProvideSuggestUseCaseFactory implements Fact
     public AISSuggestUseCase get() {
         // The module returns a new use case on each call, so every injection has its own
         // subscription state.
-        return Preconditions.checkNotNull(this.module.provideSuggestUseCase(this.configProvider.get(), this.schedulerProvider.get(), this.suggestCacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideSuggestUseCase(this.taskExecutorProvider.get(), this.schedulerProvider.get(), this.suggestCacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<AISSuggestUseCase> create(AISSuggestModule module, Provider<TaskExecutor> configProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AISSuggestRepository> suggestCacheProvider) {
-        return new AISSuggestModule_ProvideSuggestUseCaseFactory(module, configProvider, schedulerProvider, suggestCacheProvider);
+    public static Factory<AISSuggestUseCase> create(AISSuggestModule module, Provider<TaskExecutor> taskExecutorProvider, Provider<SchedulerProvider> schedulerProvider, Provider<AISSuggestRepository> suggestCacheProvider) {
+        return new AISSuggestModule_ProvideSuggestUseCaseFactory(module, taskExecutorProvider, schedulerProvider, suggestCacheProvider);
     }
 }
