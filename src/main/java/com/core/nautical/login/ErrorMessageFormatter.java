@@ -45,7 +45,7 @@ public class ErrorMessageFormatter {
 
     private String appendDetail(Context context, int messageId, String errorDetail) {
         String message = context.getString(messageId);
-        // The detail line is added only when e_2.b accepts it.
+        // The detail line is added only when StringUtils.isNotEmpty accepts it.
         if (StringUtils.isNotEmpty(errorDetail)) {
             message += "\n" + errorDetail;
         }

@@ -167,7 +167,7 @@ public class LoginManager {
 
     /**
      * Returns true once a new token is fetched and stored. Requires a current session, because the
-     * field is read directly and never reloaded from Realm. If e_2.a holds for the refresh token,
+     * field is read directly and never reloaded from Realm. If the refresh token is null or empty,
      * or the call fails, it logs out and returns false.
      */
     public boolean refreshToken() {
@@ -277,7 +277,7 @@ public class LoginManager {
             writeLock.lock();
             try {
                 String authCode = extractCode(intent);
-                // If e_2.b rejects the code, login fails without contacting the server.
+                // If the code is null or empty, login fails without contacting the server.
                 if (StringUtils.isNotEmpty(authCode)) {
                     requestToken(authCode, state, target);
                 } else {

@@ -126,7 +126,7 @@ public class Properties extends RealmObject implements HasPosition, PropertiesRe
     }
 
     /**
-     * Returns DEFAULT_NAME instead of the stored name whenever e_2.a reports true for it.
+     * Returns DEFAULT_NAME instead of the stored name whenever StringUtils.isEmpty holds for it.
      */
     public String getName() {
         return StringUtils.isEmpty(realmGet$name()) ? DEFAULT_NAME : realmGet$name();

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
 /**
- * Builds the presenter without arguments and hands it, with the members injector, to c_2.a.
+ * Builds the presenter without arguments and runs MembersInjectors.injectMembers on it.
  */
 public final class ProductListPresenterFactory
   implements Factory<ProductListPresenter>

@@ -10,7 +10,7 @@ import org.apache.commons.lang3.StringUtils;
 public class PropertiesExtended {
 
     /**
-     * Returned by the text getters whenever e_2.a reports true for the stored value.
+     * Returned by the text getters whenever StringUtils.isEmpty reports true for the stored value.
      */
     public static final String DEFAULT_CHAR = "—";
     /**
