@@ -37,8 +37,8 @@ public class LoginControllerImpl implements LoginCallback, LoginController {
 
     @Override
     public boolean isLoggedIn() {
-        // True only when FirebaseAuth.getInstance().a() is non-null and LoginManager also reports
-        // a session.
+        // True only when FirebaseAuth.getInstance().getCurrentUser() is non-null and LoginManager
+        // also reports a session.
         return FirebaseAuth.getInstance().getCurrentUser() != null && loginManager.isLoggedIn();
     }
 

@@ -70,7 +70,7 @@ public final class ProductRepository {
                     while (true) {
                         if (iterator.hasNext()) {
                             match = iterator.next();
-                            // The first element whose a() equals id wins, so a duplicate id
+                            // The first element whose getSku() equals id wins, so a duplicate id
                             // returns the earlier entry.
                             if (!Intrinsics.areEqual((Object) ((SkuDetails) match).getSku(), (Object) id)) {
                                 continue;

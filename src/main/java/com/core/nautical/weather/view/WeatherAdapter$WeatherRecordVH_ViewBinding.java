@@ -10,7 +10,7 @@ import com.core.nautical.R;
 
 /**
  * Assigns each WeatherRecordVH view from its id. A field added to the holder needs a matching line
- * here and in a().
+ * here and in unbind().
  */
 public class WeatherAdapter$WeatherRecordVH_ViewBinding implements Unbinder {
   private WeatherAdapter.WeatherRecordVH target;

@@ -17,7 +17,7 @@ public class SunriseSunsetTime {
     }
 
     public long getSunriseTimeMs() {
-        // The value from l() is scaled by 1000, so 5 becomes 5000.
+        // The value from toEpochSecond() is scaled by 1000, so 5 becomes 5000.
         return mSunriseTime.toEpochSecond() * 1000L;
     }
 
