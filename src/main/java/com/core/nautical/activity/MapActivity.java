@@ -104,7 +104,7 @@ import com.core.nautical.map.AisSuggestController;
 import com.core.nautical.map.offline.BaseOfflineMapNotification;
 import com.core.nautical.map.offline.OfflineMapNotificationView;
 import com.core.nautical.map.offline.holder.BooleanValue;
-import com.core.nautical.map.offline.holder.OfflineMapPlaceholder;
+import com.core.nautical.map.offline.holder.OfflineMapResetEvent;
 import com.core.nautical.map.overlay.placeholder.OverlayPlaceholder;
 import com.core.nautical.map.tileversion.OfflineRegionController;
 import com.core.nautical.plotter.PlotterToast;
@@ -505,7 +505,7 @@ public class MapActivity extends BaseFragmentActivity implements ActivityCompone
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
-        public void onEventMainThread(OfflineMapPlaceholder event) {
+        public void onEventMainThread(OfflineMapResetEvent event) {
             // The reset flag is written before restartApp runs.
             mapSettings.setOfflineMapResetApplied(true);
             restartApp(false);

@@ -31,7 +31,7 @@ import com.core.nautical.map.offline.ClearPermanentCacheCommands;
 import com.core.nautical.map.offline.OfflineMapDownloadService;
 import com.core.nautical.map.offline.holder.BooleanValue;
 import com.core.nautical.map.offline.holder.DownloadPlaceholder;
-import com.core.nautical.map.offline.holder.OfflineMapPlaceholder;
+import com.core.nautical.map.offline.holder.OfflineMapResetEvent;
 import com.core.nautical.map.tileversion.legacy.LegacyPlaceholder;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
@@ -266,10 +266,10 @@ public class OfflineMapDownloadController extends InflatedViewController {
                             OfflineMapDownloadService.stop(mContext);
 
                             if (regions.isEmpty()) {
-                                // With no stored regions, OfflineMapPlaceholder is posted only
+                                // With no stored regions, OfflineMapResetEvent is posted only
                                 // when the value is true; nothing is started.
                                 if (booleanValue.getValue()) {
-                                    CoreApplication.getEventBus().post(new OfflineMapPlaceholder());
+                                    CoreApplication.getEventBus().post(new OfflineMapResetEvent());
                                 }
                                 return;
                             }
@@ -290,7 +290,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                                 CoreApplication.getEventBus().post(new DownloadPlaceholder());
                                 startNextDownload();
                             } else {
-                                CoreApplication.getEventBus().post(new OfflineMapPlaceholder());
+                                CoreApplication.getEventBus().post(new OfflineMapResetEvent());
                             }
                         }
                     });

@@ -3,7 +3,7 @@ package com.core.nautical.map.offline.holder;
 /**
  * Carries no state. Only the type itself conveys meaning.
  */
-public class OfflineMapPlaceholder {
-    public OfflineMapPlaceholder() {
+public class OfflineMapResetEvent {
+    public OfflineMapResetEvent() {
     }
 }
