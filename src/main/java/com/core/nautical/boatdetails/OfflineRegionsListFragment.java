@@ -24,7 +24,7 @@ import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.map.offline.OfflineMapNotificationView;
 import com.core.nautical.map.offline.cellular.CellularPermissionDialog;
 import com.core.nautical.map.offline.holder.BooleanValue;
-import com.core.nautical.map.tileversion.legacy.LegacyPlaceholder;
+import com.core.nautical.map.offline.holder.RegionsChangedEvent;
 import com.core.nautical.map.offline.visibility.CellularVisibilityController;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.offlinemap.OfflineMapListAdapter;
@@ -286,7 +286,7 @@ public class OfflineRegionsListFragment extends HideableFragment implements Offl
 		}
 
 		@Subscribe(threadMode = ThreadMode.MAIN)
-		public void onEventMainThread(LegacyPlaceholder e) {
+		public void onEventMainThread(RegionsChangedEvent e) {
 			if (regionsPresenter != null) {
 				regionsPresenter.loadRegions();
 			}

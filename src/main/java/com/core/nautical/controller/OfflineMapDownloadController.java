@@ -32,7 +32,7 @@ import com.core.nautical.map.offline.OfflineMapDownloadService;
 import com.core.nautical.map.offline.holder.BooleanValue;
 import com.core.nautical.map.offline.holder.DownloadPlaceholder;
 import com.core.nautical.map.offline.holder.OfflineMapResetEvent;
-import com.core.nautical.map.tileversion.legacy.LegacyPlaceholder;
+import com.core.nautical.map.offline.holder.RegionsChangedEvent;
 import com.core.nautical.preferences.NauticalPreferences;
 import com.core.nautical.realm.RealmProvider;
 import com.core.nautical.util.NetworkUtils;
@@ -120,7 +120,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                 }
                 deleteRegion(e.getRegion());
             }
-            CoreApplication.getEventBus().post(new LegacyPlaceholder());
+            CoreApplication.getEventBus().post(new RegionsChangedEvent());
         }
 
         @Subscribe(threadMode = ThreadMode.ASYNC)
@@ -490,7 +490,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                             region.setDownloading(false);
                             regionStore.updateDownloadState(mContext, regionId, true, false);
                             startDownload(region);
-                            // Returning here skips the LegacyPlaceholder post below.
+                            // Returning here skips the RegionsChangedEvent post below.
                             return;
                         }
                     }
@@ -499,7 +499,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                     currentDownloadingId = -1;
                 }
             }
-            CoreApplication.getEventBus().post(new LegacyPlaceholder());
+            CoreApplication.getEventBus().post(new RegionsChangedEvent());
         } catch (SQLException e) {
             e.printStackTrace();
             // A failed query leaves no active download so a later event can try again.
