@@ -30,7 +30,7 @@ import com.core.nautical.map.myvr.model.realm.OfflineMapDownloadResumeData;
 import com.core.nautical.map.offline.ClearPermanentCacheCommands;
 import com.core.nautical.map.offline.OfflineMapDownloadService;
 import com.core.nautical.map.offline.holder.BooleanValue;
-import com.core.nautical.map.offline.holder.DownloadPlaceholder;
+import com.core.nautical.map.tileversion.event.TileVersionChangedEvent;
 import com.core.nautical.map.offline.holder.OfflineMapResetEvent;
 import com.core.nautical.map.offline.holder.RegionsChangedEvent;
 import com.core.nautical.preferences.NauticalPreferences;
@@ -287,7 +287,7 @@ public class OfflineMapDownloadController extends InflatedViewController {
                             // A false value resumes downloading after the resets; a true value
                             // leaves everything stopped.
                             if (!booleanValue.getValue()) {
-                                CoreApplication.getEventBus().post(new DownloadPlaceholder());
+                                CoreApplication.getEventBus().post(new TileVersionChangedEvent());
                                 startNextDownload();
                             } else {
                                 CoreApplication.getEventBus().post(new OfflineMapResetEvent());

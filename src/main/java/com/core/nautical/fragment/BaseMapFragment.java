@@ -60,7 +60,7 @@ import com.core.nautical.map.myvr.model.Rotation;
 import com.core.nautical.map.poi.MapPoiModel;
 import com.core.nautical.map.rotation.CompassButtonController;
 import com.core.nautical.map.tileversion.TileVersionSyncController;
-import com.core.nautical.map.offline.holder.DownloadPlaceholder;
+import com.core.nautical.map.tileversion.event.TileVersionChangedEvent;
 import com.core.nautical.map.tracking.TrackingButton;
 import com.core.nautical.map.tracking.TrackingController;
 import com.core.nautical.map.tracking.TrackingHintView;
@@ -269,7 +269,7 @@ public abstract class BaseMapFragment extends MyvrMapBaseFragment implements Ais
             }
 
             @Subscribe(threadMode = ThreadMode.MAIN)
-            public void onEventMainThread(DownloadPlaceholder e) {
+            public void onEventMainThread(TileVersionChangedEvent e) {
                 if (tileVersionController != null) {
                     tileVersionController.refreshTiles();
                 }

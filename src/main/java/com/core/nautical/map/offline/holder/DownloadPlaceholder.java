@@ -1,9 +1,0 @@
-package com.core.nautical.map.offline.holder;
-
-/**
- * Carries no state. Only the type itself conveys meaning.
- */
-public class DownloadPlaceholder {
-    public DownloadPlaceholder() {
-    }
-}
