@@ -74,7 +74,7 @@ public class FirebaseSignInManager {
                                     @Override
                                     public void onSuccess(AuthResult result) {
                                         if (callback != null) {
-                                            callback.onLogoutCompleted();
+                                            callback.onFirebaseSignInCompleted();
                                         }
                                     }
                                 });

@@ -9,7 +9,7 @@ public interface LoginCallback {
 
     void onLoginSucceeded();
 
-    void onLogoutCompleted();
+    void onFirebaseSignInCompleted();
 
     void onLoginFailed();
 }

@@ -100,7 +100,7 @@ public class LoginControllerImpl implements LoginCallback, LoginController {
     }
 
     @Override
-    public void onLogoutCompleted() {
+    public void onFirebaseSignInCompleted() {
         // Stops further LoginManager callbacks, then syncs routes. Sync success reports a finished
         // login with no error and marks listeners busy. Sync failure ends both sessions.
         loginManager.clearCallback();
