@@ -78,17 +78,13 @@ public class ContactFiller {
 			// Property missing; not populated.
 		}
 		try {
-			// The default number and setPhone share one try, so a missing primary number also
-			// skips setPhone.
 			if (populateDefaultPhoneNumber) {
 				contact.setDefaultPhoneNumber(person.getPrimaryTelephoneNumber());
 			}
-			
-			contact.setPhone(phoneNumbers);
-			
 		} catch (MissingAPIPropertyException e) {
 			// ignore
 		}
+		contact.setPhone(phoneNumbers);
 	}
 
 
@@ -133,13 +129,12 @@ public class ContactFiller {
 		}
 		//set phone information		
 		try {					       		
-			// As for persons, a missing primary number here also skips setPhone.
 			if(populateDefaultPhoneNumber) {				
 				contact.setDefaultPhoneNumber(company.getPrimaryTelephoneNumber());
 			}			
-			contact.setPhone(phoneNumbers);			
 		} catch (MissingAPIPropertyException e) {            
 			// Property missing; not populated.
 		}
+		contact.setPhone(phoneNumbers);
 	}
 }
