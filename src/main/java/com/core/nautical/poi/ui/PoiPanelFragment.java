@@ -257,8 +257,10 @@ public class PoiPanelFragment extends Fragment implements PoiPanelContract {
 
   @Override public void onPause() {
     super.onPause();
-    // Pending presenter work is cancelled whenever the panel leaves the foreground.
+    // Pending presenter work is cancelled whenever the panel leaves the foreground, and the
+    // location service is let go; onResume binds it again.
     presenter.cancel();
+    locationService.unbind();
   }
 
   @Override public void onClose() {

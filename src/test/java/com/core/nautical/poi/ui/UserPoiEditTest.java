@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.location.Location;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /**
  * A subscriber's own point on the chart screen (signed out, so kept in the app's Realm store; the subscription and
@@ -102,5 +105,27 @@ public class UserPoiEditTest {
         await(() -> tooltip.getVisibility() != View.VISIBLE);
         UserPOIRealm left = stored();
         assertTrue(left == null || left.isRemoved());
+    }
+
+    @Test
+    public void thePointPanelLetsGoOfTheLocationServiceOnceClosed() {
+        ChartScreen chart = ChartScreen.start();
+        List<?> bound = shadowOf(chart.activity.getApplication()).getBoundServiceConnections();
+        int before = bound.size();
+
+        // the panel for a place on the chart (the chart's long-press opens it where the panel is switched on)
+        Location place = new Location("map");
+        place.setLatitude(57.70);
+        place.setLongitude(11.95);
+        PoiPanelFragment.show(place, chart.activity, R.id.poi_panel_container);
+        chart.idle();
+        assertEquals(before + 1, bound.size());
+
+        // a tap beside the panel closes it
+        View panel = chart.fragment(R.id.poi_panel_container).getView();
+        long now = SystemClock.uptimeMillis();
+        panel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        chart.idle();
+        assertEquals(before, bound.size());
     }
 }
