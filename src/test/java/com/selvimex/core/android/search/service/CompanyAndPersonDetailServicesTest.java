@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.selvimex.core.android.detail.fragment.partnerads.GavekortAd;
 import com.selvimex.core.android.searchapi.partnerapi3.PersonModelGUIWrapper;
+import com.selvimex.core.android.searchapi.partnerapi3.url.parser.URLParserPerson;
 import com.selvimex.core.android.settings.model.Settings;
 import com.selvimex.core.android.searchapi.review.wrapper.ReviewResponseGuiWrapper;
 
@@ -88,6 +89,18 @@ public class CompanyAndPersonDetailServicesTest {
         run.runStarted(PersonInfoSearchService.class, PersonInfoSearchService.class.getCanonicalName(), done);
 
         assertTrue(SearchStateExtras.hasNoHitsError(done.get()));
+    }
+
+    @Test
+    public void aPersonSearchWithAPageSizeButNoStartAsksForTheFirstPage() throws Exception {
+        Settings settings = new ObjectMapper().readValue("{\"partnerApiPersonSearchMobileBasic\":{\"domain\":\""
+                + server.baseUrl() + "\",\"path\":\"/person\"," + NAMES.replace("\"selvimexId\":\"selvimexId\"",
+                "\"searchWord\":\"what\",\"fromParameter\":\"from\",\"toParameter\":\"to\"") + "}}", Settings.class);
+
+        String url = new URLParserPerson(settings, "se").getURL("se", "Lind", null, null, 25, null, null);
+
+        assertTrue(url, url.contains("to=25"));
+        assertTrue(url, url.contains("what=Lind"));
     }
 
     @Test

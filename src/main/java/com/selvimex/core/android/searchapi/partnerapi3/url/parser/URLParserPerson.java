@@ -89,11 +89,11 @@ public class URLParserPerson extends PartnerURLParser
             params.put(settings.getParameterNames().getFromParameter(), Integer.toString(getFromList(fromList)));
         }
 
-        // Setting pageSize requires fromList to be non-null, since fromList is unboxed for
-        // getToList. For example, fromList 0 with pageSize 25 sends from 1 and to 25.
+        // A null fromList counts from the start, 0. For example, fromList 0 with pageSize 25 sends
+        // from 1 and to 25.
         if (pageSize != null)
         {
-            params.put(settings.getParameterNames().getToParameter(), Integer.toString(getToList(fromList, pageSize)));
+            params.put(settings.getParameterNames().getToParameter(), Integer.toString(getToList(fromList != null ? fromList : 0, pageSize)));
         }
 
         return getURL(params);
