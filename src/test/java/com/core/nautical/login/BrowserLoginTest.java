@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.core.nautical.login.model.OAuthToken;
+import com.core.nautical.login.rest.AuthRestClient;
 import com.core.nautical.login.state.LoginRequest;
 import com.core.nautical.testing.ChartScreen;
 import com.google.firebase.auth.FirebaseAuth;
@@ -21,6 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import server.FirebaseTokenApi;
 import server.OAuthTokenApi;
@@ -45,7 +53,9 @@ public class BrowserLoginTest {
     @After
     public void tearDown() {
         FirebaseAuth.getInstance().signOut();
-        chart.services.destroy();
+        if (chart != null) {
+            chart.services.destroy();
+        }
         server.shutdown();
     }
 
@@ -73,5 +83,25 @@ public class BrowserLoginTest {
         await(() -> ShadowToast.shownToastCount() > 0);
         assertFalse(server.received().isEmpty());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void theAsynchronousTokenRequestExchangesTheCodeForASession() {
+        AtomicReference<Response<OAuthToken>> answer = new AtomicReference<>();
+        new AuthRestClient().getService().getAccessTokenAsync("c0de", "authorization_code", "nauticalcharts://login/map")
+                .enqueue(new Callback<OAuthToken>() {
+                    @Override
+                    public void onResponse(Call<OAuthToken> call, Response<OAuthToken> response) {
+                        answer.set(response);
+                    }
+
+                    @Override
+                    public void onFailure(Call<OAuthToken> call, Throwable error) {
+                        throw new AssertionError(error);
+                    }
+                });
+        await(() -> answer.get() != null);
+        assertEquals(200, answer.get().code());
+        assertEquals("bearer", answer.get().body().getTokenType());
     }
 }

@@ -26,8 +26,11 @@ public interface ILoginService
     Call<OAuthToken> refreshAccessToken(
             @Query("client_id") String clientId, @Query("refresh_token") String refreshToken, @Body Object emptyBody);
 
+    /**
+     * The caller sends it with {@link Call#enqueue(Callback)}, which reports the token to its callback.
+     */
     @POST("/frodo/oauth/token")
-    void getAccessTokenAsync(
+    Call<OAuthToken> getAccessTokenAsync(
             @Query("code") String code, @Query("grant_type") String grantType,
-            @Query("redirect_uri") String redirectUrl, Callback<OAuthToken> cb);
+            @Query("redirect_uri") String redirectUrl);
 }
