@@ -21,6 +21,8 @@ import com.core.nautical.plotter.create.service.PlotterService;
 import com.core.nautical.testing.ChartScreen;
 import com.core.nautical.testing.ChartSetup;
 
+import io.realm.Realm;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -148,5 +150,36 @@ public class TrackRecordingTest {
         await(() -> ShadowToast.getLatestToast() != null && chart.activity.getString(R.string.trace_plotter_route_too_short)
                 .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.plotter_toast_msg)).getText().toString()));
         assertEquals(0, RealmProvider.getRealm().where(PlotterTraceRealm.class).count());
+    }
+
+    /** Tracks kept from earlier trips, 1 km each, named after their number. */
+    private static void storeTracks(int from, int to) {
+        Realm realm = RealmProvider.getRealm();
+        realm.executeTransaction(store -> {
+            for (int i = from; i < to; i++) {
+                PlotterTraceRealm trace = new PlotterTraceRealm();
+                trace.setUuid("kept" + i);
+                trace.setName("Trip " + i);
+                trace.setTotalDistance(1000);
+                trace.setTimestamp(1588320000000L + i);
+                store.copyToRealm(trace);
+            }
+        });
+        realm.close();
+    }
+
+    @Test
+    public void aTrackPastTheTrackLimitIsNotSavedAndTheChartSaysSo() {
+        // 199 tracks kept: one below the limit of 200, so recording may start
+        storeTracks(0, 199);
+        ChartScreen chart = startRecording();
+        sail(5, 0.002);
+        // while recording, one more track comes in (an import, another device), so the recorded one is past the limit
+        storeTracks(199, 200);
+        stopRecording(chart);
+
+        await(() -> ShadowToast.getLatestToast() != null && chart.activity.getString(R.string.unexpected_error)
+                .equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.plotter_toast_msg)).getText().toString()));
+        assertEquals(200, RealmProvider.getRealm().where(PlotterTraceRealm.class).count());
     }
 }

@@ -71,12 +71,14 @@ public class PlotterCreatePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Logs every error first. The view is told only when the cause is
-                        // PlotterTooShortException, because Exceptions.propagate wraps it; any
-                        // other error is only logged.
+                        // Logs every error first. A PlotterTooShortException comes wrapped by
+                        // Exceptions.propagate, hence getCause(); any other error, such as the
+                        // repository's plotter limit, is shown as unexpected.
                         super.onError(e);
                         if (e.getCause() instanceof PlotterTooShortException) {
                             view.onStateChanged(false, R.string.trace_plotter_route_too_short);
+                        } else {
+                            view.onStateChanged(false, R.string.unexpected_error);
                         }
                     }
                 }
