@@ -1,17 +1,23 @@
 package com.selvimex.core.android.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.core.resources.R;
 import com.selvimex.core.android.emma.EmmaSessionService;
+import com.selvimex.core.android.launcher.controller.SlidingMenuController;
 import com.selvimex.core.android.launcher.history.HistoryDatabase;
 import com.selvimex.core.android.location.LocationService;
 import com.selvimex.core.android.logging.tns.service.TNSSessionService;
@@ -22,12 +28,15 @@ import com.selvimex.core.android.search.service.RouteSearchService;
 import com.selvimex.core.android.search.service.StreetViewLookupService;
 import com.selvimex.core.android.search.service.SuggestSearchService;
 import com.selvimex.core.android.testing.BoundServices;
+import com.selvimex.core.android.widget.SubcategoryDrawerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.TimeUnit;
 
 /** The library's own map screen, as Android starts it from its manifest entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,34 @@ public class LauncherMapScreenTest {
         history.close();
         // the open panel took the ordered broadcast and stopped it: the screen opened no new panel
         assertSame(search, activity.getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment"));
+        screen.pause().stop().destroy();
+        services.destroy();
+    }
+
+    @Test
+    public void askingForTheMenuOpensItsDrawer() {
+        BoundServices services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class,
+                LocationService.class, RouteSearchService.class, SuggestSearchService.class, ReverseGeocodingService.class,
+                StreetViewLookupService.class, ReviewService.class, TNSSessionService.class);
+        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class).setup();
+        MapActivity activity = screen.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SubcategoryDrawerLayout drawer = activity.findViewById(R.id.slidingmenu);
+        assertFalse(drawer.isMenuOpen());
+
+        // as the call log's "see details" does
+        SlidingMenuController.openMenu(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the drawer slides in over the frames the screen draws
+        View screenView = activity.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(screenView.getWidth(), screenView.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
+            screenView.draw(frame);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(drawer.isMenuOpen());
         screen.pause().stop().destroy();
         services.destroy();
     }

@@ -15,8 +15,8 @@ import com.selvimex.core.android.search.service.SearchStateExtras;
 import com.selvimex.core.android.widget.SubcategoryDrawerLayout;
 
 /**
- * Wraps the drawer layout. It closes the drawer on search events and toggle actions and broadcasts
- * when the drawer opens or closes.
+ * Wraps the drawer layout. It closes the drawer on search events, opens or closes it on toggle
+ * actions, and broadcasts when the drawer opens or closes.
  */
 public class SlidingMenuController extends LayoutViewController {
 
@@ -52,7 +52,11 @@ public class SlidingMenuController extends LayoutViewController {
 			if ("com.selvimex.core.android.launcher.controller.SlidingMenuToggleAction".equals(action)) {
 				Bundle extras = intent.getExtras();
 				boolean animate = extras.getBoolean("com.selvimex.core.android.launcher.controller.SlidingMenuAnimate");
-				closeMenu(animate);
+				if (extras.getBoolean("com.selvimex.core.android.launcher.controller.SlidingMenuClose")) {
+					closeMenu(animate);
+				} else {
+					drawerLayout.openMenu();
+				}
 			}
 		}
 	};
