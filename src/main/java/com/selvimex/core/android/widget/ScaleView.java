@@ -92,7 +92,7 @@ public class ScaleView extends View {
 		}
 
 		// widen the bar by the rounding difference
-		newScaleValue = (baseScaleWidth + valueDiff / height);
+		newScaleValue = (baseScaleWidth + valueDiff / scaleWidth);
 
 		// Truncated to whole pixels. The same width is used for drawing and measuring.
 		scaleWidthPx = (int) newScaleValue;

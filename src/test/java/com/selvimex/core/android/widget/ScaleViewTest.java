@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +37,16 @@ public class ScaleViewTest {
         // In nautical miles 15 km becomes round(15 * 0.54) = 8 nm, and above 20 km "ca." is added.
         assertEquals("8 nm", label(50, 0, true));
         assertEquals("ca. 49 nm", label(300, 0, true));
+    }
+
+    @Test
+    public void barIsAsLongAsItsLabelAwayFromTheEquator() {
+        // 60° north: 21 m per pixel at the equator is 10.5 m here; 300 px * 10.5 m = 3150 m, labelled 3 km,
+        // so the bar shrinks by 150 m / 10.5 m = 14 px to 285 px.
+        ScaleView view = new ScaleView(RuntimeEnvironment.getApplication());
+        view.updateScale(21, 60, false);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        assertEquals(285, view.getMeasuredWidth());
+        assertEquals("3 km", label(21, 60, false));
     }
 }
