@@ -22,8 +22,8 @@ public class PlaceLayer extends PoiPopupController {
 
 	@Override
 	protected String getGroupName() {
-		// Must match the group in POI_CLICK broadcasts. Only clicks from this group reach
-		// handlePoiClick.
+		// Must match the group in POI_CLICK broadcasts. Only clicks from this group show a place;
+		// other groups reset the state.
 		return "PoiGroupLocation";
 	}
 

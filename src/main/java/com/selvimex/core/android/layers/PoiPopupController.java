@@ -131,13 +131,10 @@ public abstract class PoiPopupController extends BaseFragment {
 	protected void handleBroadcast(final Intent intent) {
 		final String action = intent.getAction();
 
-		// Clicks from other groups are ignored, so each layer reacts only to its own POIs.
+		// A click on this layer's group shows its POI; a click on any other group resets the state.
 		if ("com.selvimex.core.android.map.myvr.POI_CLICK".equals(action)) {
 			PoiClickOptions options = PoiClickOptions.readPoiOptionsFromIntent(intent);
-
-			if (StringUtils.isEqual(getGroupName(), options.getGroup())) {
-				handlePoiClick(options);
-			}
+			handlePoiClick(options);
             return;
 		}
 
