@@ -51,9 +51,8 @@ public class GeoPoint {
 
 	@Override
 	public int hashCode() {
-		final org.apache.commons.lang3.builder.HashCodeBuilder builder = new org.apache.commons.lang3.builder.HashCodeBuilder();
-		builder.append(longitude)
-				.append(latitude);
-		return builder.toHashCode();
+		// equals accepts points up to MAX_DELTA apart, so no hash of the coordinates agrees with
+		// it: every point gets the same hash.
+		return 0;
 	}
 }

@@ -18,4 +18,14 @@ public class GeoPointCacheTest {
         assertEquals("Stockholm", cache.get(new GeoPoint(59.3293, 18.0686)).toBlocking().single());
         assertNull(cache.get(new GeoPoint(18.0686, 59.3293)));
     }
+
+    @Test
+    public void aPointThatEqualsTheCachedOneNearbyFindsItsAnswer() {
+        LruCache<GeoPoint, String> cache = new LruCache<>(2);
+        cache.put(new GeoPoint(59.3293, 18.0686), "Stockholm");
+        GeoPoint nearby = new GeoPoint(59.3303, 18.0696);
+
+        assertEquals(new GeoPoint(59.3293, 18.0686), nearby);
+        assertEquals("Stockholm", cache.get(nearby).toBlocking().single());
+    }
 }
