@@ -127,10 +127,10 @@ public class NauticalMapController extends MyvrMapController {
                 }
             } else if ("NauticalApplicationPreferences.Screen2EnabledV2".equals(preferenceKey)) {
                 mapLayerId = mapView.getCompositeId(1);
-                if (preferences.isOptedOut()) {
+                if (preferences.isOptedOut() && preferences.isScreen2Enabled()) {
                     layerType = preferences.getScreen2Type();
                 } else {
-                    // Type 101 hides composite 1 when not opted out.
+                    // Type 101 hides composite 1 when screen 2 is off or not opted out.
                     layerType = 101;
                 }
             } else {

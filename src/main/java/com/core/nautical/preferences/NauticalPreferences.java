@@ -112,6 +112,10 @@ public class NauticalPreferences {
         saveBoolean("NauticalApplicationPreferences.Screen2EnabledV2", value);
     }
 
+    public boolean isScreen2Enabled() {
+        return preferences.getBoolean("NauticalApplicationPreferences.Screen2EnabledV2", false);
+    }
+
     /**
      * Public and unchecked. Any key can be written, including keys owned by the typed setters
      * here.
