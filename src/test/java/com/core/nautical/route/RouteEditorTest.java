@@ -178,4 +178,23 @@ public class RouteEditorTest {
         await(() -> stored("Sandhamn run (2)"));
         assertEquals(3, RealmProvider.getRealm().where(NauticalRouteCache.class).count());
     }
+
+    @Test
+    public void aWaypointWestOfGreenwichIsListedWest() throws Exception {
+        ChartScreen chart = ChartScreen.start();
+        newRoute(chart);
+        NauticalMapView map = chart.activity.findViewById(R.id.myvrMapView);
+        // the chart off the west coast of Scotland, 56.5 N 6.5 W
+        map.moveCamera(-6.5, 56.5, 0, 12, false);
+        chart.idle();
+        tap(map, map.getWidth() / 2f, map.getHeight() / 2f);
+        await(() -> storedWaypoints().size() == 1);
+        assertTrue(storedWaypoints().get(0).longitude < -6);
+        chart.click(R.id.route_edit_done_button);
+
+        RecyclerView rows = chart.activity.findViewById(R.id.route_list);
+        await(() -> rows != null && rows.getChildCount() > 0);
+        String shown = rowPosition(rows, 0);
+        assertTrue(shown, shown.endsWith("' N 6°30.000' W"));
+    }
 }

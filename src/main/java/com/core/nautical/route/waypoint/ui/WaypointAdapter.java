@@ -195,8 +195,8 @@ public class WaypointAdapter
         RoutePoint point = route.getPoints().get(position);
         // Numbering is one-based: position 0 shows "1".
         holder.positionText.setText(String.valueOf(position + 1));
-        holder.latText.setText(CoordinateFormatter.formatDms(point.getLatitude()) + " N");
-        holder.longText.setText(CoordinateFormatter.formatDms(point.getLongitude()) + " E");
+        holder.latText.setText(CoordinateFormatter.formatLatitude(point.getLatitude()));
+        holder.longText.setText(CoordinateFormatter.formatLongitude(point.getLongitude()));
         updateDetails(holder, point);
         updateDeleteVisibility(holder);
         updateExpansion(holder);
