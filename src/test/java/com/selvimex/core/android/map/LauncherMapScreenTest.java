@@ -30,6 +30,8 @@ import com.selvimex.core.android.search.service.SuggestSearchService;
 import com.selvimex.core.android.testing.BoundServices;
 import com.selvimex.core.android.widget.SubcategoryDrawerLayout;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,14 +44,28 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class LauncherMapScreenTest {
 
-    @Test
-    public void itOpensOnTheMapAndItsSearchButtonSearchesWhatTheOpenSearchPanelHolds() {
-        BoundServices services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class,
+    private BoundServices services;
+    private ActivityController<MapActivity> screen;
+    private MapActivity activity;
+
+    @Before
+    public void startScreen() {
+        services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class,
                 LocationService.class, RouteSearchService.class, SuggestSearchService.class, ReverseGeocodingService.class,
                 StreetViewLookupService.class, ReviewService.class, TNSSessionService.class);
-        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class).setup();
-        MapActivity activity = screen.get();
+        screen = Robolectric.buildActivity(MapActivity.class).setup();
+        activity = screen.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void closeScreen() {
+        screen.pause().stop().destroy();
+        services.destroy();
+    }
+
+    @Test
+    public void itOpensOnTheMapAndItsSearchButtonSearchesWhatTheOpenSearchPanelHolds() {
         assertNotNull(MapFragment.find(activity.getSupportFragmentManager()));
         Fragment search = activity.getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment");
 
@@ -63,18 +79,10 @@ public class LauncherMapScreenTest {
         history.close();
         // the open panel took the ordered broadcast and stopped it: the screen opened no new panel
         assertSame(search, activity.getSupportFragmentManager().findFragmentByTag("android.content.BroadcastReceiver.SearchFragment"));
-        screen.pause().stop().destroy();
-        services.destroy();
     }
 
     @Test
     public void askingForTheMenuOpensItsDrawer() {
-        BoundServices services = BoundServices.install(CommunicationManagerService.class, EmmaSessionService.class,
-                LocationService.class, RouteSearchService.class, SuggestSearchService.class, ReverseGeocodingService.class,
-                StreetViewLookupService.class, ReviewService.class, TNSSessionService.class);
-        ActivityController<MapActivity> screen = Robolectric.buildActivity(MapActivity.class).setup();
-        MapActivity activity = screen.get();
-        shadowOf(Looper.getMainLooper()).idle();
         SubcategoryDrawerLayout drawer = activity.findViewById(R.id.slidingmenu);
         assertFalse(drawer.isMenuOpen());
 
@@ -91,7 +99,5 @@ public class LauncherMapScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(drawer.isMenuOpen());
-        screen.pause().stop().destroy();
-        services.destroy();
     }
 }
