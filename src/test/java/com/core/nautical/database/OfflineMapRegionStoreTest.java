@@ -2,10 +2,13 @@ package com.core.nautical.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
+import com.core.nautical.persistence.OfflineMapRegionPersistor;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
 
 import rx.observers.TestSubscriber;
 
@@ -63,5 +67,25 @@ public class OfflineMapRegionStoreTest {
 
         List<OfflineMapRegion> all = store.queryAllRegions().toBlocking().first();
         assertEquals(2, all.size());
+    }
+
+    @Test
+    public void twoRegionsSavedAtOnceEachReportTheirOwnId() throws Exception {
+        OfflineMapRegionPersistor persistor = new OfflineMapRegionPersistor(context, helper);
+        OfflineMapRegion first = new OfflineMapRegion();
+        OfflineMapRegion second = new OfflineMapRegion();
+        AtomicLong firstId = new AtomicLong();
+        AtomicLong secondId = new AtomicLong();
+        // the second save is asked for before the first one has completed
+        persistor.doAsyncCreate(first, response -> firstId.set(response.getId()));
+        persistor.doAsyncCreate(second, response -> secondId.set(response.getId()));
+        for (int i = 0; i < 300 && secondId.get() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        persistor.shutDown();
+
+        assertEquals(first.getId(), firstId.get());
+        assertEquals(second.getId(), secondId.get());
     }
 }

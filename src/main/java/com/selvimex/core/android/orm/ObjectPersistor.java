@@ -31,8 +31,6 @@ public abstract class ObjectPersistor<T, K extends OrmLiteSqliteOpenHelper> {
 
     private long mStartTime;
 
-    private Exception mException;
-
     public ObjectPersistor(K databaseHelper) {
         mDatabaseHelper = databaseHelper;
         // One thread and an unbounded queue, so persists run one at a time in the order submitted.
@@ -44,18 +42,14 @@ public abstract class ObjectPersistor<T, K extends OrmLiteSqliteOpenHelper> {
     }
 
     public void doAsyncUpdate(final T object, final ObjectPersistorObserver observer, final long id) {
-        // mId and mStartTime belong to the instance, not to the call. A later call replaces the
-        // values that an earlier call's completion reads.
-        mId = new AtomicLong(id);
-        mStartTime = System.currentTimeMillis();
-        doAsyncPersist(object, observer);
+        // Each call keeps its own id and start time; mId is set to this call's id on the
+        // persisting thread, just before its persist runs.
+        doAsyncPersist(object, observer, new AtomicLong(id));
     }
 
     public void doAsyncCreate(final T object, final ObjectPersistorObserver observer) {
         // An id of 0 marks a create, and isUpdate tests for this.
-        mId = new AtomicLong(0); // create id = 0
-        mStartTime = System.currentTimeMillis();
-        doAsyncPersist(object, observer);
+        doAsyncPersist(object, observer, new AtomicLong(0)); // create id = 0
     }
 
     @Deprecated
@@ -73,33 +67,35 @@ public abstract class ObjectPersistor<T, K extends OrmLiteSqliteOpenHelper> {
         return mId.get();
     }
 
-    private void doAsyncPersist(final T object, final ObjectPersistorObserver observer) {
+    private void doAsyncPersist(final T object, final ObjectPersistorObserver observer, final AtomicLong id) {
+        final long startTime = System.currentTimeMillis();
 
         // Task to be run in background thread
         mPersistingExecutorService.execute(new Runnable() {
             @Override
             public void run() {
                 // Do the persisting of the Response
-                mException = null;
+                mId = id;
+                Exception thrown = null;
                 try {
                     DebugLog.logDebug(TAG, "async persist thread running");
                     persist(object);
                 } catch (SQLException e) {
                     e.printStackTrace();
-                    mException = e;
+                    thrown = e;
                 } catch (APINoHitsException e) {
-                    mException = e;
+                    thrown = e;
                 }
 
-                final Exception exception = mException;
+                final Exception exception = thrown;
 
                 // When done, run this on main thread
                 mThreadRunner.post(new Runnable() {
                     @Override
                     public void run() {
-                        DebugLog.logDebug(TAG, "persisting completed in " + (System.currentTimeMillis() - mStartTime) + " ms");
+                        DebugLog.logDebug(TAG, "persisting completed in " + (System.currentTimeMillis() - startTime) + " ms");
                         onPersistingCompleted();
-                        observer.persistingCompleted(new ObjectPersistorResponse(exception, mId.get()));
+                        observer.persistingCompleted(new ObjectPersistorResponse(exception, id.get()));
                     }
                 });
             }
