@@ -124,6 +124,8 @@ public class ScaleView extends View {
 		// textWidth is kept so onDraw can center the label and measureWidth can fit it.
 		textWidth = textPaint.measureText(scaleText);
 		
+		// Both widths feed measureWidth, so a wrap_content view is measured again.
+		requestLayout();
 		invalidate();
 	}
 

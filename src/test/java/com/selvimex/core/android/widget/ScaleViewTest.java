@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,22 @@ public class ScaleViewTest {
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         assertEquals(285, view.getMeasuredWidth());
         assertEquals("3 km", label(21, 60, false));
+    }
+
+    @Test
+    public void aWrappedScaleGrowsWithAWiderBar() {
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        ScaleView view = new ScaleView(RuntimeEnvironment.getApplication());
+        parent.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int width = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        parent.measure(width, height);
+        parent.layout(0, 0, 1000, 100);
+        // 300 px * 9 m = 2700 m, labelled 3 km: the bar grows by 300 m / 9 m = 33 px to 333 px.
+        view.updateScale(9, 0, false);
+        // the window's next layout pass measures its views with the same sizes as before
+        parent.measure(width, height);
+        parent.layout(0, 0, 1000, 100);
+        assertEquals(333, view.getMeasuredWidth());
     }
 }
