@@ -55,6 +55,9 @@ public class ScaleView extends View {
 	public ScaleView(Context context) {
 		super(context);
 		baseScaleWidth = 300f;
+		strokeWidth = 2.0f;
+		scaleHeight = 5.0f;
+		textSize = 11.0f;
 		initPaints();
 	}
 

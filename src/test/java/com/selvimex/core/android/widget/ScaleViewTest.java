@@ -68,4 +68,14 @@ public class ScaleViewTest {
         parent.layout(0, 0, 1000, 100);
         assertEquals(333, view.getMeasuredWidth());
     }
+
+    @Test
+    public void aScaleMadeInCodeHasTheLayoutDefaults() {
+        ScaleView view = new ScaleView(RuntimeEnvironment.getApplication());
+        view.updateScale(5, 0, false);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(400, 40, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        // the label is drawn at the layout's default 11 px, not at 0 px
+        assertEquals(11f, shadowOf(canvas).getDrawnTextEvent(0).paint.getTextSize(), 0f);
+    }
 }
