@@ -14,6 +14,7 @@ import com.core.resources.R;
 
 import com.selvimex.core.android.routesearch.SearchOptions;
 import com.selvimex.core.android.routeui.selection.DateTimeSelection;
+import com.selvimex.core.android.searchapi.hafas.adapter.LegAdapter;
 import com.selvimex.core.android.searchapi.hafas.adapter.TripAdapter;
 import com.selvimex.core.android.searchapi.getapi.model.RouteWaypoint;
 import com.selvimex.core.android.searchapi.hafas.model.Leg;
@@ -36,7 +37,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import server.ApiHandler;
 import server.ApiRequest;
+import server.ApiResponse;
 import server.HafasApi;
 import server.ReplacementServer;
 
@@ -44,12 +47,29 @@ import server.ReplacementServer;
 @RunWith(RobolectricTestRunner.class)
 public class HafasSearchServicesTest {
 
+    /** Trips to Visby: one flight, whose flight number note has no '#'. */
+    private static final ApiHandler FLIGHT = new ApiHandler() {
+        @Override
+        public boolean handles(ApiRequest request) {
+            return request.path().equals("/hafas/trip") && "Visby".equals(request.query("destCoordName"));
+        }
+
+        @Override
+        public ApiResponse answer(ApiRequest request) {
+            return ApiResponse.json("{\"Trip\":[{\"LegList\":{\"Leg\":[{\"type\":\"Air\",\"direction\":\"Visby\","
+                    + "\"Origin\":{\"name\":\"Bromma\",\"date\":\"2026-07-01\",\"time\":\"09:00\"},"
+                    + "\"Destination\":{\"name\":\"Visby\",\"date\":\"2026-07-01\",\"time\":\"09:40\"},"
+                    + "\"Notes\":{\"Note\":[{\"key\":\"CN\",\"value\":\"Gotland Air\"},"
+                    + "{\"key\":\"RZ\",\"value\":\"GA 12\"}]}}]}}]}");
+        }
+    };
+
     private ReplacementServer server;
     private SearchServiceRun run;
 
     @Before
     public void setUp() throws Exception {
-        server = new ReplacementServer(new HafasApi("/hafas")).start();
+        server = new ReplacementServer(FLIGHT, new HafasApi("/hafas")).start();
         run = new SearchServiceRun("{\"hafasAPI\":{\"domain\":\"" + server.baseUrl() + "/hafas\",\"accessId\":\"a1\"}}");
     }
 
@@ -132,6 +152,25 @@ public class HafasSearchServicesTest {
         ViewGroup legIcons = (ViewGroup) row.findViewById(R.id.leg_icon_row);
         assertEquals(1, legIcons.getChildCount());
         assertEquals(View.GONE, legIcons.getChildAt(0).findViewById(R.id.leg_divider).getVisibility());
+    }
+
+    @Test
+    public void aFlightWhoseNumberNoteHasNoHashIsListedWithItsCompanyAndNoNumber() throws Exception {
+        HafasSearchService.startSearch(RuntimeEnvironment.getApplication(), new RouteWaypoint(17.9417, 59.3544),
+                new RouteWaypoint(18.3462, 57.6628), "Bromma", "Visby", new DateTimeSelection(true),
+                SearchOptions.create(new HashMap<String, Boolean>()));
+        AtomicReference<Intent> done = new AtomicReference<>();
+        run.runStarted(HafasSearchService.class, HafasSearchService.HAFAS_SEARCH_ACTION, done);
+
+        HafasDatabaseHelper helper = HafasDatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
+        HafasTripQueryHelper queryHelper = new HafasTripQueryHelper(helper);
+        Trip trip = queryHelper.getTripForIdDescending(SearchParameters.getSearchResultId(done.get())).get(0);
+        View row = new LegAdapter(RuntimeEnvironment.getApplication(), Typeface.DEFAULT, trip, queryHelper)
+                .getView(0, null, new FrameLayout(RuntimeEnvironment.getApplication()));
+        helper.close();
+
+        assertEquals("Gotland Air", text(row, R.id.leg_line_name));
+        assertEquals(View.GONE, row.findViewById(R.id.leg_line_nbr).getVisibility());
     }
 
     private static String text(View row, int id) {

@@ -219,12 +219,15 @@ public class LegAdapter extends HafasAdapter {
     }
 
     /**
-     * Returns null when the flight number note can't be loaded; its description must contain '#'.
-     * It returns the text between the first '#' and any second one, so "XX#123" gives "123".
+     * Returns null when the flight number note can't be loaded or its description is missing or
+     * has no '#'. Else it returns the text between the first '#' and any second one, so "XX#123"
+     * gives "123" (and "XX#" null).
      */
     private String getFlightNbrFromLeg(long legId) {
         Note note = getNote(legId, HafasAdapter.FLIGHT_NBR_KEY);
-        return note == null ? null : note.getDescription().split("#")[1];
+        String[] parts = note == null || note.getDescription() == null ? new String[0]
+                : note.getDescription().split("#");
+        return parts.length < 2 ? null : parts[1];
     }
 
     /**
