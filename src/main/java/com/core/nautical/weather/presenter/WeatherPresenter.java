@@ -42,6 +42,15 @@ public class WeatherPresenter {
     }
 
     /**
+     * Stops both lookups and lets go of the view, so no late result reaches a view that is gone.
+     */
+    public void detachView() {
+        weatherUseCase.unsubscribe();
+        revGeoUseCase.unsubscribe();
+        view = null;
+    }
+
+    /**
      * The two lookups start independently, so their results may arrive in either order.
      */
     public void fetchWeather(GeoPoint location) {

@@ -111,6 +111,8 @@ public class WeatherFragment extends HideableFragment implements WeatherView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The lookups still running stop here, before unbinding, so their results touch no view.
+        presenter.detachView();
         // unbinder exists only once onCreateView has run. Unbinding nulls the bound views, so
         // nothing may touch them after this.
         if (unbinder != null)

@@ -19,6 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.CountDownLatch;
+
+import server.ApiHandler;
+import server.ApiRequest;
+import server.ApiResponse;
 import server.ReplacementServer;
 import server.RevGeocodeApi;
 import server.WeatherApi;
@@ -90,5 +95,40 @@ public class WeatherScreenTest {
         await(() -> address.getText().length() > 0);
         View progress = chart.activity.findViewById(R.id.weather_progress_bar_container);
         await(() -> progress.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aForecastClosedBeforeItsAnswerLeavesTheAnswerToTheNextOpening() throws Exception {
+        // the weather host holds its answer until the panel is closed
+        CountDownLatch closed = new CountDownLatch(1);
+        WeatherApi weather = new WeatherApi("/weather/weatherapi/locationforecastlts/1.3/");
+        server.shutdown();
+        server = new ReplacementServer(new ApiHandler() {
+            @Override
+            public boolean handles(ApiRequest request) {
+                return weather.handles(request);
+            }
+
+            @Override
+            public ApiResponse answer(ApiRequest request) {
+                try {
+                    closed.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                return weather.answer(request);
+            }
+        }, new RevGeocodeApi("/search/geo/reverseGeocode.json", RevGeocodeApi.harbours())).start(8089);
+        chart = ChartScreen.start();
+        MapSteps.gpsFix(chart, 57.706, 11.939);
+        chart.openMenuRow(R.string.menu_weather);
+        chart.click(R.id.hide_menu_button);
+        assertNull(chart.fragment(R.id.launcher_fragment_container));
+        closed.countDown();
+
+        // opened again, the panel shows its forecast; the closed panel's late answer reaches no view
+        chart.openMenuRow(R.string.menu_weather);
+        RecyclerView list = chart.activity.findViewById(R.id.weather_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
     }
 }
