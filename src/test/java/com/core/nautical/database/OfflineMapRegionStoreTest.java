@@ -2,13 +2,12 @@ package com.core.nautical.database;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.core.nautical.map.myvr.model.OfflineMapRegion;
 import com.core.nautical.persistence.OfflineMapRegionPersistor;
+import com.selvimex.core.android.testing.BoundServices;
 
 import org.junit.After;
 import org.junit.Test;
@@ -70,7 +69,7 @@ public class OfflineMapRegionStoreTest {
     }
 
     @Test
-    public void twoRegionsSavedAtOnceEachReportTheirOwnId() throws Exception {
+    public void twoRegionsSavedAtOnceEachReportTheirOwnId() {
         OfflineMapRegionPersistor persistor = new OfflineMapRegionPersistor(context, helper);
         OfflineMapRegion first = new OfflineMapRegion();
         OfflineMapRegion second = new OfflineMapRegion();
@@ -79,10 +78,7 @@ public class OfflineMapRegionStoreTest {
         // the second save is asked for before the first one has completed
         persistor.doAsyncCreate(first, response -> firstId.set(response.getId()));
         persistor.doAsyncCreate(second, response -> secondId.set(response.getId()));
-        for (int i = 0; i < 300 && secondId.get() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        BoundServices.await(() -> secondId.get() != 0);
         persistor.shutDown();
 
         assertEquals(first.getId(), firstId.get());

@@ -29,8 +29,6 @@ public abstract class ObjectPersistor<T, K extends OrmLiteSqliteOpenHelper> {
 
     protected AtomicLong mId;
 
-    private long mStartTime;
-
     public ObjectPersistor(K databaseHelper) {
         mDatabaseHelper = databaseHelper;
         // One thread and an unbounded queue, so persists run one at a time in the order submitted.
@@ -55,7 +53,6 @@ public abstract class ObjectPersistor<T, K extends OrmLiteSqliteOpenHelper> {
     @Deprecated
     public long doSynchronousCreate(final T object) {
         mId = new AtomicLong(0); // create id = 0
-        mStartTime = System.currentTimeMillis();
         try {
             persist(object);
             onPersistingCompleted();
